@@ -1,0 +1,34 @@
+package co.ab180.airbridge.internal.settings.preferences;
+
+import android.content.SharedPreferences;
+
+import com.norsania.mi.ocr.PropertyAccessors;
+import com.norsania.mi.ocr.PropertyDelegate;
+
+/**
+ * String SharedPreferences entry as a delegated property.
+ */
+public final class StringPreferenceDelegate implements PropertyDelegate<Object, String> {
+    private final SharedPreferences preferences;
+    private final String key;
+    private final String defaultValue;
+
+    public StringPreferenceDelegate(SharedPreferences preferences, String key, String defaultValue) {
+        this.preferences = preferences;
+        this.key = key;
+        this.defaultValue = defaultValue;
+    }
+
+    @Override
+    public String getValue(Object thisRef, PropertyAccessors<?> property) {
+        String str = this.preferences.getString(this.key, this.defaultValue);
+        // The result is null only when defaultValue is null.
+        return str != null ? str : this.defaultValue;
+    }
+
+    @Override
+    public void setValue(Object thisRef, PropertyAccessors<?> property, String value) {
+        // Storing null removes the key, so the next read yields defaultValue.
+        this.preferences.edit().putString(this.key, value).apply();
+    }
+}

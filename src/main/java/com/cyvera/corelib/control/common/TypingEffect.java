@@ -1,0 +1,298 @@
+package com.cyvera.corelib.control.common;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
+import android.os.CountDownTimer;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import com.norsania.mi.ocr.LifecycleDefaults;
+import com.norsania.mi.ocr.LifecycleHolder;
+import com.norsania.mi.ocr.ViewLifecycleObserver;
+import com.norsania.mi.ocr.ViewLifecycleOwners;
+import com.cyvera.corelib.form.FormManager;
+
+/**
+ * Reveals text one code point per timer tick and shows a blinking block cursor. When the text is
+ * done, it fires _callback with a completion message through the FormManager.
+ */
+public class TypingEffect {
+    private TextView _textView = null;
+    private FormManager _formManager = null;
+    private int   _callback = 0;
+
+    private CountDownTimer typingTimer;
+    private ValueAnimator cursorAnimator;
+    private boolean isCursorVisible = true;
+
+    private StringBuilder currentText = new StringBuilder();
+    private SpannableStringBuilder currentTextStyled = new SpannableStringBuilder();
+    private int index = 0;
+
+    public TypingEffect(FormManager formManager, TextView textView) {
+        _formManager = formManager;
+        _textView = textView;
+    }
+
+    /**
+     * Can run more than once, both from the timer and when the cursor animation is cancelled. Each
+     * run sets the final text, fades it in, and fires the callback again.
+     */
+    private void finishTyping(boolean isStyled) {
+        if (null != cursorAnimator) {
+            cursorAnimator.cancel();
+        }
+        if (null != _textView) {
+            if (isStyled) {
+                _textView.setText(currentTextStyled);
+            } else {
+                _textView.setText(currentText);
+            }
+            _textView.setAlpha(0.5f);
+            _textView.animate().alpha(1.0f).setDuration(300).start();
+        }
+        if (null != _formManager && 0 != _callback) {
+            _formManager.fireCallback(_callback, "S", "<<COMPLETE>>");
+        }
+    }
+
+    /**
+     * The animator is built only when cursorAnimator is already non-null. Nothing in this class
+     * creates it first.
+     */
+    private void startCursorEffect(boolean isStyled) {
+        if (cursorAnimator != null) {
+            cursorAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
+            cursorAnimator.setDuration(500);
+            cursorAnimator.setRepeatCount(ValueAnimator.INFINITE);
+            cursorAnimator.setRepeatMode(ValueAnimator.REVERSE);
+            cursorAnimator.addUpdateListener(animation ->
+            {
+                isCursorVisible = ((float) animation.getAnimatedValue()) > 0.5f;
+                if (null != _textView ) {
+                    if (isStyled) {
+                        if (isCursorVisible) currentTextStyled.append("▌");
+                        _textView.setText(currentTextStyled);
+                    } else {
+                        _textView.setText(currentText.toString() + (isCursorVisible ? "▌" : ""));
+                    }
+                }
+            });
+            cursorAnimator.addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationCancel(Animator animation) {
+                    super.onAnimationCancel(animation);
+                    finishTyping(isStyled);
+                }
+            });
+            cursorAnimator.start();
+        }
+    }
+
+    public void stopTyping(boolean isStyled) {
+        if (typingTimer != null) {
+            typingTimer.cancel();
+        }
+        if (cursorAnimator != null) {
+            cursorAnimator.cancel();
+        }
+        if (_textView != null) {
+            if (isStyled) {
+                _textView.setText(currentTextStyled);
+            } else {
+                _textView.setText(currentText);
+            }
+        }
+    }
+
+    private void updateTextViewWithCursor(boolean isStyled) {
+        if (_textView != null) {
+            if (isStyled) {
+                SpannableStringBuilder displayText = new SpannableStringBuilder(currentTextStyled);
+                if (isCursorVisible) displayText.append("▌");
+                _textView.setText(displayText);
+            } else {
+                _textView.setText(currentText.toString() + (isCursorVisible ? "▌" : ""));
+            }
+        }
+    }
+
+    private void updateStyledTextView(SpannableStringBuilder fullText) {
+        if (_textView != null) {
+            // displayText is built with the cursor but is never shown; the view gets
+            // currentTextStyled.
+            SpannableStringBuilder displayText = new SpannableStringBuilder(fullText.subSequence(0, index));
+
+            Object[] spans = fullText.getSpans(0, index, Object.class);
+            for (Object span : spans) {
+                int spanStart = fullText.getSpanStart(span);
+                int spanEnd = fullText.getSpanEnd(span);
+                int spanFlags = fullText.getSpanFlags(span);
+
+                // Spans are copied clipped to the typed length, so a span that extends past the
+                // typed text covers only the part typed so far.
+                if (spanStart < index) {
+                    currentTextStyled.setSpan(span, spanStart, Math.min(spanEnd, index), spanFlags);
+                }
+            }
+            if (isCursorVisible) displayText.append("▌");
+            _textView.setText(currentTextStyled);
+        }
+    }
+
+    /**
+     * Stops any earlier run before it starts. Null or empty text does nothing and fires no
+     * callback.
+     */
+    public void startTypingEffect(SpannableStringBuilder fullText, long millisUntilFinished, long countDownInterval, int callback) {
+        _callback = callback;
+        stopTyping(true);
+        if (null == fullText || fullText.length() <= 0) return;
+
+        currentTextStyled.clear();
+        index = 0;
+        // Tick interval = (millisUntilFinished + countDownInterval) / 2. For example, (100 + 50) /
+        // 2 = 75 ms, while the total duration is length × countDownInterval.
+        long _interval =(millisUntilFinished + countDownInterval) / 2;
+        typingTimer = new CountDownTimer(fullText.length() * countDownInterval, _interval) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                if (index < fullText.length()) {
+                    // charCount is 2 for surrogate pairs, so emoji are never split in half.
+                    int charCount = Character.charCount(Character.codePointAt(fullText, index));
+                    CharSequence currentChar = fullText.subSequence(index, index + charCount);
+                    currentTextStyled.append(currentChar);
+                    index += charCount;
+                    updateStyledTextView(fullText);
+                    updateTextViewWithCursor(true);
+                }
+                // Cancels as soon as all characters are shown. onFinish is still a fallback when
+                // the ticks run out first.
+                if (index >= fullText.length()) {
+                    cancel();
+                    finishTyping(true);
+                }
+            }
+            @Override
+            public void onFinish() {
+                finishTyping(true);
+            }
+        }.start();
+        startCursorEffect(true);
+        if (null != _textView) {
+            LifecycleHolder holder = ViewLifecycleOwners.get(_textView);
+            if (null != holder) {
+                ViewLifecycleObserver observer = new ViewLifecycleObserver() {
+                    @Override
+                    public void onCreate(LifecycleHolder owner) {
+                        LifecycleDefaults.dispatchCreate(this, owner);
+                    }
+
+                    @Override
+                    public void onResume(LifecycleHolder owner) {
+                        LifecycleDefaults.dispatchResume(this, owner);
+                    }
+
+                    @Override
+                    public void onPause(LifecycleHolder owner) {
+                        LifecycleDefaults.dispatchPause(this, owner);
+                    }
+
+                    @Override
+                    public void onStart(LifecycleHolder owner) {
+                        LifecycleDefaults.dispatchStart(this, owner);
+                    }
+
+                    @Override
+                    public void onStop(LifecycleHolder owner) {
+                        LifecycleDefaults.dispatchStop(this, owner);
+                    }
+
+                    @Override
+                    public void onDestroy(LifecycleHolder owner) {
+                        // Stops typing once the view's lifecycle is destroyed, so the timer does
+                        // not keep updating a dead view.
+                        stopTyping(true);
+                    }
+                };
+                holder.getLifecycle().addObserver(observer);
+            }
+        }
+    }
+
+    /**
+     * Does the same as the styled version, but for plain text kept in currentText.
+     */
+    public void startTypingEffect (String fullText, long millisUntilFinished, long countDownInterval, int callback) {
+        _callback = callback;
+        stopTyping(false);
+        if (TextUtils.isEmpty(fullText)) return;
+
+        currentText.setLength(0);
+        index = 0;
+        // Same interval formula as the styled version; the timer's total duration is length ×
+        // countDownInterval.
+        long _interval = (millisUntilFinished + countDownInterval) / 2;
+        typingTimer = new CountDownTimer(fullText.length() * countDownInterval, _interval) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                if (index < fullText.length()) {
+                    int codePoint = Character.codePointAt(fullText, index);
+                    int charCount = Character.charCount(codePoint);
+                    currentText.append(fullText, index, index + charCount);
+                    index += charCount;
+                    updateTextViewWithCursor(false);
+                }
+                if (index >= fullText.length()) {
+                    cancel();
+                    finishTyping(false);
+                }
+            }
+            @Override
+            public void onFinish() {
+                finishTyping(false);
+            }
+        }.start();
+        //커서 깜빡임 효과 시작
+        startCursorEffect(false);
+        if (null != _textView) {
+            LifecycleHolder holder = ViewLifecycleOwners.get(_textView);
+            if (null != holder) {
+                ViewLifecycleObserver observer = new ViewLifecycleObserver() {
+                    @Override
+                    public void onCreate(LifecycleHolder owner) {
+                        LifecycleDefaults.dispatchCreate(this, owner);
+                    }
+
+                    @Override
+                    public void onResume(LifecycleHolder owner) {
+                        LifecycleDefaults.dispatchResume(this, owner);
+                    }
+
+                    @Override
+                    public void onPause(LifecycleHolder owner) {
+                        LifecycleDefaults.dispatchPause(this, owner);
+                    }
+
+                    @Override
+                    public void onStart(LifecycleHolder owner) {
+                        LifecycleDefaults.dispatchStart(this, owner);
+                    }
+
+                    @Override
+                    public void onStop(LifecycleHolder owner) {
+                        LifecycleDefaults.dispatchStop(this, owner);
+                    }
+
+                    @Override
+                    public void onDestroy(LifecycleHolder owner) {
+                        stopTyping(false);
+                    }
+                };
+                holder.getLifecycle().addObserver(observer);
+            }
+        }
+    }
+}

@@ -1,0 +1,424 @@
+package com.cyvera.corelib.data.tr.base;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Vector;
+
+/**
+ * Collects typed items in call order; each item records the byte size it is expected to take, so
+ * order of add calls is the field order.
+ */
+public class PBGenerator {
+    private Vector<Item> items = new Vector();
+
+    /**
+     * A nonzero i overrides the computed size; with i == 0 the size is the platform-default byte
+     * length of a String, or the array length otherwise, so any other value type fails the cast.
+     */
+    public void add(Object value, Type type, int i) {
+        Item item = new Item();
+        if (type.equals(Type.BYTE_ARRAY)) {
+            item.value = new ByteArray((byte[]) value);
+        } else {
+            item.value = value;
+        }
+        item.type = type;
+        if (i == 0) {
+            if (value instanceof String) {
+                // Sizes are cast to short, so a value longer than 32767 bytes wraps to a negative
+                // size.
+                item.size = (short) ((String) value).getBytes().length;
+            } else {
+                item.size = (short) ((byte[]) value).length;
+            }
+        } else {
+            item.size = (short) i;
+        }
+        this.items.add(item);
+    }
+
+    Vector<Item> getItems() {
+        return this.items;
+    }
+
+    /**
+     * One queued field: its value, its declared type and its byte size.
+     */
+    class Item {
+        short size;
+        Type type;
+        Object value;
+
+        Item() {
+        }
+    }
+
+    public enum Type {
+        BYTE,
+        SHORT,
+        INT,
+        LONG,
+        FLOAT,
+        DOUBLE,
+        TINT,
+        TFLOAT,
+        TDOUBLE,
+        STRING,
+        FLEX_STRING,
+        BYTE_ARRAY
+    }
+
+    public class ByteArray {
+        byte[] value;
+
+        public ByteArray(byte[] value) {
+            this.value = value;
+        }
+
+        public int length() {
+            return this.value.length;
+        }
+
+        public byte[] toBytes() {
+            return this.value;
+        }
+    }
+
+    /**
+     * A typed int: one type byte plus a 4-byte value, which is why TINT items are sized 5.
+     */
+    public class TInt extends TValue {
+        int value;
+
+        public TInt(byte b, int i) {
+            super();
+            this.type = b;
+            this.value = i;
+        }
+
+        public int getValue() {
+            return this.value;
+        }
+
+        @Override
+        public String toString() {
+            return "type:" + this.type + " value:" + this.value;
+        }
+    }
+
+    /**
+     * One type byte plus a 4-byte float, matching the TFLOAT size of 5.
+     */
+    public class TFloat extends TValue {
+        float value;
+
+        public TFloat(byte b, float f) {
+            super();
+            this.type = b;
+            this.value = f;
+        }
+
+        public float getValue() {
+            return this.value;
+        }
+
+        @Override
+        public String toString() {
+            return "type:" + this.type + " value:" + this.value;
+        }
+    }
+
+    /**
+     * One type byte plus an 8-byte double, matching the TDOUBLE size of 9.
+     */
+    public class TDouble extends TValue {
+        double value;
+
+        public TDouble(byte b, double d) {
+            super();
+            this.type = b;
+            this.value = d;
+        }
+
+        public double getValue() {
+            return this.value;
+        }
+
+        @Override
+        public String toString() {
+            return "type:" + this.type + " value:" + this.value;
+        }
+    }
+
+    public class TValue {
+        byte type;
+
+        public TValue() {
+        }
+
+        public byte getType() {
+            return this.type;
+        }
+    }
+
+    /**
+     * Fixed-width types get their byte width; the value object is stored as given and is not
+     * checked against the type.
+     */
+    public void add(Object value, Type type) {
+        Object itemValue = value;
+        Item item = new Item();
+        Type itemType = type;
+        item.type = itemType;
+        short s = 0;
+        switch (itemType) {
+            case BYTE:
+                item.value = itemValue;
+                item.size = 1;
+                break;
+            case SHORT:
+                item.value = itemValue;
+                item.size = 2;
+                break;
+            case INT:
+                item.value = itemValue;
+                item.size = 4;
+                break;
+            case LONG:
+                item.value = itemValue;
+                item.size = 8;
+                break;
+            case FLOAT:
+                item.value = itemValue;
+                item.size = 4;
+                break;
+            case DOUBLE:
+                item.value = itemValue;
+                item.size = 8;
+                break;
+            case TINT:
+                item.value = itemValue;
+                item.size = 5;
+                break;
+            case TFLOAT:
+                item.value = itemValue;
+                item.size = 5;
+                break;
+            case TDOUBLE:
+                item.value = itemValue;
+                item.size = 9;
+                break;
+            case STRING:
+                item.value = itemValue;
+                // Size here is the character count, not the byte count, so multi-byte characters
+                // take more bytes than this size says.
+                item.size = (short) ((String) itemValue).length();
+                break;
+            case FLEX_STRING:
+                // Bytes come from the platform default charset and are then decoded as EUC-KR; the
+                // size adds 2 to the byte count, e.g. "abc" gives 5.
+                byte[] bytes = ((String) value).getBytes();
+                byte[] copy = new byte[bytes.length];
+                System.arraycopy(bytes, 0, copy, 0, bytes.length);
+                try {
+                    itemValue = new String(copy, "EUC-KR");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+                item.value = itemValue;
+                item.type = Type.FLEX_STRING;
+                item.size = (short) (copy.length + 2);
+                break;
+            case BYTE_ARRAY:
+                item.value = new ByteArray((byte[]) itemValue);
+                // A null array still gets a ByteArray wrapper, with size 0.
+                if (itemValue != null) {
+                    s = (short) ((byte[]) itemValue).length;
+                }
+                item.size = s;
+                break;
+        }
+        this.items.add(item);
+    }
+
+    /**
+     * Picks the type from the runtime class of value; the wrapper checks run before String and
+     * ByteArray, and any other class (or null) adds an item with no type and size 0.
+     */
+    public void add(Object value) {
+        Item item = new Item();
+        if (value instanceof Byte) {
+            item.value = value;
+            item.type = Type.BYTE;
+            item.size = 1;
+        } else if (value instanceof Short) {
+            item.value = value;
+            item.type = Type.SHORT;
+            item.size = 2;
+        } else if (value instanceof Integer) {
+            item.value = value;
+            item.type = Type.INT;
+            item.size = 4;
+        } else if (value instanceof Long) {
+            item.value = value;
+            item.type = Type.LONG;
+            item.size = 8;
+        } else if (value instanceof Float) {
+            item.value = value;
+            item.type = Type.FLOAT;
+            item.size = 4;
+        } else if (value instanceof Double) {
+            item.value = value;
+            item.type = Type.DOUBLE;
+            item.size = 8;
+        } else if (value instanceof TInt) {
+            item.value = value;
+            item.type = Type.TINT;
+            item.size = 5;
+        } else if (value instanceof TFloat) {
+            item.value = value;
+            item.type = Type.TFLOAT;
+            item.size = 5;
+        } else if (value instanceof TDouble) {
+            item.value = value;
+            item.type = Type.TDOUBLE;
+            item.size = 9;
+        } else {
+            String charsetName = "EUC-KR";
+            if (value instanceof String) {
+                byte[] bytes = ((String) value).getBytes();
+                byte[] copy = new byte[bytes.length];
+                System.arraycopy(bytes, 0, copy, 0, bytes.length);
+                Object converted = value;
+                try {
+                    converted = new String(copy, charsetName);
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+                item.value = converted;
+                item.type = Type.FLEX_STRING;
+                // Unlike the other FLEX_STRING paths, this size is the decoded character count
+                // with no 2 added.
+                item.size = (short) ((String) converted).length();
+            } else if (value instanceof ByteArray) {
+                // The wrapper is new but shares the same byte array as the argument.
+                item.value = new ByteArray(((ByteArray) value).toBytes());
+                item.type = Type.BYTE_ARRAY;
+                item.size = (short) ((ByteArray) value).length();
+            }
+        }
+        this.items.add(item);
+    }
+
+    public void add(byte b) {
+        Item item = new Item();
+        item.value = Byte.valueOf(b);
+        item.type = Type.BYTE;
+        item.size = 1;
+        this.items.add(item);
+    }
+
+    public void add(short s) {
+        Item item = new Item();
+        item.value = Short.valueOf(s);
+        item.type = Type.SHORT;
+        item.size = 2;
+        this.items.add(item);
+    }
+
+    public void add(int i) {
+        Item item = new Item();
+        item.value = Integer.valueOf(i);
+        item.type = Type.INT;
+        item.size = 4;
+        this.items.add(item);
+    }
+
+    public void add(long j) {
+        Item item = new Item();
+        item.value = Long.valueOf(j);
+        item.type = Type.LONG;
+        item.size = 8;
+        this.items.add(item);
+    }
+
+    public void add(float f) {
+        Item item = new Item();
+        item.value = Float.valueOf(f);
+        item.type = Type.FLOAT;
+        item.size = 4;
+        this.items.add(item);
+    }
+
+    public void add(double d) {
+        Item item = new Item();
+        item.value = Double.valueOf(d);
+        item.type = Type.DOUBLE;
+        item.size = 8;
+        this.items.add(item);
+    }
+
+    public void add(byte b, int i) {
+        Item item = new Item();
+        item.value = new TInt(b, i);
+        item.type = Type.TINT;
+        item.size = 5;
+        this.items.add(item);
+    }
+
+    public void add(byte b, float f) {
+        Item item = new Item();
+        item.value = new TFloat(b, f);
+        item.type = Type.TFLOAT;
+        item.size = 5;
+        this.items.add(item);
+    }
+
+    public void add(byte b, double d) {
+        Item item = new Item();
+        item.value = new TDouble(b, d);
+        item.type = Type.TDOUBLE;
+        item.size = 9;
+        this.items.add(item);
+    }
+
+    /**
+     * The string is encoded as EUC-KR with a 0 byte and a 32 byte appended, and the size adds 2
+     * more; e.g. 3 bytes become 5 padded bytes and a size of 7.
+     */
+    public void add(String str) throws UnsupportedEncodingException {
+        Item item = new Item();
+        if (str != null) {
+            byte[] bytes = str.getBytes("EUC-KR");
+            byte[] padded = new byte[(bytes.length + 2)];
+            System.arraycopy(bytes, 0, padded, 0, bytes.length);
+            padded[bytes.length] = 0;
+            padded[bytes.length + 1] = 32;
+            try {
+                str = new String(padded, "EUC-KR");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+            item.value = str;
+            item.type = Type.FLEX_STRING;
+            item.size = (short) (padded.length + 2);
+            this.items.add(item);
+            return;
+        }
+        // A null string is queued as an empty FLEX_STRING of size 2.
+        item.value = "";
+        item.type = Type.FLEX_STRING;
+        item.size = 2;
+        this.items.add(item);
+    }
+
+    /**
+     * A null array throws here, unlike add(value, BYTE_ARRAY), which gives size 0.
+     */
+    public void add(byte[] bytes) {
+        Item item = new Item();
+        item.value = new ByteArray(bytes);
+        item.type = Type.BYTE_ARRAY;
+        item.size = (short) bytes.length;
+        this.items.add(item);
+    }
+}

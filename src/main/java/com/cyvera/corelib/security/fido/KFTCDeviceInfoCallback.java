@@ -1,0 +1,5 @@
+package com.cyvera.corelib.security.fido;
+
+public interface KFTCDeviceInfoCallback {
+    boolean checkValidFidoClient(boolean isValid);
+}

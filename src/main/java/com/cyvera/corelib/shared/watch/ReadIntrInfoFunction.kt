@@ -1,0 +1,12 @@
+package com.cyvera.corelib.shared.watch
+
+import java.io.BufferedReader
+
+/**
+ * Passes the reader to the receiver's readIntrInfo.
+ */
+internal class ReadIntrInfoFunction(val receiver: WatchListManager) : Function1<BufferedReader, Unit> {
+    override fun invoke(p1: BufferedReader) {
+        receiver.readIntrInfo(p1)
+    }
+}

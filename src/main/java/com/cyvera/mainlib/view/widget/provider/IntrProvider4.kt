@@ -1,0 +1,1 @@
+package com.cyvera.mainlib.view.widget.provider

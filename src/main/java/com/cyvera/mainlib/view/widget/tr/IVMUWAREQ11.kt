@@ -1,0 +1,156 @@
+package com.cyvera.mainlib.view.widget.tr
+
+import com.norsania.mi.ocr.h18
+import com.norsania.mi.ocr.kp5
+import com.norsania.mi.ocr.v85
+import com.norsania.mi.ocr.xp5
+import com.cyvera.mainlib.view.widget.vm.PriceData
+
+class IVMUWAREQ11: IntrNetContext() {
+    companion object {
+        /**
+         * Request layout, written in this order: count padded to 3 chars, then code padded to 4000
+         * chars. The order here is the wire order.
+         */
+        var fields: Array<v85.e<INPUT>> = arrayOf(
+            v85.e(
+                InputCountProperty,
+                3
+            ),
+            v85.e<INPUT>(
+                InputCodeProperty,
+                4000
+            )
+        );
+
+        /**
+         * One PriceData record, read field by field in this order. Each size is that field's byte
+         * width in the record.
+         */
+        var outblock0:  Array<v85.e<PriceData>> = arrayOf(
+        v85.e<PriceData>(
+            PriceAblankPropertyFour,
+            3
+        ),
+        v85.e<PriceData>(
+            PriceAblankPropertyFive,
+            3
+        ),
+        v85.e<PriceData>(
+            PriceAblankPropertySix,
+            40
+        ),
+        v85.e<PriceData>(
+            PriceCodeProperty,
+            15
+        ),
+        v85.e<PriceData>(
+            PriceNameProperty,
+            40
+        ),
+        v85.e<PriceData>(
+            PriceAblankPropertySeven,
+            12
+        ),
+        v85.e<PriceData>(
+            PriceSignProperty,
+            1
+        ),
+        v85.e<PriceData>(
+            PriceChangeProperty,
+            17
+        ),
+        v85.e<PriceData>(
+            PriceRateProperty,
+            8
+        ),
+        v85.e<PriceData>(
+            PriceAblankPropertyOne,
+            17
+        ),
+        v85.e<PriceData>(
+            PriceAblankPropertyTwo,
+            17
+        ),
+        v85.e<PriceData>(
+            PriceAblankPropertyThree,
+            17
+        ),
+        v85.e<PriceData>(
+            PricePriceProperty,
+            17
+        ),
+        v85.e<PriceData>(
+            PriceBlankProperty,
+            241
+        )
+    );
+    }
+
+    init {
+        headerType = 6.toByte()
+        exchangeType = "KRX"
+    }
+
+    /**
+     * Passed both to xp5 when building a request and to the reply reader, so one flag governs both
+     * directions.
+     */
+    override var hasAttr: Boolean =  true
+
+    /**
+     * Builds a new request from the current INPUT on every access. Each value must already be a
+     * String, or the cast fails.
+     */
+    override val packetBuilder: kp5
+        get() {
+            val input = getInput() as INPUT
+            val xp = xp5(hasAttr)
+
+            // Each field is sent as STRING at its declared width, in array order.
+            fields.forEach {
+                xp.add(it.variable.get(input) as String, h18.STRING, it.size)
+            }
+
+            return kp5(xp)
+        }
+
+    private val OB0: String = "IVMUWAREQ11Out"
+
+    /**
+     * Reads only the block named OB0. Other block names leave output unchanged.
+     */
+    override fun setPacketBuilder(pb: kp5, totalLength: Int, blockName: String) {
+        val output = getOutput() as OUTPUT
+        pb.setAttr(hasAttr)
+
+        // totalLength / 461 drops any remainder. A block shorter than 461 bytes adds no records.
+        if (blockName.equals(OB0)) {
+            // one PriceData record per 461 bytes of the block
+            (0 until (totalLength / 461)).forEach { _ ->
+                output.list.add(PriceData().setPacketBuilder(pb, outblock0))
+            }
+        }
+    }
+
+    inner class INPUT : IntrNetContext.INPUT() {
+        override var count: String = ""
+        override var code: String = ""
+    }
+
+    inner class OUTPUT : IntrNetContext.OUTPUT() {
+        /**
+         * Joins each record's "^"-separated text, putting CH before each one. Example: records "a"
+         * and "b" with CH "|" give "|a|b", which becomes "a|b".
+         */
+        fun toString(CH: String): String {
+            val stringBuffer = StringBuilder()
+
+            list.forEach { stringBuffer.append(CH + (it as PriceData).toString("^")) }
+
+            // substring(1) drops only one character, so the result is exact only when CH is one
+            // character. With no records the result is "".
+            return if (stringBuffer.toString().isNotEmpty()) stringBuffer.substring(1) else ""
+        }
+    }
+}

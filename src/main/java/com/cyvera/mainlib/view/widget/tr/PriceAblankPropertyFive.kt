@@ -1,0 +1,18 @@
+package com.cyvera.mainlib.view.widget.tr
+
+import com.norsania.mi.ocr.c65
+import com.cyvera.mainlib.view.widget.vm.PriceData
+
+/**
+ * The second 3-byte slot on the shared _ablank_. Later Ablank writes replace it.
+ */
+internal object PriceAblankPropertyFive : c65(PriceData::class.java, "_ablank_", "get_ablank_()Ljava/lang/String;", 0) {
+
+    override fun get( _this: Any?): String  {
+        return ((_this as PriceData)._ablank_)
+    }
+
+    override fun set(_this: Any?, value: Any?): Unit {
+        (_this as PriceData)._ablank_ = value as String
+    }
+}

@@ -1,0 +1,19 @@
+package com.cyvera.mainlib.view.widget.tr
+
+import com.norsania.mi.ocr.c65
+import com.cyvera.mainlib.view.widget.vm.PriceData
+
+/**
+ * Maps a 17-byte slot to PriceData._ablank_, which the other six Ablank accessors share. A write
+ * through any of them replaces the others.
+ */
+internal object PriceAblankPropertyOne : c65(PriceData::class.java, "_ablank_", "get_ablank_()Ljava/lang/String;", 0) {
+
+    override fun get( _this: Any?): String  {
+        return ((_this as PriceData)._ablank_)
+    }
+
+    override fun set(_this: Any?, value: Any?): Unit {
+        (_this as PriceData)._ablank_ = value as String
+    }
+}

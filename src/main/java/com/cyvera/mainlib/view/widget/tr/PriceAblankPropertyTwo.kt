@@ -1,0 +1,19 @@
+package com.cyvera.mainlib.view.widget.tr
+
+import com.norsania.mi.ocr.c65
+import com.cyvera.mainlib.view.widget.vm.PriceData
+
+/**
+ * Another 17-byte slot on the shared _ablank_ property. A write replaces the value set through any
+ * other Ablank accessor.
+ */
+internal object PriceAblankPropertyTwo : c65(PriceData::class.java, "_ablank_", "get_ablank_()Ljava/lang/String;", 0) {
+
+    override fun get( _this: Any?): String  {
+        return ((_this as PriceData)._ablank_)
+    }
+
+    override fun set(_this: Any?, value: Any?): Unit {
+        (_this as PriceData)._ablank_ = value as String
+    }
+}

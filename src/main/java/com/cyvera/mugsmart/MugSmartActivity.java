@@ -1,0 +1,206 @@
+package com.cyvera.mugsmart;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.nhn.android.maps.NMapLocationManager;
+import com.nhn.android.maps.maplib.NGeoPoint;
+import com.norsania.mi.ocr.ActivityResultDispatcher;
+import com.norsania.mi.ocr.AnalyticsTracker;
+import com.norsania.mi.ocr.LinkData;
+import com.norsania.mi.ocr.MessageHelper;
+import com.norsania.mi.ocr.ProgressDialogHelper;
+import com.cyvera.corelib.form.FormManager;
+import com.cyvera.corelib.util.AppUtil;
+import com.cyvera.mainlib.WMSmartActivity;
+import com.cyvera.mainlib.WMSmartBaseActivity;
+import com.cyvera.mainlib.branch.BranchManager;
+
+/**
+ * Extra form commands from the base activity arrive here; FIND_BRANCH answers through an
+ * OnOCRComplete event carrying "<<FIND_BRANCH>><<OK>>" or "<<FIND_BRANCH>><<FAIL>>".
+ */
+public class MugSmartActivity extends WMSmartActivity
+		implements NMapLocationManager.OnLocationChangeListener 
+	{
+	private FormManager m_formMgr2 = null;
+	
+	private NMapLocationManager m_locationMgr = null;
+	private BranchManager m_branchMgr = null;
+	private ProgressDialogHelper m_progressDlg = null;
+	private ProgressDialogHelper m_lockDlg = null;
+	
+	public MugSmartActivity()
+	{
+		super();
+		
+		// The static instance is set in the constructor, so it points at this activity before
+		// onCreate runs.
+		WMSmartBaseActivity.ms_instance = this;
+		AppUtil.initAppInfo(MugSmartActivity.class.getName());
+	}
+	
+	/**
+	 * Looks up the nearest branch, stores it in LinkData and then closes the progress dialog.
+	 * Nothing is done when no form was captured. The return value is always false.
+	 */
+	private boolean findNearbyBranch(NGeoPoint point)
+	{
+		boolean bFound = false;
+		
+		if (m_branchMgr == null) m_branchMgr = BranchManager.getInstance(this, null);
+		
+		BranchManager.BranchInfo branch = m_branchMgr.getNearbyBranch(point);
+		if (branch == null)
+		{
+			if (m_formMgr2 != null)
+			{
+				// Message 9002 closes the dialog opened with 9001. m_progressDlg is only set by
+				// FIND_BRANCH, so this path expects that command to have run first.
+				MessageHelper.sendMessage(m_progressDlg.getHandler(), 9002);
+				m_formMgr2.fireEvent("Form", "OnOCRComplete", "SS", String.format("<<%s>><<%s>>", "FIND_BRANCH", "FAIL"));
+			}
+		}
+		else 
+		{
+			if (m_formMgr2 != null)
+			{
+				LinkData.setDataEnc("ACC_BRANCH_CODE", branch.m_strBranchCode);
+				LinkData.setDataEnc("ACC_BRANCH_NAME", branch.m_strName);
+				// The distance is cut to a whole number, so 812.7 is stored as "812".
+				LinkData.setDataEnc("ACC_BRANCH_DISTANCE", String.valueOf((int)branch.m_fDistance));
+				LinkData.setDataEnc("ACC_BRANCH_ADDRESS", branch.m_strAddress);
+				// The branch data is stored before the event fires, so the form can read it while
+				// handling OK.
+				MessageHelper.sendMessage(m_progressDlg.getHandler(), 9002);
+				m_formMgr2.fireEvent("Form", "OnOCRComplete", "SS", String.format("<<%s>><<%s>>", "FIND_BRANCH", "OK"));
+			}				
+		}
+	
+		return bFound;
+	}
+	
+	@Override
+	public void executeExtraCommand(String type, String name, String params, String unused1, FormManager activity)
+	{
+		if (type.equalsIgnoreCase("FIND_BRANCH"))
+		{
+			// The form is kept for the location callbacks, which report back to it later.
+			m_formMgr2 = activity;
+			
+			if (activity != null)
+			{
+				// 위치유추 프로그레스창 표시
+				m_progressDlg = ProgressDialogHelper.MakeWaitProgressDialog(this, "가까운 영업점을 찾는 중입니다...", true, true);
+				MessageHelper.sendMessage(m_progressDlg.getHandler(), 9001);
+				
+				if (m_locationMgr == null) m_locationMgr = new NMapLocationManager(this);
+				m_locationMgr.setOnLocationChangeListener(this);
+				
+				// When location is already on, the lookup runs at once. Otherwise the result
+				// arrives later through onLocationChanged.
+				if (m_locationMgr.isMyLocationEnabled())
+				{
+					findNearbyBranch(m_locationMgr.getMyLocation());
+				}
+				else if (m_locationMgr.enableMyLocation(true))
+				{	//위치정보 서비스 사용가능
+				}
+				else
+				{
+					if (m_formMgr2 != null)
+					{
+						MessageHelper.sendMessage(m_progressDlg.getHandler(), 9002);
+						m_formMgr2.fireEvent("Form", "OnOCRComplete", "SS", String.format("<<%s>><<%s>>", "FIND_BRANCH", "FAIL"));
+					}
+				}		
+			}
+		}
+		else if (type.equalsIgnoreCase("LOCK_INPUT"))
+		{
+			m_lockDlg = ProgressDialogHelper.MakeWaitProgressDialog(this, name, true, false);
+			MessageHelper.sendMessage(m_lockDlg.getHandler(), 9001);
+		}
+		else if (type.equalsIgnoreCase("UNLOCK_INPUT"))
+		{
+			// This needs a LOCK_INPUT to have come first, because m_lockDlg is null otherwise.
+			MessageHelper.sendMessage(m_lockDlg.getHandler(), 9002);
+			m_lockDlg = null;
+		}
+	}
+	
+	@Override
+	public AnalyticsTracker getGATracker() 
+	{
+		// Returns null when the application is some other class.
+		if (getApplication() instanceof MugSmartApplication)
+		{
+			MugSmartApplication app = (MugSmartApplication)getApplication();
+			if (app != null) return app.getDefaultTracker();
+		}
+		
+        return null;
+	}
+	
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) 
+	{
+		// The dispatcher gets the first look at every result, and the base class only sees results
+		// it did not handle.
+		if (ActivityResultDispatcher.getInstance().onActivityResult(requestCode, resultCode, data))
+		{
+		}
+		else
+		{
+			super.onActivityResult(requestCode, resultCode, data);
+		}
+	}
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) 
+	{
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public void onDestroy() 
+	{
+		super.onDestroy();
+	}
+	
+	@Override
+	public boolean onLocationChanged(NMapLocationManager locationManager, NGeoPoint myLocation) 
+	{
+		// 거리 가까운 지점 계산
+		return findNearbyBranch(myLocation);
+    }
+    
+	@Override
+    public void onLocationUnavailableArea(NMapLocationManager locationManager, NGeoPoint myLocation) 
+	{
+    	// Only the dialog is closed here, and no FAIL event reaches the form.
+    	MessageHelper.sendMessage(m_progressDlg.getHandler(), 9002);
+    }
+	
+	@Override
+    public void onLocationUpdateTimeout(NMapLocationManager locationManager) 
+	{
+        if (m_formMgr2 != null)
+        {
+        	MessageHelper.sendMessage(m_progressDlg.getHandler(), 9002);
+        	m_formMgr2.fireEvent("Form", "OnOCRComplete", "SS", String.format("<<%s>><<%s>>", "FIND_BRANCH", "FAIL"));
+        }
+    }
+    
+	@Override
+	public void onSaveInstanceState(Bundle outState) 
+	{
+		super.onSaveInstanceState(outState);
+	}
+	
+	@Override
+	public void startMain()
+	{
+		super.startMain();
+	}
+}

@@ -1,0 +1,27 @@
+package com.dalronia.certmanager.fingerprintauth;
+
+import com.selvetra.ks.KSCertificate;
+import com.selvetra.ks.KSException;
+import com.selvetra.ks.KSSign;
+import com.dalronia.securedata.SecureData;
+
+class CMSBriefSigner extends DigitalSigner {
+    public CMSBriefSigner() {}
+
+    @Override
+    public byte[] sign() {
+        try {
+            byte[] signedData = KSSign.cmsSign(this.certificate, this.data, this.password);
+            this.password.clear();
+
+            return signedData;
+        } catch (KSException e) {
+            e.printStackTrace();
+            throw new KoscomFingerprintAuthException("CMSBriefSign 생성 중 발생한 에러입니다 : " + e.errorCode, e.errorCode);
+        }
+    }
+
+    CMSBriefSigner(KSCertificate certificate, byte[] data, SecureData password) {
+        super(certificate, data, password);
+    }
+}

@@ -1,0 +1,6 @@
+package com.dalronia.certmanager.fingerprintauth;
+
+interface Executor {
+
+    FingerprintCertManager.ExecutionResult execute();
+}

@@ -1,0 +1,59 @@
+package com.lorvadex.secure.util;
+
+import java.io.InputStream;
+
+public class Base64Utils {
+    public static byte[] DecodeByte(String source) {
+        // Null or empty input gives an empty array, never null.
+        if (source == null || source.length() == 0) {
+            return new byte[0];
+        }
+        return Base64.decode(source, 2);
+    }
+
+    public static String DecodeString(String source) {
+        // Uses the platform default charset.
+        return new String(Base64Utils.DecodeByte(source));
+    }
+
+    public static String Encode(java.io.InputStream inputStream) {
+        // Any failure, including a null stream, returns ""; the buffer is sized by available().
+        try {
+            byte[] o = new byte[inputStream.available()];
+            inputStream.read(o);
+            inputStream.close();
+            return Base64Utils.EncodeString(o);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static byte[] EncodeByte(byte[] source) {
+        if (source == null || source.length == 0) {
+            return new byte[0];
+        }
+        return Base64.encode(source, 2);
+    }
+
+    public static String EncodeString(byte[] source) {
+        if (source == null || source.length == 0) {
+            return "";
+        }
+        return Base64.encodeToString(source, 2);
+    }
+
+    public static byte[] DecodeByte(byte[] source) {
+        if (source == null || source.length == 0) {
+            return new byte[0];
+        }
+        return Base64.decode(source, 2);
+    }
+
+    public static String EncodeString(byte[] source, int offset, int length) {
+        if (source == null || source.length == 0) {
+            return "";
+        }
+        // A length of 0 means to the end, so a 10-byte array with offset 4 encodes 6 bytes.
+        return Base64.encodeToString(source, offset, (length == 0 ? (source.length - offset) : length), 2);
+    }
+}

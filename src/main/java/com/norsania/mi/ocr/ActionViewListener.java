@@ -1,0 +1,8 @@
+package com.norsania.mi.ocr;
+
+@Deprecated
+public interface ActionViewListener {
+    void onActionViewCollapsed();
+
+    void onActionViewExpanded();
+}

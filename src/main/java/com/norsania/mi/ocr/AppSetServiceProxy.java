@@ -1,0 +1,56 @@
+package com.norsania.mi.ocr;
+
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+
+public class AppSetServiceProxy implements IInterface {
+
+    private final IBinder binder;
+    private final String descriptor;
+
+    protected AppSetServiceProxy(IBinder binder, String descriptor) {
+        this.binder = binder;
+        this.descriptor = "com.google.android.gms.appset.internal.IAppSetService";
+    }
+
+    /**
+     * Every request starts with the interface token the remote side checks.
+     */
+    protected final Parcel newRequestParcel() {
+        Parcel obtain = Parcel.obtain();
+        obtain.writeInterfaceToken(descriptor);
+        return obtain;
+    }
+
+    @Override
+    public final IBinder asBinder() {
+        return binder;
+    }
+
+    /**
+     * The request parcel is always recycled here, so callers must not touch it after this call.
+     */
+    protected final void transactVoid(final int i, final Parcel parcel) {
+        try {
+            final Parcel obtain = Parcel.obtain();
+            try {
+                binder.transact(1, parcel, obtain, 0);
+                // Rethrows any exception the remote side wrote into the reply.
+                obtain.readException();
+            } finally {
+                parcel.recycle();
+                obtain.recycle();
+            }
+        } catch (final Throwable ex) {
+            // Checked exceptions such as RemoteException leave undeclared.
+            throw sneakyThrow(ex);
+        }
+    }
+
+    // Rethrows any throwable, including checked ones, without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,21 @@
+package com.norsania.mi.ocr;
+
+import java.io.IOException;
+
+import org.apache.commons.lang3.AppendableJoiner;
+import org.apache.commons.lang3.function.FailableBiConsumer;
+
+public final class AppendableBiConsumer implements FailableBiConsumer<Appendable, Object, IOException> {
+
+  @Override
+  public void accept(final Appendable appendable, final Object e) throws IOException {
+    AppendableJoiner.a(appendable, e);
+  }
+
+  @Override
+  public FailableBiConsumer<Appendable, Object, IOException> andThen(
+      FailableBiConsumer<? super Appendable, ? super Object, IOException> after) {
+    return FailableBiConsumers.a(this, after);
+  }
+
+}

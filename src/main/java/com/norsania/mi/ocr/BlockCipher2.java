@@ -1,0 +1,16 @@
+package com.norsania.mi.ocr;
+
+import com.sysavex.bouncycastle.crypto.InvalidCipherTextException;
+
+/**
+ * Input and output block sizes are reported separately and may differ.
+ */
+public interface BlockCipher2 {
+    int getInputBlockSize();
+
+    int getOutputBlockSize();
+
+    void init(boolean z, CipherParameters cipherParameters);
+
+    byte[] processBlock(byte[] bArr, int i, int i2) throws InvalidCipherTextException;
+}

@@ -1,0 +1,69 @@
+package com.norsania.mi.ocr;
+
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * A latch of one: onComplete releases it and blockingGet waits on it.
+ */
+public abstract class BlockingSingleObserver<T> extends CountDownLatch implements ResultObserver<T> {
+    T item;
+    Subscriber2 upstream;
+    volatile boolean cancelled = false;
+    Throwable error;
+
+    @Override // com.norsania.mi.ocr.ResultObserver
+    public abstract void onError(Throwable th);
+
+    @Override // com.norsania.mi.ocr.ResultObserver
+    public abstract void onNext(Object value);
+
+    @Override // com.norsania.mi.ocr.ResultObserver
+    public final void onSubscribe(Subscriber2 subscriber2) {
+        if (SubscriptionHelper2.validate(this.upstream, subscriber2)) {
+            this.upstream = subscriber2;
+            if (!this.cancelled) {
+                subscriber2.request(Long.MAX_VALUE);
+                // Cancellation is checked again because it may arrive while the request call is
+                // running.
+                if (this.cancelled) {
+                    this.upstream = SubscriptionHelper2.CANCELLED;
+                    subscriber2.cancel();
+                }
+            }
+        }
+    }
+
+    public BlockingSingleObserver() {
+        super(1);
+    }
+
+    public final T blockingGet() {
+        // Waits only if the latch has not yet been released.
+        if (getCount() != 0) {
+            try {
+                BlockingHelper.verifyNonBlocking();
+                await();
+            } catch (InterruptedException e) {
+                // On interrupt the upstream is cancelled before the exception is rethrown, so it
+                // stops emitting.
+                Subscriber2 subscriber2 = this.upstream;
+                this.upstream = SubscriptionHelper2.CANCELLED;
+                if (subscriber2 != null) {
+                    subscriber2.cancel();
+                }
+                throw ExceptionHelper.wrapOrThrow(e);
+            }
+        }
+        // A stored error takes precedence over any stored item.
+        Throwable th = this.error;
+        if (th != null) {
+            throw ExceptionHelper.wrapOrThrow(th);
+        }
+        return this.item;
+    }
+
+    @Override // com.norsania.mi.ocr.ResultObserver
+    public final void onComplete() {
+        countDown();
+    }
+}

@@ -1,0 +1,18 @@
+package com.norsania.mi.ocr;
+
+import android.os.Bundle;
+
+/**
+ * Event carrier whose fields start as an empty name and an empty Bundle, never null.
+ */
+public class BundleEvent {
+	
+	public String eventName;
+	public Bundle bundle;
+
+	public BundleEvent() {
+		eventName = "";
+		bundle = new Bundle();
+	}
+
+}

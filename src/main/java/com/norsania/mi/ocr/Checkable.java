@@ -1,0 +1,9 @@
+package com.norsania.mi.ocr;
+
+/**
+ * A checkable object.
+ */
+public interface Checkable {
+	
+	public boolean isValid();
+}

@@ -1,0 +1,7 @@
+package com.norsania.mi.ocr;
+
+/**
+ * Final class with no members.
+ */
+public final class CompatHolder {
+}

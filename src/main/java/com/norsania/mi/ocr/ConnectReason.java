@@ -1,0 +1,137 @@
+package com.norsania.mi.ocr;
+
+import android.net.wifi.WifiManager;
+
+public class ConnectReason {
+    public static final int NET_CONNECT_REASON_3GWEAK = 2;
+    public static final int NET_CONNECT_REASON_CLOSED = 1;
+    public static final int NET_CONNECT_REASON_FAILED_POLLING = 8;
+    public static final int NET_CONNECT_REASON_NONE = -1;
+    public static final int NET_CONNECT_REASON_NONETWORK = 7;
+    public static final int NET_CONNECT_REASON_NORMAL = 0;
+    public static final int NET_CONNECT_REASON_SWITCHINGWIFI = 4;
+    public static final int NET_CONNECT_REASON_TO3G = 6;
+    public static final int NET_CONNECT_REASON_TOWIFI = 5;
+    public static final int NET_CONNECT_REASON_WIFIWEAK = 3;
+    public static final int WIFI_RSSI_LEVEL_MAX = 10;
+    public static final int WIFI_RSSI_LEVEL_MIN = 3;
+    public static final int _3G_SIGNAL_STRENGTH_MIN = 5;
+    public static final int _3G_SIGNAL_STRENGTH_NONE = 99;
+    /**
+     * Static fields are shared by every instance in the process.
+     */
+    public static int ms_n3GStrength = 0;
+    /**
+     * -1 is NET_CONNECT_REASON_NONE; isConnecting treats any other value as connecting.
+     */
+    public static int ms_nConnectReason = -1;
+    public static int ms_nReconnect = 0;
+    public static int ms_nTimeoutCount = 0;
+    public static int ms_nWifiStrength = 0;
+    public boolean m_isConnection3G = false;
+    public boolean m_isConnectionWifi = false;
+    public String m_strWifiBSSID = null;
+    public String m_strWifiSSID = "";
+
+    public static int getConnectReason() {
+        return ms_nConnectReason;
+    }
+
+    public static boolean isConnecting() {
+        return ms_nConnectReason != -1;
+    }
+
+    public static void resetConnectReason() {
+        ms_nConnectReason = -1;
+    }
+
+    public static void setConnectReason(int nReason) {
+        ms_nConnectReason = nReason;
+    }
+
+    public static void setWifiStrength(int nRSSI) {
+        // With 10 levels, calculateSignalLevel yields 0 to 9, which line 450 compares against
+        // WIFI_RSSI_LEVEL_MIN (3).
+        ms_nWifiStrength = WifiManager.calculateSignalLevel(nRSSI, 10);
+    }
+
+    public String getNetStateText() {
+        if (this.m_isConnection3G) {
+            return "Mobile";
+        }
+        if (this.m_isConnectionWifi) {
+            return "WiFi[" + this.m_strWifiSSID + "]";
+        }
+        // Fallback text used when neither connection flag is set.
+        return "알 수 없음";
+    }
+
+    /**
+     * Return values match the NET_CONNECT_REASON constants: 4 SWITCHINGWIFI, 3 WIFIWEAK, 6 TO3G, 5
+     * TOWIFI, 2 3GWEAK, 7 NONETWORK, -1 NONE.
+     */
+    public int getRequiredReconnect(ConnectReason reason, boolean bMonitorCheck) {
+        // Returns -1 when reason has no connection but this one has.
+        if (!(reason.m_isConnectionWifi || reason.m_isConnection3G || !(this.m_isConnectionWifi || this.m_isConnection3G))) {
+            return -1;
+        }
+        // Wi-Fi is checked before 3G, so when both flags are set, the Wi-Fi rules apply.
+        if (this.m_isConnectionWifi) {
+            if (reason.m_isConnectionWifi) {
+                // Any BSSID mismatch gives 4, including one or both being null.
+                if (this.m_strWifiBSSID == null && reason.m_strWifiBSSID == null) {
+                    return 4;
+                }
+                if (reason.m_strWifiBSSID == null && this.m_strWifiBSSID != null) {
+                    return 4;
+                }
+                if (this.m_strWifiBSSID == null && reason.m_strWifiBSSID != null) {
+                    return 4;
+                }
+                if (!this.m_strWifiBSSID.equals(reason.m_strWifiBSSID)) {
+                    return 4;
+                }
+                // Without bMonitorCheck, an unchanged Wi-Fi link never asks for reconnect; with
+                // it, a level of 3 or below gives 3.
+                if (!bMonitorCheck || ms_nWifiStrength > 3) {
+                    return -1;
+                }
+                return 3;
+            }
+            // reason must be 3G here, because the no-connection case returned at line 434.
+            return 6;
+        } else if (this.m_isConnection3G) {
+            if (reason.m_isConnectionWifi) {
+                return 5;
+            }
+            if (reason.m_isConnection3G) {
+                if (!bMonitorCheck || ms_n3GStrength > 5) {
+                    return -1;
+                }
+                return 2;
+            }
+            return 7;
+        } else if (reason.m_isConnection3G) {
+            return 6;
+        } else {
+            if (reason.m_isConnectionWifi) {
+                return 5;
+            }
+            return -1;
+        }
+    }
+
+    public boolean is3GConnected() {
+        // True only when Wi-Fi is off, so having both connections counts as Wi-Fi.
+        return !this.m_isConnectionWifi && this.m_isConnection3G;
+    }
+
+    public boolean isNetworkAvailable() {
+        return this.m_isConnection3G || this.m_isConnectionWifi;
+    }
+
+    @Override
+    public String toString() {
+        return "NetEnv\n" + "Mobile(" + (this.m_isConnection3G ? "Y" : "N") + ") \n" + "Wifi(" + (this.m_isConnectionWifi ? "Y" : "N") + ") (" + this.m_strWifiSSID + ")(" + this.m_strWifiBSSID + ")\n";
+    }
+}

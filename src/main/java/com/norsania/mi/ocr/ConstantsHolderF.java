@@ -1,0 +1,7 @@
+package com.norsania.mi.ocr;
+
+/**
+ * Empty final holder; it declares no members.
+ */
+public final class ConstantsHolderF {
+}

@@ -1,0 +1,6 @@
+package com.norsania.mi.ocr;
+
+public final class DerivedRecord
+        extends BaseRecord
+{
+}

@@ -1,0 +1,7 @@
+package com.norsania.mi.ocr;
+
+public enum DispatchMode {
+    IMMEDIATE,
+    BOUNDARY,
+    END
+}

@@ -1,0 +1,9 @@
+package com.norsania.mi.ocr;
+
+final class ElementHolder {
+  final CharMatcher value;
+
+  ElementHolder(CharMatcher charMatcher) {
+    this.value = charMatcher;
+  }
+}

@@ -1,0 +1,7 @@
+package com.norsania.mi.ocr;
+
+/**
+ * Empty holder type with no members.
+ */
+public final class EmptyHolder {
+}

@@ -1,0 +1,7 @@
+package com.norsania.mi.ocr;
+
+/**
+ * Final class with no members; it carries no state or behaviour.
+ */
+public final class EmptyHolder {
+}

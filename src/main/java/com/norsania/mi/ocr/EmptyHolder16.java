@@ -1,0 +1,8 @@
+package com.norsania.mi.ocr;
+
+/**
+ * Holds no members.
+ */
+public final class EmptyHolder16 {
+
+}

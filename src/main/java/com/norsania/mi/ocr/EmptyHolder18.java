@@ -1,0 +1,6 @@
+package com.norsania.mi.ocr;
+
+/**
+ * Empty final class with no members.
+ */
+public final class EmptyHolder18 {}

@@ -1,0 +1,7 @@
+package com.norsania.mi.ocr;
+
+/**
+ * Final and without members, so it carries no state or behavior.
+ */
+public final class EmptyHolder20 {
+}

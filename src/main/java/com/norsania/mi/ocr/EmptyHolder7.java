@@ -1,0 +1,10 @@
+package com.norsania.mi.ocr;
+
+/**
+ * Has no fields or behaviour; only the public no-argument constructor exists.
+ */
+public final class EmptyHolder7 {
+    public EmptyHolder7() {
+        super();
+    }
+}

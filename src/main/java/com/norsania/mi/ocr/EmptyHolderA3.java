@@ -1,0 +1,7 @@
+package com.norsania.mi.ocr;
+
+/**
+ * Has no members and holds no state.
+ */
+public final class EmptyHolderA3 {
+}

@@ -1,0 +1,7 @@
+package com.norsania.mi.ocr;
+
+/**
+ * This class has no members.
+ */
+public final class EmptyHolderB2 {
+}

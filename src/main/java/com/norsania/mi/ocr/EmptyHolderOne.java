@@ -1,0 +1,7 @@
+package com.norsania.mi.ocr;
+
+/**
+ * Has no members; carries no state.
+ */
+public final class EmptyHolderOne {
+}

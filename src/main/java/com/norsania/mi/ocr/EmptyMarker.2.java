@@ -1,0 +1,7 @@
+package com.norsania.mi.ocr;
+
+/**
+ * Marker type with no members.
+ */
+public final class EmptyMarker {
+}

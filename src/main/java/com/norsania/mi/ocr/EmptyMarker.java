@@ -1,0 +1,9 @@
+package com.norsania.mi.ocr;
+
+/**
+ * Holds no state; any two instances carry the same information.
+ */
+public final class EmptyMarker {
+    public EmptyMarker() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.norsania.mi.ocr;
+
+/**
+ * Has no fields or methods, so instances carry no state.
+ */
+public final class EmptyMarker15 {
+}

@@ -1,0 +1,7 @@
+package com.norsania.mi.ocr;
+
+/**
+ * Declares no members.
+ */
+public final class EmptyMarker2 {
+}

@@ -1,0 +1,4 @@
+package com.norsania.mi.ocr;
+
+final public class EmptyMarker3  {
+}

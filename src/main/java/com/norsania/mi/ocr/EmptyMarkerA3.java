@@ -1,0 +1,7 @@
+package com.norsania.mi.ocr;
+
+/**
+ * Empty final class with no fields or methods.
+ */
+public final class EmptyMarkerA3 {
+}

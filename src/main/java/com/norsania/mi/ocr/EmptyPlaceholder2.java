@@ -1,0 +1,7 @@
+package com.norsania.mi.ocr;
+
+/**
+ * Has no members.
+ */
+public final class EmptyPlaceholder2 {
+}

@@ -1,0 +1,6 @@
+package com.norsania.mi.ocr;
+
+/**
+ * Declares no members.
+ */
+public final class EmptyPlaceholderA {}

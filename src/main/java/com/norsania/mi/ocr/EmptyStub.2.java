@@ -1,0 +1,7 @@
+package com.norsania.mi.ocr;
+
+/**
+ * Declares no members and holds no state.
+ */
+public final class EmptyStub {
+}

@@ -1,0 +1,7 @@
+package com.norsania.mi.ocr;
+
+/**
+ * Final class with no members; it cannot be subclassed.
+ */
+public final class EmptyStubThree {
+}

@@ -1,0 +1,7 @@
+package com.norsania.mi.ocr;
+
+/**
+ * Holds no members.
+ */
+public final class EncoderUtils {
+}

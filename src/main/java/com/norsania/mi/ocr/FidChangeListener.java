@@ -1,0 +1,8 @@
+package com.norsania.mi.ocr;
+
+public interface FidChangeListener {
+    /**
+     * Called with the new fid value as the string.
+     */
+    void onFidChanged(String str);
+}

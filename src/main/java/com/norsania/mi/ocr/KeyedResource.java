@@ -1,0 +1,16 @@
+package com.norsania.mi.ocr;
+
+/**
+ * The key is fixed at construction and never reassigned.
+ */
+public abstract class KeyedResource<K, T> extends Observable<T> {
+    final K key;
+
+    protected KeyedResource(K key) {
+        this.key = key;
+    }
+
+    public K getKey() {
+        return this.key;
+    }
+}

@@ -1,0 +1,34 @@
+package com.norsania.mi.ocr;
+
+public class LazyValue<T> implements  ValueProvider2<T> {
+
+    private static final Object UNINITIALIZED = new Object();
+
+    private volatile Object value = UNINITIALIZED;
+    private volatile ValueProvider2<T> initializer;
+
+    public LazyValue(ValueProvider2<T> initializer) {
+        this.initializer = initializer;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public T get() {
+        Object v2 = value;
+
+        // The second read inside the lock stops two threads from both running the initializer.
+        if (v2 == UNINITIALIZED) {
+            synchronized (this) {
+                v2 = value;
+                if (v2 == UNINITIALIZED) {
+                    // If the initializer throws, value stays UNINITIALIZED and the next call tries
+                    // again. A null result is cached like any other value.
+                    value = v2 = (T) initializer.get(); // volatile
+                    // Dropped once used, since value never returns to UNINITIALIZED.
+                    initializer = null;    // volatile
+                }
+            }
+        }
+        return (T) v2;
+    }
+}

@@ -1,0 +1,7 @@
+package com.norsania.mi.ocr;
+
+/**
+ * Declares no methods; implementing it adds no behaviour.
+ */
+public interface MarkerInterface {
+}

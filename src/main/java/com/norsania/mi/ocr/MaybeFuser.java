@@ -1,0 +1,5 @@
+package com.norsania.mi.ocr;
+
+public interface MaybeFuser<T> {
+    Maybe<T> fuseToMaybe();
+}

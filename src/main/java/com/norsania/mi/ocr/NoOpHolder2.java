@@ -1,0 +1,6 @@
+package com.norsania.mi.ocr;
+
+/**
+ * Final class with no members; it carries no state or behaviour.
+ */
+public final class NoOpHolder2 {}

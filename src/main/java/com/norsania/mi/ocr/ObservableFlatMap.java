@@ -1,0 +1,25 @@
+package com.norsania.mi.ocr;
+
+public final class ObservableFlatMap<T, R> extends AbstractResult<R> {
+
+    final Function2<? super T, ? extends DataSource<? extends R>> mapper;
+   final DataSource<T> source;
+    final int bufferSize;
+    final DispatchMode scheduler;
+    public ObservableFlatMap(DataSource<T> source,
+            Function2<? super T, ? extends DataSource<? extends R>> mapper,
+            int bufferSize, DispatchMode scheduler) {
+        this.source = source;
+        this.mapper = mapper;
+        this.bufferSize = bufferSize;
+        this.scheduler = scheduler;
+    }
+
+    @Override
+    protected void subscribeActual(Subscriber<? super R> s) {
+        if (ScalarXMapHelper.tryScalarXMapSubscribe(source, s, mapper)) {
+            return;
+        }
+        source.subscribe(ConcatMapSubscribers.subscribe(s, mapper, bufferSize, scheduler));
+    }
+}

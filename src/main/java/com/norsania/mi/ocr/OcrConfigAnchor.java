@@ -1,0 +1,8 @@
+package com.norsania.mi.ocr;
+
+/**
+ * Declares no members, so instances carry no state.
+ */
+public final class OcrConfigAnchor {
+
+}

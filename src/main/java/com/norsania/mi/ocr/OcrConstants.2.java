@@ -1,0 +1,7 @@
+package com.norsania.mi.ocr;
+
+/**
+ * Final and empty; declares no constants and cannot be subclassed.
+ */
+final public class OcrConstants{
+}

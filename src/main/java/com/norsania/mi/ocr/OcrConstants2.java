@@ -1,0 +1,7 @@
+package com.norsania.mi.ocr;
+
+/**
+ * Final and empty. It declares no constants.
+ */
+public final class OcrConstants2 {
+}

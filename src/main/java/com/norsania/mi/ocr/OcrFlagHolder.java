@@ -1,0 +1,8 @@
+package com.norsania.mi.ocr;
+
+/**
+ * Empty final class with no members; it cannot be subclassed.
+ */
+public final class OcrFlagHolder {
+
+}

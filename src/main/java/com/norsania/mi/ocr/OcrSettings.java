@@ -1,0 +1,9 @@
+package com.norsania.mi.ocr;
+
+/**
+ * Supplies a time value via getTime.
+ */
+public interface OcrSettings {
+
+    long getTime();
+}

@@ -1,0 +1,162 @@
+package com.norsania.mi.ocr;
+
+/**
+ * Option contract whose display name, month label and price text are derived from the base asset
+ * id.
+ */
+public class OptionContract extends StockItem2 {
+    public String baseAssetId;
+    public String dayType;
+    public String month;
+    public String strCallPutType;
+
+    /**
+     * Null or unlisted markets yield an empty suffix instead of throwing.
+     */
+    private String marketPrefix(OptionMarket market) {
+        if (market == null) {
+            return "";
+        }
+        switch (market) {
+            case KOSPI_200:
+            case MINI_KOSPI_200:
+            case WEEKLY:
+            case WEEKLY_M:
+                return "kp";
+            case KOSDAQ_150:
+            case KOSDAQ_WEEKLY:
+            case KOSDAQ_WEEKLY_M:
+                return "kq";
+            default:
+                return "";
+        }
+    }
+
+    public String getBaseAssetId() {
+        return this.baseAssetId;
+    }
+
+    public String getDayType() {
+        return this.dayType;
+    }
+
+    public String getMonth() {
+        return this.month;
+    }
+
+    public String getStrCallPutType() {
+        return this.strCallPutType;
+    }
+
+    public boolean isAtm() {
+        // ATM only when the flag is exactly the string "1"; null counts as not ATM.
+        return "1".equals(getOtpATMGubun());
+    }
+
+    public boolean isValidBaseAssetId() {
+        return OptionMarket.fromBaseAssetId(this.baseAssetId) != null;
+    }
+
+    public boolean isKosdaqWeekly() {
+        OptionMarket find = OptionMarket.fromBaseAssetId(this.baseAssetId);
+        return find != null && WeeklyGroup.KOSDAQ_150 == find.getWeeklyGroup();
+    }
+
+    public String getMarketTypeTextOption() {
+        OptionMarket find = OptionMarket.fromBaseAssetId(this.baseAssetId);
+        if (find == null) {
+            return "";
+        }
+        switch (find) {
+            case KOSPI_200:
+                return "OPTION";
+            case MINI_KOSPI_200:
+                return "M-OPT";
+            case WEEKLY:
+            case WEEKLY_M:
+                return "W-OPT";
+            case KOSDAQ_150:
+                return "Q-OPT";
+            case KOSDAQ_WEEKLY:
+            case KOSDAQ_WEEKLY_M:
+                return "QW-OPT";
+            default:
+                return "";
+        }
+    }
+
+    /**
+     * Name is built as prefix, the given name, date label, price, then market suffix; an unknown
+     * base asset leaves only the name and price.
+     */
+    public void parseAndSetKorName(String str) {
+        String str2 = "";
+        String str3 = "";
+        String str4 = str3;
+        OptionMarket find = OptionMarket.fromBaseAssetId(this.baseAssetId);
+        if (find != null) {
+            // A month of six or more characters on a weekly market is shown as "YY.rest", e.g.
+            // "2409W2" becomes "24.09W2 "; otherwise the first four characters become "YY.MM"
+            // followed by a month character.
+            if (this.month.length() < 6 || !find.isWeekly()) {
+                String str5 = this.month;
+                // Months shorter than four characters are used unchanged to avoid substring
+                // failure.
+                if (str5.length() >= 4) {
+                    str2 = str5.substring(0, 2) + "." + this.month.substring(2, 4) + "" + (char) 50900;
+                } else {
+                    str2 = str5;
+                }
+            } else {
+                str2 = this.month.substring(0, 2) + "." + this.month.substring(2, 6) + " ";
+            }
+            if (find == OptionMarket.MINI_KOSPI_200) {
+                str4 = "미니 ";
+            } else if (find == OptionMarket.WEEKLY_M || find == OptionMarket.KOSDAQ_WEEKLY_M) {
+                str4 = "M";
+            }
+            str3 = marketPrefix(find);
+        }
+        StringBuilder sb = new StringBuilder();
+        sb.append(str4);
+        sb.append(str);
+        sb.append(str2);
+        sb.append(getOtpPrice());
+        sb.append(str3);
+        this.korName = sb.toString();
+    }
+
+    /**
+     * Only six-character values on weekly markets are rewritten, e.g. "202409" becomes "2024W9"
+     * plus a weekday character.
+     */
+    public void parseAndSetMonth(String str) {
+        OptionMarket find = OptionMarket.fromBaseAssetId(this.baseAssetId);
+        if (find == null || !find.isWeekly() || str.length() != 6) {
+            this.month = str;
+            return;
+        }
+        String substring = str.substring(0, 4);
+        int i = 0;
+        try {
+            // A non-numeric week part falls back to week 0 instead of failing.
+            i = Integer.parseInt(str.substring(4));
+        } catch (NumberFormatException unused) {
+        }
+        this.month = substring + "W" + i + ((find == OptionMarket.WEEKLY_M || find == OptionMarket.KOSDAQ_WEEKLY_M) ? "월" : "목");
+    }
+
+    /**
+     * Input is in hundredths: "12345" becomes "123.45", and "12340" becomes "123.4" after one
+     * trailing zero is dropped.
+     */
+    public void parseAndSetOptPrice(String str) {
+        try {
+            String format = String.format("%.2f", new Object[]{Double.valueOf(Double.parseDouble(str) / 100.0d)});
+            this.OptPrice = format.endsWith("0") ? format.substring(0, format.length() - 1) : format;
+        } catch (NumberFormatException unused) {
+            // Unparseable input leaves an empty price instead of propagating the exception.
+            this.OptPrice = "";
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.norsania.mi.ocr;
+
+/**
+ * Builds a DataStore from two ColumnConfig providers, calling get on each every time get is
+ * called.
+ */
+public final class PairedInstanceFactory implements Factory<DataStore> {
+
+    private final Provider2<ColumnConfig> firstProvider;
+    private final Provider2<ColumnConfig> secondProvider;
+
+    public PairedInstanceFactory(Provider2<ColumnConfig> provider1, Provider2<ColumnConfig> provider2) {
+        this.firstProvider = provider1;
+        this.secondProvider = provider2;
+    }
+
+    public static PairedInstanceFactory create(Provider2<ColumnConfig> provider1, Provider2<ColumnConfig> provider2) {
+        return new PairedInstanceFactory(provider1, provider2);
+    }
+
+    public static DataStore newInstance(ColumnConfig first, ColumnConfig second) {
+        return new DataStore(first, second);
+    }
+
+    @Override
+    public DataStore get() {
+        // The first provider supplies the first constructor argument, and the second provider
+        // supplies the second.
+        return newInstance(firstProvider.get(), secondProvider.get());
+    }
+}

@@ -1,0 +1,8 @@
+package com.norsania.mi.ocr;
+
+/**
+ * Holds no members and cannot be subclassed.
+ */
+public final class Placeholder3
+{
+}

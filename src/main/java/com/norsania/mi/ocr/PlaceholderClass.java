@@ -1,0 +1,7 @@
+package com.norsania.mi.ocr;
+
+/**
+ * Holds no members and cannot be subclassed.
+ */
+public final class PlaceholderClass {
+}

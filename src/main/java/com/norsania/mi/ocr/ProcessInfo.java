@@ -1,0 +1,9 @@
+package com.norsania.mi.ocr;
+
+interface ProcessInfo {
+    int getUid();
+
+    int getPid();
+
+    String getPackageName();
+}

@@ -1,0 +1,7 @@
+package com.norsania.mi.ocr;
+
+/**
+ * Declares no methods; implementers need provide nothing.
+ */
+public interface PushListener {
+}

@@ -1,0 +1,64 @@
+package com.norsania.mi.ocr;
+
+import java.util.Objects;
+
+final class RegularImmutableList extends ImmutableList {
+  /**
+   * One shared empty instance backs every empty list.
+   */
+  static final ImmutableList EMPTY = new RegularImmutableList(new Object[0], 0);
+  final transient Object[] elements;
+  /**
+   * count may be smaller than elements.length; only the first count slots belong to the list.
+   */
+  private final transient int count;
+
+  RegularImmutableList(Object[] elements, int count) {
+    this.elements = elements;
+    this.count = count;
+  }
+
+  @Override
+  final Object[] internalArray() {
+    return elements;
+  }
+
+  @Override
+  final int internalArrayStart() {
+    return 0;
+  }
+
+  @Override
+  final int internalArrayEnd() {
+    return count;
+  }
+
+  @Override
+  final boolean isPartialView() {
+    // The view always starts at index 0 of its own array, so it is reported as whole.
+    return false;
+  }
+
+  // Always copies to the start of dst; offset is not used
+  @Override
+  final int copyIntoArray(Object[] dst, int offset) {
+    System.arraycopy(elements, 0, dst, 0, count);
+    return count;
+  }
+
+  @Override
+  public final Object get(int index) {
+    // Bounds are checked against count, not the array length, so slots past count stay
+    // unreachable.
+    Preconditions3.checkElementIndex(index, count, "index");
+	Object element = elements[index];
+    // A null slot throws NullPointerException here instead of being returned.
+    return Objects.requireNonNull(element);
+  }
+
+  @Override
+  public final int size() {
+    return count;
+  }
+
+}

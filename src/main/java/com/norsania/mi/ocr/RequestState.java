@@ -1,0 +1,8 @@
+package com.norsania.mi.ocr;
+
+public enum RequestState {
+    UNKNOWN,
+    NONE,
+    READY,
+    FIRED;
+}

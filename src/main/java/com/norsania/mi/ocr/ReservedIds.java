@@ -1,0 +1,4 @@
+package com.norsania.mi.ocr;
+
+public final class ReservedIds {
+}

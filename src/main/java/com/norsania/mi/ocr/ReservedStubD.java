@@ -1,0 +1,5 @@
+package com.norsania.mi.ocr;
+
+public final class ReservedStubD
+{
+}

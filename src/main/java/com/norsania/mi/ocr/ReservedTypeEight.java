@@ -1,0 +1,7 @@
+package com.norsania.mi.ocr;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public final class ReservedTypeEight {
+}

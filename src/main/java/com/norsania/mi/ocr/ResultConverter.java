@@ -1,0 +1,18 @@
+package com.norsania.mi.ocr;
+
+/**
+ * Stores the result in the holder and returns that same holder as the converted value.
+ */
+final class ResultConverter implements ResultUtils.Converter {
+	final ResultHolder completionSource;
+
+	ResultConverter(ResultHolder completionSource) {
+		this.completionSource = completionSource;
+	}
+
+	@Override
+	public final Object convert(ApiResult result) {
+		completionSource.setResult(result);
+		return completionSource;
+	}
+}

@@ -1,0 +1,18 @@
+package com.norsania.mi.ocr;
+
+/**
+ * Narrows Subscriber so implementers must supply all four callbacks.
+ */
+public interface ResultObserver<T> extends Subscriber<T> {
+    @Override
+    void onComplete();
+
+    @Override
+    void onError(Throwable error);
+
+    @Override
+    void onNext(Object item);
+
+    @Override
+    void onSubscribe(Subscriber2 subscription);
+}

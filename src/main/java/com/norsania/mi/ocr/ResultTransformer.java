@@ -1,0 +1,5 @@
+package com.norsania.mi.ocr;
+
+interface ResultTransformer {
+    EvalContext transform(EvalValue input);
+}

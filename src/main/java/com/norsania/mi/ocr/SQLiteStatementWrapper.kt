@@ -1,0 +1,14 @@
+package com.norsania.mi.ocr
+
+import android.database.sqlite.SQLiteStatement
+
+/**
+ * Forwards every statement call to the same SQLiteStatement it gives to the base class.
+ */
+class SQLiteStatementWrapper(private val delegate: SQLiteStatement) : SQLiteStatementBase(delegate), SQLiteStatementInterface  {
+   override fun execute() = delegate.execute()
+   override fun executeInsert() = delegate.executeInsert()
+   override fun executeUpdateDelete(): Int = delegate.executeUpdateDelete()
+   override fun simpleQueryForLong(): Long = delegate.simpleQueryForLong()
+   override fun simpleQueryForString(): String? = delegate.simpleQueryForString()
+}

@@ -1,0 +1,80 @@
+package com.norsania.mi.ocr;
+
+import com.lanvatix.engine.form.FormManager2;
+
+public class ScriptEngine {
+
+    protected long nativeHandle;
+    protected FormManager2 context;
+    protected boolean loaded = false;
+
+    /**
+     * Returns 0 without dispatching until LoadScript has succeeded once; 0 is also what the base
+     * implementation returns.
+     */
+    public int CallCallback(int n, String str,  String str2) {
+        if (!loaded) return 0;
+        return CallCallbackImpl(n, str, str2);
+    }
+    public int CallCallbackImpl(int n, String str,  String str2) {
+        return 0;
+    }
+
+    public int CallEvent(String str1, String str2, String str3, String str4) {
+        if (!loaded) return 0;
+        // The first two strings are joined with an underscore into one event name, so "btn" and
+        // "click" become "btn_click".
+        return CallEventImpl(str1 + "_" + str2, str3, str4);
+    }
+    public int CallEventImpl(String str1, String str2, String str3) {
+        return 0;
+    }
+
+    /**
+     * Only a zero result marks the engine loaded; any non-zero code is passed back and leaves
+     * earlier state unchanged.
+     */
+    public int LoadScript(String str) {
+        int ret = LoadScriptImpl(str);
+        if (ret != 0) {
+            return ret;
+        }
+        loaded = true;
+        return ret;
+    }
+    public int LoadScriptImpl(String str) {
+        return 0;
+    }
+
+    public long NewState(FormManager2 formManager2) {
+        context = formManager2;
+        nativeHandle = NewStateImpl();
+        return nativeHandle;
+    }
+    public long NewStateImpl() {
+        return 0;
+    }
+
+    public void addExtObject(int n, String str, Object obj) {
+
+    }
+
+    public void callbackUnref(int n) {
+    }
+
+    /**
+     * Clears the handle and context but not the loaded flag, so calls still dispatch after close
+     * if a script had loaded.
+     */
+    public void close() {
+        closeImpl();
+        nativeHandle = 0;
+        context = null;
+    }
+    public void closeImpl() {
+    }
+
+    public void deleteExtObject(String str) {
+
+    }
+}

@@ -1,0 +1,24 @@
+package com.norsania.mi.ocr;
+
+public final class SessionDetailsFactory implements Factory<com.google.firebase.sessions.j> {
+   private final Provider2<SessionEnvironment> firstProvider;
+   private final Provider2<SessionCollaborator> secondProvider;
+
+   public SessionDetailsFactory(Provider2<SessionEnvironment> firstProvider, Provider2<SessionCollaborator> secondProvider) {
+      this.firstProvider = firstProvider;
+      this.secondProvider = secondProvider;
+   }
+
+   public static SessionDetailsFactory create(Provider2<SessionEnvironment> firstProvider, Provider2<SessionCollaborator> secondProvider) {
+      return new SessionDetailsFactory(firstProvider, secondProvider);
+   }
+
+   public static com.google.firebase.sessions.j newInstance(SessionEnvironment environment, SessionCollaborator collaborator) {
+      return new com.google.firebase.sessions.j(environment, collaborator);
+   }
+
+   @Override
+   public com.google.firebase.sessions.j get() {
+      return newInstance(this.firstProvider.get(), this.secondProvider.get());
+   }
+}

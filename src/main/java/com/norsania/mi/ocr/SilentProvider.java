@@ -1,0 +1,17 @@
+package com.norsania.mi.ocr;
+
+import java.util.List;
+
+/**
+ * Script function named "silent" that ignores its arguments and returns itself.
+ */
+final class SilentProvider extends Function2 {
+    SilentProvider(LogHost logHost, String str) {
+        super("silent");
+    }
+
+    @Override
+    public final ScriptValue zza(ScriptScope scope, List args) {
+        return this;
+    }
+}

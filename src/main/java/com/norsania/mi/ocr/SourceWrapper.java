@@ -1,0 +1,15 @@
+package com.norsania.mi.ocr;
+
+abstract class SourceWrapper<T, R> extends AbstractResult<R> implements SourceHolder<T> {
+
+    protected final AbstractResult<T> upstream;
+
+    SourceWrapper(AbstractResult<T> source) {
+        this.upstream = ObjectHelper.requireNonNull(source, "source is null");
+    }
+
+    @Override
+    public final DataSource<T> source() {
+        return upstream;
+    }
+}

@@ -1,0 +1,3 @@
+package com.norsania.mi.ocr;
+
+public final class SpareHolderTwo {}

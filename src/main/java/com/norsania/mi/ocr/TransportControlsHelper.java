@@ -1,0 +1,14 @@
+package com.norsania.mi.ocr;
+
+import android.media.session.MediaController;
+import android.net.Uri;
+import android.os.Bundle;
+
+/**
+ * Takes an untyped object, which must be a MediaController.TransportControls, or the cast throws.
+ */
+public class TransportControlsHelper {
+    public static void playFromUri(Object obj, Uri uri, Bundle bundle) {
+        ((MediaController.TransportControls) obj).playFromUri(uri, bundle);
+    }
+}

@@ -1,0 +1,7 @@
+package com.norsania.mi.ocr;
+
+/**
+ * Declares no members, so it offers no behavior.
+ */
+public final class UnusedHolderTwo {
+}

@@ -1,0 +1,8 @@
+package com.seltavel.cloud;
+
+/**
+ * Thrown to signal that the user cancelled.
+ */
+public class CancelException extends Exception {
+
+}

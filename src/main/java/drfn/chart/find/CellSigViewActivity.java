@@ -1,0 +1,16 @@
+package drfn.chart.find;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+/**
+ * Adds nothing beyond the base Activity.
+ */
+public class CellSigViewActivity extends Activity
+{
+  @Override
+  public void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+  }
+}
