@@ -25,7 +25,7 @@ import com.norsania.mi.ocr.Observer2;
 import com.norsania.mi.ocr.PensionTranProcess;
 import com.norsania.mi.ocr.PlanManager;
 import com.norsania.mi.ocr.ResizeUtil;
-import com.norsania.mi.ocr.ScreenInfo;
+import com.norsania.mi.ocr.ScreenOpenInfo;
 import com.norsania.mi.ocr.SessionInfo2;
 import com.norsania.mi.ocr.SystemUtil;
 import com.norsania.mi.ocr.FontUtil;
@@ -49,7 +49,7 @@ public class WMLoginActivity extends BaseActivity
     private PensionTranProcess tranProcPension = null;
     public static final int REQUEST_LOGIN_ACTIVITY = 50;	//	LoginActivity 처리 Request Code
 
-    private static ScreenInfo loginScreenInfo = null;		//	로그인 돌아갈 페이지 정보
+    private static ScreenOpenInfo loginScreenInfo = null;		//	로그인 돌아갈 페이지 정보
     private static boolean screenInfoLoaded = false;
     private static FormManager loginFormManager = null;				//	로그인 형식의 Popup을 화면에 띄운 FormManager
     private boolean autoPinLogin = false;
@@ -499,10 +499,10 @@ public class WMLoginActivity extends BaseActivity
         return tranProcPension;
     }
 
-    public static ScreenInfo getLoginScreenInfo() {
+    public static ScreenOpenInfo getLoginScreenInfo() {
         return loginScreenInfo;
     }
-    public static void setLoginScreenInfo(ScreenInfo loginScreenInfo) {
+    public static void setLoginScreenInfo(ScreenOpenInfo loginScreenInfo) {
         WMLoginActivity.loginScreenInfo = loginScreenInfo;
     }
 

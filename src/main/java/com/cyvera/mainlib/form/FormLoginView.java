@@ -31,12 +31,12 @@ import com.norsania.mi.ocr.FingerprintAuthManager;
 import com.norsania.mi.ocr.FingerprintCallback;
 import com.norsania.mi.ocr.KeyGenHelper;
 import com.norsania.mi.ocr.LinkData;
-import com.norsania.mi.ocr.LoginScreenInfo;
+import com.norsania.mi.ocr.ScreenOpenInfo;
 import com.norsania.mi.ocr.LoginTranProcess;
 import com.norsania.mi.ocr.MessageHelper;
 import com.norsania.mi.ocr.NHAuthManager;
 import com.norsania.mi.ocr.NetConstants;
-import com.norsania.mi.ocr.OpenScreenInfo;
+import com.norsania.mi.ocr.FormOpenInfo;
 import com.norsania.mi.ocr.PacketBuffer4;
 import com.norsania.mi.ocr.PlanManager;
 import com.norsania.mi.ocr.SecureChannelManager;
@@ -268,7 +268,7 @@ public class FormLoginView extends FormManager {
 				// arg1 is non-zero on success. Value 1 with GTS level 1 sends 9208, and value 2
 				// with any positive level sends 9209.
 				if (arg0 != 0) {	// 성공
-					LoginScreenInfo scrInfo = WMLoginActivity.getLoginScreenInfo();
+					ScreenOpenInfo scrInfo = WMLoginActivity.getLoginScreenInfo();
 					if (scrInfo != null) {
 						if (scrInfo.m_nGTSLevel == 1 && msg.arg1 == 1) {
 							AppUtil2.getIMainView().sendMessage(9208, "");
@@ -411,7 +411,7 @@ public class FormLoginView extends FormManager {
 			AppConfig.setLoginMethod(mLoginMethod);
 		}
 
-		setOnCloseFormListener(new CloseFormListener() {
+		setOnCloseFormListener(new OnCloseFormListener() {
 			@Override
 			public void onCloseForm(FormManager form) {
 				mActLogin.finishLogin(Activity.RESULT_CANCELED); // 로그인취소 처리
@@ -630,7 +630,7 @@ public class FormLoginView extends FormManager {
 							@Override
 							public void onResult(String buttonName, String returnValue) {
 								if ("ok".equals(returnValue)) {
-									OpenScreenInfo scrInfo = new OpenScreenInfo();
+									FormOpenInfo scrInfo = new FormOpenInfo();
 									scrInfo.m_strScreenNo = "9820";
 									scrInfo.m_nOpenType = 0;
 									AppUtil2.getIMainView().sendMessageDelayed(10, 35, scrInfo);
@@ -1717,7 +1717,7 @@ public class FormLoginView extends FormManager {
 				public void onResult(String buttonName, String returnValue) {
 					// LTNS opens screen 8050 with open data "1" and closes login.
 					if (buttonName.equalsIgnoreCase("LTNS")) {
-						OpenScreenInfo scrInfo = new OpenScreenInfo();
+						FormOpenInfo scrInfo = new FormOpenInfo();
 						scrInfo.m_strScreenNo = "8050";
 						scrInfo.m_strFileName = "X11m8050";
 						scrInfo.m_strOpenData = "1";
@@ -1740,7 +1740,7 @@ public class FormLoginView extends FormManager {
 				public void onResult(String buttonName, String returnValue) {
 					// IDLOCK opens screen 9120 with an ID delete request and closes login.
 					if (buttonName.equalsIgnoreCase("IDLOCK")) {
-						OpenScreenInfo scrInfo = new OpenScreenInfo();
+						FormOpenInfo scrInfo = new FormOpenInfo();
 						scrInfo.m_strScreenNo = "9120";
 						scrInfo.m_strFileName = "X12m9120";
 						scrInfo.m_strOpenData = "ID_DEL";         // ID 삭제요청
@@ -1799,19 +1799,19 @@ public class FormLoginView extends FormManager {
 
 		switch (mode) {
 			case 19:		// 로그인 필요
-				OpenScreenInfo scrInfo0 = new OpenScreenInfo();
+				FormOpenInfo scrInfo0 = new FormOpenInfo();
 				scrInfo0.m_strFileName = "X11m8021";
 				scrInfo0.m_nOpenType = 1;
 				showAlertSimple_impl("로그인", message, "확인", "취소", scrInfo0);
 				break;
 			case 21:
-				OpenScreenInfo scrInfo1 = new OpenScreenInfo();
+				FormOpenInfo scrInfo1 = new FormOpenInfo();
 				scrInfo1.m_strFileName = "X11m8070";
 				scrInfo1.m_nOpenType = 1;
 				showAlertSimple_impl("로그인", message, "확인", "취소", scrInfo1);
 				break;
 			case 640:		// 간편인증번호 미등록/오류
-				OpenScreenInfo scrInfo2 = new OpenScreenInfo();
+				FormOpenInfo scrInfo2 = new FormOpenInfo();
 				scrInfo2.m_strScreenNo = "9820";
 				scrInfo2.m_strFileName = "X12m9820";
 				scrInfo2.m_nOpenType = 0;
@@ -1821,7 +1821,7 @@ public class FormLoginView extends FormManager {
 					showAlertSimple_impl("간편인증번호 오류", message, "간편인증번호 해지", "취소", scrInfo2);
 				break;
 			case 550:		// 지문인증 미등록/오류
-				OpenScreenInfo scrInfo3 = new OpenScreenInfo();
+				FormOpenInfo scrInfo3 = new FormOpenInfo();
 				scrInfo3.m_strScreenNo = "9810";    // 지문인증 등록/해지
 				scrInfo3.m_strFileName = "X12m9810";    // 지문인증 등록/해지
 				scrInfo3.m_nOpenType = 0;
@@ -1831,7 +1831,7 @@ public class FormLoginView extends FormManager {
 					showAlertSimple_impl("지문인증 오류", message, "지문인증 등록/해지", "취소", scrInfo3);
 				break;
 			case 551:		// 지문 재등록
-				OpenScreenInfo scrInfo5 = new OpenScreenInfo();
+				FormOpenInfo scrInfo5 = new FormOpenInfo();
 				scrInfo5.m_strScreenNo = "9810";    // 지문인증 등록/해지
 				scrInfo5.m_strFileName = "X12m9810";    // 지문인증 등록/해지
 				scrInfo5.m_nOpenType = 0;
@@ -1845,7 +1845,7 @@ public class FormLoginView extends FormManager {
 		
 	}
 
-	private void openExceptionalScreen(OpenScreenInfo scrInfo) {
+	private void openExceptionalScreen(FormOpenInfo scrInfo) {
 		// The opener is cleared because the login form closes right after this.
 		scrInfo.m_formOpener = null;
 		AppUtil2.getIMainView().sendMessageDelayed(200, 35, scrInfo);
@@ -1896,13 +1896,13 @@ public class FormLoginView extends FormManager {
 	}
 
 	// 알림창 (공통)
-	private void showAlertSimple_impl(String msgTitle, String msg, String msgOk, String msgCancel, OpenScreenInfo scrInfo) {
+	private void showAlertSimple_impl(String msgTitle, String msg, String msgOk, String msgCancel, FormOpenInfo scrInfo) {
 		showCommonAlertDialog(msgTitle, msgOk, msgCancel, msg, scrInfo);
 	}
 
 	////////////////////////////////////////////////////////////////////////////////////////////
 	// 알림 팝업 표시
-	private void showCommonAlertDialog(String msgTitle, String msgOk, String msgCancel, String msg, final OpenScreenInfo scrInfo) {
+	private void showCommonAlertDialog(String msgTitle, String msgOk, String msgCancel, String msg, final FormOpenInfo scrInfo) {
 		// Fields are joined with '^', so a message that contains '^' would shift the popup fields.
 		String altData = String.format("%s^%s^%s^%s", msgTitle, msgOk, msgCancel, msg);
 		FormDialogEx.openFramePopup(mActLogin, "X03m091z", altData).setOnResultListener(new FormPopupEx.ResultListener() {
@@ -2036,7 +2036,7 @@ public class FormLoginView extends FormManager {
 							LinkData.setData("SELECTED_CERT", getFormSharedData("CERT_DN"));
 
 							// 인증서갱신처리
-							LoginScreenInfo scrInfo = new LoginScreenInfo();
+							ScreenOpenInfo scrInfo = new ScreenOpenInfo();
 							scrInfo.m_strScreenNo = "9300"; // 인증서센터
 							scrInfo.m_strOpenData = "CERT_RENEW";
 							scrInfo.m_nOpenType = 0;
@@ -2053,7 +2053,7 @@ public class FormLoginView extends FormManager {
 
 	// 인증서센터 화면 이동 후 로그인화면 닫음
 	public void openCertCenterScreen(boolean isCertCenter) {
-		LoginScreenInfo scrInfo = new LoginScreenInfo();
+		ScreenOpenInfo scrInfo = new ScreenOpenInfo();
 		scrInfo.m_strScreenNo = "9300"; // 인증서센터
 		scrInfo.m_nOpenType = 0;
 		// true finishes login as success after opening the certificate center. false marks the

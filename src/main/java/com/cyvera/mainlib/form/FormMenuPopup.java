@@ -216,7 +216,7 @@ public class FormMenuPopup extends FormManager {
         mLoginBtn = (CtlButton) getControlObject("BtnLogin");
 
 
-        setOnCloseFormListener(new FormManager.CloseFormListener() {
+        setOnCloseFormListener(new FormManager.OnCloseFormListener() {
             @Override
             public void onCloseForm(FormManager formMgr) {
                 releaseSearchMenu();

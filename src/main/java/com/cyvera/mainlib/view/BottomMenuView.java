@@ -30,7 +30,7 @@ import com.norsania.mi.ocr.NotificationCenter;
 import com.norsania.mi.ocr.PopupManager;
 import com.norsania.mi.ocr.ResourceManager;
 import com.norsania.mi.ocr.ScreenNavigator;
-import com.norsania.mi.ocr.ScreenOpenInfo;
+import com.norsania.mi.ocr.FormOpenInfo;
 import com.norsania.mi.ocr.ViewIds2;
 import com.cyvera.corelib.control.common.CommonLayout;
 import com.cyvera.mainlib.WMSmartBaseActivity;
@@ -820,7 +820,7 @@ public class BottomMenuView extends LinearLayout implements View.OnClickListener
 
     public void openQuickMenuSetupPopup()
     {
-        ScreenOpenInfo info = new ScreenOpenInfo();
+        FormOpenInfo info = new FormOpenInfo();
 
         info.m_nOpenType		= 1;
         info.m_strFileName	= "X92m001n";

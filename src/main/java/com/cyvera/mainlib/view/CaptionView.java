@@ -2,6 +2,7 @@ package com.cyvera.mainlib.view;
 
 import android.content.Context;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.FrameLayout;
 
 import com.lanvatix.engine.form.FixedLayout;

@@ -291,7 +291,7 @@ public class FormView extends FrameLayout implements GestureDetector.OnGestureLi
 		formMng.loadForm(param);
 		// The close request is posted rather than handled inline, so the layer is not removed and
 		// destroyed while its own FormManager is still in the middle of the callback.
-		formMng.setOnCloseFormListener(new FormManager.CloseFormListener() {
+		formMng.setOnCloseFormListener(new FormManager.OnCloseFormListener() {
 			@Override
 			public void onCloseForm(final FormManager formManager) {
 				post(new Runnable() {

@@ -2,6 +2,10 @@ package com.norsania.mi.ocr;
 
 import android.graphics.RectF;
 
+import androidx.core.math.MathUtils;
+
+import com.google.android.material.shape.CornerSize;
+
 import java.util.Arrays;
 
 public final class AbsoluteCornerSize implements CornerSize {

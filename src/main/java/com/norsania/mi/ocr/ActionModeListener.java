@@ -1,5 +1,7 @@
 package com.norsania.mi.ocr;
 
+import androidx.appcompat.view.ActionMode;
+
 public interface ActionModeListener {
 
     void onSupportActionModeFinished(ActionMode actionMode);

@@ -2,6 +2,9 @@ package com.norsania.mi.ocr;
 
 import android.annotation.SuppressLint;
 
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.core.app.ActivityOptionsCompat;
+
 public abstract class ActivityResultLauncher<I> {
 
 	public abstract void unregister();

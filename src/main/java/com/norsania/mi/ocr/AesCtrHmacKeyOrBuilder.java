@@ -1,5 +1,8 @@
 package com.norsania.mi.ocr;
 
+import com.google.crypto.tink.proto.AesCtrKey;
+import com.google.crypto.tink.proto.HmacKey;
+
 /**
  * Read accessors for a key message that pairs an AesCtrKey with an HmacKey and carries a version.
  */

@@ -19,7 +19,7 @@ public final class AnalyzerDelegate implements ImageAnalysis.Analyzer {
 
     @Override
     public final void analyze(ImageProxy image) {
-        ImageAnalysis.y(this.delegate, image);
+        this.delegate.analyze(image);
     }
 
     @Override

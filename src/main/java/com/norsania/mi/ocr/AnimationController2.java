@@ -1,5 +1,7 @@
 package com.norsania.mi.ocr;
 
+import androidx.core.util.Consumer;
+
 /**
  * Listeners get this controller itself, so one listener can serve several controllers.
  */

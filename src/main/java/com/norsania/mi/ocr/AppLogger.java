@@ -90,4 +90,20 @@ public class AppLogger {
 			return;
 		NetSession.sendMsg2Tester("LOG.i", "()    " + message);
 	}
+
+	public static void debug(String tag, String message) {
+		d(tag, message);
+	}
+
+	public static void info(String tag, String message) {
+		i(tag, message);
+	}
+
+	public static void warn(String tag, String message) {
+		w(tag, message);
+	}
+
+	public static void error(String tag, String message) {
+		e(tag, message);
+	}
 }

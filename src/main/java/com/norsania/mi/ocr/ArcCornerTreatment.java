@@ -1,5 +1,8 @@
 package com.norsania.mi.ocr;
 
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.ShapePath;
+
 public class ArcCornerTreatment extends CornerTreatment {
 
   /**

@@ -20,7 +20,7 @@ public final class AutoConnectFlowable<T> extends AbstractResult<T> {
     }
 
     @Override
-    public void subscribeActual(FlowSubscriber<? super T> subscriber) {
+    public void subscribeActual(Subscriber<? super T> subscriber) {
         // The subscriber is attached before connecting, so it sees items from the start.
         this.source.subscribe(subscriber);
         // connect once the required number of subscribers has arrived

@@ -1,5 +1,6 @@
 package com.norsania.mi.ocr;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -16,11 +17,11 @@ import com.cyvera.corelib.form.FormManager;
 /**
  * Dialog with a fixed-width title bar and close button above a content area that callers replace.
  */
-public class BaseDialog extends BaseDialog2{
+public class BaseDialog extends Dialog {
     protected Context context;
-    protected int titleHeight = LayoutManager.calcResize(67, 0);
-    protected int closeSize = LayoutManager.calcResize(30, 1);
-    protected int contentMargin = LayoutManager.calcResize(57, 0);
+    protected int titleHeight = AppUtil2.calcResize(67, 0);
+    protected int closeSize = AppUtil2.calcResize(30, 1);
+    protected int contentMargin = AppUtil2.calcResize(57, 0);
     protected int padding = 10;
 
     private LinearLayout rootLayout;
@@ -33,7 +34,7 @@ public class BaseDialog extends BaseDialog2{
     /**
      * Shared width for the root, header, title, divider and content container.
      */
-    public static int LAYOUT_WIDTH = LayoutManager.calcResize(422,1);
+    public static int LAYOUT_WIDTH = AppUtil2.calcResize(422,1);
 
     /**
      * Dims the screen behind the dialog to 70% before the layout is built.
@@ -47,8 +48,17 @@ public class BaseDialog extends BaseDialog2{
         initDialog();
     }
 
+    /**
+     * The same dialog with the theme the subclass gives.
+     */
+    public BaseDialog(Context context, int theme) {
+        super(context, theme);
+        this.context = context;
+        initDialog();
+    }
+
     public void initDialog() {
-        int paddingBase = LayoutManager.calcResize(15,1);
+        int paddingBase = AppUtil2.calcResize(15,1);
         rootLayout = new LinearLayout(getContext());
         rootLayout.setOrientation(LinearLayout.VERTICAL);
         rootLayout.setLayoutParams(new ViewGroup.LayoutParams(LAYOUT_WIDTH, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -83,7 +93,7 @@ public class BaseDialog extends BaseDialog2{
         View hrView = new View(getContext());
         hrView.setBackgroundColor(ResourceManager.getColor(70));
         // Divider two units high, pinned to the bottom edge of the header.
-        FrameLayout.LayoutParams lpBorder = new FrameLayout.LayoutParams(LAYOUT_WIDTH, LayoutManager.calcResize(2, 0), Gravity.BOTTOM);
+        FrameLayout.LayoutParams lpBorder = new FrameLayout.LayoutParams(LAYOUT_WIDTH, AppUtil2.calcResize(2, 0), Gravity.BOTTOM);
 
 
         // FrameLayout draws later children on top, so the close button and divider sit over the

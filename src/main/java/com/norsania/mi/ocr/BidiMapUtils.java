@@ -7,6 +7,6 @@ import org.apache.commons.collections4.BidiMap;
 public final class BidiMapUtils
 {
     public static Collection values(BidiMap map) {
-        return map.values_2();
+        return map.values();
     }
 }

@@ -15,6 +15,8 @@ import android.os.PowerManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import app.bridge.CallQuestHandler;
+
 import com.pririra.launcher.LauncherConstants;
 import com.pririra.service.callquest.CallQuestServiceData;
 import com.pririra.service.callquest.infopush.IPEEmptyActivity;
@@ -60,14 +62,14 @@ public class CallQuestService {
         this.isCallActive = false;
 
         this.simId = simId;
-        this.mainHandler = new StringTable.CallQuestHandler(this, Looper.getMainLooper());
+        this.mainHandler = new CallQuestHandler(this, Looper.getMainLooper());
         this.telephonyManager = DeviceInfoUtils.getSimManager(context, this.simId);
         if(this.telephonyManager == null) {
             this.telephonyManager = (TelephonyManager) context.getSystemService(StringTable.StringDecoder.decode(""));
         }
     }
 
-    public static void closeEmptyView(CallQuestService service) {
+    public static void invokeStopEmptyView(CallQuestService service) {
         service.stopEmptyView();
     }
 
@@ -82,23 +84,23 @@ public class CallQuestService {
         setCurrentData(null);
     }
 
-    public static void handleTimedServices(CallQuestService service) {
+    public static void invokeProcessTimedServices(CallQuestService service) {
         service.processTimedServices();
     }
 
-    public static void cancelTimers(CallQuestService service) {
+    public static void invokeCancelAllTimers(CallQuestService service) {
         service.cancelAllTimers();
     }
 
-    public static void releaseCountdownTimers(CallQuestService service) {
+    public static void invokeClearCountdownTimers(CallQuestService service) {
         service.clearCountdownTimers();
     }
 
-    public static void closeBannerPopup(CallQuestService service) {
+    public static void invokeCheckCallQuestAvailable(CallQuestService service) {
         service.finishBannerPopup();
     }
 
-    public static void stopPendingTimer(CallQuestService service) {
+    public static void invokeCancelPendingTimer(CallQuestService service) {
         service.cancelPendingTimer();
     }
 
@@ -120,7 +122,7 @@ public class CallQuestService {
         }
     }
 
-    public static void notifyStopService(CallQuestService service) {
+    public static void invokeStopServiceListener(CallQuestService service) {
         service.stopServiceListener();
     }
 
@@ -491,7 +493,7 @@ public class CallQuestService {
         initialized = true;
     }
 
-    public static void finishIfIdle(CallQuestService service) {
+    public static void invokeFinishIfNoData(CallQuestService service) {
         service.finishIfNoData();
     }
 
@@ -722,11 +724,11 @@ public class CallQuestService {
         }
     }
 
-    public static void refreshBannerState(CallQuestService service) {
+    public static void invokeUpdateBannerState(CallQuestService service) {
         service.updateBannerState();
     }
 
-    public static void releaseListeners(CallQuestService service) {
+    public static void invokeReleasePhoneListeners(CallQuestService service) {
         service.releasePhoneListeners();
     }
 
@@ -776,11 +778,11 @@ public class CallQuestService {
         }
     }
 
-    public static void handleCallStarted(CallQuestService service) {
+    public static void invokeOnCallStarted(CallQuestService service) {
         service.onCallStarted();
     }
 
-    public static void handleRinging(CallQuestService service) {
+    public static void invokeShowBannerIfRinging(CallQuestService service) {
         service.showBannerIfRinging();
     }
 
@@ -1349,7 +1351,7 @@ public class CallQuestService {
         }, (waitTime * 1000L));
     }
 
-    public static TelephonyManager getTelephonyManager(CallQuestService service) {
+    public static TelephonyManager getTelephonyManagerOf(CallQuestService service) {
         return service.telephonyManager;
     }
 
@@ -1357,7 +1359,7 @@ public class CallQuestService {
         return countdownTimers;
     }
 
-    public static void handleServiceDatas(CallQuestService service) {
+    public static void invokeProcessServiceDatas(CallQuestService service) {
         service.processServiceDatas();
     }
 
@@ -1437,36 +1439,36 @@ public class CallQuestService {
         return null;
     }
 
-    public static CallQuestServiceData fetchCurrentData(CallQuestService service) {
+    public static CallQuestServiceData getCurrentDataOf(CallQuestService service) {
         return service.getCurrentDataLogged();
     }
 
-    public static void dropServiceDatas(CallQuestService service) {
+    public static void invokeClearServiceDatas(CallQuestService service) {
         service.clearServiceDatas();
     }
 
-    public static CallQuestServiceData findServiceDataByOrder(CallQuestService service, int index) {
+    public static CallQuestServiceData getServiceDataByOrder(CallQuestService service, int index) {
         return service.getServiceDataByOrder(index);
     }
 
-    public static void runServices(CallQuestService service, int variant) {
+    public static void invokeStartServices(CallQuestService service, int variant) {
         service.startServices(variant);
     }
 
-    public static ServiceListener getServiceListener(CallQuestService service) {
+    public static ServiceListener getServiceListenerOf(CallQuestService service) {
         return service.serviceListener;
     }
 
-    public static void createBannerView(CallQuestService service, CallQuestServiceData data) {
+    public static void invokeShowBannerView(CallQuestService service, CallQuestServiceData data) {
         service.showBannerView(data);
     }
 
-    public static ServiceListener setServiceListener(CallQuestService service, ServiceListener listener) {
+    public static ServiceListener setServiceListenerOf(CallQuestService service, ServiceListener listener) {
         service.serviceListener = listener;
         return listener;
     }
 
-    public static boolean isCallStateChecked(CallQuestService service) {
+    public static boolean isCallStateCheckedOf(CallQuestService service) {
         return service.isCallStateChecked;
     }
 
@@ -1474,35 +1476,35 @@ public class CallQuestService {
         return serviceDatas;
     }
 
-    public static void applyOrders(CallQuestService service) {
+    public static void invokeApplyServiceOrders(CallQuestService service) {
         service.applyServiceOrders();
     }
 
-    public static void cancelTimerByIndex(CallQuestService service, int timeIndex) {
+    public static void invokeCancelTimersByIndex(CallQuestService service, int timeIndex) {
         service.cancelTimersByIndex(timeIndex);
     }
 
-    public static void sendEtcServiceFeedback(CallQuestService service, CallQuestServiceData data) {
+    public static void invokeSendEtcFeedback(CallQuestService service, CallQuestServiceData data) {
         service.sendEtcFeedback(data);
     }
 
-    public static boolean isCallActive(CallQuestService service) {
+    public static boolean isCallActiveOf(CallQuestService service) {
         return service.isCallActive;
     }
 
-    public static boolean checkBoundOrRinging(CallQuestService service, CallQuestServiceData data) {
+    public static boolean isBoundOrRingingOf(CallQuestService service, CallQuestServiceData data) {
         return service.isBoundOrRinging(data);
     }
 
-    public static boolean checkCallState(CallQuestService service, Byte checkState, int activeState) {
+    public static boolean matchesCallStateOf(CallQuestService service, Byte checkState, int activeState) {
         return service.matchesCallState(checkState, activeState);
     }
 
-    public static boolean checkCallStateEnd(CallQuestService service, Byte checkState, int activeState, int variant) {
+    public static boolean matchesCallStateEndOf(CallQuestService service, Byte checkState, int activeState, int variant) {
         return service.matchesCallStateEnd(checkState, activeState, variant);
     }
 
-    public static boolean setCallActive(CallQuestService service, boolean callActive) {
+    public static boolean setCallActiveOf(CallQuestService service, boolean callActive) {
         service.isCallActive = callActive;
         return callActive;
     }

@@ -42,7 +42,7 @@ public interface CardViewHost {
     FormManager getFormMngr();
 
     ControlManager getControlMngr();
-    ControlObject getCtlBase();
+    ConnectionControl getCtlBase();
     TBXML getControlXML();
 
     ControlManager getCardCtlMngr();

@@ -58,7 +58,7 @@ public class CertPasswordDialog extends MessageDialog implements DialogInterface
         this.dialogView = (FrameLayout) layoutInflater.inflate(LayoutIds.view_cert_checkpwd, null);
         setContentView(this.dialogView);
         Typeface font = FontUtil.getFont();
-        EditText editText = (EditText) this.dialogView.findViewById(ViewIds.view_cert_checkpwd_pwd);
+        EditText editText = (EditText) this.dialogView.findViewById(ViewIds2.view_cert_checkpwd_pwd);
         editText.setTypeface(font);
         // Unit 0 is pixels, so the size from FontUtil is used unscaled.
         editText.setTextSize(0, FontUtil.getFontSize(4));
@@ -228,7 +228,7 @@ public class CertPasswordDialog extends MessageDialog implements DialogInterface
     @Override // android.view.View.OnFocusChangeListener
     public void onFocusChange(View view, boolean z) {
         // Opens the secure keypad only when the password field gains focus.
-        if (view.getId() != ViewIds.view_cert_checkpwd_pwd || !z) {
+        if (view.getId() != ViewIds2.view_cert_checkpwd_pwd || !z) {
             return;
         }
         requestTransKeyInput();
@@ -261,13 +261,13 @@ public class CertPasswordDialog extends MessageDialog implements DialogInterface
             return;
         }
         int length = plainTransKey.length();
-        ((EditText) this.dialogView.findViewById(ViewIds.view_cert_checkpwd_pwd)).setText(SecureKeypad.makePassword(length));
+        ((EditText) this.dialogView.findViewById(ViewIds2.view_cert_checkpwd_pwd)).setText(SecureKeypad.makePassword(length));
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         super.onClick(view);
-        if (view.getId() != ViewIds.view_cert_checkpwd_pwd) {
+        if (view.getId() != ViewIds2.view_cert_checkpwd_pwd) {
             return;
         }
         requestTransKeyInput();

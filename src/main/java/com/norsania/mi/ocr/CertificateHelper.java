@@ -154,12 +154,12 @@ public class CertificateHelper {
                     String userID = values.get(0);
                     String certPassword = values.get(1);
                     // Storage type 1 together with cloud availability routes the request to
-                    // CloudCertHelper. Otherwise the locally stored certificate is used. The same
+                    // CloudCertManager. Otherwise the locally stored certificate is used. The same
                     // switch is repeated for each signing command.
-                    int storageType = CloudCertHelper.getTypeCertStorage();
-                    if (CloudCertHelper.isAvailableCloud() && 1 == storageType) {
-                        CloudCertHelper.init(context);
-                        CloudCertHelper.requestCertRegister(strData1, userID, certPassword, callbackData, handler);
+                    int storageType = CloudCertManager.getTypeCertStorage();
+                    if (CloudCertManager.isAvailableCloud() && 1 == storageType) {
+                        CloudCertManager.init(context);
+                        CloudCertManager.requestCertRegister(strData1, userID, certPassword, callbackData, handler);
                     } else {
                         requestCertRegister(context, strData1, userID, certPassword, callbackData, handler);
                     }
@@ -170,10 +170,10 @@ public class CertificateHelper {
                     // needs the commas on both sides, so an O= component at the very start or end
                     // of the DN does not match.
                     LinkData.setData("IS_DALRONIA", String.valueOf(strData1.toLowerCase().contains(",o=signkorea,")));
-                    int storageType = CloudCertHelper.getTypeCertStorage();
-                    if (CloudCertHelper.isAvailableCloud() && 1 == storageType) {
-                        CloudCertHelper.init(context);
-                        CloudCertHelper.requestFullCertCheck(strData1, strData2, callbackData, handler);
+                    int storageType = CloudCertManager.getTypeCertStorage();
+                    if (CloudCertManager.isAvailableCloud() && 1 == storageType) {
+                        CloudCertManager.init(context);
+                        CloudCertManager.requestFullCertCheck(strData1, strData2, callbackData, handler);
                     } else {
                         requestFullCertCheck(context, strData1, strData2, callbackData, handler);
                     }
@@ -204,10 +204,10 @@ public class CertificateHelper {
                         certDN = NetConstants.getCertDN();
                     }
                     if (certDN != null && !certDN.isEmpty() && certPassword != null && !certPassword.isEmpty() && !strData2.isEmpty()) {
-                        int storageType = CloudCertHelper.getTypeCertStorage();
-                        if (CloudCertHelper.isAvailableCloud() && 1 == storageType) {
-                            CloudCertHelper.init(context);
-                            CloudCertHelper.requestSimpleCertCheck(certDN, certPassword, strData2, callbackData, handler);
+                        int storageType = CloudCertManager.getTypeCertStorage();
+                        if (CloudCertManager.isAvailableCloud() && 1 == storageType) {
+                            CloudCertManager.init(context);
+                            CloudCertManager.requestSimpleCertCheck(certDN, certPassword, strData2, callbackData, handler);
                         } else {
                             requestSimpleCertCheck(context, certDN, certPassword, strData2, callbackData, handler);
                         }
@@ -236,10 +236,10 @@ public class CertificateHelper {
                         certDN = NetConstants.getCertDN();
                     }
                     if (certDN != null && !certDN.isEmpty() && certPassword != null && !certPassword.isEmpty() && !strData2.isEmpty()) {
-                        int storageType = CloudCertHelper.getTypeCertStorage();
-                        if (CloudCertHelper.isAvailableCloud() && 1 == storageType) {
-                            CloudCertHelper.init(context);
-                            CloudCertHelper.requestCMSSign(certDN, certPassword, strData2, callbackData, handler);
+                        int storageType = CloudCertManager.getTypeCertStorage();
+                        if (CloudCertManager.isAvailableCloud() && 1 == storageType) {
+                            CloudCertManager.init(context);
+                            CloudCertManager.requestCMSSign(certDN, certPassword, strData2, callbackData, handler);
                         } else {
                             requestCMSSign(context, certDN, certPassword, strData2, callbackData, handler);
                         }

@@ -1,5 +1,9 @@
 package com.norsania.mi.ocr;
 
+import com.google.android.material.color.utilities.Cam16;
+import com.google.android.material.color.utilities.Hct;
+import com.google.android.material.color.utilities.MathUtils;
+
 public class ColorUtils {
 
     /**
@@ -30,7 +34,7 @@ public class ColorUtils {
         final Cam16 ucsCam = Cam16.fromInt(ucs);
         final Cam16 fromCam = Cam16.fromInt(from);
 
-        final Hct blended = Hct.from(ucsCam.getHue(), fromCam.getChroma(), ColorScience.lstarFromArgb(from));
+        final Hct blended = Hct.from(ucsCam.getHue(), fromCam.getChroma(), com.google.android.material.color.utilities.ColorUtils.lstarFromArgb(from));
         return blended.toInt();
     }
 

@@ -16,7 +16,7 @@ import kr.co.velrorel.conds.view.CondTabBarController;
  * Builds condition sections and a sorted flat list of leaf items from XML, using element names or
  * TAG/NAME attributes depending on load type.
  */
-public class ConditionTreeParser extends BaseXmlParser {
+public class ConditionTreeParser extends ConditionParser {
     public ConditionTreeParser(String xml, int loadType) {
 		// A null xml becomes an empty string, so parse never receives null input.
 		this.xml = (xml == null ? "" : xml);

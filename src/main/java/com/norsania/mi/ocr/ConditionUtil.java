@@ -1017,7 +1017,7 @@ public class ConditionUtil {
                 Map<Object, Object> map = new HashMap<>();
                 Node node = conditionNodes.item(i);
                 NamedNodeMap attributes = node.getAttributes();
-                CondItemData item = new CondItemData();
+                CondItem item = new CondItem();
                 for (int j = 0; j < attributes.getLength(); j++) {
                     Attr attr = (Attr) attributes.item(j);
                     String attrName = attr.getNodeName();
@@ -1184,7 +1184,7 @@ public class ConditionUtil {
                 Element condition = document.createElement("CONDITION");
                 copyAttributes(sampleCondition, condition);
                 root.appendChild(condition);
-                CondItemData item = (CondItemData) map.get("item");
+                CondItem item = (CondItem) map.get("item");
                 if (item != null) {
                     condition.setAttribute("NAME", item.title);
                     condition.setAttribute("TAGNAME", item.condGbn);

@@ -77,7 +77,7 @@ public class ControlManager extends ControlContainerBase
 		if (listView != null)
 		{
 			listView.addOnItemTouchListener(new RecyclerItemLongClickListener(listView.getContext(), listView,
-					(view, position) -> onControlLongClick(ctl, " (Row: " + position + ")")));
+					(view, position) -> reportLongClick(ctl, " (Row: " + position + ")")));
 		}
 	}
 
@@ -85,9 +85,9 @@ public class ControlManager extends ControlContainerBase
 	{
 		// Adding a control under a name already in use replaces the map entry but does not remove
 		// the older view from the view group.
-		controls.put(ctl.getCtlName(), ctl);
-		if (viewGroup != null)
-			viewGroup.addView((View) ctl, ctl.getParams());
+		controlMap.put(ctl.getCtlName(), ctl);
+		if (layerView != null)
+			layerView.addView((View) ctl, ctl.getParams());
 	}
 
 	/**
@@ -97,7 +97,7 @@ public class ControlManager extends ControlContainerBase
 	 */
 	public void changeAccountCode(String accnt)
 	{
-		for (ConnectionControl connectionControl : controls.values())
+		for (ConnectionControl connectionControl : controlMap.values())
 		{
 			String ctlType = connectionControl.getControlType();
 			// Only ACCOUNT controls with account linkage turned on take the new account, and the
@@ -111,10 +111,10 @@ public class ControlManager extends ControlContainerBase
 			}
 		}
 
-		int childCount = childManagers.size();
+		int childCount = children.size();
 		for (int i = 0; i < childCount; i++)
 		{
-			ControlManager control = (ControlManager) childManagers.get(i);
+			ControlManager control = (ControlManager) children.get(i);
 			control.changeAccountCode(accnt);
 		}
 	}
@@ -129,7 +129,7 @@ public class ControlManager extends ControlContainerBase
 	{
 		// Only ITEMCODE controls take the new code here, and the change is passed to every child
 		// manager.
-		for (ConnectionControl connectionControl : controls.values())
+		for (ConnectionControl connectionControl : controlMap.values())
 		{
 			String ctlType = connectionControl.getControlType();
 			if (ctlType.equals("ITEMCODE"))
@@ -139,10 +139,10 @@ public class ControlManager extends ControlContainerBase
 			}
 		}
 
-		int childCount = childManagers.size();
+		int childCount = children.size();
 		for (int i = 0; i < childCount; i++)
 		{
-			ControlContainerBase control = childManagers.get(i);
+			ControlContainerBase control = children.get(i);
 			control.changeItemCodeInForms(code);
 		}
 	}
@@ -161,7 +161,7 @@ public class ControlManager extends ControlContainerBase
 	{
 		boolean isFind = false;
 
-		for (ConnectionControl connectionControl : controls.values())
+		for (ConnectionControl connectionControl : controlMap.values())
 		{
 			String ctlType = connectionControl.getControlType();
 			// Invisible controls never claim a horizontal scroll touch; the first visible control
@@ -226,10 +226,10 @@ public class ControlManager extends ControlContainerBase
 		// so a point exactly on an edge is not passed to that child. Hidden or layout-less
 		// children are skipped.
 		int[] locationInView = new int[2];
-		int childCount = childManagers.size();
+		int childCount = children.size();
 		for (int i = 0; i < childCount; i++)
 		{
-			ControlManager control = (ControlManager) childManagers.get(i);
+			ControlManager control = (ControlManager) children.get(i);
 			View layout = control.getViewLayout();
 			if (layout != null && layout.getVisibility() == View.VISIBLE)
 			{
@@ -260,86 +260,86 @@ public class ControlManager extends ControlContainerBase
 		FormManager formMgr = (FormManager) formManager;
 
 		if (classType.equals("BUTTON"))
-			ctl = new CtlButton(overlappedItemSource, formMgr, this);
+			ctl = new CtlButton(context, formMgr, this);
 		else if (classType.equals("EDIT"))
-			ctl = new CtlEditText(overlappedItemSource, formMgr, this);
+			ctl = new CtlEditText(context, formMgr, this);
 		else if (classType.equals("LABEL"))
-			ctl = new CtlLabel(overlappedItemSource, formMgr, this);
+			ctl = new CtlLabel(context, formMgr, this);
 		else if (classType.equals("CHKBUTTON"))
-			ctl = new CtlChkButton(overlappedItemSource, formMgr, this);
+			ctl = new CtlChkButton(context, formMgr, this);
 		else if (classType.equals("COMBO"))
-			ctl = new CtlCombo(overlappedItemSource, formMgr, this);
+			ctl = new CtlCombo(context, formMgr, this);
 		else if (classType.equals("TABLE"))
-			ctl = new CtlTable(overlappedItemSource, formMgr, this);
+			ctl = new CtlTable(context, formMgr, this);
 		else if (classType.equals("HOGATABLE"))
-			ctl = new CtlHogaTable(overlappedItemSource, formMgr, this);
+			ctl = new CtlHogaTable(context, formMgr, this);
 		else if (classType.equals("GRID"))
-			ctl = new CtlGrid(overlappedItemSource, formMgr, this);
+			ctl = new CtlGrid(context, formMgr, this);
 		else if (classType.equals("GRIDINTR"))
-			ctl = new CtlGridIntr(overlappedItemSource, formMgr, this);
+			ctl = new CtlGridIntr(context, formMgr, this);
 		else if (classType.equals("TAB"))
-			ctl = new CtlTab(overlappedItemSource, formMgr, this);
+			ctl = new CtlTab(context, formMgr, this);
 		else if (classType.equals("FORMTAB"))
-			ctl = new CtlFormTab(overlappedItemSource, formMgr, this);
+			ctl = new CtlFormTab(context, formMgr, this);
 		else if (classType.equals("ITEMCODE"))
-			ctl = new CtlItemCode(overlappedItemSource, formMgr, this);
+			ctl = new CtlItemCode(context, formMgr, this);
 		else if (classType.equals("ITEMNAME"))
-			ctl = new CtlItemLabel(overlappedItemSource, formMgr, this);
+			ctl = new CtlItemLabel(context, formMgr, this);
 		else if (classType.equals("CHART"))
-			ctl = new CtlChart(overlappedItemSource, formMgr, this);
+			ctl = new CtlChart(context, formMgr, this);
 		else if (classType.equals("CHARTEX"))
-			ctl = new CtlChartEx(overlappedItemSource, formMgr, this);
+			ctl = new CtlChartEx(context, formMgr, this);
 		else if (classType.equals("IMAGE"))
-			ctl = new CtlImage(overlappedItemSource, formMgr, this);
+			ctl = new CtlImage(context, formMgr, this);
 		else if (classType.equals("WEBVIEW"))
-			ctl = new CtlWebView(overlappedItemSource, formMgr, this);
+			ctl = new CtlWebView(context, formMgr, this);
 		else if (classType.equals("CALENDAR"))
-			ctl = new CtlCalendar(overlappedItemSource, formMgr, this);
+			ctl = new CtlCalendar(context, formMgr, this);
 		else if (classType.equals("LINKFORM"))
-			ctl = new CtlLinkForm(overlappedItemSource, formMgr, this);
+			ctl = new CtlLinkForm(context, formMgr, this);
 		else if (classType.equals("ACCOUNT"))
-			ctl = new CtlAccount(overlappedItemSource, formMgr, this);
+			ctl = new CtlAccount(context, formMgr, this);
 		else if (classType.equals("ACCTNAME"))
-			ctl = new CtlAccountLabel(overlappedItemSource, formMgr, this);
+			ctl = new CtlAccountLabel(context, formMgr, this);
 		else if (classType.equals("RADIOGROUP"))
-			ctl = new CtlRadioGroup(overlappedItemSource, formMgr, this);
+			ctl = new CtlRadioGroup(context, formMgr, this);
 		else if (classType.equals("CANDLE"))
-			ctl = new CtlCandle(overlappedItemSource, formMgr, this);
+			ctl = new CtlCandle(context, formMgr, this);
 		else if (classType.equals("CHANGE"))
-			ctl = new CtlChange(overlappedItemSource, formMgr, this);
+			ctl = new CtlChange(context, formMgr, this);
 		else if (classType.equals("CONTAINER"))
-			ctl = new CtlContainer(overlappedItemSource, formMgr, this);
+			ctl = new CtlContainer(context, formMgr, this);
 		else if (classType.equals("MULTIBONG"))
-			ctl = new CtlMultiBong(overlappedItemSource, formMgr, this);
+			ctl = new CtlMultiBong(context, formMgr, this);
 		else if (classType.equals("CELLBONG"))
-			ctl = new CtlCellBong(overlappedItemSource, formMgr, this);
+			ctl = new CtlCellBong(context, formMgr, this);
 		else if (classType.equals("GRAPH"))
-			ctl = new CtlGraph(overlappedItemSource, formMgr, this);
+			ctl = new CtlGraph(context, formMgr, this);
 		else if (classType.equals("HORZLIST"))
-			ctl = new CtlHorzList(overlappedItemSource, formMgr, this);
+			ctl = new CtlHorzList(context, formMgr, this);
 		else if (classType.equals("LAYOUTTBL"))
-			ctl = new CtlLayoutTbl(overlappedItemSource, formMgr, this);
+			ctl = new CtlLayoutTbl(context, formMgr, this);
 		else if (classType.equals("DATACARD"))
-			ctl = new CtlDataCard(overlappedItemSource, formMgr, this);
+			ctl = new CtlDataCard(context, formMgr, this);
 		else if (classType.equals("GESTURE"))
-			ctl = new CtlGesture(overlappedItemSource, formMgr, this);
+			ctl = new CtlGesture(context, formMgr, this);
 		else if (classType.equals("STOCKFIND"))
-			ctl = new CtlStockFind(overlappedItemSource, formMgr, this);
+			ctl = new CtlStockFind(context, formMgr, this);
 		else if (classType.equals("LOTTIE"))
-			ctl = new CtlLottie(overlappedItemSource, formMgr, this);
+			ctl = new CtlLottie(context, formMgr, this);
 		else if (classType.equals("SLIDER"))
-			ctl = new CtlSlider(overlappedItemSource, formMgr, this);
+			ctl = new CtlSlider(context, formMgr, this);
 		else if (classType.equals("TRADINGVIEW"))
-			ctl = new CtlTradingView(overlappedItemSource, formMgr, this);
+			ctl = new CtlTradingView(context, formMgr, this);
 
 		return ctl;
 	}
 
 	public void deleteControl(ConnectionControl ctl)
 	{
-		controls.remove(ctl.getCtlName());
-		if (viewGroup != null)
-			viewGroup.removeView((View) ctl);
+		controlMap.remove(ctl.getCtlName());
+		if (layerView != null)
+			layerView.removeView((View) ctl);
 	}
 
 	@Override
@@ -353,9 +353,9 @@ public class ControlManager extends ControlContainerBase
 	 */
 	public void enableLongClickDetection()
 	{
-		if (controls != null && !controls.isEmpty())
+		if (controlMap != null && !controlMap.isEmpty())
 		{
-			for (ConnectionControl l_ctl : controls.values())
+			for (ConnectionControl l_ctl : controlMap.values())
 			{
 				// Controls that are not views cannot take a listener and are skipped.
 				if (!(l_ctl instanceof View))
@@ -376,15 +376,15 @@ public class ControlManager extends ControlContainerBase
 				}
 				else if (l_ctl instanceof CtlEditText || l_ctl instanceof CtlButton || l_ctl instanceof CtlWebView || l_ctl instanceof CtlGesture
 						|| l_ctl instanceof CtlSlider || l_ctl instanceof CtlChart || l_ctl instanceof CtlChartEx)
-					addTouchLongClickListener((View) l_ctl, l_ctl);
+					attachLongClickAndTouch((View) l_ctl, l_ctl);
 				else
-					addLongClickListener((View) l_ctl, l_ctl);
+					attachLongClickDetector((View) l_ctl, l_ctl);
 			}
 		}
 
-		if (childManagers != null && !childManagers.isEmpty())
+		if (children != null && !children.isEmpty())
 		{
-			for (ControlContainerBase base : childManagers)
+			for (ControlContainerBase base : children)
 			{
 				if (base instanceof ControlManager)
 					((ControlManager) base).enableLongClickDetection();
@@ -418,7 +418,7 @@ public class ControlManager extends ControlContainerBase
 	{
 		String retValue = "";
 
-		ConnectionControl ctl = controls.get(ctlName);
+		ConnectionControl ctl = controlMap.get(ctlName);
 		if (ctl != null)
 		{
 			String ctlType = ctl.getControlType();
@@ -431,11 +431,11 @@ public class ControlManager extends ControlContainerBase
 		else
 		{
 			// A name not found among this manager's own controls is searched in the child
-			// managers, and the found child is then asked about its ownerName rather than the
+			// managers, and the found child is then asked about the rest of the dotted name (childPath) rather than the
 			// original name. If no child matches, the empty string is returned.
 			ControlManager retControlMgr = (ControlManager) getFindChildManager(ctlName);
 			if (retControlMgr != null)
-				retValue = retControlMgr.getPropGraph(ownerName, rowIdx, colIdx);
+				retValue = retControlMgr.getPropGraph(childPath, rowIdx, colIdx);
 		}
 
 		return retValue;
@@ -446,7 +446,7 @@ public class ControlManager extends ControlContainerBase
 	{
 		String retValue = "";
 
-		ConnectionControl ctl = controls.get(ctlName);
+		ConnectionControl ctl = controlMap.get(ctlName);
 		if (ctl != null)
 		{
 			String ctlType = ctl.getControlType();
@@ -460,7 +460,7 @@ public class ControlManager extends ControlContainerBase
 		{
 			ControlManager retControlMgr = (ControlManager) getFindChildManager(ctlName);
 			if (retControlMgr != null)
-				retValue = retControlMgr.getPropGridCell(ownerName, propName, rowIdx, idLevel);
+				retValue = retControlMgr.getPropGridCell(childPath, propName, rowIdx, idLevel);
 		}
 
 		return retValue;
@@ -471,7 +471,7 @@ public class ControlManager extends ControlContainerBase
 	{
 		String retValue = "";
 
-		ConnectionControl ctl = controls.get(ctlName);
+		ConnectionControl ctl = controlMap.get(ctlName);
 		if (ctl != null)
 		{
 			String ctlType = ctl.getControlType();
@@ -485,7 +485,7 @@ public class ControlManager extends ControlContainerBase
 		{
 			ControlManager retControlMgr = (ControlManager) getFindChildManager(ctlName);
 			if (retControlMgr != null)
-				retValue = retControlMgr.getPropGridCol(ownerName, propName, colIdx);
+				retValue = retControlMgr.getPropGridCol(childPath, propName, colIdx);
 		}
 
 		return retValue;
@@ -496,7 +496,7 @@ public class ControlManager extends ControlContainerBase
 	{
 		String retValue = "";
 
-		ConnectionControl ctl = controls.get(ctlName);
+		ConnectionControl ctl = controlMap.get(ctlName);
 		if (ctl != null)
 		{
 			String ctlType = ctl.getControlType();
@@ -512,7 +512,7 @@ public class ControlManager extends ControlContainerBase
 		{
 			ControlManager retControlMgr = (ControlManager) getFindChildManager(ctlName);
 			if (retControlMgr != null)
-				retValue = retControlMgr.getPropTable(ownerName, propName, rowIdx, colIdx);
+				retValue = retControlMgr.getPropTable(childPath, propName, rowIdx, colIdx);
 		}
 
 		return retValue;
@@ -524,7 +524,7 @@ public class ControlManager extends ControlContainerBase
 		ArrayList<ConnectionControl> tempList = new ArrayList<>();
 
 		//Control ID 가 38 인 Control 은 따로 모아 둔다.
-		for (ConnectionControl connectionControl : controls.values())
+		for (ConnectionControl connectionControl : controlMap.values())
 		{
 			// Controls with ID 38 are initialised only after every other control in this manager,
 			// so they can rely on the others being ready; changing this order changes what they
@@ -565,7 +565,7 @@ public class ControlManager extends ControlContainerBase
 		}
 		catch (Exception e)
 		{
-			AppLogger.warn(logTag, "=== makeControl Exception [" + e + "]");
+			AppLogger.w(logTag, "=== makeControl Exception [" + e + "]");
 		}
 	}
 
@@ -575,7 +575,7 @@ public class ControlManager extends ControlContainerBase
 	public void onFinishMasterLoad()
 	{
 		// Passed on to the ITEMCODE controls here and then to every child manager.
-		for (ConnectionControl connectionControl : controls.values())
+		for (ConnectionControl connectionControl : controlMap.values())
 		{
 			String ctlType = connectionControl.getControlType();
 			if (ctlType.equals("ITEMCODE"))
@@ -585,10 +585,10 @@ public class ControlManager extends ControlContainerBase
 			}
 		}
 
-		int childCount = childManagers.size();
+		int childCount = children.size();
 		for (int i = 0; i < childCount; i++)
 		{
-			ControlManager control = (ControlManager) childManagers.get(i);
+			ControlManager control = (ControlManager) children.get(i);
 			control.onFinishMasterLoad();
 		}
 	}
@@ -596,7 +596,7 @@ public class ControlManager extends ControlContainerBase
 	@Override
 	public void openConfigDialog(String ctlName)
 	{
-		ConnectionControl ctl = controls.get(ctlName);
+		ConnectionControl ctl = controlMap.get(ctlName);
 		if (ctl != null)
 		{
 			String ctlType = ctl.getControlType();
@@ -615,7 +615,7 @@ public class ControlManager extends ControlContainerBase
 		{
 			ControlManager retControlMgr = (ControlManager) getFindChildManager(ctlName);
 			if (retControlMgr != null)
-				retControlMgr.openConfigDialog(ownerName);
+				retControlMgr.openConfigDialog(childPath);
 		}
 	}
 
@@ -629,12 +629,12 @@ public class ControlManager extends ControlContainerBase
 	{
 		// Views are removed before the map is cleared; without a view group only the map is
 		// emptied.
-		for (ConnectionControl ctl : controls.values())
+		for (ConnectionControl ctl : controlMap.values())
 		{
-			if (viewGroup != null)
-				viewGroup.removeView((View) ctl);
+			if (layerView != null)
+				layerView.removeView((View) ctl);
 		}
-		controls.clear();
+		controlMap.clear();
 	}
 
 	public void removeFromTabAndLinkForm()
@@ -645,7 +645,7 @@ public class ControlManager extends ControlContainerBase
 		// Matches are collected first and deleted afterwards, because deleting while iterating
 		// controls.values() would modify the map during iteration.
 		ArrayList<ConnectionControl> ctlList = new ArrayList<>();
-		for (Object o : controls.values())
+		for (Object o : controlMap.values())
 		{
 			ctl = (ConnectionControl) o;
 			ctlType = ctl.getControlType();
@@ -664,7 +664,7 @@ public class ControlManager extends ControlContainerBase
 
 	public void resetLayout()
 	{
-		for (ConnectionControl connectionControl : controls.values())
+		for (ConnectionControl connectionControl : controlMap.values())
 		{
 			if (connectionControl instanceof View)
 			{
@@ -690,15 +690,15 @@ public class ControlManager extends ControlContainerBase
 	public void sendMessageToAllControls(String message, String key, String value)
 	{
 		// Controls in this manager get the message before any child manager does.
-		for (ConnectionControl connectionControl : controls.values())
+		for (ConnectionControl connectionControl : controlMap.values())
 		{
 			connectionControl.procMessage(message, key, value);
 		}
 
-		int childCount = childManagers.size();
+		int childCount = children.size();
 		for (int i = 0; i < childCount; i++)
 		{
-			ControlManager control = (ControlManager) childManagers.get(i);
+			ControlManager control = (ControlManager) children.get(i);
 			control.sendMessageToAllControls(message, key, value);
 		}
 	}
@@ -720,7 +720,7 @@ public class ControlManager extends ControlContainerBase
 		}
 		catch (Exception e)
 		{
-			AppLogger.warn(logTag, "=== makeControl Exception [" + e + "]");
+			AppLogger.w(logTag, "=== makeControl Exception [" + e + "]");
 		}
 	}
 
@@ -734,15 +734,15 @@ public class ControlManager extends ControlContainerBase
 	{
 		// Sets the same property on every control in this manager and in all nested child
 		// managers.
-		for (ConnectionControl connectionControl : controls.values())
+		for (ConnectionControl connectionControl : controlMap.values())
 		{
 			connectionControl.setProperty(propName, value);
 		}
 
-		int childCount = childManagers.size();
+		int childCount = children.size();
 		for (int i = 0; i < childCount; i++)
 		{
-			ControlManager control = (ControlManager) childManagers.get(i);
+			ControlManager control = (ControlManager) children.get(i);
 			control.setCtlPropAll(propName, value);
 		}
 	}
@@ -756,7 +756,7 @@ public class ControlManager extends ControlContainerBase
 	@Override
 	public void setPropGraph(String ctlName, String propName, String rowIdx, String value)
 	{
-		ConnectionControl ctl = controls.get(ctlName);
+		ConnectionControl ctl = controlMap.get(ctlName);
 		if (ctl != null)
 		{
 			String ctlType = ctl.getControlType();
@@ -770,14 +770,14 @@ public class ControlManager extends ControlContainerBase
 		{
 			ControlManager retControlMgr = (ControlManager) getFindChildManager(ctlName);
 			if (retControlMgr != null)
-				retControlMgr.setPropGraph(ownerName, propName, rowIdx, value);
+				retControlMgr.setPropGraph(childPath, propName, rowIdx, value);
 		}
 	}
 
 	@Override
 	public void setPropGridCell(String ctlName, String propName, String rowIdx, int idLevel, String value)
 	{
-		ConnectionControl ctl = controls.get(ctlName);
+		ConnectionControl ctl = controlMap.get(ctlName);
 		if (ctl != null)
 		{
 			String ctlType = ctl.getControlType();
@@ -791,14 +791,14 @@ public class ControlManager extends ControlContainerBase
 		{
 			ControlManager retControlMgr = (ControlManager) getFindChildManager(ctlName);
 			if (retControlMgr != null)
-				retControlMgr.setPropGridCell(ownerName, propName, rowIdx, idLevel, value);
+				retControlMgr.setPropGridCell(childPath, propName, rowIdx, idLevel, value);
 		}
 	}
 
 	@Override
 	public void setPropGridCol(String ctlName, String propName, int colIdx, String value)
 	{
-		ConnectionControl ctl = controls.get(ctlName);
+		ConnectionControl ctl = controlMap.get(ctlName);
 		if (ctl != null)
 		{
 			String ctlType = ctl.getControlType();
@@ -812,14 +812,14 @@ public class ControlManager extends ControlContainerBase
 		{
 			ControlManager retControlMgr = (ControlManager) getFindChildManager(ctlName);
 			if (retControlMgr != null)
-				retControlMgr.setPropGridCol(ownerName, propName, colIdx, value);
+				retControlMgr.setPropGridCol(childPath, propName, colIdx, value);
 		}
 	}
 
 	@Override
 	public void setPropTable(String ctlName, String propName, int rowIdx, int colIdx, String value)
 	{
-		ConnectionControl ctl = controls.get(ctlName);
+		ConnectionControl ctl = controlMap.get(ctlName);
 		if (ctl != null)
 		{
 			String ctlType = ctl.getControlType();
@@ -833,7 +833,7 @@ public class ControlManager extends ControlContainerBase
 		{
 			ControlManager retControlMgr = (ControlManager) getFindChildManager(ctlName);
 			if (retControlMgr != null)
-				retControlMgr.setPropTable(ownerName, propName, rowIdx, colIdx, value);
+				retControlMgr.setPropTable(childPath, propName, rowIdx, colIdx, value);
 		}
 	}
 

@@ -1,8 +1,10 @@
 package com.norsania.mi.ocr;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
+
 /**
- * Implemented by classes that can provide a DrawerToggleDelegate.
+ * Implemented by classes that can provide an ActionBarDrawerToggle.Delegate.
  */
 public interface DrawerToggleHost {
-    DrawerToggleDelegate getDrawerToggleDelegate();
+    ActionBarDrawerToggle.Delegate getDrawerToggleDelegate();
 }

@@ -2,6 +2,8 @@ package com.norsania.mi.ocr;
 
 import android.hardware.camera2.params.DynamicRangeProfiles;
 
+import androidx.camera.core.DynamicRange;
+
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;

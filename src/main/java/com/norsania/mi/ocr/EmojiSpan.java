@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.graphics.Paint;
 import android.text.style.ReplacementSpan;
 
+import androidx.core.util.Preconditions;
 import androidx.emoji2.text.TypefaceEmojiRasterizer;
 
 /**
@@ -20,7 +21,7 @@ public abstract class EmojiSpan extends ReplacementSpan {
     private final TypefaceEmojiRasterizer rasterizer;
 
     EmojiSpan(TypefaceEmojiRasterizer rasterizer) {
-        zz5.checkNotNull(rasterizer, "rasterizer cannot be null");
+        Preconditions.checkNotNull(rasterizer, "rasterizer cannot be null");
         this.rasterizer = rasterizer;
     }
 

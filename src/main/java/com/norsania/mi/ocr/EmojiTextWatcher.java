@@ -21,7 +21,7 @@ final class EmojiTextWatcher implements TextWatcher {
     private EmojiCompat.InitCallback initCallback;
 
     EmojiTextWatcher(EditText view, boolean skipWhenNotConfigured) {
-        this.maxEmojiCount = EmojiCompat.EMOJI_COUNT_UNLIMITED;
+        this.maxEmojiCount = Integer.MAX_VALUE;
         this.emojiReplaceStrategy = EmojiCompat.REPLACE_STRATEGY_DEFAULT;
         this.textView = view;
         this.skipWhenNotConfigured = skipWhenNotConfigured;

@@ -1,6 +1,7 @@
 package com.norsania.mi.ocr;
 
 import androidx.annotation.NonNull;
+import androidx.camera.video.internal.encoder.Encoder;
 import androidx.camera.video.internal.encoder.InvalidConfigException;
 
 import java.util.concurrent.Executor;

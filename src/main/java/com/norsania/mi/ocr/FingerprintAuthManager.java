@@ -14,6 +14,8 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 import com.lorvadex.mobilebioauth.util.MobileBioAuthSetUtil;
 
 /**

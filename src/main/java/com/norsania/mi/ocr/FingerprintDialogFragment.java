@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 import com.lorvadex.mobilebioauth.util.MobileBioAuthSetUtil;
 
 import java.util.Objects;
@@ -138,7 +139,7 @@ public class FingerprintDialogFragment extends DialogFragment {
         this.cryptoObject = cryptoObject;
     }
     
-    public void setCryptoObjectCompat(FingerprintManagerCompat.CompatCryptoObject cryptoObjectCompat) {
+    public void setCryptoObjectCompat(FingerprintManagerCompat.CryptoObject cryptoObjectCompat) {
         this.cryptoObjectCompat = cryptoObjectCompat;
     }
     
@@ -241,8 +242,8 @@ public class FingerprintDialogFragment extends DialogFragment {
         }
     }
     
-    public class CompatFingerprintListener extends FingerprintManagerCompat.CompatAuthenticationCallback { 
-        private CancellationSignalCompat cancellationSignal;
+    public class CompatFingerprintListener extends FingerprintManagerCompat.AuthenticationCallback { 
+        private androidx.core.os.CancellationSignal cancellationSignal;
         private boolean listeningStopped;
         private Runnable resetStatusRunnable;
         
@@ -299,7 +300,7 @@ public class FingerprintDialogFragment extends DialogFragment {
         }
 
         @Override
-        public void onAuthenticationSucceeded(FingerprintManagerCompat.CompatAuthenticationResult result) {
+        public void onAuthenticationSucceeded(FingerprintManagerCompat.AuthenticationResult result) {
             statusText.removeCallbacks(resetStatusRunnable);
             dismiss();
             callback.onSuccessFinger();
@@ -307,9 +308,9 @@ public class FingerprintDialogFragment extends DialogFragment {
             String tag = FingerprintDialogFragment.TAG;
         }
         
-        public void startListening(FingerprintManagerCompat.CompatCryptoObject cryptoObj) {
+        public void startListening(FingerprintManagerCompat.CryptoObject cryptoObj) {
             // A new signal is made per session, since a cancelled one cannot be reused.
-            cancellationSignal = new CancellationSignalCompat();
+            cancellationSignal = new androidx.core.os.CancellationSignal();
             listeningStopped = false;
             fingerprintManagerCompat.authenticate(cryptoObj, 0, cancellationSignal, this, null);
             fingerprintIcon.setImageResource(DrawableResources.ic_finger);
@@ -334,7 +335,7 @@ public class FingerprintDialogFragment extends DialogFragment {
     private CompatFingerprintListener compatListener;
     
     private FingerprintManager.CryptoObject cryptoObject;
-    private FingerprintManagerCompat.CompatCryptoObject cryptoObjectCompat;
+    private FingerprintManagerCompat.CryptoObject cryptoObjectCompat;
     private FingerprintManager fingerprintManager;
     private FingerprintManagerCompat fingerprintManagerCompat;
     

@@ -3,6 +3,7 @@ package com.norsania.mi.ocr
 import android.content.Context
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
+import androidx.window.layout.FoldingFeature
 import androidx.window.layout.WindowInfoTracker
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -40,12 +41,13 @@ class FoldableStateObserver(private val contextRef: WeakReference<Context>) {
                     .windowLayoutInfo(context)
                     .map { layoutInfo ->
                         val foldable =
-                            layoutInfo.displayFeatures.filterIsInstance<FoldableDeviceInfo>()
+                            layoutInfo.displayFeatures.filterIsInstance<FoldingFeature>()
                                 .firstOrNull()
                         // Only the first foldable feature counts; without one, the pair is false
                         // and FLAT.
                         if (foldable != null) {
-                            true to foldable.state
+                            true to if (foldable.state == FoldingFeature.State.HALF_OPENED)
+                                FoldableDeviceInfo.FoldPosture.HALF_OPENED else FoldableDeviceInfo.FoldPosture.FLAT
                         } else {
                             false to FoldableDeviceInfo.FoldPosture.FLAT
                         }

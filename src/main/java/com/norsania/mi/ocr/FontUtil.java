@@ -115,7 +115,7 @@ public class FontUtil {
 	protected static Thread initThread = null;
 	protected static boolean ready = false;
 	
-	private FontUtil(){}
+	protected FontUtil() {}
 
 	public static void applyGradientBackground(FormManager form, String cidList, HashMap<String,String> props){
 		if(form == null || TextUtils.isEmpty(cidList)|| props == null)

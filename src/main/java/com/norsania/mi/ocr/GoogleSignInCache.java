@@ -4,13 +4,14 @@ import android.content.Context;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.internal.Storage;
 
 /**
  * Process-wide in-memory mirror of the saved default sign-in account and options.
  */
 public final class GoogleSignInCache {
   private static GoogleSignInCache instance;
-  final GoogleSignInStorage cache;
+  final Storage cache;
   GoogleSignInAccount account;
   GoogleSignInOptions signInOptions;
 
@@ -19,7 +20,7 @@ public final class GoogleSignInCache {
    * the fields and storage in step.
    */
   private GoogleSignInCache(Context context) {
-    this.cache = GoogleSignInStorage.getInstance(context);
+    this.cache = Storage.getInstance(context);
     this.account = this.cache.getSavedDefaultGoogleSignInAccount();
     this.signInOptions = this.cache.getSavedDefaultGoogleSignInOptions();
   }

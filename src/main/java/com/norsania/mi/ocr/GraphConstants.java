@@ -15,6 +15,10 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowMetrics;
 
+import androidx.core.graphics.Insets;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.window.layout.WindowMetricsCalculator;
+
 /**
  * Global, mutable display state. Sizes are measured window sizes, and the rates are those sizes
  * divided by fixed design form sizes. Everything reads the last values written by
@@ -99,7 +103,7 @@ public class GraphConstants {
      * Returns true, and sets isChanged, only when sizes were recomputed. isChanged is cleared
      * first, so every early return leaves it false.
      */
-    public static boolean calcDisplayScreenSize(boolean bForce, Activity act, ScreenInsets insets) {
+    public static boolean calcDisplayScreenSize(boolean bForce, Activity act, Insets insets) {
         isChanged = false;
 
         boolean isLand = ActivityUtils.isLandscape(act);
@@ -481,7 +485,7 @@ public class GraphConstants {
      * multi-window window sits.
      */
     public static Point getWindowStartPosition(Activity activity) {
-        Rect bounds = WindowMetricsHelper.getInstance().computeCurrentWindowMetrics(activity).getBounds();
+        Rect bounds = WindowMetricsCalculator.getOrCreate().computeCurrentWindowMetrics(activity).getBounds();
         return new Point(bounds.left, bounds.top);
     }
 

@@ -1,5 +1,7 @@
 package com.norsania.mi.ocr;
 
+import com.android.volley.Header;
+
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.util.Collections;

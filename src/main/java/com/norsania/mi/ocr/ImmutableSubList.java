@@ -1,5 +1,6 @@
 package com.norsania.mi.ocr;
 
+import com.google.common.base.Preconditions;
 import java.util.Objects;
 
 /**
@@ -47,7 +48,7 @@ final class ImmutableSubList extends BaseImmutableList {
   @Override
   public final Object get(int index) {
     // Checked against this view's length, not the delegate's size.
-    IndexChecks.checkElementIndex(index, length, "index");
+    Preconditions.checkElementIndex(index, length, "index");
     return delegate.get(index + offset);
   }
 
@@ -61,7 +62,7 @@ final class ImmutableSubList extends BaseImmutableList {
    */
   @Override
   public final BaseImmutableList subList(int fromIndex, int toIndex) {
-    IndexChecks.checkPositionIndexes(fromIndex, toIndex, length);
+    Preconditions.checkPositionIndexes(fromIndex, toIndex, length);
     int offset = this.offset;
     return delegate.subList(fromIndex + offset, toIndex + offset);
   }

@@ -1,5 +1,6 @@
 package com.norsania.mi.ocr;
 
+import com.google.common.base.Preconditions;
 import java.util.NoSuchElementException;
 
 /**
@@ -34,7 +35,7 @@ abstract class IndexedListIterator extends ReadOnlyListIterator2 {
     protected IndexedListIterator(int size, int cursor) {
         // cursor may equal size, which positions the iterator at the end so next() throws straight
         // away.
-        IndexChecks.checkPositionIndex(cursor, size, "index");
+        Preconditions.checkPositionIndex(cursor, size, "index");
         this.size = size;
         this.cursor = cursor;
     }

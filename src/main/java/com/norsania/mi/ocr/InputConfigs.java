@@ -1,5 +1,6 @@
 package com.norsania.mi.ocr;
 
+import androidx.camera.core.DynamicRange;
 import androidx.camera.core.impl.Config;
 import androidx.camera.core.impl.ImageInputConfig;
 

@@ -1,5 +1,7 @@
 package com.norsania.mi.ocr;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,13 +54,13 @@ public final class IntrConfigGroupSelectBinding implements ViewBinding {
   public static IntrConfigGroupSelectBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.intr_item_list;
+      id = ViewIds2.intr_item_list;
       RecyclerView intrItemList = ViewBindings.findChildViewById(rootView, id);
       if (intrItemList == null) {
         break missingId;
       }
 
-      id = R.id.widget_close;
+      id = ViewIds2.widget_close;
       ImageButton widgetClose = ViewBindings.findChildViewById(rootView, id);
       if (widgetClose == null) {
         break missingId;

@@ -2,9 +2,11 @@ package com.norsania.mi.ocr;
 
 import java.util.Collection;
 
-public interface ItemCollection extends java.lang.Iterable<Item> {
+import okhttp3.Cookie;
 
-    void addAll(Collection<Item> list);
+public interface ItemCollection extends java.lang.Iterable<Cookie> {
+
+    void addAll(Collection<Cookie> list);
 
     void clear();
 }

@@ -5,6 +5,8 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
+import okhttp3.Cookie;
+
 public class ItemSet implements ItemCollection {
 
 
@@ -14,7 +16,7 @@ public class ItemSet implements ItemCollection {
         items = new HashSet<>();
     }
 
-    private class ItemIterator implements Iterator<Item> {
+    private class ItemIterator implements Iterator<Cookie> {
         private Iterator<ItemWrapper> delegate = items.iterator();
 
         @Override
@@ -23,7 +25,7 @@ public class ItemSet implements ItemCollection {
         }
 
         @Override
-        public Item next() {
+        public Cookie next() {
             return delegate.next().unwrap();
         }
 
@@ -34,7 +36,7 @@ public class ItemSet implements ItemCollection {
     }
 
     @Override
-    public void addAll(Collection<Item> items1) {
+    public void addAll(Collection<Cookie> items1) {
         // remove first so an equal entry is replaced by the new one
         for (ItemWrapper s : ItemWrapper.wrapAll(items1)) {
             items.remove(s);
@@ -48,7 +50,7 @@ public class ItemSet implements ItemCollection {
     }
 
     @Override
-    public Iterator<Item> iterator() {
+    public Iterator<Cookie> iterator() {
         return new ItemIterator();
     }
 

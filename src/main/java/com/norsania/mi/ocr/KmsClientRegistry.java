@@ -1,5 +1,6 @@
 package com.norsania.mi.ocr;
 
+import com.google.crypto.tink.KmsClient;
 import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -13,20 +14,20 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public final class KmsClientRegistry {
   // Clients registered explicitly through add().
-  private static final CopyOnWriteArrayList<KeyManagementClient> registeredClients =
+  private static final CopyOnWriteArrayList<KmsClient> registeredClients =
       new CopyOnWriteArrayList<>();
   /**
    * Null until the first getAutoLoaded() call, and only read or written under the class lock.
    */
-  private static List<KeyManagementClient> autoLoaded = null;
+  private static List<KmsClient> autoLoaded = null;
   /**
-   * Loads all {@link KeyManagementClient} implementations through {@link ServiceLoader}.
+   * Loads all {@link KmsClient} implementations through {@link ServiceLoader}.
    *
    * @return List of loaded clients.
    */
-  private static List<KeyManagementClient> loadClients() {
-    final List<KeyManagementClient> clients = new ArrayList<KeyManagementClient>();
-    for (final KeyManagementClient client : ServiceLoader.load(KeyManagementClient.class)) {
+  private static List<KmsClient> loadClients() {
+    final List<KmsClient> clients = new ArrayList<KmsClient>();
+    for (final KmsClient client : ServiceLoader.load(KmsClient.class)) {
       clients.add(client);
     }
     // Unmodifiable, so the cached list cannot change after loading. Providers that appear later
@@ -39,7 +40,7 @@ public final class KmsClientRegistry {
    *
    * @param client Client to be registered.
    */
-  public static void add(KeyManagementClient client) {
+  public static void add(KmsClient client) {
     // Duplicates are kept. Lookup order is insertion order, so an earlier client wins over a later
     // one for the same URI.
     registeredClients.add(client);
@@ -52,8 +53,8 @@ public final class KmsClientRegistry {
    * @return a client that supports the specified {@code keyUri}.
    * @throws GeneralSecurityException if there is no client added which supports {@code keyUri}.
    */
-  public static KeyManagementClient get(final String keyUri) throws GeneralSecurityException {
-    for (final KeyManagementClient client : registeredClients) {
+  public static KmsClient get(final String keyUri) throws GeneralSecurityException {
+    for (final KmsClient client : registeredClients) {
       if (client.doesSupport(keyUri)) {
         return client;
       }
@@ -69,14 +70,14 @@ public final class KmsClientRegistry {
    * @return a client that supports the specified {@code keyUri}.
    * @throws GeneralSecurityException if there is no loaded client which supports {@code keyUri}.
    */
-  public synchronized static KeyManagementClient getAutoLoaded(final String keyUri)
+  public synchronized static KmsClient getAutoLoaded(final String keyUri)
       throws GeneralSecurityException {
     // Loads once per class lifetime. Synchronization keeps concurrent first calls from loading
     // twice.
     if (autoLoaded == null) {
       autoLoaded = loadClients();
     }
-    for (final KeyManagementClient client : autoLoaded) {
+    for (final KmsClient client : autoLoaded) {
       if (client.doesSupport(keyUri)) {
         return client;
       }

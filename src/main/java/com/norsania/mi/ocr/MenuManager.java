@@ -91,7 +91,7 @@ public class MenuManager {
 	private MenuNode screenMenuRoot = null;
 	private MenuNode screenMenuRootV3 = null;	
 	private Map<String, GaEventInfo> gaEventCounts = null;
-	private ArrayList<MenuItemInfo> landscapeMenu = null;
+	private ArrayList<MainMenuItem> landscapeMenu = null;
 	private ArrayList<MenuEntry> userMenus = null;
 	private MenuNode loginMenu = null;
 	private MenuNode loginMenuV3 = null;
@@ -223,7 +223,7 @@ public class MenuManager {
 		screenMenuRoot = new MenuNode(null);
 		screenMenuRootV3 = new MenuNode(null);
 		
-		landscapeMenu = new ArrayList<MenuItemInfo>();
+		landscapeMenu = new ArrayList<MainMenuItem>();
 		userMenus = new ArrayList<MenuEntry>();
 		globalMenus = new ArrayList<MenuEntry>();
 		premiumMenus = new ArrayList<MenuEntry>();
@@ -390,7 +390,7 @@ public class MenuManager {
 						// Lines of one character, or with numbers missing from the main map, are
 						// ignored. The result is true only when at least one entry was added.
 						boolean isSystemMenu = line.charAt(0) == '0';
-						MenuItemInfo mn = getMainMenuItem(line.substring(1));
+						MainMenuItem mn = getMainMenuItem(line.substring(1));
 						if(mn != null) {
 							addGlobalMenu(new MenuEntry(isSystemMenu, mn));
 							isResult = true;
@@ -441,7 +441,7 @@ public class MenuManager {
 					line = line.trim();
 					if(line.length() > 1) {
 						boolean isSystemMenu = line.charAt(0) == '0';
-						MenuItemInfo mn = getMainMenuItem(line.substring(1));
+						MainMenuItem mn = getMainMenuItem(line.substring(1));
 						if(mn != null) {
 							addPremiumMenu(new MenuEntry(isSystemMenu, mn));
 							isResult = true;
@@ -618,7 +618,7 @@ public class MenuManager {
 
 			boolean extensionBasedVisibility = false;
 
-			MenuItemInfo mn = new MenuItemInfo();
+			MainMenuItem mn = new MainMenuItem();
 			// Cell 0 is fixed-width: one depth digit, a 4-character screen number, an 8-character
 			// file name at offset 5, then the name from offset 13. A cell shorter than 13
 			// characters throws, and nothing here catches it, so one short line aborts the whole
@@ -870,7 +870,7 @@ public class MenuManager {
 					if(curLine.length() >= 2) {
 						boolean isSystemMenu = curLine.charAt(0) == '0';
 						String menuCode = curLine.substring(1);
-						MenuItemInfo mn = getMainMenuItem(menuCode);
+						MainMenuItem mn = getMainMenuItem(menuCode);
 						if(mn == null) {
 							continue;
 						}
@@ -945,7 +945,7 @@ public class MenuManager {
 		return true;
 	}
 
-	private void parseLandscapeMenu(BufferedReader br, ArrayList<MenuItemInfo> arrLandscapeMenu) throws IOException {
+	private void parseLandscapeMenu(BufferedReader br, ArrayList<MainMenuItem> arrLandscapeMenu) throws IOException {
 		int dot = -1;
 
 		while (true) {
@@ -958,7 +958,7 @@ public class MenuManager {
 				if (line.length() <= 0)
 					continue;
 
-				MenuItemInfo mn = new MenuItemInfo();
+				MainMenuItem mn = new MainMenuItem();
 				// Landscape line: a 4-character screen number, an 8-character file name, then the
 				// name up to ';' from offset 12. Lines without a ';' are skipped.
 				mn.m_strScreenNo = line.substring(0, 4);
@@ -1149,7 +1149,7 @@ public class MenuManager {
 		return globalMenus;
 	}
 
-	public ArrayList<MenuItemInfo> getLandscapeMenu() {
+	public ArrayList<MainMenuItem> getLandscapeMenu() {
 		return landscapeMenu;
 	}
 
@@ -1294,8 +1294,8 @@ public class MenuManager {
 		return 0;
 	}
 
-	public MenuItemInfo getMainMenuItem(String strScreenNo) {
-		MenuItemInfo mn = null;
+	public MainMenuItem getMainMenuItem(String strScreenNo) {
+		MainMenuItem mn = null;
 		HashMap<String, MenuNode> menuMap = getMainMenuInfo();
 		if (strScreenNo == null || menuMap == null) {
 			return mn;
@@ -1384,7 +1384,7 @@ public class MenuManager {
 			return false;
 		}
 
-		MenuItemInfo info = node.m_infoMenu;
+		MainMenuItem info = node.m_infoMenu;
 		if (info != null && targetScreenNo.equals(info.m_strScreenNo)) {
 			MenuNode parentNode = node.m_infoParent;
 			int targetDepth = node.m_infoMenu.m_nDepth;
@@ -1514,7 +1514,7 @@ public class MenuManager {
 		return modeUserMenu;
 	}
 	
-	public static boolean isAvailableQuickMenu(MenuItemInfo quickMenuInfo) {
+	public static boolean isAvailableQuickMenu(MainMenuItem quickMenuInfo) {
 		if(quickMenuInfo == null) {
 			return false;
 		}

@@ -215,7 +215,7 @@ public class MessagePopup extends PopupWindow implements
         if (messageLayout != null) {
             TextView textView = (TextView) messageLayout.findViewById(ViewIds2.popup_main_message_content);
             if (textView != null) {
-                SessionInfo2 instance = SessionInfo2.getInstance();
+                NetConstants instance = SessionInfo2.getInstance();
 
                 String messageText = String.format(
                         "",

@@ -17,6 +17,14 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -235,7 +243,7 @@ public class MobileIdAppManager {
       }
 
       // 요청 JSON 구성
-      OkHttpClient client = new OkHttpClient.ClientBuilder()
+      OkHttpClient client = new OkHttpClient.Builder()
           .readTimeout(30000, TimeUnit.MILLISECONDS)
           .writeTimeout(30000, TimeUnit.MILLISECONDS)
           .build();
@@ -269,7 +277,7 @@ public class MobileIdAppManager {
       jsonBody.put("metadata", metadata);
 
       final RequestBody body = RequestBody.create(JSON, jsonBody.toString());
-      final Request request = new Request.RequestBuilder()
+      final Request request = new Request.Builder()
           .url(baseUrl)
           .addHeader("Content-Type", "application/json")
           .post(body)
@@ -351,7 +359,7 @@ public class MobileIdAppManager {
         : String.format("%s/%s", REAL_BASE_URL,  AppTarget.SEND.getAPI());
 
     try {
-      OkHttpClient client = new OkHttpClient.ClientBuilder()
+      OkHttpClient client = new OkHttpClient.Builder()
           .readTimeout(30000, TimeUnit.MILLISECONDS)
           .writeTimeout(30000, TimeUnit.MILLISECONDS)
           .build();
@@ -392,7 +400,7 @@ public class MobileIdAppManager {
       jsonBody.put("metadata", metadata);
 
       final RequestBody body = RequestBody.create(JSON, jsonBody.toString());
-      final Request request = new Request.RequestBuilder()
+      final Request request = new Request.Builder()
           .url(baseUrl)
           .addHeader("Content-Type", "application/json")
           .post(body)

@@ -10,7 +10,14 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.norsania.mi.ocr.NewsApi.*;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import static com.norsania.mi.ocr.SportsNewsModels.*;
 
 /**
  * Singleton that builds news API requests over HTTPS and hands each result back to one callback

@@ -1050,7 +1050,7 @@ public class PacketManager extends Thread
 					int dataBodyLength = packetLen - 3;
 					
 					DataLinkResult tranRespSet;
-					HashMap<RealCallback, Integer> dataLinkContainer = null;
+					HashMap<DataLink, Integer> dataLinkContainer = null;
 					String key = null;
 					if ( reqItem.m_nKeyLength <= 0 )
 					{
@@ -1113,7 +1113,7 @@ public class PacketManager extends Thread
 					int dataBodyLength = packetLen - 3;
 					
 					DataLinkResult resultDataLink;
-					HashMap<RealCallback, Integer> destLinkList = null;
+					HashMap<DataLink, Integer> destLinkList = null;
 					String dataKey = null;
 					if ( reqItem.m_nKeyLength <= 0 )
 					{
@@ -1321,7 +1321,7 @@ public class PacketManager extends Thread
 			reqItem = null;
 		}
 
-		if ( PacketTester.ms_isFormdeTest )
+		if ( NetSession.ms_isFormdeTest )
 		{
 			byte bFlag = hdrBase.m_bPacketFlag;
 			int testLength;
@@ -1344,7 +1344,7 @@ public class PacketManager extends Thread
 			testLength -= 4;
 			testPacket[1] = (byte)(testLength / 256);
 			testPacket[2] = (byte)(testLength % 256);
-			PacketTester.tossPacket2Tester(false, testPacket);
+			NetSession.tossPacket2Tester(false, testPacket);
 		}
 
 		switch (hdrBase.m_bCommand)

@@ -9,9 +9,15 @@ public class PacketReceiver implements Runnable {
     private NetSessionManager listener;
     protected DataInputStream input = null;
     private boolean running = false;
+    private Thread thread = null;
 
     public PacketReceiver(NetSessionManager listener) {
         this.listener = listener;
+    }
+
+    // Without a listener, packets and errors go to NetSession.
+    public PacketReceiver() {
+        this(null);
     }
 
     private int readLoop() throws IOException {
@@ -40,6 +46,8 @@ public class PacketReceiver implements Runnable {
             byte lastByte = packetBuff[totalReadSize - 1];
             if (this.listener != null) {
                 this.listener.receiveProcess(11, packetBuff, totalReadSize);
+            } else {
+                NetSession.receiveProcess(11, packetBuff, totalReadSize);
             }
         }
         return totalReadSize;
@@ -102,17 +110,23 @@ public class PacketReceiver implements Runnable {
                     this.running = false;
                     if (this.listener != null) {
                         this.listener.errorSession(-11);
+                    } else {
+                        NetSession.errorSession(-11);
                     }
                 }
             } catch (IOException e) {
                 this.running = false;
                 if (this.listener != null) {
                     this.listener.errorSession(-12);
+                } else {
+                    NetSession.errorSession(-12);
                 }
             } catch (Exception e2) {
                 this.running = false;
                 if (this.listener != null) {
                     this.listener.errorSession(-13);
+                } else {
+                    NetSession.errorSession(-13);
                 }
             }
         }
@@ -121,7 +135,19 @@ public class PacketReceiver implements Runnable {
     public void startReceiver() {
         Thread receiverThread = new Thread(this);
         receiverThread.setName(SESSION_RECEIVER_THREAD_NAME);
+        this.thread = receiverThread;
         receiverThread.start();
+    }
+
+    public boolean isAlive() {
+        // 현재 스레드가 없는 경우 false 조건
+        if (thread == null) {
+            return false;
+        }
+
+        // 스레드가 인터럽트 되지 않았고,
+        // 스레드가 살아있는 경우 true 조건
+        return (!thread.isInterrupted() && thread.isAlive());
     }
 
     public void stopReceiver() {

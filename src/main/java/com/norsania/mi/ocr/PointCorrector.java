@@ -4,6 +4,7 @@ import android.graphics.PointF;
 
 import androidx.camera.camera2.internal.compat.quirk.AfRegionFlipHorizontallyQuirk;
 import androidx.camera.core.CameraSelector;
+import androidx.camera.core.MeteringPoint;
 
 public class PointCorrector {
 
@@ -13,7 +14,7 @@ public class PointCorrector {
         this.quirks = quirks;
     }
 
-    public PointF getCorrectedPoint(Point2 point, final int lensFacing) {
+    public PointF getCorrectedPoint(MeteringPoint point, final int lensFacing) {
         final boolean facingBack = lensFacing == CameraSelector.LENS_FACING_BACK;
 
         if (facingBack && quirks.contains(AfRegionFlipHorizontallyQuirk.class)) {

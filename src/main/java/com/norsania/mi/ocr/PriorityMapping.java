@@ -2,6 +2,8 @@ package com.norsania.mi.ocr;
 
 import android.util.SparseArray;
 
+import com.google.android.datatransport.Priority;
+
 import java.util.HashMap;
 
 /**

@@ -1,5 +1,7 @@
 package com.norsania.mi.ocr;
 
+import javax.inject.Provider;
+
 /**
  * Builds a new ConfigRepository on every get, pulling each dependency from its provider at that
  * moment.

@@ -57,25 +57,25 @@ public class QtyPopupDialog extends Dialog {
 
 		//contentView
 		LinearLayout oContentView = (LinearLayout)contentLayout.findViewById(ViewIds2.contentView);
-		oContentView.setBackgroundColor(ResourceManager.getColor(28));
+		oContentView.setBackgroundColor(FontUtil.getColor(28));
 		oContentView.setLayoutParams(new LinearLayout.LayoutParams(AppUtil2.calcResize(498, 1), AppUtil2.calcResize(337, 0)));
 
 		//titlelayout
 		FrameLayout oTitLayout = (FrameLayout)contentLayout.findViewById(ViewIds2.titlelayout);
 		oTitLayout.setLayoutParams(new LinearLayout.LayoutParams(AppUtil2.calcResize(498, 1), AppUtil2.calcResize(67, 0)));
-		oTitLayout.setBackgroundColor(ResourceManager.getColor(89));
+		oTitLayout.setBackgroundColor(FontUtil.getColor(89));
 
 		//titleView
 		TextView oTitView = (TextView) contentLayout.findViewById(ViewIds2.titleView);
-		oTitView.setTypeface(ResourceManager.getFontBold());
-		oTitView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceManager.getFontSize(5));
+		oTitView.setTypeface(FontUtil.getFontBold());
+		oTitView.setTextSize(TypedValue.COMPLEX_UNIT_PX, FontUtil.getFontSize(5));
 		oTitView.setTextColor(Color.WHITE);
 		oTitView.setGravity(Gravity.CENTER);
 		oTitView.setLayoutParams(new FrameLayout.LayoutParams(AppUtil2.calcResize(498, 1), AppUtil2.calcResize(67, 0), Gravity.CENTER));
 
 		//닫기버튼
 		Button oTitClose = (Button)contentLayout.findViewById(ViewIds2.titleclose);
-		oTitClose.setBackgroundDrawable(ResourceManager.getSingleNineImage("popclose"));
+		oTitClose.setBackgroundDrawable(FontUtil.getSingleNineImage("popclose"));
 		oTitClose.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -139,9 +139,9 @@ public class QtyPopupDialog extends Dialog {
 		oBtnNumbers[8].setId(10000);
 
 		for (int i=0; i<9; i++) {
-			oBtnNumbers[i].setTypeface(ResourceManager.getFontBold());
-			oBtnNumbers[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceManager.getFontSize(11));
-			oBtnNumbers[i].setTextColor(ResourceManager.getColor(63));
+			oBtnNumbers[i].setTypeface(FontUtil.getFontBold());
+			oBtnNumbers[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, FontUtil.getFontSize(11));
+			oBtnNumbers[i].setTextColor(FontUtil.getColor(63));
 			oBtnNumbers[i].setWidth(AppUtil2.calcResize(137, 1));
 			oBtnNumbers[i].setHeight(AppUtil2.calcResize(76, 1));
 			oBtnNumbers[i].setOnClickListener(new View.OnClickListener() {
@@ -165,7 +165,7 @@ public class QtyPopupDialog extends Dialog {
 
 				}
 			});
-			oBtnNumbers[i].setBackgroundDrawable(ResourceManager.getImage("ctl_btn_qty.9"));
+			oBtnNumbers[i].setBackgroundDrawable(FontUtil.getImage("ctl_btn_qty.9"));
 		}
 
 		setContentView(contentLayout);

@@ -1,5 +1,7 @@
 package com.norsania.mi.ocr;
 
+import androidx.camera.core.impl.Quirk;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -7,7 +7,7 @@ public class RealDataPacket {
     /**
      * 실시간 데이터 콜백
      */
-    private RealCallback realDataLink = null;
+    private DataLink realDataLink = null;
 
     /**
      * BC 코드
@@ -92,7 +92,7 @@ public class RealDataPacket {
     /**
      * @return the realDataLink
      */
-    public RealCallback getRealDataLink() {
+    public DataLink getRealDataLink() {
         return this.realDataLink;
     }
 
@@ -143,7 +143,7 @@ public class RealDataPacket {
     /**
      * @param realDataLink the realDataLink to set
      */
-    public void setRealDataLink(RealCallback realDataLink) {
+    public void setRealDataLink(DataLink realDataLink) {
         this.realDataLink = realDataLink;
     }
 

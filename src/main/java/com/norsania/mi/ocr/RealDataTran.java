@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public class RealDataTran extends BaseDataProc implements RealCallback, RealDataReceiver {
     public static final int REAL_COUNT_MAX = 50;
 
-    public RealDataRequest m_oInfoReq;
+    public RealRequest m_oInfoReq;
     protected int m_nKeyLength;
     protected ArrayList<String> m_RegKeyList;
 
@@ -123,7 +123,7 @@ public class RealDataTran extends BaseDataProc implements RealCallback, RealData
     }
 
     public void makeRequestInfo() {
-        m_oInfoReq = new RealDataRequest();
+        m_oInfoReq = new RealRequest();
         m_oInfoReq.setRealDataLink(this);
     }
 
@@ -131,11 +131,11 @@ public class RealDataTran extends BaseDataProc implements RealCallback, RealData
 
     }
 
-    public void netReleaseReal(RealDataRequest request) {
+    public void netReleaseReal(RealRequest request) {
 
     }
 
-    public void netRequestReal(RealDataRequest request) {
+    public void netRequestReal(RealRequest request) {
     }
 
     @Override
@@ -226,9 +226,9 @@ public class RealDataTran extends BaseDataProc implements RealCallback, RealData
         controlData.bAttribute	= m_oTranInfo.bAttribute;
         // block type bit 4 marks an occurs block
         controlData.bOccurs		= dp != null && (dp.getBlockInfo().m_nBlockType & 4) != 0;
-        ArrayList<ConnectionControl> connCtlList = dp.getConnCtlList();
+        ArrayList<ControlObject> connCtlList = dp.getConnCtlList();
         for ( int k = 0; k < connCtlList.size(); k ++) {
-            ConnectionControl connCtrl = connCtlList.get(k);
+            ControlObject connCtrl = connCtlList.get(k);
             connCtrl.updateRealData(controlData);
         }
 

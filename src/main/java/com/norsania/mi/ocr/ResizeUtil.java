@@ -18,6 +18,7 @@ import android.os.Vibrator;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.Size;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -992,10 +993,10 @@ public class ResizeUtil {
 		return calcResize(OriNum, 0, isLandscape);
 	}
 	
-	public static Dimension calcSize(Dimension d)
+	public static Size calcSize(Size d)
 	{
 
-		return new Dimension(calcHResize(d.getWidth()), calcVResize(d.getHeight()));
+		return new Size(calcHResize(d.getWidth()), calcVResize(d.getHeight()));
 	}
 	
 	/**

@@ -11,7 +11,7 @@ public interface ResultObserver<T> extends Subscriber<T> {
     void onError(Throwable error);
 
     @Override
-    void onNext(Object item);
+    void onNext(T item);
 
     @Override
     void onSubscribe(Subscriber2 subscription);

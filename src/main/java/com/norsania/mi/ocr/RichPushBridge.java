@@ -65,16 +65,16 @@ public class RichPushBridge {
         JSONArray readArray = new JSONArray();
         // The read request covers only the current msgId, and its result is ignored.
         readArray.put(PushConfig.getReadParam(msgId));
-        com.tms.sdk.api.request.g readMsgRequest = new com.tms.sdk.api.request.g(context_);
-        readMsgRequest.request(readArray, new ApiClient.ResponseCallback() {
+        com.tms.sdk.api.request.ReadMsgRequest readMsgRequest = new com.tms.sdk.api.request.ReadMsgRequest(context_);
+        readMsgRequest.request(readArray, new ApiClient2.ResponseCallback() {
             @Override
             public void response(String errcode, JSONObject json) {}
         });
 
-        com.tms.sdk.api.request.b clickMsgRequest = new com.tms.sdk.api.request.b(context_);
+        com.tms.sdk.api.request.ClickMsgRequest clickMsgRequest = new com.tms.sdk.api.request.ClickMsgRequest(context_);
         // The whole stored click list is sent, including clicks that failed before, not just this
         // one.
-        clickMsgRequest.request(PushConfig.getList(context_, "click_list"), new ApiClient.ResponseCallback() {
+        clickMsgRequest.request(PushConfig.getList(context_, "click_list"), new ApiClient2.ResponseCallback() {
             @Override
             public void response(String errcode, JSONObject json) {
                 // 전송 성공 시 저장된 클릭 목록 비움

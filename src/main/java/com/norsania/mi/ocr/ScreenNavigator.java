@@ -187,7 +187,7 @@ public class ScreenNavigator {
      * @param formParent
      * @return
      */
-    private FormManager loadSilenceFormManager(ScreenOpenInfo info, boolean showAlert, FormParent formParent) {
+    private FormManager loadSilenceFormManager(ScreenOpenInfo info, boolean showAlert, ParentForm formParent) {
         // FormManager 생성
         FormManager formManager = FormLoader.getFormManager(activity, null, (FormManager) formParent,
                 info.m_strScreenFile);
@@ -1242,7 +1242,7 @@ public class ScreenNavigator {
         stFormManager.sendMessageToAllControls("closedialog", null, null);
     }
 
-    public boolean closeScreenByScript(FormParent formMngr) {
+    public boolean closeScreenByScript(ParentForm formMngr) {
         if (formMngr == null)
             return false;
         else if (!(formMngr instanceof FormManager))
@@ -1281,7 +1281,7 @@ public class ScreenNavigator {
      * @param formParent opener's form manager
      * @return FormManager
      */
-    public FormManager createFormManager(ScreenOpenInfo info, boolean showAlert, FormParent formParent) {
+    public FormManager createFormManager(ScreenOpenInfo info, boolean showAlert, ParentForm formParent) {
 
         FormManager formManager = FormLoader.getFormManager(activity, null, (FormManager) formParent,
                                                             info.m_strScreenFile);
@@ -1745,7 +1745,7 @@ public class ScreenNavigator {
      * @param formParent opener form manager or null
      * @return form container
      */
-    public CtlForm loadScreen(ScreenOpenInfo info, boolean showAlert, FormParent formParent){
+    public CtlForm loadScreen(ScreenOpenInfo info, boolean showAlert, ParentForm formParent){
         FormManager fm = FormLoader.getFormManager( (formParent == null) ?
                 activity : ((FormManager) formParent).getActivity(),
                 null, (FormManager) formParent, info.m_strScreenFile);
@@ -1782,7 +1782,7 @@ public class ScreenNavigator {
         return formCtrl;
     }
 
-    public void loadSilenceForm(String strScreenNo, String strScrOpt, FormParent formMngr, boolean bForceLoad) {
+    public void loadSilenceForm(String strScreenNo, String strScrOpt, ParentForm formMngr, boolean bForceLoad) {
         if(strScreenNo == null || strScreenNo.equals(""))
             return;
         // The method blocks until the menu data is ready, so a screen number that is looked up too
@@ -2047,7 +2047,7 @@ public class ScreenNavigator {
      * @param strOpenData
      * @param formParent
      */
-    public void openDialog(String strScreenFile, String strOpenData, FormParent formParent) {
+    public void openDialog(String strScreenFile, String strOpenData, ParentForm formParent) {
         ScreenOpenInfo info = new ScreenOpenInfo();
         info.m_strScreenNo = "";
         info.m_strScreenName = "";
@@ -2068,7 +2068,7 @@ public class ScreenNavigator {
      * @param scriptOpenData script open data
      * @param parentForm form manager
      */
-    public FormPopup openFramePopup(String screenFile, String scriptOpenData, FormParent parentForm) {
+    public FormPopup openFramePopup(String screenFile, String scriptOpenData, ParentForm parentForm) {
         ScreenOpenInfo info = new ScreenOpenInfo();
         info.m_strScreenNo = "";
         info.m_strScreenName = "";
@@ -2085,7 +2085,7 @@ public class ScreenNavigator {
         return popup;
     }
 
-    public void openFullDialog(String strScreenFile, String strOpenData, FormParent formParent) {
+    public void openFullDialog(String strScreenFile, String strOpenData, ParentForm formParent) {
         ScreenOpenInfo info = new ScreenOpenInfo();
         info.m_strScreenNo = "";
         info.m_strScreenName = "";
@@ -2125,7 +2125,7 @@ public class ScreenNavigator {
      * @param formParent
      * @return
      */
-    public FormPopup openPopup(String strScreenFile, String strOpenData, FormParent formParent) {
+    public FormPopup openPopup(String strScreenFile, String strOpenData, ParentForm formParent) {
         // Popup 처리
         ScreenOpenInfo info = new ScreenOpenInfo();
         info.m_strScreenNo = "";
@@ -2152,7 +2152,7 @@ public class ScreenNavigator {
      * @param bForceLoad 화면재조회
      * @return 화면 Open 여부(Boolean)
      */
-    public boolean openScreen(String strScreenNo, String strOpenData, FormParent formMngr, boolean bForceLoad) {
+    public boolean openScreen(String strScreenNo, String strOpenData, ParentForm formMngr, boolean bForceLoad) {
 
         if (strScreenNo == null || strScreenNo.equals(""))
             return false;
@@ -2288,7 +2288,7 @@ public class ScreenNavigator {
         return bResult;
     }
 
-    public boolean openScreenByScript(ScriptOpenInfo info) {
+    public boolean openScreenByScript(FormOpenInfo info) {
         if (info == null)
             return false;
 
@@ -2344,7 +2344,7 @@ public class ScreenNavigator {
 
     }
 
-    public boolean openScreenbyBottomMenu(String strScreenNo, String strOpenData, FormParent formMngr, boolean bForceLoad) {
+    public boolean openScreenbyBottomMenu(String strScreenNo, String strOpenData, ParentForm formMngr, boolean bForceLoad) {
 
         if (strScreenNo == null || strScreenNo.equals(""))
             return false;
@@ -3221,7 +3221,7 @@ public class ScreenNavigator {
         }
     }
 
-    public boolean underLoadSilenceForm(String strScreenNo, String strScrOpt, FormParent formMngr, boolean bForceLoad) {
+    public boolean underLoadSilenceForm(String strScreenNo, String strScrOpt, ParentForm formMngr, boolean bForceLoad) {
         if(strScreenNo == null || strScreenNo.equals(""))
             return false;
         MenuManager.waitInit();
@@ -3396,7 +3396,7 @@ public class ScreenNavigator {
      * @param manager
      * @return form container
      */
-    public CtlForm loadScreen(FormManager manager, ScreenOpenInfo info, boolean showAlert, FormParent formParent){
+    public CtlForm loadScreen(FormManager manager, ScreenOpenInfo info, boolean showAlert, ParentForm formParent){
 
         manager.setMainScreenNo(info.m_strScreenNo);
         manager.loadForm(info.m_strOpenData);
@@ -3427,7 +3427,7 @@ public class ScreenNavigator {
         PopupCenter.showPopup(appContext, mainView, nGuid);
     }
 
-    public boolean underLoadSilenceForm(final ScreenOpenInfo info, final boolean showAlert, final FormParent formParent) {
+    public boolean underLoadSilenceForm(final ScreenOpenInfo info, final boolean showAlert, final ParentForm formParent) {
         // Only one silent load runs at a time; a second request returns false and loads nothing.
         if (silenceLoadThread != null)
             return false;

@@ -14,12 +14,18 @@ public class ScreenOpenInfo {
     public ParentForm m_formParent = null;
     public int m_nGTSLevel = 0;
     public boolean m_bButtomMenuOpen = false;
+    public String m_strScreenName = "";
+    public String m_strScreenFile = "";
+    public String m_strOpenPos = "";
+    public MainMenuItem m_infoMenu = null;
+    public boolean m_isForceRefresh = false;
+    public boolean m_isBackScreen = false;
 
     /**
      * Clears only screen number, open data and parent form; readers of those three must handle
      * null afterwards, while the other fields keep their values.
      */
-    public void releaseData() {
+    public void clear() {
         this.m_strScreenNo = null;
         this.m_strOpenData = null;
         this.m_formParent = null;

@@ -17,11 +17,11 @@ public final class SetPredicate implements Predicate {
 
 	@Override
 	public final boolean evaluate(Object value) {
-		return SetUtils.a(this.set, value);
+		return this.set.contains(value);
 	}
 
 	@Override
 	public boolean test(Object value) {
-		return PredicateDefaults.test(this, value);
+		return evaluate(value);
 	}
 }

@@ -84,7 +84,7 @@ public final class SingleTakeUntilPublisher<T, U> extends SourceOperator<T,T> {
         }
     }
 
-    static final class TakeUntilOtherObserver<T> extends AtomicReference<Subscription>
+    static final class TakeUntilOtherObserver<T> extends AtomicReference<Subscriber2>
             implements ResultObserver<Object> {
 
         private static final long serialVersionUID = -1215060610805418006L;
@@ -99,13 +99,13 @@ public final class SingleTakeUntilPublisher<T, U> extends SourceOperator<T,T> {
         }
 
         @Override
-        public void onSubscribe(Subscription s) {
+        public void onSubscribe(Subscriber2 s) {
             SubscriptionHelper2.setOnce(this, s, Long.MAX_VALUE);
         }
 
         @Override
         public void onNext(Object t) {
-            Subscription s = get();
+            Subscriber2 s = get();
             if (s != SubscriptionHelper2.CANCELLED) {
                 // The slot is marked CANCELLED before cancelling, so only the first item from
                 // `other` triggers delivery and later ones are ignored.

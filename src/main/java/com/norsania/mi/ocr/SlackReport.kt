@@ -10,9 +10,9 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import okhttp3.MediaType.Companion.toMediaType
-import com.norsania.mi.ocr.OkHttpClient
-import com.norsania.mi.ocr.Request
-import com.norsania.mi.ocr.RequestBody.Companion.toRequestBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 
 object SlackReport {
     private val MEDIA_TYPE_JSON = "application/json; charset=utf-8".toMediaType()

@@ -6,7 +6,7 @@ package com.norsania.mi.ocr;
  * @param <T>
  *            the value type
  */
-public final class SourceWrapper2<T> extends Single<T> {
+public final class SourceWrapper2<T> extends Single2<T> {
 	/**
 	 * Subscriptions go straight to this source with no wrapping, so its behavior is passed on
 	 * unchanged.

@@ -2,6 +2,7 @@ package com.norsania.mi.ocr;
 
 import androidx.camera.camera2.internal.compat.quirk.DeviceQuirks;
 import androidx.camera.camera2.internal.compat.quirk.ExtraSupportedSurfaceCombinationsQuirk;
+import androidx.camera.core.impl.SurfaceCombination;
 
 import java.util.ArrayList;
 import java.util.List;

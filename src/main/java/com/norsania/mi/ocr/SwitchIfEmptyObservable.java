@@ -26,7 +26,7 @@ public final class SwitchIfEmptyObservable<R> extends AbstractResult<R> {
      * One object serves as the observer of both inputs and as the downstream's Subscription. The
      * source arrives as a Disposable and the fallback as a Subscription.
      */
-    static final class SwitchIfEmptySubscriber<R> extends AtomicReference<Subscription> implements ResultObserver<R>, RequestObserver, Subscription {
+    static final class SwitchIfEmptySubscriber<R> extends AtomicReference<Subscriber2> implements ResultObserver<R>, RequestObserver, Subscriber2 {
         private static final long serialVersionUID = -8948264376121066672L;
         final Subscriber<? super R> downstream;
         DataSource<? extends R> fallback;
@@ -44,7 +44,7 @@ public final class SwitchIfEmptyObservable<R> extends AbstractResult<R> {
         }
 
         @Override
-        public void onSubscribe(Subscription s) {
+        public void onSubscribe(Subscriber2 s) {
             SubscriptionHelper2.deferredSetOnce(this, this.requested, s);
         }
 

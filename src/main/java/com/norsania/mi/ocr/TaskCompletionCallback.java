@@ -2,6 +2,7 @@ package com.norsania.mi.ocr;
 
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Maps a finished task onto a status: success first, then cancellation, then the failure's own
@@ -16,7 +17,7 @@ final class TaskCompletionCallback implements TaskCompleteListener {
     }
 
     @Override
-    public final void onComplete(ResultTask result) {
+    public final void onComplete(Task result) {
         ResultCallback3 resultCallback = this.pendingResult;
         if (result.isSuccessful()) {
             resultCallback.setResult(Status.RESULT_SUCCESS);

@@ -2,8 +2,10 @@ package com.norsania.mi.ocr;
 
 import java.io.UnsupportedEncodingException;
 
+import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 public class TextRequest extends  Request<String>
 {
@@ -33,13 +35,13 @@ public class TextRequest extends  Request<String>
     protected Response<String> parseNetworkResponse(NetworkResponse response) {
         String parsed;
         try {
-            parsed = new String(response.data, HeaderParser.parseCharset(response.headers));
+            parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
         } catch (UnsupportedEncodingException e) {
             // An unknown charset name falls back to the platform default charset rather than
             // failing the request.
             parsed = new String(response.data);
         }
-        return Response.success(parsed, HeaderParser.parseCacheHeaders(response));
+        return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
 
     }
 

@@ -10,6 +10,9 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+
 import com.cyvera.corelib.form.FormManager;
 
 import java.io.File;
@@ -132,8 +135,8 @@ public class ThumbnailHistoryManager {
 	 */
 	private void releaseBackground(View v) {
 		Drawable oldBg = v.getBackground();
-		if (oldBg instanceof xm6) {
-			xm6    rbd    = (xm6) oldBg;
+		if (oldBg instanceof RoundedBitmapDrawable) {
+			RoundedBitmapDrawable    rbd    = (RoundedBitmapDrawable) oldBg;
 			Bitmap oldBmp = rbd.getBitmap();
 			// 실제 썸네일 Bitmap만 recycle (공용 defaultBitmap은 제외)
 			if (oldBmp != null && !oldBmp.isRecycled() && oldBmp != defaultBitmap) {
@@ -492,7 +495,7 @@ public class ThumbnailHistoryManager {
 					}
 					// 썸네일 등록 또는 기본 배경색 처리
 					if (bitmap != null) {
-						xm6 circularBitmapDrawable = ym6.create(ResizeUtil.getMainActivity().getResources(), bitmap);
+						RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(ResizeUtil.getMainActivity().getResources(), bitmap);
 						circularBitmapDrawable.setCornerRadius(ResizeUtil.calcFloatResize(25f, 0)); // 모서리 반경 설정
 						circularBitmapDrawable.setAntiAlias(true); // 안티앨리어싱 설정
 						view.setBackground(circularBitmapDrawable);

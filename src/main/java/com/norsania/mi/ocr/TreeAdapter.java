@@ -223,6 +223,12 @@ public class TreeAdapter extends ArrayAdapter<TreeNode> {
 	public TreeNode getItem(int position) {
 		return TreeState.displayNodes.get(position);
 	}
-	
 
+	/** The views of one row, kept in the row's tag. */
+	static class ViewHolder {
+		TextView content;
+		ImageView arrow;
+		ImageView arrow_right;
+		int position;
+	}
 }

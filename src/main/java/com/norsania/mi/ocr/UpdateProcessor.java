@@ -45,7 +45,7 @@ public class UpdateProcessor {
 	 */
 	private static UpdateProcessor 		instance = null;
 
-	private UpdateTransactionProcessor 	requestHandler = null;
+	private UpdateDownloader 	requestHandler = null;
 	private boolean 					isBackground = false;
 	private int 						masterState = 0;
 	private int 						screenState = 0;
@@ -94,7 +94,7 @@ public class UpdateProcessor {
 	 * 서비스서버와의 송수신을 위한 TransactionProcessor 객체를 생성한다.
 	 */
 	private void initTransactionProc() {
-		requestHandler = new UpdateTransactionProcessor();
+		requestHandler = new UpdateDownloader();
 		requestHandler.initTranProc( activity, this );
 	}
 

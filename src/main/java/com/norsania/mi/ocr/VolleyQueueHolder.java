@@ -1,6 +1,11 @@
 package com.norsania.mi.ocr;
 
+import com.android.volley.Network;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BaseHttpStack;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
 
 import java.security.KeyManagementException;
 import java.security.KeyStore;
@@ -52,7 +57,7 @@ public class VolleyQueueHolder {
         } catch (KeyStoreException e3) {
             e3.printStackTrace();
         }
-        return new HurlStack((HttpStackBase) new UrlConnectionStack(null, sslSocketFactory));
+        return new BasicNetwork((BaseHttpStack) new HurlStack(null, sslSocketFactory));
     }
 
     public static VolleyQueueHolder getInstance() {

@@ -31,7 +31,7 @@ public class WCWebChromeClient  extends WebChromeClient {
 
 	public WCWebChromeClient() {}
 
-	public static Context accessContext(WCWebChromeClient client) {
+	public static Context getContext(WCWebChromeClient client) {
 		return client.context;
 	}
 	

@@ -17,7 +17,7 @@ import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 import app.bridge.BackKeyDismissListener;
-import bridge.StringDecoder;
+import app.bridge.StringDecoder;
 import app.bridge.WVDownloadListener;
 import app.bridge.WvDialogWebChromeClient;
 

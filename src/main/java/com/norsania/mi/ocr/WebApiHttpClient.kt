@@ -1,8 +1,15 @@
 package com.norsania.mi.ocr
 
 import android.text.TextUtils
-import com.norsania.mi.ocr.MediaType.Companion.toMediaTypeOrNull
 import com.cyvera.corelib.form.FormManager
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.Response
 import okhttp3.internal.http2.StreamResetException
 import org.json.JSONException
 import org.json.JSONObject

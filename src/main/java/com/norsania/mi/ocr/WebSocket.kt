@@ -1,5 +1,7 @@
 package com.norsania.mi.ocr
 
+import okhttp3.Request
+import okhttp3.WebSocketListener
 import okio.ByteString
 
 /** Sends messages over a web socket and manages its lifecycle. */

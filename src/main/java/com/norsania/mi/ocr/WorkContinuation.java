@@ -1,5 +1,7 @@
 package com.norsania.mi.ocr;
 
+import androidx.work.WorkRequest;
+
 import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.Collections;

@@ -1,6 +1,9 @@
 package com.norsania.mi.ocr;
 
 import androidx.lifecycle.LiveData;
+import androidx.work.Operation;
+import androidx.work.WorkInfo;
+import androidx.work.WorkRequest;
 
 import com.google.common.util.concurrent.ListenableFuture;
 

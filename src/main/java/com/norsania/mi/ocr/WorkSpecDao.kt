@@ -1,6 +1,7 @@
 package com.norsania.mi.ocr
 
 import androidx.work.Data
+import androidx.work.impl.model.WorkSpec
 
 /**
  * Data Access Object for all things related to [WorkSpec].

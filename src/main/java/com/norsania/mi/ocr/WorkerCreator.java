@@ -1,5 +1,7 @@
 package com.norsania.mi.ocr;
 
+import io.reactivex.Scheduler;
+
 /**
  * Each created worker is passed to onWorker together with its index i.
  */

@@ -4,6 +4,7 @@ import android.util.Size;
 import android.view.Surface;
 
 import androidx.camera.core.impl.DeferrableSurface;
+import androidx.camera.core.impl.utils.futures.Futures;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
@@ -21,6 +22,6 @@ public final class WrappedSurface extends DeferrableSurface {
 
     @Override
     public ListenableFuture<Surface> provideSurface() {
-        return FutureUtils.immediateFuture(surface);
+        return Futures.immediateFuture(surface);
     }
 }

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Opens a cloud information popup chosen by setting key and action type; initView always returns
  * null, and the popup is reached through viewManager.
  */
-public class CCloudInfoView   extends LinearLayout implements FormManager.FormFireEventListener {
+public class CCloudInfoView   extends LinearLayout implements FormManager.OnFormFireEventListener {
 	private FormManager formManager;
 	private CtlForm ctlForm;
 	

@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Cloud setup screen for interest items ("common.cloud.interest") or accounts
  * ("common.cloud.account.use"), and handles the form events that start a sync in either direction.
  */
-public class CCloudOnView   extends LinearLayout implements FormManager.FormFireEventListener {
+public class CCloudOnView   extends LinearLayout implements FormManager.OnFormFireEventListener {
 	private FormManager formManager;
 	private CtlForm ctlForm;
 	private WaittingPopup waitingPopup;

@@ -102,7 +102,7 @@ public class RotateSpeedItemView extends FrameLayout {
 
 			addView(m_oForm.getLayout(), LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
-			m_oForm.setOnFormFireEventListener(new FormManager.FormFireEventListener() {
+			m_oForm.setOnFormFireEventListener(new FormManager.OnFormFireEventListener() {
 				public void OnFormFireEvent(ArrayList<String> arrParam){
 					String[] aParameters = ResizeUtil.getScriptParamList(arrParam.get(3));
 

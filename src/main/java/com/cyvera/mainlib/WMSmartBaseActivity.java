@@ -1,0 +1,519 @@
+package com.cyvera.mainlib;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.speech.RecognizerIntent;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+import com.norsania.mi.ocr.ActivityUtils;
+import com.norsania.mi.ocr.AnalyticsTracker;
+import com.norsania.mi.ocr.AppConfig;
+import com.norsania.mi.ocr.MessageDialog;
+import com.norsania.mi.ocr.NetConstants;
+import com.norsania.mi.ocr.NetSession;
+import com.norsania.mi.ocr.ResizeUtil;
+import com.norsania.mi.ocr.ScreenOpenInfo;
+import com.norsania.mi.ocr.SystemUtil;
+import com.norsania.mi.ocr.TransactionHandler;
+import com.norsania.mi.ocr.UpdateProcessor;
+import com.cyvera.corelib.baseintrf.BaseActivity;
+import com.cyvera.corelib.form.FormLoader;
+import com.cyvera.corelib.form.FormManager;
+import com.cyvera.corelib.util.AppUtil;
+import com.cyvera.mainlib.lockscreen.ScreenLockReceiver;
+import com.cyvera.mainlib.view.BaseView;
+import com.cyvera.mainlib.view.LauncherView;
+import com.cyvera.mainlib.view.MainView;
+import com.cyvera.mainlib.view.ticker.TickerConfig2;
+
+import java.util.ArrayList;
+
+/**
+ * The main activity of the app: it shows the launcher (splash) while the data files are checked
+ * and updated, then the main screen (MainView). It owns the main transaction process, starts the
+ * login screen, logs out, restarts and ends the app, and takes the app-wide messages that screens,
+ * forms and the transaction process post to it.
+ */
+public class WMSmartBaseActivity extends BaseActivity {
+
+	public static WMSmartBaseActivity ms_instance = null;
+	/** The application context, for callers that have no activity at hand. */
+	public static Context m_oContext = null;
+
+	public static WMSmartBaseActivity getInstance() {
+		return ms_instance;
+	}
+
+	/** 폼 클래스 패키지 (com.cyvera.mainlib.form) */
+	private static final String FORM_CLASS_PATH = "com.cyvera.mainlib";
+	public static final int REQUEST_VOICE_RECOGNITION = 66;
+
+	// 메인 화면 (KeyboardStateNotifier reads it)
+	MainView mainView = null;
+	private BaseView baseView = null;
+	private LauncherView launcherView = null;
+	private TransactionHandler tranProc = null;
+	private KeyboardLayoutListener keyboardListener = null;
+
+	private boolean isForeground = false;
+	private boolean mainMode = false;
+	private long timeLooseActivateScreenLock = 0;
+	// 음성인식 결과를 받을 폼
+	private FormManager voiceForm = null;
+
+	private final Handler msgHandler = new Handler(Looper.getMainLooper()) {
+		@Override
+		public void handleMessage(Message msg) {
+			onMessage(msg);
+		}
+	};
+
+	@Override
+	public Handler getMsgHandler() {
+		return msgHandler;
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Activity
+	// ---------------------------------------------------------------------------------------
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		ms_instance = this;
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		super.onCreate(savedInstanceState);
+		m_oContext = getApplicationContext();
+
+		// The application runs this activity's foreground and background steps.
+		if (getApplication() instanceof WMBaseApplication)
+			((WMBaseApplication) getApplication()).setActivity(this);
+
+		AppConfig.initConfig(this);
+		// 시세판 항목 설정 (appends, so it is filled once per process)
+		if (TickerConfig2.m_arrayTickerDataConfig.isEmpty())
+			TickerConfig2.initTickerDataConfig();
+		ResizeUtil.initDisplayInfo(this);
+		ResizeUtil.setActiveActivity(this);
+		FormLoader.initLibrary(this, FORM_CLASS_PATH);
+		FormLoader.initControl();
+		NetSession.initNetSession(getApplicationContext());
+
+		baseView = new BaseView(this);
+		baseView.initView();
+		setContentView(baseView);
+		//  전체화면 모드 설정, Edge to Edge 적용
+		ActivityUtils.changeFullScreenMode(this);
+		ActivityUtils.applyEdgeToEdgeToMainActivity(false, this);
+
+		keyboardListener = new KeyboardLayoutListener(this, baseView);
+		baseView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener);
+
+		// 런처 화면
+		launcherView = new LauncherView(this);
+		launcherView.initialize(this);
+		baseView.addView(launcherView, 0);
+
+		tranProc = new TransactionHandler(this);
+
+		// 데이터 파일 버전 확인 및 업데이트: the end of it (message 305) opens the main screen.
+		UpdateProcessor updater = UpdateProcessor.getInstance(this);
+		updater.initUpdateProcessor();
+		updater.startUpdate(false);
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		isForeground = true;
+		ResizeUtil.setActiveActivity(this);
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		isForeground = false;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+	}
+
+	@Override
+	public void onDestroy() {
+		msgHandler.removeCallbacksAndMessages(null);
+		if (baseView != null && keyboardListener != null)
+			baseView.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
+		releaseLauncher();
+		if (mainView != null) {
+			mainView.releaseMainView();
+			mainView = null;
+		}
+		ScreenLockReceiver.stopScreenLockReceiver(this);
+		tranProc = null;
+		if (ms_instance == this)
+			ms_instance = null;
+		super.onDestroy();
+	}
+
+	@Override
+	public void onBackPressed() {
+		if (mainView != null && mainView.getViewManager() != null && mainView.getViewManager().onBackPressed())
+			return;
+		exitApplication(true);
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == REQUEST_VOICE_RECOGNITION) {
+			FormManager form = voiceForm;
+			voiceForm = null;
+			if (form != null && resultCode == RESULT_OK && data != null) {
+				ArrayList<String> results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+				form.OnVoiceResultEx(results);
+			}
+		} else if (requestCode == WMLoginActivity.REQUEST_LOGIN_ACTIVITY) {
+			// 로그인 결과: the screen the login was asked for opens after a successful login.
+			ScreenOpenInfo info = WMLoginActivity.getLoginScreenInfo();
+			WMLoginActivity.setLoginScreenInfo(null);
+			if (resultCode == RESULT_OK && info != null && mainView != null
+					&& info.m_strScreenNo != null && info.m_strScreenNo.length() > 0)
+				mainView.openScreen(info.m_strScreenNo, info.m_strOpenData, info.m_formParent, true);
+		}
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// 화면
+	// ---------------------------------------------------------------------------------------
+	public MainView getMainView() {
+		return mainView;
+	}
+
+	public BaseView getBaseView() {
+		return baseView;
+	}
+
+	public TransactionHandler getTranProc() {
+		return tranProc;
+	}
+
+	public boolean getIsForeground() {
+		return isForeground;
+	}
+
+	/** True once the main screen has replaced the launcher. */
+	public boolean isMainMode() {
+		return mainMode;
+	}
+
+	/** The analytics tracker of the app; the app's own activity gives it. */
+	public AnalyticsTracker getGATracker() {
+		return null;
+	}
+
+	/** Replaces the launcher with the main screen. */
+	public void startMain() {
+		if (mainMode)
+			return;
+		mainMode = true;
+		mainView = new MainView(this);
+		baseView.addView(mainView, 0, new BaseView.LayoutParams(BaseView.LayoutParams.MATCH_PARENT, BaseView.LayoutParams.MATCH_PARENT));
+		releaseLauncher();
+		mainView.initMainView();
+		mainView.openStartScreen();
+		openPushScreen(getIntent());
+
+		checkScreenLockReceiver();
+		checkScreenKeepLight();
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		setIntent(intent);
+		if (mainMode)
+			openPushScreen(intent);
+	}
+
+	/**
+	 * A tapped push notification (NHFcmReceiver) or another app of the family (launchApp) starts
+	 * the app with RUNMODE 1 to open the screen RUNSCREEN with RUNOPENDATA, 2 to open the web page
+	 * in RUNOPENDATA, or 4 to open the form RUNFORM as a popup with RUNOPENDATA.
+	 */
+	private void openPushScreen(Intent intent) {
+		if (intent == null || mainView == null)
+			return;
+		int runMode = intent.getIntExtra("RUNMODE", 0);
+		String screenNo = intent.getStringExtra("RUNSCREEN");
+		String openData = intent.getStringExtra("RUNOPENDATA");
+		intent.removeExtra("RUNMODE");
+		if (openData == null)
+			openData = "";
+		if (runMode == 1 && screenNo != null && screenNo.length() > 0)
+			mainView.openScreen(screenNo, openData);
+		else if (runMode == 2)
+			openExternalLink(0, "", openData, this);
+		else if (runMode == 4 && intent.getStringExtra("RUNFORM") != null)
+			mainView.openScreenPopupWithFileName(intent.getStringExtra("RUNFORM"), openData);
+	}
+
+	private void releaseLauncher() {
+		if (launcherView == null)
+			return;
+		if (baseView != null)
+			baseView.removeView(launcherView);
+		launcherView.releaseView();
+		launcherView = null;
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// 로그인 / 로그아웃
+	// ---------------------------------------------------------------------------------------
+	/** Opens the login screen; the biometric choice is the login screen's own. */
+	public void startLogin(boolean allowBiometric) {
+		startLogin((ScreenOpenInfo) null);
+	}
+
+	/** Opens the login screen for the screen in request, which opens after a successful login. */
+	public void startLogin(ScreenOpenInfo request) {
+		WMLoginActivity.setLoginScreenInfo(request);
+		if (request != null && request.m_formParent instanceof FormManager)
+			WMLoginActivity.setLoginFormManager((FormManager) request.m_formParent);
+		startLoginActivity(null, null);
+	}
+
+	/** Login asked by a form's script: the form gets the result under key. */
+	public void scriptLogin(FormManager formManager, String key, String data) {
+		WMLoginActivity.setLoginFormManager(formManager);
+		WMLoginActivity.setLoginScreenInfo(new ScreenOpenInfo("", data, null, 0, key));
+		startLoginActivity(null, null);
+	}
+
+	public void startPinLoginAuto(String encPin) {
+		startLoginActivity(encPin, null);
+	}
+
+	public void startNHAuthLoginAuto(String encPin) {
+		startLoginActivity(null, encPin);
+	}
+
+	private void startLoginActivity(String encPin, String encNHAuthPin) {
+		if (WMLoginActivity.getInstance() != null)
+			return;
+		Intent intent = new Intent(this, WMLoginActivity.class);
+		intent.putExtra(WMLoginActivity.LOGIN_MODE, WMLoginActivity.LOGIN_MODE_OPENSCREEN);
+		if (encPin != null)
+			intent.putExtra(WMLoginActivity.LOGIN_ENCPIN, encPin);
+		if (encNHAuthPin != null)
+			intent.putExtra(WMLoginActivity.NHAUTH_LOGIN_ENCPIN, encNHAuthPin);
+		startActivityForResult(intent, WMLoginActivity.REQUEST_LOGIN_ACTIVITY);
+	}
+
+	/**
+	 * Ends the login: certLogoutOnly ends only the certificate login and keeps the user logged in,
+	 * showLogin opens the login screen afterwards.
+	 */
+	@Override
+	public void startLogout(boolean certLogoutOnly, boolean showLogin) {
+		if (certLogoutOnly) {
+			NetConstants.setCertLogin(false);
+		} else {
+			if (NetConstants.isLoginUser() && tranProc != null)
+				tranProc.requestLogoutUser();
+			NetConstants.setLogoutUser();
+		}
+		if (mainView != null) {
+			mainView.closeAllSubView();
+			mainView.postLinkData("&LOGIN", "0", null);
+		}
+		if (showLogin)
+			startLogin((ScreenOpenInfo) null);
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// 앱 실행 / 종료
+	// ---------------------------------------------------------------------------------------
+	/** Starts the app again from its launcher activity. */
+	public void restartApp() {
+		Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+		if (intent != null) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			startActivity(intent);
+		}
+		terminateApp();
+	}
+
+	/** Ends the app, after the user confirms when confirm is true. */
+	public void exitApplication(boolean confirm) {
+		if (!confirm) {
+			terminateApp();
+			return;
+		}
+		MessageDialog dialog = new MessageDialog(this);
+		dialog.setTitle(SystemUtil.getAppName());
+		dialog.setMessage("프로그램을 종료하시겠습니까?");
+		dialog.setPositiveButton("확인", new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface d, int which) {
+				if (d != null)
+					d.dismiss();
+				terminateApp();
+			}
+		});
+		dialog.setNegativeButton("취소", new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface d, int which) {
+				if (d != null)
+					d.dismiss();
+			}
+		});
+		dialog.show();
+	}
+
+	@Override
+	public void terminateApp() {
+		stopEtcServices();
+		if (mainView != null)
+			mainView.releaseMainView();
+		mainView = null;
+		NetSession.exitNetSession();
+		AppUtil.setAppStatusClosed();
+		finishAffinity();
+	}
+
+	/**
+	 * Starts another app of the family (packageName) with the same extras a tapped push carries:
+	 * RUNMODE is the launch type (1 opens the screen screenNo, 4 opens the form activityName as a
+	 * popup with data), and the script goes along as RUNSCRIPT.
+	 */
+	public void launchApp(String packageName, String activityName, String data, String screenNo, String scriptXML,
+			int launchType, boolean instant) {
+		Intent intent = getPackageManager().getLaunchIntentForPackage(packageName);
+		if (intent == null) {
+			Toast.makeText(this, "앱이 설치되어 있지 않습니다.", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		intent.putExtra("RUNMODE", launchType);
+		intent.putExtra("RUNSCREEN", screenNo);
+		intent.putExtra("RUNFORM", activityName);
+		intent.putExtra("RUNOPENDATA", data);
+		intent.putExtra("RUNSCRIPT", scriptXML);
+		if (instant)
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		startActivity(intent);
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// 음성인식
+	// ---------------------------------------------------------------------------------------
+	/** Starts speech recognition; the form gets the candidates through OnVoiceResultEx. */
+	public void startFindVoice(FormManager form, boolean showPrompt, String prompt) {
+		voiceForm = form;
+		Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "ko-KR");
+		if (showPrompt && prompt != null)
+			intent.putExtra(RecognizerIntent.EXTRA_PROMPT, prompt);
+		try {
+			startActivityForResult(intent, REQUEST_VOICE_RECOGNITION);
+		} catch (android.content.ActivityNotFoundException e) {
+			voiceForm = null;
+			Toast.makeText(this, "음성인식을 사용할 수 없습니다.", Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// 화면잠금 / 화면켜짐
+	// ---------------------------------------------------------------------------------------
+	public void checkScreenLockReceiver() {
+		if (AppConfig.getBoolean(AppConfig.ETC_LOCKSCREEN_USE, false))
+			ScreenLockReceiver.startScreenLockReceiver(this);
+		else
+			ScreenLockReceiver.stopScreenLockReceiver(this);
+	}
+
+	public void checkScreenKeepLight() {
+		if (AppConfig.getBoolean(AppConfig.MAIN_COMMON_KEEPLIGHT, true))
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		else
+			deactivateKeepScreenOn();
+	}
+
+	public void deactivateKeepScreenOn() {
+		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+	}
+
+	public void setTimeLooseActivateScreenLock(long time) {
+		timeLooseActivateScreenLock = time;
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// 포그라운드 / 백그라운드 (WMBaseApplication)
+	// ---------------------------------------------------------------------------------------
+	public void startEtcServices() {
+		if (mainMode)
+			checkScreenLockReceiver();
+	}
+
+	public void stopEtcServices() {
+		ScreenLockReceiver.stopScreenLockReceiver(this);
+	}
+
+	public void runForegroundProc() {
+		NetSession.setForegroundState(true);
+		AppUtil.setAppStatusActivated();
+		if (mainMode)
+			checkScreenKeepLight();
+	}
+
+	public void runBackgroundProc() {
+		NetSession.setForegroundState(false);
+		deactivateKeepScreenOn();
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// 메시지 처리
+	// ---------------------------------------------------------------------------------------
+	private void onMessage(Message msg) {
+		switch (msg.what) {
+			case 64: // 음성검색
+			case 66:
+				if (msg.obj instanceof FormManager)
+					startFindVoice((FormManager) msg.obj, false, null);
+				break;
+			case 302: // 업데이트 진행 (0:버전확인, 1:다운로드 시작, 2:파일 수신)
+				if (launcherView == null)
+					break;
+				if (msg.arg1 == 0)
+					launcherView.showProgress("버전 정보를 확인하고 있습니다.");
+				else if (msg.arg1 == 1)
+					launcherView.startDownloadProgress("", 0, msg.arg2);
+				else if (msg.arg1 == 2)
+					launcherView.incDownloadProgress(msg.arg2);
+				break;
+			case 303: // 앱 업데이트
+				AppUtil.goPlayStore(this);
+				terminateApp();
+				break;
+			case 304: // 필수 업데이트 취소
+				terminateApp();
+				break;
+			case 305: // 업데이트 종료 (arg1 1: 실패, obj: 안내)
+				if (launcherView != null)
+					launcherView.finishDownloadProgress();
+				if (msg.arg1 == 1 && msg.obj instanceof String)
+					Toast.makeText(this, (String) msg.obj, Toast.LENGTH_SHORT).show();
+				startMain();
+				break;
+			default:
+				break;
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.norsania.mi.ocr;
+
+/**
+ * The task whose cancellation a CancelForwarder reports.
+ */
+public interface CancelSource {
+}

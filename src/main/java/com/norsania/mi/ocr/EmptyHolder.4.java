@@ -1,7 +1,0 @@
-package com.norsania.mi.ocr;
-
-/**
- * Has no members.
- */
-public final class EmptyHolder {
-}

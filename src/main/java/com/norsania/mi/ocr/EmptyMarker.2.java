@@ -1,7 +1,0 @@
-package com.norsania.mi.ocr;
-
-/**
- * Marker type with no members.
- */
-public final class EmptyMarker {
-}

@@ -1,7 +1,0 @@
-package com.norsania.mi.ocr;
-
-/**
- * Declares no members and holds no state.
- */
-public final class EmptyStub {
-}

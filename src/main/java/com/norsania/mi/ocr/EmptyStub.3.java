@@ -1,3 +1,0 @@
-package com.norsania.mi.ocr;
-
-public final class EmptyStub {}

@@ -1,0 +1,7 @@
+package com.norsania.mi.ocr;
+
+/**
+ * An action that can be executed and reported to an OnExecutedListener.
+ */
+public interface ExecutableAction {
+}

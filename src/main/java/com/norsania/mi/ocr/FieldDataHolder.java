@@ -1,0 +1,9 @@
+package com.norsania.mi.ocr;
+
+/**
+ * One field of a received block: its text and the attribute byte that follows it.
+ */
+public class FieldDataHolder {
+    public String strData;
+    public byte bAttrValue;
+}

@@ -1,7 +1,0 @@
-package com.norsania.mi.ocr;
-
-/**
- * Holds no members.
- */
-public final class Placeholder {
-}

@@ -1,7 +1,0 @@
-package com.norsania.mi.ocr;
-
-/**
- * Empty class with no members.
- */
-public final class ReservedSlot {
-}

@@ -1,0 +1,9 @@
+package com.norsania.mi.ocr;
+
+/**
+ * A source that only completes or fails, reported to a {@link RequestObserver}.
+ */
+public interface Source {
+
+    void subscribe(RequestObserver observer);
+}

@@ -1,0 +1,16 @@
+package com.norsania.mi.ocr;
+
+/**
+ * Receives the values of a {@link Publisher}: first the subscription through which it asks for
+ * values, then any number of values, then completion or an error.
+ */
+public interface Subscriber<T> {
+
+    void onSubscribe(Subscriber2 subscription);
+
+    void onNext(T item);
+
+    void onError(Throwable error);
+
+    void onComplete();
+}

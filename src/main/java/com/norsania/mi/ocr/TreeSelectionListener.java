@@ -1,0 +1,8 @@
+package com.norsania.mi.ocr;
+
+/**
+ * Told by the tree adapters which row the user picked.
+ */
+public interface TreeSelectionListener {
+    void OnSelectionChanged(Object selection, int position);
+}
