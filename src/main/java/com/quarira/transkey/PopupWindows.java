@@ -37,6 +37,18 @@ public class PopupWindows {
         return new String(b);
     }
 
+    public static String E(String s) {
+        return unscramble(s);
+    }
+
+    public static String decode(String s) {
+        return unscramble(s);
+    }
+
+    public static String getString(String s) {
+        return unscramble(s);
+    }
+
     public void dismiss() {
         popupWindow.dismiss();
     }

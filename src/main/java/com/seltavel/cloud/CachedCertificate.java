@@ -1,6 +1,5 @@
 package com.seltavel.cloud;
 
-import com.norsania.mi.ocr.ls8;
 import com.seltavel.cloud.converter.Base64BytesConverter;
 import com.seltavel.cloud.converter.DateTimeConverter;
 import com.seltavel.cloud.converter.JsonMapper;
@@ -142,7 +141,7 @@ public class CachedCertificate {
         }
 
         // callback 호출
-        boolean dirty = (Boolean) ls8.a(callback, CachedCertificate.cache);
+        boolean dirty = callback.apply(CachedCertificate.cache);
         if (dirty) {
             // cache 내용이 변경되면 저장
             File file = new File(Config.getInstance().cacheDir, "Cloud_NPKI_Cached_Certificates.json");

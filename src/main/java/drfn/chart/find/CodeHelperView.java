@@ -30,7 +30,7 @@ public class CodeHelperView extends ListActivity
   boolean hangulInput = false;
   EditText codeField = null;
   ListView listView = null;
-  CodeDbHelper dbHelper = null;
+  MasterCodeDbHelper dbHelper = null;
   SQLiteDatabase database = null;
   Cursor cursor = null;
   /**
@@ -262,7 +262,7 @@ public class CodeHelperView extends ListActivity
     setContentView(getResources().getIdentifier("find_frame_c", "layout", getPackageName()));
     if (this.dbHelper == null)
     {
-      this.dbHelper = new CodeDbHelper(this);
+      this.dbHelper = new MasterCodeDbHelper(this);
       this.database = this.dbHelper.getWritableDatabase();
     }
     this.cursor = this.database.rawQuery("SELECT * FROM mastercode", null);

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * 주식종목코드에 대한 정보를 가지고 있는 클래스
  */
-class CodeInfo {
+public class CodeInfo {
 
 	private int codeType; //주식종목의 타입값
 	private String code; //주식종목의 코드값

@@ -924,7 +924,7 @@ public class CtlAccount extends FrameLayout implements ConnectionControl, View.O
 			
 			m_oFormPopup = FormPopupEx.openPopup(getContext(), strScreen, m_sAccountNumberPopupValue, FormPopupEx.POPUP_NORMAL);
 			setSelected(true);
-			m_oFormPopup.setOnResultListener(new FormPopupEx.OnResultListener() {
+			m_oFormPopup.setOnResultListener(new FormPopupEx.ResultListener() {
 				@Override
 				public void onClose() {
 					hideDropList();

@@ -421,7 +421,7 @@ public class CtlButton extends AppCompatButton implements ConnectionControl
 	 */
 	public void setFontSize(String p_sVal) 	{ 
 		m_nFontSize = Integer.parseInt(p_sVal);
-		int nSize = m_oFormMgr.getFontSize(m_nFontSize);
+		int nSize = (int) m_oFormMgr.getFontSize(m_nFontSize);
 		setTextSize(TypedValue.COMPLEX_UNIT_PX, nSize);
 	}
 
@@ -594,7 +594,7 @@ public class CtlButton extends AppCompatButton implements ConnectionControl
 	@Override public void recalcLayout() {
 
 		m_oLayout.recalcLayout(this);
-		int size = m_oFormMgr.getFontSize(m_nFontSize);
+		int size = (int) m_oFormMgr.getFontSize(m_nFontSize);
 		setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 
 		if (!TextUtils.isEmpty(m_sPaddingInfo)) {

@@ -1267,11 +1267,9 @@ public class CtlCalendar extends AppCompatButton implements ConnectionControl {
 		{
 			String sResult = String.valueOf(getText());
 			if (m_isUnderLine)
-				sResult = FontUtil.getUnderLineText(sResult);
+				setText(FontUtil.getUnderLineText(sResult));
 			else
-				sResult = FontUtil.getNormalText(sResult);
-
-			setText(sResult);
+				setText(FontUtil.getNormalText(sResult));
 		}
 		
 		/**

@@ -705,7 +705,7 @@ public class CtlChkButton extends AppCompatCheckBox implements ConnectionControl
 			setBackground(_checkDrawable);
 		} else {
 			Drawable dr = null;
-			String mode = m_oFormMgr.getThemeMode();
+			int mode = m_oFormMgr.getThemeMode();
 			if (m_sChkBtnImage != null && !m_sChkBtnImage.equals("")) {
 				dr = ResourceManager.getCheckImage(m_sChkBtnImage, m_sUnChkBtnImage, mode);
 			} else {

@@ -1548,7 +1548,7 @@ public class CtlCombo extends AppCompatButton implements ConnectionControl
 	public void setFontSize( String sFontSize )
 	{
 		m_nFontSize = Integer.parseInt( sFontSize );
-		int nSize = m_oFormMgr.getFontSize( m_nFontSize );
+		int nSize = (int) m_oFormMgr.getFontSize( m_nFontSize );
 
 		setTextSize( TypedValue.COMPLEX_UNIT_PX, nSize );
 	}

@@ -546,8 +546,8 @@ public class CtlEditText extends AppCompatEditText implements ConnectionControl,
      */
     private void setSecHScrollLayout()
     {
-        FixedLayout.LayoutParams parentLayout = (FixedLayout.LayoutParams) getLayoutParams();
-        FixedLayout.LayoutParams containerLayout = new FixedLayout.LayoutParams(getLayoutParams());
+        FixedLayout.FixedLayoutParams parentLayout = (FixedLayout.FixedLayoutParams) getLayoutParams();
+        FixedLayout.FixedLayoutParams containerLayout = new FixedLayout.FixedLayoutParams(getLayoutParams());
 
         int height = (int) Math.min(m_oFormMgr.calcVResize(30), parentLayout.height * 0.6);
         containerLayout.leftMargin = parentLayout.leftMargin + m_nLeftPadding;
@@ -1100,7 +1100,7 @@ public class CtlEditText extends AppCompatEditText implements ConnectionControl,
      */
     public ViewGroup.MarginLayoutParams getParams() {
         if (m_oParam == null)
-            m_oParam = new FixedLayout.LayoutParams(m_oLayout.getPos(2), m_oLayout.getPos(3));
+            m_oParam = new FixedLayout.FixedLayoutParams(m_oLayout.getPos(2), m_oLayout.getPos(3));
 
         m_oParam.setMargins(m_oLayout.getPos(0), m_oLayout.getPos(1), 0, 0);
         return m_oParam;
@@ -1251,6 +1251,9 @@ public class CtlEditText extends AppCompatEditText implements ConnectionControl,
     }
     ///////////////////////////////////////////////////////////////////////////////////////////////
     /// ConnectionControl
+    public void initDone() {
+    }
+
     public void initAfterCreate() {
         clearFocus();
         initFontType();

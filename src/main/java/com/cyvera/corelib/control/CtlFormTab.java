@@ -25,7 +25,7 @@ import com.norsania.mi.ocr.IdRes;
 import com.norsania.mi.ocr.OwnerDelegate;
 import com.norsania.mi.ocr.ResizeUtil;
 import com.norsania.mi.ocr.SystemUtil;
-import com.norsania.mi.ocr.TabChangeListener;
+import com.norsania.mi.ocr.TabControl;
 import com.cyvera.corelib.control.common.CtlPagerAdapter;
 import com.cyvera.corelib.control.common.ICtlViewPager;
 import com.cyvera.corelib.control.common.PageStateViewer;
@@ -43,7 +43,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class CtlFormTab extends FixedLayout implements ConnectionControl, TabChangeListener, ICtlViewPager {
+public class CtlFormTab extends FixedLayout implements ConnectionControl, TabControl, ICtlViewPager {
 	private static final String LOG_TAG = "CtlFormTab";
 
 	private static final int	MSG_REMOVE_TABPAGE = 1;
@@ -100,7 +100,7 @@ public class CtlFormTab extends FixedLayout implements ConnectionControl, TabCha
 
 	protected ShapeItem		m_oBodyShape = null;
 
-	private OnChangeListener 				m_oTabChangeListener;
+	private TabControl.OnTabChangeListener 				m_oTabChangeListener;
 
 	/**
 	 * Property name to reflective setter, used by setPropMethod. Every setter takes one String, so
@@ -881,7 +881,7 @@ public class CtlFormTab extends FixedLayout implements ConnectionControl, TabCha
 		return false;
 	}
 
-	public void setOnChangedTabListener(OnChangeListener tabChangeListener) {
+	public void setOnChangedTabListener(TabControl.OnTabChangeListener tabChangeListener) {
 		m_oTabChangeListener = tabChangeListener;
 	}
 

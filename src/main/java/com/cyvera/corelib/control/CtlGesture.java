@@ -385,6 +385,11 @@ public class CtlGesture extends View implements ConnectionControl, GestureDetect
 	}
 
 	@Override
+	public void setLayout(int nMode) {
+		m_oLayout.changeLayout(this, nMode);
+	}
+
+	@Override
 	public void setLayoutVert(String sStrVal) {
 		m_oLayout.setLayoutProps(sStrVal, 0);
 

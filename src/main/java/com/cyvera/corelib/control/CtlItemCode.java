@@ -363,7 +363,7 @@ public class CtlItemCode extends LinearLayout implements ConnectionControl {
 				nPopupType = FormPopupEx.POPUP_FRAME;
 
 			m_oSearchPopup = FormPopupEx.openPopup(getContext(), searchFileName, getSearchCodeOpenData(), nPopupType);
-			m_oSearchPopup.setOnResultListener(new FormPopupEx.OnResultListener() {
+			m_oSearchPopup.setOnResultListener(new FormPopupEx.ResultListener() {
 				@Override
 				public void onResult(String sKey, String sVal) {
 					if (sKey.equals("code")) {
@@ -921,13 +921,13 @@ public class CtlItemCode extends LinearLayout implements ConnectionControl {
 	}
 
 	@Override
-	public Boolean initWithXMLAttribute(TBXML tbxml, TBXML.Element element) {
-		for (TBXML.Attribute attribute = element.firstAttribute; attribute != null; attribute = attribute.next) {
+	public Boolean initWithXMLAttribute(TBXML tbxml, TBXML.TBXMLElement element) {
+		for (TBXML.TBXMLAttribute attribute = element.firstAttribute; attribute != null; attribute = attribute.next) {
 			initProperty(tbxml, attribute);
 		}
 
 		// 하위 요소가 있으면 레이아웃을 만들고 Name L/L 에 전달한다.
-		TBXML.Element firstChild = element.firstChild;
+		TBXML.TBXMLElement firstChild = element.firstChild;
 		// The child layout is built only when the element has a child element. Without one,
 		// m_oNameLabelL stays null and the methods that use it directly (initDone, getCaption,
 		// getCodeItem) fail.
@@ -1086,7 +1086,7 @@ public class CtlItemCode extends LinearLayout implements ConnectionControl {
 	 * The import and export attributes build TR info from the raw XML buffer. Every other
 	 * attribute goes through the reflective setter map.
 	 */
-	public void initProperty(TBXML tbxml, TBXML.Attribute attribute) {
+	public void initProperty(TBXML tbxml, TBXML.TBXMLAttribute attribute) {
 		if (tbxml.isAttributeName(attribute, "import")) {
 			m_oImport = new TRInfo(tbxml.chars, attribute.value, false);
 			return;

@@ -1215,7 +1215,7 @@ public class CtlLabel extends AppCompatTextView implements ConnectionControl {
     @Override
     public ViewGroup.MarginLayoutParams getParams() {
         if (m_oParam == null) {
-            m_oParam = new FixedLayout.LayoutParams(m_oLayout.getPos(2), m_oLayout.getPos(3));
+            m_oParam = new FixedLayout.FixedLayoutParams(m_oLayout.getPos(2), m_oLayout.getPos(3));
         }
         m_oParam.setMargins(m_oLayout.getPos(0), m_oLayout.getPos(1), 0, 0);
         return m_oParam;

@@ -434,7 +434,7 @@ public class CtlLayoutTbl implements ConnectionControl {
         if (params == null) {
             // Created once, then reused; later size changes do not reach it, and only the margins
             // are refreshed.
-            params = m_oParam = new FixedLayout.LayoutParams(m_oLayout.getPos(2), m_oLayout.getPos(3));
+            params = m_oParam = new FixedLayout.FixedLayoutParams(m_oLayout.getPos(2), m_oLayout.getPos(3));
         }
         params.setMargins(m_oLayout.getPos(0), m_oLayout.getPos(1), 0, 0);
         return m_oParam;

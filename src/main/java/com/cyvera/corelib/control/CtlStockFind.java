@@ -20,7 +20,7 @@ import com.norsania.mi.ocr.TranCallback;
 import com.norsania.mi.ocr.WatchGroup;
 import com.norsania.mi.ocr.GraphConstants;
 import com.norsania.mi.ocr.NetConstants;
-import com.norsania.mi.ocr.CondUserProtocol;
+import com.norsania.mi.ocr.UserProtocol;
 import com.norsania.mi.ocr.FontUtil;
 import com.norsania.mi.ocr.PacketBuffer3;
 import com.norsania.mi.ocr.PacketReader;
@@ -51,7 +51,7 @@ import java.util.Map;
 
 import kr.co.velrorel.conds.view.CondTabBarController;
 
-public class CtlStockFind extends RelativeLayout implements ConnectionControl, TranCallback, CondUserProtocol {
+public class CtlStockFind extends RelativeLayout implements ConnectionControl, TranCallback, UserProtocol {
     private static final String LOG_TAG = "CtlStockFind";
     
     public enum ConditionType {

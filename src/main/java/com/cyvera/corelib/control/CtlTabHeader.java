@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.norsania.mi.ocr.TabColorHelper;
-import com.norsania.mi.ocr.TabFormHost;
+import com.norsania.mi.ocr.TabControl;
 import com.norsania.mi.ocr.AppLogger;
 import com.norsania.mi.ocr.ConnectionControl;
 import com.norsania.mi.ocr.FontUtil;
@@ -78,7 +78,7 @@ public class CtlTabHeader extends LinearLayout {
 	
 	StyledTextPaint m_oPaint;
 
-	TabFormHost	m_ifParent;
+	TabControl	m_ifParent;
 	private HorizontalScrollView	m_oHorzScroll;
 	int	m_nState = -1;		// 화살표 상태 정보
 
@@ -158,7 +158,7 @@ public class CtlTabHeader extends LinearLayout {
 	 * @param context
 	 * @param tabHost
 	 */
-	public CtlTabHeader(Context context, TabFormHost tabHost) {
+	public CtlTabHeader(Context context, TabControl tabHost) {
 		super(context);
 		m_ifParent = tabHost;
 		
@@ -172,6 +172,14 @@ public class CtlTabHeader extends LinearLayout {
 		initLayout(context);
 	}
 	
+	/** Lets go of the host and of the tab views when the tab control is destroyed. */
+	public void destroy() {
+		if (m_oLayoutHeader != null)
+			m_oLayoutHeader.removeAllViews();
+		m_configPopup = null;
+		m_ifParent = null;
+	}
+
 	@Override	
 	protected void dispatchDraw(Canvas canvas)
 	{				

@@ -42,6 +42,7 @@ import com.norsania.mi.ocr.Analytics;
 import com.norsania.mi.ocr.ControlDescriptor;
 import com.norsania.mi.ocr.SystemUtil;
 import com.norsania.mi.ocr.AppLogger;
+import com.norsania.mi.ocr.FormOpenInfo;
 import com.norsania.mi.ocr.ScreenOpenInfo;
 import com.norsania.mi.ocr.FieldDataHolder;
 import com.norsania.mi.ocr.ScrollChildCompat;
@@ -251,7 +252,7 @@ public class CtlWebView extends WebView implements ConnectionControl, ScrollChil
 				if(mUrl.getScheme() != null && mUrl.getScheme().equalsIgnoreCase(SystemUtil.getAppScheme())) {
 					if("web".equalsIgnoreCase(mUrl.getHost())){
 						// hostname(web), path(/openscreen/scrno/opendata)
-						ScreenOpenInfo screenInfo = new ScreenOpenInfo();
+						FormOpenInfo screenInfo = new FormOpenInfo();
 						String[] ar = mUrl.getPath().split("/");
 						if(ar.length >= 3){
 							if(ar[1].equalsIgnoreCase("openscreen")) {
@@ -269,7 +270,7 @@ public class CtlWebView extends WebView implements ConnectionControl, ScrollChil
 					}
 					else {
 						if ("/openscreen".equalsIgnoreCase(mUrl.getPath())) {
-							ScreenOpenInfo screenInfo = new ScreenOpenInfo();
+							FormOpenInfo screenInfo = new FormOpenInfo();
 							screenInfo.m_strScreenNo = mUrl.getQueryParameter("scrno");
 							screenInfo.m_strOpenData = mUrl.getQueryParameter("opendata");
 							if (screenInfo.m_strOpenData == null) {

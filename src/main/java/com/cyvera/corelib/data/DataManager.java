@@ -1,7 +1,6 @@
 package com.cyvera.corelib.data;
 
 import com.lanvatix.engine.parser.TBXML;
-import com.norsania.mi.ocr.BaseBlockDataProc;
 import com.norsania.mi.ocr.BaseDataProc;
 import com.norsania.mi.ocr.BaseRealDataProc;
 import com.norsania.mi.ocr.BaseTranDataProc;
@@ -146,9 +145,9 @@ public class DataManager extends DataProcessManager {
     private void addScriptControl(int tp, BaseDataProc dataproc){
         String controlName = dataproc.m_szTranID;
         m_oFormMngr.addScriptControl(tp, controlName, dataproc);
-        List<BaseBlockDataProc> blist = dataproc.getMVBlockDataProcList();
+        List<com.norsania.mi.ocr.BlockDataProc> blist = dataproc.getMVBlockDataProcList();
         for(int i = 0; i < blist.size(); i++){
-            BaseBlockDataProc blockProc = blist.get(i);
+            com.norsania.mi.ocr.BlockDataProc blockProc = blist.get(i);
             String dataname = controlName + "." + blockProc.getBlockName();
             m_oFormMngr.addScriptControl(53, dataname, blockProc);
         }
@@ -195,7 +194,7 @@ public class DataManager extends DataProcessManager {
         }
 
         if(pTran != null){
-            BaseBlockDataProc pBlock = pTran.getMVBlockDataProc(bIndex);
+            com.norsania.mi.ocr.BlockDataProc pBlock = pTran.getMVBlockDataProc(bIndex);
             if(pBlock != null){
                 return pBlock.getValidCount();
             }
@@ -297,7 +296,7 @@ public class DataManager extends DataProcessManager {
         BaseDataProc pTranProc = getTranProc(szTranID);
         if(pTranProc == null) return String.valueOf(0);
 
-        BaseBlockDataProc pBlockProc = pTranProc.getMVBlockDataProc(0);
+        com.norsania.mi.ocr.BlockDataProc pBlockProc = pTranProc.getMVBlockDataProc(0);
 
         if(pBlockProc == null) return String.valueOf(0);
 

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.os.Handler;
 
 import com.norsania.mi.ocr.AppLogger;
-import com.norsania.mi.ocr.FormDialog;
+import com.norsania.mi.ocr.ScreenDialog;
 import com.cyvera.corelib.form.FormLoader;
 import com.cyvera.corelib.form.FormManager;
 
@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Dialog version of FormPopupEx; open dialogs are held in ms_arrDialogEx, and results go to a
  * FormPopupEx.ResultListener.
  */
-public class FormDialogEx extends FormDialog
+public class FormDialogEx extends ScreenDialog
 {
 	public static ArrayList<FormDialogEx>	ms_arrDialogEx		= new ArrayList<FormDialogEx>();
 

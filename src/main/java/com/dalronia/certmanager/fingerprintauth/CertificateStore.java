@@ -33,7 +33,7 @@ class CertificateStore {
     }
 
     private KSCertificate findCertificate(KSCertificate ksCertificate) throws KSException, IOException {
-        for (KSCertificate certificate: KSCertificateLoader.getCertificateListfromAppWithGpki(context, LABEL))
+        for (KSCertificate certificate: (Iterable<KSCertificate>) KSCertificateLoader.getCertificateListfromAppWithGpki(context, LABEL))
         {
             if (certificate.getSubjectDn().equals(ksCertificate.getSubjectDn()))
                 return certificate;

@@ -73,7 +73,6 @@ public class MobileAuth extends MobileAuthBaseCommand {
      * 데이터를 추출한다
      * @return 결과
      */
-    @Override
     public Bundle dumpData() {
 
         byte[] responseBuffer;
@@ -121,12 +120,10 @@ public class MobileAuth extends MobileAuthBaseCommand {
         return bundleResult;
     }
 
-    @Override
     public Context getContext() {
         return mContext;
     }
 
-    @Override
     public String getDeviceID() {
         return mDeviceId;
     }
@@ -135,7 +132,6 @@ public class MobileAuth extends MobileAuthBaseCommand {
      * 버전을 추출한다
      * @return 성공(획득한 버전명), 실패
      */
-    @Override
     public Bundle getVersion() {
 
         byte[] requestBuffer;
@@ -180,7 +176,6 @@ public class MobileAuth extends MobileAuthBaseCommand {
      * 인증 등록 정보를 초기화한다
      * @return 성공/실패
      */
-    @Override
     public Bundle resetData() {
         Bundle bundleResult = new Bundle();
 
@@ -238,7 +233,6 @@ public class MobileAuth extends MobileAuthBaseCommand {
      * @param aDeviceId 디바이스 고유 구분자
      * @return 결과
      */
-    @Override
     public Bundle setDeviceId(String aAppId, String aDeviceId) {
         Bundle bundle = new Bundle();
         MobileAuthError mobileAuthError;

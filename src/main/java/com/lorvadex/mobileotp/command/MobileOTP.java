@@ -435,7 +435,6 @@ public class MobileOTP extends MobileOtpBaseCommand {
 
 
 
-    @Override
     public Bundle decrypt(String alias, String keyType, byte[] CommonIV, byte[] data) {
         try {
             Bundle resultBundle = new Bundle();
@@ -489,7 +488,6 @@ public class MobileOTP extends MobileOtpBaseCommand {
         }
     }
 
-    @Override
     public Bundle encrypt(String alias, String keyType, byte[] CommonIV, byte[] data) {
         try {
             Bundle resultBundle = new Bundle();
@@ -543,7 +541,6 @@ public class MobileOTP extends MobileOtpBaseCommand {
         }
     }
 
-    @Override
     public void dissue(String alias, MobileSafeBoxCallback asyncCallback) {
         Bundle bundle = dissue(alias);
         boolean isSuccess = false;
@@ -552,7 +549,6 @@ public class MobileOTP extends MobileOtpBaseCommand {
         asyncCallback.onResult(bundle, isSuccess);
     }
 
-    @Override
     public void disuse(String alias, MobileSafeBoxCallback asyncCallback) {
         Bundle bundle = disuse(alias);
         boolean isSuccess = false;
@@ -561,7 +557,6 @@ public class MobileOTP extends MobileOtpBaseCommand {
         asyncCallback.onResult(bundle, isSuccess);
     }
 
-    @Override
     public void existIssuedData(String alias, MobileSafeBoxCallback asyncCallback) {
         Bundle bundle = existIssuedData(alias);
         boolean isSuccess = false;
@@ -570,7 +565,6 @@ public class MobileOTP extends MobileOtpBaseCommand {
         asyncCallback.onResult(bundle, isSuccess);
     }
 
-    @Override
     public void generate(String alias, String keyType, byte[] keyId, byte[] token, boolean isEncrypt, MobileSafeBoxCallback asyncCallback) {
         Bundle bundle = generate(alias, keyType, keyId, token, isEncrypt);
         boolean isSuccess = false;
@@ -580,7 +574,6 @@ public class MobileOTP extends MobileOtpBaseCommand {
         asyncCallback.onResult(bundle, isSuccess);
     }
 
-    @Override
     public void getAllInfo(MobileSafeBoxCallback asyncCallback) {
         Bundle bundle = getAllInfo();
         boolean isSuccess = false;
@@ -590,7 +583,6 @@ public class MobileOTP extends MobileOtpBaseCommand {
         asyncCallback.onResult(bundle, isSuccess);
     }
 
-    @Override
     public void getInfo(MobileSafeBoxCallback asyncCallback) {
         Bundle bundle = getInfo();
         boolean isSuccess = false;
@@ -599,7 +591,6 @@ public class MobileOTP extends MobileOtpBaseCommand {
         asyncCallback.onResult(bundle, isSuccess);
     }
 
-    @Override
     public void issue(String alias, byte[] KeyId, byte[] Commontoken, MobileSafeBoxCallback asyncCallback) {
         Bundle bundle = issue(alias, KeyId, Commontoken);
         boolean isSuccess = false;
@@ -609,7 +600,6 @@ public class MobileOTP extends MobileOtpBaseCommand {
         asyncCallback.onResult(bundle, isSuccess);
     }
 
-    @Override
     public void issue256(String alias, byte[] KeyId, byte[] Commontoken, MobileSafeBoxCallback asyncCallback) {
         Bundle bundle = issue256(alias, KeyId, Commontoken);
         boolean isSuccess = false;
@@ -619,7 +609,6 @@ public class MobileOTP extends MobileOtpBaseCommand {
         asyncCallback.onResult(bundle, isSuccess);
     }
 
-    @Override
     public void decrypt(String alias, String keyType, byte[] data, MobileSafeBoxCallback asyncCallback) {
         Bundle bundle = decrypt(alias, keyType, data);
         boolean isSuccess = false;
@@ -629,7 +618,6 @@ public class MobileOTP extends MobileOtpBaseCommand {
         asyncCallback.onResult(bundle, isSuccess);
     }
 
-    @Override
     public void encrypt(String alias, String keyType, byte[] data, MobileSafeBoxCallback asyncCallback) {
         Bundle bundle = encrypt(alias, keyType, data);
         boolean isSuccess = false;
@@ -639,7 +627,6 @@ public class MobileOTP extends MobileOtpBaseCommand {
         asyncCallback.onResult(bundle, isSuccess);
     }
 
-    @Override
     public void decrypt(String alias, String keyType, byte[] commonIV, byte[] data, MobileSafeBoxCallback asyncCallback) {
         Bundle bundle = decrypt(alias, keyType, commonIV, data);
         boolean isSuccess = false;
@@ -649,7 +636,6 @@ public class MobileOTP extends MobileOtpBaseCommand {
         asyncCallback.onResult(bundle, isSuccess);
     }
 
-    @Override
     public void encrypt(String alias, String keyType, byte[] commonIV, byte[] data, MobileSafeBoxCallback asyncCallback) {
         Bundle bundle = encrypt(alias, keyType, commonIV, data);
         boolean isSuccess = false;

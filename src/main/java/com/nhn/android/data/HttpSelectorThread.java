@@ -999,10 +999,10 @@ public class HttpSelectorThread extends Thread {
         requestBuilder.append(" HTTP/1.1\r\nHost: ");
         requestBuilder.append(session.getUri().getHost());
         requestBuilder.append("\r\nUser-Agent: ");
-        requestBuilder.append(RequestHeaders.userAgent());
+        requestBuilder.append(RequestHeaders.getUserAgent());
         if (session.getUri().getHost().equals("stats.portal.example")) {
             requestBuilder.append("\r\nReferer: ");
-            requestBuilder.append(RequestHeaders.referer());
+            requestBuilder.append(RequestHeaders.getReferer());
         }
 
         String cookie = cookieHeader(session.callback);

@@ -29,6 +29,11 @@ public class RequestHeaders {
 	public static String extraInfo = null;
 	public static String sessionKey = null;
 	public static boolean loggingEnabled = true;
+	public static String packageName = null;
+	public static String userAgent = null;
+	public static String referer = null;
+	public static String appId = null;
+	public static String nAppsInfo = null;
 
 	public static String getAuthToken() {
 		return authToken;
@@ -69,6 +74,34 @@ public class RequestHeaders {
 	public static void setAuthToken(String token) {
 		authToken = token;
 	}
+	public static void setPackageName(String name) {
+		packageName = name;
+	}
+
+	public static String getUserAgent() {
+		return userAgent;
+	}
+
+	public static void setUserAgent(String agent) {
+		userAgent = agent;
+	}
+
+	public static String getReferer() {
+		return referer;
+	}
+
+	public static void setReferer(String value) {
+		referer = value;
+	}
+
+	public static void setAppId(String id) {
+		appId = id;
+	}
+
+	public static void setNAppsInfo(String info) {
+		nAppsInfo = info;
+	}
+
 	public static void setLoggingEnabled(boolean enabled) {
 		RequestHeaders.loggingEnabled = enabled;
 	}

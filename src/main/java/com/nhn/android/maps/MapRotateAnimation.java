@@ -94,7 +94,7 @@ public class MapRotateAnimation {
 			}
 		}
 
-        rotateAnimator.setRange(startAngle, newAngle);
+        rotateAnimator.setValues(startAngle, newAngle);
         rotateAnimator.start(true);
         animating = true;
 		this.clockwise = clockwise;
@@ -242,7 +242,7 @@ public class MapRotateAnimation {
 		}
 
 		float angle;
-		if (rotateAnimator.isFinished(currentTime)) {
+		if (rotateAnimator.isExpired(currentTime)) {
 			// The end value is applied once, on the first frame after the animation finishes;
 			// later calls return false.
 			if (animating == false) return false;

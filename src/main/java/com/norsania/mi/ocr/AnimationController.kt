@@ -31,7 +31,7 @@ import com.cyvera.corelib.util.genieEffect.AnimSurface
  * Queues animations built by setAlpha, setRotate, setScale and setTranslate until start() bundles
  * them into one set for a control.
  */
-class AnimationController(form: FormManager) {
+open class AnimationController(form: FormManager) {
    private val formManager: FormManager = form
    private val animations = ArrayList<Animation>()
    private val animationSets: HashMap<String, AnimationEntry> = HashMap<String, AnimationEntry>()

@@ -2056,7 +2056,7 @@ public class AppConfig {
 	public static boolean isATS() {
 		// getSafeInt is given "0" when the key is missing, so only a configured value of 1 counts
 		// as open.
-		return 1 == AppUtil2.getSafeInt(getMainConfig(MainConfigKey.NXT_GLOBAL_OPEN.name(), "0"));
+		return 1 == AppUtil2.getSafeInt(getMainConfig(FeatureFlag.NXT_GLOBAL_OPEN.name(), "0"));
 	}
 
 	public static boolean isMultiConnAllow() {

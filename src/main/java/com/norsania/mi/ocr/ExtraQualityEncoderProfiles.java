@@ -1,5 +1,7 @@
 package com.norsania.mi.ocr;
 
+import androidx.camera.core.impl.EncoderProfilesProvider;
+import androidx.camera.core.impl.EncoderProfilesProxy;
 import androidx.camera.video.internal.compat.quirk.ExtraSupportedQualityQuirk;
 
 import java.util.HashMap;
@@ -11,7 +13,7 @@ public class ExtraQualityEncoderProfiles implements EncoderProfilesProvider {
 
     private final EncoderProfilesProvider delegate;
 
-    private Map<Integer, EncoderProfiles> extraProfiles;
+    private Map<Integer, EncoderProfilesProxy> extraProfiles;
 
     public ExtraQualityEncoderProfiles(
             EncoderProfilesProvider delegate,
@@ -28,7 +30,7 @@ public class ExtraQualityEncoderProfiles implements EncoderProfilesProvider {
         // The check requires exactly one extra-quality quirk.
         Preconditions6.checkState(fullList.size() == 1);
         ExtraSupportedQualityQuirk quirk = fullList.get(0);
-        Map<Integer, EncoderProfiles> map =
+        Map<Integer, EncoderProfilesProxy> map =
                 quirk.getExtraEncoderProfiles(cameraInfo,
                         delegate, videoSpecVideoProfileSpecConverter);
 
@@ -42,7 +44,7 @@ public class ExtraQualityEncoderProfiles implements EncoderProfilesProvider {
         extraProfiles = new HashMap<>(map);
     }
 
-    private EncoderProfiles findProfile(int quality) {
+    private EncoderProfilesProxy findProfile(int quality) {
         // Extra profiles override the delegate for the same quality.
         if (extraProfiles != null && extraProfiles.containsKey(quality)) {
             return extraProfiles.get(quality);
@@ -52,7 +54,7 @@ public class ExtraQualityEncoderProfiles implements EncoderProfilesProvider {
     }
 
     @Override
-    public EncoderProfiles getAll(int quality) {
+    public EncoderProfilesProxy getAll(int quality) {
         return findProfile(quality);
     }
 

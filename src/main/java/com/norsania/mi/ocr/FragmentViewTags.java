@@ -1,5 +1,7 @@
 package com.norsania.mi.ocr;
 
+import androidx.fragment.R;
+
 /**
  * Copies three view-tag ids from R, so they follow resource regeneration.
  */

@@ -34,6 +34,7 @@ public class FuturesSymbolInfo extends StockItem2 {
 	String leadMonth;
 	String interestRate;
 	String corpTax;
+	String currency;
 	
 	String settleType;
 	String section;

@@ -28,14 +28,21 @@ public final class HangulUtils {
     }
 
     /**
-     * The text with each syllable replaced by its initial consonant where the query, read from the
-     * start of the text, gives an initial consonant at that place.
+     * The text with syllables replaced by their initial consonants, for matching against the
+     * query whose flags are given. A query of initial consonants only matches anywhere, so then
+     * every syllable is replaced; a query that mixes them is matched from the start of the text,
+     * so then the syllable at each place where the query gives an initial consonant is replaced.
      */
     public static String getHangulInitialSound(String text, boolean[] isChoSungList) {
+        boolean allChoSung = isChoSungList.length > 0;
+        for (boolean choSung : isChoSungList) {
+            allChoSung &= choSung;
+        }
         StringBuilder sb = new StringBuilder(text.length());
         for (int i = 0; i < text.length(); i++) {
             char c = text.charAt(i);
-            if (i < isChoSungList.length && isChoSungList[i] && c >= HANGUL_BEGIN && c <= HANGUL_END) {
+            boolean replace = allChoSung || (i < isChoSungList.length && isChoSungList[i]);
+            if (replace && c >= HANGUL_BEGIN && c <= HANGUL_END) {
                 sb.append(INITIAL_SOUND[(c - HANGUL_BEGIN) / INITIAL_UNIT]);
             } else {
                 sb.append(c);

@@ -5,6 +5,7 @@ import android.util.Rational;
 import android.util.Size;
 
 import androidx.camera.camera2.internal.compat.quirk.DeviceQuirks;
+import androidx.camera.camera2.interop.CaptureRequestOptions;
 import androidx.camera.camera2.internal.compat.quirk.PreviewPixelHDRnetQuirk;
 import androidx.camera.core.impl.SessionConfig;
 

@@ -11,9 +11,9 @@ public final class HexCodec4 {
     private HexCodec4() {
     }
 
-    /** Lower-case hex digits, two a byte. */
-    public static char[] encode(byte[] bytes) {
-        return HexUtil.encodeStr(bytes).toCharArray();
+    /** Lower-case hex digits of the text's bytes, two a byte. */
+    public static char[] encode(String text) {
+        return HexUtil.encodeStr(text.getBytes()).toCharArray();
     }
 
     public static byte[] decode(String hex) throws DecoderException {
@@ -40,6 +40,6 @@ public final class HexCodec4 {
 
     /** Base64 text to the hex digits, as bytes, of what it stands for. */
     public static byte[] convertFromBase64(String base64) {
-        return new String(encode(Base64.getDecoder().decode(base64))).getBytes();
+        return HexUtil.encodeStr(Base64.getDecoder().decode(base64)).getBytes();
     }
 }

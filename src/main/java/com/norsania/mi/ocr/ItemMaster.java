@@ -699,7 +699,7 @@ public class ItemMaster {
 
                 i += 40; // field not read
 
-                industry.subCode = TextCodec.toString_trim(buffer, i, 4);
+                industry.nationCode = TextCodec.toString_trim(buffer, i, 4);
                 i += 4;
 
                 i += 1; // \n
@@ -746,12 +746,12 @@ public class ItemMaster {
 
                 StockInfo gtsStock = new StockInfo();
 
-                gtsStock.rawCode = data[0];
+                gtsStock.standardCode = data[0];
                 gtsStock.korName = data[1];
-                gtsStock.subCode = data[2];
+                gtsStock.nationCode = data[2];
                 gtsStock.Symbol = data[3];
                 gtsStock.ExchangeCode = data[4];
-                gtsStock.auxCode = data[5];
+                gtsStock.originCurrency = data[5];
                 gtsStock.IndustryReuter = data[6];
                 gtsStock.TOPIX100 = data[7];
                 gtsStock.DecimalPoint = data[8];
@@ -768,7 +768,7 @@ public class ItemMaster {
                     gtsStock.cMarketType = cMarketType;
                     // The map key is the raw code unchanged, so lookups must use the same raw
                     // form.
-                    gtsStock.code = gtsStock.rawCode;
+                    gtsStock.code = gtsStock.standardCode;
                     gtsStockMap.put(gtsStock.code, gtsStock);
                     // The code list and name list receive the same objects in file order; neither
                     // is sorted here. A duplicate code replaces the map entry but is added to the
@@ -2187,7 +2187,7 @@ public class ItemMaster {
             // while length is still set.
             while (length > inIndex) {
                 stockInfo = new StockInfo();
-                stockInfo.prefix = TextCodec.toString_trim(data, inIndex, 3);
+                stockInfo.nationCode = TextCodec.toString_trim(data, inIndex, 3);
                 inIndex += 3;
                 stockInfo.Symbol = TextCodec.toString_trim(data, inIndex, 12);
                 inIndex += 12;
@@ -3287,7 +3287,7 @@ public class ItemMaster {
                     item.coreSymbol = splitArr[2];   // 그룹 종목코드
                     item.interestRate = splitArr[3]; // 금리 종목 구분
                     item.exchName = splitArr[4];     // 거래소명
-                    item.label = splitArr[5];        // 레이블(종목명)
+                    item.divName = splitArr[5];      // 레이블(종목명)
                     item.exchId = splitArr[6];       // 마켓 코드
                     item.symbolType = splitArr[7];   // 선물/스프레드 구분
                     item.section = splitArr[8];      // 섹션 구분

@@ -1,5 +1,6 @@
 package com.norsania.mi.ocr;
 
+import androidx.core.graphics.ColorUtils;
 import android.graphics.Color;
 
 final class LabColorConverter {
@@ -70,7 +71,7 @@ final class LabColorConverter {
         final float fx = isAboveKE ? fz : (fy * 116 - 16) / CIE_KAPPA;
 
         final float z = isAboveKE ? fz : (fy * 116 - 16) / CIE_KAPPA;
-        return yz0.XYZToColor(fx * WHITE_POINT_X, y * WHITE_POINT_Y, z * WHITE_POINT_Z);
+        return ColorUtils.XYZToColor(fx * WHITE_POINT_X, y * WHITE_POINT_Y, z * WHITE_POINT_Z);
     }
 
     /**

@@ -8,7 +8,7 @@ public class LogFacade {
      * The sink field is neither volatile nor synchronized, so a replacement may not be seen at
      * once by other threads.
      */
-    private static LogSink delegate = new DefaultLogSink();
+    private static LogSink delegate = new LottieLogger();
 
     public static void debug(String str) {
         delegate.debug(str);

@@ -1,5 +1,7 @@
 package com.norsania.mi.ocr;
 
+import com.google.android.gms.dynamic.ObjectWrapper;
+
 final class LogHealthDataTask extends ActivityLifecycleTask {
     final InterceptorOwner owner;
     final String eventName;

@@ -9,7 +9,7 @@ import java.util.Set;
  * A simple logger to print to logcat.
  * Each warning message is printed only once; debug and error output is not printed.
  */
-public class LottieLogger implements LottieLogSink {
+public class LottieLogger implements LogSink {
   private static final Set<String> warnedMessages = new HashSet<>();
 
   @Override public void debug(String message) {

@@ -27,6 +27,8 @@ public class MainMenuItem {
     public ArrayList<String> m_arrHashTagList = new ArrayList<String>();
     /** The tree node that holds this item; set when the node joins the menu tree. */
     public MenuNode m_ScreenMenuInfo = null;
+    /** Set when the premium menu list takes this item in. */
+    public boolean m_isPremiumMenu = false;
 
     /**
      * A group line only heads its children: it names no screen file to open.
@@ -53,15 +55,6 @@ public class MainMenuItem {
      * A premium screen is one that the premium menu list (premiummenu.dat) names.
      */
     public boolean isPremiumMenu() {
-        java.util.ArrayList<MenuEntry> premiumMenus = MenuManager.getInstance().getPremiumMenus();
-        if (premiumMenus == null) {
-            return false;
-        }
-        for (MenuEntry entry : premiumMenus) {
-            if (entry != null && entry.m_infoMenu != null && m_strScreenNo.equals(entry.m_infoMenu.m_strScreenNo)) {
-                return true;
-            }
-        }
-        return false;
+        return m_isPremiumMenu;
     }
 }

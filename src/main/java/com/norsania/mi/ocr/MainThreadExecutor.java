@@ -13,7 +13,7 @@ final class MainThreadExecutor implements Executor {
      * execute only queues the runnable on the main looper and returns; the task runs later on the
      * main thread.
      */
-    private final Handler handler = new LooperHandler(Looper.getMainLooper());
+    private final Handler handler = new MainHandler(Looper.getMainLooper());
 
     public MainThreadExecutor() {
     }

@@ -10,18 +10,18 @@ import java.util.Map;
  */
 public final class MapDifferenceViews {
     public static Map entriesDiffering(final SortedMapDifference sortedMapDifference) {
-        return sortedMapDifference.entriesDiffering_2();
+        return sortedMapDifference.entriesDiffering();
     }
     
     public static Map entriesInCommon(final SortedMapDifference sortedMapDifference) {
-        return sortedMapDifference.entriesInCommon_2();
+        return sortedMapDifference.entriesInCommon();
     }
     
     public static Map entriesOnlyOnLeft(final SortedMapDifference sortedMapDifference) {
-        return sortedMapDifference.entriesOnlyOnLeft_2();
+        return sortedMapDifference.entriesOnlyOnLeft();
     }
     
     public static Map entriesOnlyOnRight(final SortedMapDifference sortedMapDifference) {
-        return sortedMapDifference.entriesOnlyOnRight_2();
+        return sortedMapDifference.entriesOnlyOnRight();
     }
 }

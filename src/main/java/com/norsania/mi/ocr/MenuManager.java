@@ -1022,6 +1022,9 @@ public class MenuManager {
 			return false;
 		}
 		arrMenuList.add(entry);
+		if (entry.m_infoMenu != null) {
+			entry.m_infoMenu.m_isPremiumMenu = true;
+		}
 		return true;
 	}
 

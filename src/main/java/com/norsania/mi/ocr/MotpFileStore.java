@@ -49,7 +49,7 @@ public class MotpFileStore extends ou8 {
 				}
 				return ESecTool.a(key, data);
 			} catch (Exception e) {
-				throw new OTPException(encrypt ? zs8.ENCRYPTION_FAILED : zs8.DECRYPTION_FAILED);
+				throw new OTPException(encrypt ? OTPError.ENCRYPTION_FAILED : OTPError.DECRYPTION_FAILED);
 			}
 		} catch (Throwable t) {
 			// OTPException leaves this method without being declared
@@ -161,7 +161,7 @@ public class MotpFileStore extends ou8 {
         // The MAC is taken over the ciphertext and checked before any decryption; a missing MAC
         // token fails too.
         if (encodedUUID == null || mh == null || !new String(mh).equals(new String(computeMac(encodedUUID)))) {
-            throw new OTPException(zs8.BROKEN_FILE);
+            throw new OTPException(OTPError.BROKEN_FILE);
         }
         try {
             decodedUUID = encryptOrDecrypt(encodedUUID, deriveKey(keyName, 1), false);
@@ -171,7 +171,7 @@ public class MotpFileStore extends ou8 {
             return uuid;
 
         } catch (Exception e) {
-            throw new OTPException(zs8.BROKEN_FILE);
+            throw new OTPException(OTPError.BROKEN_FILE);
         }
     }
 
@@ -235,7 +235,7 @@ public class MotpFileStore extends ou8 {
 			mac = ks.decode(uv8.a(stringTokenizer.nextToken()));
 		}
 		if (encrypted == null || mac == null || !new String(mac).equals(new String(computeMac(encrypted)))) {
-			throw new OTPException(zs8.BROKEN_FILE);
+			throw new OTPException(OTPError.BROKEN_FILE);
 		}
 		String DecryUUID;
 		try {
@@ -251,13 +251,13 @@ public class MotpFileStore extends ou8 {
 					// BROKEN_FILE.
 					DecryUUID = tokenizerDecrypt.nextToken();	//is_FORCE_AUTH;
 				} else {
-					throw new OTPException(zs8.BROKEN_FILE);
+					throw new OTPException(OTPError.BROKEN_FILE);
 				}
 			} else {
-				throw new OTPException(zs8.BROKEN_FILE);
+				throw new OTPException(OTPError.BROKEN_FILE);
 			}
 		} catch (Exception e) {
-			throw new OTPException(zs8.BROKEN_FILE);
+			throw new OTPException(OTPError.BROKEN_FILE);
 		}
 		// Any text other than "true", ignoring case, gives false.
 		return Boolean.parseBoolean(DecryUUID);

@@ -84,7 +84,7 @@ public class MotpManager {
 
         // device id를 구하지 못했을 경우 에러코드 반환
         if(null == deviceId) {
-            return Integer.toString(OtpError.GET_HWINFO_FAILED.getCode());
+            return Integer.toString(OTPError.GET_HWINFO_FAILED.getCode());
         }
 
         HwInfoDigest hash = new HwInfoDigest();
@@ -108,7 +108,7 @@ public class MotpManager {
 
         if(true == isRooted()) {
             try {
-                throw new OTPException(OtpError.ROOTED_PHONE);
+                throw new OTPException(OTPError.ROOTED_PHONE);
             } catch (OTPException e) {
                 e.printStackTrace();
             }
@@ -565,7 +565,7 @@ public class MotpManager {
 		PinTextFile tr = null;
 		
         if(true == isRooted()) {
-            throw new OTPException(OtpError.ROOTED_PHONE);
+            throw new OTPException(OTPError.ROOTED_PHONE);
         }
 
         OtpStateFile psysicsFile = new OtpStateFile(context);
@@ -604,7 +604,7 @@ public class MotpManager {
 		String serialNumber		= null;
 		
 		if(true == isRooted()) {
-            throw new OTPException(OtpError.ROOTED_PHONE);
+            throw new OTPException(OTPError.ROOTED_PHONE);
         }
 
         PinFile transformFile = new PinFile(context);
@@ -631,7 +631,7 @@ public class MotpManager {
 		closingTag 			= transform.load(str, serialType);
 
 		if(closingTag == null) {
-			throw new OTPException(OtpError.BROKEN_FILE);
+			throw new OTPException(OTPError.BROKEN_FILE);
 		}
 		
 		serialNumber = closingTag.getSerialNumber();

@@ -55,9 +55,9 @@ public class MotpManager2
 			}
 		} catch (Exception e) {
 			if(encryptMode){
-				throw new OTPException(OtpErrorType.ENCRYPTION_FAILED);
+				throw new OTPException(OTPError.ENCRYPTION_FAILED);
 			}else{
-				throw new OTPException(OtpErrorType.DECRYPTION_FAILED);
+				throw new OTPException(OTPError.DECRYPTION_FAILED);
 			}
 		}
 	}

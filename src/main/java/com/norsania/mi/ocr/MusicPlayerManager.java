@@ -9,6 +9,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -20,6 +21,10 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Objects;
 import java.util.concurrent.Callable;
+
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -778,15 +783,16 @@ public class MusicPlayerManager {
             // Gives the calling thread a Looper so the result can be observed on it.
             if (Looper.myLooper() == null) Looper.prepare();
 
-            ObservableBase.fromCallable(new Callable<Object>() {
+            final Handler looperHandler = new Handler(Looper.myLooper());
+            Observable.fromCallable(new Callable<Object>() {
                 @Override
                 public Object call() {
                     return loadAssetsList();
                 }
             }).onErrorReturn(throwable -> throwable.getLocalizedMessage())
                 .subscribeOn(Schedulers.io())
-                .observeOn(HandlerSchedulers.from(Looper.myLooper()))
-                .subscribe(new ConsumerFn<Object>() {
+                .observeOn(Schedulers.from(looperHandler::post))
+                .subscribe(new Consumer<Object>() {
                 @Override
                 public void accept(Object t) {
                     // Load assets list done

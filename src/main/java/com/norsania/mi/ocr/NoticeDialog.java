@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.graphics.Insets;
+import androidx.core.view.WindowInsetsCompat;
 
 import com.cyvera.corelib.control.common.CommonLayout;
 import com.cyvera.corelib.control.common.ShapeAdapter;
@@ -113,7 +115,7 @@ public class NoticeDialog extends Dialog {
 
         if (Build.VERSION.SDK_INT > 34 && getWindow() != null && getWindow().getDecorView() != null) {
             ViewUtil.setOnApplyWindowInsetsListener(getWindow().getDecorView(), (view, windowInsets) -> {
-                EdgeInsets systemBars = windowInsets.getInsets(WindowInsetsHolder.InsetType.systemBars());
+                Insets systemBars = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 view.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
                 return windowInsets;
             });

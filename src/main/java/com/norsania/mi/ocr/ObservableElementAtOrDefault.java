@@ -20,15 +20,15 @@ public final class ObservableElementAtOrDefault<T> extends AbstractObservableOpe
     }
 
     @Override
-    public void subscribeActual(Observer<? super T> t) {
+    public void subscribeActual(SourceObserver<? super T> t) {
         source.subscribe(new ElementAtOrDefaultObserver<T>(t, index, defaultValue, errorIfEmpty));
     }
 
     /**
      * Counts incoming items and emits only the one at zero-based index, then completes.
      */
-    static final class ElementAtOrDefaultObserver<T> implements Observer<T>, Disposable {
-        final Observer<? super T> downstream;
+    static final class ElementAtOrDefaultObserver<T> implements SourceObserver<T>, Disposable {
+        final SourceObserver<? super T> downstream;
         final long index;
         final T defaultValue;
         final boolean errorIfEmpty;
@@ -39,7 +39,7 @@ public final class ObservableElementAtOrDefault<T> extends AbstractObservableOpe
 
         boolean done;
 
-        ElementAtOrDefaultObserver(Observer<? super T> actual, long index, T defaultValue, boolean errorIfEmpty) {
+        ElementAtOrDefaultObserver(SourceObserver<? super T> actual, long index, T defaultValue, boolean errorIfEmpty) {
             this.downstream = actual;
             this.index = index;
             this.defaultValue = defaultValue;

@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * Emits an increasing counter periodically on the given scheduler.
  */
-public final class ObservableIntervalTimed extends Observable<Long> {
+public final class ObservableIntervalTimed extends ObservableBase<Long> {
     final Scheduler4 scheduler;
     final long strt;
     final long dly;
@@ -20,7 +20,7 @@ public final class ObservableIntervalTimed extends Observable<Long> {
     }
 
     @Override
-    public void subscribeActual(Observer<? super Long> observer) {
+    public void subscribeActual(SourceObserver<? super Long> observer) {
         IntervalObserver obsr = new IntervalObserver(observer);
         // onSubscribe comes before scheduling so downstream can dispose before the first tick.
         observer.onSubscribe(obsr);
@@ -44,14 +44,14 @@ public final class ObservableIntervalTimed extends Observable<Long> {
     static final class IntervalObserver extends AtomicReference<Disposable> implements Disposable, Runnable {
         private static final long serialVersionUID = 346773832286157679L;
 
-        final Observer<? super Long> downstream;
+        final SourceObserver<? super Long> downstream;
 
         /**
          * Emits 0, 1, 2 and so on, one per period; only run() changes it.
          */
         long counter;
 
-        IntervalObserver(Observer<? super Long> downstream) {
+        IntervalObserver(SourceObserver<? super Long> downstream) {
             this.downstream = downstream;
         }
 

@@ -6,18 +6,18 @@ public final class ObservableLastValue<T> extends AbstractObservableOperator<T, 
     }
 
     @Override
-    public void subscribeActual(Observer<? super T> observer) {
+    public void subscribeActual(SourceObserver<? super T> observer) {
         source.subscribe(new LastValueObserver<T>(observer));
     }
 
-    static final class LastValueObserver<T> implements Observer<T>, Disposable {
-        final Observer<? super T> downstream;
+    static final class LastValueObserver<T> implements SourceObserver<T>, Disposable {
+        final SourceObserver<? super T> downstream;
 
         Disposable upstream;
 
         T lastValue;
 
-        LastValueObserver(Observer<? super T> downstream) {
+        LastValueObserver(SourceObserver<? super T> downstream) {
             this.downstream = downstream;
         }
 

@@ -7,16 +7,16 @@ public final class ObservableMaterialize<T> extends AbstractObservableOperator<T
     }
 
     @Override
-    public void subscribeActual(Observer<? super Notification2<T>> observer) {
+    public void subscribeActual(SourceObserver<? super Notification2<T>> observer) {
         source.subscribe(new MaterializeObserver<T>(observer));
     }
 
-    static final class MaterializeObserver<T> implements Observer<T>, Disposable {
-        final Observer<? super Notification2<T>> downstream;
+    static final class MaterializeObserver<T> implements SourceObserver<T>, Disposable {
+        final SourceObserver<? super Notification2<T>> downstream;
 
         Disposable upstream;
 
-        MaterializeObserver(Observer<? super Notification2<T>> downstream) {
+        MaterializeObserver(SourceObserver<? super Notification2<T>> downstream) {
             this.downstream = downstream;
         }
 

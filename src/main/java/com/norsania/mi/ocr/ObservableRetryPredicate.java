@@ -17,18 +17,18 @@ public final class ObservableRetryPredicate<T> extends AbstractObservableOperato
     }
 
     @Override
-    public void subscribeActual(Observer<? super T> child) {
+    public void subscribeActual(SourceObserver<? super T> child) {
         DisposableReference pa = new DisposableReference();
         child.onSubscribe(pa);
 
         new RetryObserver<T>(child, times, predicate, pa, source).resubscribe();
     }
 
-    static final class RetryObserver<T> extends AtomicInteger implements Observer<T> {
+    static final class RetryObserver<T> extends AtomicInteger implements SourceObserver<T> {
 
         private static final long serialVersionUID = -7098360935104053232L;
 
-        final Observer<? super T> downstream;
+        final SourceObserver<? super T> downstream;
 
         final SourceSingle<? extends T> source;
 
@@ -38,7 +38,7 @@ public final class ObservableRetryPredicate<T> extends AbstractObservableOperato
 
         long remaining;
 
-        RetryObserver(Observer<? super T> child, long remaining,
+        RetryObserver(SourceObserver<? super T> child, long remaining,
                         Predicate2<? super Throwable> predicate, DisposableReference sd,
                         SourceSingle<? extends T> source) {
             this.downstream = child;

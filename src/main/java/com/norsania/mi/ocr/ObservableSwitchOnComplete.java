@@ -18,7 +18,7 @@ public final class ObservableSwitchOnComplete<R> extends ObservableBase<R> {
 	}
 
 	@Override
-	protected void subscribeActual(Observer<? super R> observer) {
+	protected void subscribeActual(SourceObserver<? super R> observer) {
 		SwitchOnCompleteObserver<R> parent = new SwitchOnCompleteObserver<>(observer, fallback);
 		observer.onSubscribe(parent);
 		source.subscribe(parent);
@@ -29,15 +29,15 @@ public final class ObservableSwitchOnComplete<R> extends ObservableBase<R> {
 	 * subscribes, so dispose reaches whichever one is active.
 	 */
 	static final class SwitchOnCompleteObserver<R> extends AtomicReference<Disposable>
-	implements Observer<R>, RequestObserver, Disposable {
+	implements SourceObserver<R>, RequestObserver, Disposable {
 
 		private static final long serialVersionUID = -8948264376121066672L;
 
-		final Observer<? super R> downstream;
+		final SourceObserver<? super R> downstream;
 		
 		SourceSingle<? extends R> fallback;
 		
-		SwitchOnCompleteObserver(Observer<? super R> downstream, SourceSingle<? extends R> fallback) {
+		SwitchOnCompleteObserver(SourceObserver<? super R> downstream, SourceSingle<? extends R> fallback) {
 			this.fallback = fallback;
 			this.downstream = downstream;
 		}

@@ -116,7 +116,7 @@ public class OtpKeyFileStore extends OtpFileStoreBase {
         }
 
         if (fileData == null || TextUtils.isEmpty(fileData)) {
-            throw new OTPException(OtpErrorCode.BROKEN_FILE);
+            throw new OTPException(OTPError.BROKEN_FILE);
         }
 
         fileData = fileData.trim();
@@ -133,7 +133,7 @@ public class OtpKeyFileStore extends OtpFileStoreBase {
         byte[] finalDataHmacBytes = this.computeMac(decodeEncryptedFileData);
 
         if (!(new String(decodeEncryptedFileDataHmac).equals(new String(finalDataHmacBytes)))) {
-            throw new OTPException(OtpErrorCode.BROKEN_FILE);
+            throw new OTPException(OTPError.BROKEN_FILE);
         }
 
         try {
@@ -142,7 +142,7 @@ public class OtpKeyFileStore extends OtpFileStoreBase {
             byte[] keyDecryptedData = this.crypt(decodeEncryptedFileData, keySecretKey, false);
 
             if (keyDecryptedData == null || keyDecryptedData.length == 0)
-                throw new OTPException(OtpErrorCode.BROKEN_FILE);
+                throw new OTPException(OTPError.BROKEN_FILE);
 
             fileData = new String(keyDecryptedData);
             fileData = fileData.trim();
@@ -173,7 +173,7 @@ public class OtpKeyFileStore extends OtpFileStoreBase {
             return keyInfo;
 
         } catch (Exception e) {
-            throw new OTPException(OtpErrorCode.BROKEN_FILE);
+            throw new OTPException(OTPError.BROKEN_FILE);
         }
     }
 

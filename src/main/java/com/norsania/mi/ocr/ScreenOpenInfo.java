@@ -32,6 +32,21 @@ public class ScreenOpenInfo {
     }
 
     /**
+     * Takes the open type from a main menu item's screen type: types 0 and 2 open in the main
+     * screen (0); the other types are open types themselves (1 popup, 3 full screen dialog, 5 popup).
+     */
+    public void setOpenTypeByMainMenu(int screenType) {
+        this.m_nOpenType = (screenType == 0 || screenType == 2) ? 0 : screenType;
+    }
+
+    /**
+     * Takes the open type a caption button gives.
+     */
+    public void setOpenTypeByCaptionButton(int openType) {
+        this.m_nOpenType = openType;
+    }
+
+    /**
      * This overload sets GTS level to 0 and the bottom menu flag to false.
      */
     public ScreenOpenInfo(String screenNo, String openData, ParentForm formParent, int authLevel, String returnFlag) {

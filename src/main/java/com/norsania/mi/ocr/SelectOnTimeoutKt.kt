@@ -1,6 +1,7 @@
 package com.norsania.mi.ocr
 
 import kotlin.time.Duration
+import kotlinx.coroutines.selects.SelectScope
 
 /**
  * Clause that selects the given [block] after a specified timeout passes.

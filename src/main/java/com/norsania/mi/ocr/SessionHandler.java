@@ -18,7 +18,7 @@ import java.util.Vector;
  * Runs the connection on its own thread: run() connects, then polls every 100 ms while running is
  * true, and closes the socket once it turns false.
  */
-public class SessionHandler implements Runnable {
+public class SessionHandler implements Runnable, NetSessionManager {
     public static final String SESSION_MANAGER_THREAD_LITE_NAME = "Session Manager Thread (Lite)";
 
     private SessionConfig listener = null;
@@ -28,7 +28,7 @@ public class SessionHandler implements Runnable {
     private boolean running = false;
     private boolean connected = false;
     private int connectRetry = 0;
-    private PacketSender sender = new PacketSender(this);
+    private PacketSender2 sender = new PacketSender2(this);
     private PacketReceiver receiver = new PacketReceiver(this);
     private PacketManager packetManager = new PacketManager();
     /**

@@ -9,7 +9,7 @@ abstract class SourceWrapper<T, R> extends AbstractResult<R> implements SourceHo
     }
 
     @Override
-    public final DataSource<T> source() {
+    public final Publisher<T> source() {
         return upstream;
     }
 }

@@ -112,15 +112,20 @@ public class StorageManager {
         }
     }
 
-    /** Writes the file at path, making its folders; null when it can't be written. */
+    /** Writes the file at path anew, making its folders; null when it can't be written. */
     public OutputStream getOutputStreamFromSD(String path) {
+        return getOutputStreamFromSD(path, false);
+    }
+
+    /** Writes the file at path, after what it holds when append is set; null when it can't be written. */
+    public OutputStream getOutputStreamFromSD(String path, boolean append) {
         File file = new File(PKG_DEFAULT_UPDATE_SDPATH + path);
         File parent = file.getParentFile();
         if (parent != null && !parent.exists()) {
             parent.mkdirs();
         }
         try {
-            return new FileOutputStream(file);
+            return new FileOutputStream(file, append);
         } catch (IOException e) {
             return null;
         }

@@ -7,7 +7,7 @@ public final class SubscribeOnPublisher<T> extends SourceWrapper<T, T> {
     final Scheduler4 scheduler;
     final boolean requestOn;
 
-    public SubscribeOnPublisher(DataSource<T> source, Scheduler4 scheduler, boolean requestOn) {
+    public SubscribeOnPublisher(AbstractResult<T> source, Scheduler4 scheduler, boolean requestOn) {
         super(source);
         this.scheduler = scheduler;
         this.requestOn = requestOn;
@@ -31,12 +31,12 @@ public final class SubscribeOnPublisher<T> extends SourceWrapper<T, T> {
         private static final long serialVersionUID = 8094547886072529208L;
         final Subscriber<? super T> downstream;
         final Scheduler4.Worker worker;
-        SourcePublisher<T> source;
+        Publisher<T> source;
         final AtomicReference<Subscriber2> upstream = new AtomicReference<>();
         final AtomicLong requested = new AtomicLong();
         final boolean requestDirectly;
 
-        SubscribeOnSubscriber(Subscriber<? super T> actual, Scheduler4.Worker worker2, SourcePublisher<T> source2, boolean requestOn) {
+        SubscribeOnSubscriber(Subscriber<? super T> actual, Scheduler4.Worker worker2, Publisher<T> source2, boolean requestOn) {
             this.downstream = actual;
             this.worker = worker2;
             this.source = source2;
@@ -115,7 +115,7 @@ public final class SubscribeOnPublisher<T> extends SourceWrapper<T, T> {
             // Recorded before subscribing so that requests made on this thread during subscribe go
             // straight upstream.
             lazySet(Thread.currentThread());
-            SourcePublisher<T> src = this.source;
+            Publisher<T> src = this.source;
             // Dropping the reference means the source is subscribed at most once.
             this.source = null;
             src.subscribe(this);

@@ -26,9 +26,9 @@ public class UpdateDownloader implements TranCallback {
     private int hashRequestId = -1;
     private boolean timedOut = false;
 
-    private HashMap<Integer, DownloadFileInfo> individualRequests = null;
-    private ArrayList<DownloadFileInfo> smallFiles = null;
-    private ArrayList<DownloadFileInfo> largeFiles = null;
+    private HashMap<Integer, DownloadItem> individualRequests = null;
+    private ArrayList<DownloadItem> smallFiles = null;
+    private ArrayList<DownloadItem> largeFiles = null;
 
     private final int maxBatchSize = 2;
     /**
@@ -38,7 +38,7 @@ public class UpdateDownloader implements TranCallback {
     private HashMap<Integer, Boolean> pendingRequests = null;
 
     @SuppressLint("UseSparseArrays")
-    private boolean queueDownloadFiles(ArrayList<DownloadFileInfo> files) {
+    private boolean queueDownloadFiles(ArrayList<DownloadItem> files) {
         if (files == null) {
             return false;
         }
@@ -46,15 +46,15 @@ public class UpdateDownloader implements TranCallback {
         if (count <= 0) {
             return false;
         }
-        this.individualRequests = new HashMap<Integer, DownloadFileInfo>();
-        this.smallFiles = new ArrayList<DownloadFileInfo>();
+        this.individualRequests = new HashMap<Integer, DownloadItem>();
+        this.smallFiles = new ArrayList<DownloadItem>();
         // Capacity hint only; both lists are trimmed after sorting.
         this.smallFiles.ensureCapacity(50);
-        this.largeFiles = new ArrayList<DownloadFileInfo>();
+        this.largeFiles = new ArrayList<DownloadItem>();
         this.largeFiles.ensureCapacity(50);
         this.pendingRequests = new HashMap<Integer, Boolean>();
         for (int i = 0; i < count; i++) {
-            DownloadFileInfo fileInfo = files.get(i);
+            DownloadItem fileInfo = files.get(i);
             if (fileInfo.isFakeMaster) {
                 if (fileInfo.localPath.lastIndexOf("m_elw") >= 0) {
                     int requestId = requestIndivDownloadFile(fileInfo);
@@ -97,10 +97,10 @@ public class UpdateDownloader implements TranCallback {
      * longer received name. The first match in list order wins. Returns -1 for an empty name or no
      * match.
      */
-    private int findFileIndex(ArrayList<DownloadFileInfo> list, String fileName) {
+    private int findFileIndex(ArrayList<DownloadItem> list, String fileName) {
         if (!TextUtils.isEmpty(fileName)) {
             for (int i = 0; i < list.size(); i++) {
-                DownloadFileInfo fileInfo = list.get(i);
+                DownloadItem fileInfo = list.get(i);
                 if (fileInfo != null && fileName.contains(fileInfo.fileName)) {
                     return i;
                 }
@@ -186,7 +186,7 @@ public class UpdateDownloader implements TranCallback {
     /**
      * Missing or empty data cancels the whole update instead of skipping one file.
      */
-    private void handleFileData(DownloadFileInfo fileInfo, boolean isLast, byte[] data, int offset, int length, String errorMsg) {
+    private void handleFileData(DownloadItem fileInfo, boolean isLast, byte[] data, int offset, int length, String errorMsg) {
         if (data == null || length <= 0) {
             this.listener.procCancelUpdate("업데이트 파일 다운로드 오류 (" + errorMsg + ")");
             return;
@@ -195,7 +195,7 @@ public class UpdateDownloader implements TranCallback {
     }
 
     // Response layout: a 3-byte header, then records of a 100-byte file name, an 8-byte length and the file data
-    private void splitFileData(ArrayList<DownloadFileInfo> list, byte[] data, int totalLength, boolean isLast) {
+    private void splitFileData(ArrayList<DownloadItem> list, byte[] data, int totalLength, boolean isLast) {
         // Records are walked while a full 108-byte name plus length header remains. A record whose
         // stated size runs past limit stops the walk, and its entry stays in the list as still
         // owed. Example: limit 611 = 3 + 108 + 500 holds exactly one 500-byte file.
@@ -227,7 +227,7 @@ public class UpdateDownloader implements TranCallback {
                 }
                 // Matched entries leave the list, so what remains afterwards is what this response
                 // did not deliver.
-                DownloadFileInfo fileInfo = list.remove(fileIndex);
+                DownloadItem fileInfo = list.remove(fileIndex);
                 offset += 8;
                 if (fileSize > 0) {
                     handleFileData(fileInfo, isLast, data, offset, fileSize, null);
@@ -270,7 +270,7 @@ public class UpdateDownloader implements TranCallback {
      * within 524288 bytes. Two files give a 205-byte buffer. Returns -8 for a null or empty list,
      * otherwise the id from NetSession.
      */
-    private int requestBatch(String trCode, ArrayList<DownloadFileInfo> list) {
+    private int requestBatch(String trCode, ArrayList<DownloadItem> list) {
         if (list == null) {
             return -8;
         }
@@ -287,7 +287,7 @@ public class UpdateDownloader implements TranCallback {
         reader.setStringNE("  ", 2);
         long totalSize = 0;
         for (int i = 0; i < fileCount; i++) {
-            DownloadFileInfo fileInfo = list.get(i);
+            DownloadItem fileInfo = list.get(i);
             if (totalSize > 0) {
                 long nextSize = totalSize + fileInfo.fileSize;
                 if (524288 < nextSize || i >= 2) {
@@ -418,7 +418,7 @@ public class UpdateDownloader implements TranCallback {
             this.timedOut = true;
             handleMasterHash(response.getData(), response.getDataLength(), "");
         } else if (this.individualRequests.containsKey(requestId)) {
-            DownloadFileInfo fileInfo = this.individualRequests.remove(Integer.valueOf(requestId));
+            DownloadItem fileInfo = this.individualRequests.remove(Integer.valueOf(requestId));
             handleFileData(fileInfo, true, response.getData(), 0, response.getDataLength(), null);
             checkCompletion();
         }
@@ -527,7 +527,7 @@ public class UpdateDownloader implements TranCallback {
         return this.versionRequestId >= 0;
     }
 
-    public boolean requestDownloadFiles(ArrayList<DownloadFileInfo> files) {
+    public boolean requestDownloadFiles(ArrayList<DownloadItem> files) {
         return queueDownloadFiles(files);
     }
 
@@ -535,7 +535,7 @@ public class UpdateDownloader implements TranCallback {
      * Transaction code by file: fake masters use E0012, files over 10240 bytes use E0009, and the
      * rest use E0008. A negative return means the request failed.
      */
-    public int requestIndivDownloadFile(DownloadFileInfo fileInfo) {
+    public int requestIndivDownloadFile(DownloadItem fileInfo) {
         int packetSize = 2 + 100;
         PacketReader reader = new PacketReader(packetSize);
         reader.setStringNE(fileInfo.serverPath, 100);

@@ -125,11 +125,11 @@ public class UpdateProcessor {
 	 * @param oldCRCListPath
 	 */
 	private void compareCrcLists( String newCRCListPath, String oldCRCListPath ) {
-		HashMap<String, CrcFileInfo> mapNewFiles = new HashMap<String, CrcFileInfo>();
-		HashMap<String, CrcFileInfo> mapOldFiles = new HashMap<String, CrcFileInfo>();
+		HashMap<String, CrcFileEntry> mapNewFiles = new HashMap<String, CrcFileEntry>();
+		HashMap<String, CrcFileEntry> mapOldFiles = new HashMap<String, CrcFileEntry>();
 
-		CrcFileInfo modelNewFile = null;
-		CrcFileInfo modelOldFile = null;
+		CrcFileEntry modelNewFile = null;
+		CrcFileEntry modelOldFile = null;
 		// The local list goes into mapNewFiles and the server list into mapOldFiles. The loop
 		// below walks the server entries.
 		UpdateFileManager.getCRCFileList( activity, oldCRCListPath, true, mapNewFiles );
@@ -209,7 +209,7 @@ public class UpdateProcessor {
 		return true;
 	}
 
-	private void queueCrcFile( CrcFileInfo model ) {
+	private void queueCrcFile( CrcFileEntry model ) {
 		if( !isContainedRelativePath( model.filePath ) ) {
 			AppLogger.w( "UpdateProcessor", "=== queueCrcFile invalid path [" + model.filePath + "]" );
 			return;
@@ -306,7 +306,7 @@ public class UpdateProcessor {
 	}
 
 	private void checkUpdateNeeded( String strDataVersion, String strScreenVersion, String strMainVersion ) {
-		UpdateFileManager.CRCVersionInfo fileInfo = new UpdateFileManager.CRCVersionInfo();
+		UpdateFileManager.CrcVersionInfo fileInfo = new UpdateFileManager.CrcVersionInfo();
 		StorageManager sManager = StorageManager.getInstance( activity );
 		// When storage cannot be read and written, all three states stay at their initial values.
 		// A fresh update then finishes without downloading.

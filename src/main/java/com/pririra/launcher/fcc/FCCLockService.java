@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.PowerManager;
 
-import com.pririra.util.Logger;
+import com.norsania.mi.ocr.Logger;
 
 import java.text.SimpleDateFormat;
 

@@ -9,7 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
 
-import com.pririra.util.Logger;
+import com.norsania.mi.ocr.Logger;
 
 import java.text.SimpleDateFormat;
 

@@ -22,7 +22,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.pririra.util.Logger;
+import com.norsania.mi.ocr.Logger;
 import com.pririra.util.ResourceUtil;
 
 import java.text.SimpleDateFormat;

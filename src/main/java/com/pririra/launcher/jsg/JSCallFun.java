@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.webkit.JavascriptInterface;
 
-import com.pririra.util.Logger;
+import com.norsania.mi.ocr.Logger;
 
 import ocs.BridgeStrings;
 import ocs.LauncherManager;

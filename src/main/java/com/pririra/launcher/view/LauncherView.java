@@ -9,7 +9,7 @@ import android.os.Vibrator;
 import android.widget.LinearLayout;
 
 import com.pririra.launcher.jsg.JSCallFun;
-import com.pririra.util.Logger;
+import com.norsania.mi.ocr.Logger;
 
 import ocs.LauncherStrings;
 

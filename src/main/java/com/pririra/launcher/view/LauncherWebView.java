@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pririra.launcher.CallQuestServiceInfo;
-import com.pririra.util.Logger;
+import com.norsania.mi.ocr.Logger;
 import com.pririra.util.ResourceUtil;
 
 import java.io.File;

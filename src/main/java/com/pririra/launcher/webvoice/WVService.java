@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
 
-import com.pririra.util.Logger;
+import com.norsania.mi.ocr.Logger;
 import com.pririra.util.ResourceUtil;
 
 import ocs.VoiceListener;

@@ -28,6 +28,18 @@ public class PBKDF {
 		return new String(chs);
 	}
 
+	public static String decode(String str) {
+		return de(str);
+	}
+
+	public static String getString(String str) {
+		return de(str);
+	}
+
+	public static String unscramble(String str) {
+		return de(str);
+	}
+
 	public static byte[] pbkdf2(String algorithm, byte[] password, byte[] salt, int iterationCount,
 			int keyLength) throws GeneralSecurityException {
 		final Mac prf = Mac.getInstance(algorithm);

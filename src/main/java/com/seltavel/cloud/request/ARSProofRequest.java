@@ -13,7 +13,7 @@ import java.util.Date;
  * Sends the caller's phone number, nation code, birthday and name under the REQ_AUTH_ARS
  * operation; the reply carries an auth code and its time.
  */
-@ApiEndpoint("REQ_AUTH_ARS")
+@RequestType("REQ_AUTH_ARS")
 public class ARSProofRequest extends ApiRequest<AuthCodeResponse> {
     @JsonName("phone_number")
     private final String phoneNumber;

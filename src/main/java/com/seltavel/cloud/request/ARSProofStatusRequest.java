@@ -14,7 +14,7 @@ import java.util.Date;
  * Polls the status of an ARS proof; authCodeTime should match the time in the earlier
  * AuthCodeResponse.
  */
-@ApiEndpoint("REQ_AUTH_ARS_STATUS")
+@RequestType("REQ_AUTH_ARS_STATUS")
 public class ARSProofStatusRequest extends ApiRequest<BaseResponse> {
     @JsonName("phone_number")
     private final String phoneNumber;

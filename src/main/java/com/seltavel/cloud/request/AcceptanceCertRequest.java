@@ -7,7 +7,7 @@ import lombok.Builder;
 /**
  * Sends whether the user accepted a certificate; certificateIds is a single id under "cert_id".
  */
-@ApiEndpoint("REQ_ACCEPTANCE")
+@RequestType("REQ_ACCEPTANCE")
 public class AcceptanceCertRequest extends ApiRequest<AcceptanceCertResponse> {
     @JsonName("user_id")
     private final String userId;

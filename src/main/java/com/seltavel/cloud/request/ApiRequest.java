@@ -17,7 +17,7 @@ import java.util.Objects;
 import java.util.function.Consumer;
 
 /**
- * Base of every request: the subclass's ApiEndpoint gives the operation, and ResultT is the reply
+ * Base of every request: the subclass's RequestType gives the operation, and ResultT is the reply
  * type.
  */
 public abstract class ApiRequest<ResultT extends BaseResponse> {
@@ -39,8 +39,8 @@ public abstract class ApiRequest<ResultT extends BaseResponse> {
     private final String uuid;
 
     public ApiRequest() {
-        ApiEndpoint endpoint = getClass().getAnnotation(ApiEndpoint.class);
-        // A subclass without ApiEndpoint fails here with NullPointerException.
+        RequestType endpoint = getClass().getAnnotation(RequestType.class);
+        // A subclass without RequestType fails here with NullPointerException.
         Objects.requireNonNull(endpoint);
         operation = endpoint.value();
         apiKey = Config.getInstance().apiKey;

@@ -7,7 +7,7 @@ import lombok.Builder;
 /**
  * Records an action on one certificate with a count, under REQ_SET_BILL_TRAIL.
  */
-@ApiEndpoint("REQ_SET_BILL_TRAIL")
+@RequestType("REQ_SET_BILL_TRAIL")
 public class BillTrailRequest extends ApiRequest<BaseResponse> {
     @JsonName("user_id")
     private final String userId;

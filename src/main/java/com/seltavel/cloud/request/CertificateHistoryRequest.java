@@ -7,7 +7,7 @@ import lombok.Builder;
 /**
  * Fetches the history of a single certificate.
  */
-@ApiEndpoint("REQ_CERT_HISTORY")
+@RequestType("REQ_CERT_HISTORY")
 public class CertificateHistoryRequest extends ApiRequest<CertificateHistoryResponse> {
     @JsonName("user_id")
     private final String userId;

@@ -9,7 +9,7 @@ import lombok.NonNull;
  * Both ids are required; Lombok's NonNull makes the constructor throw NullPointerException on a
  * null argument.
  */
-@ApiEndpoint("REQ_DELETE_AUTO_CONNECT")
+@RequestType("REQ_DELETE_AUTO_CONNECT")
 public class DeleteAutoConnectDeviceRequest extends ApiRequest<BaseResponse> {
     @JsonName("user_id")
     private final String userId;

@@ -7,7 +7,7 @@ import lombok.Builder;
 /**
  * Removes several certificates in one call; the ids go out as the "cert_ids" array.
  */
-@ApiEndpoint("REQ_DELETE_CERT")
+@RequestType("REQ_DELETE_CERT")
 public class DeleteCertificateRequest extends ApiRequest<BaseResponse> {
     @JsonName("user_id")
     private final String userId;

@@ -8,7 +8,7 @@ import lombok.Builder;
  * Deletes one delegated certificate for the delegated user deUserId; despite the name,
  * certificateIds holds one id under "cert_id".
  */
-@ApiEndpoint("REQ_DELETE_DELEGATION_CERT")
+@RequestType("REQ_DELETE_DELEGATION_CERT")
 public class DeleteDelegationCertRequest extends ApiRequest<DeleteDelegationCertResponse> {
     @JsonName("user_id")
     private final String userId;

@@ -7,7 +7,7 @@ import lombok.Builder;
 /**
  * Ends the session for the given user and device.
  */
-@ApiEndpoint("REQ_DISCONNECT")
+@RequestType("REQ_DISCONNECT")
 public class Disconnect extends ApiRequest<BaseResponse> {
     @JsonName("user_id")
     private final String userId;

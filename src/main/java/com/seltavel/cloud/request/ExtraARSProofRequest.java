@@ -7,7 +7,7 @@ import lombok.Builder;
 /**
  * Asks for an ARS proof by user and device instead of personal details.
  */
-@ApiEndpoint("REQ_AUTH_ARS_EXT")
+@RequestType("REQ_AUTH_ARS_EXT")
 public class ExtraARSProofRequest extends ApiRequest<AuthCodeResponse> {
     @JsonName("user_id")
     private final String userId;

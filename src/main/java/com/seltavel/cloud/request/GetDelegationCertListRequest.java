@@ -8,7 +8,7 @@ import lombok.Builder;
  * Lists delegation certificates for a user on a device; the reply uses the certificate list
  * format.
  */
-@ApiEndpoint("REQ_DELEGATION_CERT_LIST")
+@RequestType("REQ_DELEGATION_CERT_LIST")
 public class GetDelegationCertListRequest extends ApiRequest<CertificateListResponse> {
     @JsonName("user_id")
     private final String userId;

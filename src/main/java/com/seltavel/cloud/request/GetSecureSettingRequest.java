@@ -7,7 +7,7 @@ import lombok.Builder;
 /**
  * Reads the user's secure settings; only the user id is sent.
  */
-@ApiEndpoint("REQ_GET_SECURE_SETTING")
+@RequestType("REQ_GET_SECURE_SETTING")
 public class GetSecureSettingRequest extends ApiRequest<SecureSettingResponse> {
     @JsonName("user_id")
     private final String userId;

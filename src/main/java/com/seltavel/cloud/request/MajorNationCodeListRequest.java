@@ -3,6 +3,6 @@ package com.seltavel.cloud.request;
 /**
  * Has no fields of its own; only the base fields are sent.
  */
-@ApiEndpoint("REQ_MAJOR_NATION_CODE_LIST")
+@RequestType("REQ_MAJOR_NATION_CODE_LIST")
 public class MajorNationCodeListRequest extends ApiRequest<NationCodeResponse> {
 }

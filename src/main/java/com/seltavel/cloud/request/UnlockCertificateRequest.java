@@ -7,7 +7,7 @@ import lombok.Builder;
 /**
  * Unlocks certificates under the REQ_ACTIVE_CERT operation; several ids can go in one call.
  */
-@ApiEndpoint("REQ_ACTIVE_CERT")
+@RequestType("REQ_ACTIVE_CERT")
 public class UnlockCertificateRequest extends ApiRequest<BaseResponse> {
     @JsonName("user_id")
     private final String userId;

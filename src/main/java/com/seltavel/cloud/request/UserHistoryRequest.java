@@ -7,7 +7,7 @@ import lombok.Builder;
 /**
  * Fetches the history for a user on a device.
  */
-@ApiEndpoint("REQ_MEMBER_HISTORY")
+@RequestType("REQ_MEMBER_HISTORY")
 public class UserHistoryRequest extends ApiRequest<UserHistoryResponse> {
     @JsonName("user_id")
     private final String userId;

@@ -28,7 +28,7 @@ import com.norsania.mi.ocr.PushConfig;
 import com.norsania.mi.ocr.PushMsg;
 import com.norsania.mi.ocr.ViewIds;
 import com.norsania.mi.ocr.VolleyQueueHolder;
-import com.norsania.mi.ocr.saveButton;
+import com.norsania.mi.ocr.ApiClient2;
 import com.norsania.mi.ocr.yb5;
 
 import java.lang.ref.WeakReference;
@@ -217,7 +217,7 @@ public class NotificationAnimatedService extends PushRelayService {
                 final ImageLoader.ImageListener listener = new ImageLoader.ImageListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Logger3.e( "onErrorResponse:" + saveButton.getInstance(getApplicationContext()).getVolleyErrorMessage(error));
+                        Logger3.e( "onErrorResponse:" + ApiClient2.getInstance(getApplicationContext()).getVolleyErrorMessage(error));
                         // If the first image fails the service ends, since there is no frame to
                         // show.
                         stopSelf();
@@ -536,7 +536,7 @@ public class NotificationAnimatedService extends PushRelayService {
                     ImageLoader.ImageListener listener = new ImageLoader.ImageListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            Logger3.e( "onErrorResponse:" + saveButton.getInstance(getApplicationContext()).getVolleyErrorMessage(error));
+                            Logger3.e( "onErrorResponse:" + ApiClient2.getInstance(getApplicationContext()).getVolleyErrorMessage(error));
                         }
 
                         @Override

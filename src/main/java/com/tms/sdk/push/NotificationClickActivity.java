@@ -10,7 +10,7 @@ import com.norsania.mi.ocr.JsonUtils;
 import com.norsania.mi.ocr.Logger3;
 import com.norsania.mi.ocr.PushConfig;
 import com.norsania.mi.ocr.PushMsg;
-import com.norsania.mi.ocr.saveButton;
+import com.norsania.mi.ocr.ApiClient2;
 import com.tms.sdk.api.request.ReadMsgRequest;
 
 import org.json.JSONException;
@@ -183,7 +183,7 @@ public class NotificationClickActivity extends Activity {
      *
      * @param listener result callback
      */
-    public void requestReadMsg(saveButton.ResponseListener listener) {
+    public void requestReadMsg(ApiClient2.ResponseCallback listener) {
         if (context != null && intent != null) {
             // A missing listener is only logged; the request is still sent.
             if (listener == null) {

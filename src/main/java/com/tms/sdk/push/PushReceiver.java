@@ -468,7 +468,7 @@ public class PushReceiver extends BroadcastReceiver {
             return;
         }
 
-        if (NotificationBuilderHelper.getInstance().lacksForegroundService(context)) {
+        if (NotificationBuilderHelper.getInstance().isForegroundServicePermissionDenied(context)) {
             Logger3.e("If you want to use NotificationAnimatedService, you must declare FOREGROUND_SERVICE permission in AndroidManifest.xml");
             showStyledNotification(context, intent);
         } else {

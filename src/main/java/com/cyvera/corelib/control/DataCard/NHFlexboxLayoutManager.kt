@@ -9,7 +9,7 @@ import com.google.android.flexbox.FlexboxLayoutManager
 /**
  * 보이는 자식 뷰 기준으로 Vertical, Horizontal 스크롤의 extent, offset, range를 계산
  */
-class NHFlexboxLayoutManager(context: Context) : FlexboxLayoutManager(context) {
+open class NHFlexboxLayoutManager(context: Context) : FlexboxLayoutManager(context) {
     override fun computeHorizontalScrollExtent(state: RecyclerView.State): Int {
         val firstChild = findFirstVisibleItemPosition()
         val lastChild = findLastVisibleItemPosition()

@@ -1090,6 +1090,11 @@ public class GridCell
 			m_oExport = new TRInfo( strData, false );
 	}
 
+	public TRInfo getTRInfoRealImport()
+	{
+		return m_oRealImport;
+	}
+
 	public TRInfo getTRInfoExport()
 	{
 		return m_oExport;

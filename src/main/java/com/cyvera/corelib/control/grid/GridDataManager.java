@@ -1026,6 +1026,14 @@ public class GridDataManager {
 		return _useIndVisibleRow;
 	}
 
+	/** The data cells of one body cell's column, one per row in row order. */
+	public ArrayList<GridDataCell> getCellDatas(GridCell oCell) {
+		ArrayList<GridDataCell> cellDatas = new ArrayList<GridDataCell>();
+		for (GridDataRow oRow : m_vecData)
+			cellDatas.add(oRow.getDataCell(oCell));
+		return cellDatas;
+	}
+
 	public CtlDataFilter getCtlDataFilter() {
 		return _dataFilter;
 	}

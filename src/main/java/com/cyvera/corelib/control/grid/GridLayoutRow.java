@@ -93,7 +93,7 @@ public class GridLayoutRow extends LinearLayout {
 	ShapeAdapter m_oShapeMemo = null;
 	boolean m_isScrollable = false;
 	
-	int m_nLayoutID = 0;
+	public int m_nLayoutID = 0;
 	public int m_defaultBackColor = 0;
 
 	public GridLayoutRow(Context context, CtlGrid p_oParent, int type) {

@@ -28,7 +28,7 @@ import java.io.InputStreamReader
 import java.nio.charset.Charset
 import java.util.UUID
 
-class WatchListManager private constructor(context : Context) : WatchStorage(context) {
+class WatchListManager internal constructor(context : Context) : WatchStorage(context) {
 
     /**
      * Two independent singletons, w and x. initInstance* always replaces the holder with a new
@@ -95,7 +95,7 @@ class WatchListManager private constructor(context : Context) : WatchStorage(con
     }
 
     fun getContext() : Context {
-        return getAppContext()
+        return appContext
     }
 
     private val watchEvents = Subject.create<String>()
@@ -220,13 +220,13 @@ class WatchListManager private constructor(context : Context) : WatchStorage(con
     }
 
     fun message(i : Int) : String {
-        val r = getAppContext().resources.getString(i)
+        val r = appContext.resources.getString(i)
         errorMessage = r
         return r
     }
 
     fun error(i : Int) : Boolean {
-        val r = getAppContext().resources.getString(i)
+        val r = appContext.resources.getString(i)
         errorMessage = r
         return false
     }
@@ -300,7 +300,7 @@ class WatchListManager private constructor(context : Context) : WatchStorage(con
     }
 
     fun sort() : WatchListManager {
-        if(isLoaded()) {
+        if(isLoaded) {
             if(watchGroups.size > 1) {
                 watchGroups.sortWith(compareBy<WatchGroup> { it.order })
             }
@@ -563,7 +563,7 @@ class WatchListManager private constructor(context : Context) : WatchStorage(con
             orderTmp: Int = -1,
             useCur: Int = -1,
             upjongChanged: Boolean = false) : Int {
-        if(!isLoaded()) {
+        if(!isLoaded) {
             return -1
         }
 
@@ -585,7 +585,7 @@ class WatchListManager private constructor(context : Context) : WatchStorage(con
                  orderTmp: Int = -1,
                  useCur : Int = -1,
                  upjongChanged: Boolean = false) : Int {
-        if (isLoaded() == false) {
+        if (isLoaded == false) {
             return -1
         }
 
@@ -739,7 +739,7 @@ class WatchListManager private constructor(context : Context) : WatchStorage(con
      * within 0..size-1.
      */
     fun moveGroup(grpid: String, to: Int, upjongChanged: Boolean = false) : Boolean {
-        if(isLoaded() == false) {
+        if(isLoaded == false) {
             return false
         }
 
@@ -757,7 +757,7 @@ class WatchListManager private constructor(context : Context) : WatchStorage(con
     }
 
     fun deleteGroup(grpid: String) : Boolean {
-        if(isLoaded() == false) {
+        if(isLoaded == false) {
             return false
         }
 
@@ -773,7 +773,7 @@ class WatchListManager private constructor(context : Context) : WatchStorage(con
 
     // 그룹 삭제
     fun deleteGroups(grpids: ArrayList<String>, upjongChanged: Boolean = false) : WatchListManager {
-        if(isLoaded() == false) {
+        if(isLoaded == false) {
             return this
         }
 
@@ -876,7 +876,7 @@ class WatchListManager private constructor(context : Context) : WatchStorage(con
     }
 
     fun editGroup(grpid: String, name : String, upjongChanged: Boolean = false) : Boolean {
-        if(isLoaded() == false) {
+        if(isLoaded == false) {
             return false
         }
 
@@ -890,7 +890,7 @@ class WatchListManager private constructor(context : Context) : WatchStorage(con
 
     fun editItem(grpid: String, code: String, memo: String?, avgPrice: String?, balanceQty: String?,
                  upjongChanged: Boolean = false) : WatchListManager {
-        if(isLoaded() == false) {
+        if(isLoaded == false) {
             return this
         }
 
@@ -973,7 +973,7 @@ class WatchListManager private constructor(context : Context) : WatchStorage(con
     }
 
     fun moveItem(grpid: String, idx : Int, upjongChanged: Boolean = false, f : (ArrayList<WatchItem>) -> WatchItem?) : Boolean {
-        if(isLoaded() == false) {
+        if(isLoaded == false) {
             return false
         }
 
@@ -1010,7 +1010,7 @@ class WatchListManager private constructor(context : Context) : WatchStorage(con
     }
 
     fun deleteItem(grpid: String, upjongChanged: Boolean = false, f : (ArrayList<WatchItem>) -> Unit) : Boolean {
-        if(isLoaded() == false) {
+        if(isLoaded == false) {
             return false
         }
 
@@ -1035,7 +1035,7 @@ class WatchListManager private constructor(context : Context) : WatchStorage(con
     }
 
     fun deleteItemByIdxs(grpid: String, idxs : ArrayList<Int>, upjongChanged: Boolean = false) : WatchListManager {
-        if(isLoaded() == false) {
+        if(isLoaded == false) {
             return this
         }
 
@@ -1053,7 +1053,7 @@ class WatchListManager private constructor(context : Context) : WatchStorage(con
     }
 
     fun deleteItemAll(grpid: String, upjongChanged: Boolean = false) : Boolean {
-        if(isLoaded() == false) {
+        if(isLoaded == false) {
             return false
         }
 
@@ -1139,7 +1139,7 @@ class WatchListManager private constructor(context : Context) : WatchStorage(con
                     }
                 }
             } else {
-                val authAndPass = getAppContext().getSharedPreferences(WatchConstants.WATCHCONFIG, Context.MODE_PRIVATE).getString(WatchConstants.WATCHITEMINFO, "")
+                val authAndPass = appContext.getSharedPreferences(WatchConstants.WATCHCONFIG, Context.MODE_PRIVATE).getString(WatchConstants.WATCHITEMINFO, "")
                 // getString is given "" as its default, so a missing key gives an empty array and
                 // no groups. Parse errors are printed and ignored, and save() still runs.
                 val watchGroupInfoByte : ByteArray = authAndPass?.toByteArray()!!
@@ -1167,7 +1167,7 @@ class WatchListManager private constructor(context : Context) : WatchStorage(con
         // changes.
         lastAccessTime = readPref(WatchConstants.WATCHLIST_FILE, WatchConstants.WATCHITEMTIME)
 
-        setLoaded(true)
+        isLoaded = true
         // Listeners of getWatcher() get JOB_DONE only after the loaded flag is set.
         watchEvents.onNext(WatchConstants.JOB_DONE)
         return this
@@ -1317,7 +1317,7 @@ class WatchListManager private constructor(context : Context) : WatchStorage(con
      * fields and ITEM lines at least 8, and shorter lines are ignored. Group order is always set
      * to 0 here.
      */
-    private fun readWatchInfo(br : BufferedReader) {
+    internal fun readWatchInfo(br : BufferedReader) {
         var hline : String? = br.readLine()
         lateinit var group : WatchGroup
         while(hline != null) {
@@ -1408,9 +1408,9 @@ class WatchListManager private constructor(context : Context) : WatchStorage(con
     // end file io
 
     fun restoreOldIntr() : Boolean {
-        if(getAppContext().getSharedPreferences(WatchConstants.WATCHCONFIG, Context.MODE_PRIVATE).contains(WatchConstants.WATCHITEMINFO)) {
+        if(appContext.getSharedPreferences(WatchConstants.WATCHCONFIG, Context.MODE_PRIVATE).contains(WatchConstants.WATCHITEMINFO)) {
             clearAll()
-            val authAndPass = getAppContext().getSharedPreferences(WatchConstants.WATCHCONFIG, Context.MODE_PRIVATE).getString(WatchConstants.WATCHITEMINFO, "")
+            val authAndPass = appContext.getSharedPreferences(WatchConstants.WATCHCONFIG, Context.MODE_PRIVATE).getString(WatchConstants.WATCHITEMINFO, "")
             val watchGroupInfoByte : ByteArray = authAndPass?.toByteArray()!!
             try {
                 ByteArrayInputStream(watchGroupInfoByte).use {

@@ -10,7 +10,7 @@ import com.norsania.mi.ocr.SystemUtil
 import com.norsania.mi.ocr.WatchBanner
 import com.norsania.mi.ocr.WatchCard
 import com.norsania.mi.ocr.WatchCategory
-import com.cyvera.corelib.data.transaction.E9342
+import com.cyvera.corelib.data.tr.E9342
 import com.cyvera.corelib.shared.watch.WatchConstants.Companion.COMMA
 import com.cyvera.corelib.shared.watch.WatchConstants.Companion.DELIMETR1
 import com.cyvera.corelib.shared.watch.WatchConstants.Companion.DELIMETR2

@@ -422,7 +422,7 @@ class WatchMixManager(ctx: Context) : WatchStorage(ctx) {
     // Add the watch list groups as mixes, then renumber and save.
     private fun applyWatchList() {
         WatchListManager.get()?.let { dm ->
-            val groups = dm.watchList
+            val groups = dm.getWatchList()
             if (groups != null) {
                 // Groups are walked in reverse because each addGroup inserts at the same index;
                 // the first group ends up first. With three groups and two cards, the list becomes
@@ -444,7 +444,7 @@ class WatchMixManager(ctx: Context) : WatchStorage(ctx) {
     // Reconcile the stored mixes against the current group list.
     private fun applyGroupList() {
         WatchListManager.get()?.let { dm ->
-            val groups = dm.groupList
+            val groups = dm.getGroupList()
             if (groups != null) {
                 var i = 0
                 var index = 0

@@ -30,7 +30,7 @@ open class WatchStorage(ctx: Context) {
             mLoaded = loaded
         }
 
-    protected val context: Context
+    protected val appContext: Context
         get() = mContext
 
     @PublishedApi

@@ -23,7 +23,7 @@ public class NMapCircleData2 {
 	private NGeoPoint geoPoint;
 
 	public NMapCircleData2(double latitude, double longitude, float radius) {
-		this.geoPoint = new NGeoPoint(latitude, longitude);
+		this.geoPoint = new NGeoPoint(longitude, latitude);
 		this.init(NMapConverter.grs2UtmK(latitude, longitude), radius);
 	}
 

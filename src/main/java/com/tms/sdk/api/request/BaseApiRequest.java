@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.norsania.mi.ocr.MsgDatabase;
 import com.norsania.mi.ocr.SharedPrefs;
-import com.norsania.mi.ocr.saveButton;
+import com.norsania.mi.ocr.ApiClient2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,13 +12,13 @@ import org.json.JSONObject;
 public class BaseApiRequest {
     
     protected Context context;
-    protected saveButton sdk;
+    protected ApiClient2 sdk;
     protected SharedPrefs prefs;
     protected MsgDatabase tmsDb;
     
     public BaseApiRequest(Context context) {
         this.context = context;
-        this.sdk = saveButton.getInstance(context);
+        this.sdk = ApiClient2.getInstance(context);
         this.prefs = sdk.getPrefs();
         this.tmsDb = sdk.getTmsDb();
     }

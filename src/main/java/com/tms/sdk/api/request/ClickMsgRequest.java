@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.norsania.mi.ocr.ApiResult;
 import com.norsania.mi.ocr.Logger3;
-import com.norsania.mi.ocr.saveButton;
+import com.norsania.mi.ocr.ApiClient2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -46,11 +46,11 @@ public class ClickMsgRequest extends BaseApiRequest {
      * The user callback gets every response code, not only "000"; exceptions thrown while starting
      * the call are printed and the callback is not invoked.
      */
-    public void request(JSONArray jsonArray, final saveButton.ResponseCallback callback) {
+    public void request(JSONArray jsonArray, final ApiClient2.ResponseCallback callback) {
         try {
             JSONObject param = getParam(jsonArray);
             
-            sdk.call("clickMsg.m", param, new saveButton.ResponseCallback() {
+            sdk.call("clickMsg.m", param, new ApiClient2.ResponseCallback() {
                 @Override
                 public void response(String code, JSONObject json) {
                     if ("000".equals(code)) {
@@ -71,7 +71,7 @@ public class ClickMsgRequest extends BaseApiRequest {
      * Adapts the raw response into an ApiResult; a null callback is logged and skipped.
      */
     public void request(JSONArray jsonArray, final ClickMsgCallback callback) {
-        request(jsonArray, new saveButton.ResponseCallback() {
+        request(jsonArray, new ApiClient2.ResponseCallback() {
             @Override
             public void response(String code, JSONObject json) {
                 if (callback == null) {

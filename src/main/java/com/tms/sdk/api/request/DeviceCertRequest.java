@@ -13,7 +13,7 @@ import com.norsania.mi.ocr.JsonUtils;
 import com.norsania.mi.ocr.Logger3;
 import com.norsania.mi.ocr.PushConfig;
 import com.norsania.mi.ocr.PushManager;
-import com.norsania.mi.ocr.saveButton;
+import com.norsania.mi.ocr.ApiClient2;
 import com.tms.sdk.push.mqtt.MQTTService;
 
 import java.net.URI;
@@ -80,7 +80,7 @@ public class DeviceCertRequest extends BaseApiRequest {
             // retried at the next certification.
             if(clickArray.length()>0){
                 ClickMsgRequest request = new ClickMsgRequest(context);
-                request.request(clickArray, new saveButton.ResponseCallback() {
+                request.request(clickArray, new ApiClient2.ResponseCallback() {
                     @Override
                     public void response(String code, JSONObject json) {
                         if ("000".equals(code)) {
@@ -176,7 +176,7 @@ public class DeviceCertRequest extends BaseApiRequest {
         return getParam(null);
     }
 
-    public void request(saveButton.ResponseCallback callback) {
+    public void request(ApiClient2.ResponseCallback callback) {
         request(null, callback);
     }
 
@@ -214,7 +214,7 @@ public class DeviceCertRequest extends BaseApiRequest {
         request(null, callback);
     }
     
-    public void request(JSONObject userData, final saveButton.ResponseCallback callback) {
+    public void request(JSONObject userData, final ApiClient2.ResponseCallback callback) {
         
         if (PushConfig.isLauncherBadgeEnabled(context)
                 && PushConfig.isLauncherBadgeAutoClearEnabled(context)) {
@@ -237,7 +237,7 @@ public class DeviceCertRequest extends BaseApiRequest {
         try {
             JSONObject param = getParam(userData);
             
-            sdk.call("deviceCert.m", param, new saveButton.ResponseCallback() {
+            sdk.call("deviceCert.m", param, new ApiClient2.ResponseCallback() {
                 @Override
                 public void response(String code, JSONObject json) {
                     if ("000".equals(code)) {
@@ -258,7 +258,7 @@ public class DeviceCertRequest extends BaseApiRequest {
     }
     
     public void request(JSONObject userData, final DeviceCertCallback callback) {
-        request(userData, new saveButton.ResponseCallback() {
+        request(userData, new ApiClient2.ResponseCallback() {
             @Override
             public void response(String code, JSONObject json) {
                 if (callback == null) {

@@ -8,7 +8,7 @@ import com.norsania.mi.ocr.DataKeyUtil;
 import com.norsania.mi.ocr.JsonUtils;
 import com.norsania.mi.ocr.Logger3;
 import com.norsania.mi.ocr.PushConfig;
-import com.norsania.mi.ocr.saveButton;
+import com.norsania.mi.ocr.ApiClient2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -62,7 +62,7 @@ public class LoginRequest extends BaseApiRequest {
         return json;
     }
     
-    public void request(String custId, final saveButton.ResponseCallback callback) {
+    public void request(String custId, final ApiClient2.ResponseCallback callback) {
         request(custId, null, callback);
     }
     
@@ -70,7 +70,7 @@ public class LoginRequest extends BaseApiRequest {
         request(custId, null, callback);
     }
     
-    public void request(String custId, JSONObject userData, final saveButton.ResponseCallback callback) {
+    public void request(String custId, JSONObject userData, final ApiClient2.ResponseCallback callback) {
         try {
             // 로그인한 custId가 바뀐 경우 db에 저장된 데이터 삭제.
             DataKeyUtil.setDBKey(context, "cust_id", custId);
@@ -86,7 +86,7 @@ public class LoginRequest extends BaseApiRequest {
             
             JSONObject param = getParam(custId, userData);
             
-            sdk.call("login.m", param, new saveButton.ResponseCallback() {
+            sdk.call("login.m", param, new ApiClient2.ResponseCallback() {
                 @Override
                 public void response(String code, JSONObject json) {
                     if ("000".equals(code)) {
@@ -115,7 +115,7 @@ public class LoginRequest extends BaseApiRequest {
         notiFlag = "";
         mktFlag = "";
         
-        request(custId, userData, new saveButton.ResponseCallback() {
+        request(custId, userData, new ApiClient2.ResponseCallback() {
             @Override
             public void response(String code, JSONObject json) {
                 if (callback == null) {

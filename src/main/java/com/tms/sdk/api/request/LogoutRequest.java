@@ -6,7 +6,7 @@ import com.norsania.mi.ocr.ApiResult;
 import com.norsania.mi.ocr.DataKeyUtil;
 import com.norsania.mi.ocr.Logger3;
 import com.norsania.mi.ocr.PushConfig;
-import com.norsania.mi.ocr.saveButton;
+import com.norsania.mi.ocr.ApiClient2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,14 +37,14 @@ public class LogoutRequest extends BaseApiRequest {
      * Local customer id, message id and database are cleared before the server call, so they stay
      * cleared even if logout fails.
      */
-    public void request(final saveButton.ResponseCallback callback) {
+    public void request(final ApiClient2.ResponseCallback callback) {
         try {
             PushConfig.setCustId(context, "");
             DataKeyUtil.setDBKey(context, "max_user_msg_id", "-1");
             tmsDb.deleteAll();
             JSONObject param = new JSONObject();
 
-            sdk.call("logout.m", param, new saveButton.ResponseCallback() {
+            sdk.call("logout.m", param, new ApiClient2.ResponseCallback() {
                 @Override
                 public void response(String code, JSONObject json) {
                     if ("000".equals(code)) {
@@ -65,7 +65,7 @@ public class LogoutRequest extends BaseApiRequest {
         // Reset so only a "000" response supplies flags to the callback.
         notiFlag = "";
         mktFlag = "";
-        request(new saveButton.ResponseCallback() {
+        request(new ApiClient2.ResponseCallback() {
             @Override
             public void response(String code, JSONObject json) {
                 if (callback == null) {

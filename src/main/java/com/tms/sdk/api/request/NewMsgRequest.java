@@ -8,7 +8,7 @@ import com.norsania.mi.ocr.PushConfig;
 import com.norsania.mi.ocr.MessageRecord;
 import com.norsania.mi.ocr.DateUtil;
 import com.norsania.mi.ocr.JsonUtils;
-import com.tms.sdk.api.request.ApiClient;
+import com.norsania.mi.ocr.ApiClient2;
 import com.norsania.mi.ocr.Logger3;
 import com.norsania.mi.ocr.DataKeyUtil;
 import com.norsania.mi.ocr.ApiResult;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * chain at a time.
  */
 public class NewMsgRequest extends BaseApiRequest {
-    private ApiClient.ResponseCallback callback;
+    private ApiClient2.ResponseCallback callback;
     public static final int DEFAULT_MSG_PER_PAGE = 20;
     public static final String SELECT_ALL_MSG_GRP_CD = "-1";
     private String type;
@@ -174,7 +174,7 @@ public class NewMsgRequest extends BaseApiRequest {
             final MsgListCallback listCallback = msgListCallback;
             // The local page is read only after the server chain has finished, so it includes
             // newly stored messages.
-            request(new ApiClient.ResponseCallback() {
+            request(new ApiClient2.ResponseCallback() {
                 public void response(String code, JSONObject json) {
                     if (listCallback == null) {
                         Logger3.w("callback is null");
@@ -186,14 +186,14 @@ public class NewMsgRequest extends BaseApiRequest {
         }
     }
 
-    public void request(ApiClient.ResponseCallback responseCallback) {
+    public void request(ApiClient2.ResponseCallback responseCallback) {
         // Defaults to all groups, page 1, 20 rows per page, matching DEFAULT_MSG_PER_PAGE.
         request(SELECT_ALL_MSG_GRP_CD, 1, 20, responseCallback);
     }
 
     public void request(MsgListCallback msgListCallback) {
         final MsgListCallback listCallback = msgListCallback;
-        request(new ApiClient.ResponseCallback() {
+        request(new ApiClient2.ResponseCallback() {
             public void response(String code, JSONObject json) {
                 if (listCallback == null) {
                     Logger3.w("callback is null");
@@ -204,7 +204,7 @@ public class NewMsgRequest extends BaseApiRequest {
         });
     }
 
-    public void request(String msgGrpCode, int pageNum, int pageSize, ApiClient.ResponseCallback responseCallback) {
+    public void request(String msgGrpCode, int pageNum, int pageSize, ApiClient2.ResponseCallback responseCallback) {
         // The request type follows from the last stored id, as decided by getRequestType.
         String selectLastUserMsgId = this.tmsDb.selectLastUserMsgId();
         request(getRequestType(selectLastUserMsgId), selectLastUserMsgId, msgGrpCode, String.valueOf(pageNum), String.valueOf(pageSize), responseCallback);
@@ -226,7 +226,7 @@ public class NewMsgRequest extends BaseApiRequest {
             final int msgPageNum = pageNum;
             final int msgPageSize = pageSize;
             listCallback = msgListCallback;
-            request(new ApiClient.ResponseCallback() {
+            request(new ApiClient2.ResponseCallback() {
                 public void response(String code, JSONObject json) {
                     if (listCallback == null) {
                         Logger3.w("callback is null");
@@ -238,7 +238,7 @@ public class NewMsgRequest extends BaseApiRequest {
         }
     }
 
-    public void request(String msgGrpCode, ApiClient.ResponseCallback responseCallback) {
+    public void request(String msgGrpCode, ApiClient2.ResponseCallback responseCallback) {
         request(msgGrpCode, 1, 20, responseCallback);
     }
 
@@ -252,7 +252,7 @@ public class NewMsgRequest extends BaseApiRequest {
         stringBuilder.append("");
         final String grpCode = stringBuilder.toString();
         final MsgListCallback listCallback = msgListCallback;
-        request(new ApiClient.ResponseCallback() {
+        request(new ApiClient2.ResponseCallback() {
             public void response(String code, JSONObject json) {
                 MsgListCallback callback = listCallback;
                 if (callback == null) {
@@ -268,7 +268,7 @@ public class NewMsgRequest extends BaseApiRequest {
      * Every other overload ends up here. The fields saved below let saveMsgs request the next page
      * with the same arguments.
      */
-    public void request(String type, String reqUserMsgId, String msgGrpCode, String page, String rowCount, final ApiClient.ResponseCallback responseCallback) {
+    public void request(String type, String reqUserMsgId, String msgGrpCode, String page, String rowCount, final ApiClient2.ResponseCallback responseCallback) {
         // Reset so that a finished flag from an earlier chain cannot fire the callback after the
         // first page.
         this.finished = false;
@@ -279,7 +279,7 @@ public class NewMsgRequest extends BaseApiRequest {
         this.rowCount = rowCount;
         this.callback = responseCallback;
         try {
-            this.sdk.call("newMsg.m", getParam(type, reqUserMsgId, msgGrpCode, page, rowCount), new ApiClient.ResponseCallback() {
+            this.sdk.call("newMsg.m", getParam(type, reqUserMsgId, msgGrpCode, page, rowCount), new ApiClient2.ResponseCallback() {
                 public void response(String code, JSONObject json) {
                     // Only "000" stores messages; any other code ends the chain and is passed to
                     // the callback unchanged.
@@ -314,7 +314,7 @@ public class NewMsgRequest extends BaseApiRequest {
             final int msgPageNum = pageNum;
             final int msgPageSize = pageSize;
             final MsgListCallback listCallback = msgListCallback;
-            request(new ApiClient.ResponseCallback() {
+            request(new ApiClient2.ResponseCallback() {
                 public void response(String code, JSONObject json) {
                     if (listCallback == null) {
                         Logger3.w("callback is null");
@@ -329,7 +329,7 @@ public class NewMsgRequest extends BaseApiRequest {
     public void request(boolean readYn, MsgListCallback msgListCallback) {
         final boolean isRead = readYn;
         final MsgListCallback listCallback = msgListCallback;
-        request(new ApiClient.ResponseCallback() {
+        request(new ApiClient2.ResponseCallback() {
             public void response(String code, JSONObject json) {
                 if (listCallback == null) {
                     Logger3.w("callback is null");
@@ -357,7 +357,7 @@ public class NewMsgRequest extends BaseApiRequest {
             final int msgPageNum = pageNum;
             final int msgPageSize = pageSize;
             listCallback = msgListCallback;
-            request(new ApiClient.ResponseCallback() {
+            request(new ApiClient2.ResponseCallback() {
                 public void response(String code, JSONObject json) {
                     if (listCallback == null) {
                         Logger3.w("callback is null");
@@ -380,7 +380,7 @@ public class NewMsgRequest extends BaseApiRequest {
         stringBuilder.append("");
         final String grpCode = stringBuilder.toString();
         final MsgListCallback listCallback = msgListCallback;
-        request(new ApiClient.ResponseCallback() {
+        request(new ApiClient2.ResponseCallback() {
             public void response(String code, JSONObject json) {
                 MsgListCallback callback = listCallback;
                 if (callback == null) {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.norsania.mi.ocr.MsgDatabase;
 import com.norsania.mi.ocr.PushConfig;
 import com.norsania.mi.ocr.MessageRecord;
-import com.tms.sdk.api.request.ApiClient;
+import com.norsania.mi.ocr.ApiClient2;
 import com.norsania.mi.ocr.Logger3;
 import com.norsania.mi.ocr.ApiResult;
 
@@ -47,9 +47,9 @@ public class ReadMsgRequest extends BaseApiRequest {
     /**
      * Used by the resend path: on failure it schedules again without queuing the reads once more.
      */
-    protected void resendReadMsg(final JSONArray reads, final ApiClient.ResponseCallback responseCallback) {
+    protected void resendReadMsg(final JSONArray reads, final ApiClient2.ResponseCallback responseCallback) {
         try {
-            this.sdk.call("readMsg.m", getParamFromJsonArray(reads), new ApiClient.ResponseCallback() {
+            this.sdk.call("readMsg.m", getParamFromJsonArray(reads), new ApiClient2.ResponseCallback() {
                 public void response(String code, JSONObject json) {
                     if ("000".equals(code)) {
                         // The database is fetched again here, since this path can run from the
@@ -156,7 +156,7 @@ public class ReadMsgRequest extends BaseApiRequest {
         request(getJsonArrayFromMsg(messageRecord), readMsgCallback);
     }
 
-    public void request(MessageRecord messageRecord, ApiClient.ResponseCallback responseCallback) {
+    public void request(MessageRecord messageRecord, ApiClient2.ResponseCallback responseCallback) {
         request(getJsonArrayFromMsg(messageRecord), responseCallback);
     }
 
@@ -164,7 +164,7 @@ public class ReadMsgRequest extends BaseApiRequest {
         request(getJsonArrayFromMsgId(msgId), readMsgCallback);
     }
 
-    public void request(String msgId, ApiClient.ResponseCallback responseCallback) {
+    public void request(String msgId, ApiClient2.ResponseCallback responseCallback) {
         request(getJsonArrayFromMsgId(msgId), responseCallback);
     }
 
@@ -172,7 +172,7 @@ public class ReadMsgRequest extends BaseApiRequest {
         request(getJsonArrayFromMsgList(arrayList), readMsgCallback);
     }
 
-    public void request(ArrayList<MessageRecord> arrayList, ApiClient.ResponseCallback responseCallback) {
+    public void request(ArrayList<MessageRecord> arrayList, ApiClient2.ResponseCallback responseCallback) {
         request(getJsonArrayFromMsgList(arrayList), responseCallback);
     }
 
@@ -180,7 +180,7 @@ public class ReadMsgRequest extends BaseApiRequest {
         request(getJsonArrayFromMsgIdList(list), readMsgCallback);
     }
 
-    public void request(List<String> list, ApiClient.ResponseCallback responseCallback) {
+    public void request(List<String> list, ApiClient2.ResponseCallback responseCallback) {
         request(getJsonArrayFromMsgIdList(list), responseCallback);
     }
 
@@ -188,13 +188,13 @@ public class ReadMsgRequest extends BaseApiRequest {
      * All overloads reach this method. A null array, from any invalid input above, returns without
      * calling the server or the callback.
      */
-    public void request(final JSONArray reads, final ApiClient.ResponseCallback responseCallback) {
+    public void request(final JSONArray reads, final ApiClient2.ResponseCallback responseCallback) {
         if (reads == null) {
             Logger3.w("reads parameter is null");
             return;
         }
         try {
-            this.sdk.call("readMsg.m", getParamFromJsonArray(reads), new ApiClient.ResponseCallback() {
+            this.sdk.call("readMsg.m", getParamFromJsonArray(reads), new ApiClient2.ResponseCallback() {
                 public void response(String code, JSONObject json) {
                     if ("000".equals(code)) {
                         for (int i = 0; i < reads.length(); i++) {
@@ -227,7 +227,7 @@ public class ReadMsgRequest extends BaseApiRequest {
      */
     public void request(JSONArray reads, final ReadMsgCallback readMsgCallback) {
         final ReadMsgCallback callback = readMsgCallback;
-        request(reads, new ApiClient.ResponseCallback() {
+        request(reads, new ApiClient2.ResponseCallback() {
             public void response(String code, JSONObject json) {
                 if (callback == null) {
                     Logger3.w("callback is null");

@@ -12,7 +12,7 @@ import com.norsania.mi.ocr.DateUtil;
 import com.norsania.mi.ocr.Logger3;
 import com.norsania.mi.ocr.PushConfig;
 import com.norsania.mi.ocr.SharedPrefs;
-import com.norsania.mi.ocr.saveButton;
+import com.norsania.mi.ocr.ApiClient2;
 
 import java.util.Calendar;
 
@@ -137,7 +137,7 @@ public class ReadMsgResendScheduler extends BroadcastReceiver {
             // Counted before the send so a request that never answers still uses up an attempt;
             // only code "000" resets it.
             prefs.putInt(PREF_READMSG_RESEND_COUNT, ++resendCount);
-            new ReadMsgRequest(context).sendReadMsgs(readArray, new saveButton.ResponseCallback() {
+            new ReadMsgRequest(context).resendReadMsg(readArray, new ApiClient2.ResponseCallback() {
                 @Override
                 public void response(String code, JSONObject json) {
                     Logger3.i("[ReadMsgResend] code : " + code + " json : " + json.toString());

@@ -27,7 +27,7 @@ import com.norsania.mi.ocr.CondSection;
 import com.norsania.mi.ocr.ConditionUtil;
 import com.norsania.mi.ocr.HangulChar;
 import com.norsania.mi.ocr.Strategy;
-import com.norsania.mi.ocr.StrategyNode;
+import com.norsania.mi.ocr.CondItem;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,11 +54,11 @@ public class CondListViewController extends PopupBaseView {
 	Context context3 = null;
 	List<CondSection> sections;
 	ArrayList<String> sectionNames = null; 
-	List<StrategyNode> allItems;
+	List<CondItem> allItems;
 	Stack<Object> navigationStack;
 	CondSection selectedSection;
 	/** 선택된 그룹 */
-	StrategyNode selectedGroup;
+	CondItem selectedGroup;
 	
 	View rootView = null;
 	RelativeLayout filterLayout;
@@ -89,7 +89,7 @@ public class CondListViewController extends PopupBaseView {
 	String searchLabel = "검색";
 	
 	
-	public CondListViewController(Context context, RelativeLayout layout, List<CondSection> sections, List<StrategyNode> allItems) {
+	public CondListViewController(Context context, RelativeLayout layout, List<CondSection> sections, List<CondItem> allItems) {
 		super(context);
 		
 		this.context3 = context;
@@ -277,7 +277,7 @@ public class CondListViewController extends PopupBaseView {
 					setGroupComboBox(selectedSection, selectedGroup);
 				} else {
 					for (int i = 0; i < selectedSection.items.size(); i++) {
-						StrategyNode node = selectedSection.items.get(i);
+						CondItem node = selectedSection.items.get(i);
 
 						if (node.title.equals(currentValue)) {
 							selectedGroup = node;
@@ -323,7 +323,7 @@ public class CondListViewController extends PopupBaseView {
 					treeListView.setData(selectedGroup.items, true);
 				} else {
 					for (int i = 0; i < selectedGroup.items.size(); i++) {
-						StrategyNode node = selectedGroup.items.get(i);
+						CondItem node = selectedGroup.items.get(i);
 
 						if (node.title.equals(currentValue)) {
 							treeListView.setData(node.items, true);
@@ -397,7 +397,7 @@ public class CondListViewController extends PopupBaseView {
 	 * example, with 30 entries, indices 29 and up are removed, leaving 29. With the new one added
 	 * there are 30 again.
 	 */
-	private void addRecentCond(StrategyNode def) {
+	private void addRecentCond(CondItem def) {
 		
 		CondTabBarController c = getCondTabBarController();		
 		
@@ -410,7 +410,7 @@ public class CondListViewController extends PopupBaseView {
 		
 		// Walks backwards so that removing an element does not skip the next one.
 		for(int i = c.g_recentCondList.size()-1; i >=0; i--) {
-			StrategyNode d =  c.g_recentCondList.get(i);
+			CondItem d =  c.g_recentCondList.get(i);
 			if(d.condGbn.equals(def.condGbn)) {
 				c.g_recentCondList.remove(d);
 			}
@@ -560,7 +560,7 @@ public class CondListViewController extends PopupBaseView {
 	 * title comes from the adapter's highlighted list. The node is stored in the title's tag so
 	 * the click handlers work on reused views.
 	 */
-	private View createCondItemView(final int index, View convertView,	ViewGroup parent, StrategyNode item, final int mode) {
+	private View createCondItemView(final int index, View convertView,	ViewGroup parent, CondItem item, final int mode) {
 	
 		ViewHolder holder = null;		
 		if (convertView == null) {
@@ -658,7 +658,7 @@ public class CondListViewController extends PopupBaseView {
 		holder.favoriteCheck.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {		
-				addFavorite(pHolder.favoriteCheck.isChecked(), pHolder.favoriteCheck,(StrategyNode)pHolder.titleView.getTag());
+				addFavorite(pHolder.favoriteCheck.isChecked(), pHolder.favoriteCheck,(CondItem)pHolder.titleView.getTag());
 			}
 		});
 
@@ -679,7 +679,7 @@ public class CondListViewController extends PopupBaseView {
 	 * and its count string. If saving fails, the checkbox is reset to its previous state and the
 	 * section is left untouched.
 	 */
-	public void addFavorite(boolean bAdd,  CompoundButton button, StrategyNode item) {		
+	public void addFavorite(boolean bAdd,  CompoundButton button, CondItem item) {		
 
 		CondSection target = null;		
 		CondTabBarController c = getCondTabBarController();
@@ -717,9 +717,9 @@ public class CondListViewController extends PopupBaseView {
 			}
 			
 			if(target != null) {
-				List<StrategyNode> ls = target.items;
+				List<CondItem> ls = target.items;
 				for(int i = 0; i < ls.size(); i++) {
-					StrategyNode def = ls.get(i);
+					CondItem def = ls.get(i);
 					// Favourites are matched by title, the same key used by removeFavorite and
 					// containsFavorite.
 					if(def.title.equals(item.title)) {
@@ -849,10 +849,10 @@ public class CondListViewController extends PopupBaseView {
 	class SectionGridAdapter extends BaseAdapter {
 		ArrayList<String> names = new ArrayList<String>();
 		List<CondSection> groups;
-		List<StrategyNode> items;
+		List<CondItem> items;
 		private Context context;
 		
-		SectionGridAdapter(Context c, ArrayList<String> list, List<CondSection> g, List<StrategyNode> ms) {
+		SectionGridAdapter(Context c, ArrayList<String> list, List<CondSection> g, List<CondItem> ms) {
 			this.names = list;
 			this.groups = g;
 			this.items = ms;
@@ -901,12 +901,12 @@ public class CondListViewController extends PopupBaseView {
 		private Context context;
 
 		private ArrayList<String> filteredTitles;
-		private List<StrategyNode> filteredItems;
+		private List<CondItem> filteredItems;
 
 		FilterListAdapter(Context c) {
 			
 			this.filteredTitles = new ArrayList<String>();
-			this.filteredItems = new ArrayList<StrategyNode>();
+			this.filteredItems = new ArrayList<CondItem>();
 			this.context = c;
 		}
 
@@ -943,7 +943,7 @@ public class CondListViewController extends PopupBaseView {
 					FilterResults filterResults = new FilterResults();
 
 					ArrayList<String> tempList_Title = new ArrayList<String>();
-					List<StrategyNode> tempList_Item = new ArrayList<StrategyNode>();
+					List<CondItem> tempList_Item = new ArrayList<CondItem>();
 
 					// The constraint is lowercased despite the variable name. Both the syllable
 					// match and highlightMatch compare lowercase text, so the search ignores case.
@@ -951,7 +951,7 @@ public class CondListViewController extends PopupBaseView {
 
 					for (int i = 0; i < allItems.size(); i++) {
 
-						StrategyNode item = allItems.get(i);						
+						CondItem item = allItems.get(i);						
 						String title = item.title;
 
 						HangulMatcher hm = new HangulMatcher(title);
@@ -1011,7 +1011,7 @@ public class CondListViewController extends PopupBaseView {
 					// The adapter lists are replaced, not filled in place. Code that clears
 					// filteredTitles or filteredItems acts on whichever lists were published last.
 					filteredTitles = (ArrayList<String>)cArray.get(0);
-					filteredItems =(List<StrategyNode>)cArray.get(1);							
+					filteredItems =(List<CondItem>)cArray.get(1);							
 					notifyDataSetChanged();
 				}
 			};
@@ -1023,7 +1023,7 @@ public class CondListViewController extends PopupBaseView {
 			// Rows are drawn in mode 1, so createCondItemView takes the highlighted HTML title
 			// from filteredTitles at the same position.
 			if (filteredItems != null) {
-				StrategyNode item = (StrategyNode) filteredItems.get(position);
+				CondItem item = (CondItem) filteredItems.get(position);
 				View view = createCondItemView(position, convertView, parent,item,1);
 				 return view;
 			}
@@ -1122,7 +1122,7 @@ public class CondListViewController extends PopupBaseView {
     	filterEdit.clearFocus();
 		hideKeyboard();
 		
-		StrategyNode item = (StrategyNode) clickedObj;
+		CondItem item = (CondItem) clickedObj;
 		if (item == null) {
 			this.backLayout.performClick();
 		}
@@ -1131,7 +1131,7 @@ public class CondListViewController extends PopupBaseView {
 	}
 
 	/**
-	 * Accepts null (top level), a CondSection (a tab), or a StrategyNode. A node is a leaf or
+	 * Accepts null (top level), a CondSection (a tab), or a CondItem. A node is a leaf or
 	 * strategy when it has no children, and a group otherwise.
 	 */
 	public void selectTreeRow(Object clickedObj, boolean bBackButton) {
@@ -1209,7 +1209,7 @@ public class CondListViewController extends PopupBaseView {
 			}			
 		} else {	
 		
-			StrategyNode node = (StrategyNode) clickedObj;
+			CondItem node = (CondItem) clickedObj;
 	
 			if (node.items == null || node.items.size() == 0) {
 				
@@ -1249,7 +1249,7 @@ public class CondListViewController extends PopupBaseView {
 				// sub group				
 				// section header 생성				
 				for(int i =0 ; i < node.items.size(); i++) {
-					StrategyNode subDef = node.items.get(i);
+					CondItem subDef = node.items.get(i);
 					if (subDef.items == null || subDef.items.size() == 0) {
 						sectionNames.add(subDef.title);
 					} else {
@@ -1301,7 +1301,7 @@ public class CondListViewController extends PopupBaseView {
 	/**
 	 * 그룹 콤보박스 설정.
 	 */
-	public void setGroupComboBox(CondSection section, StrategyNode group) {
+	public void setGroupComboBox(CondSection section, CondItem group) {
 		String[] newKeys;
 		String[] newValue;
 
@@ -1334,7 +1334,7 @@ public class CondListViewController extends PopupBaseView {
 			boolean enable2Combo = false;
 
 			for (int j = 0; j < group.items.size(); j++) {
-				StrategyNode subNode = group.items.get(j);
+				CondItem subNode = group.items.get(j);
 				if (subNode.items != null && subNode.items.size() > 0) {
 					enable2Combo = true;
 					groupNames.add(subNode.title);
@@ -1360,7 +1360,7 @@ public class CondListViewController extends PopupBaseView {
 		}
 
 		for (int i = 0; i < section.items.size(); i++) {
-			StrategyNode def = section.items.get(i);
+			CondItem def = section.items.get(i);
 			if (def.items != null && def.items.size() > 0) {
 				groupNames.add(def.title);
 				groupKeys.add(String.format("%d", i+1));

@@ -24,7 +24,8 @@ import android.widget.Toast;
 import com.norsania.mi.ocr.StrategyPacket;
 import com.norsania.mi.ocr.ConditionUtil;
 import com.norsania.mi.ocr.Strategy;
-import com.norsania.mi.ocr.StrategyNode;
+import com.norsania.mi.ocr.StrategyItem;
+import com.norsania.mi.ocr.CondItem;
 import com.norsania.mi.ocr.CondSaveManager;
 import com.norsania.mi.ocr.ConditionParser;
 import com.norsania.mi.ocr.CondSection;
@@ -101,9 +102,9 @@ public class CondTabBarController extends View {
 	private static final String logTag = MainActivity.class.getSimpleName();
 
 	public static Map<String, ArrayList<String>> g_dicComboData;
-	public static List<StrategyNode> g_rankingCondList;
-	public static List<StrategyNode> g_favoriteCondList;
-	public static List<StrategyNode> g_recentCondList;
+	public static List<CondItem> g_rankingCondList;
+	public static List<CondItem> g_favoriteCondList;
+	public static List<CondItem> g_recentCondList;
 	public static ArrayList<String> g_recommendStrategyGroupOrderList;
 	public static Map<String, Object> g_recommendStrategyGroupMap = null;
 	public static String g_strRankingCond = null;
@@ -128,7 +129,7 @@ public class CondTabBarController extends View {
 	EasyConditionController easyController;
 
 	public CondSaveManager m_condMng;
-	public List<StrategyNode> m_listAllItem;
+	public List<CondItem> m_listAllItem;
 	Hashtable<String, ArrayList<String>> condComboDataTable;
 
 	public int nSelectedTab = -1;
@@ -177,10 +178,10 @@ public class CondTabBarController extends View {
 	int strategyIndex = 0;
 	boolean isUserStrategy = true;
 
-	public Strategy m_curStrategyItem = null;
+	public StrategyItem m_curStrategyItem = null;
 	boolean firstLoad = true;
 	boolean isModified = false;
-	public Strategy m_modifyItem = null;
+	public StrategyItem m_modifyItem = null;
 
 	String pendingGroupName = null;
 	boolean pendingIsUser = false;
@@ -198,9 +199,9 @@ public class CondTabBarController extends View {
 
 	private boolean pendingFlag = false;
 	private String pendingDeleteName = null;
-	public Strategy m_shareStrategyItem = null;
+	public StrategyItem m_shareStrategyItem = null;
 
-	private Strategy pendingStrategyItem = null;
+	private StrategyItem pendingStrategyItem = null;
 	public boolean bHasFocus = false;
 	public boolean bUseExclusion = true;
 	private int pendingSaveCount = 0;
@@ -402,9 +403,9 @@ public class CondTabBarController extends View {
 				strategyGroupController.setStrLogic(compoundController.logicEditCtrl.getLogicText());
 				if (currentGroupList != null && currentGroupList.size() > strategyIndex) {
 					if (m_modifyItem != null)
-						strategyGroupController.setSaveStrategy((Strategy) currentGroupList.get(strategyIndex));
+						strategyGroupController.setSaveStrategy((StrategyItem) currentGroupList.get(strategyIndex));
 					else
-						strategyGroupController.setStrSelectedGroupKey((Strategy) currentGroupList.get(strategyIndex));
+						strategyGroupController.setStrSelectedGroupKey((StrategyItem) currentGroupList.get(strategyIndex));
 				}
 			}
 		}
@@ -457,7 +458,7 @@ public class CondTabBarController extends View {
 	// "S" marks the selection as not belonging to the user.
 	private void applyCurrentStrategy() {
 		if (currentGroupList != null && currentGroupList.size() > strategyIndex) {
-			Strategy item = (Strategy) currentGroupList.get(strategyIndex);
+			StrategyItem item = (StrategyItem) currentGroupList.get(strategyIndex);
 			loadVerify(item);
 			StrategySelection.strGroupName = item.strGroupName;
 			StrategySelection.strStrategyName = item.strTitle;
@@ -495,11 +496,11 @@ public class CondTabBarController extends View {
 		// been received.
 		if (g_strRankingCond == null) return;
 		if (g_rankingCondList == null) {
-			g_rankingCondList = new ArrayList<StrategyNode>();
+			g_rankingCondList = new ArrayList<CondItem>();
 			String[] RankingCond = g_strRankingCond.split(";");
 			for( int i=0 ;  i < RankingCond.length ; i++ ) {
 				for (int j=0; j< m_listAllItem.size() ; j++){
-					StrategyNode item = m_listAllItem.get(j);
+					CondItem item = m_listAllItem.get(j);
 					if (item.condGbn.equals(RankingCond[i])) {
 						g_rankingCondList.add(item);
 						break;
@@ -533,7 +534,7 @@ public class CondTabBarController extends View {
 			loadStepSearchXml();
 		}
 		ArrayList<CondSection> sections = new ArrayList<CondSection>();
-		ArrayList<StrategyNode> allItems = new ArrayList<StrategyNode>();
+		ArrayList<CondItem> allItems = new ArrayList<CondItem>();
 		String[] list = stepSearchXml.split("\r\n");
 
 		for (int i = 0; i < list.length; i++) {
@@ -567,9 +568,9 @@ public class CondTabBarController extends View {
 	// lines naming the entries follow it. An entry already in m_listAllItem is reused; any other
 	// entry becomes a subtree through parseItemTree. If the header is never found, the section is
 	// still added, with no items and a count of "0".
-	private void parseSection(ArrayList<CondSection> sections, String[] list, String str, int pos, ArrayList<StrategyNode> allItems) {
+	private void parseSection(ArrayList<CondSection> sections, String[] list, String str, int pos, ArrayList<CondItem> allItems) {
 		String title = extractValue(str);
-		ArrayList<StrategyNode> items = new ArrayList<StrategyNode>();
+		ArrayList<CondItem> items = new ArrayList<CondItem>();
 		CondSection section = new CondSection("", title, "0", items);
 		while (pos < list.length) {
 			if (list[pos].equals("[" + title + "]")) {
@@ -594,7 +595,7 @@ public class CondTabBarController extends View {
 	// child names the same way, recursing for children that are not known items. When no header
 	// exists, the node is added as a leaf with an empty child list. A bad count or a line past the
 	// end stops the children loop, and only the children read so far are kept.
-	private void parseItemTree(ArrayList<CondSection> sections, String[] list, String str, List<StrategyNode> items, int pos, ArrayList<StrategyNode> allItems) {
+	private void parseItemTree(ArrayList<CondSection> sections, String[] list, String str, List<CondItem> items, int pos, ArrayList<CondItem> allItems) {
 		boolean isFound = false;
 		int index;
 		for (index = pos; index < list.length; index++) {
@@ -604,8 +605,8 @@ public class CondTabBarController extends View {
 			}
 		}
 
-		ArrayList<StrategyNode> subItems = new ArrayList<StrategyNode>();
-		StrategyNode item = new StrategyNode();
+		ArrayList<CondItem> subItems = new ArrayList<CondItem>();
+		CondItem item = new CondItem();
 		item.title = str;
 		if (isFound) {
 			index++;
@@ -627,9 +628,9 @@ public class CondTabBarController extends View {
 
 	// Matches by exact title against the current m_listAllItem. The first match is added both to
 	// the target list and to the new all-items list.
-	private boolean findAndAddItem(ArrayList<CondSection> sections, String[] list, String item, List<StrategyNode> items, int pos, ArrayList<StrategyNode> allItems) {
+	private boolean findAndAddItem(ArrayList<CondSection> sections, String[] list, String item, List<CondItem> items, int pos, ArrayList<CondItem> allItems) {
 		for (int i = 0; i < m_listAllItem.size(); i++) {
-			StrategyNode it = m_listAllItem.get(i);
+			CondItem it = m_listAllItem.get(i);
 			if (it.title.equals(item)) {
 				items.add(it);
 				allItems.add(it);
@@ -888,7 +889,7 @@ public class CondTabBarController extends View {
 		ctlDicCondItemMap = ctlDic;
 		ArrayList<Object> list = (ArrayList<Object>) userStrategyGroupMap.get(groupName);
 		for (int i = 0; i < list.size(); i++) {
-			Strategy item = (Strategy) list.get(i);
+			StrategyItem item = (StrategyItem) list.get(i);
 
 			if (item.strTitle.equals(strategyName)) {
 				checkModifyCondition(item);
@@ -936,7 +937,7 @@ public class CondTabBarController extends View {
 	// edit flag and then clear it; tabs 4 and 5 also skip the next search. Unless addOnLoad is set
 	// on the compound view, the owning group becomes currentGroupList: the user map for flag "U",
 	// otherwise the recommend map. strategyIndex is set to the entry with the same title.
-	public void changeStrategy(Strategy item) {
+	public void changeStrategy(StrategyItem item) {
 		m_modifyItem = item;
 		//@ 그룹편집모드인 경우
 		if (nSelectedTab == 2) {
@@ -965,7 +966,7 @@ public class CondTabBarController extends View {
 				currentGroupList = (ArrayList<Object>) g_recommendStrategyGroupMap.get(item.strGroupName);
 
 			for (int i = 0; i < currentGroupList.size(); i++) {
-				Strategy strategyItem = (Strategy) currentGroupList.get(i);
+				StrategyItem strategyItem = (StrategyItem) currentGroupList.get(i);
 				if (strategyItem.strTitle.equals(item.strTitle)) {
 					strategyIndex = i;
 					applyCurrentStrategy();
@@ -1044,7 +1045,7 @@ public class CondTabBarController extends View {
 		}
 	}
 	
-	public void checkModifyCondition(final Strategy item) {
+	public void checkModifyCondition(final StrategyItem item) {
 		if (isModified) {
 			MessageDialog2 pop = new MessageDialog2(ConditionUtil.getActivity());
 			pop.setTitle("전략 변경");
@@ -1241,7 +1242,7 @@ public class CondTabBarController extends View {
 
 	public boolean containsFavorite(String title) {
 		for (int i = 0; i < g_favoriteCondList.size(); i++) {
-			StrategyNode item = (StrategyNode) g_favoriteCondList.get(i);
+			CondItem item = (CondItem) g_favoriteCondList.get(i);
 			if (item.title.equals(title)) {
 				return true;
 			}
@@ -1271,7 +1272,7 @@ public class CondTabBarController extends View {
 	public void deleteStrategy(String params) {
 		ArrayList<Object> itemList = (ArrayList<Object>) userStrategyGroupMap.get("간편그룹");
 		for (int i = 0; i < itemList.size(); i++) {
-			Strategy item = (Strategy) itemList.get(i);
+			StrategyItem item = (StrategyItem) itemList.get(i);
 			if (item.strTitle.equals(params)) {
 				saveStrategy_TR(item, 1, "", "", "");
 			}
@@ -1482,7 +1483,7 @@ public class CondTabBarController extends View {
 	// ignored.
 	public void loadFavoriteStorage() {
 		if (g_favoriteCondList != null) return;
-		g_favoriteCondList = new ArrayList<StrategyNode>();
+		g_favoriteCondList = new ArrayList<CondItem>();
 		try {
 			String fileDir = ConditionUtil.getFavoriteSaveDirectory();
 			String filePath = ConditionUtil.getFavoriteSaveFileName();
@@ -1495,7 +1496,7 @@ public class CondTabBarController extends View {
 			for (int i = 0; i < nodeList.getLength(); i++) {
 				Node node = nodeList.item(i);
 				if (node.getNodeName().equals("ITEM")) {
-					StrategyNode item = new StrategyNode();
+					CondItem item = new CondItem();
 					NamedNodeMap attributes = node.getAttributes();
 					for (int j = 0; j < attributes.getLength(); j++) {
 						Attr attr = (Attr) attributes.item(j);
@@ -1533,7 +1534,7 @@ public class CondTabBarController extends View {
 		}
 		// Uses currentGroupList without a null check, so this must only be reached after a group
 		// has been chosen.
-		loadStrategy_TR((Strategy) currentGroupList.get(strategyIndex), false);
+		loadStrategy_TR((StrategyItem) currentGroupList.get(strategyIndex), false);
 		isModified = false;
 	}
 
@@ -1546,13 +1547,13 @@ public class CondTabBarController extends View {
 		if (compoundController != null && nSelectedTab != 3) {
 			compoundController.skipNextSearch = true;
 		}
-		loadStrategy_TR((Strategy) currentGroupList.get(strategyIndex), false);
+		loadStrategy_TR((StrategyItem) currentGroupList.get(strategyIndex), false);
 		isModified = false;
 	}
 
 	public void loadRecentStorage() {
 		if (g_recentCondList != null) return;
-		g_recentCondList = new ArrayList<StrategyNode>();
+		g_recentCondList = new ArrayList<CondItem>();
 		try {
 			String fileDir = ConditionUtil.getFavoriteSaveDirectory();
 			String filePath = ConditionUtil.getRecentSaveFileName();
@@ -1565,7 +1566,7 @@ public class CondTabBarController extends View {
 			for (int i = 0; i < nodeList.getLength(); i++) {
 				Node node = nodeList.item(i);
 				if (node.getNodeName().equals("ITEM")) {
-					StrategyNode item = new StrategyNode();
+					CondItem item = new CondItem();
 					NamedNodeMap attributes = node.getAttributes();
 					for (int j = 0; j < attributes.getLength(); j++) {
 						Attr attr = (Attr) attributes.item(j);
@@ -1610,7 +1611,7 @@ public class CondTabBarController extends View {
 			} else {
 				String[] split = params.split("\\|SEP\\|");
 				if (split.length >= 7) {
-					Strategy item = new Strategy(split[1], split[0], split[3], split[4], split[5], split[6], split[2], "");
+					StrategyItem item = new Strategy(split[1], split[0], split[3], split[4], split[5], split[6], split[2], "");
 					loadStrategy_TR(item, true);
 				}
 			}
@@ -1619,7 +1620,7 @@ public class CondTabBarController extends View {
 
 	// Edit mode first asks the host to switch to tab 1. The edit flag is then set on the compound
 	// view before the load request goes out, so the reply is handled in the matching mode.
-	public void loadStrategy_TR(Strategy item, boolean editMode) {
+	public void loadStrategy_TR(StrategyItem item, boolean editMode) {
 		if (editMode)
 			requestChangeTab(1);
 		if (compoundController != null)
@@ -1651,7 +1652,7 @@ public class CondTabBarController extends View {
 	
 	// isSaved is "1" while no strategy is being modified and "0" otherwise. groupcount is sent
 	// only when a group list exists.
-	public void loadVerify(Strategy item) {
+	public void loadVerify(StrategyItem item) {
 		UserProtocol protocol = this.userProtocol;
 		try {
 			Hashtable<String, String> params = new Hashtable<String, String>();
@@ -1677,7 +1678,7 @@ public class CondTabBarController extends View {
 		}
 	}
 
-	public void openDescriptionView(StrategyNode item, Map<Object, Object> mCtlDic, boolean bShowDialog, int nFlag) {
+	public void openDescriptionView(CondItem item, Map<Object, Object> mCtlDic, boolean bShowDialog, int nFlag) {
 		if (descriptionController != null) {
 			return;
 		}
@@ -1818,7 +1819,7 @@ public class CondTabBarController extends View {
 			}
 		}
 
-		public void openSharedView(Strategy item) {
+		public void openSharedView(StrategyItem item) {
 		nSelectedMenu = MENU_STRATEGY_SHARED;
 		this.saveMode = false;
 		this.openSharedMenu();
@@ -1831,7 +1832,7 @@ public class CondTabBarController extends View {
 		showMenuView(strategyListviewPopupController);
 	}
 	
-	public void openVerifyViewTab(Strategy item) {
+	public void openVerifyViewTab(StrategyItem item) {
 		requestChangeTab(3);
 		checkModifyCondition(item);
 	}
@@ -1849,7 +1850,7 @@ public class CondTabBarController extends View {
 	// Removes only the first entry with the given title.
 	public void removeFavorite(String title) {
 		for (int i = 0; i < g_favoriteCondList.size(); i++) {
-			StrategyNode item = (StrategyNode) g_favoriteCondList.get(i);
+			CondItem item = (CondItem) g_favoriteCondList.get(i);
 			if (item.title.equals(title)) {
 				g_favoriteCondList.remove(i);
 				return;
@@ -2016,7 +2017,7 @@ public class CondTabBarController extends View {
 			Element root = doc.createElement("FAVORITE");
 			doc.appendChild(root);
 			for (int i = 0; i < g_favoriteCondList.size(); i++) {
-				StrategyNode item = (StrategyNode) g_favoriteCondList.get(i);
+				CondItem item = (CondItem) g_favoriteCondList.get(i);
 				Element element = doc.createElement("ITEM");
 				if (item.condGbn != null) {
 					element.setAttribute("condGbn", item.condGbn);
@@ -2072,7 +2073,7 @@ public class CondTabBarController extends View {
 			Element root = doc.createElement("RECENT");
 			doc.appendChild(root);
 			for (int i = 0; i < g_recentCondList.size(); i++) {
-				StrategyNode item = (StrategyNode) g_recentCondList.get(i);
+				CondItem item = (CondItem) g_recentCondList.get(i);
 				Element element = doc.createElement("ITEM");
 				if (item.condGbn != null) {
 					element.setAttribute("condGbn", item.condGbn);
@@ -2205,7 +2206,7 @@ public class CondTabBarController extends View {
 	// Flag 0 gives "I", 1 gives "D", 2 gives "U" and 3 gives "G"; any other flag keeps "C". An
 	// empty name, group or memo argument keeps the item's own value. SysFlag is "E" only for items
 	// flagged "E" and "U" for all others.
-	public void saveStrategy_TR(Strategy item, int flag, String strName, String strGroupName, String strMemo) {
+	public void saveStrategy_TR(StrategyItem item, int flag, String strName, String strGroupName, String strMemo) {
 		StrategyPacket packet = new StrategyPacket();
 		String strConditionName = item.strTitle;
 		String strTempGroupName = item.strGroupName;
@@ -2361,10 +2362,10 @@ public class CondTabBarController extends View {
 				section = (CondSection) condListController.sections.get(i);
 				if (!Objects.nonNull(section)) continue;
 				if (section.name.equals("관심그룹")) {
-					List<StrategyNode> items = new ArrayList<StrategyNode>();
+					List<CondItem> items = new ArrayList<CondItem>();
 					for (int j = 0; j < groupNMArr.size(); j++) {
 						String name = groupNMArr.get(j);
-						StrategyNode item = new StrategyNode();
+						CondItem item = new CondItem();
 						item.title = name;
 						item.nStrategyType = 2;
 						items.add(item);
@@ -2570,14 +2571,14 @@ public class CondTabBarController extends View {
 							if (groupItemList.size() == 0) {
 								continue;
 							}
-							StrategyNode fMenu = new StrategyNode();
+							CondItem fMenu = new CondItem();
 							fMenu.title = strGroupName;
 
-							List<StrategyNode> items = new ArrayList<StrategyNode>();
+							List<CondItem> items = new ArrayList<CondItem>();
 							for (int j = 0; j < groupItemList.size(); j++) {
-								Strategy strItem = (Strategy) groupItemList.get(j);
+								StrategyItem strItem = (StrategyItem) groupItemList.get(j);
 								String cName = strItem.strTitle;
-								StrategyNode item = new StrategyNode();
+								CondItem item = new CondItem();
 								item.title = cName;
 								item.strGroupName = strGroupName;
 								item.nStrategyType = 0;
@@ -2661,7 +2662,7 @@ public class CondTabBarController extends View {
 		if (m_shareStrategyItem != null) {
 			ArrayList<Object> list = (ArrayList<Object>) userStrategyGroupMap.get(m_shareStrategyItem.strGroupName);
 			for (int i = 0; i < list.size(); i++) {
-				Strategy item = (Strategy) list.get(i);
+				StrategyItem item = (StrategyItem) list.get(i);
 				if (item.strTitle.equals(m_shareStrategyItem.strTitle)) {
 					this.changeStrategy(item);
 					Toast.makeText(context, "저장이 완료되었습니다.\n" + "(위치: " +m_shareStrategyItem.strGroupName+ "> " +m_shareStrategyItem.strTitle + ") ", Toast.LENGTH_SHORT).show();
@@ -2729,7 +2730,7 @@ public class CondTabBarController extends View {
 		if (strategySharedController != null) strategySharedController.setSharedList(packet);
 	}
 
-	public void setSharedStrategyItem(Strategy item) {
+	public void setSharedStrategyItem(StrategyItem item) {
 		this.m_shareStrategyItem = item;
 	}
 
@@ -2808,7 +2809,7 @@ public class CondTabBarController extends View {
 		isUserStrategy = true;
 		currentGroupList = (ArrayList<Object>) userStrategyGroupMap.get(groupName);
 		for (int i = 0; i < currentGroupList.size(); i++) {
-			Strategy strategyItem = (Strategy) currentGroupList.get(i);
+			StrategyItem strategyItem = (StrategyItem) currentGroupList.get(i);
 			if (strategyItem.strTitle.equals(strategy)) {
 				strategyIndex = i;
 				applyCurrentStrategy();

@@ -46,7 +46,7 @@ import kr.co.velrorel.conds.comp.DREditText;
 import kr.co.velrorel.conds.comp.DRNumericEditText;
 import kr.co.velrorel.conds.comp.DRRadioGroup;
 import kr.co.velrorel.conds.comp.RangeChart;
-import kr.co.velrorel.conds.tbxml.TBXML;
+import com.lanvatix.engine.parser.TBXML;
 
 /**
  * 상세조건설정 화면을 처리하는 컨트롤러 입니다.

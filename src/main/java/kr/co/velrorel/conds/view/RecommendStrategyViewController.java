@@ -109,7 +109,7 @@ public class RecommendStrategyViewController extends PopupBaseView {
             groupComboBox.setKeys(val, dis);
             selectedGroup = val[0];
         }
-        groupComboBox.setOnChangeValueListener(new DRComboBox.OnChangeValueListener() {
+        groupComboBox.setOnChangeValueListener(new DRComboBox.ValueChangeListener() {
             @Override
             public void comboBoxValueChanged(String key, String value, Object tag) {
                 // The list is refreshed before selectedGroup changes, so it is driven by the key
@@ -168,7 +168,7 @@ public class RecommendStrategyViewController extends PopupBaseView {
     public void openCondCompoundViewTab(Object tag) {
         ArrayList<Map<Object, Object>> list = ConditionUtil.loadStrategy(1, (String) tag);
         if (list != null) {
-            getCondTabBarController().condItemView.setCondItemList(list);
+            getCondTabBarController().setCondItemList(list);
             getCondTabBarController().selectTab(2);
             btnBack.performClick();
         }

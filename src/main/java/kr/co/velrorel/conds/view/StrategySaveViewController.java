@@ -44,7 +44,7 @@ import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-public class StrategySaveViewController extends BaseViewController
+public class StrategySaveViewController extends PopupBaseView
 {		
 	Context mContext = null;
 	View rootView = null;
@@ -287,7 +287,7 @@ public class StrategySaveViewController extends BaseViewController
 			if(arrNames.length > 0)
 				groupCombo.setKeys(arrValues, arrNames);
 			
-			groupCombo.setOnChangeValueListener(new DRComboBox.OnChangeValueListener() {
+			groupCombo.setOnChangeValueListener(new DRComboBox.ValueChangeListener() {
 				
 				@Override
 				public void comboBoxValueChanged(String value, String title, Object itemTag) {					

@@ -1,0 +1,24 @@
+package com.quarira.transkey;
+
+/**
+ * Holder of the library's hidden message strings. The hidden texts are not part of this tree (every
+ * caller passes an empty string), so each method hands its argument back as given; it decodes nothing.
+ */
+public class MessageStrings {
+
+	public static String decode(String s) {
+		return s;
+	}
+
+	public static String de(String s) {
+		return s;
+	}
+
+	public static String get(String s) {
+		return s;
+	}
+
+	public static String unscramble(String s) {
+		return s;
+	}
+}
