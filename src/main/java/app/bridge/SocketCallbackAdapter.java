@@ -13,16 +13,16 @@ public class SocketCallbackAdapter implements MultiSocketConnection.SocketConnec
 
     @Override // com.norsania.mi.ocr.MultiSocketConnection.SocketConnectionListener
     public void socketDisconnect() {
-        WCSocketInterface.getAlertListener(this.socket).onFinishService();
+        WCSocketInterface.accessAlertListener(this.socket).onFinishService();
     }
 
     @Override // com.norsania.mi.ocr.MultiSocketConnection.SocketConnectionListener
     public void socketDisconnectTelephony() {
-        WCSocketInterface.cancelSocketFor(this.socket);
+        WCSocketInterface.accessCancelSocketAndUnregister(this.socket);
     }
 
     @Override // com.norsania.mi.ocr.MultiSocketConnection.SocketConnectionListener
     public void socketSendMsg(int socketId, String data, Object socketResult) {
-        WCSocketInterface.dispatchResult(this.socket, socketId, data, new SocketResult[]{socketResult != null ? (SocketResult) socketResult : null});
+        WCSocketInterface.accessHandleResult(this.socket, socketId, data, new SocketResult[]{socketResult != null ? (SocketResult) socketResult : null});
     }
 }

@@ -1108,7 +1108,7 @@ public class GMManager extends ScriptManagerBase {
 			return itemCode;
 		}
 
-		ArrayList<CodeItem> codeItemList = ItemMaster.getMarketTypeList(marketTypeKey);
+		ArrayList<? extends CodeItem> codeItemList = ItemMaster.getMarketTypeList(marketTypeKey);
 		if (codeItemList != null) {
 			for (int i = 0; i < codeItemList.size(); i++) {
 				final CodeItem codeItem = codeItemList.get(i);
@@ -1797,8 +1797,8 @@ public class GMManager extends ScriptManagerBase {
 			TBXML lTBXML;
 			lTBXML = FormLoader.loadTBXML(WMSmartBaseActivity.getInstance(), fileName);
 
-			long oRoot = lTBXML.rootXMLElement();
-			long oElement = lTBXML.childElement(FilterInfo.FILTER_TREE[4], oRoot);
+			TBXML.TBXMLElement oRoot = lTBXML.rootXMLElement();
+			TBXML.TBXMLElement oElement = lTBXML.childElement(FilterInfo.FILTER_TREE[4], oRoot);
 
 			return lTBXML.textForElement(oElement);
 

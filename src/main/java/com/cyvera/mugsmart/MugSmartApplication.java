@@ -2,10 +2,11 @@ package com.cyvera.mugsmart;
 
 import android.content.Context;
 
+import androidx.multidex.MultiDex;
+
 import com.norsania.mi.ocr.AnalyticsManager;
 import com.norsania.mi.ocr.AnalyticsTracker;
 import com.norsania.mi.ocr.LinkShortener;
-import com.norsania.mi.ocr.MultiDexInstaller;
 import com.norsania.mi.ocr.SystemUtil;
 import com.cyvera.mainlib.WMBaseApplication;
 
@@ -19,7 +20,7 @@ public class MugSmartApplication extends WMBaseApplication
 		super.attachBaseContext(context);
 		// Multidex is installed right after the base context is attached, before any other code in
 		// the app runs.
-		MultiDexInstaller.install(this);
+		MultiDex.install(this);
 	}
 	
 	/**

@@ -6163,7 +6163,7 @@ public class KSCertificateManagerExt {
 
             // Local certificates are added first and any that fail to load are skipped. Cloud
             // certificates are then appended to the same list.
-            for (KSCertificate e : KSCertificateLoader.getUserCertificateList(c))
+            for (KSCertificate e : (java.util.List<KSCertificate>) KSCertificateLoader.getUserCertificateList(c))
             {
                 try{certs.add(new KSCertificateExt(e));}catch (Exception ee)
                 {

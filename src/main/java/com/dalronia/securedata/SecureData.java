@@ -1,5 +1,7 @@
 package com.dalronia.securedata;
 
+import com.selvetra.ks.KSException;
+
 import java.util.Arrays;
 
 /**
@@ -18,7 +20,7 @@ public class SecureData implements ProtectedData {
 	}
 
 	@Override
-	public byte[] getData() {
+	public byte[] getData() throws KSException {
 		return Arrays.copyOf(data, data.length);
 	}
 

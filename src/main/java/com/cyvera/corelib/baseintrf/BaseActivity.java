@@ -1,5 +1,6 @@
 package com.cyvera.corelib.baseintrf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -44,6 +45,13 @@ public class BaseActivity extends AppCompatActivity {
 		if (handler == null)
 			return;
 		handler.sendMessage(handler.obtainMessage(what, arg1, arg2, obj));
+	}
+
+	public void sendDelayedMessage(int what, int arg1, int arg2, long delayMillis) {
+		Handler handler = getMsgHandler();
+		if (handler == null)
+			return;
+		handler.sendMessageDelayed(handler.obtainMessage(what, arg1, arg2), delayMillis);
 	}
 
 	/**
@@ -102,10 +110,10 @@ public class BaseActivity extends AppCompatActivity {
 	}
 
 	/** Opens the url outside the app, in the browser or the app that takes it. */
-	public void openExternalLink(int linkType, String title, String url, BaseActivity activity) {
+	public void openExternalLink(int linkType, String title, String url, Activity activity) {
 		if (url == null || url.length() == 0)
 			return;
-		BaseActivity owner = (activity != null) ? activity : this;
+		Activity owner = (activity != null) ? activity : this;
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		try {
 			owner.startActivity(intent);

@@ -2,8 +2,7 @@ package com.cyvera.corelib.data;
 
 import com.lanvatix.engine.parser.TBXML;
 import com.norsania.mi.ocr.BaseDataProc;
-import com.norsania.mi.ocr.BaseRealDataProc;
-import com.norsania.mi.ocr.BaseTranDataProc;
+import com.norsania.mi.ocr.RealDataTran;
 import com.norsania.mi.ocr.ControlDescriptor;
 import com.norsania.mi.ocr.DataProcessManager;
 import com.norsania.mi.ocr.FieldDataHolder;
@@ -86,12 +85,12 @@ public class DataManager extends DataProcessManager {
 
     //Create <DMTRAN> and <DMREAL>
     @Override
-    public BaseTranDataProc createTranDataProc(){
+    public com.norsania.mi.ocr.TranDataProc createTranDataProc(){
         return new TranDataProc(this);
     }
 
     @Override
-    public BaseRealDataProc createRealDataProc(){
+    public RealDataTran createRealDataProc(){
         return new RealDataProc(this);
     }
 
@@ -106,14 +105,14 @@ public class DataManager extends DataProcessManager {
     public int getTranIndex(int nListMode, String szTranID){
         BaseDataProc pProc = null;
         if(nListMode==0){
-            Map<String, BaseTranDataProc> pTranProcMap = m_oTranDPMap;
+            Map<String, com.norsania.mi.ocr.TranDataProc> pTranProcMap = m_oTranDPMap;
             if(pTranProcMap==null)
                 return -1;
 
             pProc = pTranProcMap.get(szTranID);
         }
         else{
-            Map<String, BaseRealDataProc> pTranProcMap = m_oRealDPMap;
+            Map<String, RealDataTran> pTranProcMap = m_oRealDPMap;
             if(pTranProcMap==null)
                 return -1;
 

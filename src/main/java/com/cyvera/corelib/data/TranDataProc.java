@@ -4,9 +4,8 @@ import com.norsania.mi.ocr.BlockData;
 import com.norsania.mi.ocr.ControlData;
 import com.norsania.mi.ocr.FieldDescriptor;
 import com.norsania.mi.ocr.NetSession;
-import com.norsania.mi.ocr.TimeTracer;
-import com.norsania.mi.ocr.TranDataBase;
-import com.norsania.mi.ocr.TranDataRequest;
+import com.norsania.mi.ocr.Profiler;
+import com.norsania.mi.ocr.TranRequest;
 import com.norsania.mi.ocr.TranMessage;
 import com.norsania.mi.ocr.TranResponse;
 
@@ -17,13 +16,19 @@ import java.util.List;
  * blocks, and tells the form and listeners in a fixed order (apply-before, then data, then
  * complete).
  */
-public class TranDataProc extends TranDataBase{
+public class TranDataProc extends com.norsania.mi.ocr.TranDataProc{
 
 	private int				_onRecvApplyAfterCallback;
 	private int				_onRecvApplyBeforeCallback;
 	
 	public TranDataProc(final DataManager oDataMngr) {
 		super(oDataMngr);
+	}
+
+	/** Runs the macros of every output block over its received records. */
+	public void calculateMacro() {
+		for (com.norsania.mi.ocr.BlockDataProc block : m_OutblockDPList)
+			block.calculateMacro(m_oDataMngr);
 	}
 	
 	/**
@@ -100,7 +105,7 @@ public class TranDataProc extends TranDataBase{
     }
 	
 	@Override
-	public int				netRequestData(TranDataRequest oReq)
+	public int				netRequestData(TranRequest oReq)
 	{
         return NetSession.requestData(oReq);
     }
@@ -192,7 +197,7 @@ public class TranDataProc extends TranDataBase{
             return;
         }
 
-	    TimeTracer.addPoint("TR", m_szTranID, m_lReqTime, 0x00ff0000);
+	    Profiler.addPoint("TR", m_szTranID, m_lReqTime, 0x00ff0000);
 
         long    lDispTime = System.currentTimeMillis();
 
@@ -260,7 +265,7 @@ public class TranDataProc extends TranDataBase{
 
         removeRequestRef();
 
-        TimeTracer.addPoint("Display", m_szTranID, lDispTime, 0x00ff);
+        Profiler.addPoint("Display", m_szTranID, lDispTime, 0x00ff);
 
         m_oDataMngr.onDataRelease(this);
 
@@ -411,7 +416,7 @@ public class TranDataProc extends TranDataBase{
         try{
 
         	BlockDataProc block;
-        	List<BlockData> 	list = m_OutblockDPList;
+        	List<com.norsania.mi.ocr.BlockDataProc> 	list = m_OutblockDPList;
         	if(null != list){
         		int nSize = list.size();
             	

@@ -10,7 +10,7 @@ import com.norsania.mi.ocr.ActionTracer;
 import com.norsania.mi.ocr.ByteCharUtils;
 import com.norsania.mi.ocr.TextCodec;
 import com.norsania.mi.ocr.FilterInfo;
-import com.norsania.mi.ocr.ScriptMapHolder;
+import com.norsania.mi.ocr.AnimationController;
 import com.norsania.mi.ocr.ResizeUtil;
 import com.norsania.mi.ocr.StorageManager;
 import com.cyvera.corelib.control.CtlAccount;
@@ -349,7 +349,7 @@ public class FormLoader
 
         DataManager.createScriptMap();
 
-        ScriptMapHolder.createScriptMap();
+        AnimationController.createScriptMap();
 
         CtlButton.createScriptMap();
         CtlChkButton.createScriptMap();

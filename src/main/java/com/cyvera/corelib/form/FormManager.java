@@ -190,6 +190,8 @@ public class FormManager extends com.lanvatix.engine.form.FormManager2 {
     private AnimationHelper mAnimation;
 
     public ScreenRate layoutContext = new ScreenRate();
+    public boolean m_isWaitPost = false;
+    protected String m_sFormName;
 
     /**
      * A listener attached late gets any order-password visibility or back colour that was set
@@ -245,6 +247,25 @@ public class FormManager extends com.lanvatix.engine.form.FormManager2 {
     public FormManager getTopFormManager() {
 		return (FormManager)getTopMVFormManager();
 	}
+
+    public Activity getActivity() {
+        return m_oActivity;
+    }
+
+    /** 0 in portrait, 1 in landscape: the screen type the layout is sized for. */
+    public int getOrientation() {
+        return getScreenType();
+    }
+
+    /** The name a container control gives the form it holds. */
+    public void setFormName(String formName) {
+        m_sFormName = formName;
+    }
+
+    public void clearAllRequest(boolean real) {
+        if (m_oDataMngr != null)
+            m_oDataMngr.clearAllRequest(real);
+    }
 
 	/**
 	 * This recurses through owners until a top form has no owner. It assumes getTopFormManager
@@ -2505,6 +2526,11 @@ public class FormManager extends com.lanvatix.engine.form.FormManager2 {
     @Override
     public void triggerEvent(String args1, String args2, String args3) {
         super.triggerEvent( args1, args2, args3 );
+    }
+
+    /** An event that the app hands to the form; the form's script takes it as a Form event. */
+    public void onTriggerEvent(String event, String param) {
+        triggerEvent( "Form", event, param );
     }
 	
 	@Override

@@ -23,13 +23,13 @@ public class ScreenRate {
 
     boolean wideContent = false;
 
-    //rateOwner = this가 아닌경우 그대로 전달하고 리턴함
-    ScreenRate rateOwner = this;
+    //parentRate = this가 아닌경우 그대로 전달하고 리턴함
+    ScreenRate parentRate = this;
 
     public ScreenRate() { fontRateBsse = 1.0f; }
 
-    void updateRates() {
-         if(rateOwner != this)
+    public void reset() {
+         if(parentRate != this)
             return;
 
         portraitVerticalRate = GraphConstants.getPortrateVertRate();
@@ -56,7 +56,7 @@ public class ScreenRate {
     }
 
     //화면 모드별 처리
-    void parseType(String typeData) {
+    void setResizeRule(String typeData) {
 
         // Format is "type" or "4:flag,file"; a WIDE entry with a second part needs both the flag
         // and the file, or manage[1] throws.
@@ -80,7 +80,7 @@ public class ScreenRate {
         }
 
         if(type != ScreenRateType.DEFAULT) {
-            rateOwner = this;
+            parentRate = this;
         }
     }
 
@@ -92,8 +92,8 @@ public class ScreenRate {
 
     public int calcSize(float value, int type, int orientation) {
 
-        if(rateOwner != this)
-            return rateOwner.calcSize(value, type, orientation);
+        if(parentRate != this)
+            return parentRate.calcSize(value, type, orientation);
 
         if(value == 0)
             return 0;
@@ -104,7 +104,7 @@ public class ScreenRate {
         // Rates are computed lazily on first use; calcUnResize and calcSquareResize do not trigger
         // this, so they depend on an earlier calcSize call.
         if (portraitVerticalRate == 0)
-            updateRates();
+            reset();
         if (orientation == 0)
             return (int)((type == 0 ? portraitVerticalRate : portraitHorizontalRate) * value);
         else
@@ -112,8 +112,8 @@ public class ScreenRate {
     }
 
     public float calcUnResize(float value, int type, int orientation) {
-        if(rateOwner != this)
-            return rateOwner.calcUnResize(value, type, orientation);
+        if(parentRate != this)
+            return parentRate.calcUnResize(value, type, orientation);
 
         if (GraphConstants.TABLET_MODE)
             return (int)GraphConstants.calcUnResize(value, type, orientation);
@@ -130,8 +130,8 @@ public class ScreenRate {
     }
 
     public int calcSquareResize(float value, int orientation) {
-        if(rateOwner != this)
-            return rateOwner.calcSquareResize(value, orientation);
+        if(parentRate != this)
+            return parentRate.calcSquareResize(value, orientation);
 
         float minRate = Math.min(orientation == 0 ? portraitVerticalRate : landscapeVerticalRate,
                 orientation == 0 ? portraitHorizontalRate : landscapeHorizontalRate);
@@ -140,8 +140,8 @@ public class ScreenRate {
     }
 
     public float getFontSize(int size_ix) {
-        if(rateOwner != this)
-            return rateOwner.getFontSize(size_ix);
+        if(parentRate != this)
+            return parentRate.getFontSize(size_ix);
 
         float fontSize = fontRateBsse;
         int modeFontRate = GraphConstants.FONT_SIZE_MODE;
@@ -163,8 +163,8 @@ public class ScreenRate {
     }
 
     public float getMinRate(int orientation) {
-        if(rateOwner != this)
-            return rateOwner.getMinRate(orientation);
+        if(parentRate != this)
+            return parentRate.getMinRate(orientation);
 
         if (orientation == 0)
             return Math.min(portraitVerticalRate, portraitHorizontalRate);

@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 import android.text.TextUtils;
 
 import com.norsania.mi.ocr.AppUtil2;
-import com.norsania.mi.ocr.Range;
+import com.norsania.mi.ocr.TextRange;
 import com.norsania.mi.ocr.ResourceManager;
 import com.norsania.mi.ocr.SettingValueType;
 import com.norsania.mi.ocr.StyledType;
@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 class StyledToken extends TokenBase {
     private String typeName = "StyledToken";
-    public Range range = new Range(0, 0);
+    public TextRange range = new TextRange(0, 0);
     public String value = "";
 
     // 스타일 추가.

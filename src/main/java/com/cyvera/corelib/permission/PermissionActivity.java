@@ -27,7 +27,7 @@ import com.norsania.mi.ocr.LayoutIds2;
 import com.norsania.mi.ocr.ViewIds;
 import com.norsania.mi.ocr.ActivityUtils;
 import com.norsania.mi.ocr.ExecutorCompat;
-import com.norsania.mi.ocr.PermissionRequestCompat;
+import androidx.core.app.ActivityCompat;
 import com.cyvera.corelib.util.AppUtil;
 
 import java.util.ArrayList;
@@ -506,7 +506,7 @@ public class PermissionActivity extends AppCompatActivity{
         try {
             // An IllegalStateException from the request is logged and swallowed, which leaves the
             // activity open with no result set.
-            PermissionRequestCompat.requestPermissions(this, permissionsRequired.toArray(new String[permissionsRequired.size()]), REQ_CODE_PERMISSION_REQUEST);
+            ActivityCompat.requestPermissions(this, permissionsRequired.toArray(new String[permissionsRequired.size()]), REQ_CODE_PERMISSION_REQUEST);
         } catch (IllegalStateException e) {
             AppLogger.w(logTag, "=== requestPermissions [" + e.getMessage() + "]");
         }

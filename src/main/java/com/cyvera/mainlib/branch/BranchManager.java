@@ -4,13 +4,13 @@ import android.content.Context;
 import android.graphics.RectF;
 
 import com.nhn.android.maps.maplib.NGeoPoint;
-import com.norsania.mi.ocr.bz4;
-import com.norsania.mi.ocr.f73;
-import com.norsania.mi.ocr.mi1;
-import com.norsania.mi.ocr.oj6;
-import com.norsania.mi.ocr.pj6;
-import com.norsania.mi.ocr.x85;
-import com.norsania.mi.ocr.xe4;
+import com.norsania.mi.ocr.TranMessage;
+import com.norsania.mi.ocr.TranDataLink;
+import com.norsania.mi.ocr.PacketReader;
+import com.norsania.mi.ocr.TranResponse;
+import com.norsania.mi.ocr.TranDataRequest;
+import com.norsania.mi.ocr.NetSession;
+import com.norsania.mi.ocr.LinkData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.Vector;
  * Singleton that loads the branch list over the E7639 transaction and answers map and name queries
  * from memory. The list is rebuilt from empty on each startBranchRequest.
  */
-public class BranchManager implements f73 {
+public class BranchManager implements TranDataLink {
 	public class BranchInfo {
 		public String m_strBranchCode;
 		public String m_strName;
@@ -181,7 +181,7 @@ public class BranchManager implements f73 {
 	}
 
 	@Override
-	public void onMessageData(bz4 message) {
+	public void onMessageData(TranMessage message) {
 
 	}
 
@@ -191,7 +191,7 @@ public class BranchManager implements f73 {
 	 */
 	@Override
 	public void onReleaseData(int reqId) {
-		x85.releaseRequest(reqId);
+		NetSession.releaseRequest(reqId);
 
 		if (branchInputCode != null && !branchInputCode.isBlank()) {
 			requestBranchList(branchInputCode);
@@ -205,7 +205,7 @@ public class BranchManager implements f73 {
 	}
 
 	@Override
-	public void onRequestData(oj6 response) {
+	public void onRequestData(TranResponse response) {
 		if (response.getHeaderTR().m_strTrCode.equals(TR_BRANCH_LIST)) {
 			parseResponseBlock(response.getBlockName(), response.getData(), response.getDataLength());
 		}
@@ -216,7 +216,7 @@ public class BranchManager implements f73 {
 	}
 
 	@Override
-	public void onSystemError(bz4 message) {
+	public void onSystemError(TranMessage message) {
 	}
 
 	@Override
@@ -256,7 +256,7 @@ public class BranchManager implements f73 {
 	}
 
 	private void parseResponseBlock(String blockName, byte[] data, int length) {
-		mi1 packet = new mi1(data, length);
+		PacketReader packet = new PacketReader(data, length);
 		packet.setAttrUse(true);
 		
 		// The _IN block holds the last branch code of this page, which is sent back as the
@@ -296,7 +296,7 @@ public class BranchManager implements f73 {
 				info.m_strName = strName;
 				info.m_strTelNo = TelNo;
 				info.m_strAddress = address;
-				info.m_ptLoc = new NGeoPoint(lat, lng);
+				info.m_ptLoc = new NGeoPoint(lng, lat);
 				// m_nIndex continues from the current size, so indices stay unique and in order
 				// across the pages that are appended.
 				info.m_nIndex = nIndex++;
@@ -331,8 +331,8 @@ public class BranchManager implements f73 {
 		if (branches == null)
 			return false;
 		
-		String acc_open_kid = xe4.getDataEnc("ACC_OPEN_KID", false);
-		String isAutoLock = xe4.getDataEnc("IS_AUTOLOCK", false);
+		String acc_open_kid = LinkData.getDataEnc("ACC_OPEN_KID", false);
+		String isAutoLock = LinkData.getDataEnc("IS_AUTOLOCK", false);
 		
 		String GBCODE = "01";
 		// The account-opening flag takes priority over the auto-lock flag when both are "1".
@@ -344,7 +344,7 @@ public class BranchManager implements f73 {
 		
 		branches.size();
 	
-		mi1 packet = new mi1(442);
+		PacketReader packet = new PacketReader(442);
 		packet.setAttrUse(true);
 		packet.setStringNE("0000", 4);    	/* 00  Pos 11 : 분양점코드             */
 		packet.setStringNE("0", 1);    	    /* 04  Pos 15 : 분양점/조합원 구분 코드 0: 분양점 , 1: 조합원  *********************/
@@ -368,14 +368,14 @@ public class BranchManager implements f73 {
 
 		packet.setStringNE(branchCD, 4);     /* 14 Pos 435 : 직전조회시 마지막 분양점코드  **************/
 		
-		pj6 request = new pj6();
+		TranDataRequest request = new TranDataRequest();
 		request.setTranDataLink(this);
 		request.setTrCode(TR_BRANCH_LIST);
 		request.setPacketFlag((byte) 0x30);
 		request.setDataHeaderType((byte) 3);
 		request.setReqData(packet.getBuffer());
 
-		x85.requestData(request);
+		NetSession.requestData(request);
 		return true;
 	}
 

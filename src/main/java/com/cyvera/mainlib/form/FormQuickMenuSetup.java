@@ -13,7 +13,7 @@ import com.lanvatix.engine.parser.TBXML;
 import com.norsania.mi.ocr.AppUtil;
 import com.norsania.mi.ocr.CloudConfigManager;
 import com.norsania.mi.ocr.MenuEntry;
-import com.norsania.mi.ocr.MenuItemInfo;
+import com.norsania.mi.ocr.MainMenuItem;
 import com.norsania.mi.ocr.MenuManager;
 import com.norsania.mi.ocr.MenuNode;
 import com.norsania.mi.ocr.ResourceManager;
@@ -101,7 +101,7 @@ public class FormQuickMenuSetup extends FormManager{
 	 * Returns false when any existing row already holds the same screen number; an empty grid
 	 * always allows the add.
 	 */
-	private boolean canAddQuickMenu(MenuItemInfo itemInfo) 
+	private boolean canAddQuickMenu(MainMenuItem itemInfo) 
 	{
 		boolean bResult = true;
 		
@@ -256,7 +256,7 @@ public class FormQuickMenuSetup extends FormManager{
 			
 			// Each row is looked up again by screen number, so the saved entry carries the current
 			// main-menu item data rather than the grid text.
-			MenuItemInfo item = MenuManager.getInstance().getMainMenuItem(curRow);
+			MainMenuItem item = MenuManager.getInstance().getMainMenuItem(curRow);
 			MenuEntry entry = new MenuEntry(true,item);
 			userMenuList.add(entry);
 		}

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.norsania.mi.ocr.ResourceManager;
-import com.norsania.mi.ocr.FormInfo;
+import com.norsania.mi.ocr.ScreenOpenInfo;
 import com.norsania.mi.ocr.ResizeUtil;
 import com.cyvera.corelib.control.CtlForm;
 import com.cyvera.corelib.view.FormPopup;
@@ -30,7 +30,7 @@ public class FormPopupPhone extends FormPopup {
 	
 	// 기본 폼을 팝업으로 띄우기 위한 함수
 	@Override
-	public void initFramePopup(final Context context, FormInfo info, CtlForm form) {
+	public void initFramePopup(final Context context, ScreenOpenInfo info, CtlForm form) {
 		// 기본팝업 폼에 대한 각종 정보 추출 및 검사
 		m_mgrForm = form.getFormManager();
 		setFocusable(true);

@@ -15,6 +15,7 @@ import com.norsania.mi.ocr.FormOpenInfo;
 import com.norsania.mi.ocr.MainMenuItem;
 import com.norsania.mi.ocr.MainMenuPopup;
 import com.norsania.mi.ocr.MainPopupBase;
+import com.norsania.mi.ocr.PopupRegistry;
 import com.norsania.mi.ocr.MainViewInterface;
 import com.norsania.mi.ocr.ParentForm;
 import com.norsania.mi.ocr.ResizeUtil;
@@ -172,6 +173,7 @@ public class MainView extends FrameLayout implements MainViewInterface {
 		MainPopupBase popup = new MainPopupBase(getContext());
 		popup.setOption(option);
 		popup.showPopup(this);
+		if (option == -1) PopupRegistry.ms_popupCurrent = popup; else PopupRegistry.ms_popupEvent = popup;
 	}
 
 	public void closeAllSubView() {

@@ -13,20 +13,20 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.norsania.mi.ocr.CompatScroller;
+import androidx.core.widget.ScrollerCompat;
 import com.norsania.mi.ocr.ViewUtil;
 
 import java.util.Arrays;
 
 /**
  * Parent NestedScrollView that can scroll itself before its nested child moves (see
- * onNestedPreScroll) and can run its own fling through a CompatScroller when a nested fling is
+ * onNestedPreScroll) and can run its own fling through a ScrollerCompat when a nested fling is
  * fast enough.
  */
 public class MVScrollView extends NestedScrollView {
 
     boolean flinging = false;
-    CompatScroller scroller = null;
+    ScrollerCompat scroller = null;
     FlingRunnable flingRunnable = null;
     FlingSpline splineFling = null;
 
@@ -131,7 +131,7 @@ public class MVScrollView extends NestedScrollView {
         flinging = true;
 
         if (scroller == null)
-            scroller = CompatScroller.create(getContext());
+            scroller = ScrollerCompat.create(getContext());
 
         // Vertical-only fling; Y is clamped to the range 0..bottom, where bottom is the absolute
         // end position, not a distance.

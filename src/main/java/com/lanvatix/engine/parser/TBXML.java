@@ -280,6 +280,22 @@ public class TBXML {
         return attribute == null ? null : stringAt(attribute.value);
     }
 
+    /** The attribute's value as a number; 0 when it is missing or not a number. */
+    public int attributeIntValue(TBXMLAttribute attribute) {
+        String value = attributeValue(attribute);
+        try {
+            return value == null ? 0 : Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The attribute's value as a flag: "1" (or "true") is on. */
+    public boolean attributeBoolValue(TBXMLAttribute attribute) {
+        String value = attributeValue(attribute);
+        return "1".equals(value) || "true".equalsIgnoreCase(value);
+    }
+
     public boolean isAttributeName(TBXMLAttribute attribute, String name) {
         return attribute != null && equalsAt(attribute.name, name);
     }

@@ -17,9 +17,9 @@ final class ActivityDestroyedCallback extends TaskBase {
 
     @Override
     final void zza() {
-        // Fails through NullChecks when no registry exists for this app, rather than skipping the
+        // Fails through Checks when no registry exists for this app, rather than skipping the
         // callback.
-        NullChecks.checkNotNull(
+        Checks.checkNotNull(
                 ScionRegistry.get(scionComponent.app))
                 .onActivityDestroyedByScionActivityInfo(zzdj.zza(activity), activityInfo);
     }

@@ -22,6 +22,6 @@ final class ActivityStartedTask extends TaskBase {
     @Override
     final void runTask() {
         // checkNotNull fails at once if the registry has no service.
-        NullChecks.checkNotNull(ScionRegistry.getService(outer.registry)).onActivityStartedByScionActivityInfo(zzdj.zza(activity), timestamp);
+        Checks.checkNotNull(ScionRegistry.getService(outer.registry)).onActivityStartedByScionActivityInfo(zzdj.zza(activity), timestamp);
     }
 }

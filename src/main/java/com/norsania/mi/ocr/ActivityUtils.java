@@ -383,7 +383,7 @@ public class ActivityUtils {
    * other times are dropped, not queued.
    */
   public static void runObserver(@NonNull AppCompatActivity activity, Observer2<DisplaySizeState> observer) {
-    ActivityUtils.getViewModel(activity).getSystemBarsData().observe(activity, new Observer2<DisplaySizeState>() {
+    ActivityUtils.getViewModel(activity).getSystemBarsData().observe(activity, new androidx.lifecycle.Observer<DisplaySizeState>() {
       @Override
       public void onChanged(DisplaySizeState data) {
         if (activity.isFinishing() || activity.isDestroyed() ||
@@ -399,7 +399,7 @@ public class ActivityUtils {
    * Passes every update through with no lifecycle filter beyond LiveData's own.
    */
   public static void runObserverDirect(@NonNull AppCompatActivity activity, Observer2<DisplaySizeState> observer) {
-    ActivityUtils.getViewModel(activity).getSystemBarsData().observe(activity, observer);
+    ActivityUtils.getViewModel(activity).getSystemBarsData().observe(activity, observer::onChanged);
   }
 
   public static void setNavigationBarColor(Activity activity, int color) {

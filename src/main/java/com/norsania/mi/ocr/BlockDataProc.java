@@ -50,7 +50,7 @@ public class BlockDataProc {
 
     protected BaseDataProc	m_oParent = null;
 
-    protected ArrayList<ControlObject> m_ConnCtlList = new ArrayList<ControlObject>();	// 역 연결 리스트
+    protected ArrayList<ConnectionControl> m_ConnCtlList = new ArrayList<ConnectionControl>();	// 역 연결 리스트
 
     public void	ConvertBCAttribute(byte[] szAttr, int nLen) { }
 
@@ -95,7 +95,7 @@ public class BlockDataProc {
     /**
      * Identity comparison; a control already in the list is not added twice.
      */
-    public void addConnCtl(ControlObject pCtl) {
+    public void addConnCtl(ConnectionControl pCtl) {
         int i = 0;
         while (i<m_ConnCtlList.size()) {
             if (m_ConnCtlList.get(i) == pCtl) break;
@@ -194,7 +194,7 @@ public class BlockDataProc {
     public int		getBlockRepCount() { return m_oBlockInfo.m_nRepeatCount; }
     public int 		getBufCount() { return m_nBufCount; }
 
-    public ArrayList<ControlObject> getConnCtlList() { return m_ConnCtlList; }
+    public ArrayList<ConnectionControl> getConnCtlList() { return m_ConnCtlList; }
 
     public byte[]	getData() { return m_pBlockData; }
 
@@ -340,7 +340,7 @@ public class BlockDataProc {
         return false;
     }
 
-    public void	removeConnCtl(ControlObject pCtl) {
+    public void	removeConnCtl(ConnectionControl pCtl) {
         int i = 0;
         while (i<m_ConnCtlList.size()) {
             if (m_ConnCtlList.get(i) == pCtl) break;

@@ -23,16 +23,16 @@ public final class BlockingIterable2<T> implements Iterable<T> {
         return bs;
     }
 
-    static final class BlockingSubscriber<T> extends AtomicReference<Disposable> implements Observer<T>, Iterator<T>, Disposable {
+    static final class BlockingSubscriber<T> extends AtomicReference<Disposable> implements SourceObserver<T>, Iterator<T>, Disposable {
         private static final long serialVersionUID = 6695226475494099826L;
-        final SpscArrayQueue2<T> queue;
+        final SpscArrayQueue<T> queue;
         final Lock lock;
         final Condition condition;
         volatile boolean done;
         volatile Throwable error;
 
         BlockingSubscriber(int bufferSize) {
-            this.queue = new SpscArrayQueue2(bufferSize);
+            this.queue = new SpscArrayQueue(bufferSize);
             this.lock = new ReentrantLock();
             this.condition = this.lock.newCondition();
         }

@@ -5,9 +5,8 @@ import android.os.Bundle;
 /**
  * Event carrier whose fields start as an empty name and an empty Bundle, never null.
  */
-public class BundleEvent {
+public class BundleEvent extends EventData {
 	
-	public String eventName;
 	public Bundle bundle;
 
 	public BundleEvent() {

@@ -2,6 +2,10 @@ package com.norsania.mi.ocr;
 
 import android.graphics.Matrix;
 
+import androidx.camera.core.impl.CameraCaptureResult;
+import androidx.camera.core.impl.TagBundle;
+import androidx.camera.core.impl.utils.ExifData;
+
 /**
  * Exif data, tags and timestamp come from the capture result; transform and rotation are fixed.
  */

@@ -1,5 +1,6 @@
 package com.norsania.mi.ocr;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -26,7 +27,7 @@ public class CertPasswordDialog extends MessageDialog implements DialogInterface
     private FrameLayout dialogView;
     private FormManager formManager;
     private String enteredPassword = "";
-    private LoadingDialog progressDialog = null;
+    private ProgressDialog progressDialog = null;
 
     public CertPasswordDialog(Context context, FormManager formManager, String str, String str2) {
         super(context);
@@ -39,7 +40,7 @@ public class CertPasswordDialog extends MessageDialog implements DialogInterface
     }
 
     private void dismissProgress() {
-        LoadingDialog loadingDialog = this.progressDialog;
+        ProgressDialog loadingDialog = this.progressDialog;
         if (loadingDialog == null) {
             return;
         }
@@ -148,7 +149,7 @@ public class CertPasswordDialog extends MessageDialog implements DialogInterface
         if (this.progressDialog != null) {
             return;
         }
-        LoadingDialog progressDialog = new LoadingDialog(getContext());
+        ProgressDialog progressDialog = new ProgressDialog(getContext());
         this.progressDialog = progressDialog;
         progressDialog.setMessage("확인 중 입니다.");
         // Cannot be cancelled while the check is running.

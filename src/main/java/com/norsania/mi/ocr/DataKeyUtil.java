@@ -16,13 +16,13 @@ public class DataKeyUtil {
 
         if(context == null)
         {
-            Logger.e(ERROR_CONTEXT_NULL);
+            Logger3.e(ERROR_CONTEXT_NULL);
             return "";
         }
 
         if(key == null)
         {
-            Logger.e(ERROR_KEY_NULL);
+            Logger3.e(ERROR_KEY_NULL);
             return "";
         }
 
@@ -57,19 +57,19 @@ public class DataKeyUtil {
 
         if(context == null)
         {
-            Logger.e(ERROR_CONTEXT_INVALID);
+            Logger3.e(ERROR_CONTEXT_INVALID);
             return;
         }
 
         if(key == null)
         {
-            Logger.e(ERROR_KEY_INVALID);
+            Logger3.e(ERROR_KEY_INVALID);
             return;
         }
 
         if(value == null)
         {
-            Logger.e(ERROR_VALUE_INVALID);
+            Logger3.e(ERROR_VALUE_INVALID);
             return;
         }
 

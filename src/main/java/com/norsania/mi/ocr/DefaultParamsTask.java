@@ -16,7 +16,7 @@ final class DefaultParamsTask extends TaskBase {
 
     @Override
     final void applyDefaultParameters() {
-        NullChecks.checkNotNull(ScionRegistry.getEventClient(owner))
+        Checks.checkNotNull(ScionRegistry.getEventClient(owner))
                 .setDefaultEventParameters(defaultParams);
     }
 }

@@ -15,7 +15,7 @@ final class FailureNotifier implements Runnable {
         // failure is dropped.
         synchronized (DeferredTask.getListenerLock(owner)) {
             if (DeferredTask.getFailureListener(owner) != null)
-                DeferredTask.getFailureListener(owner).onFailure(NullChecks.checkNotNull(result.getException()));
+                DeferredTask.getFailureListener(owner).onFailure(Checks.checkNotNull(result.getException()));
             return;
         }
     }

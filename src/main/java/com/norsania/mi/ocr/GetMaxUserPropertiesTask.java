@@ -31,6 +31,6 @@ final class GetMaxUserPropertiesTask extends TaskBase {
     @Override
     final void runTask(){
         // checkNotNull makes a missing service fail here instead of at a later call.
-        NullChecks.checkNotNull(ScionRegistry.getService(listener)).getMaxUserProperties(appInstanceId, callback);
+        Checks.checkNotNull(ScionRegistry.getService(listener)).getMaxUserProperties(appInstanceId, callback);
     }
 }

@@ -26,14 +26,14 @@ public class HistoryPopup extends PopupWindow implements PopupWindow.OnDismissLi
     public static int LIST_WIDTH = ResizeUtil.calcResize(236, 0);
     private static int itemTextSize = ResizeUtil.calcResize(20, 0);
 
-    private Vector<MenuItemInfo> menuItems = new Vector<>();
+    private Vector<MainMenuItem> menuItems = new Vector<>();
     private ListView listView = null;
     private Rect padding = new Rect();
     private Typeface typeface = null;
     private int textColor = Color.WHITE;
 
     private class HistoryItemView extends TextView {
-        private MenuItemInfo menuInfo = null;
+        private MainMenuItem menuInfo = null;
 
         public HistoryItemView(Context context) {
             super(context);
@@ -47,11 +47,11 @@ public class HistoryPopup extends PopupWindow implements PopupWindow.OnDismissLi
             setBackgroundDrawable(FontUtil.getImage("cap_history_item"));
         }
 
-        public MenuItemInfo getMenuInfo() {
+        public MainMenuItem getMenuInfo() {
             return menuInfo;
         }
 
-        public void setMenuInfo(MenuItemInfo m) {
+        public void setMenuInfo(MainMenuItem m) {
             menuInfo = m;
             setText(menuInfo.m_strScreenName);
         }
@@ -93,7 +93,7 @@ public class HistoryPopup extends PopupWindow implements PopupWindow.OnDismissLi
                 itemView.setOnClickListener(this);
             }
 
-            MenuItemInfo info = (MenuItemInfo) getItem(position);
+            MainMenuItem info = (MainMenuItem) getItem(position);
             // getItem returns null once onDismiss has cleared menuItems, and the row then keeps
             // its old text.
             if (info != null) {
@@ -105,7 +105,7 @@ public class HistoryPopup extends PopupWindow implements PopupWindow.OnDismissLi
         @Override
         public void onClick(View v) {
             HistoryItemView itemView;
-            MenuItemInfo info;
+            MainMenuItem info;
 
             if (v != null && v instanceof HistoryItemView) {
                 itemView = (HistoryItemView) v;
@@ -118,7 +118,7 @@ public class HistoryPopup extends PopupWindow implements PopupWindow.OnDismissLi
         }
     }
 
-    public HistoryPopup(Context context, Vector<MenuItemInfo> menuInfos) {
+    public HistoryPopup(Context context, Vector<MainMenuItem> menuInfos) {
         super(context);
 
         Drawable bgDrawable = FontUtil.getSingleNineImage("cap_history_back");

@@ -49,6 +49,10 @@ public final class KeypadUtils {
         return hidden;
     }
 
+    public static boolean hideFormEditKeypad() {
+        return hideFormEditKeypad(true);
+    }
+
     /** The state of a sign text: 1 to 5 from its first character, 0 when there is none. */
     public static int getStateFluct(String sign) {
         if (sign == null || sign.trim().isEmpty()) {
@@ -68,6 +72,15 @@ public final class KeypadUtils {
     /** The rise, fall or unchanged text colour (colour keys 1, 2, 3); defColor for other codes. */
     public static int getAttrColor(byte attr, int defColor, int theme) {
         return attrColor(attr, 1, 2, 3, defColor, theme);
+    }
+
+    /** The colour text ("key:colour", ResizeUtil.makeColor) of an attribute: colour key 1, 2 or 3 before defColor's colour; defColor for other codes. */
+    public static String getAttrColor(byte attr, String defColor) {
+        int key = attr == ATTR_RISE ? 1 : attr == ATTR_FALL ? 2 : attr == ATTR_FLAT ? 3 : 0;
+        if (key == 0 || defColor == null || defColor.indexOf(':') < 0) {
+            return defColor;
+        }
+        return String.format("%03d", key) + defColor.substring(defColor.indexOf(':'));
     }
 
     /** As getAttrColor with the CI colour keys 10, 11, 12. */

@@ -27,6 +27,7 @@ public final class LayoutIds3 {
     public static final int widget_balance_provider4 = 2131493269;
     public static final int widget_balance_provider_configure = 2131493272;
     public static final int widget_intr_config_group_item = 2131493276;
+    public static final int widget_intr_config_group_select = 2131493277;
     public static final int widget_intr_item = 2131493279;
     public static final int widget_intr_item4 = 2131493283;
     public static final int widget_intr_provider = 2131493286;

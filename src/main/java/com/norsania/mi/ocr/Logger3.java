@@ -126,6 +126,18 @@ public class Logger3 {
 		writeLog(3, buildLogPrefix(4) + "> " + e.toString());
 	}
 
+	public static final void debug(String message) {
+		writeLog(0, buildLogPrefix(4) + "> " + message);
+	}
+
+	public static final void logInfo(String message) {
+		writeLog(1, buildLogPrefix(4) + "> " + message);
+	}
+
+	public static final void error(String message) {
+		writeLog(3, buildLogPrefix(4) + "> " + message);
+	}
+
 	public static final void d(String tag, String message) {
 		writeTaggedLog(tag, 0, buildLogPrefix(4) + "> " + message);
 	}

@@ -32,7 +32,7 @@ public class MappedFieldProc extends BlockProcessor {
         if (srcBlockProc == null || valueMap == null) {
             return;
         }
-        FieldInfo srcFieldInfo = srcBlockProc.getFieldInfo(this.sourceFieldIndex);
+        FieldDescriptor srcFieldInfo = srcBlockProc.getFieldInfo(this.sourceFieldIndex);
         String srcValue = srcBlockProc.getFieldData(srcFieldInfo, scanIndex);
         String mappedValue = valueMap.get(srcValue);
         // A source value with no mapping entry writes an empty string, so the target field is

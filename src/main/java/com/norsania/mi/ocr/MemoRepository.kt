@@ -2,8 +2,8 @@ package com.norsania.mi.ocr
 
 import android.content.Context
 import com.cyvera.corelib.data.transaction.E9313
-import com.cyvera.corelib.data.transaction.E9314
-import com.cyvera.corelib.data.transaction.E9316
+import com.cyvera.corelib.data.tr.E9314
+import com.cyvera.corelib.data.tr.E9316
 import com.cyvera.corelib.shared.watch.WatchConstants
 import com.cyvera.corelib.shared.watch.WatchStorage
 import java.util.Calendar

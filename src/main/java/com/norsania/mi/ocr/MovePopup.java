@@ -146,7 +146,7 @@ public class MovePopup extends BasePopup implements PopupWindow.OnDismissListene
             param = split1[1];
 
         formManager = FormLoader.getFormManagerWithLoad(ResizeUtil.getMainActivity(), null, oParentForm, split1[0], param);
-        formManager.setOnCloseFormListener(new FormManager.CloseFormListener() {
+        formManager.setOnCloseFormListener(new FormManager.OnCloseFormListener() {
             @Override
             public void onCloseForm(FormManager oManager) {
                 dismiss();

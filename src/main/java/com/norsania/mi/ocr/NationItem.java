@@ -13,6 +13,10 @@ public class NationItem {
     public String detailCode = "";
     public String detailName = "";
 
+    public String getCode() {
+        return code;
+    }
+
     public String getName() {
         return korName;
     }

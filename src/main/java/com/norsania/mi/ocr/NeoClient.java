@@ -1174,7 +1174,7 @@ public class NeoClient{
             return null;
         }
 
-        String strRCert = keyStore.getRCert();
+        byte[] strRCert = keyStore.getRCert();
 
         String strKeyId = HashUtil.SHA256(strRCert);
         RegisterInput inRegister = new RegisterInput();

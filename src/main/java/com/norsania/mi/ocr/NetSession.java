@@ -153,6 +153,16 @@ public class NetSession implements Runnable{
         instance.handleTestError(err);
     }
 
+    public static void receiveProcess(int cmd, byte[] packetData, int packetSize) {
+        if(instance == null || instance.packetManager == null) return;
+        instance.packetManager.procPacketData(cmd, packetData, packetSize);
+    }
+
+    public static void receiveProcessGBL(int cmd, byte[] packetData, int packetSize) {
+        if(instance == null || instance.gblPacketManager == null) return;
+        instance.gblPacketManager.procPacketData(cmd, packetData, packetSize);
+    }
+
     /**
      * The secure channel manager is shut down before the session, and the instance is cleared
      * last. A new session needs initNetSession again.
@@ -2011,8 +2021,8 @@ public class NetSession implements Runnable{
             } catch (Exception e) {
                 PacketConstants.LOG("w", "=== connectTestSocket Exception ["+e+"]");
 
-                if (SystemUtil.getMainActivity() != null && incConnectRetryTest()) {
-                    SystemUtil.getMainActivity().sendDelayedMessage(224, 200, 0,
+                if (ResizeUtil.getMainActivity() != null && incConnectRetryTest()) {
+                    ResizeUtil.getMainActivity().sendDelayedMessage(224, 200, 0,
                             2000L);
                 }
 

@@ -40,11 +40,11 @@ public class OtpClientNonce {
         System.arraycopy(clientNonce, 0, cn, 0, 16);
 
         this.clientNonce = cn;
-        this.encryptedClientNonce = Base64Codec.encode(rsaEncrypt(cn));
+        this.encryptedClientNonce = Base64Codec.encode(rsaEncrypt(cn)).getBytes();
         DebugLogger.logInfo("ClientNonce rsa_clientNonce = " + new String(this.encryptedClientNonce));
         this.otpSeed = computeOtpSeed(this.serverNonce, this.clientNonce, this.exchangeKeyModulus, this.exchangeKeyExponent);
         DebugLogger.logInfo("makeMAC = " + Arrays.toString(computeMac(this.otpSeed)));
-        this.macValue = Base64Codec.encode(computeMac(this.otpSeed));
+        this.macValue = Base64Codec.encode(computeMac(this.otpSeed)).getBytes();
         this.hwInfo = hwInfo;
         this.reqType = reqType;
     }

@@ -226,9 +226,9 @@ public class RealDataTran extends BaseDataProc implements RealCallback, RealData
         controlData.bAttribute	= m_oTranInfo.bAttribute;
         // block type bit 4 marks an occurs block
         controlData.bOccurs		= dp != null && (dp.getBlockInfo().m_nBlockType & 4) != 0;
-        ArrayList<ControlObject> connCtlList = dp.getConnCtlList();
+        ArrayList<ConnectionControl> connCtlList = dp.getConnCtlList();
         for ( int k = 0; k < connCtlList.size(); k ++) {
-            ControlObject connCtrl = connCtlList.get(k);
+            ConnectionControl connCtrl = connCtlList.get(k);
             connCtrl.updateRealData(controlData);
         }
 

@@ -1466,6 +1466,7 @@ public final class ResourceIds {
     public static final int condset_navbar_rl = 2131952977;
     public static final int condset_navbar_tv = 2131952978;
     public static final int condset_radio_btn = 2131952979;
+    public static final int control_long_click_detector = 2131296836;
     public static final int ctl_checkbox = 2131952980;
     public static final int ctl_checkbox2 = 2131952981;
     public static final int detail_basesetting_outerlinear = 2131952982;

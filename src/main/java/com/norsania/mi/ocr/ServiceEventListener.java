@@ -4,7 +4,7 @@ package com.norsania.mi.ocr;
  * Told by the web voice service of what its server asks for: show, hide or disable the service
  * view, show an alert, open the browser, terminate, or finish the service.
  */
-public interface ServiceEventListener {
+public interface ServiceEventListener extends AlertMessageListener {
 
     void onShowView(WCDisplayMessage message);
 

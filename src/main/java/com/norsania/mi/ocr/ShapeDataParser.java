@@ -2,6 +2,8 @@ package com.norsania.mi.ocr;
 
 import android.graphics.PointF;
 
+import com.airbnb.lottie.model.CubicCurveData;
+
 import java.io.EOFException;
 import java.util.ArrayList;
 import java.util.Collections;

@@ -25,7 +25,7 @@ public final class SingleLiftOperator<T, R> extends Single2<R> {
     protected void subscribeActual(SingleObserver<? super R> observer) {
         SingleObserver<? super T> observer1;
         try {
-            observer1 = ObjectHelper.requireNonNull(lifter.apply(observer), "The onLift returned a null SingleObserver");
+            observer1 = Preconditions2.requireNonNull(lifter.apply(observer), "The onLift returned a null SingleObserver");
         } catch (Throwable ex) {
             // A lifter exception or a null wrapper reaches the observer as an error, and the
             // source is then never subscribed. Fatal errors are rethrown first.

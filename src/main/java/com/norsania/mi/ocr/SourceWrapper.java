@@ -5,7 +5,7 @@ abstract class SourceWrapper<T, R> extends AbstractResult<R> implements SourceHo
     protected final AbstractResult<T> upstream;
 
     SourceWrapper(AbstractResult<T> source) {
-        this.upstream = ObjectHelper.requireNonNull(source, "source is null");
+        this.upstream = Preconditions2.requireNonNull(source, "source is null");
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.norsania.mi.ocr;
 /**
  * An underlying asset of stock futures, listed once per asset code in the futures master.
  */
-public class StkFutureAsset {
+public class StkFutureAsset implements Comparable<StkFutureAsset> {
 
     public String assetCode;
     public String assetMarket;
@@ -19,5 +19,10 @@ public class StkFutureAsset {
 
     public String getAssetName() {
         return this.assetName;
+    }
+
+    @Override
+    public int compareTo(StkFutureAsset another) {
+        return this.getAssetName().compareToIgnoreCase(another.getAssetName());
     }
 }

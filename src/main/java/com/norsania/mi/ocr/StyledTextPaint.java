@@ -98,6 +98,10 @@ public class StyledTextPaint extends TextPaint {
 		super.setTextSize(textSize);
 	}
 
+	public float getTextWidth(String text) {
+		return this.measureText(text);
+	}
+
 	/**
 	 * 폰트 줄 높이에 spacingAdd 를 더해 반올림한 값
 	 */

@@ -34,7 +34,7 @@ public class SubMenuController extends CaptionController
     private void collectSubMenuItems(MainMenuItem menuInfo)
     {
         // The list is cleared first, so a menuInfo without screen or parent info leaves no
-        // sub-menu items and hasSubMenuItems returns false.
+        // sub-menu items and isTitleSuffixed returns false.
         visibleItems.clear();
 
         if(menuInfo.m_ScreenMenuInfo != null) {
@@ -84,7 +84,7 @@ public class SubMenuController extends CaptionController
     }
 
     @Override
-    protected boolean canGoBack()
+    protected boolean canShowBack()
     {
         Vector<MainMenuItem> backHistory = viewManager.getMenuBackHistory();
         // Going back needs more than one history entry, since the only entry is the screen
@@ -96,7 +96,7 @@ public class SubMenuController extends CaptionController
     }
 
     @Override
-    protected boolean hasSubMenuItems() {
+    protected boolean isTitleSuffixed() {
         if(visibleItems.size() == 0) return false;
         // A hidden-popup type of "0" suppresses the sub-menu even when visible items exist.
         if(menuItem != null && menuItem.m_sHiddenPopupType.equalsIgnoreCase("0")) return false;
@@ -135,7 +135,7 @@ public class SubMenuController extends CaptionController
 
     public void setScreenInfo(MainMenuItem menuInfo, FormManager screenFormManager){
 
-        stateApplied = false;
+        orderPwdShown = false;
         this.formManager = screenFormManager;
 
         setBackColor(FontUtil.getColor(18, this.getThemeMode()));
@@ -143,14 +143,14 @@ public class SubMenuController extends CaptionController
         if (this.formManager != null)
             this.formManager.setCaptionListenr(this);
 
-        this.captionView.setFormManager(screenFormManager);
+        this.state.setFormManager(screenFormManager);
         // screenFormManager is dereferenced here without a null check, unlike the guarded listener
         // registration just above.
-        this.captionView.setState(screenFormManager.getCaptionState() );
-        this.captionView.setTitleColor(screenFormManager.getCaptionColor() );
-        this.captionView.setImage(screenFormManager.getCaptionImage() );
+        this.state.setState(screenFormManager.getCaptionState() );
+        this.state.setTitleColor(screenFormManager.getCaptionColor() );
+        this.state.setImage(screenFormManager.getCaptionImage() );
 
-        // menuItem must be set before collectSubMenuItems and applyState, because hasSubMenuItems
+        // menuItem must be set before collectSubMenuItems and applyState, because isTitleSuffixed
         // reads it.
         this.menuItem = menuInfo;
 
@@ -170,7 +170,7 @@ public class SubMenuController extends CaptionController
         final View viewForm = viewManager.getFormView();
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams)viewForm.getLayoutParams();
 
-        if(captionView.showCaptionView) {
+        if(state.showCaptionView) {
             //FormのタッチできるViewの領域キャプション用レイアウト分
             //実画面ではこの領域にForm(表示エリア+キーパッド)が表示される。
             lp.topMargin = CaptionView.LAYOUT_HEIGHT;
@@ -195,24 +195,24 @@ public class SubMenuController extends CaptionController
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams)viewForm.getLayoutParams();
         // Only the top margin follows the caption visibility here; the height set in setScreenInfo
         // is kept.
-        lp.topMargin = (this.mainCaptionLayout.getVisibility() == View.VISIBLE) ? CaptionView.LAYOUT_HEIGHT : 0;
+        lp.topMargin = (this.captionView.getVisibility() == View.VISIBLE) ? CaptionView.LAYOUT_HEIGHT : 0;
         viewForm.setLayoutParams(lp);
     }
 
     public void showSubMenu()
     {
-        if(!hasSubMenuItems()) return;
+        if(!isTitleSuffixed()) return;
 
         // A new popup replaces the field without dismissing any popup already held, so callers
         // hide the old one first.
         subMenuPopup = new SubMenuPopup(this.context);
 
         int[] location = new int[2];
-        this.subMenuButton.getLocationOnScreen(location);
+        this.submenuButton.getLocationOnScreen(location);
 
         // x is half the button width and is not offset by the button's screen position, while y is
         // measured just below the caption.
-        int x = this.subMenuButton.getWidth() / 2;
+        int x = this.submenuButton.getWidth() / 2;
         int y = location[1] + CaptionView.LAYOUT_HEIGHT;
 
         subMenuPopup.show(this, visibleItems, x, y);

@@ -767,7 +767,7 @@ public class UpdateProcessor {
 			IntHolder resultLen = new IntHolder();
 			try
 			{
-				Lzo.lzo1x_decompress(rcvData, rcvpos, rcvlen, decompressBuffer, resultLen);
+				LzoCodec.lzo1x_decompress(rcvData, rcvpos, rcvlen, decompressBuffer, resultLen);
 			}
 			catch (Exception e)
 			{

@@ -18,9 +18,9 @@ import com.telsarix.v3mobileplus.bridge.BridgeCallbackInterface;
 import com.telsarix.v3mobileplus.bridge.V3MobilePlusBridgeManager;
 import com.telsarix.v3mobileplus.interfaces.http.TDSConnectionMgr;
 import com.telsarix.v3mobileplus.interfaces.installer.ProductInstaller;
-import com.telsarix.v3mobileplus.interfaces.parser.json.JSONArray;
-import com.telsarix.v3mobileplus.interfaces.parser.json.JSONException;
-import com.telsarix.v3mobileplus.interfaces.parser.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.telsarix.v3mobileplus.interfaces.patch.PatchManager;
 
 import java.util.ArrayList;

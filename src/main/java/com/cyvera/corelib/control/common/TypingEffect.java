@@ -8,10 +8,9 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.norsania.mi.ocr.LifecycleDefaults;
-import com.norsania.mi.ocr.LifecycleHolder;
-import com.norsania.mi.ocr.ViewLifecycleObserver;
-import com.norsania.mi.ocr.ViewLifecycleOwners;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewTreeLifecycleOwner;
 import com.cyvera.corelib.form.FormManager;
 
 /**
@@ -182,36 +181,36 @@ public class TypingEffect {
         }.start();
         startCursorEffect(true);
         if (null != _textView) {
-            LifecycleHolder holder = ViewLifecycleOwners.get(_textView);
+            LifecycleOwner holder = ViewTreeLifecycleOwner.get(_textView);
             if (null != holder) {
-                ViewLifecycleObserver observer = new ViewLifecycleObserver() {
+                DefaultLifecycleObserver observer = new DefaultLifecycleObserver() {
                     @Override
-                    public void onCreate(LifecycleHolder owner) {
-                        LifecycleDefaults.dispatchCreate(this, owner);
+                    public void onCreate(LifecycleOwner owner) {
+                        DefaultLifecycleObserver.super.onCreate(owner);
                     }
 
                     @Override
-                    public void onResume(LifecycleHolder owner) {
-                        LifecycleDefaults.dispatchResume(this, owner);
+                    public void onResume(LifecycleOwner owner) {
+                        DefaultLifecycleObserver.super.onResume(owner);
                     }
 
                     @Override
-                    public void onPause(LifecycleHolder owner) {
-                        LifecycleDefaults.dispatchPause(this, owner);
+                    public void onPause(LifecycleOwner owner) {
+                        DefaultLifecycleObserver.super.onPause(owner);
                     }
 
                     @Override
-                    public void onStart(LifecycleHolder owner) {
-                        LifecycleDefaults.dispatchStart(this, owner);
+                    public void onStart(LifecycleOwner owner) {
+                        DefaultLifecycleObserver.super.onStart(owner);
                     }
 
                     @Override
-                    public void onStop(LifecycleHolder owner) {
-                        LifecycleDefaults.dispatchStop(this, owner);
+                    public void onStop(LifecycleOwner owner) {
+                        DefaultLifecycleObserver.super.onStop(owner);
                     }
 
                     @Override
-                    public void onDestroy(LifecycleHolder owner) {
+                    public void onDestroy(LifecycleOwner owner) {
                         // Stops typing once the view's lifecycle is destroyed, so the timer does
                         // not keep updating a dead view.
                         stopTyping(true);
@@ -258,36 +257,36 @@ public class TypingEffect {
         //커서 깜빡임 효과 시작
         startCursorEffect(false);
         if (null != _textView) {
-            LifecycleHolder holder = ViewLifecycleOwners.get(_textView);
+            LifecycleOwner holder = ViewTreeLifecycleOwner.get(_textView);
             if (null != holder) {
-                ViewLifecycleObserver observer = new ViewLifecycleObserver() {
+                DefaultLifecycleObserver observer = new DefaultLifecycleObserver() {
                     @Override
-                    public void onCreate(LifecycleHolder owner) {
-                        LifecycleDefaults.dispatchCreate(this, owner);
+                    public void onCreate(LifecycleOwner owner) {
+                        DefaultLifecycleObserver.super.onCreate(owner);
                     }
 
                     @Override
-                    public void onResume(LifecycleHolder owner) {
-                        LifecycleDefaults.dispatchResume(this, owner);
+                    public void onResume(LifecycleOwner owner) {
+                        DefaultLifecycleObserver.super.onResume(owner);
                     }
 
                     @Override
-                    public void onPause(LifecycleHolder owner) {
-                        LifecycleDefaults.dispatchPause(this, owner);
+                    public void onPause(LifecycleOwner owner) {
+                        DefaultLifecycleObserver.super.onPause(owner);
                     }
 
                     @Override
-                    public void onStart(LifecycleHolder owner) {
-                        LifecycleDefaults.dispatchStart(this, owner);
+                    public void onStart(LifecycleOwner owner) {
+                        DefaultLifecycleObserver.super.onStart(owner);
                     }
 
                     @Override
-                    public void onStop(LifecycleHolder owner) {
-                        LifecycleDefaults.dispatchStop(this, owner);
+                    public void onStop(LifecycleOwner owner) {
+                        DefaultLifecycleObserver.super.onStop(owner);
                     }
 
                     @Override
-                    public void onDestroy(LifecycleHolder owner) {
+                    public void onDestroy(LifecycleOwner owner) {
                         stopTyping(false);
                     }
                 };

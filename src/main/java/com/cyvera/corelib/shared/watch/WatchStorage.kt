@@ -227,7 +227,7 @@ open class WatchStorage(ctx: Context) {
         // The stored time uses the device locale and time zone, e.g. "20240131 14:05:09:123";
         // callers comparing times rely on this exact pattern.
         var dateTime = datetime
-        val pref = context.getSharedPreferences(filename, 0)
+        val pref = appContext.getSharedPreferences(filename, 0)
         val editor = pref.edit()
 
         editor.putString(WatchConstants.WATCHITEMINFO, data)

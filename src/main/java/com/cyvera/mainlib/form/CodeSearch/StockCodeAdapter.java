@@ -18,7 +18,7 @@ import com.norsania.mi.ocr.CodeItem;
 import com.norsania.mi.ocr.DomesticStockItem;
 import com.norsania.mi.ocr.FontUtil;
 import com.norsania.mi.ocr.ResizeUtil;
-import com.norsania.mi.ocr.StockCodeItem;
+import com.norsania.mi.ocr.StockItem2;
 import com.cyvera.mainlib.GMManager;
 
 import java.util.ArrayList;
@@ -549,9 +549,9 @@ public class StockCodeAdapter extends BaseAdapter implements SectionIndexer {
             public void onClick(View view) {
                 int id = view.getId();
                 // The id check skips clicks on rows bound before the list shrank. The cast needs
-                // items to be StockCodeItem.
+                // items to be StockItem2.
                 if (StockCodeAdapter.this.mListener != null && id < StockCodeAdapter.this.mItemDataList.size()) {
-                    StockCodeAdapter.this.mListener.onSelectedCode(view.getId(), (StockCodeItem) StockCodeAdapter.this.mItemDataList.get(view.getId()));
+                    StockCodeAdapter.this.mListener.onSelectedCode(view.getId(), (StockItem2) StockCodeAdapter.this.mItemDataList.get(view.getId()));
                 }
             }
         };
@@ -560,7 +560,7 @@ public class StockCodeAdapter extends BaseAdapter implements SectionIndexer {
             public void onClick(View view) {
                 int id = view.getId();
                 if (StockCodeAdapter.this.mListener != null && id < StockCodeAdapter.this.mItemDataList.size()) {
-                    StockCodeAdapter.this.mListener.onClickedIntrAdd(view.getId(), (StockCodeItem) StockCodeAdapter.this.mItemDataList.get(view.getId()));
+                    StockCodeAdapter.this.mListener.onClickedIntrAdd(view.getId(), (StockItem2) StockCodeAdapter.this.mItemDataList.get(view.getId()));
                 }
             }
         };
@@ -569,7 +569,7 @@ public class StockCodeAdapter extends BaseAdapter implements SectionIndexer {
             public void onClick(View view) {
                 int id = view.getId();
                 if (StockCodeAdapter.this.mListener != null && id < StockCodeAdapter.this.mItemDataList.size()) {
-                    StockCodeAdapter.this.mListener.onClickedDelete(view.getId(), (StockCodeItem) StockCodeAdapter.this.mItemDataList.get(view.getId()));
+                    StockCodeAdapter.this.mListener.onClickedDelete(view.getId(), (StockItem2) StockCodeAdapter.this.mItemDataList.get(view.getId()));
                 }
             }
         };

@@ -24,7 +24,7 @@ import com.norsania.mi.ocr.DomesticStockItem;
 import com.norsania.mi.ocr.ResourceManager;
 import com.norsania.mi.ocr.ItemMaster;
 import com.norsania.mi.ocr.ResizeUtil;
-import com.norsania.mi.ocr.SelectableStockItem;
+import com.norsania.mi.ocr.StockItem2;
 import com.norsania.mi.ocr.StockInfo;
 import com.norsania.mi.ocr.CodeItem;
 import com.cyvera.corelib.control.common.CommonLayout;
@@ -504,9 +504,9 @@ public class StockConsolidateAdapter extends RecyclerView.Adapter<StockConsolida
 
             itemTrash.setVisibility(_isHistory ? View.VISIBLE : View.GONE);
 
-            // The interest icon is updated only for SelectableStockItem. Other item types keep
+            // The interest icon is updated only for StockItem2. Other item types keep
             // whatever image and margin the recycled holder last had.
-            if (item instanceof SelectableStockItem) {
+            if (item instanceof StockItem2) {
                 boolean bInterest = GMManager.getInstance().IsExistItemInInterestGroup(item.getCode());
 
                 if (itemIntr.getChildCount() > 0 && itemIntr.getChildAt(0) != null) {
@@ -537,12 +537,12 @@ public class StockConsolidateAdapter extends RecyclerView.Adapter<StockConsolida
             if (pos == RecyclerView.NO_POSITION) {
                 return;
             }
-            // Every branch casts currentItem to SelectableStockItem, so items bound here are
+            // Every branch casts currentItem to StockItem2, so items bound here are
             // expected to be of that type.
             if (v != null && listener != null && currentItem != null) {
                 if (v.equals(itemIntr)) {
                     // 관심종목 추가
-                    listener.onClickedIntrAdd(pos, (SelectableStockItem) currentItem);
+                    listener.onClickedIntrAdd(pos, (StockItem2) currentItem);
                 } else if (v.equals(itemTrash)) {
                     if (pagedDataList.isEmpty() || pos >= pagedDataList.size()) {
                         return;
@@ -553,10 +553,10 @@ public class StockConsolidateAdapter extends RecyclerView.Adapter<StockConsolida
                     // originalList and dataList are not changed here.
                     pagedDataList.remove(pos);
                     requestSafeNotify();
-                    listener.onClickedDelete(pos, (SelectableStockItem) currentItem);
+                    listener.onClickedDelete(pos, (StockItem2) currentItem);
                 } else {
                     // 항목선택
-                    listener.onSelectedCode(pos, (SelectableStockItem) currentItem);
+                    listener.onSelectedCode(pos, (StockItem2) currentItem);
                 }
             }
         }

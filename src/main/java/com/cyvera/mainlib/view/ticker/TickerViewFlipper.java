@@ -16,7 +16,7 @@ import com.norsania.mi.ocr.RealDataRequest;
 import com.norsania.mi.ocr.TextCodec;
 import com.norsania.mi.ocr.TranCallback;
 import com.norsania.mi.ocr.TranMessage;
-import com.norsania.mi.ocr.TranRequest;
+import com.norsania.mi.ocr.TranDataRequest;
 import com.norsania.mi.ocr.TranResponse;
 import com.cyvera.mainlib.view.MainView;
 
@@ -72,7 +72,7 @@ public class TickerViewFlipper extends ViewFlipper
     		m_infoData.getRealRequest(requests);
     	}
     	
-    	public void getTranReqInfo(Vector<TranRequest> requests){
+    	public void getTranReqInfo(Vector<TranDataRequest> requests){
     		if( m_infoData == null ) return;
     		
     		m_infoData.getTranRequest(requests);
@@ -293,7 +293,7 @@ public class TickerViewFlipper extends ViewFlipper
 		
 		config = infoData;
 		
-		Vector<TranRequest> vtTranRequest = new Vector<TranRequest>();
+		Vector<TranDataRequest> vtTranRequest = new Vector<TranDataRequest>();
 		
 		// Views are added in the order of m_arrayTickerDataConfig, not the set order. Only ids in
 		// m_setTickerItem get a view.
@@ -319,7 +319,7 @@ public class TickerViewFlipper extends ViewFlipper
 		setFlipInterval(nFlipInterval * 1000);		
 		
 		for( int i = 0;i<vtTranRequest.size(); ++i){
-			TranRequest reqIf = vtTranRequest.get(i);
+			TranDataRequest reqIf = vtTranRequest.get(i);
 			reqIf.setTranDataLink(this);
 			NetSession.requestData( reqIf );
 		}
@@ -343,7 +343,7 @@ public class TickerViewFlipper extends ViewFlipper
 			return false;
 		}
 
-		Vector<TranRequest> vtTranRequest = new Vector<TranRequest>();
+		Vector<TranDataRequest> vtTranRequest = new Vector<TranDataRequest>();
 		
 		for( int i = 0;i<getChildCount(); ++i){
 			
@@ -356,7 +356,7 @@ public class TickerViewFlipper extends ViewFlipper
 		}
 		
 		for( int i = 0;i<vtTranRequest.size(); ++i){
-			TranRequest data = vtTranRequest.get(i);
+			TranDataRequest data = vtTranRequest.get(i);
 			data.setTranDataLink( this );
 			NetSession.requestData( data );
 		}	

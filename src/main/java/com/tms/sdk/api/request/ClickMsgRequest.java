@@ -2,7 +2,7 @@ package com.tms.sdk.api.request;
 
 import android.content.Context;
 
-import com.norsania.mi.ocr.ApiResult;
+import com.tms.sdk.api.ApiResult;
 import com.norsania.mi.ocr.Logger3;
 import com.norsania.mi.ocr.ApiClient2;
 

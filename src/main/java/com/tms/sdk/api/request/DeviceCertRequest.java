@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 
-import com.norsania.mi.ocr.ApiResult;
+import com.tms.sdk.api.ApiResult;
 import com.norsania.mi.ocr.CollectLogRequest;
 import com.norsania.mi.ocr.DataKeyUtil;
 import com.norsania.mi.ocr.DateUtil;

@@ -3,7 +3,7 @@ package com.tms.sdk.api.request;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.norsania.mi.ocr.ApiResult;
+import com.tms.sdk.api.ApiResult;
 import com.norsania.mi.ocr.DataKeyUtil;
 import com.norsania.mi.ocr.JsonUtils;
 import com.norsania.mi.ocr.Logger3;

@@ -11,7 +11,7 @@ import com.norsania.mi.ocr.JsonUtils;
 import com.norsania.mi.ocr.ApiClient2;
 import com.norsania.mi.ocr.Logger3;
 import com.norsania.mi.ocr.DataKeyUtil;
-import com.norsania.mi.ocr.ApiResult;
+import com.tms.sdk.api.ApiResult;
 
 import java.util.ArrayList;
 import java.util.HashMap;

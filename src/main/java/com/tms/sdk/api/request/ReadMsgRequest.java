@@ -9,7 +9,7 @@ import com.norsania.mi.ocr.PushConfig;
 import com.norsania.mi.ocr.MessageRecord;
 import com.norsania.mi.ocr.ApiClient2;
 import com.norsania.mi.ocr.Logger3;
-import com.norsania.mi.ocr.ApiResult;
+import com.tms.sdk.api.ApiResult;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2576,7 +2576,7 @@ public class CondTabBarController extends View {
 
 							List<CondItem> items = new ArrayList<CondItem>();
 							for (int j = 0; j < groupItemList.size(); j++) {
-								StrategyItem strItem = (StrategyItem) groupItemList.get(j);
+								Strategy strItem = (Strategy) groupItemList.get(j);
 								String cName = strItem.strTitle;
 								CondItem item = new CondItem();
 								item.title = cName;

@@ -2,6 +2,7 @@ package kr.co.velrorel.conds.view;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupWindow;
 
@@ -11,7 +12,7 @@ import android.widget.PopupWindow;
 abstract class PopupBaseView extends DRBaseView {
     public PopupWindow popupWindow;
 	public Button btnBack;
-	public View layout;
+	public ViewGroup layout;
     public PopupBaseView(Context context) {
         super(context);
     }

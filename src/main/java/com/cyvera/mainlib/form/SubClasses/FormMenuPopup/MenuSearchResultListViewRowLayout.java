@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.norsania.mi.ocr.FontUtil;
-import com.norsania.mi.ocr.MenuItemInfo;
+import com.norsania.mi.ocr.MainMenuItem;
 import com.norsania.mi.ocr.ResizeUtil;
 
 import java.util.ArrayList;
@@ -128,13 +128,13 @@ public class MenuSearchResultListViewRowLayout extends LinearLayout {
 
             applyIndividualStyle(menuSearchResultInfo);
 
-            MenuItemInfo infoMenu = menuSearchResultInfo.menuItem;
+            MainMenuItem infoMenu = menuSearchResultInfo.menuItem;
 			// Depth-4 menus show the breadcrumb built from the depth stack, falling back to the
 			// plain screen name when no stack is kept.
 			if (infoMenu.m_nDepth != 4) {
 				textView.setText(infoMenu.m_strScreenName);
 			}else{
-				ArrayList<MenuItemInfo> arrMenus = menuSearchResultInfo.depthStack;
+				ArrayList<MainMenuItem> arrMenus = menuSearchResultInfo.depthStack;
 				if (arrMenus != null) {
 					String title = MenuSearchLogic.makeDepthAddressText(arrMenus, 1, false, true);
 					textView.setText(title);

@@ -1,6 +1,6 @@
 package com.cyvera.mainlib.form.SubClasses.FormMenuPopup;
 
-import com.norsania.mi.ocr.MenuItemInfo;
+import com.norsania.mi.ocr.MainMenuItem;
 
 import java.util.ArrayList;
 
@@ -15,5 +15,5 @@ public interface MenuSearchResultNotify {
     /**
      * Delivers the keyword searched with the matched menu, its tags and the related menu list.
      */
-    void notifySearchResult(final String strKeyWord, final MenuItemInfo infoMenu, final ArrayList<String> arrTag, final ArrayList<MenuItemInfo> arrMenu);
+    void notifySearchResult(final String strKeyWord, final MainMenuItem infoMenu, final ArrayList<String> arrTag, final ArrayList<MainMenuItem> arrMenu);
 }

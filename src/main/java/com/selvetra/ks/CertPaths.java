@@ -1,0 +1,11 @@
+package com.selvetra.ks;
+
+import android.os.Environment;
+
+/**
+ * Where certificates are kept: the root of the shared storage, under which the NPKI / GPKI folders lie.
+ */
+public interface CertPaths {
+
+	String STORAGE_ROOT = Environment.getExternalStorageDirectory().getAbsolutePath();
+}

@@ -1,0 +1,9 @@
+package com.telsarix.v3mobileplus.interfaces;
+
+/**
+ * Gets the result of a rooting / integrity check: integrity, status, detail data and detail error code.
+ */
+public interface V3MobilePlusRootCheckResultListener {
+
+    void onScanResult(int integrity, int status, String data, int detailErrorCode);
+}
