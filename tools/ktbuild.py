@@ -7,7 +7,7 @@ ktbuild.py BUILDABLE_OUTPUT|--all-java OUTDIR [FOLDER ...]
 kc.cp beside this file: the class path of org.jetbrains.kotlin:kotlin-compiler-embeddable:2.2.21
 (`mvn dependency:build-classpath` on a pom naming it).
 Prints 'BUILD path' for each .kt that compiles, 'LEFT <first error>' for the others. Run from the project root."""
-import os, re, subprocess, sys, glob
+import os, re, subprocess, sys
 javalist, out = sys.argv[1], sys.argv[2]
 home = os.path.expanduser("~/.m2/repository/org/jetbrains/kotlin")
 def jar(a, v="2.2.21"): return f"{home}/{a}/{v}/{a}-{v}.jar"
@@ -29,11 +29,9 @@ while kts:
     r = subprocess.run(["java", "-Xmx4g", "-cp", ccp, "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler", "@" + out + ".args"], capture_output=True, text=True)
     errs = {}
     for line in (r.stdout + r.stderr).splitlines():
-        m = re.match(r"(?:e: )?(?:file://)?(\S+?\.kt):(\d+):(\d+):? (?:error: )?(.*)", line)
+        m = ERR.match(line)
         if m and ("error" in line or line.startswith("e: ")):
-            if True:
-                p = os.path.relpath(m.group(1))
-                errs.setdefault(p, line)
+            errs.setdefault(os.path.relpath(m.group(1)), line)
     if not errs:
         if r.returncode: print("kotlinc failed:", (r.stdout + r.stderr)[-3000:])
         break
