@@ -19,7 +19,7 @@ import com.lanvatix.engine.parser.TBXML;
 import com.norsania.mi.ocr.ImageManager;
 import com.norsania.mi.ocr.DateFormatUtils;
 import com.norsania.mi.ocr.MobileIdAppManager;
-import com.norsania.mi.ocr.HomeWidgetManager;
+import com.norsania.mi.ocr.BalanceWidgetManager;
 import com.norsania.mi.ocr.OverseaOption;
 import com.norsania.mi.ocr.ControlDescriptor;
 import com.norsania.mi.ocr.UrlDownloader;
@@ -31,11 +31,11 @@ import com.norsania.mi.ocr.ScriptManagerBase;
 import com.norsania.mi.ocr.MenuEntry;
 import com.norsania.mi.ocr.PushTokenManager;
 import com.norsania.mi.ocr.CategoryManager;
-import com.norsania.mi.ocr.InterestGroup;
+import com.norsania.mi.ocr.WatchGroup;
 import com.norsania.mi.ocr.SnsShareHelper;
 import com.norsania.mi.ocr.DisplayInfo;
-import com.norsania.mi.ocr.TtsPlayer;
-import com.norsania.mi.ocr.InterestItem;
+import com.norsania.mi.ocr.SpeechPlayer;
+import com.norsania.mi.ocr.WatchItem;
 import com.norsania.mi.ocr.CheatCheckApi;
 import com.norsania.mi.ocr.CloudConfigManager;
 import com.norsania.mi.ocr.SessionInfo2;
@@ -49,7 +49,7 @@ import com.norsania.mi.ocr.ItemMaster;
 import com.norsania.mi.ocr.FilterInfo;
 import com.norsania.mi.ocr.AppNotificationManager;
 import com.norsania.mi.ocr.SpeechRunner;
-import com.norsania.mi.ocr.MediaPlayerManager;
+import com.norsania.mi.ocr.MusicPlayerManager;
 import com.norsania.mi.ocr.MiscUtils;
 import com.norsania.mi.ocr.SnackBarManager;
 import com.norsania.mi.ocr.LinkShortener;
@@ -79,7 +79,7 @@ import com.cyvera.corelib.control.CtlLabel;
 import com.cyvera.corelib.control.common.CommonLayout;
 import com.cyvera.corelib.form.FormLoader;
 import com.cyvera.corelib.form.FormManager;
-import com.cyvera.corelib.security.sms.SmsRetrieverHelper;
+import com.cyvera.corelib.security.sms.NHSmsHelper;
 import com.cyvera.corelib.shared.watch.WatchConstants;
 import com.cyvera.corelib.shared.watch.WatchMixManager;
 import com.cyvera.corelib.util.AppUtil;
@@ -164,7 +164,7 @@ public class GMManager extends ScriptManagerBase {
 		String[] strItems = items.split("\\^");
 		Collections.addAll(arrItems, strItems);
 		if (pos == -1) {
-			InterestGroup group = _iman.getGroup(key);
+			WatchGroup group = _iman.getGroup(key);
 			pos = group.getItems().size();
 		}
 		return _iman.addItems(key, arrItems, pos);
@@ -175,7 +175,7 @@ public class GMManager extends ScriptManagerBase {
 	 * unknown key returns false before anything is deleted.
 	 */
 	public boolean AddNewInterestList(String str_code, String key, boolean bService) {
-		InterestGroup group = _iman.getGroup(key);
+		WatchGroup group = _iman.getGroup(key);
 		if (group == null)
 			return false;
 		ArrayList<String> arrItems = new ArrayList<>();
@@ -743,7 +743,7 @@ public class GMManager extends ScriptManagerBase {
 	}
 
 	public String GetAppSignature() {
-		return SmsRetrieverHelper.getAppSignature(CommonUtil.getMainActivity());
+		return NHSmsHelper.getAppSignature(CommonUtil.getMainActivity());
 	}
 
 	/**
@@ -1074,7 +1074,7 @@ public class GMManager extends ScriptManagerBase {
 	}
 
 	public String GetIntrGroupInfo(int pos) {
-		InterestGroup group = _iman.getGroup(pos);
+		WatchGroup group = _iman.getGroup(pos);
 		if (group == null)
 			return "";
 		// The group id and name are joined with no separator, so the caller has to know how long
@@ -1083,13 +1083,13 @@ public class GMManager extends ScriptManagerBase {
 	}
 
 	public int GetIntrItemCount(String key) {
-		InterestGroup group = _iman.getGroup(key);
+		WatchGroup group = _iman.getGroup(key);
 		return (group != null) ? group.getItems().size() : 0;
 	}
 
 	@SuppressLint("DefaultLocale")
 	public String GetIntrItemInfo(String key, int pos) {
-		InterestItem interestItem = _iman.getItemInGroup(key, pos);
+		WatchItem interestItem = _iman.getItemInGroup(key, pos);
 		if (interestItem == null)
 			return "";
 		// Returns "type^market^code^name". An out-of-range position gives "".
@@ -1194,7 +1194,7 @@ public class GMManager extends ScriptManagerBase {
 		FormManager currentScriptForm =	FormManager.getCurrentScriptForm();
 		if(currentScriptForm != null) {
 
-			MediaPlayerManager mediaPlayer = MediaPlayerManager.getInstance();
+			MusicPlayerManager mediaPlayer = MusicPlayerManager.getInstance();
 			if(!mediaPlayer.isInit()) {
 				mediaPlayer.init(currentScriptForm.getActivity());
 			}
@@ -1658,8 +1658,8 @@ public class GMManager extends ScriptManagerBase {
 	}
 
 	public boolean IsExistItemInInterestGroup(String code) {
-		ArrayList<InterestGroup> groupList = _iman.getGroupList();
-		for (InterestGroup gbean : groupList) {
+		ArrayList<WatchGroup> groupList = _iman.getGroupList();
+		for (WatchGroup gbean : groupList) {
 			if (_iman.isItemExistInGroup(gbean.getGrpid(), code))
 				return true;
 		}
@@ -2068,7 +2068,6 @@ public class GMManager extends ScriptManagerBase {
 		return "0";
 	}
 
-	@Override
 	public void RegGTSScreenOpen(boolean open) {
 		// Only logged-in users with a transaction handler get this. Opening sends a registration
 		// only on the first call, but closing always sends one.
@@ -2167,7 +2166,7 @@ public class GMManager extends ScriptManagerBase {
 		FormManager currentScriptForm = FormManager.getCurrentScriptForm();
 		if(currentScriptForm != null) {
 
-			MediaPlayerManager mediaPlayer = MediaPlayerManager.getInstance();
+			MusicPlayerManager mediaPlayer = MusicPlayerManager.getInstance();
 			if(!mediaPlayer.isInit()) {
 				mediaPlayer.init(currentScriptForm.getActivity());
 			}
@@ -2329,13 +2328,13 @@ public class GMManager extends ScriptManagerBase {
 
 	public void SendTTS(String action, String parameter) {
 		if (action.equalsIgnoreCase("init")) {
-			TtsPlayer.getInstance().init(_ctx.getApplicationContext());
+			SpeechPlayer.getInstance().init(_ctx.getApplicationContext());
 		} else if (action.equalsIgnoreCase("start")) {
-			TtsPlayer.getInstance().play(parameter);
+			SpeechPlayer.getInstance().play(parameter);
 		} else if (action.equalsIgnoreCase("stop")) {
-			TtsPlayer.getInstance().stop();
+			SpeechPlayer.getInstance().stop();
 		} else if (action.equalsIgnoreCase("unload")) {
-			TtsPlayer.getInstance().unload();
+			SpeechPlayer.getInstance().unload();
 		}
 	}
 
@@ -2386,7 +2385,7 @@ public class GMManager extends ScriptManagerBase {
 			return;
 		}
 
-		final HashMap<String, Object> colorMap = (HashMap<String, Object>)data;
+		final HashMap<String, String> colorMap = (HashMap<String, String>)data;
 
 		FormManager currentScriptForm = FormManager.getCurrentScriptForm();
 		if(currentScriptForm != null) {
@@ -2947,14 +2946,14 @@ public class GMManager extends ScriptManagerBase {
 		MainView.getInstance().getViewManager().startRotateSpeedView();
 	}
 
-	private SmsRetrieverHelper _smsHelper;
+	private NHSmsHelper _smsHelper;
 
 	public void StartSmsRetriever() {
 		FormManager scriptForm =	FormManager.getCurrentScriptForm();
 		// One helper is reused, so any running retriever is cancelled before it is bound to the
 		// current form again.
 		if(_smsHelper == null) {
-			_smsHelper = new SmsRetrieverHelper(scriptForm);
+			_smsHelper = new NHSmsHelper(scriptForm);
 		} else {
 			_smsHelper.cancel();
 		}
@@ -3004,7 +3003,7 @@ public class GMManager extends ScriptManagerBase {
 			String simpleName = data.getClass().getSimpleName();
 			if(simpleName.equalsIgnoreCase("HashMap")) {
 				try {
-					PlanManager.getInstance().addPlanInfo((HashMap<String, String>)data);
+					PlanManager.getInstance().addPlanInfo((HashMap<String, Object>)data);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -3024,7 +3023,7 @@ public class GMManager extends ScriptManagerBase {
 			String simpleName = data.getClass().getSimpleName();
 			if(simpleName.equalsIgnoreCase("HashMap")) {
 				try {
-					PlanManager.getInstance().addPlanStateInfo((HashMap<String, String>)data);
+					PlanManager.getInstance().addPlanStateInfo((HashMap<String, Object>)data);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -3837,6 +3836,6 @@ public class GMManager extends ScriptManagerBase {
 	}
 
 	public void sendBalanceToWidget() {
-		HomeWidgetManager.get().sendBalanceToWidget();
+		BalanceWidgetManager.get().sendBalanceToWidget();
 	}
 }

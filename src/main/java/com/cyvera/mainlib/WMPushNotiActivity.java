@@ -21,21 +21,21 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.norsania.mi.ocr.ResourceIds2;
 import com.norsania.mi.ocr.SystemUtil;
-import com.norsania.mi.ocr.FcmActions;
+import com.norsania.mi.ocr.NHFcmConstants;
 import com.norsania.mi.ocr.DrawableIds;
 import com.norsania.mi.ocr.LayoutIds3;
-import com.norsania.mi.ocr.NotificationIds;
+import com.norsania.mi.ocr.NotificationHelper2;
 import com.norsania.mi.ocr.SessionInfo2;
-import com.norsania.mi.ocr.NotificationPoster;
 import com.norsania.mi.ocr.ViewIds2;
 import com.norsania.mi.ocr.ActivityUtils;
 import com.norsania.mi.ocr.AppConfig;
 import com.norsania.mi.ocr.StringResources;
 import com.norsania.mi.ocr.StorageManager;
-import com.norsania.mi.ocr.Notifications;
 import com.cyvera.corelib.util.AppUtil;
 import com.cyvera.mainlib.fcm.nh.NHFcmReceiver;
 
@@ -78,7 +78,7 @@ public class WMPushNotiActivity extends AppCompatActivity implements View.OnClic
 
 	private String title = "no name";
 	protected int layoutRes = LayoutIds3.popup_push_noti_off;
-    private int notiId = NotificationIds.NOTI_PUSH;
+    private int notiId = NotificationHelper2.NOTI_PUSH;
 
     public WMPushNotiActivity() {
         instance = this;
@@ -394,7 +394,7 @@ public class WMPushNotiActivity extends AppCompatActivity implements View.OnClic
 		PendingIntent notifyIntent;
 		String content = null;
 		Intent intent = new Intent(getApplicationContext(), NHFcmReceiver.class);
-        intent.setAction(FcmActions.NHFCM_ACTION_PUSH_START_MAIN);
+        intent.setAction(NHFcmConstants.NHFCM_ACTION_PUSH_START_MAIN);
 
 		// Only the first character picks the handler, except for the exact "9002" and "7006"
 		// checks. An empty type would throw here.
@@ -439,7 +439,7 @@ public class WMPushNotiActivity extends AppCompatActivity implements View.OnClic
                 content = applyMotpIntent(token, intent);
                 // This change to the field persists for later messages shown by the same instance,
                 // which then also use the MOTP id.
-                notiId = NotificationIds.NOTI_MOTP; // 모바일OTP 푸쉬는 노티아이디를 다르게줌
+                notiId = NotificationHelper2.NOTI_MOTP; // 모바일OTP 푸쉬는 노티아이디를 다르게줌
                 break;
             case '7':
                 if ("7006".equals(type)) {
@@ -518,7 +518,7 @@ public class WMPushNotiActivity extends AppCompatActivity implements View.OnClic
             channelId = "";
         }
 
-		Notifications.Builder builder = new Notifications.Builder(this, channelId)
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId)
                 .setSmallIcon(DrawableIds.icon_notification)
                 .setTicker(appName + " 알림")
                 .setContentTitle(appTitle)
@@ -526,7 +526,7 @@ public class WMPushNotiActivity extends AppCompatActivity implements View.OnClic
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(true);
 
-		NotificationPoster nm = NotificationPoster.from(this);
+		NotificationManagerCompat nm = NotificationManagerCompat.from(this);
 		nm.notify(notiId, builder.build());
 	}
 

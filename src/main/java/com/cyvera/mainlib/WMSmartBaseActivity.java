@@ -100,8 +100,9 @@ public class WMSmartBaseActivity extends BaseActivity {
 			TickerConfig2.initTickerDataConfig();
 		ResizeUtil.initDisplayInfo(this);
 		ResizeUtil.setActiveActivity(this);
-		FormLoader.initLibrary(this, FORM_CLASS_PATH);
-		FormLoader.initControl();
+		// The script maps register through the native script engine, so they need its library.
+		if (FormLoader.initLibrary(this, FORM_CLASS_PATH))
+			FormLoader.initControl();
 		NetSession.initNetSession(getApplicationContext());
 
 		baseView = new BaseView(this);

@@ -17,20 +17,21 @@ import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
-import com.cyvera.corelib.net.session.SessionListener;
-import com.cyvera.corelib.net.session.impl.NetSession;
-import com.cyvera.corelib.util.AppConfig;
-import com.cyvera.corelib.util.NotificationHelper;
-import com.cyvera.corelib.util.SystemInfo;
+import com.norsania.mi.ocr.AppConfig;
+import com.norsania.mi.ocr.CompositeDisposable;
+import com.norsania.mi.ocr.NetConstants;
+import com.norsania.mi.ocr.NetSession;
+import com.norsania.mi.ocr.NotificationHelper2;
+import com.norsania.mi.ocr.SessionConfig;
+import com.norsania.mi.ocr.StringResources;
+import com.norsania.mi.ocr.SystemUtil;
+import com.norsania.mi.ocr.TranDataRequest;
+import com.cyvera.corelib.shared.watch.WatchListManager;
 import com.cyvera.mainlib.view.widget.GwansimWidget2x1Provider;
 import com.cyvera.mainlib.view.widget.GwansimWidget4x4Provider;
 import com.cyvera.mainlib.view.widget.GwansimWidgetConfigInfo;
 import com.cyvera.mainlib.view.widget.GwansimWidgetProcessor;
 import com.cyvera.mainlib.view.widget.WidgetUtil;
-
-import ext.common.app.comm.packet.DataRequest;
-import ext.shared.app.lib.data.DataManager;
-import ext.shared.app.lib.server.ServerInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,8 +44,8 @@ import java.util.Vector;
  */
 public class WMWidgetService extends Service {
     private static boolean running = false;
-    private DataManager dataManager;
-    private f.a.s0.b_2 subscriptions = new f.a.s0.b_2();
+    private WatchListManager dataManager;
+    private CompositeDisposable subscriptions = new CompositeDisposable();
     private final IBinder binder = new WidgetBinder();
     private volatile Looper serviceLooper = null;
     private volatile WidgetHandler workHandler = null;
@@ -56,8 +57,8 @@ public class WMWidgetService extends Service {
      * Widget ids that arrive while no session exists are queued in pendingWidgetIds and started
      * once the connection reports success.
      */
-    private SessionListener connectionListener = new SessionListener() {
-        @Override // com.cyvera.corelib.net.session.SessionListener
+    private SessionConfig connectionListener = new SessionConfig() {
+        @Override // com.norsania.mi.ocr.SessionConfig
         public void onConnected(int resultCode) {
             // Zero means the connection succeeded: the retry counter resets and every queued
             // widget starts, now through updateWidget because netSession is set.
@@ -81,7 +82,7 @@ public class WMWidgetService extends Service {
             WMWidgetService.this.connect();
         }
 
-        @Override // com.cyvera.corelib.net.session.SessionListener
+        @Override // com.norsania.mi.ocr.SessionConfig
         public void onDisconnected(int resultCode) {
             Log.d("위젯 서비스", "WidgetService : onDisconnected");
             if (resultCode == 0) {
@@ -94,7 +95,7 @@ public class WMWidgetService extends Service {
             WMWidgetService.this.connect();
         }
 
-        @Override // com.cyvera.corelib.net.session.SessionListener
+        @Override // com.norsania.mi.ocr.SessionConfig
         public void onLostConnection() {
             Log.d("위젯 서비스", "WidgetService : onLostConnection");
             // A lost connection only drops the session; the next widget start, command or queued
@@ -108,9 +109,10 @@ public class WMWidgetService extends Service {
      * the old session is left open.
      */
     private void connect() {
-        String ip = ServerInfo.ms_strServerIP;
-        int port = ServerInfo.ms_nServerPort;
-        this.netSession = NetSession.initNetSession(getApplicationContext());
+        String ip = NetConstants.ms_strServerIP;
+        int port = NetConstants.ms_nServerPort;
+        NetSession.initNetSession(getApplicationContext());
+        this.netSession = NetSession.getInstance();
         this.netSession.connectSession(ip, port, this.connectionListener);
         Log.d("위젯 서비스", "통신연결 됨");
     }
@@ -131,7 +133,7 @@ public class WMWidgetService extends Service {
     }
 
     /**
-     * Called for every DataManager watcher event; data is unused, and every processor reloads its
+     * Called for every WatchListManager watcher event; data is unused, and every processor reloads its
      * list.
      */
     private void notifyGwansimChanged(String data) throws Exception {
@@ -327,7 +329,7 @@ public class WMWidgetService extends Service {
         if (this.processors.size() <= 0) {
             disconnect();
             stopSelf();
-            NotificationHelper.cancelNoti(NotificationHelper.NOTI_WIDGET, this);
+            NotificationHelper2.cancelNoti(NotificationHelper2.NOTI_WIDGET, this);
         }
     }
 
@@ -340,15 +342,15 @@ public class WMWidgetService extends Service {
     public void onCreate() {
         super.onCreate();
         Log.d("위젯 서비스", "WMWidgetService - onCreate");
-        SystemInfo.initSystemInfo(this, getResources().getString(StringResources.app_conn_media_code));
+        SystemUtil.initSystemInfo(this, getResources().getString(StringResources.app_conn_media_code));
         AppConfig.initConfig(this);
         AppConfig.loadConnectInfo(this);
         WidgetUtil.initUpDownColor(this);
         WidgetUtil.initUpDownBitmap(this);
-        // Reuses an existing DataManager instance when one exists, else creates and loads one.
-        this.dataManager = DataManager.get2();
+        // Reuses an existing WatchListManager instance when one exists, else creates and loads one.
+        this.dataManager = WatchListManager.get2();
         if (this.dataManager == null) {
-            this.dataManager = DataManager.initInstance2(this).load();
+            this.dataManager = WatchListManager.initInstance2(this).load();
         }
         this.subscriptions.add(this.dataManager.getWatcher().subscribe(
                 data -> notifyGwansimChanged(data),
@@ -358,13 +360,13 @@ public class WMWidgetService extends Service {
         if (Build.VERSION.SDK_INT >= 26) {
             Intent intent = new Intent("android.settings.CHANNEL_NOTIFICATION_SETTINGS");
             intent.putExtra("android.provider.extra.APP_PACKAGE", getPackageName());
-            intent.putExtra("android.provider.extra.CHANNEL_ID", SystemInfo.ms_channelID);
+            intent.putExtra("android.provider.extra.CHANNEL_ID", SystemUtil.ms_channelID);
             // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT.
             PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, 134217728);
-            Notification noti = new NotificationCompat.Builder(this, SystemInfo.ms_channelID).setSmallIcon(DrawableResources.icon).setContentTitle(NotificationHelper.getNotiTitle(NotificationHelper.NOTI_WIDGET)).setStyle(new NotificationCompat.BigTextStyle().bigText(NotificationHelper.getNotiText(NotificationHelper.NOTI_WIDGET))).setContentText(NotificationHelper.getNotiText(NotificationHelper.NOTI_WIDGET)).setOngoing(false).setAutoCancel(true).setPriority(-2).setCategory("service").setContentIntent(pIntent).build();
+            Notification noti = new NotificationCompat.Builder(this, SystemUtil.ms_channelID).setSmallIcon(DrawableResources.icon).setContentTitle(NotificationHelper2.getNotiTitle(NotificationHelper2.NOTI_WIDGET)).setStyle(new NotificationCompat.BigTextStyle().bigText(NotificationHelper2.getNotiText(NotificationHelper2.NOTI_WIDGET))).setContentText(NotificationHelper2.getNotiText(NotificationHelper2.NOTI_WIDGET)).setOngoing(false).setAutoCancel(true).setPriority(-2).setCategory("service").setContentIntent(pIntent).build();
             // A failure to enter the foreground is swallowed so onCreate still finishes setup.
             try {
-                startForeground(NotificationHelper.NOTI_WIDGET, noti);
+                startForeground(NotificationHelper2.NOTI_WIDGET, noti);
             } catch (Exception e) {
             }
         }
@@ -389,7 +391,7 @@ public class WMWidgetService extends Service {
         }
         // dataManager is assumed set, since onCreate always assigns it.
         this.dataManager.clearAll();
-        DataManager.clean2();
+        WatchListManager.clean2();
         this.subscriptions.clear();
         WidgetUtil.releaseUpDownBitmap();
     }
@@ -437,7 +439,7 @@ public class WMWidgetService extends Service {
                     if (WMWidgetService.this.netSession == null) {
                         WMWidgetService.this.connect();
                     }
-                    Vector<DataRequest> dataVector = (Vector) msg.obj;
+                    Vector<TranDataRequest> dataVector = (Vector) msg.obj;
                     if (dataVector != null) {
                         for (int i = 0; i < dataVector.size(); i++) {
                             if (WMWidgetService.this.netSession != null) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import com.selvetra.ks.KSCertificate;
 import com.selvetra.ks.KSException;
 import com.selvetra.ks.KSNative;
+import com.selvetra.ks.KSNet;
 import com.dalronia.securedata.ProtectedData;
 import com.seltavel.cloud.Client;
 import com.seltavel.cloud.InvalidPinException;
@@ -5188,6 +5189,7 @@ public class KSCertificateManagerExt {
         this.checkDDay = ai.metaData.getBoolean("Cloud NPKI D-Day Server Check");
         this.dDayServerURL = ai.metaData.getString("Cloud NPKI D-Day Server URL");
         this.includingAcceptance = ai.metaData.getBoolean("Cloud NPKI Cert List Including Acceptance", true);
+        KSNet.serverHost = ai.metaData.getString("Cloud NPKI Server Host", KSNet.serverHost);
         // Both a missing and an empty URL fall back to the built-in D-Day endpoint.
         if (this.dDayServerURL == null || this.dDayServerURL.length() == 0) {
             this.dDayServerURL = "https://dday-center.example:8700/dday/dday.json";

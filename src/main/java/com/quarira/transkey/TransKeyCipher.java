@@ -84,6 +84,19 @@ public class TransKeyCipher extends Crypto {
 		return hex.toString();
 	}
 
+	/**
+	 * Decrypts the key blocks of s (hex, 32 digits a block) into out, one character byte each;
+	 * false when s holds no whole block, a block fails, or out is too short.
+	 */
+	public boolean getDecryptCipherData(final String s, final byte[] out) {
+		byte[] plain = getDecryptCipherData(s).getBytes();
+		if (plain.length == 0 || plain.length > out.length) {
+			return false;
+		}
+		System.arraycopy(plain, 0, out, 0, plain.length);
+		return true;
+	}
+
 	private void resetIntervals() {
 		intervals.reset();
 		lastInputTime = System.currentTimeMillis();

@@ -8,4 +8,7 @@ import android.os.Environment;
 public interface CertPaths {
 
 	String STORAGE_ROOT = Environment.getExternalStorageDirectory().getAbsolutePath();
+
+	/** The same root, under the name KSCertificateManager reads. */
+	String rootDir = STORAGE_ROOT;
 }

@@ -371,7 +371,7 @@ public class KSCertificateManager implements CertPaths{
 	}
 
 	
-	private static String getUserCertDirectory(String newDir, String subjectDn){
+	static String getUserCertDirectory(String newDir, String subjectDn){
 		StringBuffer destDir = new StringBuffer();
 		Boolean bExist = false;
 		destDir.append(newDir);

@@ -13,13 +13,20 @@ public class KSNet {
 
 	private static final int MAX_TOKEN_LENGTH = 32768;
 
+	/**
+	 * The host every connection of the library goes to; the address a caller names only tells
+	 * which server it means. This machine unless a setting says otherwise
+	 * (KSCertificateManagerExt.init reads the manifest meta-data "Cloud NPKI Server Host").
+	 */
+	public static String serverHost = "127.0.0.1";
+
 	private final Socket socket;
 	private final DataInputStream in;
 	private final OutputStream out;
 
 	public KSNet(String host, int port) throws KSNetException {
 		try {
-			socket = new Socket(host, port);
+			socket = new Socket(serverHost != null ? serverHost : host, port);
 			in = new DataInputStream(socket.getInputStream());
 			out = socket.getOutputStream();
 		} catch (IOException e) {

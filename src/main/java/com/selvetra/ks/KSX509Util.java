@@ -1,5 +1,6 @@
 package com.selvetra.ks;
 
+import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -204,7 +205,7 @@ public class KSX509Util extends KSX509Base {
 	/**
 	 * 발급자의 소속 기관 (organization)명을 문자열 형식으로 리턴합니다.
 	 */
-	public String getIssuerOrg()
+	public String getIssuerOrg() throws UnsupportedEncodingException
 	{
 		return getOrg(issuerDn);
 	}
@@ -332,7 +333,7 @@ public class KSX509Util extends KSX509Base {
 	/**
 	 * 인증서의 정책 번호를 문자열로 리턴합니다.
 	 */
-	public String getPolicyNumString()
+	public String getPolicyNumString() throws KSException
 	{
 		PolicyInformation policy = extensions.policy;
 
@@ -506,7 +507,7 @@ public class KSX509Util extends KSX509Base {
 	/**
 	 * 인증서 정책의 사용자 고지(user notice) 항목을 리턴합니다.
 	 */
-	public byte[] getUserNotice()
+	public byte[] getUserNotice() throws KSException
 	{
 		byte[] ret = null;
 		PolicyInformation p = extensions.policy;
@@ -562,7 +563,7 @@ public class KSX509Util extends KSX509Base {
 	{
 		boolean ret = false;
 
-		String orgName = getIssuerOrg();
+		String orgName = getOrg(issuerDn);
 
 		// Only these four exact issuer organization names count as a Korean public certificate.
 		// Comparison is case-sensitive.

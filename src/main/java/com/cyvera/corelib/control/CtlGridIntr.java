@@ -7,9 +7,9 @@ import android.widget.TextView;
 import com.lanvatix.engine.form.FixedLayout;
 import com.norsania.mi.ocr.ControlData;
 import com.norsania.mi.ocr.ControlDescriptor;
-import com.norsania.mi.ocr.IntrGroupInfo;
+import com.norsania.mi.ocr.WatchGroup;
 import com.norsania.mi.ocr.GraphConstants;
-import com.norsania.mi.ocr.IntrItemInfo;
+import com.norsania.mi.ocr.WatchItem;
 import com.norsania.mi.ocr.FontUtil;
 import com.norsania.mi.ocr.ControlManager;
 import com.norsania.mi.ocr.KeypadUtils;
@@ -59,7 +59,7 @@ public class CtlGridIntr extends CtlGrid {
 	
 	// for each list row, the index of the memo row it belongs to (-1 if none)
 	ArrayList<Integer> m_arrMemo = new ArrayList<Integer>();
-	public IntrGroupInfo m_IntrInfo = null;
+	public WatchGroup m_IntrInfo = null;
 	
 	public CtlGridIntr( Context context, FormManager controlMgr, ControlManager geneManager) {
 		super( context, controlMgr, geneManager );
@@ -130,7 +130,7 @@ public class CtlGridIntr extends CtlGrid {
 	 */
 	public void setKeyData(GridDataRow datas, int index) {
 		if(m_IntrInfo==null || index>= m_IntrInfo.getItems().size()) return;
-		IntrItemInfo item = m_IntrInfo.getItems().get(index);
+		WatchItem item = m_IntrInfo.getItems().get(index);
 		if(item==null)	return;
 		boolean memo = item.isMemo();
 		datas.setMemo(memo);
@@ -149,8 +149,8 @@ public class CtlGridIntr extends CtlGrid {
 							// Fills in blank item names from the name cell, but only for items
 							// whose code equals the cell data.
 							if(m_IntrInfo != null && m_IntrInfo.getNameEmpty()){
-								ArrayList<IntrItemInfo> items = m_IntrInfo.getItems();
-								for(IntrItemInfo stItz : items){
+								ArrayList<WatchItem> items = m_IntrInfo.getItems();
+								for(WatchItem stItz : items){
 									if(!stItz.isMemo()){
 										if(stItz.getName().trim().isEmpty()){
 											if(dataCell2.getData().equals(stItz.getCode())){
@@ -346,7 +346,7 @@ public class CtlGridIntr extends CtlGrid {
 			}
 			if(m_IntrInfo.getItems().size()>dataIdx)
 			{
-				IntrItemInfo item=m_IntrInfo.getItems().get(dataIdx);
+				WatchItem item=m_IntrInfo.getItems().get(dataIdx);
 				if (oFirstVisisableItem==0) {
 					View view0 = getLayoutRow(0);
 					if (view0==null || view0.getTop()==0) {
@@ -536,7 +536,7 @@ public class CtlGridIntr extends CtlGrid {
     		m_oDataMgr.setRowCount(0);
     		return;
     	}
-		ArrayList<IntrItemInfo> items = m_IntrInfo.getItems();
+		ArrayList<WatchItem> items = m_IntrInfo.getItems();
 		int itemCnt = items.size();
 		m_oDataMgr.setClearRowCount(itemCnt, false);
 		m_arrMemo.clear();
@@ -545,7 +545,7 @@ public class CtlGridIntr extends CtlGrid {
 			thinNotifyBodyList();
 			return;
 		}
-    	IntrItemInfo item;
+    	WatchItem item;
     	GridDataRow gridDataRow;
     	int lastMemo = -1;
 		for(int i=0; i<itemCnt; i++){

@@ -411,8 +411,7 @@ public class FormLoader
     }
 
     /**
-     * Returns false when the native library fails to load. An UnsatisfiedLinkError is an Error, so
-     * this catch does not handle it.
+     * Returns false when the native library fails to load.
      */
     public static boolean initLibrary( Activity mainActivity, String sClassPath )
     {
@@ -422,7 +421,7 @@ public class FormLoader
         {
             System.loadLibrary("luascript");
         }
-        catch (Exception e)
+        catch (Exception | UnsatisfiedLinkError e)
         {
             return false;
         }

@@ -33,21 +33,19 @@ import com.norsania.mi.ocr.FlipAnimator;
 import com.norsania.mi.ocr.FloatingControlManager;
 import com.norsania.mi.ocr.FontUtil;
 import com.norsania.mi.ocr.FrameBorderView;
-import com.norsania.mi.ocr.GmHelper;
 import com.norsania.mi.ocr.IndexMarketType;
-import com.norsania.mi.ocr.InterestObject;
 import com.norsania.mi.ocr.ItemMaster;
 import com.norsania.mi.ocr.KeypadUtils;
 import com.norsania.mi.ocr.LinkData;
 import com.norsania.mi.ocr.NetConstants;
 import com.norsania.mi.ocr.NetSession;
-import com.norsania.mi.ocr.NhAuthObject;
 import com.norsania.mi.ocr.OrderPasswordDialog;
 import com.norsania.mi.ocr.PerfMonitor;
 import com.norsania.mi.ocr.PinMotpConstants;
 import com.norsania.mi.ocr.PlanInfo;
 import com.norsania.mi.ocr.PlanManager;
 import com.norsania.mi.ocr.ScreenOpenParam;
+import com.norsania.mi.ocr.ScriptManagerBase;
 import com.norsania.mi.ocr.SecureKeypad;
 import com.norsania.mi.ocr.SecureOrderPwdDialog;
 import com.norsania.mi.ocr.ServiceMessage;
@@ -60,7 +58,6 @@ import com.norsania.mi.ocr.ToastHelper;
 import com.norsania.mi.ocr.TooltipPopup;
 import com.norsania.mi.ocr.WatchGroup;
 import com.norsania.mi.ocr.WatchItem;
-import com.norsania.mi.ocr.WebApiObject;
 import com.dalronia.securedata.SecureData;
 import com.cyvera.corelib.control.CtlForm;
 import com.cyvera.corelib.data.DataManager;
@@ -491,12 +488,12 @@ public class FormManager extends com.lanvatix.engine.form.FormManager2 {
         // id 0, which matches the descriptor in createScriptMap.
         addScriptControl(50, "DATAMANAGER", m_oDataMngr);
         addScriptControl(0, "Form", this);
-        addScriptControl(54, "GM", GmHelper.GM);
+        addScriptControl(54, "GM", ScriptManagerBase.GM);
         addScriptControl(55, "CERT", CertObject.CERT);
-        addScriptControl(56, "Intr", InterestObject.INTR);
+        addScriptControl(56, "Intr", ScriptManagerBase.INTR);
         addScriptControl(57, "Animation", mAnimation);
-        addScriptControl(58, "WebApi", WebApiObject.WEBAPI);
-        addScriptControl(59, "NHAuth", NhAuthObject.NHAUTH);
+        addScriptControl(58, "WebApi", ScriptManagerBase.WEBAPI);
+        addScriptControl(59, "NHAuth", ScriptManagerBase.NHAUTH);
         PerfMonitor.addPoint("Control", "[SUM]", m_lControlInfo, 0xFF00FF);
     }
 

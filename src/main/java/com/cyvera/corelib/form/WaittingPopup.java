@@ -15,7 +15,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieDrawable;
 import com.norsania.mi.ocr.AppLogger;
 import com.norsania.mi.ocr.FontUtil;
-import com.norsania.mi.ocr.ResourceIds;
+import com.norsania.mi.ocr.AnimationIds;
 import com.norsania.mi.ocr.ResizeUtil;
 
 import java.io.InputStream;
@@ -112,7 +112,7 @@ public class WaittingPopup extends FrameLayout
 
         container = new FrameLayout(context);
 
-        rotateAnim = AnimationUtils.loadAnimation(context, ResourceIds.anim_progress_rotate);
+        rotateAnim = AnimationUtils.loadAnimation(context, AnimationIds.anim_progress_rotate);
 
         animView = new LottieAnimationView(context);
 

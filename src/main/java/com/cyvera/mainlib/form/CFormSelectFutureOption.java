@@ -10,10 +10,10 @@ import com.cyvera.corelib.control.grid.GridCell;
 import com.cyvera.corelib.control.grid.GridDataCell;
 import com.cyvera.corelib.control.grid.GridDataManager;
 import com.cyvera.corelib.form.FormManager;
-import com.cyvera.corelib.util.ScriptUtil;
+import com.norsania.mi.ocr.ResizeUtil;
 
-import market.master.data.code.derivative.DerivativeRepository;
-import market.master.data.code.derivative.FuturesOptionItem;
+import com.norsania.mi.ocr.ItemMaster;
+import com.norsania.mi.ocr.StockItem2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,7 +69,7 @@ public class CFormSelectFutureOption extends FormManager {
 	@Override
 	public void onInitialUpdate() {
 		// Futures buttons must be captioned before the option grid is built; both read from
-		// DerivativeRepository.
+		// ItemMaster.
 		initFutureData();
 		initOptionData();
 	}
@@ -78,7 +78,7 @@ public class CFormSelectFutureOption extends FormManager {
 	public void fireEvent(String controlID, String eventID, String message, String passParam) {
 		super.fireEvent(controlID, eventID, message, passParam);
 		try {
-			ScriptUtil.getScriptParamList(passParam);
+			ResizeUtil.getScriptParamList(passParam);
 			if (controlID.equalsIgnoreCase("Form") && eventID.equals("OnFormClose")) {
 				CodeSelectList();
 			} else if (controlID.equalsIgnoreCase("ContBack_BtnDistantMonth") && eventID.equals("OnClick")) {
@@ -109,7 +109,7 @@ public class CFormSelectFutureOption extends FormManager {
 			if (m_arrCtrlFuture[i].isCheckState().equals("1")) {
 				// Buttons are zero-based but the future index passed here is one-based, matching
 				// the first list entry being skipped in initFutureData.
-				strName = DerivativeRepository.getFutureCode(i + 1, false);
+				strName = ItemMaster.getFutureCode(i + 1, false);
 				
 				if (!isFind) {
 					temp = strName;
@@ -157,11 +157,11 @@ public class CFormSelectFutureOption extends FormManager {
 	}
 	
 	private void initFutureData() {
-		ArrayList<FuturesOptionItem> arrFutureList = DerivativeRepository.m_arrFutureList;
+		ArrayList<StockItem2> arrFutureList = ItemMaster.m_arrFutureList;
 		
 		// 처음 항목은 제외
 		for (int i = 1; i < arrFutureList.size(); ++i) {
-			FuturesOptionItem pFuturesOptionItem = arrFutureList.get(i);
+			StockItem2 pFuturesOptionItem = arrFutureList.get(i);
 			// Caption is characters 2 to 7 of the item name; a name shorter than 8 characters
 			// throws here.
 			m_arrCtrlFuture[i - 1].setChkCaption(pFuturesOptionItem.getName().substring(2, 8));
@@ -170,9 +170,9 @@ public class CFormSelectFutureOption extends FormManager {
 	}
 	
 	private void initOptionData() {
-		mOptMonth = DerivativeRepository.getOptionMonthList('O');
-		mOptPrice = DerivativeRepository.getOptionPrice('O');
-		mOptMonthMap = DerivativeRepository.getOptionMonthMap('O');
+		mOptMonth = ItemMaster.getOptionMonthList('O');
+		mOptPrice = ItemMaster.getOptionPrice('O');
+		mOptMonthMap = ItemMaster.getOptionMonthMap('O');
 		
 		mPriceCell = mOptionGrid.getBodyCellFromID("price");
 		for (int i = 0; i < SHOW_MONTH_COUNT; ++i) {
@@ -242,8 +242,8 @@ public class CFormSelectFutureOption extends FormManager {
 
 		boolean isFindATM = false;
 		
-		ArrayList<FuturesOptionItem> arrOptionList = DerivativeRepository.m_arrOptionList;
-		for (FuturesOptionItem pFuturesOptionItem : arrOptionList) {
+		ArrayList<StockItem2> arrOptionList = ItemMaster.m_arrOptionList;
+		for (StockItem2 pFuturesOptionItem : arrOptionList) {
 			String strFutureCode = pFuturesOptionItem.getCode();
 			int nCallPutType = pFuturesOptionItem.getCallPutType();
 			String strPrice = pFuturesOptionItem.getOtpPrice();

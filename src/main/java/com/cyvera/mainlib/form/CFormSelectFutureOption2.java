@@ -10,10 +10,10 @@ import com.cyvera.corelib.control.grid.GridCell;
 import com.cyvera.corelib.control.grid.GridDataCell;
 import com.cyvera.corelib.control.grid.GridDataManager;
 import com.cyvera.corelib.form.FormManager;
-import com.cyvera.corelib.util.ScriptUtil;
+import com.norsania.mi.ocr.ResizeUtil;
 
-import market.master.data.code.derivative.DerivativeRepository;
-import market.master.data.code.derivative.FuturesOptionItem;
+import com.norsania.mi.ocr.ItemMaster;
+import com.norsania.mi.ocr.StockItem2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,7 +75,7 @@ public class CFormSelectFutureOption2 extends FormManager {
 		super.fireEvent(controlID, eventID, message, passParam);
 		try {
 			// The tab-change handler reads the selected tab index from the first parameter.
-			String[] arrParams = ScriptUtil.getScriptParamList(passParam);
+			String[] arrParams = ResizeUtil.getScriptParamList(passParam);
 			if (controlID.equalsIgnoreCase("Form") && eventID.equals("OnFormClose")) {
 				CodeSelectList();
 			} else if (controlID.equalsIgnoreCase("ContBack_BtnDistantMonth") && eventID.equals("OnClick")) {
@@ -121,9 +121,9 @@ public class CFormSelectFutureOption2 extends FormManager {
 				if (mCurrMarket == mType.MINI) {
 					// MINI buttons map to zero-based futures indexes, while K200 uses one-based
 					// indexes because its first list entry has no button.
-					strName = DerivativeRepository.getFutureCodeEx('H', i, false);
+					strName = ItemMaster.getFutureCodeEx('H', i, false);
 				} else {
-					strName = DerivativeRepository.getFutureCodeEx('F', i + 1, false);
+					strName = ItemMaster.getFutureCodeEx('F', i + 1, false);
 				}
 				if (!isFind) {
 					temp = strName;
@@ -176,18 +176,18 @@ public class CFormSelectFutureOption2 extends FormManager {
 	}
 	
 	private void initFutureData() {
-		ArrayList<FuturesOptionItem> arrFutureList = DerivativeRepository.m_arrFutureList;
+		ArrayList<StockItem2> arrFutureList = ItemMaster.m_arrFutureList;
 		// K200 skips list entry 0 and MINI starts at entry 0; j always starts at button 0, so
 		// button j shows entry start + j.
 		int start = 1;
 		if (mCurrMarket == mType.MINI) {
-			arrFutureList = DerivativeRepository.m_arrMFutureList;
+			arrFutureList = ItemMaster.m_arrMFutureList;
 			start = 0;
 		}
 		
 		// K200은 처음 항목 제외
 		for (int i = start, j = 0; i < arrFutureList.size(); ++i, ++j) {
-			FuturesOptionItem pFuturesOptionItem = arrFutureList.get(i);
+			StockItem2 pFuturesOptionItem = arrFutureList.get(i);
 			m_arrCtrlFuture[j].setChkCaption(pFuturesOptionItem.getEngName());
 			m_arrCtrlFuture[j].setUnChkCaption(pFuturesOptionItem.getEngName());
 			// Only buttons with a list entry become visible; the others stay hidden from
@@ -207,9 +207,9 @@ public class CFormSelectFutureOption2 extends FormManager {
 			// lookup.
 			m_cProductGubun = 'Y';
 		}
-		mOptMonth = DerivativeRepository.getOptionMonthList(m_cProductGubun);
-		mOptPrice = DerivativeRepository.getOptionPrice(m_cProductGubun);
-		mOptMonthMap = DerivativeRepository.getOptionMonthMap(m_cProductGubun);
+		mOptMonth = ItemMaster.getOptionMonthList(m_cProductGubun);
+		mOptPrice = ItemMaster.getOptionPrice(m_cProductGubun);
+		mOptMonthMap = ItemMaster.getOptionMonthMap(m_cProductGubun);
 		
 		mPriceCell = mOptionGrid.getBodyCellFromID("price");
 		for (int i = 0; i < SHOW_MONTH_COUNT; ++i) {
@@ -273,13 +273,13 @@ public class CFormSelectFutureOption2 extends FormManager {
 
 		boolean isFindATM = false;
 		
-		ArrayList<FuturesOptionItem> arrOptionList = DerivativeRepository.m_arrOptionList;
+		ArrayList<StockItem2> arrOptionList = ItemMaster.m_arrOptionList;
 		// The option items must come from the same market as mOptPrice and mOptMonthMap, or
 		// strikes and months will not match.
 		if (mCurrMarket == mType.MINI) {
-			arrOptionList = DerivativeRepository.m_arrMOptionList;
+			arrOptionList = ItemMaster.m_arrMOptionList;
 		}
-		for (FuturesOptionItem pFuturesOptionItem : arrOptionList) {
+		for (StockItem2 pFuturesOptionItem : arrOptionList) {
 			String strFutureCode = pFuturesOptionItem.getCode();
 			int nCallPutType = pFuturesOptionItem.getCallPutType();
 			String strPrice = pFuturesOptionItem.getOtpPrice();

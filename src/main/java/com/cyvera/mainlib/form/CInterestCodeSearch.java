@@ -23,7 +23,7 @@ import com.norsania.mi.ocr.AppConfig;
 import com.norsania.mi.ocr.AppUtil2;
 import com.norsania.mi.ocr.CodeItem;
 import com.norsania.mi.ocr.ControlManager;
-import com.norsania.mi.ocr.HistoryItem;
+import com.norsania.mi.ocr.WatchItem;
 import com.norsania.mi.ocr.ItemMaster;
 import com.norsania.mi.ocr.KeypadUtils;
 import com.norsania.mi.ocr.LinkData;
@@ -197,12 +197,12 @@ public class CInterestCodeSearch extends FormManager {
             m_arrCodeList = new ArrayList<CodeItem>(ItemMaster.m_arrSortedStockNameList);
             m_arrCodeListSearch = new ArrayList<CodeItem>(m_arrCodeList);
             // 최근 조회 종목을 목록 맨 앞에 추가
-            ArrayList<HistoryItem> historyItems = _iman.makeHistory().getHistory().getItems();
+            ArrayList<WatchItem> historyItems = _iman.makeHistory().getHistory().getItems();
             // The history list is reversed and each entry is inserted at index 0, so the final
             // head of m_arrCodeList ends in the history's original order; the search copy is made
             // before this, so search results never include the history rows.
             Collections.reverse(historyItems);
-            for(HistoryItem history : historyItems) {
+            for(WatchItem history : historyItems) {
                 if(history.getCode().isEmpty()) continue;
                 // The lookup result is used without a null check, so a history code no longer in
                 // ItemMaster throws here.

@@ -23,6 +23,7 @@ import com.cyvera.corelib.control.recyclerlist.SimpleItemTouchHelperCallback;
 import com.cyvera.corelib.form.FormManager;
 
 import java.util.ArrayList;
+import java.util.List;
 
 //DragAndDrop 지원을 위한 그리드 클래스
 public class DragTileConfig extends FormManager implements OnStartDragListener
@@ -187,7 +188,7 @@ public class DragTileConfig extends FormManager implements OnStartDragListener
     private void saveTileOrder() {
         StringBuffer orderList = new StringBuffer();
 
-        ArrayList<RecyclerItemData> tiles = mAdapter.getData();
+        List<RecyclerItemData> tiles = mAdapter.getData();
         for ( RecyclerItemData listInfo : tiles ) {
             if ( orderList.length() != 0 ) orderList.append(LINE_SYMBOL);
             orderList.append(String.format("%s%s%s",listInfo.key,DIV_SYMBOL,listInfo.val));

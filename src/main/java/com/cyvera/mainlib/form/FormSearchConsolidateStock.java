@@ -127,7 +127,7 @@ public class FormSearchConsolidateStock extends FormManager implements CodeSelec
 			CodeSearchHelper codeSearchHelper = new CodeSearchHelper();
 			// When the adapter has no data yet, the voice match runs against domestic names
 			// followed by overseas names, the same order initItemList uses.
-			ArrayList<StockItem2> itemDatas = mItemAdapter.getOrigianlData();
+			ArrayList<StockItem2> itemDatas = (ArrayList<StockItem2>) mItemAdapter.getOrigianlData();
 			if (itemDatas == null) {
 				itemDatas = new ArrayList<>();
 				itemDatas.addAll(ItemMaster.m_arrSortedStockNameList);

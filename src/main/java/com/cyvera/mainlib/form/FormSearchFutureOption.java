@@ -120,7 +120,7 @@ public class FormSearchFutureOption  extends FormManager {
 		// ignored.
 		GridDataCell command = mOptionGrid.getDataMgr().getData(nRow).getDataCell(cell);
 		
-		if (command.isShow() == false){
+		if (command.isShow() == 0){
 			return;
 		}
 		

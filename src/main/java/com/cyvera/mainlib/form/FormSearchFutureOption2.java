@@ -10,11 +10,11 @@ import com.cyvera.corelib.control.grid.GridCell;
 import com.cyvera.corelib.control.grid.GridDataCell;
 import com.cyvera.corelib.control.grid.GridDataManager;
 import com.cyvera.corelib.form.FormManager;
-import com.cyvera.corelib.util.ScriptUtil;
+import com.norsania.mi.ocr.ResizeUtil;
 
-import app.trade.market.code.CodeDataStore;
-import app.trade.market.code.derivative.DerivativeRepository;
-import app.trade.market.code.derivative.FuturesOptionItem;
+import com.norsania.mi.ocr.LinkData;
+import com.norsania.mi.ocr.ItemMaster;
+import com.norsania.mi.ocr.StockItem2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,7 +59,7 @@ extends FormManager {
 	
 	@Override
 	public void onInitialUpdate() {
-		String 	sClassCode = DerivativeRepository.getMarketType(CodeDataStore
+		String 	sClassCode = ItemMaster.getMarketType(LinkData
 									.getCodeData(12));
 
 		if(sClassCode.equals("H") || sClassCode.equals("Y")) {
@@ -76,9 +76,9 @@ extends FormManager {
 		initOptionData();
 	}
 	
-	public void returnCode(FuturesOptionItem oOptFutItem, int nType) {
+	public void returnCode(StockItem2 oOptFutItem, int nType) {
 		if (getParentFormManager() != null) {
-			CodeDataStore.setCodeData(nType, oOptFutItem.getCode());
+			LinkData.setCodeData(nType, oOptFutItem.getCode());
 			triggerEvent("#", "selectedcode", String.format("%s^%d^%s",
 					oOptFutItem.getCode(), nType, oOptFutItem.getName()));
 		} else {
@@ -89,14 +89,14 @@ extends FormManager {
 	}
 	
 	private void initFutureData() {
-		ArrayList<FuturesOptionItem> futList = null;
+		ArrayList<StockItem2> futList = null;
 		
 		if (mCurrMarket == mType.MINI) {
-			futList = DerivativeRepository.m_arrMFutureList; 
+			futList = ItemMaster.m_arrMFutureList; 
 		} else if (mCurrMarket == mType.Q150) {
-			futList = DerivativeRepository.m_arrQFutureList;
+			futList = ItemMaster.m_arrQFutureList;
 		} else {
-			futList = DerivativeRepository.m_arrFutureList;
+			futList = ItemMaster.m_arrFutureList;
 		}
 		
 		StringBuffer 	sbFutMapText = new StringBuffer();
@@ -105,7 +105,7 @@ extends FormManager {
 		// For K200 the first future is skipped, so list index 0 maps to repository index 1;
 		// onSelectFuture adds the one back.
 		for (int nIdx = mCurrMarket == mType.K200 ? 1 : 0; nIdx < futList.size(); nIdx++) {
-			FuturesOptionItem item =
+			StockItem2 item =
 					futList.get(nIdx);
 			if(bAddSeparator)
 				sbFutMapText.append("\r\n");
@@ -129,9 +129,9 @@ extends FormManager {
 			chMarketCode = 'O';
 		}
 
-		mOptMonth = DerivativeRepository.getOptionMonthList(chMarketCode);
-		mOptPrice = DerivativeRepository.getOptionPrice(chMarketCode);
-		mOptMonthMap = DerivativeRepository.getOptionMonthMap(chMarketCode);
+		mOptMonth = ItemMaster.getOptionMonthList(chMarketCode);
+		mOptPrice = ItemMaster.getOptionPrice(chMarketCode);
+		mOptMonthMap = ItemMaster.getOptionMonthMap(chMarketCode);
 
 		mPriceCell = mOptionGrid.getBodyCellFromID("price");
 		for (int nIdx = 0; nIdx < SHOW_MONTH_COUNT; nIdx++) {
@@ -188,7 +188,7 @@ extends FormManager {
 			// the right item.
 			nSelIdx++;
 		}
-		returnCode(DerivativeRepository.
+		returnCode(ItemMaster.
 				getFutureItem(chMarketCode, nSelIdx),
 				4);
 	}
@@ -216,7 +216,7 @@ extends FormManager {
 			chMarketCode = 'O';
 		}
 		
-		returnCode(DerivativeRepository.getOptionItem(chMarketCode, oCellData.getName()),
+		returnCode(ItemMaster.getOptionItem(chMarketCode, oCellData.getName()),
 										8);
 	}
 	
@@ -254,17 +254,17 @@ extends FormManager {
         	oPutMap.put(mOptMonthMap.get(mOptMonth.get(nIdx)), mPutCell[nCount]);
         }
 
-        ArrayList<FuturesOptionItem> arrOptionList;
+        ArrayList<StockItem2> arrOptionList;
 		GridDataManager oGridDataMgr = mOptionGrid.getDataMgr();
 		boolean bATMFound = false;
         if(mCurrMarket == mType.MINI)
-        	arrOptionList = DerivativeRepository.m_arrMOptionList;
+        	arrOptionList = ItemMaster.m_arrMOptionList;
         else if(mCurrMarket == mType.Q150)
-        	arrOptionList = DerivativeRepository.m_arrQOptionList;
+        	arrOptionList = ItemMaster.m_arrQOptionList;
         else
-        	arrOptionList = DerivativeRepository.m_arrOptionList;
+        	arrOptionList = ItemMaster.m_arrOptionList;
         
-        for(FuturesOptionItem oOptItem: arrOptionList) {
+        for(StockItem2 oOptItem: arrOptionList) {
         	String strCode = oOptItem.getCode();
         	int nCallPutType = oOptItem.getCallPutType();
         	String strOptPrice = oOptItem.getOtpPrice();
@@ -361,7 +361,7 @@ extends FormManager {
 		// leaves the form open.
 		try
 		{						
-			String[] sParams = ScriptUtil.getScriptParamList(sData);
+			String[] sParams = ResizeUtil.getScriptParamList(sData);
 			
 			if(sUIID.equalsIgnoreCase("TabMarket") && sEventType.equals("OnTabChanged")) {
 				onSelectMarket(sParams);

@@ -14,14 +14,14 @@ import com.cyvera.corelib.control.grid.GridCell;
 import com.cyvera.corelib.control.grid.GridDataCell;
 import com.cyvera.corelib.control.grid.GridDataManager;
 import com.cyvera.corelib.form.FormManager;
-import com.cyvera.corelib.util.CommonUtil;
-import com.cyvera.corelib.util.HangulUtil;
+import com.norsania.mi.ocr.ResizeUtil;
+import com.norsania.mi.ocr.HangulUtils;
 
-import shared.market.data.code.master.StockFutureItem;
-import shared.market.data.code.master.AssetItem;
-import shared.market.data.code.master.DerivativeRepository;
-import shared.market.data.code.CodeDataStore;
-import shared.market.data.code.master.FuturesOptionItem;
+import com.norsania.mi.ocr.StkFutureItem;
+import com.norsania.mi.ocr.StkFutureAsset;
+import com.norsania.mi.ocr.ItemMaster;
+import com.norsania.mi.ocr.LinkData;
+import com.norsania.mi.ocr.StockItem2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -84,7 +84,7 @@ public class FormSearchFutureOption3 extends FormManager {
 		super.fireEvent(control, event, param_type, param);
 		
 		try {
-			String[] param_value = CommonUtil.getScriptParamList(param);
+			String[] param_value = ResizeUtil.getScriptParamList(param);
 			
 			if (control.equalsIgnoreCase("TabMarket") == true && event.equals("OnTabChanged") == true) {
 
@@ -92,7 +92,7 @@ public class FormSearchFutureOption3 extends FormManager {
 				if(iKindIndex == 0) {
 					m_containerC1.setVisible("0");
 
-					String cmd = DerivativeRepository.getMarketTypeText(m_strItemFullCode);
+					String cmd = ItemMaster.getMarketTypeText(m_strItemFullCode);
 					int idx = 0;
 					// Any market type text that is not mini or Q150 falls back to K200 and radio
 					// index 0.
@@ -122,9 +122,9 @@ public class FormSearchFutureOption3 extends FormManager {
 					mCurrMarket = mType.STOCKFUR;
 					initKopiFutureData();
 					
-					// Casts the repository item to StockFutureItem; if the last code is not a
+					// Casts the repository item to StkFutureItem; if the last code is not a
 					// stock future, the cast throws and the outer catch logs it.
-					StockFutureItem sfi = (StockFutureItem)DerivativeRepository.getCodeItem(m_strItemFullCode, "R");
+					StkFutureItem sfi = (StkFutureItem)ItemMaster.getCodeItem(m_strItemFullCode, "R");
 					if(sfi != null)
 						findAndSelectAsset(sfi.getAssetName());
 				}
@@ -142,9 +142,9 @@ public class FormSearchFutureOption3 extends FormManager {
 			} else if (control.equalsIgnoreCase("C1_SoundBtn") == true && event.equals("OnClick") == true) {
 				onClickedVoice();
 			} else if (control.equalsIgnoreCase("Form") == true && event.equals("OnFormInit") == true) {
-				m_strItemFullCode = CodeDataStore.getLastCodeData(12);
+				m_strItemFullCode = LinkData.getLastCodeData(12);
 
-				String cmd = DerivativeRepository.getMarketTypeText(m_strItemFullCode);
+				String cmd = ItemMaster.getMarketTypeText(m_strItemFullCode);
 				mCurrMarket = mType.K200;
 				if(cmd.equals("FUTURE") == true || cmd.equals("OPTION") == true) {
 					mCurrMarket = mType.K200;
@@ -187,7 +187,7 @@ public class FormSearchFutureOption3 extends FormManager {
 			    setStkFutureItem(row);
 			} else if (control.equalsIgnoreCase("C1_GridKospiFuture") == true && event.equals("OnClickUp") == true) {
 			    int row = Integer.valueOf(param_value[0]);
-			    FuturesOptionItem item = (FuturesOptionItem)DerivativeRepository.getCodeItem(m_gridStkFuture.getCellValue("bd_code", row));
+			    StockItem2 item = (StockItem2)ItemMaster.getCodeItem(m_gridStkFuture.getCellValue("bd_code", row));
 			    
 			    returnCode(item, 4);
 			} else if (control.equalsIgnoreCase("C1_SearchEdit") == true && event.equals("OnEditChar") == true) {	// 검색어 입력
@@ -201,7 +201,7 @@ public class FormSearchFutureOption3 extends FormManager {
 	}
 	
 	private void onClickedVoice() {
-		CommonUtil.getMainActivity().sendMessage(66, 0, 0, this);
+		ResizeUtil.getMainActivity().sendMessage(66, 0, 0, this);
 	}
 
 	@Override
@@ -209,7 +209,7 @@ public class FormSearchFutureOption3 extends FormManager {
 		if(result == null)
 			return;
 		
-		ArrayList<AssetItem> arrAsset = DerivativeRepository.getSortedStkFutureAssetName();
+		ArrayList<StkFutureAsset> arrAsset = ItemMaster.getSortedStkFutureAssetName();
 		
 		//검색 단어가 존재하면 해당 결과를 edit창에 보여준다.
 		for(String strResult : result) {
@@ -251,15 +251,15 @@ public class FormSearchFutureOption3 extends FormManager {
 	}
 
 	private void initFutureData() {
-		ArrayList<FuturesOptionItem> list = null;
+		ArrayList<StockItem2> list = null;
 		int i = 0;
 		if(mCurrMarket == mType.MINI)
-			list = DerivativeRepository.m_arrMFutureList;
+			list = ItemMaster.m_arrMFutureList;
 		else if(mCurrMarket == mType.Q150)
-			list = DerivativeRepository.m_arrQFutureList;
+			list = ItemMaster.m_arrQFutureList;
 		else
 		{
-			list = DerivativeRepository.m_arrFutureList;
+			list = ItemMaster.m_arrFutureList;
 			// The regular futures list is shown from index 1, skipping its first entry;
 			// onSelectFuture adds 1 back for K200 so list positions still match repository
 			// indexes.
@@ -268,7 +268,7 @@ public class FormSearchFutureOption3 extends FormManager {
 		String strData = "";
 		int max = list.size();
 		for (;i < max; i++) {
-			FuturesOptionItem item = list.get(i);
+			StockItem2 item = list.get(i);
 
 			if (strData.isEmpty() == false)
 				strData += "\r\n";
@@ -290,9 +290,9 @@ public class FormSearchFutureOption3 extends FormManager {
 		else if(mCurrMarket == mType.Q150)
 			iOptionGroup = 77;
 		
-		mOptMonth = DerivativeRepository.getOptionMonthList((char)iOptionGroup);
-		mOptPrice = DerivativeRepository.getOptionPrice((char)iOptionGroup);
-		mOptMonthMap = DerivativeRepository.getOptionMonthMap((char)iOptionGroup);
+		mOptMonth = ItemMaster.getOptionMonthList((char)iOptionGroup);
+		mOptPrice = ItemMaster.getOptionPrice((char)iOptionGroup);
+		mOptMonthMap = ItemMaster.getOptionMonthMap((char)iOptionGroup);
 
 		mPriceCell = mOptionGrid.getBodyCellFromID("price");
 		for (int i = 0; i < 4; i++) {
@@ -332,7 +332,7 @@ public class FormSearchFutureOption3 extends FormManager {
 		else if(mCurrMarket == mType.K200)
 			iIndex += 1;
 	
-		FuturesOptionItem item = DerivativeRepository.getFutureItem((char)iOptionGroup, iIndex);
+		StockItem2 item = ItemMaster.getFutureItem((char)iOptionGroup, iIndex);
 
 
 		returnCode(item, 4);
@@ -359,7 +359,7 @@ public class FormSearchFutureOption3 extends FormManager {
 		else if(mCurrMarket == mType.Q150)
 			iOptionGroup = 77;
 		
-		FuturesOptionItem item = DerivativeRepository.getOptionItem((char)iOptionGroup, dataCell.getName());
+		StockItem2 item = ItemMaster.getOptionItem((char)iOptionGroup, dataCell.getName());
 
 		returnCode(item, 8);
 	}
@@ -413,13 +413,13 @@ public class FormSearchFutureOption3 extends FormManager {
 		GridDataManager dataMgr = mOptionGrid.getDataMgr();
 		boolean isExistATM = false;
 		
-		ArrayList<FuturesOptionItem> optionList = DerivativeRepository.m_arrOptionList;
+		ArrayList<StockItem2> optionList = ItemMaster.m_arrOptionList;
 		if(mCurrMarket == mType.MINI)
-			optionList = DerivativeRepository.m_arrMOptionList;
+			optionList = ItemMaster.m_arrMOptionList;
 		else if(mCurrMarket == mType.Q150)
-			optionList = DerivativeRepository.m_arrQOptionList;
+			optionList = ItemMaster.m_arrQOptionList;
 		
-		for (FuturesOptionItem item : optionList) {
+		for (StockItem2 item : optionList) {
 			String strItemCode = item.getCode();
 			int type = item.getCallPutType();
 			String strOption = item.getOtpPrice();
@@ -499,11 +499,11 @@ public class FormSearchFutureOption3 extends FormManager {
         // is skipped so Korean initial-sound matching starts at the first non-alphanumeric
         // character. A name that is alphanumeric throughout yields "", which isContact treats as
         // no match.
-        if(CommonUtil.isAlphaNum(value.charAt(0)) == true && CommonUtil.isAlphaNum(search.charAt(0)) == false) {
+        if(ResizeUtil.isAlphaNum(value.charAt(0)) == true && ResizeUtil.isAlphaNum(search.charAt(0)) == false) {
             int begin = -1;
             for(int i = 1; i < value.length(); i++)
             {
-                if(CommonUtil.isAlphaNum(value.charAt(i)) == false)
+                if(ResizeUtil.isAlphaNum(value.charAt(i)) == false)
                 {
                     begin = i;
                     break;
@@ -515,7 +515,7 @@ public class FormSearchFutureOption3 extends FormManager {
             value = value.substring(begin);
         }
 
-        return HangulUtil.getHangulInitialSound(value, searchSoundFlag);
+        return HangulUtils.getHangulInitialSound(value, searchSoundFlag);
 
     }
 	
@@ -525,7 +525,7 @@ public class FormSearchFutureOption3 extends FormManager {
     public void initKopiFutureData()
     {
         //리스트 불러오기
-        ArrayList<AssetItem> items = DerivativeRepository.getSortedStkFutureAssetName();
+        ArrayList<StkFutureAsset> items = ItemMaster.getSortedStkFutureAssetName();
         
         if(items == null)
             return;
@@ -537,7 +537,7 @@ public class FormSearchFutureOption3 extends FormManager {
         
         int idx = 0;
         for(int i=0;i<items.size();i++) {
-            AssetItem strItem = items.get(i);
+            StkFutureAsset strItem = items.get(i);
             // A null entry stops filling rows altogether, while an empty name only skips that
             // entry.
             if(strItem == null)
@@ -582,7 +582,7 @@ public class FormSearchFutureOption3 extends FormManager {
         m_gridStkFuture.thinNotifyBodyList();
         m_gridStkFuture.setSelectRow("");
         
-        ArrayList<StockFutureItem> items = DerivativeRepository.getStkFutureItems();        
+        ArrayList<StkFutureItem> items = ItemMaster.getStkFutureItems();        
         if(items == null)
             return;
         
@@ -590,7 +590,7 @@ public class FormSearchFutureOption3 extends FormManager {
         int idx = 0;
         for(int i=0;i<items.size();i++)
         {
-            StockFutureItem fi = items.get(i);
+            StkFutureItem fi = items.get(i);
             if(fi == null)
                 return;
             
@@ -609,7 +609,7 @@ public class FormSearchFutureOption3 extends FormManager {
         dataMgr.setRowCount(idx);
 	}
     
-    public int isContact(AssetItem fItem, String searchStr, boolean[] searchIsChoSungList)
+    public int isContact(StkFutureAsset fItem, String searchStr, boolean[] searchIsChoSungList)
     {
         if(fItem.getAssetName() == null)
             return -1;
@@ -639,7 +639,7 @@ public class FormSearchFutureOption3 extends FormManager {
     }
     
     // 음성 검색 결과 존재 여부 리턴
-	public boolean existSearchResult(ArrayList<AssetItem> aItems, String searchStr)
+	public boolean existSearchResult(ArrayList<StkFutureAsset> aItems, String searchStr)
     {
         searchStr = searchStr.replace(" ", "").toUpperCase();
         // EditBox가 블랭크일 경우는 Pass
@@ -650,11 +650,11 @@ public class FormSearchFutureOption3 extends FormManager {
         }
         
         String s = searchStr;
-        boolean[] searchIsChoSungList = HangulUtil.getIsChoSungList(s);
+        boolean[] searchIsChoSungList = HangulUtils.getIsChoSungList(s);
         
         for (int i = 0; i < aItems.size(); i++)
         {
-            AssetItem fItem = aItems.get(i);
+            StkFutureAsset fItem = aItems.get(i);
             
             int startIndex = isContact(fItem,s,searchIsChoSungList);
             if(startIndex >= 0)
@@ -668,14 +668,14 @@ public class FormSearchFutureOption3 extends FormManager {
 	// 음성 검색이나 검색 버튼의 검색 결과 항목 선택
 	public void findAndSelectAsset(String searchStr)
 	{
-		ArrayList<AssetItem> aItems = DerivativeRepository.getSortedStkFutureAssetName();
+		ArrayList<StkFutureAsset> aItems = ItemMaster.getSortedStkFutureAssetName();
 		
-        boolean[] searchIsChoSungList = HangulUtil.getIsChoSungList(searchStr);
+        boolean[] searchIsChoSungList = HangulUtils.getIsChoSungList(searchStr);
         
         int selIdx = -1;
         for (int i = 0; i < aItems.size(); i++)
         {
-            AssetItem fItem = aItems.get(i);
+            StkFutureAsset fItem = aItems.get(i);
             int startIndex = isContact(fItem,searchStr,searchIsChoSungList);
             if( startIndex >= 0 ) {
             	selIdx = i;
@@ -700,11 +700,11 @@ public class FormSearchFutureOption3 extends FormManager {
         findAndSelectAsset(searchEditText);
     }
 	
-    public void returnCode(FuturesOptionItem item, int type) {
+    public void returnCode(StockItem2 item, int type) {
         // Inside a parent form, the code is stored and raised as a "code^type^name" event. Without
         // a parent, it is returned to the top form and this form closes.
         if (getParentFormManager() != null) {
-            CodeDataStore.setCodeData(type, item.getCode());
+            LinkData.setCodeData(type, item.getCode());
             triggerEvent("#", "selectedcode", String.format("%s^%d^%s", item.getCode(), type, item.getName()));
         }
         else {

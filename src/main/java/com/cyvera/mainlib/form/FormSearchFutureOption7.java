@@ -6,12 +6,12 @@ import android.util.Log;
 
 import com.lanvatix.engine.parser.TBXML;
 import com.norsania.mi.ocr.XFutureItem;
-import com.norsania.mi.ocr.WeeklyMarketType;
+import com.norsania.mi.ocr.WeeklyGroup;
 import com.norsania.mi.ocr.ItemMaster;
 import com.norsania.mi.ocr.ContractLister;
 import com.norsania.mi.ocr.SessionType;
 import com.norsania.mi.ocr.FuturesMarketType;
-import com.norsania.mi.ocr.OptionMarketType;
+import com.norsania.mi.ocr.OptionMarket;
 import com.norsania.mi.ocr.ResizeUtil;
 import com.norsania.mi.ocr.StockItem2;
 import com.norsania.mi.ocr.LinkData;
@@ -343,17 +343,17 @@ public class FormSearchFutureOption7 extends FormManager {
     }
 
     private void initOptionData() {
-        OptionMarketType marketType;
+        OptionMarket marketType;
         SessionType session = SessionType.NIGHT;
         switch (this.mCurrMarket) {
             case MINI:
-                marketType = OptionMarketType.MINI_KOSPI_200;
+                marketType = OptionMarket.MINI_KOSPI_200;
                 break;
             case Q150:
-                marketType = OptionMarketType.KOSDAQ_150;
+                marketType = OptionMarket.KOSDAQ_150;
                 break;
             default:
-                marketType = OptionMarketType.KOSPI_200;
+                marketType = OptionMarket.KOSPI_200;
                 break;
         }
         this.mOptList = ContractLister.getOptionList(session, marketType);
@@ -379,10 +379,10 @@ public class FormSearchFutureOption7 extends FormManager {
 
     private void initWeekOptionData() {
         SessionType session = SessionType.NIGHT;
-        WeeklyMarketType weeklyMarket = WeeklyMarketType.KOSPI_200;
+        WeeklyGroup weeklyMarket = WeeklyGroup.KOSPI_200;
         // Every market other than Q150 loads KOSPI 200 weekly options.
         if (this.mCurrMarket == FormSearchFutureOption7.mType.Q150) {
-            weeklyMarket = WeeklyMarketType.KOSDAQ_150;
+            weeklyMarket = WeeklyGroup.KOSDAQ_150;
         }
         this.mOptList = ContractLister.getWeeklyOptionList(session, weeklyMarket);
         this.mOptPrice = ContractLister.getOptionPriceList(this.mOptList);

@@ -14,14 +14,14 @@ import com.cyvera.corelib.control.grid.GridCell;
 import com.cyvera.corelib.control.grid.GridDataCell;
 import com.cyvera.corelib.control.grid.GridDataManager;
 import com.cyvera.corelib.form.FormManager;
-import com.cyvera.corelib.util.CoreUtil;
-import com.cyvera.corelib.util.HangulUtil;
+import com.norsania.mi.ocr.ResizeUtil;
+import com.norsania.mi.ocr.HangulUtils;
 
-import app.market.data.code.CodeDataStore;
-import app.market.data.code.item.AssetItem;
-import app.market.data.code.item.DerivativeRepository;
-import app.market.data.code.item.FuturesOptionItem;
-import app.market.data.code.item.StockFutureItem;
+import com.norsania.mi.ocr.LinkData;
+import com.norsania.mi.ocr.StkFutureAsset;
+import com.norsania.mi.ocr.ItemMaster;
+import com.norsania.mi.ocr.StockItem2;
+import com.norsania.mi.ocr.StkFutureItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -76,14 +76,14 @@ public class FormSearchFutureOptionWeek extends FormManager {
     }
 
     private void initFutureData() {
-        ArrayList<FuturesOptionItem> tmp = null;
+        ArrayList<StockItem2> tmp = null;
         int si = 0;
         if (mCurrMarket == mType.MINI) {
-            tmp = DerivativeRepository.m_arrMFutureList;
+            tmp = ItemMaster.m_arrMFutureList;
         } else if (mCurrMarket == mType.Q150) {
-            tmp = DerivativeRepository.m_arrQFutureList;
+            tmp = ItemMaster.m_arrQFutureList;
         } else {
-            tmp = DerivativeRepository.m_arrFutureList;
+            tmp = ItemMaster.m_arrFutureList;
             // The KOSPI200 list skips its first entry here. onSelectFuture adds 1 to the list
             // index so it points back at the same repository item.
             si = 1;
@@ -92,7 +92,7 @@ public class FormSearchFutureOptionWeek extends FormManager {
         String data = "";
         // Each row is "code`name", joined by CRLF, with no trailing separator.
         for (int i = si; i < tmp.size(); i++) {
-            FuturesOptionItem item = tmp.get(i);
+            StockItem2 item = tmp.get(i);
             if (!data.isEmpty()) {
                 data += "\r\n";
             }
@@ -112,9 +112,9 @@ public class FormSearchFutureOptionWeek extends FormManager {
         }
         // Month list, strike list and month-key map must come from the same option type. The
         // update loops index one by the other.
-        mOptMonth 		= DerivativeRepository.getOptionMonthList(cOptType);
-        mOptPrice 		= DerivativeRepository.getOptionPrice(cOptType);
-        mOptMonthMap	= DerivativeRepository.getOptionMonthMap(cOptType);
+        mOptMonth 		= ItemMaster.getOptionMonthList(cOptType);
+        mOptPrice 		= ItemMaster.getOptionPrice(cOptType);
+        mOptMonthMap	= ItemMaster.getOptionMonthMap(cOptType);
 
         mPriceCell 		= mOptionGrid.getBodyCellFromID("price");
         // 월물별 콜/풋 셀
@@ -141,9 +141,9 @@ public class FormSearchFutureOptionWeek extends FormManager {
         char cOptType = 'A';
         // Weekly options use type 'A' and overwrite the same month, price and map fields as the
         // standard grid. Whichever init ran last owns them.
-        mOptMonth 		= DerivativeRepository.getOptionMonthList(cOptType);
-        mOptPrice 		= DerivativeRepository.getOptionPrice(cOptType);
-        mOptMonthMap	= DerivativeRepository.getOptionMonthMap(cOptType);
+        mOptMonth 		= ItemMaster.getOptionMonthList(cOptType);
+        mOptPrice 		= ItemMaster.getOptionPrice(cOptType);
+        mOptMonthMap	= ItemMaster.getOptionMonthMap(cOptType);
 
         mWeekPriceCell 		= mWeekOptionGrid.getBodyCellFromID("price");
         // 월물별 콜/풋 셀
@@ -170,7 +170,7 @@ public class FormSearchFutureOptionWeek extends FormManager {
             return;
         }
 
-        ArrayList<AssetItem> arrAssets = DerivativeRepository.getSortedStkFutureAssetName();
+        ArrayList<StkFutureAsset> arrAssets = ItemMaster.getSortedStkFutureAssetName();
         for (String searchData : arrResults) {
             // The first recognised phrase that matches any asset wins. The rest are ignored.
             if (existSearchResult(arrAssets, searchData)) {
@@ -182,7 +182,7 @@ public class FormSearchFutureOptionWeek extends FormManager {
     }
 
     // 음성검색 결과가 존재하는지 확인한다.
-    public boolean existSearchResult(ArrayList<AssetItem> arrItems, String strSearch) {
+    public boolean existSearchResult(ArrayList<StkFutureAsset> arrItems, String strSearch) {
         // Spaces are removed and the text upper-cased before matching, so "kb 금융" and "KB금융"
         // compare the same.
         strSearch = strSearch.replace(" ","").toUpperCase();
@@ -193,7 +193,7 @@ public class FormSearchFutureOptionWeek extends FormManager {
         }
         // Marks which search characters are initial consonants, so an initial-only query can match
         // full Hangul names.
-        boolean[] bIsChoSung = HangulUtil.getIsChoSungList(strSearch);
+        boolean[] bIsChoSung = HangulUtils.getIsChoSungList(strSearch);
 
         for (int i = 0; i < arrItems.size(); i++) {
             if (isContact(arrItems.get(i), strSearch, bIsChoSung) >= 0) {
@@ -205,8 +205,8 @@ public class FormSearchFutureOptionWeek extends FormManager {
 
     public void findAndSelectAsset(String strSearchAsset) {
         // 해당 주식선물자산을 선택한다.
-        ArrayList<AssetItem> arrAssets = DerivativeRepository.getSortedStkFutureAssetName();
-        boolean[] bIsChoSung = HangulUtil.getIsChoSungList(strSearchAsset);
+        ArrayList<StkFutureAsset> arrAssets = ItemMaster.getSortedStkFutureAssetName();
+        boolean[] bIsChoSung = HangulUtils.getIsChoSungList(strSearchAsset);
 
         int nFound = -1;
         for (int i = 0; i < arrAssets.size(); i++) {
@@ -242,9 +242,9 @@ public class FormSearchFutureOptionWeek extends FormManager {
                 index += 1;
             }
         }
-        FuturesOptionItem item = DerivativeRepository.getFutureItem(cType, index);
+        StockItem2 item = ItemMaster.getFutureItem(cType, index);
         // Futures are returned with type 4 and options with type 8. Those numbers are the
-        // CodeDataStore slots written in returnCode.
+        // LinkData slots written in returnCode.
         returnCode(item, 4);
     }
 
@@ -260,7 +260,7 @@ public class FormSearchFutureOptionWeek extends FormManager {
         GridDataCell dataCell = mOptionGrid.getDataMgr().getData(row).getDataCell(cell);
         // Only cells filled by the update pass are shown. Tapping a blank call/put cell is
         // ignored.
-        if (!dataCell.isShow()) {
+        if (dataCell.isShow() == 0) {
             return;
         }
 
@@ -271,7 +271,7 @@ public class FormSearchFutureOptionWeek extends FormManager {
             cOptType = 'M';
         }
         // The cell name was set to the full item code during the update pass.
-        FuturesOptionItem item = DerivativeRepository.getOptionItem(cOptType, dataCell.getName());
+        StockItem2 item = ItemMaster.getOptionItem(cOptType, dataCell.getName());
         returnCode(item, 8);
     }
 
@@ -283,11 +283,11 @@ public class FormSearchFutureOptionWeek extends FormManager {
         int row = Integer.parseInt(arrScriptParam[0]);
         GridCell cell = mWeekOptionGrid.getBodyCellFromID(arrScriptParam[1]);
         GridDataCell dataCell = mWeekOptionGrid.getDataMgr().getData(row).getDataCell(cell);
-        if (!dataCell.isShow()) {
+        if (dataCell.isShow() == 0) {
             return;
         }
 
-        FuturesOptionItem item = DerivativeRepository.getOptionItem('A', dataCell.getName());
+        StockItem2 item = ItemMaster.getOptionItem('A', dataCell.getName());
         returnCode(item, 8);
     }
 
@@ -385,17 +385,17 @@ public class FormSearchFutureOptionWeek extends FormManager {
         }
 
         GridDataManager dataMgr = mOptionGrid.getDataMgr();
-        ArrayList<FuturesOptionItem> arrOptionList = DerivativeRepository.m_arrOptionList;
+        ArrayList<StockItem2> arrOptionList = ItemMaster.m_arrOptionList;
         if (mCurrMarket == mType.MINI) {
-            arrOptionList = DerivativeRepository.m_arrMOptionList;
+            arrOptionList = ItemMaster.m_arrMOptionList;
         } else if (mCurrMarket == mType.Q150) {
-            arrOptionList = DerivativeRepository.m_arrQOptionList;
+            arrOptionList = ItemMaster.m_arrQOptionList;
         }
 
         boolean bAtmSetted = false;
         // Option lists differ by market. mOptPrice and the month map must have been loaded for the
         // same market beforehand.
-        for (FuturesOptionItem item : arrOptionList) {
+        for (StockItem2 item : arrOptionList) {
             String itemCode = item.getCode();
             int iCallPut = item.getCallPutType();
             String itemPrice = item.getOtpPrice();
@@ -466,10 +466,10 @@ public class FormSearchFutureOptionWeek extends FormManager {
         }
 
         GridDataManager dataMgr = mWeekOptionGrid.getDataMgr();
-        ArrayList<FuturesOptionItem> arrOptionList = DerivativeRepository.m_arrWOptionList;
+        ArrayList<StockItem2> arrOptionList = ItemMaster.m_arrWOptionList;
 
         boolean bAtmSetted = false;
-        for (FuturesOptionItem item : arrOptionList) {
+        for (StockItem2 item : arrOptionList) {
             String itemCode = item.getCode();
             int iCallPut = item.getCallPutType();
             String itemPrice = item.getOtpPrice();
@@ -505,7 +505,7 @@ public class FormSearchFutureOptionWeek extends FormManager {
     }
 
     private void onClickedVoice() {
-        CoreUtil.getMainActivity().sendMessage(66, 0, 0, this);
+        ResizeUtil.getMainActivity().sendMessage(66, 0, 0, this);
     }
 
     public static String getHangulInitialSound(String text, String searchText, boolean[] bIsChoSung){
@@ -513,10 +513,10 @@ public class FormSearchFutureOptionWeek extends FormManager {
         // If the name starts with letters or digits but the query does not, that leading part is
         // dropped before Hangul initials are built. For example, "KB금융" is matched from "금융". Both
         // strings must be non-empty, or charAt(0) throws.
-        if (CoreUtil.isAlphaNum(text.charAt(0)) && !CoreUtil.isAlphaNum(searchText.charAt(0))) {
+        if (ResizeUtil.isAlphaNum(text.charAt(0)) && !ResizeUtil.isAlphaNum(searchText.charAt(0))) {
             int nAlphaNumberCount = -1;
             for (int i = 1; i < text.length(); i++) {
-                if (!CoreUtil.isAlphaNum(text.charAt(i))) {
+                if (!ResizeUtil.isAlphaNum(text.charAt(i))) {
                     nAlphaNumberCount = i;
                     break;
                 }
@@ -526,14 +526,14 @@ public class FormSearchFutureOptionWeek extends FormManager {
             if (nAlphaNumberCount < 0) {
                 return "";
             }
-            temp = HangulUtil.getHangulInitialSound(text.substring(nAlphaNumberCount), bIsChoSung);
+            temp = HangulUtils.getHangulInitialSound(text.substring(nAlphaNumberCount), bIsChoSung);
         } else {
-            temp = HangulUtil.getHangulInitialSound(text, bIsChoSung);
+            temp = HangulUtils.getHangulInitialSound(text, bIsChoSung);
         }
         return temp;
     }
 
-    public int isContact(AssetItem item, String strSearch, boolean[] bIsChoSung) {
+    public int isContact(StkFutureAsset item, String strSearch, boolean[] bIsChoSung) {
         int result = -1;
         if(item.getAssetName() != null){
             String strItemName = item.getAssetName().replace(" ", "");
@@ -595,7 +595,7 @@ public class FormSearchFutureOptionWeek extends FormManager {
         super.fireEvent(strControlID, strEventID, strParam,
                 strScriptParam);
         try {
-            String[] arrScriptParam = CoreUtil.getScriptParamList(strScriptParam);
+            String[] arrScriptParam = ResizeUtil.getScriptParamList(strScriptParam);
 
             if (strControlID.equalsIgnoreCase("TabMarket")) {
                 if (strEventID.equals("OnTabChanged")) {
@@ -604,7 +604,7 @@ public class FormSearchFutureOptionWeek extends FormManager {
                         m_containerC1.setVisible("0");
                         // The market index matches the RadioMarket button order: 0 is K200, 1 is
                         // MINI, 2 is Q150. Any other type falls back to K200.
-                        String strMarketType = DerivativeRepository.getMarketTypeText(m_strItemFullCode);
+                        String strMarketType = ItemMaster.getMarketTypeText(m_strItemFullCode);
                         int iMarket = 0;
 
                         mCurrMarket = mType.K200;
@@ -655,7 +655,7 @@ public class FormSearchFutureOptionWeek extends FormManager {
                         initKopiFutureData();
 
                         // Preselects the asset of the last stock-future code, if there is one.
-                        StockFutureItem item = (StockFutureItem) DerivativeRepository.getCodeItem(m_strItemFullCode, "R");
+                        StkFutureItem item = (StkFutureItem) ItemMaster.getCodeItem(m_strItemFullCode, "R");
                         if (item != null) {
                             findAndSelectAsset(item.getAssetName());
                         }
@@ -707,8 +707,8 @@ public class FormSearchFutureOptionWeek extends FormManager {
             } else if (strControlID.equalsIgnoreCase("Form")) {
                 if (strEventID.equals("OnFormInit")) {
                     // 마지막 코드로 초기 진입점을 확인하여 처리한다.
-                    m_strItemFullCode = CodeDataStore.getLastCodeData(12);
-                    String strMarketType = DerivativeRepository.getMarketTypeText(m_strItemFullCode);
+                    m_strItemFullCode = LinkData.getLastCodeData(12);
+                    String strMarketType = ItemMaster.getMarketTypeText(m_strItemFullCode);
 
                     mCurrMarket = mType.K200;
                     if (strMarketType.equals("FUTURE") || strMarketType.equals("OPTION")
@@ -773,7 +773,7 @@ public class FormSearchFutureOptionWeek extends FormManager {
                 if (strEventID.equals("OnClickUp")) {
                     int iRow = Integer.valueOf(arrScriptParam[0]);
                     String strStockFutureCode = m_gridStkFuture.getCellValue("bd_code", iRow);
-                    FuturesOptionItem typeItem =  (FuturesOptionItem)DerivativeRepository.getCodeItem(strStockFutureCode);
+                    StockItem2 typeItem =  (StockItem2)ItemMaster.getCodeItem(strStockFutureCode);
                     returnCode(typeItem, 4);
                 }
             } else if (strControlID.equalsIgnoreCase("C1_SearchEdit")) {
@@ -805,7 +805,7 @@ public class FormSearchFutureOptionWeek extends FormManager {
     // 주식선물 기초자산 리스트를 설정한다.
     public void initKopiFutureData(){
         // 기초자산 셋팅
-        ArrayList<AssetItem> arrAssets = DerivativeRepository.getSortedStkFutureAssetName();
+        ArrayList<StkFutureAsset> arrAssets = ItemMaster.getSortedStkFutureAssetName();
         // No asset list leaves the grid untouched.
         if (arrAssets == null) {
             return;
@@ -820,7 +820,7 @@ public class FormSearchFutureOptionWeek extends FormManager {
         m_gridAsset.setSelectRow("");
         int nCurrentPos = 0;
         for (int i = 0; i < arrAssets.size(); i++) {
-            AssetItem item = arrAssets.get(i);
+            StkFutureAsset item = arrAssets.get(i);
             // A null entry stops filling at that point.
             if (item == null) {
                 return;
@@ -848,12 +848,12 @@ public class FormSearchFutureOptionWeek extends FormManager {
         super.onInitialUpdate();
     }
 
-    public void returnCode(FuturesOptionItem item, int type) {
+    public void returnCode(StockItem2 item, int type) {
         FormManager parentFormManager = getParentFormManager();
         // Inside a parent form, the code is stored under the given type and broadcast as
         // "code^type^name". Standalone, it goes back through the top form and this form closes.
         if (parentFormManager != null) {
-            CodeDataStore.setCodeData(type, item.getCode());
+            LinkData.setCodeData(type, item.getCode());
             triggerEvent("#", "selectedcode",
                     String.format("%s^%d^%s", item.getCode(),
                             type, item.getName()));
@@ -879,7 +879,7 @@ public class FormSearchFutureOptionWeek extends FormManager {
         dm.setClearRowCount(dm.getSize(), false);
         m_gridStkFuture.thinNotifyBodyList();
         m_gridStkFuture.setSelectRow("");
-        ArrayList<StockFutureItem> arrItems = DerivativeRepository.getStkFutureItems();
+        ArrayList<StkFutureItem> arrItems = ItemMaster.getStkFutureItems();
         if (arrItems == null) {
             return;
         }
@@ -888,7 +888,7 @@ public class FormSearchFutureOptionWeek extends FormManager {
 
         int nCurrentPos = 0;
         for (int i = 0; i < arrItems.size(); i++) {
-            StockFutureItem item = arrItems.get(i);
+            StkFutureItem item = arrItems.get(i);
             // A null item stops the fill, and the final row count is then skipped.
             if (item == null) {
                 return;

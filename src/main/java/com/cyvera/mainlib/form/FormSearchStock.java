@@ -78,16 +78,16 @@ public class FormSearchStock extends FormSearchBase {
 			if(mIsETF) {
 				mItemType = 1;
 				mTotaltemDataList = ItemMaster.m_arrETFNameList;
-				setScreenName("ETF검색");
+				setUserScreenName("ETF검색");
 				item_stocktype = "0`최근\r\n1`ETF";
 			} else if(mIsStockOnly) {
 				mItemType = 1;
 				mTotaltemDataList = ItemMaster.m_arrOnlyStockNameList;
-				setScreenName("국내주식검색");
+				setUserScreenName("국내주식검색");
 			} else {
 				mItemType = 1;
 				mTotaltemDataList = ItemMaster.m_arrSortedStockNameList;
-				setScreenName("국내주식검색");
+				setUserScreenName("국내주식검색");
 				// Only the general stock search gets the ETF, ETN, KOSPI and KOSDAQ tabs; ETF-only
 				// and stock-only modes keep two or three tabs.
 				item_stocktype +=  "\r\n2`ETF\r\n3`ETN\r\n4`코스피\r\n5`코스닥";
@@ -95,15 +95,15 @@ public class FormSearchStock extends FormSearchBase {
 			break;
 		case 64:
 			mTotaltemDataList = ItemMaster.m_arrKOtcNameList;
-			setScreenName("K-OTC검색");
+			setUserScreenName("K-OTC검색");
 			break;
 		case 128:
 			mTotaltemDataList = ItemMaster.m_arrPreemtiveNameList;
-			setScreenName("신주인수권검색");
+			setUserScreenName("신주인수권검색");
 			break;
 		case 256:
 			mTotaltemDataList = ItemMaster.m_arrKonexList;
-			setScreenName("KONEX검색");
+			setUserScreenName("KONEX검색");
 			break;
 		}
 

@@ -2,14 +2,14 @@ package com.cyvera.mainlib.form
 
 import android.app.Activity
 import com.lanvatix.engine.parser.TBXML
-import com.norsania.mi.ocr.DisposeBag
+import com.norsania.mi.ocr.CompositeDisposable
 import com.norsania.mi.ocr.EventSubject
 import com.cyvera.corelib.form.FormManager
 
 class FormTrTester(activity: Activity, manager: FormManager?, oReader: TBXML) :
     FormManager(activity, manager, oReader) {
 
-    private val _disposeBag = DisposeBag()
+    private val _disposeBag = CompositeDisposable()
     private val _first: EventSubject<String>
 
     init {

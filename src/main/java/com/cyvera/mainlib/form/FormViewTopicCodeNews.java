@@ -131,7 +131,7 @@ public class FormViewTopicCodeNews extends FormManager implements NewsRequester.
         		if( param.length >= 3 ) {
 					m_sCode = param[1];
         			setCtlProp("C0.LabelTopic", "caption", param[2]);
-        			setScreenName("#" + param[0]);
+        			setUserScreenName("#" + param[0]);
     				// The keyword combines "KRX:" plus the code with the name, e.g. code 005930
     				// and name X give "KRX:005930 and X".
     				m_sKeyword = String.format("%s and %s", "KRX:"+param[1], param[0]);

@@ -7,16 +7,16 @@ import android.os.Message;
 import com.lanvatix.engine.parser.TBXML;
 import com.norsania.mi.ocr.SportsNewsModels;
 import com.norsania.mi.ocr.NewsRequester;
-import com.norsania.mi.ocr.gg8;
-import com.norsania.mi.ocr.ig8;
-import com.norsania.mi.ocr.ml5;
-import com.norsania.mi.ocr.nk6;
-import com.norsania.mi.ocr.vi6;
 import com.cyvera.corelib.control.CtlGrid;
 import com.cyvera.corelib.form.FormManager;
 
 import java.nio.charset.StandardCharsets;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 import okio.ByteString;
 
 import org.json.JSONArray;
@@ -32,8 +32,8 @@ import org.json.JSONException;
 public class FormViewUpbit extends FormManager {
 
     private CtlGrid m_ctrlList = null;
-    private ml5 mClient = null;
-    private gg8 mWebsocket = null;
+    private OkHttpClient mClient = null;
+    private WebSocket mWebsocket = null;
 
     public FormViewUpbit(Activity activitymanager, FormManager formmanager, TBXML data) {
         super(activitymanager, formmanager, data);
@@ -59,10 +59,10 @@ public class FormViewUpbit extends FormManager {
         }
     };
 
-    private final class UpbitSocketListener extends ig8 {
+    private final class UpbitSocketListener extends WebSocketListener {
 
         @Override
-        public void onOpen(gg8 webSocket, final nk6 response) {
+        public void onOpen(WebSocket webSocket, final Response response) {
 
             JSONArray jsonArray = null;
 
@@ -77,11 +77,11 @@ public class FormViewUpbit extends FormManager {
         }
 
         @Override
-        public void onMessage(gg8 webSocket, String text) {
+        public void onMessage(WebSocket webSocket, String text) {
         }
 
         @Override
-        public void onMessage(gg8 webSocket, ByteString bytes) {
+        public void onMessage(WebSocket webSocket, ByteString bytes) {
             // Quotes arrive as binary frames holding UTF-8 JSON; text frames are ignored.
             String str = bytes.string(StandardCharsets.UTF_8);
             // 형식 : ticker
@@ -95,11 +95,11 @@ public class FormViewUpbit extends FormManager {
         }
 
         @Override
-        public void onClosing(gg8 webSocket, int code, String reason) {
+        public void onClosing(WebSocket webSocket, int code, String reason) {
         }
 
         @Override
-        public void onFailure(gg8 webSocket, Throwable t, nk6 response) {
+        public void onFailure(WebSocket webSocket, Throwable t, Response response) {
         }
     }
 
@@ -143,8 +143,8 @@ public class FormViewUpbit extends FormManager {
         // The grid is bound before the socket opens so quotes never arrive with a null grid.
         m_ctrlList = (CtlGrid) this.getControlObject("GridIntr0");
         // request data
-        mClient = new ml5();
-        vi6 request = new vi6.a().url("wss://api.upbit.com/websocket/v1").build();
+        mClient = new OkHttpClient();
+        Request request = new Request.Builder().url("wss://api.upbit.com/websocket/v1").build();
         UpbitSocketListener listener = new UpbitSocketListener();
         mWebsocket = mClient.newWebSocket(request, listener);
     }

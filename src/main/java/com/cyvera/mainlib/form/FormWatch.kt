@@ -3,8 +3,8 @@ package com.cyvera.mainlib.form
 import android.app.Activity
 
 import com.lanvatix.engine.parser.TBXML
-import com.norsania.mi.ocr.fu
-import com.norsania.mi.ocr.n51
+import com.norsania.mi.ocr.PublishSubject
+import com.norsania.mi.ocr.CompositeDisposable
 import com.cyvera.corelib.form.FormManager
 import com.cyvera.corelib.shared.watch.WatchListManager
 
@@ -16,10 +16,10 @@ class FormWatch(activity: Activity, oParent: FormManager?, oReader: TBXML) : For
 
     private val _ctx               : Activity
     private val _wman              : WatchListManager
-    private val _disposeBag        : n51
-    private val _first             : fu<String>
-    private val _delWatch          : fu<String>
-    private val _evt               : fu<FireEventArg>
+    private val _disposeBag        : CompositeDisposable
+    private val _first             : PublishSubject<String>
+    private val _delWatch          : PublishSubject<String>
+    private val _evt               : PublishSubject<FireEventArg>
 
     /**
      * Keys must match the trigger names exactly (case-sensitive); a trigger whose name has no
@@ -37,10 +37,10 @@ class FormWatch(activity: Activity, oParent: FormManager?, oReader: TBXML) : For
     init {
         _ctx       = activity
         _wman      = WatchListManager.get()
-        _disposeBag= n51()
-        _first   = fu.create()
-        _delWatch    = fu.create()
-        _evt       = fu.create()
+        _disposeBag= CompositeDisposable()
+        _first   = PublishSubject.create()
+        _delWatch    = PublishSubject.create()
+        _evt       = PublishSubject.create()
     }
 
     /**

@@ -3,8 +3,8 @@ package com.cyvera.mainlib.form
 import android.app.Activity
 
 import com.lanvatix.engine.parser.TBXML
-import com.norsania.mi.ocr.fu
-import com.norsania.mi.ocr.n51
+import com.norsania.mi.ocr.PublishSubject
+import com.norsania.mi.ocr.CompositeDisposable
 import com.cyvera.corelib.form.FormManager
 import com.cyvera.corelib.shared.watch.WatchListManager
 import com.cyvera.corelib.shared.watch.WatchMixManager
@@ -17,12 +17,12 @@ class FormWatchGroup(activity: Activity, oParent: FormManager?, oReader: TBXML) 
 {
     private val _wxman             : WatchMixManager = WatchMixManager.get()
     private val _wman              : WatchListManager = WatchListManager.get()
-    private val _disposeBag        : n51             = n51()
-    private val _watchMixRx        : fu<String>   = fu.create()
-    private val _movePageRx        : fu<String>   = fu.create()
-    private val _cngOrderRx        : fu<String>   = fu.create()
-    private val _addGrpRx          : fu<String>   = fu.create()
-    private val _delGrpRx          : fu<String>   = fu.create()
+    private val _disposeBag        : CompositeDisposable             = CompositeDisposable()
+    private val _watchMixRx        : PublishSubject<String>   = PublishSubject.create()
+    private val _movePageRx        : PublishSubject<String>   = PublishSubject.create()
+    private val _cngOrderRx        : PublishSubject<String>   = PublishSubject.create()
+    private val _addGrpRx          : PublishSubject<String>   = PublishSubject.create()
+    private val _delGrpRx          : PublishSubject<String>   = PublishSubject.create()
 
     /**
      * A trigger name outside these five keys does nothing; matching is exact and case-sensitive.

@@ -19,20 +19,20 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.melvozo.cert.sdk.autosign.AutoSign;
 import com.melvozo.cert.sdk.network.OnResponseListener;
 import com.melvozo.cert.sdk.network.model.ErrorResponse;
+import com.norsania.mi.ocr.AppConfig;
+import com.norsania.mi.ocr.LinkData;
+import com.norsania.mi.ocr.MessageHelper;
+import com.norsania.mi.ocr.ProgressDialogHelper;
+import com.norsania.mi.ocr.SecureChannelManager;
+import com.norsania.mi.ocr.SessionInfo2;
+import com.norsania.mi.ocr.SystemUtil;
 import com.cyvera.corelib.baseintrf.BaseActivity;
-import com.cyvera.corelib.form.FormFactory;
-import com.cyvera.corelib.util.AppConfig;
-import com.cyvera.corelib.util.HandlerUtil;
+import com.cyvera.corelib.form.FormLoader;
 import com.cyvera.corelib.util.KakaopayCertConfig;
-import com.cyvera.corelib.util.SystemInfo;
-import com.cyvera.corelib.util.WaitProgressDialog;
 import com.cyvera.mainlib.WMSmartBaseActivity;
 import com.cyvera.mainlib.form.FormKakaopayView;
 
-import wm.smart.app.data.CodeDataStore;
-import wm.smart.app.data.user.UserInfo;
 import wm.smart.app.network.KakaopayRequester;
-import wm.smart.app.security.HashUtil;
 
 import java.net.URLEncoder;
 
@@ -47,7 +47,7 @@ public class KakaopayCertActivity extends BaseActivity {
     private FormKakaopayView kakaopayForm = null;
     private KakaopayRequester apiClient = null;
 
-    private WaitProgressDialog waitDialog = null;
+    private ProgressDialogHelper waitDialog = null;
     private String publicKeyBase64 = "";
     private String txId = "";
     private String signature = "";
@@ -188,8 +188,8 @@ public class KakaopayCertActivity extends BaseActivity {
                     if (signedData != null) {
                         byte[] decoded = Base64.decode(signedData, Base64.URL_SAFE);
                         if (decoded != null) {
-                            CodeDataStore.setData("CERT_REG_SIMPLE_SIGNDATA", Base64.encodeToString(decoded, Base64.DEFAULT));
-                            CodeDataStore.setData("CERT_SIMPLE_SIGNDATA_LEN", String.valueOf(decoded.length));
+                            LinkData.setData("CERT_REG_SIMPLE_SIGNDATA", Base64.encodeToString(decoded, Base64.DEFAULT));
+                            LinkData.setData("CERT_SIMPLE_SIGNDATA_LEN", String.valueOf(decoded.length));
                         }
                     } else {
                         signedData = "";
@@ -243,8 +243,8 @@ public class KakaopayCertActivity extends BaseActivity {
     }
 
     /**
-     * A logged-in user is identified by the encrypted resident number and CI from UserInfo, with
-     * cmd "1". Otherwise the encrypted number comes from CodeDataStore, with cmd "2" and an empty
+     * A logged-in user is identified by the encrypted resident number and CI from SessionInfo2, with
+     * cmd "1". Otherwise the encrypted number comes from LinkData, with cmd "2" and an empty
      * CI. The token is sent only as a hash, or as an empty string when the token is empty.
      */
     private void requestAuth() {
@@ -256,14 +256,14 @@ public class KakaopayCertActivity extends BaseActivity {
         String juminParam = "";
         String aliasParam = "";
         String ci = "";
-        if (UserInfo.isLoginUser()) {
+        if (SessionInfo2.isLoginUser()) {
             cmd = "1";
-            juminParam = UserInfo.getJuminNoEnc();
-            ci = UserInfo.getUserCI();
+            juminParam = SessionInfo2.getJuminNoEnc();
+            ci = SessionInfo2.getUserCI();
             apiClient.requestKakaopayAuth(cmd, "S", juminParam, aliasParam, ci, "300", callCenterNo, authTitle, encodedHash);
         } else {
             cmd = "2";
-            juminParam = CodeDataStore.getData("&JUMIN_ENC");
+            juminParam = LinkData.getData("&JUMIN_ENC");
             apiClient.requestKakaopayAuth(cmd, "S", juminParam, aliasParam, ci, "300", callCenterNo, authTitle, encodedHash);
         }
     }
@@ -302,7 +302,7 @@ public class KakaopayCertActivity extends BaseActivity {
     }
 
     public String getHashData(String data) {
-        return HashUtil.hashKakaoCMS(data);
+        return SecureChannelManager.hashKakaoCMS(data);
     }
 
     private void launchKakaoTalk() {
@@ -311,7 +311,7 @@ public class KakaopayCertActivity extends BaseActivity {
         Uri.Builder builder = Uri.parse(schemeBase).buildUpon();
         builder.appendQueryParameter("tx_id", txId);
         String addr = "";
-        if (SystemInfo.isTx()) {
+        if (SystemUtil.isTx()) {
             addr = "kakaopayacttx";
         } else {
             addr = "kakaopayactqv";
@@ -344,7 +344,7 @@ public class KakaopayCertActivity extends BaseActivity {
         if (!TextUtils.isEmpty(cmsPayload)) {
             payloadHash = getHashData(cmsPayload);
         }
-        apiClient.requestKakaopaySign(UserInfo.getUserCI(), "300", callCenterNo, cmsClientUser, cmsBankActName, cmsBankCode, cmsBankActNo, payloadHash);
+        apiClient.requestKakaopaySign(SessionInfo2.getUserCI(), "300", callCenterNo, cmsClientUser, cmsBankActName, cmsBankCode, cmsBankActNo, payloadHash);
     }
 
     /**
@@ -354,8 +354,8 @@ public class KakaopayCertActivity extends BaseActivity {
         if (waitDialog != null) {
             dismissWaitDialog();
         }
-        waitDialog = WaitProgressDialog.MakeWaitProgressDialog(this, message, true, true);
-        HandlerUtil.sendMessage(waitDialog.getHandler(), 9001);
+        waitDialog = ProgressDialogHelper.MakeWaitProgressDialog(this, message, true, true);
+        MessageHelper.sendMessage(waitDialog.getHandler(), 9001);
     }
 
     private void dismissWaitDialog() {
@@ -474,7 +474,7 @@ public class KakaopayCertActivity extends BaseActivity {
         int overlayColor = Color.parseColor("#4D000000");
         rootLayout.setBackgroundColor(overlayColor);
         String formId = "X03m0990";
-        kakaopayForm = (FormKakaopayView) FormFactory.getFormManager(this, null, null, formId);
+        kakaopayForm = (FormKakaopayView) FormLoader.getFormManager(this, null, null, formId);
         if (kakaopayForm != null) {
             kakaopayForm.setActivity(this);
             kakaopayForm.loadForm("");
@@ -505,11 +505,11 @@ public class KakaopayCertActivity extends BaseActivity {
             } else if (processType == 12) {
                 authTitle = "로그인";
             } else {
-                authTitle = CodeDataStore.getData("&SCREEN_NO");
+                authTitle = LinkData.getData("&SCREEN_NO");
             }
         }
         if (TextUtils.isEmpty(authToken)) {
-            authToken = CodeDataStore.getData("&SCREEN_NO");
+            authToken = LinkData.getData("&SCREEN_NO");
         }
         if (TextUtils.isEmpty(callCenterNo)) {
             callCenterNo = "15440000";

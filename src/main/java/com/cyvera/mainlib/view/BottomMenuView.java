@@ -21,13 +21,13 @@ import com.norsania.mi.ocr.AppConfig;
 import com.norsania.mi.ocr.AppUtil2;
 import com.norsania.mi.ocr.CloudConfigManager;
 import com.norsania.mi.ocr.DisplayInfo;
-import com.norsania.mi.ocr.FunctionKeyConfig;
+import com.norsania.mi.ocr.ConfigManager;
 import com.norsania.mi.ocr.LayoutIds3;
 import com.norsania.mi.ocr.MainMenuItem;
 import com.norsania.mi.ocr.MenuEntry;
 import com.norsania.mi.ocr.MenuManager;
 import com.norsania.mi.ocr.NotificationCenter;
-import com.norsania.mi.ocr.PopupManager;
+import com.norsania.mi.ocr.MainMenuPopup;
 import com.norsania.mi.ocr.ResourceManager;
 import com.norsania.mi.ocr.ScreenNavigator;
 import com.norsania.mi.ocr.FormOpenInfo;
@@ -300,7 +300,7 @@ public class BottomMenuView extends LinearLayout implements View.OnClickListener
 
         createIconButton(showTickerFrame, "ss_img_quickbar_ticker");
         createIconButton(hideTickerFrame, "ss_img_quickbar_close");
-        createIconButton(functionKeyFrame, FunctionKeyConfig.instance().getFunctionTypeIcon());
+        createIconButton(functionKeyFrame, ConfigManager.instance().getFunctionTypeIcon());
         createIconButton(functionKeyHideFrame, "ss_img_quickbar_close");
 
         // These frames are dereferenced without null checks, so the inflated layout must contain
@@ -477,8 +477,8 @@ public class BottomMenuView extends LinearLayout implements View.OnClickListener
     }
 
     public boolean checkUsedTicker() {
-        if (1 == FunctionKeyConfig.instance().getFunctionType()
-                && "TICKER".equalsIgnoreCase(FunctionKeyConfig.instance().getFunctionTypeItem())) {
+        if (1 == ConfigManager.instance().getFunctionType()
+                && "TICKER".equalsIgnoreCase(ConfigManager.instance().getFunctionTypeItem())) {
             return true;
         }
 
@@ -627,7 +627,7 @@ public class BottomMenuView extends LinearLayout implements View.OnClickListener
                 if (child instanceof ImageView) {
                     ImageView img = (ImageView) child;
                     if (!checkUsedTicker()) {
-                        Drawable drawable = ResourceManager.getSingleImage(FunctionKeyConfig.instance().getFunctionTypeIcon(), true);
+                        Drawable drawable = ResourceManager.getSingleImage(ConfigManager.instance().getFunctionTypeIcon(), true);
                         if (drawable != null) {
                             img.setImageDrawable(drawable);
                         }
@@ -699,17 +699,17 @@ public class BottomMenuView extends LinearLayout implements View.OnClickListener
                 ex.printStackTrace();
             }
 
-            int nType = FunctionKeyConfig.instance().getFunctionType();
+            int nType = ConfigManager.instance().getFunctionType();
             if (0 == nType) {
                 // The item is stored as the view's tag before the screen opens. The tag is a
                 // String, not a MenuEntry, so the menu-entry branch below never sees it.
-                view.setTag(FunctionKeyConfig.instance().getFunctionTypeItem());
+                view.setTag(ConfigManager.instance().getFunctionTypeItem());
                 if (mainView != null) {
-                    mainView.openScreen(FunctionKeyConfig.instance().getFunctionTypeItem());
+                    mainView.openScreen(ConfigManager.instance().getFunctionTypeItem());
                 }
             }
             else if (1 == nType) {
-                if ("TICKER".equalsIgnoreCase(FunctionKeyConfig.instance().getFunctionTypeItem())) {
+                if ("TICKER".equalsIgnoreCase(ConfigManager.instance().getFunctionTypeItem())) {
                     // 알림티커바 보이기 or 감추기.
                     if (functionKeyFrame != null) {
                         // The function key is hidden because hide and show ticker icons take its
@@ -718,7 +718,7 @@ public class BottomMenuView extends LinearLayout implements View.OnClickListener
                     }
                     toggleTickerBarVisible();
                 }
-                else if ("GLOBAL".equalsIgnoreCase(FunctionKeyConfig.instance().getFunctionTypeItem())) {
+                else if ("GLOBAL".equalsIgnoreCase(ConfigManager.instance().getFunctionTypeItem())) {
                     changeUserMenuMode(1);
                 }
                 else {
@@ -728,9 +728,9 @@ public class BottomMenuView extends LinearLayout implements View.OnClickListener
                         }
                     }
                     // 화면열기.
-                    view.setTag(FunctionKeyConfig.instance().getFunctionTypeItem());
+                    view.setTag(ConfigManager.instance().getFunctionTypeItem());
                     if (mainView != null) {
-                        mainView.openScreen(FunctionKeyConfig.instance().getFunctionTypeItem());
+                        mainView.openScreen(ConfigManager.instance().getFunctionTypeItem());
                     }
                 }
             }
@@ -772,7 +772,7 @@ public class BottomMenuView extends LinearLayout implements View.OnClickListener
             if(tag != null && tag instanceof MenuEntry)
             {
                 // 열려있는 팝업을 감춘다.
-                PopupManager.hidePopup();
+                MainMenuPopup.hidePopup();
 
                 MenuEntry menuInfo = (MenuEntry)tag;
 
@@ -1135,8 +1135,8 @@ public class BottomMenuView extends LinearLayout implements View.OnClickListener
                 case "CHANGE_USER_MENU":
                     // The payload must be an Integer mode, which is passed to changeUserMenuMode.
                     // Any other payload is ignored.
-                    if (msg.resultData != null && msg.resultData instanceof Integer) {
-                        changeUserMenuMode((Integer)msg.resultData);
+                    if (msg.data != null && msg.data instanceof Integer) {
+                        changeUserMenuMode((Integer)msg.data);
                     }
                     break;
             }

@@ -49,7 +49,7 @@ public class ApkFileUtils {
             digest = MessageDigest.getInstance("SHA-256");
             digest.update(fileBytes);
             byte[] md = digest.digest();
-            String fileDigest = DigestEncoder.encode(md);
+            String fileDigest = Base64Decoder.encode(md);
             return fileDigest;
         } catch (Exception e) {
             return null;
@@ -88,7 +88,7 @@ public class ApkFileUtils {
 
             MessageDigest md = MessageDigest.getInstance("SHA-256");
             md.update(x509Cert.getEncoded());
-            String fileDigest = DigestEncoder.encode(md.digest());
+            String fileDigest = Base64Decoder.encode(md.digest());
             return fileDigest;
         } catch (PackageManager.NameNotFoundException | CertificateException | NoSuchAlgorithmException e) {
             return "";

@@ -577,7 +577,7 @@ public class Authenticator {
         rspBuild.DEVICE_CERT.Certificate = keyStore.getDCert();
         rspBuild.CLIENT_SIGN.Signature = keyStore.sign(keyStore.getCKeyPair(), rspBuild.CLIENT_PUBKEY.PublicKey);
 
-        DeregisterResponse2 rspCmd = new DeregisterResponse2();
+        DeregisterResponse rspCmd = new DeregisterResponse();
         rspCmd.STATUS_CODE.Value = 0;
         rspCmd.AUTHENTICATOR_ASSERTION.Assertion = rspBuild.getBytes(rspBuild.write());
         byte[] response = rspCmd.getBytes(rspCmd.write());

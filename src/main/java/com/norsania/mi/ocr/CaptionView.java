@@ -203,7 +203,7 @@ public class CaptionView implements View.OnClickListener, CaptionListener
 				{
 					captionView.setVisibility(View.GONE);
 					// With the caption hidden, the buttons move into the form layout itself.
-					setParent(formManager.getFormLayout());
+					setParent((ViewGroup) formManager.getFormLayout());
 				}
 
 				updateCaptionColors();

@@ -33,7 +33,7 @@ public final class CertificateExportCallback implements BiConsumer {
 
     @Override
     public final void accept(Object exportedCertificates, Object success) {
-        KSCertificateManagerExt.f0(certManager, protectedData, exportCallback, certificates, path, enabled,
+        KSCertificateManagerExt.batchCmsSignWithSigningTime(certManager, protectedData, exportCallback, certificates, path, enabled,
                 password, errorCallback, (ExportedCertificate[]) exportedCertificates, (Boolean) success);
     }
 }

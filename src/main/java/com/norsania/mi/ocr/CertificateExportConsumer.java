@@ -9,7 +9,7 @@ import java.util.function.Consumer;
 
 /**
  * Holds the arguments captured for an export callback and forwards them, together with the
- * exported certificates and flag it receives, to KSCertificateManagerExt.r.
+ * exported certificates and flag it receives, to KSCertificateManagerExt.cmsSignHashWithSigningTimeSingle.
  */
 public final class CertificateExportConsumer implements BiConsumer {
     public final KSCertificateManagerExt certificateManager;
@@ -33,6 +33,6 @@ public final class CertificateExportConsumer implements BiConsumer {
     @Override // java.util.function.BiConsumer
     public final void accept(Object obj, Object obj2) {
         // obj must be an ExportedCertificate array and obj2 a Boolean, otherwise the casts throw.
-        KSCertificateManagerExt.r(this.certificateManager, this.protectedData, this.successCallback, this.data, this.errorCallback, this.enabled, this.alias, (ExportedCertificate[]) obj, (Boolean) obj2);
+        KSCertificateManagerExt.cmsSignHashWithSigningTimeSingle(this.certificateManager, this.protectedData, this.successCallback, this.data, this.errorCallback, this.enabled, this.alias, (ExportedCertificate[]) obj, (Boolean) obj2);
     }
 }

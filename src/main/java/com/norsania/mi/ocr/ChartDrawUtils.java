@@ -494,8 +494,8 @@ public class ChartDrawUtils {
 		// Uses the smaller of the two screen ratios so the image keeps its aspect ratio. Example:
 		// ratios 1.5 and 1.2 with a 40x20 bitmap give 48x24.
 		float rate = Math.min(DisplayInfo.getPortrateVertRate(), DisplayInfo.getPortrateHorzRate());
-		if (drawable instanceof WrappedDrawable) {
-			Drawable baseDrawable = ((WrappedDrawable) drawable).baseDrawable;
+		if (drawable instanceof StateDrawable) {
+			Drawable baseDrawable = ((StateDrawable) drawable).baseDrawable;
 			if (baseDrawable instanceof BitmapDrawable) {
 				Bitmap bitmap = ((BitmapDrawable) baseDrawable).getBitmap();
 				return new SizeInfo((int) (bitmap.getWidth() * rate), (int) (rate * bitmap.getHeight()));

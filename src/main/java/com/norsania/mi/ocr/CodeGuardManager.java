@@ -7,18 +7,24 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.os.FileObserver;
 import android.os.Handler;
 import android.text.TextUtils;
 
 import dorlato.codeguard.engine.MainService;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.URL;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -37,7 +43,7 @@ public class CodeGuardManager {
 	
 	private static CodeGuardManager instance = null;
 	private static Handler handler = null;
-	dorlato.codeguard.engine.a engine;
+	MainService engine;
 	Context context;
 	String updateServer;
 	String appName;
@@ -412,10 +418,10 @@ public class CodeGuardManager {
 		this.context = context;
 		this.category = category;
 		this.updateServer = updateServer;
-		engine = new dorlato.codeguard.engine.a(this.context);
+		engine = MainService.getInstance(this.context);
 		statusLog+=",1";
 		updateStatus = false;
-		new InitPrepareThread(this).start();
+		new ZipCheckThread(this).start();
 		new InitEngineThread(this, useIP, defaultTimeOut).start();
 	}
 	
@@ -737,7 +743,7 @@ public class CodeGuardManager {
 	// compares the native libraries against the digests in the extracted MANIFEST.MF and returns the first mismatching name
 	public String checkSo(Context context, String[] soNames){
 		if(soNames != null && soNames.length > 0){
-			Logger2.e("checkSo, unzip : " + ApkFileUtils.unzip(context.getApplicationInfo().sourceDir, context.getFilesDir().getPath()));
+			Logger2.e("checkSo, unzip : " + ApkFileUtils.unzipApk(context.getApplicationInfo().sourceDir, context.getFilesDir().getPath()));
 			Logger2.e("checkSo, so file size = " + soNames.length);
 			Logger2.e("checkSo SDK_INT = " + Build.VERSION.SDK_INT);
 			File manifestFile;
@@ -864,8 +870,8 @@ public class CodeGuardManager {
 			}
 			Logger2.d("start unzip");
 			Context con = context;
-			ApkFileUtils.clearUnzipDir(con, con.getFilesDir().getPath());
-			boolean unzipped = ApkFileUtils.unzip(sourceDir, context.getFilesDir().getPath());
+			ApkFileUtils.deleteExtractedFiles(con);
+			boolean unzipped = ApkFileUtils.unzipApk(sourceDir, context.getFilesDir().getPath());
 			Logger2.d("unzip : " + unzipped);
 			if(unzipped){
 				SharedPreferences.Editor edit1 = pref.edit();
@@ -904,8 +910,8 @@ public class CodeGuardManager {
 			Logger2.d("start unzip");
 			try {
 				Context con = context;
-				ApkFileUtils.clearUnzipDir(con, con.getFilesDir().getPath());
-				boolean unzipped = ApkFileUtils.unzip(sourceDir, context.getFilesDir().getPath());
+				ApkFileUtils.deleteExtractedFiles(con);
+				boolean unzipped = ApkFileUtils.unzipApk(sourceDir, context.getFilesDir().getPath());
 				Logger2.d("unzip : " + unzipped);
 				if(unzipped){
 					SharedPreferences.Editor edit1 = pref.edit();
@@ -974,7 +980,7 @@ public class CodeGuardManager {
 	
 	public void clearSesstion() {
 		if (engine != null) {
-			engine.e();
+			engine.clearSesstion();
 		}
 
 	}
@@ -1005,6 +1011,150 @@ public class CodeGuardManager {
 			}
 		}
 		context.startActivity(emailIntent);
+	}
+
+	/** Reads this process's log lines on its own thread until stopReading is called. */
+	abstract static class LogReaderThread extends Thread {
+		private volatile boolean reading = true;
+		private Process process;
+
+		LogReaderThread(String name) {
+			super(name);
+		}
+
+		public abstract void onLogLine(String line);
+
+		public abstract void onLogError(String line, Throwable th);
+
+		@Override
+		public void run() {
+			try {
+				process = Runtime.getRuntime().exec(new String[]{"logcat", "-v", "time", "--pid=" + android.os.Process.myPid()});
+				BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+				String line;
+				while (reading && (line = reader.readLine()) != null)
+					onLogLine(line);
+				reader.close();
+			} catch (Exception e) {
+				onLogError("log read failed", e);
+			}
+		}
+
+		public void stopReading() {
+			reading = false;
+			if (process != null)
+				process.destroy();
+		}
+	}
+
+	/** Gives the service URL with its host replaced by the host's IP address. */
+	static class IpUrlResolver implements Callable<String> {
+		private final String service;
+		private final Context context;
+
+		IpUrlResolver(String service, Context context) {
+			this.service = service;
+			this.context = context;
+		}
+
+		@Override
+		public String call() throws Exception {
+			URL url = new URL(service);
+			String ip = InetAddress.getByName(url.getHost()).getHostAddress();
+			return new URL(url.getProtocol(), ip, url.getPort(), url.getFile()).toString();
+		}
+	}
+
+	/** A token in the engine's "##"-delimited form: name ## version ## status(message) ## expiry. */
+	static class TokenInfo {
+		private String name = "";
+		private String version = "";
+		private String status = "";
+		private String message = "";
+		private long expireTime;
+
+		void setName(String name) {
+			this.name = name;
+		}
+
+		void setVersion(String version) {
+			this.version = version;
+		}
+
+		void setStatus(String status) {
+			this.status = status;
+		}
+
+		void setMessage(String message) {
+			this.message = message;
+		}
+
+		void setExpireTime(long expireTime) {
+			this.expireTime = expireTime;
+		}
+
+		String build() {
+			return name + MainService.DELIMETER + version + MainService.DELIMETER + status + "(" + message + ")" + MainService.DELIMETER + expireTime;
+		}
+	}
+
+	/** Blocks the app, as checkODex does, when the watched dex file changes and no longer matches its saved hash. */
+	static class OdexFileObserver extends FileObserver {
+		private final CodeGuardManager manager;
+		private final Context context;
+
+		OdexFileObserver(CodeGuardManager manager, String path, Context context) {
+			super(path, FileObserver.MODIFY | FileObserver.DELETE_SELF | FileObserver.MOVE_SELF);
+			this.manager = manager;
+			this.context = context;
+		}
+
+		@Override
+		public void onEvent(int event, String path) {
+			if (manager.checkODexEX(context))
+				return;
+			Intent intent = new Intent("kr.co.dorlato.CodeGuard");
+			intent.putExtra("isBlocking", true);
+			context.sendBroadcast(intent);
+		}
+	}
+
+	/** Hands the engine its settings, then reports the result code to the handler and the listener given to init. */
+	static class InitEngineThread extends Thread {
+		private final CodeGuardManager manager;
+		private final boolean useIP;
+		private final int timeOut;
+
+		InitEngineThread(CodeGuardManager manager, boolean useIP, int timeOut) {
+			this.manager = manager;
+			this.useIP = useIP;
+			this.timeOut = timeOut;
+		}
+
+		@Override
+		public void run() {
+			int code = 0;
+			try {
+				String server = manager.updateServer;
+				if (useIP)
+					server = arrangeUrlWithIp(manager.context, server, timeOut);
+				manager.engine.setUpdater(manager.context);
+				manager.engine.setServer(server);
+				manager.engine.setCategory(manager.category);
+				manager.engine.setAppInfo(android.os.Process.myPid(), manager.appName, manager.appVersion);
+				statusLog += ",2";
+			} catch (Exception e) {
+				Logger2.d("init engine: " + e.getMessage());
+				code = -1;
+			}
+			if (manager.updateCancelled)
+				code = -1;
+			manager.updateStatus = true;
+			if (manager.callbackHandler != null)
+				manager.callbackHandler.sendMessage(manager.callbackHandler.obtainMessage(manager.handlerCode, code, 0));
+			if (manager.listener != null)
+				manager.listener.result(code);
+		}
 	}
 
 }

@@ -46,7 +46,7 @@ public final class ComposedBiConsumer<T, U, E extends Throwable> implements Fail
     public final void accept(final T t, final U u) throws E {
         // The same t and u are handed to both consumers, with first passed ahead of second,
         // matching the this-then-next order of andThen.
-        FailableBiConsumers.acceptBoth(first, second, t, u);
+        FailableBiConsumers.acceptBoth(first, (FailableBiConsumer<T, U, E>) second, t, u);
     }
 
     /**

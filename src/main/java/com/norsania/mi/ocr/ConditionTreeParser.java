@@ -9,7 +9,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
-import kr.co.velrorel.conds.tbxml.TBXML;
+import com.lanvatix.engine.parser.TBXML;
 import kr.co.velrorel.conds.view.CondTabBarController;
 
 /**
@@ -28,11 +28,11 @@ public class ConditionTreeParser extends ConditionParser {
 	 * Recursively parses the child elements of the given element into condition items. Leaf items that have a file name are also collected in
 	 * {@link #items}.
 	 */
-	private List<CondItem> parseChildConditions(TBXML tbxml, TBXML.XMLElement parentXMLElement) {
+	private List<CondItem> parseChildConditions(TBXML tbxml, TBXML.TBXMLElement parentXMLElement) {
 		// Returns an empty list when the element has no children, which marks the caller's item as
 		// a leaf.
 		List<CondItem> conditions = new ArrayList<>();
-		TBXML.XMLElement childElement = parentXMLElement.firstChild;
+		TBXML.TBXMLElement childElement = parentXMLElement.firstChild;
 		while (childElement != null) {
 			// add the item to the list
 			CondItem item = new CondItem();
@@ -99,12 +99,12 @@ public class ConditionTreeParser extends ConditionParser {
 		TBXML tbxml = new TBXML(xml, false);
 
 		// grab the root XML element
-		TBXML.XMLElement rootXMLElement = tbxml.rootXMLElement();
+		TBXML.TBXMLElement rootXMLElement = tbxml.rootXMLElement();
 
 		if (rootXMLElement != null) {
 
 			// if the root element has children
-			TBXML.XMLElement sectionElement = rootXMLElement.firstChild;
+			TBXML.TBXMLElement sectionElement = rootXMLElement.firstChild;
 			String sectionName = null;
 			while (sectionElement != null) {
 
@@ -128,7 +128,7 @@ public class ConditionTreeParser extends ConditionParser {
 
 				// Starts from the first child element named like the section's first child, then
 				// walks every following sibling regardless of name.
-				TBXML.XMLElement connectionsElement = tbxml.childElement(tbxml.elementName(sectionElement.firstChild), sectionElement);
+				TBXML.TBXMLElement connectionsElement = tbxml.childElement(tbxml.elementName(sectionElement.firstChild), sectionElement);
 
 				String elementName = null;
 				// add each child element as a condition item to the section

@@ -17,7 +17,7 @@ public class ConfigManager {
 
 	private FormPopupEx popup;
 
-	private CloudInfoManager cloudInfo;
+	private CloudHelper cloudInfo;
 
 	String fontSize;
 	String lockScreenUse;
@@ -336,7 +336,7 @@ public class ConfigManager {
 		loadConfigValues();
 		// The cloud send and update methods use cloudInfo, so they need this popup to have been
 		// opened first.
-		cloudInfo = new CloudInfoManager(WMSmartBaseActivity.getInstance()); 
+		cloudInfo = new CloudHelper(WMSmartBaseActivity.getInstance()); 
 
 		if(SystemUtil.isPension()) {
 			popup = FormPopupEx.openPopup(WMSmartBaseActivity.getInstance(), "X48m1010", onClose, FormPopupEx.POPUP_NORMAL);

@@ -1,6 +1,6 @@
 package com.norsania.mi.ocr;
 
-import static com.norsania.mi.ocr.Logger5.TraceStr;
+import static com.norsania.mi.ocr.Trace2.TraceStr;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -25,10 +25,10 @@ import java.util.Iterator;
 import java.util.Set;
 
 /**
- * Signer using EC keys from the AndroidOpenSSL provider and SHA256withECDSA. Caught failures are
+ * Key engine using EC keys from the AndroidOpenSSL provider and SHA256withECDSA. Caught failures are
  * logged and reported as null or false rather than thrown.
  */
-public class EcdsaSecureEngine implements Signer {
+public class EcdsaSecureEngine implements SecureKeyEngine {
     private static String keyAlgorithm = "EC";
     private static String providerName = "AndroidOpenSSL";
     private static String signatureAlgorithm = "SHA256withECDSA";
@@ -75,11 +75,11 @@ public class EcdsaSecureEngine implements Signer {
             keyPair = keyPairGen.generateKeyPair();
 
         } catch (NoSuchAlgorithmException e) {
-            TraceStr("NSecureECDSA", Logger5.LogLevel.DBG, "NoSuchAlgorithmException Error");
+            TraceStr("NSecureECDSA", Trace2.LogLevel.DBG, "NoSuchAlgorithmException Error");
         }catch (NoSuchProviderException e) {
-            TraceStr("NSecureECDSA", Logger5.LogLevel.DBG, "NoSuchProviderException Error");
+            TraceStr("NSecureECDSA", Trace2.LogLevel.DBG, "NoSuchProviderException Error");
         }catch (InvalidAlgorithmParameterException e) {
-            TraceStr("NSecureECDSA", Logger5.LogLevel.DBG, "InvalidAlgorithmParameterExceptoin Error");
+            TraceStr("NSecureECDSA", Trace2.LogLevel.DBG, "InvalidAlgorithmParameterExceptoin Error");
         }
 
         return keyPair;
@@ -108,24 +108,24 @@ public class EcdsaSecureEngine implements Signer {
             bSignature = signature.sign();
 
             if(bSignature == null){
-                TraceStr("NSecureECDSA", Logger5.LogLevel.ERR, "Signature NULL!!!");
+                TraceStr("NSecureECDSA", Trace2.LogLevel.ERR, "Signature NULL!!!");
                 return null;
             }
 
             // BigInteger reads the bytes as two's complement, so the logged hex may carry a minus
             // sign and drop leading zero bytes. An empty digest makes new BigInteger throw
             // NumberFormatException, which is not caught here.
-            TraceStr("NSecureECDSA", Logger5.LogLevel.DBG, "Digest   [%d][%s]", digest.length, new BigInteger(digest).toString(16));
-            TraceStr("NSecureECDSA", Logger5.LogLevel.DBG, "Signature[%d][%s]", bSignature.length, new BigInteger(bSignature).toString(16));
-            TraceStr("NSecureECDSA", Logger5.LogLevel.DBG, "Signature Success!");
+            TraceStr("NSecureECDSA", Trace2.LogLevel.DBG, "Digest   [%d][%s]", digest.length, new BigInteger(digest).toString(16));
+            TraceStr("NSecureECDSA", Trace2.LogLevel.DBG, "Signature[%d][%s]", bSignature.length, new BigInteger(bSignature).toString(16));
+            TraceStr("NSecureECDSA", Trace2.LogLevel.DBG, "Signature Success!");
         } catch (NoSuchAlgorithmException e) {
-            TraceStr("NSecureECDSA", Logger5.LogLevel.DBG, "NoSuchAlgorithmException Error");
+            TraceStr("NSecureECDSA", Trace2.LogLevel.DBG, "NoSuchAlgorithmException Error");
         } catch (InvalidKeyException e) {
-            TraceStr("NSecureECDSA", Logger5.LogLevel.DBG, "InvalidKeyException Error");
+            TraceStr("NSecureECDSA", Trace2.LogLevel.DBG, "InvalidKeyException Error");
         } catch (SignatureException e) {
-            TraceStr("NSecureECDSA", Logger5.LogLevel.DBG, "SignatureException Error");
+            TraceStr("NSecureECDSA", Trace2.LogLevel.DBG, "SignatureException Error");
         } catch (NoSuchProviderException e) {
-            TraceStr("NSecureECDSA", Logger5.LogLevel.DBG, "NoSuchProviderException Error");
+            TraceStr("NSecureECDSA", Trace2.LogLevel.DBG, "NoSuchProviderException Error");
         }
 
         // Null after any caught exception.
@@ -143,17 +143,17 @@ public class EcdsaSecureEngine implements Signer {
             dsa.initVerify(ecPublicKey);
             dsa.update(buf);
             if (!dsa.verify(signature)) {
-                TraceStr("NSecureECDSA", Logger5.LogLevel.ERR, "Verify failed!!!");
+                TraceStr("NSecureECDSA", Trace2.LogLevel.ERR, "Verify failed!!!");
                 return false;
             }
-            TraceStr("NSecureECDSA", Logger5.LogLevel.DBG, "Verify Success!");
+            TraceStr("NSecureECDSA", Trace2.LogLevel.DBG, "Verify Success!");
             return true;
         } catch (NoSuchAlgorithmException e) {
-            TraceStr("NSecureECDSA", Logger5.LogLevel.DBG, "NoSuchAlgorithmException Error");
+            TraceStr("NSecureECDSA", Trace2.LogLevel.DBG, "NoSuchAlgorithmException Error");
         } catch (InvalidKeyException e) {
-            TraceStr("NSecureECDSA", Logger5.LogLevel.DBG, "InvalidKeyException Error");
+            TraceStr("NSecureECDSA", Trace2.LogLevel.DBG, "InvalidKeyException Error");
         } catch (SignatureException e) {
-            TraceStr("NSecureECDSA", Logger5.LogLevel.DBG, "SignatureException Error");
+            TraceStr("NSecureECDSA", Trace2.LogLevel.DBG, "SignatureException Error");
         }
         // Reached after any caught exception. A malformed signature encoding therefore also yields
         // false.

@@ -272,7 +272,7 @@ public class FidoHelper {
      */
     private static boolean hasFingerprintPermission(Context context) {
 
-        return PermissionHelper.checkSelfPermission(context, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED;
+        return androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**

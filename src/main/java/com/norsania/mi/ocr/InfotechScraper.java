@@ -21,7 +21,7 @@ public class InfotechScraper {
 
     private static String currentSvcCode = "";
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private static com.obvatra.IFTCrypto.a crypto = null;
+    private static com.obvatra.IFTCrypto.IftEngine crypto = null;
     private static InfotechTaskPool engine = null;
 
     /**
@@ -111,7 +111,7 @@ public class InfotechScraper {
                 } else {
                     // 주민번호 암호화한 값 리턴
                     if (crypto == null) {
-                        crypto = new com.obvatra.IFTCrypto.a(null, null);
+                        crypto = new com.obvatra.IFTCrypto.IftEngine(null, null);
                     }
 
                     byte[] enc = juminNo.getBytes();
@@ -191,7 +191,7 @@ public class InfotechScraper {
         if (response == null) { response = new JSONObject(); }
         // The error text may hold HTML and is reduced to plain text.
         String errMsg = response.optString("errMsg", "알 수 없는 오류가 발생했습니다.");
-        String result = n43.fromHtml(errMsg, 0).toString();
+        String result = androidx.core.text.HtmlCompat.fromHtml(errMsg, 0).toString();
 
         fireScrapingEvent(manager, "OnInfotechScraping", "ScrapingError", "99999", result);
     }

@@ -61,7 +61,7 @@ public class InfotechTaskPool {
      * without a ConcurrentModificationException.
      */
     private final List<Future<?>> futures = new CopyOnWriteArrayList<>();
-    private final List<com.obvatra.IFTCrypto.a> engines = new CopyOnWriteArrayList<>();
+    private final List<com.obvatra.IFTCrypto.IftEngine> engines = new CopyOnWriteArrayList<>();
 
 
 
@@ -124,7 +124,7 @@ public class InfotechTaskPool {
      */
     private Runnable createTask(final JSONObject inBiz, final int taskIdx, final AtomicInteger completeCount) {
         return () -> {
-            com.obvatra.IFTCrypto.a engine = null;
+            com.obvatra.IFTCrypto.IftEngine engine = null;
             try {
                 // A task still queued when cancellation happened bails out here without creating
                 // an engine.
@@ -135,7 +135,7 @@ public class InfotechTaskPool {
                 Context context = contextRef.get();
                 if (context != null) {
                     // The application context is passed so the engine does not hold the Activity.
-                    engine = new com.obvatra.IFTCrypto.a(context.getApplicationContext(), requestListener, 15);
+                    engine = new com.obvatra.IFTCrypto.IftEngine(context.getApplicationContext(), requestListener, 15);
                     if (engines != null) {
                         // Registered before starting so clearAndCancel can stop an engine that is
                         // still running.
@@ -208,7 +208,7 @@ public class InfotechTaskPool {
             // Set first so tasks that finish while engines are stopping suppress their callbacks.
             cancelled.set(true);
 
-            for(com.obvatra.IFTCrypto.a engine : engines) {
+            for(com.obvatra.IFTCrypto.IftEngine engine : engines) {
                 if(engine != null) {
                     engine.stopEngine();
                 }
@@ -239,7 +239,7 @@ public class InfotechTaskPool {
      * @param completeCount The total number of completed tasks.
      * @param scrapeResult The result data from the completed task.
      */
-    private void notifyComplete(final com.obvatra.IFTCrypto.a engine, final int index, final int completeCount, final String scrapeResult) {
+    private void notifyComplete(final com.obvatra.IFTCrypto.IftEngine engine, final int index, final int completeCount, final String scrapeResult) {
 
         if (eventListener != null) {
             eventListener.onComplete(index, completeCount, scrapeResult);

@@ -138,6 +138,14 @@ public class Logger3 {
 		writeLog(3, buildLogPrefix(4) + "> " + message);
 	}
 
+	public static final void info(String message) {
+		writeLog(1, buildLogPrefix(4) + "> " + message);
+	}
+
+	public static final void warn(String message) {
+		writeLog(2, buildLogPrefix(4) + "> " + message);
+	}
+
 	public static final void d(String tag, String message) {
 		writeTaggedLog(tag, 0, buildLogPrefix(4) + "> " + message);
 	}

@@ -98,13 +98,13 @@ public class MobileOtpClient {
         String strErrorCode = result.getString("resultCode");
         if (TextUtils.equals(strErrorCode, SUCCESS_CODE)) {
             // 결과 데이터 byte[]를 16진수 문자열로 변환
-            byte[] binRealData = result.getByteArray("");
+            byte[] binRealData = result.getByteArray("encData");
 
             String strHexData = ByteUtils.BytesToHexString(binRealData);
-            result.putString("", strHexData);
+            result.putString("encData", strHexData);
             return result;
         } else {
-            result.putString("", "");
+            result.putString("encData", "");
             return result;
         }
     }
@@ -125,13 +125,13 @@ public class MobileOtpClient {
         String strErrorCode = result.getString("resultCode");
         if (TextUtils.equals(strErrorCode, SUCCESS_CODE)) {
             // 결과 데이터 byte[]를 16진수 문자열로 변환
-            byte[] binRealData = result.getByteArray("");
+            byte[] binRealData = result.getByteArray("encData");
 
             String strHexData = ByteUtils.BytesToHexString(binRealData);
-            result.putString("", strHexData);
+            result.putString("encData", strHexData);
             return result;
         } else {
-            result.putString("", "");
+            result.putString("encData", "");
             return result;
         }
     }

@@ -388,7 +388,7 @@ public class MotpManager {
 
         clientHelloBuilder = new ClientHelloBuilder( context, client_id, app_key );
 
-        String clientHello = clientHelloBuilder.build().toString();
+        String clientHello = clientHelloBuilder.toJson().toString();
         MotpLog.debug("doExchangeStep1 ClientHello Json Data = "+clientHello);
         MotpLog.debug("=======================================doExchangeStep1 end =======================================");
 

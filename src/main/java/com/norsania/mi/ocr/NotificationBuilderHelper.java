@@ -35,6 +35,8 @@ import android.widget.ImageView;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.Person;
 import androidx.core.content.FileProvider;
 import androidx.core.graphics.drawable.IconCompat;
 
@@ -792,11 +794,11 @@ public class NotificationBuilderHelper {
         return getLargeIconBitmap(context, null, false);
     }
 
-    public CompatNotification.Builder createConversationStyle(Context context, Bundle data, Bitmap image, boolean isFullImage) {
+    public NotificationCompat.Builder createConversationStyle(Context context, Bundle data, Bitmap image, boolean isFullImage) {
         Logger3.info("style : Conversation");
 
-        NotiData notiData = new NotiData(data);
-        CompatNotification.Builder builder = createBaseBuilder(context, data, false);
+        PushMessage notiData = new PushMessage(data);
+        NotificationCompat.Builder builder = createBaseBuilder(context, data, false);
         CharSequence title = fromHtmlText(notiData.notiTitle);
         CharSequence message = fromHtmlText(notiData.notiMsg);
         builder.setContentTitle(title);
@@ -824,11 +826,11 @@ public class NotificationBuilderHelper {
             }
         }
 
-        NotificationPerson sender = new NotificationPerson.Builder().setIcon(senderIcon).setName(title).build();
+        Person sender = new Person.Builder().setIcon(senderIcon).setName(title).build();
         // The image message has empty text and a null sender; it gets its data URI only after the
         // file is written.
-        CompatNotification.MessagingStyle.Message imageMessage =
-                new CompatNotification.MessagingStyle.Message("", System.currentTimeMillis(), (NotificationPerson) null);
+        NotificationCompat.MessagingStyle.Message imageMessage =
+                new NotificationCompat.MessagingStyle.Message("", System.currentTimeMillis(), (Person) null);
 
         // 이미지를 캐시 디렉토리에 저장하고 FileProvider로 공유한다.
         File imageDir = new File(context.getCacheDir(), "image");
@@ -875,17 +877,17 @@ public class NotificationBuilderHelper {
         }
 
         imageMessage.setData("image/jpeg", imageUri);
-        CompatNotification.MessagingStyle.Message textMessage =
-                new CompatNotification.MessagingStyle.Message(message, System.currentTimeMillis() + 100L, (NotificationPerson) null);
-        builder.setStyle(new CompatNotification.MessagingStyle(sender).addMessage(textMessage).addMessage(imageMessage));
+        NotificationCompat.MessagingStyle.Message textMessage =
+                new NotificationCompat.MessagingStyle.Message(message, System.currentTimeMillis() + 100L, (Person) null);
+        builder.setStyle(new NotificationCompat.MessagingStyle(sender).addMessage(textMessage).addMessage(imageMessage));
         return builder;
     }
 
-    public CompatNotification.Builder createBigPictureStyle(Context context, Bundle data, Bitmap image, boolean isFullImage) {
+    public NotificationCompat.Builder createBigPictureStyle(Context context, Bundle data, Bitmap image, boolean isFullImage) {
         Logger3.info("style : BigPicture");
 
-        NotiData notiData = new NotiData(data);
-        CompatNotification.Builder builder = createBaseBuilder(context, data, false);
+        PushMessage notiData = new PushMessage(data);
+        NotificationCompat.Builder builder = createBaseBuilder(context, data, false);
         Bitmap largeIcon = getLargeIconBitmap(context, image, isFullImage);
         if (largeIcon != null) {
             builder.setLargeIcon(largeIcon);
@@ -896,7 +898,7 @@ public class NotificationBuilderHelper {
         String content = JsonUtils.isEmpty(PushConfig.getNotiContent(context)) ? notiData.notiMsg : PushConfig.getNotiContent(context);
         builder.setContentText(fromHtmlText(content));
 
-        CompatNotification.BigPictureStyle bigPictureStyle = new CompatNotification.BigPictureStyle(builder);
+        NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle(builder);
         bigPictureStyle.bigPicture(image);
         bigPictureStyle.setBigContentTitle(fromHtmlText(notiData.notiTitle));
         bigPictureStyle.setSummaryText(fromHtmlText(notiData.notiMsg));
@@ -955,11 +957,11 @@ public class NotificationBuilderHelper {
         return largeIcon;
     }
 
-    public CompatNotification.Builder createBigTextStyle(Context context, Bundle data, boolean isYoutube, boolean isFullImage) {
+    public NotificationCompat.Builder createBigTextStyle(Context context, Bundle data, boolean isYoutube, boolean isFullImage) {
         Logger3.info("style : BigText");
 
-        NotiData notiData = new NotiData(data);
-        CompatNotification.Builder builder = createBaseBuilder(context, data, isYoutube);
+        PushMessage notiData = new PushMessage(data);
+        NotificationCompat.Builder builder = createBaseBuilder(context, data, isYoutube);
         Bitmap largeIcon;
         if (isFullImage) {
             largeIcon = PushConfig.getThumbnail(context);
@@ -975,7 +977,7 @@ public class NotificationBuilderHelper {
         builder.setContentText(fromHtmlText(notiData.notiMsg));
 
         if (isYoutube == false && PushConfig.isBigTextMode(context)) {
-            CompatNotification.BigTextStyle bigTextStyle = new CompatNotification.BigTextStyle(builder);
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle(builder);
 
             builder.setContentTitle(fromHtmlText(notiData.notiTitle));
 
@@ -998,7 +1000,7 @@ public class NotificationBuilderHelper {
     public RemoteViews createBigPictureViews(Context context, Bitmap image) {
         RemoteViews expandedViews = createBigPictureExpandedViews(context);
 
-        ExpandedRatioType expandedRatioType = PushConfig.getNotificationExpandedRatioType(context);
+        RatioType expandedRatioType = PushConfig.getNotificationExpandedRatioType(context);
 
         switch (expandedRatioType) {
             case FIXED: {
@@ -1104,19 +1106,19 @@ public class NotificationBuilderHelper {
 
     public void applyNightColors(Context context, RemoteViews expandedViews) {
         if (Build.VERSION.SDK_INT == 28 && isNightMode(context)) {
-            expandedViews.setInt(ViewIds.notification_relativelayout_expandedImageContainer,
+            expandedViews.setInt(ViewIds2.notification_relativelayout_expandedImageContainer,
                     "setBackgroundColor", context.getResources()
                             .getColor(ColorIds.colorSdkNotificationBackground));
-            expandedViews.setInt(ViewIds.notification_relativelayout_container,
+            expandedViews.setInt(ViewIds2.notification_relativelayout_container,
                     "setBackgroundColor", context.getResources()
                             .getColor(ColorIds.colorSdkNotificationBackground));
-            expandedViews.setTextColor(ViewIds.notification_textview_appName, context.getResources()
+            expandedViews.setTextColor(ViewIds2.notification_textview_appName, context.getResources()
                     .getColor(ColorIds.colorSdkNotificationIcon));
-            expandedViews.setTextColor(ViewIds.notification_textview_time, context.getResources()
+            expandedViews.setTextColor(ViewIds2.notification_textview_time, context.getResources()
                     .getColor(ColorIds.colorSdkNotificationTextTime));
-            expandedViews.setTextColor(ViewIds.notification_textview_title, context.getResources()
+            expandedViews.setTextColor(ViewIds2.notification_textview_title, context.getResources()
                     .getColor(ColorIds.colorSdkNotificationTextContentTitle));
-            expandedViews.setTextColor(ViewIds.notification_textview_description, context.getResources()
+            expandedViews.setTextColor(ViewIds2.notification_textview_description, context.getResources()
                     .getColor(ColorIds.colorSdkNotificationTextContentText));
         }
     }
@@ -1184,7 +1186,7 @@ public class NotificationBuilderHelper {
             paddingEnd = dpToPxInt(context, 16);
         }
 
-        expandedViews.setViewPadding(ViewIds.notification_linearlayout_container,
+        expandedViews.setViewPadding(ViewIds2.notification_linearlayout_container,
                 paddingStart,
                 paddingTop,
                 paddingEnd,
@@ -1198,11 +1200,11 @@ public class NotificationBuilderHelper {
             return;
         }
 
-        ExpandedPaddingType expandedPaddingType = PushConfig.getNotificationExpandedPaddingType(context);
+        PaddingType expandedPaddingType = PushConfig.getNotificationExpandedPaddingType(context);
 
         switch (expandedPaddingType) {
             case NO_PADDING: {
-                expandedViews.setViewPadding(ViewIds.notification_relativelayout_expandedImageContainer,
+                expandedViews.setViewPadding(ViewIds2.notification_relativelayout_expandedImageContainer,
                         0,
                         0,
                         0,
@@ -1220,7 +1222,7 @@ public class NotificationBuilderHelper {
                     paddingStart = paddingEnd = dpToPxInt(context, 23);
                 }
 
-                expandedViews.setViewPadding(ViewIds.notification_relativelayout_expandedImageContainer,
+                expandedViews.setViewPadding(ViewIds2.notification_relativelayout_expandedImageContainer,
                         paddingStart,
                         paddingTop,
                         paddingEnd,
@@ -1248,7 +1250,7 @@ public class NotificationBuilderHelper {
             paddingStart = dpToPxInt(context, 18);
         }
 
-        collapsedRemoteViews.setViewPadding(ViewIds.notification_linearlayout_leftContainer,
+        collapsedRemoteViews.setViewPadding(ViewIds2.notification_linearlayout_leftContainer,
                 paddingStart,
                 paddingTop,
                 paddingEnd,
@@ -1263,38 +1265,38 @@ public class NotificationBuilderHelper {
         int viewId;
         switch (scaleType) {
             case MATRIX: {
-                viewId = ViewIds.notification_imageview_bigPicture_matrix;
+                viewId = ViewIds2.notification_imageview_bigPicture_matrix;
                 break;
             }
             case FIT_XY: {
-                viewId = ViewIds.notification_imageview_bigPicture_fitXy;
+                viewId = ViewIds2.notification_imageview_bigPicture_fitXy;
                 break;
             }
             case FIT_START: {
-                viewId = ViewIds.notification_imageview_bigPicture_fitStart;
+                viewId = ViewIds2.notification_imageview_bigPicture_fitStart;
                 break;
             }
             case FIT_END: {
-                viewId = ViewIds.notification_imageview_bigPicture_fitEnd;
+                viewId = ViewIds2.notification_imageview_bigPicture_fitEnd;
                 break;
             }
             case FIT_CENTER: {
-                viewId = ViewIds.notification_imageview_bigPicture_fitCenter;
+                viewId = ViewIds2.notification_imageview_bigPicture_fitCenter;
                 // Recovery when the saved channel no longer matches the badge, vibration or ring
                 // settings: a channel's sound and vibration cannot be changed once created, so it
                 // is deleted and recreated under a new ID.
                 break;
             }
             case CENTER_INSIDE: {
-                viewId = ViewIds.notification_imageview_bigPicture_centerInside;
+                viewId = ViewIds2.notification_imageview_bigPicture_centerInside;
                 break;
             }
             case CENTER_CROP: {
-                viewId = ViewIds.notification_imageview_bigPicture_centerCrop;
+                viewId = ViewIds2.notification_imageview_bigPicture_centerCrop;
                 break;
             }
             case CENTER: {
-                viewId = ViewIds.notification_imageview_bigPicture_center;
+                viewId = ViewIds2.notification_imageview_bigPicture_center;
                 break;
             }
             default: {
@@ -1309,7 +1311,7 @@ public class NotificationBuilderHelper {
 
     public void bindContentViews(Context context,
                                  RemoteViews remoteViews,
-                                 NotiData notiData,
+                                 PushMessage notiData,
                                  int smallIcon,
                                  Bitmap largeImage,
                                  boolean isColorize,
@@ -1338,7 +1340,7 @@ public class NotificationBuilderHelper {
      */
     public void bindContentViewsWithFlag(Context context,
                                          RemoteViews remoteViews,
-                                         NotiData notiData,
+                                         PushMessage notiData,
                                          int smallIcon,
                                          Bitmap largeImage,
                                          boolean isColorize,
@@ -1351,26 +1353,26 @@ public class NotificationBuilderHelper {
         applyExpandedPadding(context, remoteViews);
         // Apply accent color
         if (backgroundColor != 0) {
-            remoteViews.setTextColor(ViewIds.notification_textview_appName, backgroundColor);
+            remoteViews.setTextColor(ViewIds2.notification_textview_appName, backgroundColor);
 
             if (Build.VERSION.SDK_INT >= 24) {
-                remoteViews.setInt(ViewIds.notification_imageview_smallIcon, "setColorFilter", backgroundColor);
-                remoteViews.setInt(ViewIds.notification_imageview_expand, "setColorFilter", backgroundColor);
+                remoteViews.setInt(ViewIds2.notification_imageview_smallIcon, "setColorFilter", backgroundColor);
+                remoteViews.setInt(ViewIds2.notification_imageview_expand, "setColorFilter", backgroundColor);
 
             } else {
-                remoteViews.setInt(ViewIds.notification_imageview_smallIconPlaceholder, "setColorFilter", backgroundColor);
-                remoteViews.setInt(ViewIds.notification_imageview_largeIconPlaceholder, "setColorFilter", backgroundColor);
+                remoteViews.setInt(ViewIds2.notification_imageview_smallIconPlaceholder, "setColorFilter", backgroundColor);
+                remoteViews.setInt(ViewIds2.notification_imageview_largeIconPlaceholder, "setColorFilter", backgroundColor);
             }
 
             if (isColorize) {
-                remoteViews.setInt(ViewIds.notification_linearlayout_container, "setBackgroundColor", bodyColor);
-                remoteViews.setInt(ViewIds.notification_relativelayout_expandedImageContainer, "setBackgroundColor", bodyColor);
-                remoteViews.setTextColor(ViewIds.notification_textview_title, primaryColor);
-                remoteViews.setTextColor(ViewIds.notification_textview_description, secondaryColor);
-                remoteViews.setTextColor(ViewIds.notification_textview_time, secondaryColor);
+                remoteViews.setInt(ViewIds2.notification_linearlayout_container, "setBackgroundColor", bodyColor);
+                remoteViews.setInt(ViewIds2.notification_relativelayout_expandedImageContainer, "setBackgroundColor", bodyColor);
+                remoteViews.setTextColor(ViewIds2.notification_textview_title, primaryColor);
+                remoteViews.setTextColor(ViewIds2.notification_textview_description, secondaryColor);
+                remoteViews.setTextColor(ViewIds2.notification_textview_time, secondaryColor);
 
                 if (Build.VERSION.SDK_INT >= 24) {
-                    remoteViews.setTextColor(ViewIds.notification_textview_dot, secondaryColor);
+                    remoteViews.setTextColor(ViewIds2.notification_textview_dot, secondaryColor);
                 }
             }
 
@@ -1380,8 +1382,8 @@ public class NotificationBuilderHelper {
         if (Build.VERSION.SDK_INT < 24) {
             int contrastTextColor = getContrastTextColor(backgroundColor);
 
-            remoteViews.setInt(ViewIds.notification_imageview_smallIcon, "setColorFilter", contrastTextColor);
-            remoteViews.setInt(ViewIds.notification_imageview_largeIconSmall, "setColorFilter", contrastTextColor);
+            remoteViews.setInt(ViewIds2.notification_imageview_smallIcon, "setColorFilter", contrastTextColor);
+            remoteViews.setInt(ViewIds2.notification_imageview_largeIconSmall, "setColorFilter", contrastTextColor);
         }
 
         String content = notiData.notiMsg;
@@ -1395,53 +1397,53 @@ public class NotificationBuilderHelper {
         }
 
         // Apply text - Set always
-        remoteViews.setTextViewText(ViewIds.notification_textview_title, fromHtmlText(notiData.notiTitle));
-        remoteViews.setTextViewText(ViewIds.notification_textview_description, fromHtmlText(content));
-        remoteViews.setTextViewText(ViewIds.notification_textview_time, DateUtil.getNotificationWhenTime());
-        remoteViews.setTextViewText(ViewIds.notification_textview_appName, PushConfig.getAppLabel(context));
+        remoteViews.setTextViewText(ViewIds2.notification_textview_title, fromHtmlText(notiData.notiTitle));
+        remoteViews.setTextViewText(ViewIds2.notification_textview_description, fromHtmlText(content));
+        remoteViews.setTextViewText(ViewIds2.notification_textview_time, DateUtil.getNotificationWhenTime());
+        remoteViews.setTextViewText(ViewIds2.notification_textview_appName, PushConfig.getAppLabel(context));
 
         // Apply icon
-        remoteViews.setImageViewResource(ViewIds.notification_imageview_smallIcon, smallIcon);
+        remoteViews.setImageViewResource(ViewIds2.notification_imageview_smallIcon, smallIcon);
 
         if (largeImage != null) {
-            remoteViews.setImageViewBitmap(ViewIds.notification_imageview_largeIcon, largeImage);
+            remoteViews.setImageViewBitmap(ViewIds2.notification_imageview_largeIcon, largeImage);
 
             if (Build.VERSION.SDK_INT >= 24) {
-                remoteViews.setViewVisibility(ViewIds.notification_relativelayout_largeIcon, View.VISIBLE);
-                remoteViews.setViewVisibility(ViewIds.notification_imageview_largeIcon, View.VISIBLE);
+                remoteViews.setViewVisibility(ViewIds2.notification_relativelayout_largeIcon, View.VISIBLE);
+                remoteViews.setViewVisibility(ViewIds2.notification_imageview_largeIcon, View.VISIBLE);
             } else {
-                remoteViews.setViewVisibility(ViewIds.notification_imageview_largeIconPlaceholder, View.GONE);
+                remoteViews.setViewVisibility(ViewIds2.notification_imageview_largeIconPlaceholder, View.GONE);
             }
         } else {
             if (Build.VERSION.SDK_INT < 24) {
-                remoteViews.setViewVisibility(ViewIds.notification_imageview_smallIcon, View.GONE);
-                remoteViews.setViewVisibility(ViewIds.notification_imageview_smallIconPlaceholder, View.GONE);
-                remoteViews.setViewVisibility(ViewIds.notification_imageview_largeIconSmall, View.VISIBLE);
-                remoteViews.setViewVisibility(ViewIds.notification_imageview_largeIcon, View.GONE);
-                remoteViews.setViewVisibility(ViewIds.notification_imageview_largeIconPlaceholder, View.VISIBLE);
+                remoteViews.setViewVisibility(ViewIds2.notification_imageview_smallIcon, View.GONE);
+                remoteViews.setViewVisibility(ViewIds2.notification_imageview_smallIconPlaceholder, View.GONE);
+                remoteViews.setViewVisibility(ViewIds2.notification_imageview_largeIconSmall, View.VISIBLE);
+                remoteViews.setViewVisibility(ViewIds2.notification_imageview_largeIcon, View.GONE);
+                remoteViews.setViewVisibility(ViewIds2.notification_imageview_largeIconPlaceholder, View.VISIBLE);
 
-                remoteViews.setImageViewResource(ViewIds.notification_imageview_largeIconSmall, smallIcon);
+                remoteViews.setImageViewResource(ViewIds2.notification_imageview_largeIconSmall, smallIcon);
             } else {
-                remoteViews.setViewVisibility(ViewIds.notification_relativelayout_largeIcon, View.GONE);
-                remoteViews.setViewVisibility(ViewIds.notification_imageview_largeIcon, View.GONE);
+                remoteViews.setViewVisibility(ViewIds2.notification_relativelayout_largeIcon, View.GONE);
+                remoteViews.setViewVisibility(ViewIds2.notification_imageview_largeIcon, View.GONE);
             }
         }
 
         // 확장형 뷰에서 큰 아이콘을 쓰지 않는 설정이면 숨긴다.
         if (isExpanded && PushConfig.isNotificationShowLargeIconWhenExpanded(context) == false && Build.VERSION.SDK_INT >= 24) {
-            remoteViews.setViewVisibility(ViewIds.notification_relativelayout_largeIcon, View.GONE);
-            remoteViews.setViewVisibility(ViewIds.notification_imageview_largeIcon, View.GONE);
+            remoteViews.setViewVisibility(ViewIds2.notification_relativelayout_largeIcon, View.GONE);
+            remoteViews.setViewVisibility(ViewIds2.notification_imageview_largeIcon, View.GONE);
         }
 
         if (isExpanded) {
             // 확장된 형태
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                remoteViews.setImageViewResource(ViewIds.notification_imageview_expand, ResourceIds3.ic_sdk_navigate_up_fill);
+                remoteViews.setImageViewResource(ViewIds2.notification_imageview_expand, ResourceIds3.ic_sdk_navigate_up_fill);
             }
         } else {
             // 접힌 형태
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                remoteViews.setImageViewResource(ViewIds.notification_imageview_expand, ResourceIds3.ic_sdk_navigate_down_fill);
+                remoteViews.setImageViewResource(ViewIds2.notification_imageview_expand, ResourceIds3.ic_sdk_navigate_down_fill);
             }
         }
     }
@@ -1474,9 +1476,9 @@ public class NotificationBuilderHelper {
         TextView tempView = new TextView(context);
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                tempView.setTextAppearance(StyleIds.TextAppearance_Compat_Notification);
+                tempView.setTextAppearance(NotificationStyleIds.TextAppearance_Compat_Notification);
             } else {
-                tempView.setTextAppearance(context, StyleIds.TextAppearance_Compat_Notification);
+                tempView.setTextAppearance(context, NotificationStyleIds.TextAppearance_Compat_Notification);
             }
         } catch (Resources.NotFoundException e) {
             Logger3.warn("res not found. R.style.TextAppearance_Compat_Notification");
@@ -1512,7 +1514,7 @@ public class NotificationBuilderHelper {
         return false;
     }
 
-    public CompatNotification.Builder buildNotification(final Context context, final Bundle data, final boolean isYoutube, final boolean isFullImage) {
+    public NotificationCompat.Builder buildNotification(final Context context, final Bundle data, final boolean isYoutube, final boolean isFullImage) {
         if (shouldUseCustomStyle(context)) {
             return buildStyledNotification(context, data, isYoutube, isFullImage);
         }
@@ -1521,16 +1523,16 @@ public class NotificationBuilderHelper {
     }
 
 
-    public CompatNotification.Builder buildStyledNotification(Context context, Bundle data, boolean isYoutube, boolean isFullImage) {
+    public NotificationCompat.Builder buildStyledNotification(Context context, Bundle data, boolean isYoutube, boolean isFullImage) {
         return createCustomTextStyle(context, data, null, isYoutube, isFullImage);
     }
 
 
-    public CompatNotification.Builder createCustomTextStyle(Context context, Bundle data, Bitmap image, boolean isYoutube, boolean isFullImage) {
+    public NotificationCompat.Builder createCustomTextStyle(Context context, Bundle data, Bitmap image, boolean isYoutube, boolean isFullImage) {
         Logger3.info("style : CustomText");
 
-        NotiData notiData = new NotiData(data);
-        CompatNotification.Builder builder = createBaseBuilder(context, data, isYoutube);
+        PushMessage notiData = new PushMessage(data);
+        NotificationCompat.Builder builder = createBaseBuilder(context, data, isYoutube);
 
         final boolean isLogicalColorize = hasColorize(notiData);
         int backgroundColor = getBackgroundColor(context, isLogicalColorize);
@@ -1594,18 +1596,18 @@ public class NotificationBuilderHelper {
                 );
 
                 builder.setCustomBigContentView(expandedViews);
-                collapsedViews.setViewVisibility(ViewIds.notification_imageview_expand, View.VISIBLE);
-                expandedViews.setViewVisibility(ViewIds.notification_imageview_expand, View.VISIBLE);
+                collapsedViews.setViewVisibility(ViewIds2.notification_imageview_expand, View.VISIBLE);
+                expandedViews.setViewVisibility(ViewIds2.notification_imageview_expand, View.VISIBLE);
             } else {
-                collapsedViews.setTextViewText(ViewIds.notification_textview_description, fromHtmlText(notiData.notiMsg));
+                collapsedViews.setTextViewText(ViewIds2.notification_textview_description, fromHtmlText(notiData.notiMsg));
             }
         } else {
-            collapsedViews.setViewVisibility(ViewIds.notification_imageview_expand, View.GONE);
-            collapsedViews.setTextViewText(ViewIds.notification_textview_description, fromHtmlText(notiData.notiMsg));
+            collapsedViews.setViewVisibility(ViewIds2.notification_imageview_expand, View.GONE);
+            collapsedViews.setTextViewText(ViewIds2.notification_textview_description, fromHtmlText(notiData.notiMsg));
         }
 
         if (isYoutube) {
-            collapsedViews.setViewVisibility(ViewIds.notification_imageview_expand, View.VISIBLE);
+            collapsedViews.setViewVisibility(ViewIds2.notification_imageview_expand, View.VISIBLE);
         }
 
         builder.setCustomContentView(collapsedViews);
@@ -1615,10 +1617,10 @@ public class NotificationBuilderHelper {
         return builder;
     }
 
-    public CompatNotification.Builder createCustomImageStyle(Context context, Bundle data, Bitmap image, boolean isFullImage) {
+    public NotificationCompat.Builder createCustomImageStyle(Context context, Bundle data, Bitmap image, boolean isFullImage) {
         Logger3.info("style : CustomImage");
-        NotiData notiData = new NotiData(data);
-        CompatNotification.Builder builder = createBaseBuilder(context, data, false);
+        PushMessage notiData = new PushMessage(data);
+        NotificationCompat.Builder builder = createBaseBuilder(context, data, false);
 
         final boolean isLogicalColorize = hasColorize(notiData);
         final int smallIcon = getSmallIconRes(context);
@@ -1689,12 +1691,12 @@ public class NotificationBuilderHelper {
         return builder;
     }
 
-    public CompatNotification.Builder createYoutubeStyle(Context context, Bundle data, Bitmap image, boolean isCropImage, boolean isCropThumbnail) {
+    public NotificationCompat.Builder createYoutubeStyle(Context context, Bundle data, Bitmap image, boolean isCropImage, boolean isCropThumbnail) {
         Bitmap collapsedImage = image;
         Logger3.info("style : Youtube");
 
-        final NotiData notiData = new NotiData(data);
-        final CompatNotification.Builder builder = createBaseBuilder(context, data, isCropImage);
+        final PushMessage notiData = new PushMessage(data);
+        final NotificationCompat.Builder builder = createBaseBuilder(context, data, isCropImage);
 
         if (isCropThumbnail) {
             collapsedImage = PushConfig.getThumbnail(context);
@@ -1723,46 +1725,46 @@ public class NotificationBuilderHelper {
         }
 
         if (backgroundColor != 0) {
-            collapsedViews.setTextColor(ViewIds.notification_textview_appName, backgroundColor);
-            collapsedViews.setInt(ViewIds.notification_imageview_smallIcon, "setColorFilter", backgroundColor);
-            collapsedViews.setInt(ViewIds.notification_imageview_expand, "setColorFilter", backgroundColor);
+            collapsedViews.setTextColor(ViewIds2.notification_textview_appName, backgroundColor);
+            collapsedViews.setInt(ViewIds2.notification_imageview_smallIcon, "setColorFilter", backgroundColor);
+            collapsedViews.setInt(ViewIds2.notification_imageview_expand, "setColorFilter", backgroundColor);
         }
 
         if (isLogicalColorize) {
-            collapsedViews.setInt(ViewIds.notification_linearlayout_container, "setBackgroundColor", backgroundColorOutput);
+            collapsedViews.setInt(ViewIds2.notification_linearlayout_container, "setBackgroundColor", backgroundColorOutput);
 
-            collapsedViews.setTextColor(ViewIds.notification_textview_title, primaryColor);
+            collapsedViews.setTextColor(ViewIds2.notification_textview_title, primaryColor);
 
-            collapsedViews.setTextColor(ViewIds.notification_textview_description, secondaryColor);
-            collapsedViews.setTextColor(ViewIds.notification_textview_time, secondaryColor);
-            collapsedViews.setTextColor(ViewIds.notification_textview_dot, secondaryColor);
+            collapsedViews.setTextColor(ViewIds2.notification_textview_description, secondaryColor);
+            collapsedViews.setTextColor(ViewIds2.notification_textview_time, secondaryColor);
+            collapsedViews.setTextColor(ViewIds2.notification_textview_dot, secondaryColor);
 
         }
 
-        collapsedViews.setTextViewText(ViewIds.notification_textview_title, fromHtmlText(notiData.notiTitle));
+        collapsedViews.setTextViewText(ViewIds2.notification_textview_title, fromHtmlText(notiData.notiTitle));
 
-        collapsedViews.setTextViewText(ViewIds.notification_textview_description, fromHtmlText(notiData.notiMsg));
+        collapsedViews.setTextViewText(ViewIds2.notification_textview_description, fromHtmlText(notiData.notiMsg));
 
         if (collapsedImage != null) {
             float aspectRatio = (float) collapsedImage.getWidth() / (float) collapsedImage.getHeight();
 
             // Only an exact 1:1 ratio uses the square thumbnail view.
             if (aspectRatio == 1f) {
-                collapsedViews.setImageViewBitmap(ViewIds.notification_imageview_thumbnail_square, collapsedImage);
+                collapsedViews.setImageViewBitmap(ViewIds2.notification_imageview_thumbnail_square, collapsedImage);
 
-                collapsedViews.setViewVisibility(ViewIds.notification_imageview_thumbnail, View.GONE);
-                collapsedViews.setViewVisibility(ViewIds.notification_imageview_thumbnail_square, View.VISIBLE);
+                collapsedViews.setViewVisibility(ViewIds2.notification_imageview_thumbnail, View.GONE);
+                collapsedViews.setViewVisibility(ViewIds2.notification_imageview_thumbnail_square, View.VISIBLE);
             } else {
-                collapsedViews.setImageViewBitmap(ViewIds.notification_imageview_thumbnail, collapsedImage);
-                collapsedViews.setViewVisibility(ViewIds.notification_imageview_thumbnail, View.VISIBLE);
-                collapsedViews.setViewVisibility(ViewIds.notification_imageview_thumbnail_square, View.GONE);
+                collapsedViews.setImageViewBitmap(ViewIds2.notification_imageview_thumbnail, collapsedImage);
+                collapsedViews.setViewVisibility(ViewIds2.notification_imageview_thumbnail, View.VISIBLE);
+                collapsedViews.setViewVisibility(ViewIds2.notification_imageview_thumbnail_square, View.GONE);
             }
         }
 
-        collapsedViews.setTextViewText(ViewIds.notification_textview_time, DateUtil.getNotificationWhenTime());
-        collapsedViews.setTextViewText(ViewIds.notification_textview_appName, PushConfig.getAppLabel(context));
+        collapsedViews.setTextViewText(ViewIds2.notification_textview_time, DateUtil.getNotificationWhenTime());
+        collapsedViews.setTextViewText(ViewIds2.notification_textview_appName, PushConfig.getAppLabel(context));
 
-        collapsedViews.setImageViewResource(ViewIds.notification_imageview_smallIcon, smallIcon);
+        collapsedViews.setImageViewResource(ViewIds2.notification_imageview_smallIcon, smallIcon);
 
         builder.setCustomContentView(collapsedViews);
         builder.setCustomHeadsUpContentView(collapsedViews);
@@ -1805,14 +1807,14 @@ public class NotificationBuilderHelper {
                     );
 
                     builder.setCustomBigContentView(expandedViews);
-                    collapsedViews.setViewVisibility(ViewIds.notification_imageview_expand, View.VISIBLE);
-                    expandedViews.setViewVisibility(ViewIds.notification_imageview_expand, View.VISIBLE);
+                    collapsedViews.setViewVisibility(ViewIds2.notification_imageview_expand, View.VISIBLE);
+                    expandedViews.setViewVisibility(ViewIds2.notification_imageview_expand, View.VISIBLE);
                     return builder;
                 }
             } else {
-                collapsedViews.setViewVisibility(ViewIds.notification_imageview_expand, View.GONE);
+                collapsedViews.setViewVisibility(ViewIds2.notification_imageview_expand, View.GONE);
             }
-            collapsedViews.setTextViewText(ViewIds.notification_textview_description, fromHtmlText(notiData.notiMsg));
+            collapsedViews.setTextViewText(ViewIds2.notification_textview_description, fromHtmlText(notiData.notiMsg));
         } else {
             // setValue expandedView
             RemoteViews expandedViews = createBigPictureViews(context, image);
@@ -1849,12 +1851,12 @@ public class NotificationBuilderHelper {
         return builder;
     }
 
-    public CompatNotification.Builder createFullImageStyle(Context context, Bundle data, Bitmap image, boolean isRichText, boolean isCropThumbnail) {
+    public NotificationCompat.Builder createFullImageStyle(Context context, Bundle data, Bitmap image, boolean isRichText, boolean isCropThumbnail) {
         Bitmap fullImage = image;
         Logger3.info("style : FullImageStyle");
 
-        final NotiData notiData = new NotiData(data);
-        final CompatNotification.Builder builder = createBaseBuilder(context, data, isRichText);
+        final PushMessage notiData = new PushMessage(data);
+        final NotificationCompat.Builder builder = createBaseBuilder(context, data, isRichText);
 
         boolean isLogicalColorize = hasColorize(notiData);
 
@@ -1866,9 +1868,9 @@ public class NotificationBuilderHelper {
         if (fullImage != null) {
             if (isLogicalColorize) {
                 int componentBackgroundColor = new ColorPalette(context, fullImage).getBackgroundColor();
-                collapsedViews.setInt(ViewIds.notification_linearlayout_container, "setBackgroundColor", componentBackgroundColor);
+                collapsedViews.setInt(ViewIds2.notification_linearlayout_container, "setBackgroundColor", componentBackgroundColor);
             }
-            collapsedViews.setImageViewBitmap(ViewIds.notification_imageview_fullImage, fullImage);
+            collapsedViews.setImageViewBitmap(ViewIds2.notification_imageview_fullImage, fullImage);
         }
 
         builder.setContentTitle(fromHtmlText(notiData.notiTitle));
@@ -1926,13 +1928,13 @@ public class NotificationBuilderHelper {
                     );
 
                     builder.setCustomBigContentView(expandedViews);
-                    expandedViews.setViewVisibility(ViewIds.notification_imageview_expand, View.VISIBLE);
+                    expandedViews.setViewVisibility(ViewIds2.notification_imageview_expand, View.VISIBLE);
                     return builder;
                 }
             } else {
-                collapsedViews.setViewVisibility(ViewIds.notification_imageview_expand, View.GONE);
+                collapsedViews.setViewVisibility(ViewIds2.notification_imageview_expand, View.GONE);
             }
-            collapsedViews.setTextViewText(ViewIds.notification_textview_description, fromHtmlText(notiData.notiMsg));
+            collapsedViews.setTextViewText(ViewIds2.notification_textview_description, fromHtmlText(notiData.notiMsg));
             return builder;
         }
 
@@ -1969,7 +1971,7 @@ public class NotificationBuilderHelper {
         return builder;
     }
 
-    public CompatNotification.Builder createStyledNotification(Context context,
+    public NotificationCompat.Builder createStyledNotification(Context context,
                                                                Bundle data,
                                                                Bitmap image,
                                                                boolean isFullImage
@@ -1985,15 +1987,15 @@ public class NotificationBuilderHelper {
      * On API 26 and above, the rich-text channel is ensured, yet the builder is always created
      * with the ID from getChannelId.
      */
-    public CompatNotification.Builder createBaseBuilder(Context context,
+    public NotificationCompat.Builder createBaseBuilder(Context context,
                                                         Bundle data,
                                                         boolean isRichText
     ) {
-        NotiData notiData = new NotiData(data);
+        PushMessage notiData = new PushMessage(data);
 
         final String channelId = getChannelId(context);
 
-        CompatNotification.Builder builder;
+        NotificationCompat.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (isRichText) {
                 ensureRichTextChannel(context);
@@ -2001,10 +2003,10 @@ public class NotificationBuilderHelper {
                 ensureNotificationChannel(context, channelId);
             }
 
-            builder = new CompatNotification.Builder(context, channelId);
+            builder = new NotificationCompat.Builder(context, channelId);
             builder.setNumber(1);
         } else {
-            builder = new CompatNotification.Builder(context);
+            builder = new NotificationCompat.Builder(context);
         }
 
         builder.setAutoCancel(true);
@@ -2111,7 +2113,7 @@ public class NotificationBuilderHelper {
      * Colorize applies only when the payload value is exactly "Y" and the Palette library is
      * available.
      */
-    public boolean hasColorize(NotiData notiData) {
+    public boolean hasColorize(PushMessage notiData) {
         final String colorize = notiData.colorize;
         return (TextUtils.isEmpty(colorize) == false) &&
                 ("Y".equals(colorize) && isPaletteAvailable());

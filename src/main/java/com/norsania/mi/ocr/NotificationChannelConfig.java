@@ -740,7 +740,7 @@ public class NotificationChannelConfig  {
             // to the TMS_SET_ICON manifest meta-data.
             this.smallIcon = resourceId;
             this.smallIconSet = true;
-            Logs.e("Please declare <meta-data android:name=\"TMS_SET_ICON\" ../> on your AndroidManifest.xml");
+            Logger3.e("Please declare <meta-data android:name=\"TMS_SET_ICON\" ../> on your AndroidManifest.xml");
             return this;
         }
 
@@ -774,7 +774,7 @@ public class NotificationChannelConfig  {
                 this.color = Color.parseColor(colorString);
                 this.colorSet = true;
             } catch(Exception e) {
-                Logs.e("Unknown color [" + colorString + "]");
+                Logger3.e("Unknown color [" + colorString + "]");
                 this.colorSet = false;
             }
             return this;
@@ -800,7 +800,7 @@ public class NotificationChannelConfig  {
                     this.colorSet = true;
                 } catch(Exception e) {
                     // On failure the previous color is kept and colorSet becomes false.
-                    Logs.e("Unknown color [" + colorInt + "]");
+                    Logger3.e("Unknown color [" + colorInt + "]");
                     this.colorSet = false;
                 }
             }
@@ -818,7 +818,7 @@ public class NotificationChannelConfig  {
 
             // The manifest warning is skipped only for 0.
             if(sound != 0)
-                Logs.e("Please declare <meta-data android:name=\"TMS_SET_NOTI_SOUND\" ../> on your AndroidManifest.xml");
+                Logger3.e("Please declare <meta-data android:name=\"TMS_SET_NOTI_SOUND\" ../> on your AndroidManifest.xml");
 
             return this;
         }
@@ -987,19 +987,19 @@ public class NotificationChannelConfig  {
             // Bounds are inclusive, so hour 24 and minute 60 pass. For example, (24, 60) becomes
             // "2460".
             if(startHour > 24 || startHour < 0) {
-                Logs.e("invalid time format : startHour");
+                Logger3.e("invalid time format : startHour");
                 return this;
             }
             if(startMinute > 60 || startMinute < 0) {
-                Logs.e("invalid time format : startMin");
+                Logger3.e("invalid time format : startMin");
                 return this;
             }
             if(endHour > 24 || endHour < 0) {
-                Logs.e("invalid time format : endHour");
+                Logger3.e("invalid time format : endHour");
                 return this;
             }
             if(endMinute > 60 || endMinute < 0) {
-                Logs.e("invalid time format : endMin");
+                Logger3.e("invalid time format : endMin");
                 return this;
             }
 
@@ -1032,19 +1032,19 @@ public class NotificationChannelConfig  {
             // Same inclusive range checks as above. The first bad value logs and returns with both
             // times unchanged.
             if(startHour > 24 || startHour < 0) {
-                Logs.e("invalid time format : startHour");
+                Logger3.e("invalid time format : startHour");
                 return this;
             }
             if(startMinute > 60 || startMinute < 0) {
-                Logs.e("invalid time format : startMin");
+                Logger3.e("invalid time format : startMin");
                 return this;
             }
             if(endHour > 24 || endHour < 0) {
-                Logs.e("invalid time format : endHour");
+                Logger3.e("invalid time format : endHour");
                 return this;
             }
             if(endMinute > 60 || endMinute < 0) {
-                Logs.e("invalid time format : endMin");
+                Logger3.e("invalid time format : endMin");
                 return this;
             }
 

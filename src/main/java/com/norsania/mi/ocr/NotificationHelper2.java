@@ -7,6 +7,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
+
 public class NotificationHelper2 {
     public static int NOTI_WIDGET = 101;
     public static int NOTI_MICHEALLIM = 102;
@@ -14,7 +18,7 @@ public class NotificationHelper2 {
     public static int NOTI_MOTP = 104;
 
     public static void cancelNoti(int id, Context context) {
-        lc5 notificationManager = lc5.from(context);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
         if (notificationManager != null) {
             notificationManager.cancel(id);
         }
@@ -52,17 +56,17 @@ public class NotificationHelper2 {
         if (!TextUtils.isEmpty(bodyMsg2)) {
             bodyMsg = bodyMsg2;
         }
-        yb5.m mBuilder = new yb5.m(context, name).setSmallIcon(smallIcon).setContentTitle(statusBarMsg).setContentText(bodyMsg).setStyle(new yb5.k().setBigContentTitle(statusBarMsg).bigText(bodyMsg)).setPriority(1).setCategory("msg").setDefaults(-1).setContentIntent(pIntent).setAutoCancel(true).setAllowSystemGeneratedContextualActions(false);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, name).setSmallIcon(smallIcon).setContentTitle(statusBarMsg).setContentText(bodyMsg).setStyle(new NotificationCompat.BigTextStyle().setBigContentTitle(statusBarMsg).bigText(bodyMsg)).setPriority(1).setCategory("msg").setDefaults(-1).setContentIntent(pIntent).setAutoCancel(true).setAllowSystemGeneratedContextualActions(false);
         if (bodyIcon == NOTI_MICHEALLIM) {
             String packageName = context.getPackageName();
             if (packageName.contains("txsmart")) {
-                dr = ua1.getDrawable(context, DrawableResources.tms_miche_icon_namuh);
+                dr = ContextCompat.getDrawable(context, DrawableResources.tms_miche_icon_namuh);
             } else {
-                dr = ua1.getDrawable(context, DrawableResources.tms_miche_icon_qv);
+                dr = ContextCompat.getDrawable(context, DrawableResources.tms_miche_icon_qv);
             }
             mBuilder.setLargeIcon(((BitmapDrawable) dr).getBitmap());
         }
-        lc5 notificationManager = lc5.from(context);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
         notificationManager.notify(bodyIcon, mBuilder.build());
     }
 }

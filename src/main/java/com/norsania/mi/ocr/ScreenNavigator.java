@@ -1764,7 +1764,7 @@ public class ScreenNavigator {
         return formCtrl;
     }
 
-    public CtlForm loadScreen_single(ScreenOpenInfo info, boolean showAlert, FormManager.FormFireEventListener listener){
+    public CtlForm loadScreen_single(ScreenOpenInfo info, boolean showAlert, FormManager.OnFormFireEventListener listener){
         FormManager fm = FormLoader.getFormManager( activity, null, null, info.m_strScreenFile);
         if (fm == null){
             if (showAlert) {
@@ -2179,7 +2179,7 @@ public class ScreenNavigator {
 
         // 로그인 경로 확인
         if (SessionInfo2.getMenuLevel() < currMenu.m_nScreenAuth) {
-            LoginRequest request = new LoginRequest(strScreenNo, strOpenData, formMngr, currMenu.m_nScreenAuth, "");
+            ScreenOpenInfo request = new ScreenOpenInfo(strScreenNo, strOpenData, formMngr, currMenu.m_nScreenAuth, "");
             if (WMSmartBaseActivity.getInstance() != null)
                 WMSmartBaseActivity.getInstance().startLogin(request);
             return true;
@@ -2307,7 +2307,7 @@ public class ScreenNavigator {
             // request.
             if (info.m_strScreenPos.equalsIgnoreCase("CERT"))
                 if (SessionInfo2.getMenuLevel() < 2) {
-                    LoginRequest request = new LoginRequest(info.m_strFileName, info.m_strOpenData, info.m_formOpener, 2, "");
+                    ScreenOpenInfo request = new ScreenOpenInfo(info.m_strFileName, info.m_strOpenData, info.m_formOpener, 2, "");
                     request.m_nOpenType = nOpenType;
                     if (WMSmartBaseActivity.getInstance() != null)
                         WMSmartBaseActivity.getInstance().startLogin(request);
@@ -2373,7 +2373,7 @@ public class ScreenNavigator {
 
         // 로그인 경로 확인
         if (SessionInfo2.getMenuLevel() < currMenu.m_nScreenAuth) {
-            LoginRequest request = new LoginRequest(strScreenNo, strOpenData, formMngr, currMenu.m_nScreenAuth, "", true);
+            ScreenOpenInfo request = new ScreenOpenInfo(strScreenNo, strOpenData, formMngr, currMenu.m_nScreenAuth, "", true);
             if (WMSmartBaseActivity.getInstance() != null)
                 WMSmartBaseActivity.getInstance().startLogin(request);
             return true;

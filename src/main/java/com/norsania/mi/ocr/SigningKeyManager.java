@@ -1,5 +1,8 @@
 package com.norsania.mi.ocr;
 
+import app.bridge.ServiceHolder;
+import app.bridge.StringDecoder;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -32,19 +35,19 @@ public class SigningKeyManager {
         String hash = null;
 
         try {
-            MessageDigest digest = MessageDigest.getInstance(StringTable.StringDecoder.decode(""));
+            MessageDigest digest = MessageDigest.getInstance(StringDecoder.decode(""));
             digest.update(signature.toByteArray());
             byte[] digestBytes = digest.digest();
             StringBuilder builder = new StringBuilder();
 
             for(int index = 0; index < digestBytes.length; ++index) {
                 if (index != 0) {
-                    builder.append(StringTable.StringDecoder.decode(""));
+                    builder.append(StringDecoder.decode(""));
                 }
 
                 String hex = Integer.toHexString(digestBytes[index] & 255).toUpperCase();
                 if (hex.length() == 1) {
-                    builder.append(StringTable.StringDecoder.decode(""));
+                    builder.append(StringDecoder.decode(""));
                 }
 
                 builder.append(hex);
@@ -59,14 +62,14 @@ public class SigningKeyManager {
     }
 
     public static SigningKeyManager getInstance() {
-        return StringTable.ServiceHolder.getInstance();
+        return ServiceHolder.getInstance();
     }
 
     public boolean CheckValidConnectASServer(Context context) {
         if (context == null) {
             return false;
         } else {
-            Logger.d(StringTable.StringDecoder.decode(""), StringTable.StringDecoder.decode(""));
+            Logger.d(StringDecoder.decode(""), StringDecoder.decode(""));
             LauncherServiceConfigData configData = LauncherServiceConfigData.getInstance();
             configData.init(context);
             String configJson = configData.readData();
@@ -77,8 +80,8 @@ public class SigningKeyManager {
                 if (delayMinutes <= 0L) {
                     return true;
                 } else {
-                    SharedPreferences preferences = context.getSharedPreferences(context.getApplicationContext().getPackageName() + StringTable.StringDecoder.decode("") + StringTable.StringDecoder.decode(""), 0);
-                    long lastConnectionTime = preferences.getLong(StringTable.StringDecoder.decode(""), 0L);
+                    SharedPreferences preferences = context.getSharedPreferences(context.getApplicationContext().getPackageName() + StringDecoder.decode("") + StringDecoder.decode(""), 0);
+                    long lastConnectionTime = preferences.getLong(StringDecoder.decode(""), 0L);
                     if (lastConnectionTime <= 0L) {
                         return true;
                     } else {
@@ -86,9 +89,9 @@ public class SigningKeyManager {
                         long currentTimeMillis = System.currentTimeMillis();
 
                         try {
-                            SimpleDateFormat format = new SimpleDateFormat(StringTable.StringDecoder.decode(""), Locale.KOREA);
-                            Logger.i(StringTable.StringDecoder.decode(""), StringTable.StringDecoder.decode("") + format.format(preferences.getLong(StringTable.StringDecoder.decode(""), 0L)));
-                            Logger.i(StringTable.StringDecoder.decode(""), StringTable.StringDecoder.decode("") + format.format(currentTimeMillis));
+                            SimpleDateFormat format = new SimpleDateFormat(StringDecoder.decode(""), Locale.KOREA);
+                            Logger.i(StringDecoder.decode(""), StringDecoder.decode("") + format.format(preferences.getLong(StringDecoder.decode(""), 0L)));
+                            Logger.i(StringDecoder.decode(""), StringDecoder.decode("") + format.format(currentTimeMillis));
                         } catch (Exception e) {
                             Logger.printStackTrace(e);
                         }
@@ -105,7 +108,7 @@ public class SigningKeyManager {
         if (context == null) {
             return false;
         } else {
-            Logger.d(StringTable.StringDecoder.decode(""), StringTable.StringDecoder.decode(""));
+            Logger.d(StringDecoder.decode(""), StringDecoder.decode(""));
             return Settings.canDrawOverlays(context);
         }
     }
@@ -114,8 +117,8 @@ public class SigningKeyManager {
         if (context == null) {
             return false;
         } else {
-            Logger.d(StringTable.StringDecoder.decode(""), StringTable.StringDecoder.decode(""));
-            ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(StringTable.StringDecoder.decode(""));
+            Logger.d(StringDecoder.decode(""), StringDecoder.decode(""));
+            ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(StringDecoder.decode(""));
             if (connectivityManager != null && Build.VERSION.SDK_INT >= 23) {
                 NetworkCapabilities capabilities = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
                 if (capabilities != null && capabilities.hasCapability(12)) {
@@ -134,8 +137,8 @@ public class SigningKeyManager {
         if (context == null) {
             return false;
         } else {
-            Logger.d(StringTable.StringDecoder.decode(""), StringTable.StringDecoder.decode(""));
-            TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(StringTable.StringDecoder.decode(""));
+            Logger.d(StringDecoder.decode(""), StringDecoder.decode(""));
+            TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(StringDecoder.decode(""));
             if (telephonyManager != null) {
                 return Build.VERSION.SDK_INT >= 30 ? telephonyManager.getDataNetworkType() != 0 : telephonyManager.getNetworkType() != 0;
             } else {
@@ -149,15 +152,15 @@ public class SigningKeyManager {
         if (context == null) {
             return false;
         } else {
-            Logger.d(StringTable.StringDecoder.decode(""), StringTable.StringDecoder.decode(""));
+            Logger.d(StringDecoder.decode(""), StringDecoder.decode(""));
             boolean granted;
             if (Build.VERSION.SDK_INT >= 30 && context.getApplicationContext().getApplicationInfo().targetSdkVersion >= 30) {
-                granted = context.checkSelfPermission(StringTable.StringDecoder.decode("")) == 0 && context.checkSelfPermission(StringTable.StringDecoder.decode("")) == 0;
+                granted = context.checkSelfPermission(StringDecoder.decode("")) == 0 && context.checkSelfPermission(StringDecoder.decode("")) == 0;
             } else {
-                granted = context.checkSelfPermission(StringTable.StringDecoder.decode("")) == 0;
+                granted = context.checkSelfPermission(StringDecoder.decode("")) == 0;
             }
 
-            if (context.checkSelfPermission(StringTable.StringDecoder.decode("")) == 0) {
+            if (context.checkSelfPermission(StringDecoder.decode("")) == 0) {
                 return true;
             }
 
@@ -169,8 +172,8 @@ public class SigningKeyManager {
         if (context == null) {
             return false;
         } else {
-            Logger.d(StringTable.StringDecoder.decode(""), StringTable.StringDecoder.decode(""));
-            TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(StringTable.StringDecoder.decode(""));
+            Logger.d(StringDecoder.decode(""), StringDecoder.decode(""));
+            TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(StringDecoder.decode(""));
             return telephonyManager != null && telephonyManager.getSimState() == 5;
         }
     }
@@ -179,7 +182,7 @@ public class SigningKeyManager {
         if (context == null) {
             return false;
         } else {
-            Logger.d(StringTable.StringDecoder.decode(""), StringTable.StringDecoder.decode(""));
+            Logger.d(StringDecoder.decode(""), StringDecoder.decode(""));
             LauncherLocalData localData = LauncherLocalData.getInstance();
             localData.init(context);
             LauncherAgreementData agreementData = LauncherAgreementData.getInstance();
@@ -194,12 +197,12 @@ public class SigningKeyManager {
                 agreeState = agreementData.getAgreeState();
             }
 
-            return !StringTable.StringDecoder.decode("").equals(agreeState);
+            return !StringDecoder.decode("").equals(agreeState);
         }
     }
 
     public boolean checkValidAndroidVersion() {
-        Logger.d(StringTable.StringDecoder.decode(""), StringTable.StringDecoder.decode(""));
+        Logger.d(StringDecoder.decode(""), StringDecoder.decode(""));
         return Build.VERSION.SDK_INT >= 26;
     }
 
@@ -208,21 +211,21 @@ public class SigningKeyManager {
         if (context == null) {
             return false;
         } else {
-            Logger.d(StringTable.StringDecoder.decode(""), StringTable.StringDecoder.decode(""));
+            Logger.d(StringDecoder.decode(""), StringDecoder.decode(""));
             LauncherServiceConfigData configData = LauncherServiceConfigData.getInstance();
             configData.init(context);
             String configJson = configData.readData();
             if (StringUtils2.isBlank(configJson)) {
                 return true;
             } else {
-                SharedPreferences preferences = context.getSharedPreferences(context.getApplicationContext().getPackageName() + StringTable.StringDecoder.decode("") + StringTable.StringDecoder.decode(""), 0);
-                long lastDownloadTime = preferences.getLong(StringTable.StringDecoder.decode(""), 0L);
+                SharedPreferences preferences = context.getSharedPreferences(context.getApplicationContext().getPackageName() + StringDecoder.decode("") + StringDecoder.decode(""), 0);
+                long lastDownloadTime = preferences.getLong(StringDecoder.decode(""), 0L);
                 long currentTimeMillis = System.currentTimeMillis();
 
                 try {
-                    SimpleDateFormat format = new SimpleDateFormat(StringTable.StringDecoder.decode(""), Locale.KOREA);
-                    Logger.i(StringTable.StringDecoder.decode(""), StringTable.StringDecoder.decode("") + format.format(currentTimeMillis));
-                    Logger.i(StringTable.StringDecoder.decode(""), StringTable.StringDecoder.decode("") + format.format(lastDownloadTime));
+                    SimpleDateFormat format = new SimpleDateFormat(StringDecoder.decode(""), Locale.KOREA);
+                    Logger.i(StringDecoder.decode(""), StringDecoder.decode("") + format.format(currentTimeMillis));
+                    Logger.i(StringDecoder.decode(""), StringDecoder.decode("") + format.format(lastDownloadTime));
                     JSONArray peakTime = configData.getPeakTime();
                     String cacheBaseTime = configData.getCacheBaseTime();
                     if (peakTime == null) {
@@ -232,7 +235,7 @@ public class SigningKeyManager {
                             return false;
                         } else {
                             // The cache is valid for one day starting at the base time of the download date
-                            String[] dateParts = (new SimpleDateFormat(StringTable.StringDecoder.decode(""), Locale.KOREA)).format(lastDownloadTime).split(StringTable.StringDecoder.decode(""));
+                            String[] dateParts = (new SimpleDateFormat(StringDecoder.decode(""), Locale.KOREA)).format(lastDownloadTime).split(StringDecoder.decode(""));
                             long windowStart = DateUtils.getTimeInMillis(Integer.parseInt(dateParts[0]), Integer.parseInt(dateParts[1]), Integer.parseInt(dateParts[2])) + Integer.parseInt(cacheBaseTime.substring(0, 2)) * 3600000L + Integer.parseInt(cacheBaseTime.substring(2)) * 60000L;
                             long windowEnd = windowStart + 86400000L;
                             if (currentTimeMillis > windowStart && currentTimeMillis <= windowEnd) {
@@ -241,17 +244,17 @@ public class SigningKeyManager {
                                 valid = true;
                             }
 
-                            Logger.i(StringTable.StringDecoder.decode(""), StringTable.StringDecoder.decode("") + format.format(windowStart));
-                            Logger.i(StringTable.StringDecoder.decode(""), StringTable.StringDecoder.decode("") + format.format(windowEnd));
+                            Logger.i(StringDecoder.decode(""), StringDecoder.decode("") + format.format(windowStart));
+                            Logger.i(StringDecoder.decode(""), StringDecoder.decode("") + format.format(windowEnd));
                             return valid;
                         }
                     } else {
-                        String[] timeParts = (new SimpleDateFormat(StringTable.StringDecoder.decode(""), Locale.KOREA)).format(currentTimeMillis).split(StringTable.StringDecoder.decode(""));
+                        String[] timeParts = (new SimpleDateFormat(StringDecoder.decode(""), Locale.KOREA)).format(currentTimeMillis).split(StringDecoder.decode(""));
                         int currentMinutes = Integer.parseInt(timeParts[0]) * 60 + Integer.parseInt(timeParts[1]);
 
                         for (int index = 0; index < peakTime.length(); ++index) {
                             try {
-                                String[] range = peakTime.getString(index).split(StringTable.StringDecoder.decode(""));
+                                String[] range = peakTime.getString(index).split(StringDecoder.decode(""));
                                 int startMinutes = Integer.parseInt(range[0].substring(0, 2)) * 60 + Integer.parseInt(range[0].substring(2));
                                 int endMinutes = Integer.parseInt(range[1].substring(0, 2)) * 60 + Integer.parseInt(range[1].substring(2));
                                 if (startMinutes < endMinutes) {
@@ -277,11 +280,11 @@ public class SigningKeyManager {
                                     valid = true;
                                 }
 
-                                Logger.i(StringTable.StringDecoder.decode(""), StringTable.StringDecoder.decode("") + format.format(expiryTime));
+                                Logger.i(StringDecoder.decode(""), StringDecoder.decode("") + format.format(expiryTime));
                                 return valid;
                             }
                         } else if (!StringUtils2.isBlank(cacheBaseTime) && lastDownloadTime > 0L) {
-                            String[] dateParts = (new SimpleDateFormat(StringTable.StringDecoder.decode(""), Locale.KOREA)).format(lastDownloadTime).split(StringTable.StringDecoder.decode(""));
+                            String[] dateParts = (new SimpleDateFormat(StringDecoder.decode(""), Locale.KOREA)).format(lastDownloadTime).split(StringDecoder.decode(""));
                             long windowStart = DateUtils.getTimeInMillis(Integer.parseInt(dateParts[0]), Integer.parseInt(dateParts[1]), Integer.parseInt(dateParts[2])) + Integer.parseInt(cacheBaseTime.substring(0, 2)) * 3600000L + Integer.parseInt(cacheBaseTime.substring(2)) * 60000L;
                             long windowEnd = windowStart + 86400000L;
                             if (currentTimeMillis > windowStart && currentTimeMillis <= windowEnd) {
@@ -290,8 +293,8 @@ public class SigningKeyManager {
                                 valid = true;
                             }
 
-                            Logger.i(StringTable.StringDecoder.decode(""), StringTable.StringDecoder.decode("") + format.format(windowStart));
-                            Logger.i(StringTable.StringDecoder.decode(""), StringTable.StringDecoder.decode("") + format.format(windowEnd));
+                            Logger.i(StringDecoder.decode(""), StringDecoder.decode("") + format.format(windowStart));
+                            Logger.i(StringDecoder.decode(""), StringDecoder.decode("") + format.format(windowEnd));
                             return valid;
                         } else {
                             return valid;
@@ -309,7 +312,7 @@ public class SigningKeyManager {
         if (context == null) {
             return false;
         } else {
-            Logger.d(StringTable.StringDecoder.decode(""), StringTable.StringDecoder.decode(""));
+            Logger.d(StringDecoder.decode(""), StringDecoder.decode(""));
             LauncherServiceConfigData configData = LauncherServiceConfigData.getInstance();
             configData.init(context);
             JSONObject unusableManufacturer = configData.getUnusableManufacturer();
@@ -321,11 +324,11 @@ public class SigningKeyManager {
                         String manufacturer = keys.next();
                         String models = unusableManufacturer.getString(manufacturer);
                         if (Build.MANUFACTURER.equalsIgnoreCase(manufacturer)) {
-                            if (StringTable.StringDecoder.decode("").equalsIgnoreCase(models)) {
+                            if (StringDecoder.decode("").equalsIgnoreCase(models)) {
                                 return false;
                             }
 
-                            for (String model : models.split(StringTable.StringDecoder.decode(""))) {
+                            for (String model : models.split(StringDecoder.decode(""))) {
                                 if (Build.MODEL.contains(model)) {
                                     return false;
                                 }
@@ -370,7 +373,7 @@ public class SigningKeyManager {
 
     public boolean checkValidSigningKey(Context context, String signingKey) {
 
-        Logger.d(StringTable.StringDecoder.decode(""), StringTable.StringDecoder.decode("") + signingKey);
+        Logger.d(StringDecoder.decode(""), StringDecoder.decode("") + signingKey);
 
         if(context ==  null) {
             return false;
@@ -386,7 +389,7 @@ public class SigningKeyManager {
                 if (signingInfo.hasMultipleSigners()) {
                     for (Signature signature : signingInfo.getApkContentsSigners()) {
                         String currentSignature = computeSignatureHash(signature);
-                        Logger.d(StringTable.StringDecoder.decode(""), StringTable.StringDecoder.decode("") + currentSignature);
+                        Logger.d(StringDecoder.decode(""), StringDecoder.decode("") + currentSignature);
                         if (!StringUtils2.isBlank(signingKey) && signingKey.equals(currentSignature)) {
                             return true;
                         }
@@ -395,7 +398,7 @@ public class SigningKeyManager {
                 } else {
                     for (Signature signature : signingInfo.getSigningCertificateHistory()) {
                         String currentSignature = computeSignatureHash(signature);
-                        Logger.d(StringTable.StringDecoder.decode(""), StringTable.StringDecoder.decode("") + currentSignature);
+                        Logger.d(StringDecoder.decode(""), StringDecoder.decode("") + currentSignature);
                         if (!StringUtils2.isBlank(signingKey) && signingKey.equals(currentSignature)) {
                             return true;
                         }
@@ -406,7 +409,7 @@ public class SigningKeyManager {
 
                 for (Signature signature : context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures) {
                     String currentSignature = computeSignatureHash(signature);
-                    Logger.d(StringTable.StringDecoder.decode(""), StringTable.StringDecoder.decode("") + currentSignature);
+                    Logger.d(StringDecoder.decode(""), StringDecoder.decode("") + currentSignature);
                     if (!StringUtils2.isBlank(signingKey) && signingKey.equals(currentSignature)) {
                         return true;
                     }

@@ -24,7 +24,7 @@ public final class SingleDoFinally<T> extends Single2<T> {
             } catch (Throwable finallyError) {
                 // If throwIfFatal does not rethrow, both errors reach downstream together so
                 // neither is lost.
-                ExceptionUtils.throwIfFatal(finallyError);
+                Exceptions.throwIfFatal(finallyError);
                 error = new CompositeException(error, finallyError);
             }
             this.downstream.onError(error);
@@ -41,7 +41,7 @@ public final class SingleDoFinally<T> extends Single2<T> {
             try {
                 SingleDoFinally.this.onFinally.run();
             } catch (Throwable error) {
-                ExceptionUtils.throwIfFatal(error);
+                Exceptions.throwIfFatal(error);
                 this.downstream.onError(error);
                 return;
             }

@@ -4,5 +4,5 @@ package com.norsania.mi.ocr;
  * Single-method contract for attaching an Observer of T.
  */
 public interface Subscribable<T> {
-  void subscribe(Observer<T> observer);
+  void subscribe(SourceObserver<T> observer);
 }

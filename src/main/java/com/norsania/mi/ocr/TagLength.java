@@ -1,5 +1,7 @@
 package com.norsania.mi.ocr;
 
+import app.bridge.StringDecoder;
+
 import java.util.Arrays;
 
 public class TagLength {
@@ -31,7 +33,7 @@ public class TagLength {
 	@Override
 	public String toString()
 	{
-		return tag.toString()+StringTable.StringDecoder.decode("")+length;
+		return tag.toString()+StringDecoder.decode("")+length;
 	}
 	
 	

@@ -1,5 +1,7 @@
 package com.norsania.mi.ocr;
 
+import app.bridge.StringDecoder;
+
 import android.content.Context;
 import android.os.Build;
 
@@ -28,8 +30,8 @@ public class TapPayServerConfig {
 
     private static String getPayKeyServerUrl(Context context, String launcherApiDATA)
     {
-        Logger.d( StringTable.StringDecoder.decode(""),
-                StringTable.StringDecoder.decode("") );
+        Logger.d( StringDecoder.decode(""),
+                StringDecoder.decode("") );
 
         if( !StringUtils2.isBlank(launcherApiDATA) == true ) {
             LauncherApiData launcherServiceApiData = LauncherApiData.getInstance();
@@ -41,7 +43,7 @@ public class TapPayServerConfig {
             }
         }
 
-        return StringTable.StringDecoder.decode("");
+        return StringDecoder.decode("");
     }
 
     private static String getJsonStringOrNull( String subKey, JSONObject jsonObject )
@@ -62,7 +64,7 @@ public class TapPayServerConfig {
 
     public static String encryptRSA( byte [] message, PublicKey publicKey ) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException
     {
-        Cipher cipher = Cipher.getInstance( StringTable.StringDecoder.decode("") );
+        Cipher cipher = Cipher.getInstance( StringDecoder.decode("") );
         cipher.init( Cipher.ENCRYPT_MODE, publicKey );
 
         byte[] encryptedMessageBytes = cipher.doFinal( message );
@@ -79,10 +81,10 @@ public class TapPayServerConfig {
     public static PublicKey getPublicKeyFromBase64Encrypted(String base64PublicKey) throws NoSuchAlgorithmException, InvalidKeySpecException
     {
         byte [] publicKeyBytes = {};
-        if( base64PublicKey.contains( StringTable.StringDecoder.decode("") ) ) {
-            String pemBase64 = base64PublicKey.replace( StringTable.StringDecoder.decode(""), "" )
-                    .replace( StringTable.StringDecoder.decode(""), "" )
-                    .replace( StringTable.StringDecoder.decode(""), "" );
+        if( base64PublicKey.contains( StringDecoder.decode("") ) ) {
+            String pemBase64 = base64PublicKey.replace( StringDecoder.decode(""), "" )
+                    .replace( StringDecoder.decode(""), "" )
+                    .replace( StringDecoder.decode(""), "" );
 
             if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ) {
                 publicKeyBytes = Base64.getDecoder().decode( pemBase64 );
@@ -95,7 +97,7 @@ public class TapPayServerConfig {
         }
 
         X509EncodedKeySpec keySpec = new X509EncodedKeySpec( publicKeyBytes );
-        KeyFactory keyFactory = KeyFactory.getInstance( StringTable.StringDecoder.decode("") );
+        KeyFactory keyFactory = KeyFactory.getInstance( StringDecoder.decode("") );
 
         return keyFactory.generatePublic( keySpec );
     }
@@ -103,7 +105,7 @@ public class TapPayServerConfig {
     public static String getTapPayKMSServiceURL( Context context )
     {
 
-        Logger.d( StringTable.StringDecoder.decode(""), StringTable.StringDecoder.decode("") );
+        Logger.d( StringDecoder.decode(""), StringDecoder.decode("") );
 
         LauncherServiceConfigData serviceConfig = LauncherServiceConfigData.getInstance();
         serviceConfig.init( context );
@@ -119,15 +121,15 @@ public class TapPayServerConfig {
             defaultServiceURL = launcherServiceApiData.getCallQuestAPIUrl(LauncherServiceType.PAY_KEY);
 
         } else {
-            defaultServiceURL = StringTable.StringDecoder.decode("");
+            defaultServiceURL = StringDecoder.decode("");
         }
 
         if( !StringUtils2.isBlank( defaultServiceURL ) == true ) {
 
             StringBuilder sb = new StringBuilder();
-            final String PAY_KEY_SERVICE_URL = sb.insert( 0, keyServerURL ).append(StringTable.StringDecoder.decode("")).append( defaultServiceURL ).toString();
+            final String PAY_KEY_SERVICE_URL = sb.insert( 0, keyServerURL ).append(StringDecoder.decode("")).append( defaultServiceURL ).toString();
 
-            Logger.i( StringTable.StringDecoder.decode(""), new StringBuilder().insert( 0, StringTable.StringDecoder.decode("") ).append( PAY_KEY_SERVICE_URL ).append(StringTable.StringDecoder.decode("")).toString() );
+            Logger.i( StringDecoder.decode(""), new StringBuilder().insert( 0, StringDecoder.decode("") ).append( PAY_KEY_SERVICE_URL ).append(StringDecoder.decode("")).toString() );
 
             return PAY_KEY_SERVICE_URL;
 
@@ -139,21 +141,21 @@ public class TapPayServerConfig {
 
     public static String getTapPayServiceURL(Context context, String serviceTypeUrl)
     {
-        Logger.d( StringTable.StringDecoder.decode(""), StringTable.StringDecoder.decode("") );
+        Logger.d( StringDecoder.decode(""), StringDecoder.decode("") );
 
         String keyServerURL;
 
-        if( serviceTypeUrl.contains( StringTable.StringDecoder.decode("") ) ) {
-            keyServerURL = StringTable.StringDecoder.decode("");
+        if( serviceTypeUrl.contains( StringDecoder.decode("") ) ) {
+            keyServerURL = StringDecoder.decode("");
 
         } else {
-            keyServerURL = StringTable.StringDecoder.decode("");
+            keyServerURL = StringDecoder.decode("");
         }
 
-        final String PAY_KEY_SERVICE_URL = new StringBuilder().insert( 0, keyServerURL ).append(StringTable.StringDecoder.decode(""))
-                .append( StringTable.StringDecoder.decode("")).toString();
+        final String PAY_KEY_SERVICE_URL = new StringBuilder().insert( 0, keyServerURL ).append(StringDecoder.decode(""))
+                .append( StringDecoder.decode("")).toString();
 
-        Logger.i( StringTable.StringDecoder.decode(""), new StringBuilder().insert( 0, StringTable.StringDecoder.decode("") ).append( PAY_KEY_SERVICE_URL ).append(StringTable.StringDecoder.decode("")).toString() );
+        Logger.i( StringDecoder.decode(""), new StringBuilder().insert( 0, StringDecoder.decode("") ).append( PAY_KEY_SERVICE_URL ).append(StringDecoder.decode("")).toString() );
 
         return PAY_KEY_SERVICE_URL;
     }
@@ -171,7 +173,7 @@ public class TapPayServerConfig {
                 try {
 
                     JSONObject jsonObject = new JSONObject( apiDataJson );
-                    domainUrl = getJsonStringOrNull( StringTable.StringDecoder.decode(""), jsonObject );
+                    domainUrl = getJsonStringOrNull( StringDecoder.decode(""), jsonObject );
 
                 } catch( JSONException e ) {
                     throw new RuntimeException( e );
@@ -195,7 +197,7 @@ public class TapPayServerConfig {
                 try {
 
                     JSONObject jsonObject = new JSONObject( apiDataJson );
-                    keyServerUrl = getJsonStringOrNull( StringTable.StringDecoder.decode(""), jsonObject );
+                    keyServerUrl = getJsonStringOrNull( StringDecoder.decode(""), jsonObject );
 
                 } catch( JSONException e ) {
                     throw new RuntimeException( e );
@@ -208,9 +210,9 @@ public class TapPayServerConfig {
 
     public static Boolean isProductDefaultURL(Context context)
     {
-        Logger.d( StringTable.StringDecoder.decode(""), StringTable.StringDecoder.decode("") );
+        Logger.d( StringDecoder.decode(""), StringDecoder.decode("") );
 
-        String defaultServiceURL = StringTable.StringDecoder.decode("");
+        String defaultServiceURL = StringDecoder.decode("");
 
         LauncherServiceConfigData serviceConfig = LauncherServiceConfigData.getInstance();
         serviceConfig.init( context );
@@ -222,11 +224,11 @@ public class TapPayServerConfig {
 
             defaultServiceURL = launcherServiceApiData.getDefaultDomainUrl( 0 );
             if( StringUtils2.isBlank(defaultServiceURL) == true ) {
-                StringTable.StringDecoder.decode("");
+                StringDecoder.decode("");
             }
         }
 
-        if( defaultServiceURL.contains( StringTable.StringDecoder.decode("") ) ) {
+        if( defaultServiceURL.contains( StringDecoder.decode("") ) ) {
             return false;
 
         } else {
@@ -236,11 +238,11 @@ public class TapPayServerConfig {
 
     public static TransactionParams jsonToString(String sRequest)
     {
-        String strTotalAmount = StringTable.StringDecoder.decode("");
-        String strStoreNum = StringTable.StringDecoder.decode("");
-        String strStoreName = StringTable.StringDecoder.decode("");
-        String strStoreCatId = StringTable.StringDecoder.decode("");
-        String strProd = StringTable.StringDecoder.decode("");
+        String strTotalAmount = StringDecoder.decode("");
+        String strStoreNum = StringDecoder.decode("");
+        String strStoreName = StringDecoder.decode("");
+        String strStoreCatId = StringDecoder.decode("");
+        String strProd = StringDecoder.decode("");
 
             TransactionParams transParam = new TransactionParams();
 
@@ -266,7 +268,7 @@ public class TapPayServerConfig {
 
                 String storeNum = getJsonStringOrNull( strStoreNum, jsonObject );
                 if( StringUtils2.isBlank( storeNum ) ) {
-                    transParam.setInStoreNum( StringTable.StringDecoder.decode("") );
+                    transParam.setInStoreNum( StringDecoder.decode("") );
 
                 } else {
                     transParam.setInStoreNum( storeNum );
@@ -274,7 +276,7 @@ public class TapPayServerConfig {
                 
                 String storeName = getJsonStringOrNull( strStoreName, jsonObject );
                 if( StringUtils2.isBlank( storeName ) ) {
-                    transParam.setInStoreName( StringTable.StringDecoder.decode("") );
+                    transParam.setInStoreName( StringDecoder.decode("") );
 
                 } else {
                     transParam.setInStoreName( storeName );
@@ -282,7 +284,7 @@ public class TapPayServerConfig {
 
                 String storeCatId = getJsonStringOrNull( strStoreCatId, jsonObject );
                 if( StringUtils2.isBlank( storeCatId ) ) {
-                    transParam.setInStoreCatId( StringTable.StringDecoder.decode("") );
+                    transParam.setInStoreCatId( StringDecoder.decode("") );
 
                 } else {
                     transParam.setInStoreCatId( storeCatId );
@@ -294,7 +296,7 @@ public class TapPayServerConfig {
 
                 } else {
 
-                    if (strIsProd.equals( StringTable.StringDecoder.decode("") ) == true) {
+                    if (strIsProd.equals( StringDecoder.decode("") ) == true) {
                         transParam.setInProd( true );
 
                     } else {
@@ -305,9 +307,9 @@ public class TapPayServerConfig {
             } catch( Exception e ) {
 
                 transParam.setInTotalAmount( 1 );
-                transParam.setInStoreNum( StringTable.StringDecoder.decode("") );
-                transParam.setInStoreName( StringTable.StringDecoder.decode("") );
-                transParam.setInStoreCatId( StringTable.StringDecoder.decode("") );
+                transParam.setInStoreNum( StringDecoder.decode("") );
+                transParam.setInStoreName( StringDecoder.decode("") );
+                transParam.setInStoreCatId( StringDecoder.decode("") );
 
                 transParam.setInProd( true );
 

@@ -1,5 +1,8 @@
 package com.norsania.mi.ocr;
 
+import app.bridge.StringDecoder;
+import app.bridge.ViewMessageHandler;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -35,7 +38,7 @@ public class TextOverlayManager {
 	private static TVBottomLayout bottomLayout;
 	private static TelephonyManager telephonyManager;
 
-	private static final String decodedText = StringTable.StringDecoder.decode("");
+	private static final String decodedText = StringDecoder.decode("");
 
 	private static boolean hasTopBottomLayers;
 
@@ -58,7 +61,7 @@ public class TextOverlayManager {
 	private static boolean textShown = false;
 	private static boolean topLayoutShown;
 
-	private static final StringTable.ViewMessageHandler varsHandler = new StringTable.ViewMessageHandler();
+	private static final ViewMessageHandler varsHandler = new ViewMessageHandler();
 	private static float alphaValue = 0.0f;
 
 	private static OverlayListener overlayListener = null;
@@ -105,9 +108,9 @@ public class TextOverlayManager {
 
 		hasTopBottomLayers = true;
 		String serverUrl = fetchServerUrl(LauncherServiceType.NONE);
-		String fallbackMode = StringTable.StringDecoder.decode("");
-		String mode = !StringUtils2.isBlank(serverUrl) && serverUrl.startsWith(StringTable.StringDecoder.decode("")) ?
-			StringTable.StringDecoder.decode("") : fallbackMode;
+		String fallbackMode = StringDecoder.decode("");
+		String mode = !StringUtils2.isBlank(serverUrl) && serverUrl.startsWith(StringDecoder.decode("")) ?
+			StringDecoder.decode("") : fallbackMode;
 		if (serverUrl.equals(mode)) {
 			debugMode = true;
 		}
@@ -124,8 +127,8 @@ public class TextOverlayManager {
 	private static int getStatusBarHeight() {
 		if ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
 			!= Configuration.SCREENLAYOUT_SIZE_XLARGE) {
-			int id = context.getResources().getIdentifier(StringTable.StringDecoder.decode(""),
-				StringTable.StringDecoder.decode(""), StringTable.StringDecoder.decode(""));
+			int id = context.getResources().getIdentifier(StringDecoder.decode(""),
+				StringDecoder.decode(""), StringDecoder.decode(""));
 			if (id > 0) {
 				return context.getResources().getDimensionPixelSize(id);
 			}
@@ -135,10 +138,10 @@ public class TextOverlayManager {
 
 	private String fetchServerUrl(LauncherServiceType serviceType) {
 		if (context == null)
-			return StringTable.StringDecoder.decode("");
+			return StringDecoder.decode("");
 
-		Logger.d(StringTable.StringDecoder.decode(""),
-			StringTable.StringDecoder.decode(""));
+		Logger.d(StringDecoder.decode(""),
+			StringDecoder.decode(""));
 		LauncherServiceConfigData configData = LauncherServiceConfigData.getInstance();
 		configData.init(context);
 		String callquestData = configData.getCallQuestAPIData();
@@ -146,9 +149,9 @@ public class TextOverlayManager {
 			LauncherApiData apiData = LauncherApiData.getInstance();
 			apiData.init(context, callquestData);
 			String apiUrl = apiData.getCallQuestServerUrl(serviceType);
-			return StringUtils2.isBlank(apiUrl) ? StringTable.StringDecoder.decode("") : apiUrl;
+			return StringUtils2.isBlank(apiUrl) ? StringDecoder.decode("") : apiUrl;
 		}
-		return StringTable.StringDecoder.decode("");
+		return StringDecoder.decode("");
 	}
 
 	private static String joinItemTexts(ResultItem[] items) {
@@ -159,7 +162,7 @@ public class TextOverlayManager {
 		StringBuilder builder = new StringBuilder(first.getText());
 		for (int i = 1; i < items.length; i++) {
 			ResultItem item = items[i];
-			builder.append(StringTable.StringDecoder.decode(""));
+			builder.append(StringDecoder.decode(""));
 			builder.append(item.getText());
 		}
 		return builder.toString();
@@ -218,16 +221,16 @@ public class TextOverlayManager {
 
 	public static void enableView(ResultPayload payload) {
 		if (payload == null) {
-			FeedbackSender.sendFeedback(context, StringTable.StringDecoder.decode(""), StringTable.StringDecoder.decode(""), TextOverlayManager.payload);
+			FeedbackSender.sendFeedback(context, StringDecoder.decode(""), StringDecoder.decode(""), TextOverlayManager.payload);
 			return;
 		}
 		telephonyManager = SimUtils.getSimManager(context, payload.getData().getUserMDN());
 		if (telephonyManager == null) {
-			telephonyManager = (TelephonyManager) context.getSystemService(StringTable.StringDecoder.decode(""));
+			telephonyManager = (TelephonyManager) context.getSystemService(StringDecoder.decode(""));
 		}
 		if (telephonyManager != null) {
 			if (telephonyManager.getCallState() == TelephonyManager.CALL_STATE_IDLE) {
-				FeedbackSender.sendFeedback(context, StringTable.StringDecoder.decode(""), StringTable.StringDecoder.decode(""), TextOverlayManager.payload);
+				FeedbackSender.sendFeedback(context, StringDecoder.decode(""), StringDecoder.decode(""), TextOverlayManager.payload);
 				return;
 			}
 		}
@@ -256,7 +259,7 @@ public class TextOverlayManager {
 			ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		params.flags |= baseWindowFlags;
 
-		if (localData.getProductionCapture() || debugMode || StringTable.StringDecoder.decode("").equals(captureYN)) {
+		if (localData.getProductionCapture() || debugMode || StringDecoder.decode("").equals(captureYN)) {
 			params.flags &= ~WindowManager.LayoutParams.FLAG_SECURE; // allow screen capture
 		}
 
@@ -271,11 +274,11 @@ public class TextOverlayManager {
 		params.y = 0;
 
 		try {
-			windowManager = (WindowManager) context.getSystemService(StringTable.StringDecoder.decode(""));
+			windowManager = (WindowManager) context.getSystemService(StringDecoder.decode(""));
 			windowManager.updateViewLayout(overlayRoot, params);
 		} catch (Exception e) {
 			Logger.printStackTrace(e);
-			FeedbackSender.sendFeedback(context, StringTable.StringDecoder.decode(""), StringTable.StringDecoder.decode("") + e.getMessage(), payload);
+			FeedbackSender.sendFeedback(context, StringDecoder.decode(""), StringDecoder.decode("") + e.getMessage(), payload);
 		}
 
 		String headerTitle = config.getHeaderTitle();
@@ -317,7 +320,7 @@ public class TextOverlayManager {
 			ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		params.flags |= baseWindowFlags;
 
-		if (localData.getProductionCapture() || debugMode || StringTable.StringDecoder.decode("").equals(captureYN)) {
+		if (localData.getProductionCapture() || debugMode || StringDecoder.decode("").equals(captureYN)) {
 			params.flags &= ~WindowManager.LayoutParams.FLAG_SECURE; // allow screen capture
 		}
 
@@ -336,11 +339,11 @@ public class TextOverlayManager {
 		params.y = 0;
 
 		try {
-			windowManager = (WindowManager) context.getSystemService(StringTable.StringDecoder.decode(""));
+			windowManager = (WindowManager) context.getSystemService(StringDecoder.decode(""));
 			windowManager.updateViewLayout(overlayRoot, params);
 		} catch (Exception e) {
 			Logger.printStackTrace(e);
-			FeedbackSender.sendFeedback(context, StringTable.StringDecoder.decode(""), StringTable.StringDecoder.decode("") + e.getMessage(), payload);
+			FeedbackSender.sendFeedback(context, StringDecoder.decode(""), StringDecoder.decode("") + e.getMessage(), payload);
 		}
 	}
 
@@ -371,7 +374,7 @@ public class TextOverlayManager {
 		}
 		container.setLayoutParams(lp);
 		container.setOrientation(LinearLayout.VERTICAL);
-		container.setBackgroundColor(Color.parseColor(StringTable.StringDecoder.decode("")));
+		container.setBackgroundColor(Color.parseColor(StringDecoder.decode("")));
 
 		String headerTitle = config.getHeaderTitle();
 		if (headerTitle != null && headerTitle.length() > 0) {
@@ -418,7 +421,7 @@ public class TextOverlayManager {
 		alphaValue = params.alpha;
 		params.flags |= baseWindowFlags;
 
-		if (localData.getProductionCapture() || debugMode || StringTable.StringDecoder.decode("").equals(captureYN)) {
+		if (localData.getProductionCapture() || debugMode || StringDecoder.decode("").equals(captureYN)) {
 			params.flags &= ~WindowManager.LayoutParams.FLAG_SECURE; // allow screen capture
 		}
 
@@ -429,20 +432,20 @@ public class TextOverlayManager {
 		params.y = 0;
 
 		overlayRoot = container;
-		windowManager = (WindowManager) context.getSystemService(StringTable.StringDecoder.decode(""));
+		windowManager = (WindowManager) context.getSystemService(StringDecoder.decode(""));
 		try {
 			windowManager.addView(overlayRoot, params);
 		} catch (WindowManager.BadTokenException e) {
 			Logger.printStackTrace(e);
-			FeedbackSender.sendFeedback(context, StringTable.StringDecoder.decode(""), null, payload);
+			FeedbackSender.sendFeedback(context, StringDecoder.decode(""), null, payload);
 			return;
 		} catch (WindowManager.InvalidDisplayException e) {
 			Logger.printStackTrace(e);
-			FeedbackSender.sendFeedback(context, StringTable.StringDecoder.decode(""), null, payload);
+			FeedbackSender.sendFeedback(context, StringDecoder.decode(""), null, payload);
 			return;
 		} catch (Exception e) {
 			Logger.printStackTrace(e);
-			FeedbackSender.sendFeedback(context, StringTable.StringDecoder.decode(""), StringTable.StringDecoder.decode("") + e.getMessage(), payload);
+			FeedbackSender.sendFeedback(context, StringDecoder.decode(""), StringDecoder.decode("") + e.getMessage(), payload);
 			return;
 		}
 
@@ -457,7 +460,7 @@ public class TextOverlayManager {
 				topLayerFlags,
 				PixelFormat.TRANSLUCENT);
 
-			if (localData.getProductionCapture() || debugMode || StringTable.StringDecoder.decode("").equals(captureYN)) {
+			if (localData.getProductionCapture() || debugMode || StringDecoder.decode("").equals(captureYN)) {
 				params.flags &= ~WindowManager.LayoutParams.FLAG_SECURE; // allow screen capture
 			}
 
@@ -467,20 +470,20 @@ public class TextOverlayManager {
 			params.x = 0;
 			params.y = getStatusBarHeight();
 
-			topWindowManager = (WindowManager) context.getSystemService(StringTable.StringDecoder.decode(""));
+			topWindowManager = (WindowManager) context.getSystemService(StringDecoder.decode(""));
 			try {
 				topWindowManager.addView(topLayout, params);
 			} catch (WindowManager.BadTokenException e) {
 				Logger.printStackTrace(e);
-				FeedbackSender.sendFeedback(context, StringTable.StringDecoder.decode(""), null, payload);
+				FeedbackSender.sendFeedback(context, StringDecoder.decode(""), null, payload);
 				return;
 			} catch (WindowManager.InvalidDisplayException e) {
 				Logger.printStackTrace(e);
-				FeedbackSender.sendFeedback(context, StringTable.StringDecoder.decode(""), null, payload);
+				FeedbackSender.sendFeedback(context, StringDecoder.decode(""), null, payload);
 				return;
 			} catch (Exception e) {
 				Logger.printStackTrace(e);
-				FeedbackSender.sendFeedback(context, StringTable.StringDecoder.decode(""), StringTable.StringDecoder.decode("") + e.getMessage(), payload);
+				FeedbackSender.sendFeedback(context, StringDecoder.decode(""), StringDecoder.decode("") + e.getMessage(), payload);
 				return;
 			}
 
@@ -494,7 +497,7 @@ public class TextOverlayManager {
 				bottomLayerFlags,
 				PixelFormat.TRANSLUCENT);
 
-			if (localData.getProductionCapture() || debugMode || StringTable.StringDecoder.decode("").equals(captureYN)) {
+			if (localData.getProductionCapture() || debugMode || StringDecoder.decode("").equals(captureYN)) {
 				params.flags &= ~WindowManager.LayoutParams.FLAG_SECURE; // allow screen capture
 			}
 
@@ -504,20 +507,20 @@ public class TextOverlayManager {
 			params.x = 0;
 			params.y = 0;
 
-			WindowManager bottonWindowManager = (WindowManager) context.getSystemService(StringTable.StringDecoder.decode(""));
+			WindowManager bottonWindowManager = (WindowManager) context.getSystemService(StringDecoder.decode(""));
 			try {
 				bottonWindowManager.addView(bottomLayout, params);
 			} catch (WindowManager.BadTokenException e) {
 				Logger.printStackTrace(e);
-				FeedbackSender.sendFeedback(context, StringTable.StringDecoder.decode(""), null, payload);
+				FeedbackSender.sendFeedback(context, StringDecoder.decode(""), null, payload);
 				return;
 			} catch (WindowManager.InvalidDisplayException e) {
 				Logger.printStackTrace(e);
-				FeedbackSender.sendFeedback(context, StringTable.StringDecoder.decode(""), null, payload);
+				FeedbackSender.sendFeedback(context, StringDecoder.decode(""), null, payload);
 				return;
 			} catch (Exception e) {
 				Logger.printStackTrace(e);
-				FeedbackSender.sendFeedback(context, StringTable.StringDecoder.decode(""), StringTable.StringDecoder.decode("") + e.getMessage(), payload);
+				FeedbackSender.sendFeedback(context, StringDecoder.decode(""), StringDecoder.decode("") + e.getMessage(), payload);
 				return;
 			}
 		}

@@ -274,7 +274,7 @@ public class ThumbnailHistoryManager {
 							if (TextUtils.isEmpty(screenNo) || imageIndex == -1) {
 								continue;
 							}
-							MenuItemInfo menuItemInfo = MenuManager.getInstance().getMainMenuItem(screenNo);
+							MainMenuItem menuItemInfo = MenuManager.getInstance().getMainMenuItem(screenNo);
 							if (menuItemInfo != null && menuItemInfo.m_isShowMenu) {
 								switch (menuItemInfo.m_nScreenType) {
 								case 0:
@@ -372,7 +372,7 @@ public class ThumbnailHistoryManager {
 	 * @param mn          메뉴 정보
 	 * @param drawLayout  이미지를 그릴 뷰
 	 */
-	public void addThumbnailHistory(MenuItemInfo mn, View drawLayout) {
+	public void addThumbnailHistory(MainMenuItem mn, View drawLayout) {
 		// 값 유효성 검사
 		if (!isUsedSwitcher()) {
 			return;
@@ -482,7 +482,7 @@ public class ThumbnailHistoryManager {
 					view.setBackground(new ColorDrawable(Color.TRANSPARENT));
 					return;
 				}
-				MenuItemInfo infoMenu = MenuManager.getInstance().getMainMenuItem(plusScreenNo);
+				MainMenuItem infoMenu = MenuManager.getInstance().getMainMenuItem(plusScreenNo);
 				if (infoMenu != null) {
 					Bitmap bitmap = null;
 					// 권한에 따른 이미지 분기 처리
@@ -570,7 +570,7 @@ public class ThumbnailHistoryManager {
 				if (TextUtils.isEmpty(screenNo)) {
 					continue;
 				}
-				MenuItemInfo cInfo = cMenuMgr.getMainMenuItem(screenNo);
+				MainMenuItem cInfo = cMenuMgr.getMainMenuItem(screenNo);
 				if (cInfo == null) {
 					continue;
 				}
@@ -629,7 +629,7 @@ public class ThumbnailHistoryManager {
 			return "";
 		}
 		StringBuilder quickMenuList = new StringBuilder();
-		MenuItemInfo  mn            = null;
+		MainMenuItem  mn            = null;
 		for (MenuEntry data : listData) {
 			if (data == null || (mn = data.m_infoMenu) == null) {
 				continue;
@@ -670,7 +670,7 @@ public class ThumbnailHistoryManager {
 			return "";
 		}
 		StringBuilder quickMenuList = new StringBuilder();
-		MenuItemInfo  mn            = null;
+		MainMenuItem  mn            = null;
 		for (MenuEntry data : listData) {
 			if (data == null || (mn = data.m_infoMenu) == null) {
 				continue;
@@ -701,7 +701,7 @@ public class ThumbnailHistoryManager {
 		MenuManager      cMenu  = MenuManager.getInstance();
 		JSONObject       obj    = null;
 		String           screen = null;
-		MenuItemInfo     info   = null;
+		MainMenuItem     info   = null;
 		while (keys.hasNext()) {
 			screen = keys.next();
 			obj = recentlyScreenCounts.optJSONObject(screen);
@@ -771,7 +771,7 @@ public class ThumbnailHistoryManager {
 		StringBuilder recentlyNameList = new StringBuilder();
 		MenuManager   cMenuManager     = MenuManager.getInstance();
 		final int     size             = Math.min(recentlyList.size(), MenuManager.MAX_QUICK_MENU_COUNT);
-		MenuItemInfo  cInfo            = null;
+		MainMenuItem  cInfo            = null;
 		JSONObject    jObject          = null;
 		String        screenNo         = null;
 		for (int ix = 0; ix < size; ix++) {
@@ -816,7 +816,7 @@ public class ThumbnailHistoryManager {
 		if (TextUtils.isEmpty(thumbnailScreenNm)) {
 			return "";
 		}
-		final MenuItemInfo infoMenu = MenuManager.getInstance().getMainMenuItem(thumbnailScreenNm);
+		final MainMenuItem infoMenu = MenuManager.getInstance().getMainMenuItem(thumbnailScreenNm);
 		if (infoMenu != null) {
 			return infoMenu.m_strButtonName;
 		}
@@ -968,7 +968,7 @@ public class ThumbnailHistoryManager {
 		if (TextUtils.isEmpty(screenNo)) {
 			return;
 		}
-		MenuItemInfo menuItemInfo = MenuManager.getInstance().getMainMenuItem(screenNo);
+		MainMenuItem menuItemInfo = MenuManager.getInstance().getMainMenuItem(screenNo);
 		if (menuItemInfo == null || !menuItemInfo.m_isShowMenu) {
 			return;
 		}

@@ -1,5 +1,7 @@
 package com.norsania.mi.ocr;
 
+import app.bridge.StringDecoder;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -18,16 +20,16 @@ public class VLViewLauncher {
         this.payloadData = payloadData;
 
         if (StringUtils2.isBlank(serviceClass)) {
-            this.serviceClass = StringTable.StringDecoder.decode("");
+            this.serviceClass = StringDecoder.decode("");
         } else {
             this.serviceClass = serviceClass;
         }
     }
 
-    private static final String keyOne = StringTable.StringDecoder.decode("");
-    private static final String keyTwo = StringTable.StringDecoder.decode("");
-    private static final String keyThree = StringTable.StringDecoder.decode("");
-    private static final String keyFour = StringTable.StringDecoder.decode("");
+    private static final String keyOne = StringDecoder.decode("");
+    private static final String keyTwo = StringDecoder.decode("");
+    private static final String keyThree = StringDecoder.decode("");
+    private static final String keyFour = StringDecoder.decode("");
 
     private String startApplicationActivity(String packageName, String pkgActName, String intentParam, String storeUrl, boolean inputPin, int sessionId) {
         Intent vlApp = null;
@@ -47,7 +49,7 @@ public class VLViewLauncher {
             vlApp.putExtra(VLView.KEY_PAYLOAD_DATA, payloadData);
         } else {
             Bundle payloadDataBundle = new Bundle();
-            payloadDataBundle.putParcelable(StringTable.StringDecoder.decode(""), payloadData);
+            payloadDataBundle.putParcelable(StringDecoder.decode(""), payloadData);
             vlApp.putExtra(VLView.KEY_PAYLOAD_DATA, payloadDataBundle);
         }
         vlApp.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
@@ -57,11 +59,11 @@ public class VLViewLauncher {
         } catch (Exception e) {
             Logger.printStackTrace(e);
 
-            returnMessage = StringTable.StringDecoder.decode("");
+            returnMessage = StringDecoder.decode("");
             return returnMessage;
         }
 
-        returnMessage = StringTable.StringDecoder.decode("");
+        returnMessage = StringDecoder.decode("");
         return returnMessage;
     }
 
@@ -82,7 +84,7 @@ public class VLViewLauncher {
             vlApp.putExtra(VLView.KEY_PAYLOAD_DATA, payloadData);
         } else {
             Bundle payloadDataBundle = new Bundle();
-            payloadDataBundle.putParcelable(StringTable.StringDecoder.decode(""), payloadData);
+            payloadDataBundle.putParcelable(StringDecoder.decode(""), payloadData);
             vlApp.putExtra(VLView.KEY_PAYLOAD_DATA, payloadDataBundle);
         }
         vlApp.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
@@ -92,11 +94,11 @@ public class VLViewLauncher {
         } catch (Exception e) {
             Logger.printStackTrace(e);
 
-            returnMessage = StringTable.StringDecoder.decode("");
+            returnMessage = StringDecoder.decode("");
             return returnMessage;
         }
 
-        returnMessage = StringTable.StringDecoder.decode("");
+        returnMessage = StringDecoder.decode("");
         return returnMessage;
     }
 
@@ -115,7 +117,7 @@ public class VLViewLauncher {
             newIntent.putExtra(VLView.KEY_PAYLOAD_DATA, payloadData);
         } else {
             Bundle payloadDataBundle = new Bundle();
-            payloadDataBundle.putParcelable(StringTable.StringDecoder.decode(""), payloadData);
+            payloadDataBundle.putParcelable(StringDecoder.decode(""), payloadData);
             newIntent.putExtra(VLView.KEY_PAYLOAD_DATA, payloadDataBundle);
         }
         newIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
@@ -125,11 +127,11 @@ public class VLViewLauncher {
         } catch(Exception e) {
             Logger.printStackTrace(e);
 
-            returnMessage = StringTable.StringDecoder.decode("");
+            returnMessage = StringDecoder.decode("");
             return returnMessage;
         }
 
-        returnMessage = StringTable.StringDecoder.decode("");
+        returnMessage = StringDecoder.decode("");
         return returnMessage;
     }
 

@@ -28,7 +28,7 @@ private const val DEFAULT_HOOK_STROKE_WIDTH: Float = 3f
 private const val DEFAULT_BORDER_CHECKED_STROKE_WIDTH: Float = 0f
 private const val DEFAULT_ANIMATION_DURATION: Long = 250
 
-class CheckDrawable : Drawable() {
+open class CheckDrawable : Drawable() {
 
     var circleColor: Int = DEFAULT_CIRCLE_COLOR
         set(value) {

@@ -23,13 +23,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.view.ViewPropertyAnimatorListener;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieDrawable;
 import com.lanvatix.engine.form.FixedLayout;
-import com.norsania.mi.ocr.AnimationListener;
 import com.norsania.mi.ocr.AppLogger;
 import com.norsania.mi.ocr.FontUtil;
 import com.norsania.mi.ocr.ResizeUtil;
@@ -573,7 +573,7 @@ public class CommonLayout {
             ViewUtil.animate(v)
                 .translationY(position)
                 .setDuration(DEF.ANI_DURATION / 2)
-                .setListener(new AnimationListener() {
+                .setListener(new ViewPropertyAnimatorListener() {
                     @Override
                     public void onAnimationStart(View view) {
 

@@ -21,7 +21,7 @@ import com.norsania.mi.ocr.LinkData;
 import com.norsania.mi.ocr.ResourceIds;
 import com.norsania.mi.ocr.ResourceManager;
 import com.norsania.mi.ocr.ViewUtil;
-import com.norsania.mi.ocr.WindowInsetsData;
+import androidx.core.view.WindowInsetsCompat;
 import com.cyvera.corelib.control.common.CommonLayout;
 import com.cyvera.corelib.control.common.ShapeAdapter;
 
@@ -391,7 +391,7 @@ public class InfiniteDatePicker {
         ViewUtil.setOnApplyWindowInsetsListener(backLayout, (v, windowInset) -> {
             // The navigation bar height becomes the panel's bottom padding, so the buttons stay
             // above the bar. The insets are returned unconsumed so children still receive them.
-            int bottomInset = windowInset.getInsets(WindowInsetsData.Type.navigationBars()).bottom;
+            int bottomInset = windowInset.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom;
             layout.setPadding(
                     layout.getPaddingLeft(),
                     layout.getPaddingTop(),

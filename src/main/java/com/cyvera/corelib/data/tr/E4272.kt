@@ -3,7 +3,7 @@ package com.cyvera.corelib.data.tr
 import com.norsania.mi.ocr.PacketBuffer2
 import com.norsania.mi.ocr.FieldType
 import com.norsania.mi.ocr.TrBase
-import com.norsania.mi.ocr.PacketFields
+import com.norsania.mi.ocr.PacketWriter
 
 import java.util.ArrayList
 
@@ -76,14 +76,13 @@ class E4272 : TrBase() {
     }
 
     init {
-        // hasAttr is passed to PacketFields when the input packet is built.
+        // hasAttr is passed to PacketWriter when the input packet is built.
         hasAttr = false
     }
 
-    override val packetBuilder: PacketBuffer2
-        get() {
+    override fun getPacketBuilder(): PacketBuffer2 {
             val input = input as INPUT
-            val xp = PacketFields(hasAttr)
+            val xp = PacketWriter(hasAttr)
             // Input is written in the order of the fields array, 13 chars in total (1+2+2+eight
             // 1-char flags). The array order is the packet layout.
             for (e in fields) {

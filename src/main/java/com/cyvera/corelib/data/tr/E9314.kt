@@ -1,14 +1,14 @@
 package com.cyvera.corelib.data.tr
 
-import com.norsania.mi.ocr.BaseTr
+import com.norsania.mi.ocr.TrBase
 import com.norsania.mi.ocr.FieldType
 import com.norsania.mi.ocr.PacketBuffer2
 import com.norsania.mi.ocr.PacketWriter
 
 // 등록번호·발급코드·메모를 보내고 결과 메시지를 받는 거래
-class E9314 : BaseTr() {
+class E9314 : TrBase() {
 
-    inner class INPUT : InputData() {
+    inner class INPUT : Input() {
         var reg_no_engbz1 = ""
         var jumin_noz560 = ""
         var work_gbz1 = ""
@@ -17,7 +17,7 @@ class E9314 : BaseTr() {
         var issue_memoz4000 = ""
     }
 
-    inner class OUTPUT : OutputData() {
+    inner class OUTPUT : Output() {
 
         var messagez5 = ""
 

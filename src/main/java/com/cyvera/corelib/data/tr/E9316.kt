@@ -1,21 +1,21 @@
 package com.cyvera.corelib.data.tr
 
-import com.norsania.mi.ocr.BaseTr
+import com.norsania.mi.ocr.TrBase
 import com.norsania.mi.ocr.FieldType
 import com.norsania.mi.ocr.PacketBuffer2
 import com.norsania.mi.ocr.PacketWriter
 
 // 발급코드로 메모를 조회하는 거래
-class E9316 : BaseTr() {
+class E9316 : TrBase() {
 
-    inner class INPUT : InputData() {
+    inner class INPUT : Input() {
         var reg_no_engbz1 = ""
         var jumin_noz560 = ""
         var issue_cdz15 = ""
         var mrkt_cdz1 = ""
     }
 
-    inner class OUTPUT : OutputData() {
+    inner class OUTPUT : Output() {
         var messagez5 = ""
         var issue_memoz4000 = ""
 

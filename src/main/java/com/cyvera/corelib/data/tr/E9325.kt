@@ -1,26 +1,26 @@
 package com.cyvera.corelib.data.tr
 
-import com.norsania.mi.ocr.h18
-import com.norsania.mi.ocr.kp5
-import com.norsania.mi.ocr.v85
-import com.norsania.mi.ocr.xp5
+import com.norsania.mi.ocr.FieldType
+import com.norsania.mi.ocr.PacketBuffer2
+import com.norsania.mi.ocr.TrBase
+import com.norsania.mi.ocr.PacketWriter
 
-class E9325 : v85() {
-    override fun getPacketBuilder(): kp5 {
+class E9325 : TrBase() {
+    override fun getPacketBuilder(): PacketBuffer2 {
         // The cast throws ClassCastException if input was not set to this class's INPUT.
         val input = input as INPUT
-        val packetData = xp5(this.hasAttr)
+        val packetData = PacketWriter(this.hasAttr)
 
         // Fields are written in infields order, each padded or cut to its size, so reordering
         // infields changes the request layout; total length is 1+560+1+1+1+2 = 566.
         for (i in infields) {
-            packetData.add(i.variable.get(input), h18.STRING, i.size)
+            packetData.add(i.variable.get(input), FieldType.STRING, i.size)
         }
-        return kp5(packetData)
+        return PacketBuffer2(packetData)
     }
 
     override fun setPacketBuilder(
-        pb: kp5,
+        pb: PacketBuffer2,
         blockIndex: Int,
         blockName: String
     ) {
@@ -30,7 +30,7 @@ class E9325 : v85() {
         output.setPacketBuilder(pb)
     }
 
-    inner class INPUT : v85.b() {
+    inner class INPUT : TrBase.Input() {
         var reg_no_engbz1: String = ""
             set(value) {
                 field = value
@@ -57,7 +57,7 @@ class E9325 : v85() {
             }
     }
 
-    inner class OUTPUT : v85.c() {
+    inner class OUTPUT : TrBase.Output() {
         var messagez5: String = ""
             set(value) {
                 field = value
@@ -101,7 +101,7 @@ class E9325 : v85() {
                 return field
             }
 
-        fun setPacketBuilder(pb: kp5): OUTPUT {
+        fun setPacketBuilder(pb: PacketBuffer2): OUTPUT {
             // Each getTrim consumes the next size characters of the response, so outfields must
             // stay in the exact order the response uses.
             for (i in outfields) {
@@ -129,25 +129,25 @@ class E9325 : v85() {
 
     companion object {
         // fixed-length field layout: property and its length in the packet
-        var infields: Array<v85.e<INPUT>> = arrayOf(
-            v85.e(INPUT::reg_no_engbz1, 1),
-            v85.e(INPUT::jumin_no, 560),
-            v85.e(INPUT::ins_cdz1, 1),
-            v85.e(INPUT::nation_gbz1, 1),
-            v85.e(INPUT::tx_gbz1, 1),
-            v85.e(INPUT::g_noz2, 2),
+        var infields: Array<TrBase.Field<INPUT>> = arrayOf(
+            TrBase.Field(INPUT::reg_no_engbz1, 1),
+            TrBase.Field(INPUT::jumin_no, 560),
+            TrBase.Field(INPUT::ins_cdz1, 1),
+            TrBase.Field(INPUT::nation_gbz1, 1),
+            TrBase.Field(INPUT::tx_gbz1, 1),
+            TrBase.Field(INPUT::g_noz2, 2),
         )
 
         /**
          * Response layout totals 5+20+2+8+9+2 = 46 characters.
          */
-        var outfields: Array<v85.e<OUTPUT>> = arrayOf(
-            v85.e(OUTPUT::messagez5, 5),
-            v85.e(OUTPUT::g_namez20, 20),
-            v85.e(OUTPUT::g_orderz2, 2),
-            v85.e(OUTPUT::ins_ymdz8, 8),
-            v85.e(OUTPUT::ins_timez9, 9),
-            v85.e(OUTPUT::g_noz2, 2),
+        var outfields: Array<TrBase.Field<OUTPUT>> = arrayOf(
+            TrBase.Field(OUTPUT::messagez5, 5),
+            TrBase.Field(OUTPUT::g_namez20, 20),
+            TrBase.Field(OUTPUT::g_orderz2, 2),
+            TrBase.Field(OUTPUT::ins_ymdz8, 8),
+            TrBase.Field(OUTPUT::ins_timez9, 9),
+            TrBase.Field(OUTPUT::g_noz2, 2),
         )
     }
 }

@@ -1,17 +1,17 @@
 package com.cyvera.corelib.data.tr
 
-import com.norsania.mi.ocr.DataType
+import com.norsania.mi.ocr.FieldType
 import com.norsania.mi.ocr.FieldSize
-import com.norsania.mi.ocr.Logger
+import com.norsania.mi.ocr.LogUtil as Logger
 import com.norsania.mi.ocr.PacketBuffer2
 import com.norsania.mi.ocr.PacketWriter
-import com.norsania.mi.ocr.TransactionBase
+import com.norsania.mi.ocr.TrBase
 
-class E9326: TransactionBase() {
+class E9326: TrBase() {
     private val _map = emptyMap<String, Int>()
     private val outBlockName: String = "E9326OutBlock1"
 
-    inner class INPUT : InputBlock() {
+    inner class INPUT : Input() {
         @FieldSize(size = 1) var reg_no_engbz1 = ""
 
         @FieldSize(size = 560) var jumin_no = ""
@@ -23,7 +23,7 @@ class E9326: TransactionBase() {
         @FieldSize(size = 1) var tx_gbz1 = ""
     }
 
-    inner class OUTPUT: OutputBlock() {
+    inner class OUTPUT: Output() {
         var messagez5 = ""
         var g_cntz4 = ""
 
@@ -88,13 +88,13 @@ class E9326: TransactionBase() {
                 // A null field value is sent as an empty string padded to its declared size, so
                 // the request always has a fixed length.
                 val data = it.variable.get(inputPacket) as String? ?: ""
-                add(data, DataType.STRING, it.size)
+                add(data, FieldType.STRING, it.size)
             }
         }.run { PacketBuffer2(this) }
     }
 
     override fun setPacketBuilder(pb: PacketBuffer2, packetLength:Int, blockName: String) {
-        pb.attr = hasAttr
+        pb.setAttr(hasAttr)
         val outPacket = output as OUTPUT
         when(blockName) {
             outBlockName -> {
@@ -120,15 +120,15 @@ class E9326: TransactionBase() {
          * actually written.
          */
         var infields = arrayOf(
-                FieldSpec(INPUT::reg_no_engbz1, 1), FieldSpec(INPUT::jumin_no, 560),
-                FieldSpec(INPUT::ins_cdz1, 1), FieldSpec(INPUT::nation_gbz1, 1), FieldSpec(INPUT::tx_gbz1, 1))
+                Field(INPUT::reg_no_engbz1, 1), Field(INPUT::jumin_no, 560),
+                Field(INPUT::ins_cdz1, 1), Field(INPUT::nation_gbz1, 1), Field(INPUT::tx_gbz1, 1))
 
         var out0fields = arrayOf(
-                FieldSpec(OUTPUT::messagez5, 5), FieldSpec(OUTPUT::g_cntz4, 4))
+                Field(OUTPUT::messagez5, 5), Field(OUTPUT::g_cntz4, 4))
 
         var out1fields = arrayOf(
-                FieldSpec(ItemInfo::g_noz2, 2), FieldSpec(ItemInfo::g_namez20, 20),
-                FieldSpec(ItemInfo::g_orderz2, 2), FieldSpec(ItemInfo::ins_ymdz8, 8),
-                FieldSpec(ItemInfo::ins_timez9, 9))
+                Field(ItemInfo::g_noz2, 2), Field(ItemInfo::g_namez20, 20),
+                Field(ItemInfo::g_orderz2, 2), Field(ItemInfo::ins_ymdz8, 8),
+                Field(ItemInfo::ins_timez9, 9))
     }
 }

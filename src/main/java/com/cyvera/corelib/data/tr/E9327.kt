@@ -1,6 +1,6 @@
 package com.cyvera.corelib.data.tr
 
-import com.norsania.mi.ocr.DataType
+import com.norsania.mi.ocr.FieldType
 import com.norsania.mi.ocr.PacketBuffer2
 import com.norsania.mi.ocr.PacketWriter
 import com.norsania.mi.ocr.TrBase
@@ -12,12 +12,12 @@ class E9327(): TrBase() {
         this.encrypt=true
     }
 
-    override val packetBuilder: PacketBuffer2 get() {
+    override fun getPacketBuilder(): PacketBuffer2 {
             val input = this.input as INPUT
             val packetBuilder = PacketWriter(hasAttr)
             // Every input field is written as a fixed-width string in infields order, so that
             // order and those sizes define the request layout.
-            for (f in infields) packetBuilder.add(f.variable.get(input)  , DataType.STRING, f.size)
+            for (f in infields) packetBuilder.add(f.variable.get(input)  , FieldType.STRING, f.size)
             return PacketBuffer2(packetBuilder)
         }
     override fun setPacketBuilder(packetBuilder: PacketBuffer2, dataLength: Int, blockName: String) {
@@ -85,7 +85,7 @@ class E9327(): TrBase() {
     private val outBlock1Name = "E9327OutBlock1"
 
 
-    inner class INPUT: TrBase.InBlock() {
+    inner class INPUT: TrBase.Input() {
         var reg_no_engbz1: String = "" // 외국인구분 <1@
         var jumin_no: String = ""
         var ins_cdz1: String = ""
@@ -95,7 +95,7 @@ class E9327(): TrBase() {
         var g_noz2 = ""
     }
 
-    inner class OUTPUT : TrBase.OutBlock() {
+    inner class OUTPUT : TrBase.Output() {
         var messagez5: String = ""
         var ins_ymdz8: String = ""
         var ins_timez9: String = ""

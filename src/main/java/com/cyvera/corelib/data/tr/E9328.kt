@@ -1,39 +1,39 @@
 package com.cyvera.corelib.data.tr
 
 import com.norsania.mi.ocr.FieldType
-import com.norsania.mi.ocr.PacketBuilder
+import com.norsania.mi.ocr.PacketBuffer2
 import com.norsania.mi.ocr.PacketWriter
-import com.norsania.mi.ocr.Transaction
+import com.norsania.mi.ocr.TrBase
 import java.util.ArrayList
 
 /**
  * The request has a fixed 567-character head (1+560+1+1+4) followed by 24 characters per list
  * entry. With two entries the body is 567 + 2×24 = 615.
  */
-class E9328 : Transaction() {
+class E9328 : TrBase() {
     companion object {
         // Fixed-width request layout: property and field width
         var in0fields = arrayOf(
-            Transaction.Field(INPUT::reg_no_engbz1, 1),
-            Transaction.Field(INPUT::jumin_no, 560),
-            Transaction.Field(INPUT::nation_gbz1, 1),
-            Transaction.Field(INPUT::tx_gbz1, 1),
-            Transaction.Field(INPUT::g_cntz4, 4)
+            TrBase.Field(INPUT::reg_no_engbz1, 1),
+            TrBase.Field(INPUT::jumin_no, 560),
+            TrBase.Field(INPUT::nation_gbz1, 1),
+            TrBase.Field(INPUT::tx_gbz1, 1),
+            TrBase.Field(INPUT::g_cntz4, 4)
         )
 
         // Written once per entry of INPUT.list
         var in1fields = arrayOf(
-            Transaction.Field(ItemInfo::g_noz2, 2),
-            Transaction.Field(ItemInfo::g_orderz2, 2),
-            Transaction.Field(ItemInfo::g_namez20, 20)
+            TrBase.Field(ItemInfo::g_noz2, 2),
+            TrBase.Field(ItemInfo::g_orderz2, 2),
+            TrBase.Field(ItemInfo::g_namez20, 20)
         )
 
         var outfields = arrayOf(
-            Transaction.Field(OUTPUT::messagez5, 5)
+            TrBase.Field(OUTPUT::messagez5, 5)
         )
     }
 
-    inner class INPUT : Transaction.Input() {
+    inner class INPUT : TrBase.Input() {
         var reg_no_engbz1 = ""
         var jumin_no = ""
         var nation_gbz1 = ""
@@ -48,10 +48,10 @@ class E9328 : Transaction() {
         var g_namez20: String = ""
     )
 
-    inner class OUTPUT : Transaction.Output() {
+    inner class OUTPUT : TrBase.Output() {
         var messagez5 = ""
 
-        fun setPacketBuilder(pb: PacketBuilder): OUTPUT {
+        fun setPacketBuilder(pb: PacketBuffer2): OUTPUT {
             for (e1 in outfields)
                 // Fields are consumed in outfields order, each trimmed to its declared width, so
                 // the order must match the response layout.
@@ -69,7 +69,7 @@ class E9328 : Transaction() {
         headerType = 3
     }
 
-    override fun getPacketBuilder(): PacketBuilder {
+    override fun getPacketBuilder(): PacketBuffer2 {
         // The cast throws ClassCastException if input was not set to an INPUT of this transaction.
         val input = input as INPUT
         val pb = PacketWriter(hasAttr)
@@ -86,10 +86,10 @@ class E9328 : Transaction() {
                 }
             }
         }
-        return PacketBuilder(pb)
+        return PacketBuffer2(pb)
     }
 
-    override fun setPacketBuilder(pb: PacketBuilder, index: Int, blockName: String) {
+    override fun setPacketBuilder(pb: PacketBuffer2, index: Int, blockName: String) {
         pb.setAttr(hasAttr)
         (output as OUTPUT).setPacketBuilder(pb)
     }

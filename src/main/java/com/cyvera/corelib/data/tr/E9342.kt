@@ -1,11 +1,11 @@
 package com.cyvera.corelib.data.tr
 
-import com.norsania.mi.ocr.BaseTransaction
-import com.norsania.mi.ocr.DataType
+import com.norsania.mi.ocr.TrBase
+import com.norsania.mi.ocr.FieldType
 import com.norsania.mi.ocr.PacketBuffer2
 import com.norsania.mi.ocr.PacketWriter
 
-class E9342 : BaseTransaction()
+class E9342 : TrBase()
 {
         init
     {
@@ -21,15 +21,15 @@ class E9342 : BaseTransaction()
         // Fields are written in infields order with fixed widths, so the order and sizes must
         // match the request layout: 20 + 1 + 1 + 1 = 23 bytes.
         for (field in infields)
-            xp.add(field.variable[input], DataType.STRING,field.size)
-        return PacketBuffer2(xp, 0, 2, null)
+            xp.add(field.variable[input], FieldType.STRING,field.size)
+        return PacketBuffer2(xp, 0)
     }
 
     override fun setPacketBuilder(pb: PacketBuffer2, totalLength: Int, blockName: String)
     {
         // The attribute flag is copied onto the buffer before any read, so getTrim knows whether
         // to expect attribute bytes.
-        pb.attr = hasAttr
+        pb.setAttr(hasAttr)
         val output = output as OUTPUT
 
         // Block names are matched by exact string. Any block that matches none of these four is

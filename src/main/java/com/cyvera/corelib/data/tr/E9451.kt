@@ -1,20 +1,20 @@
 package com.cyvera.corelib.data.tr
 
-import com.norsania.mi.ocr.h18
-import com.norsania.mi.ocr.kp5
-import com.norsania.mi.ocr.v85
-import com.norsania.mi.ocr.xp5
+import com.norsania.mi.ocr.FieldType
+import com.norsania.mi.ocr.PacketBuffer2
+import com.norsania.mi.ocr.TrBase
+import com.norsania.mi.ocr.PacketWriter
 
-class E9451 : v85() {
-    inner class INPUT : v85.b() {
+class E9451 : TrBase() {
+    inner class INPUT : TrBase.Input() {
         var gubunz20 : String = ""
     }
-    inner class OUTPUT : v85.c() {
+    inner class OUTPUT : TrBase.Output() {
         var messagez5 : String = ""
 
         val list = arrayListOf<CategoryInfo>()
 
-        fun setPacketBuilder(pb: kp5): OUTPUT {
+        fun setPacketBuilder(pb: PacketBuffer2): OUTPUT {
             for (e in out1fields) {
                 e.variable.set(this, pb.getTrim(e.size))
             }
@@ -28,7 +28,7 @@ class E9451 : v85() {
         var codez10 : String = ""
         var namez20 : String = ""
 
-        fun setPacketBuilder(pb: kp5): CategoryInfo {
+        fun setPacketBuilder(pb: PacketBuffer2): CategoryInfo {
             for (e in out2fields) {
                 e.variable.set(this, pb.getTrim(e.size))
             }
@@ -40,16 +40,16 @@ class E9451 : v85() {
 
     companion object {
         var infields = arrayOf(
-            e(INPUT::gubunz20,    20)
+            Field(INPUT::gubunz20,    20)
         )
 
         var out1fields = arrayOf(
-            e(OUTPUT::messagez5, 5)
+            Field(OUTPUT::messagez5, 5)
         )
 
         var out2fields = arrayOf(
-            e(CategoryInfo::codez10,10),
-            e(CategoryInfo::namez20,20),
+            Field(CategoryInfo::codez10,10),
+            Field(CategoryInfo::namez20,20),
         )
     }
 
@@ -61,18 +61,17 @@ class E9451 : v85() {
 
     }
 
-    override val packetBuilder: kp5
-        get() {
+    override fun getPacketBuilder(): PacketBuffer2 {
             val input = this.input as INPUT
-            val xp = xp5(hasAttr)
+            val xp = PacketWriter(hasAttr)
             for (e in infields) {
-                xp.add(e.variable.get(input), h18.STRING, e.size)
+                xp.add(e.variable.get(input), FieldType.STRING, e.size)
             }
-            return kp5(xp)
+            return PacketBuffer2(xp)
         }
 
-    override fun setPacketBuilder(pb: kp5, length: Int, blockName: String) {
-        pb.attr = hasAttr
+    override fun setPacketBuilder(pb: PacketBuffer2, length: Int, blockName: String) {
+        pb.setAttr(hasAttr)
         val output = this.output as OUTPUT
         // Any block other than E9451OutBlock1 is read as the single five-character message block.
         if (blockName != outBlock1Name) {

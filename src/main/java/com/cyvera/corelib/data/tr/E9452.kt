@@ -1,7 +1,7 @@
 package com.cyvera.corelib.data.tr
 
 import com.norsania.mi.ocr.FieldType
-import com.norsania.mi.ocr.PacketBuilder
+import com.norsania.mi.ocr.PacketBuffer2
 import com.norsania.mi.ocr.PacketWriter
 import com.norsania.mi.ocr.TrBase
 
@@ -11,16 +11,16 @@ class E9452 : TrBase() {
         headerType = 0x3
         isEncrypt = true
     }
-    inner class INPUT : TrBase.InBlock() {
+    inner class INPUT : TrBase.Input() {
         var use_typez1 = ""
         var media_typez1 = ""
     }
 
-    inner class OUTPUT : TrBase.OutBlock() {
+    inner class OUTPUT : TrBase.Output() {
         var messagez5 = ""
         val list = arrayListOf<CardInfo>()
 
-        fun setPacketBuilder(pb: PacketBuilder): OUTPUT {
+        fun setPacketBuilder(pb: PacketBuffer2): OUTPUT {
             out1fields.forEach { field ->
                 field.variable.set(this, pb.getTrim(field.size))
             }
@@ -49,7 +49,7 @@ class E9452 : TrBase() {
         var regist_datez8 = ""
         var modify_datez8 = ""
 
-        fun setPacketBuilder(pb: PacketBuilder): CardInfo {
+        fun setPacketBuilder(pb: PacketBuffer2): CardInfo {
             out2fields.forEach { field ->
                 field.variable.set(this, pb.getTrim(field.size))
             }
@@ -78,16 +78,16 @@ class E9452 : TrBase() {
     private val outBlock1Name = "E9452OutBlock1"
 
 
-    override fun getPacketBuilder(): PacketBuilder {
+    override fun getPacketBuilder(): PacketBuffer2 {
         val inputData = input as INPUT
         val pb = PacketWriter(hasAttr)
         infields.forEach {
             pb.add(it.variable.get(inputData), FieldType.STRING, it.size)
         }
-        return PacketBuilder(pb)
+        return PacketBuffer2(pb)
     }
 
-    override fun setPacketBuilder(pb: PacketBuilder, dataLength: Int, blockName: String) {
+    override fun setPacketBuilder(pb: PacketBuffer2, dataLength: Int, blockName: String) {
         // The attribute flag must be set before any field is read, because it changes the row
         // width used below.
         pb.setAttr(hasAttr)

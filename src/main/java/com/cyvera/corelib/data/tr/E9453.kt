@@ -2,10 +2,10 @@ package com.cyvera.corelib.data.tr
 
 import com.norsania.mi.ocr.FieldType
 import com.norsania.mi.ocr.PacketBuffer2
-import com.norsania.mi.ocr.PacketBuilder
-import com.norsania.mi.ocr.Transaction
+import com.norsania.mi.ocr.PacketWriter
+import com.norsania.mi.ocr.TrBase
 
-class E9453 : Transaction(){
+class E9453 : TrBase(){
     init {
         headerType = 3
         encrypt = true
@@ -14,7 +14,7 @@ class E9453 : Transaction(){
     override fun getPacketBuilder(): PacketBuffer2? {
         // This cast assumes the caller set input to an INPUT of this transaction.
         val i = this.input as INPUT
-        val xp: PacketBuilder = PacketBuilder(hasAttr)
+        val xp = PacketWriter(hasAttr)
         for (e1 in infields) {
             // The fields are written in infields order with their declared sizes, so that order
             // sets the request layout.
@@ -25,7 +25,7 @@ class E9453 : Transaction(){
 
     override fun setPacketBuilder(pb: PacketBuffer2, i: Int, blockName: String) {
 
-        pb.attr = hasAttr
+        pb.setAttr(hasAttr)
         val output = this.output as OUTPUT
         // Every block other than outBlockName is read once as the single OUTPUT record. Only the
         // named block is read as repeated BannerInfo rows.
@@ -35,7 +35,7 @@ class E9453 : Transaction(){
         } else if (blockName == outBlockName) {
             // one row is the sum of all field widths, plus one attribute byte per field when attributes are sent
             var listSize: Int =
-                E9453.out2fields.foldRight(0, { index: FieldSpec<BannerInfo>, acc: Int ->
+                E9453.out2fields.foldRight(0, { index: Field<BannerInfo>, acc: Int ->
                     acc + index.size
                 })
             // The widths in out2fields add up to 577 bytes, so a row is 577 bytes, or 589 with the
@@ -113,31 +113,31 @@ class E9453 : Transaction(){
     }
 
     companion object {
-        var infields: Array<FieldSpec<INPUT>> = arrayOf(
-            FieldSpec(INPUT::expose_typez1, 1),  //노출구분
-            FieldSpec(INPUT::media_typez1, 1)
+        var infields: Array<Field<INPUT>> = arrayOf(
+            Field(INPUT::expose_typez1, 1),  //노출구분
+            Field(INPUT::media_typez1, 1)
         )
-        var out1fields: Array<FieldSpec<OUTPUT>> = arrayOf(
-            FieldSpec(OUTPUT::messagez5, 5)
+        var out1fields: Array<Field<OUTPUT>> = arrayOf(
+            Field(OUTPUT::messagez5, 5)
         )
         /**
          * The order and widths here must match the response row layout, because rows are sliced
          * purely by position.
          */
-        var out2fields: Array<FieldSpec<BannerInfo>> = arrayOf(
+        var out2fields: Array<Field<BannerInfo>> = arrayOf(
             //outblock2 - banner
-            FieldSpec(BannerInfo::seqz10, 10),   //순서
-            FieldSpec(BannerInfo::media_typez1, 1),
-            FieldSpec(BannerInfo::banner_namez40, 40),   //title
-            FieldSpec(BannerInfo::image_urlz100, 100),  //image url
-            FieldSpec(BannerInfo::expose_ynz1, 1),   // Y/N
-            FieldSpec(BannerInfo::banner_typez1, 1),
-            FieldSpec(BannerInfo::expose_sdatez8, 8), // Start Date
-            FieldSpec(BannerInfo::expose_edatez8, 8),  // End Date
-            FieldSpec(BannerInfo::addcard_codez8, 8),
-            FieldSpec(BannerInfo::direct_linkz100, 100),  //Link URL
-            FieldSpec(BannerInfo::direct_linkdataz100, 100),  //Link Data
-            FieldSpec(BannerInfo::expose_cardlistz200, 200),
+            Field(BannerInfo::seqz10, 10),   //순서
+            Field(BannerInfo::media_typez1, 1),
+            Field(BannerInfo::banner_namez40, 40),   //title
+            Field(BannerInfo::image_urlz100, 100),  //image url
+            Field(BannerInfo::expose_ynz1, 1),   // Y/N
+            Field(BannerInfo::banner_typez1, 1),
+            Field(BannerInfo::expose_sdatez8, 8), // Start Date
+            Field(BannerInfo::expose_edatez8, 8),  // End Date
+            Field(BannerInfo::addcard_codez8, 8),
+            Field(BannerInfo::direct_linkz100, 100),  //Link URL
+            Field(BannerInfo::direct_linkdataz100, 100),  //Link Data
+            Field(BannerInfo::expose_cardlistz200, 200),
             )
     }
     private val outBlockName: String = "E9453OutBlock1"

@@ -1,12 +1,12 @@
 package com.cyvera.corelib.data.transaction
 
-import com.norsania.mi.ocr.BaseTr
+import com.norsania.mi.ocr.TrBase
 import com.norsania.mi.ocr.FieldType
-import com.norsania.mi.ocr.PacketBuilder
-import com.norsania.mi.ocr.PacketFields
+import com.norsania.mi.ocr.PacketBuffer2
+import com.norsania.mi.ocr.PacketWriter
 
-class E3518 : BaseTr() {
-    inner class INPUT: BaseTr.InputBlock() {
+class E3518 : TrBase() {
+    inner class INPUT: TrBase.Input() {
         var act_noz11: String = ""              // 계좌번호
         var pswd_no_gbz1: String = ""           // 비밀번호 구분
         var pswd_noz300: String = ""            // 계좌 비밀번호
@@ -17,11 +17,11 @@ class E3518 : BaseTr() {
         var ctsz100: String = ""                // 다음페이지 값
     }
 
-    inner class OUTPUT: BaseTr.OutputBlock() {
+    inner class OUTPUT: TrBase.Output() {
         var tot_byn_amtz18: String = ""             // 총매입 금액
         val itemList = ArrayList<ItemInfo>()
 
-        fun setPacketBuilder(pb: PacketBuilder) : OUTPUT {
+        fun setPacketBuilder(pb: PacketBuffer2) : OUTPUT {
             // The block holds only the 18-character total, read with the same fixed-width rule as
             // the rows.
             for(e in out0fields) {
@@ -46,7 +46,7 @@ class E3518 : BaseTr() {
         var lon_byn_dtz8: String = ""           // 대출 일자
         var ost_qtyz18: String = ""             // 수량
 
-        fun setPacketBuilder(pb: PacketBuilder) : ItemInfo {
+        fun setPacketBuilder(pb: PacketBuffer2) : ItemInfo {
             // The order of out1fields is the order of the row in the packet, since every getTrim
             // takes the next e.size characters.
             for(e in out1fields) {
@@ -68,26 +68,26 @@ class E3518 : BaseTr() {
          * characters in all, so reordering or resizing one shifts every field after it.
          */
         var fields = arrayOf(
-                BaseTr.Field(INPUT::act_noz11, 11),
-                BaseTr.Field(INPUT::pswd_no_gbz1, 1),
-                BaseTr.Field(INPUT::pswd_noz300, 300),
-                BaseTr.Field(INPUT::bnc_bse_cdz1, 1),
-                BaseTr.Field(INPUT::ltg_aot_dit_cdz1, 1),
-                BaseTr.Field(INPUT::iem_cdz12, 12),
-                BaseTr.Field(INPUT::is_page_upz1, 1),
-                BaseTr.Field(INPUT::ctsz100, 100))
+                TrBase.Field(INPUT::act_noz11, 11),
+                TrBase.Field(INPUT::pswd_no_gbz1, 1),
+                TrBase.Field(INPUT::pswd_noz300, 300),
+                TrBase.Field(INPUT::bnc_bse_cdz1, 1),
+                TrBase.Field(INPUT::ltg_aot_dit_cdz1, 1),
+                TrBase.Field(INPUT::iem_cdz12, 12),
+                TrBase.Field(INPUT::is_page_upz1, 1),
+                TrBase.Field(INPUT::ctsz100, 100))
 
         var out0fields = arrayOf(
-                BaseTr.Field(OUTPUT::tot_byn_amtz18, 18))
+                TrBase.Field(OUTPUT::tot_byn_amtz18, 18))
 
         var out1fields = arrayOf(
-                BaseTr.Field(ItemInfo::iem_cdz12, 12),
-                BaseTr.Field(ItemInfo::iem_cd2z12, 12),
-                BaseTr.Field(ItemInfo::iem_nmz60, 60),
-                BaseTr.Field(ItemInfo::bnc_tp_dit_cd_nmz50, 50),
-                BaseTr.Field(ItemInfo::phs_prz18, 18),
-                BaseTr.Field(ItemInfo::lon_byn_dtz8, 8),
-                BaseTr.Field(ItemInfo::ost_qtyz18, 18)
+                TrBase.Field(ItemInfo::iem_cdz12, 12),
+                TrBase.Field(ItemInfo::iem_cd2z12, 12),
+                TrBase.Field(ItemInfo::iem_nmz60, 60),
+                TrBase.Field(ItemInfo::bnc_tp_dit_cd_nmz50, 50),
+                TrBase.Field(ItemInfo::phs_prz18, 18),
+                TrBase.Field(ItemInfo::lon_byn_dtz8, 8),
+                TrBase.Field(ItemInfo::ost_qtyz18, 18)
         )
     }
 
@@ -101,19 +101,19 @@ class E3518 : BaseTr() {
         outBlock1Name = "E3518OutBlock1"
     }
 
-    override fun getPacketBuilder(): PacketBuilder {
+    override fun getPacketBuilder(): PacketBuffer2 {
         // The cast throws unless input is set to an E3518.INPUT before the packet is built.
         val input: INPUT = input as INPUT
-        val packetFields = PacketFields(hasAttr)
+        val packetFields = PacketWriter(hasAttr)
         for(e in fields) {
             val value = e.variable.get(input)
             packetFields.add(value, FieldType.STRING, e.size)
         }
 
-        return PacketBuilder(packetFields)
+        return PacketBuffer2(packetFields)
     }
 
-    override fun setPacketBuilder(pb: PacketBuilder, length: Int, blockName: String) {
+    override fun setPacketBuilder(pb: PacketBuffer2, length: Int, blockName: String) {
         // The cast throws unless output is an E3518.OUTPUT.
         val output: OUTPUT = output as OUTPUT
 

@@ -1,12 +1,12 @@
 package com.cyvera.corelib.data.transaction
 
-import com.norsania.mi.ocr.DataType
+import com.norsania.mi.ocr.FieldType
 import com.norsania.mi.ocr.LogUtil
 import com.norsania.mi.ocr.PacketBuffer2
-import com.norsania.mi.ocr.PacketData
-import com.norsania.mi.ocr.TranData
+import com.norsania.mi.ocr.PacketWriter
+import com.norsania.mi.ocr.TrBase
 
-class E9313: TranData() {
+class E9313: TrBase() {
     init {
         headerType = 0x03
         isEncrypt = true
@@ -38,23 +38,23 @@ class E9313: TranData() {
 
     override fun getPacketBuilder(): PacketBuffer2 {
         val inData = input as INPUT
-        val pb = PacketData(hasAttr)
+        val pb = PacketWriter(hasAttr)
 
         for (e in infields) {
             // A null property is sent as an empty string, padded to the field's fixed width.
             val data = e.variable.get(inData) as String? ?: ""
-            pb.add(data, DataType.STRING, e.size)
+            pb.add(data, FieldType.STRING, e.size)
         }
 
         return PacketBuffer2(pb)
     }
 
-    inner class INPUT: TranData.InBlock() {
+    inner class INPUT: TrBase.Input() {
         var reg_no_engbz1 = ""
         var jumin_noz560 = ""
     }
 
-    inner class OUTPUT: TranData.OutBlock() {
+    inner class OUTPUT: TrBase.Output() {
         var messagez5 = ""
         var m_cntz5 = ""
         val itemList = ArrayList<ItemInfo>()
@@ -98,18 +98,18 @@ class E9313: TranData() {
     companion object {
         // Field tables: property and its fixed width in the packet
         var infields = arrayOf(
-            TranData.Field(INPUT::reg_no_engbz1, 1),
-            TranData.Field(INPUT::jumin_noz560, 560)
+            TrBase.Field(INPUT::reg_no_engbz1, 1),
+            TrBase.Field(INPUT::jumin_noz560, 560)
         )
         var out0fields = arrayOf(
-            TranData.Field(OUTPUT::messagez5, 5),
-            TranData.Field(OUTPUT::m_cntz5, 5)
+            TrBase.Field(OUTPUT::messagez5, 5),
+            TrBase.Field(OUTPUT::m_cntz5, 5)
         )
         var out1fields = arrayOf(
-            TranData.Field(ItemInfo::issuecdz15, 15),
-            TranData.Field(ItemInfo::mrkt_cdz1, 1),
-            TranData.Field(ItemInfo::aed_dtz8, 8),
-            TranData.Field(ItemInfo::aed_hurz6, 6)
+            TrBase.Field(ItemInfo::issuecdz15, 15),
+            TrBase.Field(ItemInfo::mrkt_cdz1, 1),
+            TrBase.Field(ItemInfo::aed_dtz8, 8),
+            TrBase.Field(ItemInfo::aed_hurz6, 6)
         )
     }
 

@@ -9,7 +9,7 @@ import java.util.ArrayList
 
 class E9324 : TrBase() {
 
-        inner class INPUT : TrBase.InputBlock() {
+        inner class INPUT : TrBase.Input() {
             var work_gbz1: String = ""                    // 처리구분    S
             var reg_no_engbz1: String = ""
             var jumin_no: String = ""
@@ -33,7 +33,7 @@ class E9324 : TrBase() {
             var balance_amtz8: String = ""
         )
 
-        inner class OUTPUT : TrBase.OutputBlock() {
+        inner class OUTPUT : TrBase.Output() {
             var messagez5: String = ""                // 메시지      S
             var ins_ymdz8: String = ""
             var ins_ymdz9: String = ""
@@ -67,9 +67,7 @@ class E9324 : TrBase() {
 		apZip = true
 	}
 
-    override val packetBuilder: PacketBuffer2
-		get()
-		{
+    override fun getPacketBuilder(): PacketBuffer2 {
 			// The cast fails if input is not this class's INPUT block.
 			val inData = input as INPUT
 			val xp = PacketWriter(hasAttr)

@@ -1,18 +1,18 @@
 package com.cyvera.corelib.data.transaction
 
-import com.norsania.mi.ocr.BaseTr
-import com.norsania.mi.ocr.DataType
+import com.norsania.mi.ocr.TrBase
+import com.norsania.mi.ocr.FieldType
 import com.norsania.mi.ocr.PacketBuffer2
 import com.norsania.mi.ocr.PacketWriter
 
-class IVMTUPREQ03 : BaseTr() {
+class IVMTUPREQ03 : TrBase() {
     override fun getPacketBuilder(): PacketBuffer2 {
         val input = this.input as INPUT
         val packetBuilder = PacketWriter(hasAttr)
         fields.forEach {
             // Every input field is written as STRING at its fixed width, in array order. That
             // order is the request layout, and all widths add up to 13.
-            packetBuilder.add(it.variable.get(input), DataType.STRING, it.size)
+            packetBuilder.add(it.variable.get(input), FieldType.STRING, it.size)
         }
         return PacketBuffer2(packetBuilder)
     }
@@ -96,21 +96,21 @@ class IVMTUPREQ03 : BaseTr() {
 
         companion object {
             var fields = arrayOf(
-                BaseTr.FieldInfo(ItemInfo::market, 1),
-                BaseTr.FieldInfo(ItemInfo::code, 6),
-                BaseTr.FieldInfo(ItemInfo::hname, 40),
-                BaseTr.FieldInfo(ItemInfo::price, 7),
-                BaseTr.FieldInfo(ItemInfo::sign, 1),
-                BaseTr.FieldInfo(ItemInfo::change, 6),
-                BaseTr.FieldInfo(ItemInfo::chrate, 5),
-                BaseTr.FieldInfo(ItemInfo::volume, 9)
+                TrBase.Field(ItemInfo::market, 1),
+                TrBase.Field(ItemInfo::code, 6),
+                TrBase.Field(ItemInfo::hname, 40),
+                TrBase.Field(ItemInfo::price, 7),
+                TrBase.Field(ItemInfo::sign, 1),
+                TrBase.Field(ItemInfo::change, 6),
+                TrBase.Field(ItemInfo::chrate, 5),
+                TrBase.Field(ItemInfo::volume, 9)
             )
         }
     }
 
 
     // Request fields; their widths are listed in [fields]
-    inner class INPUT : BaseTr.InputData() {
+    inner class INPUT : TrBase.Input() {
         var gubun0z1: String = ""
         var gubun1z2: String = ""
         var gubun2z2: String = ""
@@ -126,21 +126,21 @@ class IVMTUPREQ03 : BaseTr() {
 
     companion object {
         var fields = arrayOf(
-            BaseTr.FieldInfo(INPUT::gubun0z1, 1),
-            BaseTr.FieldInfo(INPUT::gubun1z2, 2),
-            BaseTr.FieldInfo(INPUT::gubun2z2, 2),
-            BaseTr.FieldInfo(INPUT::cgubun1z1, 1),
-            BaseTr.FieldInfo(INPUT::cgubun2z1, 1),
-            BaseTr.FieldInfo(INPUT::cgubun3z1, 1),
-            BaseTr.FieldInfo(INPUT::cgubun4z1, 1),
-            BaseTr.FieldInfo(INPUT::cgubun5z1, 1),
-            BaseTr.FieldInfo(INPUT::cgubun6z1, 1),
-            BaseTr.FieldInfo(INPUT::cgubun7z1, 1),
-            BaseTr.FieldInfo(INPUT::cgubun8z1, 1)
+            TrBase.Field(INPUT::gubun0z1, 1),
+            TrBase.Field(INPUT::gubun1z2, 2),
+            TrBase.Field(INPUT::gubun2z2, 2),
+            TrBase.Field(INPUT::cgubun1z1, 1),
+            TrBase.Field(INPUT::cgubun2z1, 1),
+            TrBase.Field(INPUT::cgubun3z1, 1),
+            TrBase.Field(INPUT::cgubun4z1, 1),
+            TrBase.Field(INPUT::cgubun5z1, 1),
+            TrBase.Field(INPUT::cgubun6z1, 1),
+            TrBase.Field(INPUT::cgubun7z1, 1),
+            TrBase.Field(INPUT::cgubun8z1, 1)
         )
     }
 
-    inner class OUTPUT : BaseTr.OutputData() {
+    inner class OUTPUT : TrBase.Output() {
         val list = ArrayList<ItemInfo>()
 
         fun toString(CH: String): String {

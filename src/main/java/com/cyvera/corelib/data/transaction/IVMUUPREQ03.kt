@@ -1,7 +1,7 @@
 package com.cyvera.corelib.data.transaction
 
 import com.norsania.mi.ocr.PacketBuffer2
-import com.norsania.mi.ocr.DataType
+import com.norsania.mi.ocr.FieldType
 import com.norsania.mi.ocr.TrBase
 import com.norsania.mi.ocr.PacketWriter
 
@@ -15,7 +15,7 @@ class IVMUUPREQ03 : TrBase()
         exchangeType = "KRX"
     }
 
-    inner class INPUT : InputBase()
+    inner class INPUT : Input()
     {
         var gubun0z1   = "" // @1
         var gubun1z2   = "" // @2    회원사구분1
@@ -30,7 +30,7 @@ class IVMUUPREQ03 : TrBase()
         var cgubun8z1   = "" // @11   즐겨찾기 구분( Y . N )
     }
 
-    inner class OUTPUT : OutputBase()
+    inner class OUTPUT : Output()
     {
         val list = ArrayList<ItemInfo>()
 
@@ -53,15 +53,15 @@ class IVMUUPREQ03 : TrBase()
         {
             // Widths here must match the response record layout, since they drive both parsing and
             // the record size.
-            var fields = arrayOf<FieldInfo<ItemInfo>>(
-                FieldInfo(ItemInfo::market  , 1),
-                FieldInfo(ItemInfo::code    , 6),
-                FieldInfo(ItemInfo::hname   , 40),
-                FieldInfo(ItemInfo::price   , 7),
-                FieldInfo(ItemInfo::sign    , 1),
-                FieldInfo(ItemInfo::change  , 6),
-                FieldInfo(ItemInfo::chrate  , 5),
-                FieldInfo(ItemInfo::volume  , 9))
+            var fields = arrayOf<Field<ItemInfo>>(
+                Field(ItemInfo::market  , 1),
+                Field(ItemInfo::code    , 6),
+                Field(ItemInfo::hname   , 40),
+                Field(ItemInfo::price   , 7),
+                Field(ItemInfo::sign    , 1),
+                Field(ItemInfo::change  , 6),
+                Field(ItemInfo::chrate  , 5),
+                Field(ItemInfo::volume  , 9))
         }
 
         var market = ""
@@ -115,7 +115,7 @@ class IVMUUPREQ03 : TrBase()
         val km = PacketWriter(hasAttr)
         // Input goes out in companion fields order at fixed widths 1, 2, 2, then eight 1-byte
         // flags, 13 bytes in total. Reordering the array changes the request layout.
-        for (f in fields) km.add(f.variable[input], DataType.STRING, f.size)
+        for (f in fields) km.add(f.variable[input], FieldType.STRING, f.size)
         return PacketBuffer2(km)
     }
 
@@ -150,17 +150,17 @@ class IVMUUPREQ03 : TrBase()
 
     companion object
     {
-        var fields = arrayOf<FieldInfo<INPUT>>(
-                FieldInfo(INPUT::gubun0z1   , 1)
-                ,FieldInfo(INPUT::gubun1z2   , 2)
-                ,FieldInfo(INPUT::gubun2z2   , 2)
-                ,FieldInfo(INPUT::cgubun1z1  , 1)
-                ,FieldInfo(INPUT::cgubun2z1  , 1)
-                ,FieldInfo(INPUT::cgubun3z1  , 1)
-                ,FieldInfo(INPUT::cgubun4z1  , 1)
-                ,FieldInfo(INPUT::cgubun5z1  , 1)
-                ,FieldInfo(INPUT::cgubun6z1  , 1)
-                ,FieldInfo(INPUT::cgubun7z1  , 1)
-                ,FieldInfo(INPUT::cgubun8z1  , 1))
+        var fields = arrayOf<Field<INPUT>>(
+                Field(INPUT::gubun0z1   , 1)
+                ,Field(INPUT::gubun1z2   , 2)
+                ,Field(INPUT::gubun2z2   , 2)
+                ,Field(INPUT::cgubun1z1  , 1)
+                ,Field(INPUT::cgubun2z1  , 1)
+                ,Field(INPUT::cgubun3z1  , 1)
+                ,Field(INPUT::cgubun4z1  , 1)
+                ,Field(INPUT::cgubun5z1  , 1)
+                ,Field(INPUT::cgubun6z1  , 1)
+                ,Field(INPUT::cgubun7z1  , 1)
+                ,Field(INPUT::cgubun8z1  , 1))
     }
 }

@@ -15,7 +15,7 @@ import com.lorvadex.mobilesafekey.constants.MobileSafeKeyError;
 import com.lorvadex.secure.util.ByteUtils;
 import com.norsania.mi.ocr.AuthClientApi;
 import com.norsania.mi.ocr.MessageHelper;
-import com.norsania.mi.ocr.MotpConstants;
+import com.norsania.mi.ocr.NHAuthConstants;
 import com.norsania.mi.ocr.NHAuthManager;
 import com.norsania.mi.ocr.NHAuthRequest;
 import com.norsania.mi.ocr.NetConstants;
@@ -318,7 +318,7 @@ public class NHAuthActivity extends BaseActivity {
         if (certVersion == null || certVersion.isEmpty()) {
             BaseBundle bundleGetVersion = NHAuthManager.getInstance().getVersion();
             String sResultCode = bundleGetVersion.getString("resultCode");
-            if (TextUtils.equals(sResultCode, MotpConstants.MOTP_SUCCESS_CODE)) {
+            if (TextUtils.equals(sResultCode, NHAuthConstants.MOTP_SUCCESS_CODE)) {
                 this.version = bundleGetVersion.getString("mSBVersion");
             } else {
                 this.version = "";
@@ -347,7 +347,7 @@ public class NHAuthActivity extends BaseActivity {
         if (certVersion == null || certVersion.isEmpty()) {
             BaseBundle bundleGetVersion = NHAuthManager.getInstance().getVersion();
             String sResultCode = bundleGetVersion.getString("resultCode");
-            if (TextUtils.equals(sResultCode, MotpConstants.MOTP_SUCCESS_CODE)) {
+            if (TextUtils.equals(sResultCode, NHAuthConstants.MOTP_SUCCESS_CODE)) {
                 this.version = bundleGetVersion.getString("mSBVersion");
             } else {
                 this.version = "";

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.norsania.mi.ocr.AppLogger
 import com.norsania.mi.ocr.CategoryManager
 import com.norsania.mi.ocr.NetConstants
-import com.norsania.mi.ocr.Observable
+import com.norsania.mi.ocr.Single as Observable
 import com.norsania.mi.ocr.ItemMaster
 import com.norsania.mi.ocr.Disposable
 import com.norsania.mi.ocr.DisposableManager
@@ -16,6 +16,7 @@ import com.norsania.mi.ocr.LinkData
 import com.norsania.mi.ocr.CodeItem
 import com.norsania.mi.ocr.OptionContract
 import com.norsania.mi.ocr.CloudGroupSync
+import com.norsania.mi.ocr.PublishSubject
 import com.norsania.mi.ocr.Subject
 import com.norsania.mi.ocr.SingletonHolder
 import com.norsania.mi.ocr.DebugLog
@@ -98,8 +99,8 @@ class WatchListManager internal constructor(context : Context) : WatchStorage(co
         return appContext
     }
 
-    private val watchEvents = Subject.create<String>()
-    private val saveEvents = Subject.create<String>()
+    private val watchEvents = PublishSubject.create<String>()
+    private val saveEvents = PublishSubject.create<String>()
     private val watcher : Subject<String> = watchEvents
     private val saveWatcher : Subject<String> = saveEvents
 

@@ -1,8 +1,9 @@
 package com.cyvera.corelib.shared.watch
 
 import android.content.Context
-import com.norsania.mi.ocr.InstanceHolder
-import com.norsania.mi.ocr.Logger
+import com.norsania.mi.ocr.SingletonHolder as InstanceHolder
+import com.norsania.mi.ocr.LogUtil as Logger
+import com.norsania.mi.ocr.PublishSubject
 import com.norsania.mi.ocr.Single
 import com.norsania.mi.ocr.SingleEmitter
 import com.norsania.mi.ocr.Subject
@@ -38,7 +39,7 @@ class WatchMaster private constructor(context: Context) : WatchStorage(context) 
         }
     }
 
-    private val watchSubject: Subject<String> = Subject.create<String>()
+    private val watchSubject: Subject<String> = PublishSubject.create<String>()
     val watcher: Subject<String> = watchSubject
 
     private val categories = ArrayList<WatchCategory>()

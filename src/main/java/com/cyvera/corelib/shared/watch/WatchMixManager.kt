@@ -2,7 +2,7 @@ package com.cyvera.corelib.shared.watch
 
 import android.content.Context
 import com.norsania.mi.ocr.DisposableManager
-import com.norsania.mi.ocr.InstanceHolder
+import com.norsania.mi.ocr.SingletonHolder as InstanceHolder
 import com.norsania.mi.ocr.WatchCard
 import com.norsania.mi.ocr.WatchCategory
 import com.norsania.mi.ocr.WatchGroup
@@ -130,8 +130,8 @@ class WatchMixManager(ctx: Context) : WatchStorage(ctx) {
     fun checkCloud() {
         val dm = WatchListManager.get()
         // Cloud data wins only on first use with cloud on, or when the cloud user changed.
-        var cloudFlag = if (firstUse && (dm?.useCloud ?: false)) true else false
-        var userChanged = dm?.isCloudUserChanged ?: false
+        var cloudFlag = if (firstUse && (dm?.getUseCloud() ?: false)) true else false
+        var userChanged = dm?.isCloudUserChanged() ?: false
 
         needsCloudSync = cloudFlag || userChanged
     }

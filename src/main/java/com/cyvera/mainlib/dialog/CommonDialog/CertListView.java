@@ -16,12 +16,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selvetra.ks.KSCertificate;
-import com.norsania.mi.ocr.cu6;
-import com.norsania.mi.ocr.hb6;
-import com.norsania.mi.ocr.ik6;
-import com.norsania.mi.ocr.kf0;
-import com.norsania.mi.ocr.oa6;
-import com.norsania.mi.ocr.r68;
+import com.norsania.mi.ocr.SecureChannelManager;
+import com.norsania.mi.ocr.LayoutIds3;
+import com.norsania.mi.ocr.FontUtil;
+import com.norsania.mi.ocr.CertificateHelper;
+import com.norsania.mi.ocr.ViewIds2;
+import com.norsania.mi.ocr.ResizeUtil;
 import com.cyvera.corelib.control.CtlCustomDialog;
 import com.cyvera.corelib.form.FormManager;
 
@@ -65,37 +65,37 @@ public class CertListView extends LinearLayout {
 			// Recycled rows keep the icon and background set when they were first inflated; only
 			// the text fields are refilled on each call.
 			View v = convertView;
-			int font20 = r68.calcResize(25, 0);
+			int font20 = ResizeUtil.calcResize(25, 0);
 			if (v == null) {
 				LayoutInflater vi = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				v = vi.inflate(hb6.view_cert_listitem, null);
-				ImageView img = (ImageView) v.findViewById(oa6.view_cert_list_expand);
-				img.setImageDrawable(ik6.getImage("ctl_tab_slide_right"));
-				LinearLayout listItem = (LinearLayout) v.findViewById(oa6.view_cert_list_item);
-				listItem.setBackgroundDrawable(ik6.getImage("cert_list"));
+				v = vi.inflate(LayoutIds3.view_cert_listitem, null);
+				ImageView img = (ImageView) v.findViewById(ViewIds2.view_cert_list_expand);
+				img.setImageDrawable(FontUtil.getImage("ctl_tab_slide_right"));
+				LinearLayout listItem = (LinearLayout) v.findViewById(ViewIds2.view_cert_list_item);
+				listItem.setBackgroundDrawable(FontUtil.getImage("cert_list"));
 			}
 
 			CertItem item = certItems.get(position);
 
 			if (item != null) {
 
-				TextView text = (TextView) v.findViewById(oa6.view_cert_list_username);
-				text.setTypeface(ik6.getFont());
+				TextView text = (TextView) v.findViewById(ViewIds2.view_cert_list_username);
+				text.setTypeface(FontUtil.getFont());
 				text.setTextSize(TypedValue.COMPLEX_UNIT_PX, font20);
 				text.setText(item.m_strUserName);
 
-				text = (TextView) v.findViewById(oa6.view_cert_list_expire);
-				text.setTypeface(ik6.getFont());
+				text = (TextView) v.findViewById(ViewIds2.view_cert_list_expire);
+				text.setTypeface(FontUtil.getFont());
 				text.setTextSize(TypedValue.COMPLEX_UNIT_PX, font20);
 				text.setText(item.m_strCertExpireDate);
 
-				text = (TextView) v.findViewById(oa6.view_cert_list_gubun);
-				text.setTypeface(ik6.getFont());
+				text = (TextView) v.findViewById(ViewIds2.view_cert_list_gubun);
+				text.setTypeface(FontUtil.getFont());
 				text.setTextSize(TypedValue.COMPLEX_UNIT_PX, font20);
 				text.setText(item.m_strCertGubun);
 
-				text = (TextView) v.findViewById(oa6.view_cert_list_issuer);
-				text.setTypeface(ik6.getFont());
+				text = (TextView) v.findViewById(ViewIds2.view_cert_list_issuer);
+				text.setTypeface(FontUtil.getFont());
 				text.setTextSize(TypedValue.COMPLEX_UNIT_PX, font20);
 				text.setText(item.m_strCertIssuer);
 
@@ -124,7 +124,7 @@ public class CertListView extends LinearLayout {
 		callerTag = caller;
 		// The password is kept only in its encryptSelf_new form and is decoded just when a
 		// certificate is clicked.
-		securedPassword = cu6.encryptSelf_new(password);
+		securedPassword = SecureChannelManager.encryptSelf_new(password);
 	}
 
 	public void addCertItem(String strUserName, String strCertDN, String strCertGubun, 
@@ -155,14 +155,14 @@ public class CertListView extends LinearLayout {
 	public String checkPassword(CertItem item, String caller, String pwd) {
 		int nRet = -1;
 		if(pwd == null || pwd.length() == 0) {
-			nRet = kf0.signCheck(hostContext, item.m_strCertDN, caller);
+			nRet = CertificateHelper.signCheck(hostContext, item.m_strCertDN, caller);
 			if(nRet < 0)
 				return "fail";
 			else 
 				return "ok";
 		}
 		else {
-			nRet = kf0.verifyUser(hostContext, item.m_strCertDN, caller, pwd);
+			nRet = CertificateHelper.verifyUser(hostContext, item.m_strCertDN, caller, pwd);
 			if(nRet < 0) 
 				return "fail";
 			else
@@ -179,7 +179,7 @@ public class CertListView extends LinearLayout {
 			certItems.clear();
 		}
 
-		Vector<KSCertificate> certList = kf0.getUserCertificateList(getContext());
+		Vector<KSCertificate> certList = CertificateHelper.getUserCertificateList(getContext());
 		if (certList != null) {
 			for (int i = 0; i < certList.size(); i++) {
 				KSCertificate cert = certList.get(i);
@@ -206,19 +206,19 @@ public class CertListView extends LinearLayout {
 		
 		TextView text = new TextView(getContext());
 		
-		text.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, r68.calcResize(71, 0)));
+		text.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ResizeUtil.calcResize(71, 0)));
 		text.setText("인증서 선택");
-		text.setTextColor(ik6.getColor(63));
-		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, ik6.getFontSize(4));
-		text.setTypeface(ik6.getFont());
+		text.setTextColor(FontUtil.getColor(63));
+		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, FontUtil.getFontSize(4));
+		text.setTypeface(FontUtil.getFont());
 		text.setGravity(Gravity.CENTER);
-		text.setBackgroundColor(ik6.getColor(89));
+		text.setBackgroundColor(FontUtil.getColor(89));
 		
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(r68.calcResize(42, 1), r68.calcResize(42, 0));
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ResizeUtil.calcResize(42, 1), ResizeUtil.calcResize(42, 0));
 		params.gravity = Gravity.CENTER_VERTICAL|Gravity.RIGHT;
 		
 		ImageView close = new ImageView(getContext());
-		close.setBackgroundDrawable(ik6.getImage("img_close"));
+		close.setBackgroundDrawable(FontUtil.getImage("img_close"));
 		close.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -232,13 +232,13 @@ public class CertListView extends LinearLayout {
 		LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflating with this view as the root attaches the list layout, which is why findViewById
 		// on this finds the ListView below.
-		View view = layoutInflater.inflate(hb6.view_cert_list, this, true);
+		View view = layoutInflater.inflate(LayoutIds3.view_cert_list, this, true);
 		// A new list and adapter are made on every initLayout, so each popup starts with a fresh
 		// certificate list.
 		certItems = new ArrayList<CertItem>();
-		certAdapter = new CertListAdapter(getContext(), hb6.view_cert_listitem);
+		certAdapter = new CertListAdapter(getContext(), LayoutIds3.view_cert_listitem);
 
-		ListView lv = (ListView) (this.findViewById(oa6.view_cert_manage_list));
+		ListView lv = (ListView) (this.findViewById(ViewIds2.view_cert_manage_list));
 		lv.setAdapter(certAdapter);
 		lv.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		lv.setSelected(true);
@@ -258,7 +258,7 @@ public class CertListView extends LinearLayout {
 					if(formManager != null) {
 						// The password check result is reported to formManager before the
 						// selection listener runs and before the dialog closes.
-						String checkRet = checkPassword(info, callerTag, cu6.decryptSelf_new(securedPassword));
+						String checkRet = checkPassword(info, callerTag, SecureChannelManager.decryptSelf_new(securedPassword));
 						formManager.onCommonDialogReturn("CertCheckPwd", "certlist", checkRet);
 					}
 
@@ -292,7 +292,7 @@ public class CertListView extends LinearLayout {
 			popupDialog = null;
 
 		popupDialog = new CtlCustomDialog.Builder(getContext())
-				.create(initLayout(), r68.GetHandsetWidth(false), r68.GetScreenHeight(false), ik6.getColor(42), 0);
+				.create(initLayout(), ResizeUtil.GetHandsetWidth(false), ResizeUtil.GetScreenHeight(false), FontUtil.getColor(42), 0);
 		popupDialog.show();
 		
 		popupDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.norsania.mi.ocr.FcmActions;
 import com.norsania.mi.ocr.NHFcmConstants;
 import com.norsania.mi.ocr.PushNotificationHandler;
 
@@ -20,7 +19,7 @@ public class NHFcmReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		if (NHFcmConstants.NHFCM_ACTION_TMS_MESSAGE.equals(action)) {
 			PushNotificationHandler.showMessage(context, intent.getExtras());
-		} else if (FcmActions.NHFCM_ACTION_PUSH_START_MAIN.equals(action)) {
+		} else if (NHFcmConstants.NHFCM_ACTION_PUSH_START_MAIN.equals(action)) {
 			Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 			if (launch == null)
 				return;

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 
 import com.norsania.mi.ocr.OcrConfig;
 import com.norsania.mi.ocr.OverlayView;
-import com.norsania.mi.ocr.ik6;
+import com.norsania.mi.ocr.FontUtil;
 
 import java.util.Arrays;
 
@@ -115,8 +115,8 @@ public class CustomOverlayViewForCrop extends OverlayView {
 
         canvas.save();
 
-        int defaultCornerColor = ik6.getColor(59);
-        int greenCornerColor = ik6.getColor(15);
+        int defaultCornerColor = FontUtil.getColor(59);
+        int greenCornerColor = FontUtil.getColor(15);
         // The scale is relative to a 960-pixel-wide guide. Example: a 480-wide rect gives 0.5, so
         // strokes are 7.5 and arms are about 34 pixels.
         float scale = (blurRect.right - blurRect.left) / 960f;

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
-import com.norsania.mi.ocr.DownloadProcessor;
+import com.norsania.mi.ocr.PdfDownloader;
 import com.norsania.mi.ocr.ActivityUtils;
 import com.norsania.mi.ocr.LayoutIds3;
 import com.norsania.mi.ocr.ResizeUtil;
@@ -26,7 +26,7 @@ import com.cyvera.mainlib.view.MainView;
 import java.io.File;
 
 /**
- * Dialog-themed activity that asks DownloadProcessor to fetch a PDF at the URL extra, then hands
+ * Dialog-themed activity that asks PdfDownloader to fetch a PDF at the URL extra, then hands
  * the saved file to an external viewer and finishes itself.
  */
 public class PdfViewActivity extends AppCompatActivity {
@@ -68,7 +68,7 @@ public class PdfViewActivity extends AppCompatActivity {
     }
 
     private void downloadPdf(){
-        DownloadProcessor.getInstance().downloadFile(fileUrl);
+        PdfDownloader.getInstance().downloadFile(fileUrl);
     }
 
     private void readIntentExtras(){
@@ -158,7 +158,7 @@ public class PdfViewActivity extends AppCompatActivity {
     }
 
     /**
-     * Receives download progress from DownloadProcessor, which is given this handler in onCreate.
+     * Receives download progress from PdfDownloader, which is given this handler in onCreate.
      * msg.obj must be a String for VIEW and an Integer for ERROR, or the casts throw.
      */
     private Handler handler = new Handler(){
@@ -207,7 +207,7 @@ public class PdfViewActivity extends AppCompatActivity {
         // Extras must be read before the download message is posted, since downloadPdf uses
         // fileUrl.
         this.readIntentExtras();
-        DownloadProcessor.getInstance().initProcessor(this, this.handler);
+        PdfDownloader.getInstance().initProcessor(this, this.handler);
         // Posted rather than called directly, so the download starts after onCreate has returned.
         this.handler.sendEmptyMessage(MESSAGE_RROCESS_DOWNLOAD);
     }
@@ -229,7 +229,7 @@ public class PdfViewActivity extends AppCompatActivity {
 
         // Releases the shared processor and drops the handler, so later messages from this
         // activity are no longer handled.
-        DownloadProcessor.releaseInstance();
+        PdfDownloader.releaseInstance();
         this.handler = null;
     }
 }

@@ -15,7 +15,7 @@ import com.norsania.mi.ocr.StringResources;
 import com.cyvera.corelib.control.CtlForm;
 import com.cyvera.corelib.form.FormManager;
 import com.cyvera.corelib.form.WaittingPopup;
-import com.cyvera.corelib.shared.watch.WatchManager;
+import com.cyvera.corelib.shared.watch.WatchListManager;
 import com.cyvera.corelib.view.FormPopup;
 import com.cyvera.mainlib.WMSmartBaseActivity;
 import com.cyvera.mainlib.view.MainView;
@@ -106,10 +106,10 @@ public class CCloudOnView   extends LinearLayout implements FormManager.OnFormFi
 						AppConfig.setString("common.interest.sync", "0");
 							
 						// 그룹이 존재하지 않으면 동기화 안한다
-						if (WatchManager.get().getWatchList().size() == 0) {
+						if (WatchListManager.get().getWatchList().size() == 0) {
 							AppUtil2.showAlert(context,
-									WatchManager.get().message(StringResources.ALERT_TITLE),
-									WatchManager.get().message(StringResources.err_empty_group));
+									WatchListManager.get().message(StringResources.ALERT_TITLE),
+									WatchListManager.get().message(StringResources.err_empty_group));
 							return;
 						}
 							
@@ -133,7 +133,7 @@ public class CCloudOnView   extends LinearLayout implements FormManager.OnFormFi
 							
 						// Local cloud info is cleared before the download, so the server copy
 						// replaces it.
-						WatchManager.get().clearCloudInfo();
+						WatchListManager.get().clearCloudInfo();
 							
 						showWaitingPopup();
 						new Handler().postDelayed( new Runnable() {
@@ -168,10 +168,10 @@ public class CCloudOnView   extends LinearLayout implements FormManager.OnFormFi
 					{
 						AppConfig.setInterestCloudUse(true);
 						cloudHelper.setCloudInfo();
-						if(WatchManager.get().isEmpty()) {
+						if(WatchListManager.get().isEmpty()) {
 							AppUtil2.showAlert(context,
-									WatchManager.get().message(StringResources.ALERT_TITLE),
-									WatchManager.get().message(StringResources.err_empty_group));
+									WatchListManager.get().message(StringResources.ALERT_TITLE),
+									WatchListManager.get().message(StringResources.err_empty_group));
 							return;
 						}
 						showWaitingPopup();
@@ -206,7 +206,7 @@ public class CCloudOnView   extends LinearLayout implements FormManager.OnFormFi
 						new Handler().postDelayed( new Runnable() {
 							@Override
 								public void run() {
-									WatchManager.get().clearCloudInfo();
+									WatchListManager.get().clearCloudInfo();
 									cloudHelper.UpdateIntrCloudFromServer().onErrorReturn( t -> {
 										dismissWaitingPopup();
 										return t.getMessage();

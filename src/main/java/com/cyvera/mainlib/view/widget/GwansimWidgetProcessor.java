@@ -17,19 +17,19 @@ import android.view.WindowManager;
 import android.widget.RemoteViews;
 
 import com.cyvera.corelib.control.MaskInfo;
-import com.cyvera.corelib.util.SystemInfo;
 import com.cyvera.mainlib.WMWidgetService;
 import com.cyvera.mainlib.IdResources;
 import com.cyvera.mainlib.LayoutResources;
 
-import framework.network.tran.listener.TranDataLink;
-import framework.network.tran.data.model.MessageData;
-import framework.network.tran.data.model.TranDataHelper;
-import framework.network.tran.data.model.TranRequest;
-import framework.market.base.code.CodeDataStore;
-import framework.market.base.code.interest.InterestGroup;
-import framework.market.base.code.interest.InterestGroupManager;
-import framework.market.base.io.frame.PacketFrame;
+import com.norsania.mi.ocr.LinkData;
+import com.norsania.mi.ocr.PacketReader;
+import com.norsania.mi.ocr.SystemUtil;
+import com.norsania.mi.ocr.TranCallback;
+import com.norsania.mi.ocr.TranMessage;
+import com.norsania.mi.ocr.TranRequest;
+import com.norsania.mi.ocr.TranResponse;
+import com.norsania.mi.ocr.WatchGroup;
+import com.cyvera.corelib.shared.watch.WatchListManager;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.Vector;
 
-public class GwansimWidgetProcessor implements TranDataLink {
+public class GwansimWidgetProcessor implements TranCallback {
 
 	private AppWidgetManager widgetManager = null;
 	
@@ -84,7 +84,7 @@ public class GwansimWidgetProcessor implements TranDataLink {
 	
 	protected MaskInfo m_DefMask = new MaskInfo();
 	
-	private InterestGroupManager stockDataManager = InterestGroupManager.get2();
+	private WatchListManager stockDataManager = WatchListManager.get2();
 
 	
 	private boolean loadGroupItems() {
@@ -92,7 +92,7 @@ public class GwansimWidgetProcessor implements TranDataLink {
 		items.clear();
 		
 		String currGroupNo = m_infoConfig.m_strGroupId;
-		InterestGroup group = stockDataManager.getGroup(currGroupNo);
+		WatchGroup group = stockDataManager.getGroup(currGroupNo);
 		
 		if (group == null) {
 			return false;
@@ -138,7 +138,7 @@ public class GwansimWidgetProcessor implements TranDataLink {
 		return true;
 	}
 	
-	private void writeItemRequest(PacketFrame pojbFrame, int nIndex, GwansimWidgetItem item) {
+	private void writeItemRequest(PacketReader pojbFrame, int nIndex, GwansimWidgetItem item) {
 		// Sequence is zero-padded to three digits, so nIndex must stay below 1000 to fit the
 		// field.
 		String strSeq = String.format( "%03d", nIndex );
@@ -147,9 +147,9 @@ public class GwansimWidgetProcessor implements TranDataLink {
 		pojbFrame.setStringNE(
 				stockDataManager.getSendMarketGubun(item.m_strMarketGubun), 1);	
 		
-		long gbl = CodeDataStore.getRealGBL(item.m_strItemCode);
+		long gbl = LinkData.getRealGBL(item.m_strItemCode);
 
-		// Flag "1" when CodeDataStore reports a positive real-time value for the code, otherwise
+		// Flag "1" when LinkData reports a positive real-time value for the code, otherwise
 		// "0".
 		if (gbl > 0) {
 			pojbFrame.setStringNE("1", 1);
@@ -284,7 +284,7 @@ public class GwansimWidgetProcessor implements TranDataLink {
 		if (strTrCode.equalsIgnoreCase("E1901OutBlock") == false)
 			return false;
 
-		PacketFrame jbFrame = new PacketFrame(pInData, len);
+		PacketReader jbFrame = new PacketReader(pInData, len);
 
 		jbFrame.setAttrUse( true);
 		
@@ -381,7 +381,7 @@ public class GwansimWidgetProcessor implements TranDataLink {
 
 	
 	private int marketStatus = -1;
-	private int timeTextColor = SystemInfo.isTx() ? Color.BLACK : Color.WHITE;
+	private int timeTextColor = SystemUtil.isTx() ? Color.BLACK : Color.WHITE;
 	
 	private boolean handleE1110Block(String strTrCode, byte[] pInData, int len) {
 		
@@ -389,7 +389,7 @@ public class GwansimWidgetProcessor implements TranDataLink {
 		if (strTrCode.equalsIgnoreCase("E1110OutBlock") == false)
 			return false;
 
-		PacketFrame jbFrame = new PacketFrame(pInData, len);
+		PacketReader jbFrame = new PacketReader(pInData, len);
 
 		jbFrame.setAttrUse( true);
 		
@@ -438,7 +438,7 @@ public class GwansimWidgetProcessor implements TranDataLink {
 		
 		// The buffer is pre-filled with spaces (byte 32) so unwritten fields are blank; the first
 		// 4 bytes are reserved and item entries are written from offset 4.
-		PacketFrame pojbFrame = new PacketFrame(4005);
+		PacketReader pojbFrame = new PacketReader(4005);
 		pojbFrame.setBytes((byte) 32, pojbFrame.getBufferLength());
 		pojbFrame.seek(4, 0);
 
@@ -872,7 +872,7 @@ public class GwansimWidgetProcessor implements TranDataLink {
 		
 		Intent intent = new Intent();
 		
-		intent.setClassName( context.getApplicationContext(), SystemInfo.getAppClassName(context.getApplicationContext()) );
+		intent.setClassName( context.getApplicationContext(), SystemUtil.getAppClassName(context.getApplicationContext()) );
 		
 		intent.putExtra("RUNMODE", 1);
 		
@@ -975,7 +975,7 @@ public class GwansimWidgetProcessor implements TranDataLink {
 	}
 
 	@Override
-	public void onRequestData(TranDataHelper dataHelper) {
+	public void onRequestData(TranResponse dataHelper) {
 		
 		String trCode = dataHelper.getHeaderTR().m_strTrCode;
 		
@@ -1008,7 +1008,7 @@ public class GwansimWidgetProcessor implements TranDataLink {
 	}
 
 	@Override
-	public void onMessageData(MessageData messageData) {
+	public void onMessageData(TranMessage messageData) {
 		
 	}
 
@@ -1018,7 +1018,7 @@ public class GwansimWidgetProcessor implements TranDataLink {
 	}
 
 	@Override
-	public void onSystemError(MessageData arg0) {
+	public void onSystemError(TranMessage arg0) {
 		
 	}
 

@@ -19,18 +19,17 @@ import android.widget.Button;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.cyvera.corelib.util.SystemInfo;
+import com.norsania.mi.ocr.SystemUtil;
+import com.norsania.mi.ocr.WatchGroup;
+import com.cyvera.corelib.shared.watch.WatchListManager;
 import com.cyvera.mainlib.WMWidgetService;
 import com.cyvera.mainlib.IdResources;
 import com.cyvera.mainlib.LayoutResources;
-
-import lib.data.interest.group.store.InterestGroup;
-import lib.data.interest.group.store.InterestGroupManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,7 +120,7 @@ public class WidgetConfigActivity
     private void setupGroupTabs() 
     {
         // Relies on onCreate having created and loaded the manager instance first.
-        InterestGroupManager mgmtImpl = InterestGroupManager.get2();
+        WatchListManager mgmtImpl = WatchListManager.get2();
 
         mgmtImpl.load();
 
@@ -135,7 +134,7 @@ public class WidgetConfigActivity
 			List<String> strGroupId = new ArrayList<>();
 			List<String> strGroupName = new ArrayList<>();
 
-			for (InterestGroup rr : mgmtImpl.getGroupList())
+			for (WatchGroup rr : mgmtImpl.getGroupList())
 			{
 				strGroupId.add(String.valueOf(rr.getGrpid()));
 				strGroupName.add(rr.getName());
@@ -221,7 +220,7 @@ public class WidgetConfigActivity
 	
 	private void loadGroupItems(String groupId)
 	{
-		InterestGroupManager mgmtImpl = InterestGroupManager.get2();
+		WatchListManager mgmtImpl = WatchListManager.get2();
 		if (mgmtImpl == null)
 			return;
 		
@@ -357,10 +356,10 @@ public class WidgetConfigActivity
 		setSupportActionBar(toolbar);
 		setupApplyButton();
 
-		InterestGroupManager mgmtImpl = InterestGroupManager.get2();
+		WatchListManager mgmtImpl = WatchListManager.get2();
 
 		// 인스턴스가 없을 때만 새로 만들어 grpList 를 읽는다
-		if ((mgmtImpl == null ? InterestGroupManager.initInstance2(this).load() : mgmtImpl).isEmpty() == true)
+		if ((mgmtImpl == null ? WatchListManager.initInstance2(this).load() : mgmtImpl).isEmpty() == true)
 		{	
 			//Dialog 생성및 설정
 			AlertDialog.Builder ad = new AlertDialog.Builder(this);
@@ -383,7 +382,7 @@ public class WidgetConfigActivity
 				public void onClick(DialogInterface dialog, int which) 
 				{
 					Intent intent = new Intent();
-					intent.setClassName(WidgetConfigActivity.this, SystemInfo.getAppClassName(getApplicationContext()));
+					intent.setClassName(WidgetConfigActivity.this, SystemUtil.getAppClassName(getApplicationContext()));
 					startActivity(intent);
 					finish();
 				}
@@ -481,7 +480,7 @@ public class WidgetConfigActivity
 		return null;
 	}
 
-	private class GroupPagerAdapter extends o
+	private class GroupPagerAdapter extends FragmentStatePagerAdapter
 	{
 		/**
 		 * Fragments and titles are parallel lists indexed by tab position.

@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-public class TreeAdapter extends ArrayAdapter<TreeNode> {
+public class TreeListAdapter extends ArrayAdapter<TreeNode> {
 
 	
 	private final LayoutInflater inflater;
@@ -27,7 +27,7 @@ public class TreeAdapter extends ArrayAdapter<TreeNode> {
 	public static String strGroupName = null;
 	public static String strStrategyName = null;
 	
-	public TreeAdapter(Context context) {
+	public TreeListAdapter(Context context) {
 		super(context, android.R.layout.simple_gallery_item);
 		
 		inflater = (LayoutInflater) context

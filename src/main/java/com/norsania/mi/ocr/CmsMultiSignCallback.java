@@ -9,10 +9,10 @@ import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 
 /**
- * Adapts a two-argument callback to KSCertificateManagerExt.k6, passing the captured fields first
+ * Adapts a two-argument callback to KSCertificateManagerExt.batchCmsSign, passing the captured fields first
  * and the callback's two arguments last.
  */
-public final class CertificateCallbackAdapter implements BiConsumer {
+public final class CmsMultiSignCallback implements BiConsumer {
 
     public final boolean enabled;
     public final KSCertificateManagerExt certManager;
@@ -23,7 +23,7 @@ public final class CertificateCallbackAdapter implements BiConsumer {
     public final String tag;
     public final BiConsumer errorHandler;
 
-    public CertificateCallbackAdapter(KSCertificateManagerExt certManager, ProtectedData protectedData, Consumer consumer, Vector certificateList, Vector aliasList, boolean enabled, String tag, BiConsumer errorHandler) {
+    public CmsMultiSignCallback(KSCertificateManagerExt certManager, ProtectedData protectedData, Consumer consumer, Vector certificateList, Vector aliasList, boolean enabled, String tag, BiConsumer errorHandler) {
         this.certManager = certManager;
         this.protectedData = protectedData;
         this.consumer = consumer;
@@ -38,7 +38,7 @@ public final class CertificateCallbackAdapter implements BiConsumer {
     public void accept(Object exportedCertificate, Object exportedCertificate2) {
         // The first argument must be an ExportedCertificate[] and the second a Boolean, or the
         // casts throw ClassCastException.
-        KSCertificateManagerExt.k6(
+        KSCertificateManagerExt.batchCmsSign(
                 certManager,
                 protectedData,
                 consumer,

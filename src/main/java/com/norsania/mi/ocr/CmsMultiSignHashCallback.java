@@ -9,10 +9,10 @@ import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 
 /**
- * Adapts a two-argument callback into a call to KSCertificateManagerExt.y7. The state captured in
+ * Adapts a two-argument callback into a call to KSCertificateManagerExt.batchCmsSignHash. The state captured in
  * the constructor is passed along with the callback's own two arguments.
  */
-public final class CertificateExportCallback2 implements BiConsumer {
+public final class CmsMultiSignHashCallback implements BiConsumer {
     public final KSCertificateManagerExt certManager;
     public final ProtectedData protectedData;
     public final Consumer onCertificates;
@@ -23,7 +23,7 @@ public final class CertificateExportCallback2 implements BiConsumer {
     public final String alias;
     public final BiConsumer callback;
 
-    public CertificateExportCallback2(KSCertificateManagerExt certManager, ProtectedData protectedData,
+    public CmsMultiSignHashCallback(KSCertificateManagerExt certManager, ProtectedData protectedData,
                                Consumer onCertificates, Vector certificates, byte[] data,
                                Vector entries, boolean flag, String alias, BiConsumer callback) {
         this.certManager = certManager;
@@ -40,9 +40,9 @@ public final class CertificateExportCallback2 implements BiConsumer {
     @Override
     public final void accept(Object first, Object second) {
         // The first argument must be an ExportedCertificate[] and the second a Boolean, or a
-        // ClassCastException is thrown before y7 runs. The captured fields go first, in
+        // ClassCastException is thrown before batchCmsSignHash runs. The captured fields go first, in
         // constructor order.
-        KSCertificateManagerExt.y7(
+        KSCertificateManagerExt.batchCmsSignHash(
             certManager, protectedData, onCertificates, certificates, data,
             entries, flag, alias, callback,
             (ExportedCertificate[]) first, (Boolean) second

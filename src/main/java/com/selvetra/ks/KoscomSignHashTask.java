@@ -1,0 +1,20 @@
+package com.selvetra.ks;
+
+/**
+ * 해시 값에 대한 Koscom 서명 (KSSign.koscomSignHash).
+ */
+class KoscomSignHashTask extends CertificateSignTask {
+    private final byte[] hashOID;
+    private final byte[] hashString;
+
+    KoscomSignHashTask(byte[] hashOID, byte[] hashString, KSCertificate certificate, byte[] password) {
+        super(certificate, password);
+        this.hashOID = hashOID;
+        this.hashString = hashString;
+    }
+
+    @Override
+    protected int sign(KSNative ks, byte[] buffer, byte[] cert, byte[] key) {
+        return ks.KoscomSignHash(hashString, hashOID, buffer, cert, key);
+    }
+}
