@@ -12,7 +12,7 @@ cp -r target/classes /tmp/m-base-classes.tmp; rm -rf /tmp/m-base-classes; mv /tm
 rm -rf /tmp/kt-new; python3 $T/ktbuild.py --all-java /tmp/kt-new > /tmp/m-kt.txt 2>&1; tail -1 /tmp/m-kt.txt
 for i in 1 2 3 4; do
   rm -rf target/classes; cp -r /tmp/m-base-classes target/classes; cp -r /tmp/kt-new/. target/classes/
-  python3 ../shared/buildable.py > /tmp/m-b.txt 2>&1; tail -1 /tmp/m-b.txt
+  python3 $T/buildable_lombok.py > /tmp/m-b.txt 2>&1; tail -1 /tmp/m-b.txt
   rm -rf target/classes; cp -r /tmp/m-base-classes target/classes
   cp /tmp/m-kt.txt /tmp/m-kt-last.txt
   rm -rf /tmp/kt-new; python3 $T/ktbuild.py /tmp/m-b.txt /tmp/kt-new > /tmp/m-kt.txt 2>&1; tail -1 /tmp/m-kt.txt

@@ -1,6 +1,6 @@
 package app.bridge;
 
-import com.norsania.mi.ocr.CountryCode;
+import com.neovisionaries.i18n.CountryCode;
 
 public class SwitchMapHolder {
     public static final int[] $SwitchMap$com$norsania$mi$ocr$CountryCode = new int[CountryCode.values().length];

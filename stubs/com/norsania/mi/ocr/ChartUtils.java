@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Typeface;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.ViewGroup;
 
@@ -144,6 +145,11 @@ public class ChartUtils {
             i += Character.charCount(cp);
         }
         return sb.toString();
+    }
+
+    /** The engine's debug note about what the user did: the stand-in writes it to the log. */
+    public static void showMessage(Context context, String message) {
+        Log.d("ChartUtils", message);
     }
 
     /** The chart settings that go to the cloud, as last stored; "" before any. */

@@ -14,8 +14,8 @@ import com.selvetra.ks.KSCertificateManager;
 import com.selvetra.ks.KSException;
 import com.selvetra.ks.KSMyData;
 import com.selvetra.ks.KSSign;
-import com.norsania.mi.ocr.KeyGenSetup;
-import com.norsania.mi.ocr.KeyGenSpecFactory;
+import com.norsania.mi.ocr.KeyGenSpecs;
+import com.norsania.mi.ocr.KeyStoreCompat;
 import com.dalronia.securedata.ProtectedData;
 import com.dalronia.securedata.SecureData;
 
@@ -381,8 +381,8 @@ public class FingerprintCertManager extends FingerprintManager.AuthenticationCal
             mIvParameterSpec = new IvParameterSpec(iv);
 
             KeyGenerator keyGenerator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
-            KeyGenSetup.prepare();
-            keyGenerator.init(KeyGenSpecFactory.newBuilder(KEY_STORE_ALIAS, 3)
+            KeyStoreCompat.ensureSupported();
+            keyGenerator.init(KeyGenSpecs.newBuilder(KEY_STORE_ALIAS, 3)
                     .setBlockModes(KeyProperties.BLOCK_MODE_CBC)
                     .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_PKCS7)
                     .setAlgorithmParameterSpec(mIvParameterSpec)

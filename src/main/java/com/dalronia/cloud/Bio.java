@@ -20,10 +20,10 @@ import com.norsania.mi.ocr.BiometricManagerCompat;
 import com.norsania.mi.ocr.BiometricPromptCompat;
 import com.norsania.mi.ocr.ExecutorCompat;
 import com.norsania.mi.ocr.KeyProtectionFactory;
-import com.norsania.mi.ocr.KeyStoreSetup;
-import com.norsania.mi.ocr.ResultLauncher;
-import com.norsania.mi.ocr.ResultLifecycleOwner;
-import com.norsania.mi.ocr.ResultRegistryOwner;
+import com.norsania.mi.ocr.KeyStoreCompat;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultRegistryOwner;
+import androidx.lifecycle.LifecycleOwner;
 import com.dalronia.securedata.ProtectedData;
 import com.seltavel.cloud.IncorrectPasscodeException;
 
@@ -71,7 +71,7 @@ public class Bio {
     private boolean mFingerprintAuthenticated = false;
     private static int mBioErrorCode;
     private static int timeout = 86400;
-    private static ResultLauncher<Intent> result;
+    private static ActivityResultLauncher<Intent> result;
     private static boolean authenticateRequire;
     private KSCertificateManagerExt manager;
     private static final int CLASSCODE = 9000;
@@ -120,7 +120,7 @@ public class Bio {
         init(this, activity);
     }
 
-    public Bio(FragmentActivity activity, KSCertificateManagerExt manager, ResultLifecycleOwner caller, ResultRegistryOwner owner) {
+    public Bio(FragmentActivity activity, KSCertificateManagerExt manager, LifecycleOwner caller, ActivityResultRegistryOwner owner) {
         Bio.activity = activity;
         this.manager = manager;
         mBioErrorCode = 0;
@@ -176,7 +176,7 @@ public class Bio {
                 keyGen.init(KeyStoreKeySize);
                 SecretKey mKey = keyGen.generateKey();
 
-                KeyStoreSetup.prepare();
+                KeyStoreCompat.ensureSupported();
 
                 KeyProtection.Builder b = KeyProtectionFactory.createBuilder(KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
                         .setBlockModes(KeyProperties.BLOCK_MODE_CBC)

@@ -36,6 +36,7 @@ import com.seltavel.cloud.InvalidCertificateException;
 import com.seltavel.cloud.NotCachedCertificateException;
 import com.norsania.mi.ocr.HashMultiSignCallback;
 import com.norsania.mi.ocr.BriefSignCallback;
+import com.norsania.mi.ocr.KoscomBriefSignCallback;
 import com.norsania.mi.ocr.SigningTimeCallback;
 import com.norsania.mi.ocr.BriefSignHashCallback;
 import com.norsania.mi.ocr.CertificateExportCallback;
@@ -3985,7 +3986,7 @@ public class KSCertificateManagerExt {
         }
 
         boolean isAcceptance = cert.isAcceptance();
-        BriefSignCallback onSuccess = new BriefSignCallback(this, pin, onError, in_data, callback, isAcceptance, certId);
+        KoscomBriefSignCallback onSuccess = new KoscomBriefSignCallback(this, pin, onError, in_data, callback, isAcceptance, certId);
 
         Consumer<Exception> onFail = (exception) -> {
             pin.clear();
@@ -5589,7 +5590,7 @@ public class KSCertificateManagerExt {
         BiConsumer<ExportedCertificate[], Boolean> okCallback = (ExportedCertificate[] exportedCertificate_, Boolean aBoolean) -> {
             try {
                 // Only the first exported entry is used, because the lookup asks for exactly one
-                // id; its serial number is passed to the renewal request and to procCMPResult.
+                // id; its serial number is passed to procCMPResult.
                 sn.set(new KSCertificate(exportedCertificate_[0].getCertificate(), "").getSerialNumberInt());
             } catch (KSException e) {
                 Hashtable<String, Object> canceled = new Hashtable<>();
@@ -5635,7 +5636,7 @@ public class KSCertificateManagerExt {
                     try {
                         self.cmp.setIssueCmpSeparator("SK_MC3_UPDATE");
                         hash_ = self.cmp.update(exportedCertificate_[0].getCertificate(), key_,
-                                self.templateIssueParam.getData(), label, type, validity, serial);
+                                self.templateIssueParam.getData(), label, type, validity, option, RenewalType.RENEW);
                     } catch (KSException e) {
                         Hashtable<String, Object> failed = new Hashtable<>();
                         failed.put("CODE", "CC305");

@@ -40,7 +40,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.norsania.mi.ocr.HexCodec;
+import com.norsania.mi.ocr.HexUtil;
 import com.norsania.mi.ocr.CookieStore;
 import com.norsania.mi.ocr.ItemSet;
 import com.norsania.mi.ocr.HttpClient;
@@ -1223,7 +1223,7 @@ public class InfoTecJni {
 				    rtnval = new String(bytes, "EUC-KR");
 				}else if("GET_HEX".equals(mode)) {
 				    byte[] bytes = pclient.getImage(url, data, encode, header);
-				    rtnval = new String(HexCodec.encodeHex(bytes));
+				    rtnval = HexUtil.encodeStr(bytes);
 				}else if("GET_HEADER".equals(mode)) {
 					String[] reHeader = pclient.getH(url, data, encode, header, true);
 					rtnval = reHeader[0] + "[IFT_OPENURL_RESPONSE_HEADER]" + reHeader[1];
@@ -1241,7 +1241,7 @@ public class InfoTecJni {
 				    rtnval = new String(bytes, "EUC-KR");
 				}else if("DELETE_HEX".equals(mode)) {
 				    byte[] bytes = pclient.deleteImage(url, data, encode, header);
-				    rtnval = new String(HexCodec.encodeHex(bytes));
+				    rtnval = HexUtil.encodeStr(bytes);
 				}else if("DELETE_HEADER".equals(mode)) {
 					String[] reHeader = pclient.deleteH(url, data, encode, header, true);
 					rtnval = reHeader[0] + "[IFT_OPENURL_RESPONSE_HEADER]" + reHeader[1];
@@ -1259,7 +1259,7 @@ public class InfoTecJni {
 				    rtnval = new String(bytes, "EUC-KR");
 				}else if("OPTIONS_HEX".equals(mode)) {
 				    byte[] bytes = pclient.optionsImage(url, data, encode, header);
-				    rtnval = new String(HexCodec.encodeHex(bytes));
+				    rtnval = HexUtil.encodeStr(bytes);
 				}else if("OPTIONS_HEADER".equals(mode)) {
 					String[] reHeader = pclient.optionsH(url, data, encode, header, true);
 					rtnval = reHeader[0] + "[IFT_OPENURL_RESPONSE_HEADER]" + reHeader[1];
@@ -1276,13 +1276,13 @@ public class InfoTecJni {
 				    rtnval = new String(bytes, "EUC-KR");
 				}else if("POST_HEX".equals(mode)) {
 				    byte[] bytes = pclient.postImage(url, data, encode, header);
-				    rtnval = new String(HexCodec.encodeHex(bytes));
+				    rtnval = HexUtil.encodeStr(bytes);
 	            }else if("POSTHEX".equals(mode)) {
 	                byte[] bytes = pclient.postHex(url, data, encode, header);
 	                rtnval = new String(bytes);
 	            }else if("POSTHEX_HEX".equals(mode)) {
 	                byte[] bytes = pclient.postHex(url, data, encode, header);
-	                rtnval = new String(HexCodec.encodeHex(bytes));
+	                rtnval = HexUtil.encodeStr(bytes);
 	            }else if("PUT".equals(mode)) {
 	            	rtnval =  pclient.put(url, data, encode, header + "\r\nCache-Control: no-cache");
 				}else if("PUT_UTF8".equals(mode)) {
@@ -1293,13 +1293,13 @@ public class InfoTecJni {
 				    rtnval = new String(bytes, "EUC-KR");
 				}else if("PUT_HEX".equals(mode)) {
 				    byte[] bytes = pclient.putImage(url, data, encode, header);
-				    rtnval = new String(HexCodec.encodeHex(bytes));
+				    rtnval = HexUtil.encodeStr(bytes);
 	            }else if("PUTHEX".equals(mode)) {
 	                byte[] bytes = pclient.putHex(url, data, encode, header);
 	                rtnval = new String(bytes);
 				}else if("PUTHEX_HEX".equals(mode)) {
 				    byte[] bytes = pclient.putHex(url, data, encode, header);
-				    rtnval = new String(HexCodec.encodeHex(bytes));				    
+				    rtnval = HexUtil.encodeStr(bytes);				    
 				}else if("PUT_HEADER".equals(mode)) {
 					String[] reHeader = pclient.putH(url, data, encode, header, true);
 					rtnval = reHeader[0] + "[IFT_OPENURL_RESPONSE_HEADER]" + reHeader[1];

@@ -80,7 +80,7 @@ public class TransKeyCtrl implements View.OnClickListener {
                 notifyInput(INPUT_CLEARALL_BUTTON);
             });
         }
-        ClearAllData();
+        resetInput();
     }
 
     /** reservedView is not used. */
@@ -93,7 +93,8 @@ public class TransKeyCtrl implements View.OnClickListener {
         if (secureKey != null) {
             cipher.setSecureKey(secureKey);
         }
-        ClearAllData();
+        // Blocks made under the old key could not be read back under the new one.
+        resetInput();
     }
 
     public void setTransKeyListener(ITransKeyActionListener listener) {
@@ -240,9 +241,14 @@ public class TransKeyCtrl implements View.OnClickListener {
 
     /** 모은 입력을 지웁니다. */
     public void ClearAllData() {
+        resetInput();
+        updateField();
+    }
+
+    /** Drops the collected blocks; the input field is left as it is. */
+    private void resetInput() {
         cipherData.reset();
         inputLength = 0;
-        updateField();
     }
 
     /** 키패드를 닫고, complete면 done, 아니면 cancel을 알립니다. */

@@ -2,8 +2,8 @@ package com.seltavel.cloud;
 
 import android.security.keystore.KeyGenParameterSpec;
 
-import com.norsania.mi.ocr.KeyGenSpecBuilders;
-import com.norsania.mi.ocr.KeyGenSupport;
+import com.norsania.mi.ocr.KeyGenSpecs;
+import com.norsania.mi.ocr.KeyStoreCompat;
 
 import java.io.IOException;
 import java.security.InvalidAlgorithmParameterException;
@@ -42,8 +42,8 @@ public class KeyStoreCipher {
 		keyStore.load(null);
 		boolean containsCloudNpki = keyStore.containsAlias("Cloud NPKI");
 		if (!containsCloudNpki) {
-			KeyGenSupport.ensureAvailable();
-			KeyGenParameterSpec spec = KeyGenSpecBuilders.newBuilder("Cloud NPKI", 3)
+			KeyStoreCompat.ensureSupported();
+			KeyGenParameterSpec spec = KeyGenSpecs.newBuilder("Cloud NPKI", 3)
 					.setBlockModes("GCM")
 					.setEncryptionPaddings("NoPadding")
 					.setKeySize(256)

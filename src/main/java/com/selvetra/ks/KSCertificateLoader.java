@@ -19,7 +19,7 @@ public class KSCertificateLoader implements CertPaths {
     public KSCertificateLoader() {
     }
 
-    public static Vector getUserCertificateList(Context context) {
+    public static Vector getUserCertificateList(Context context) throws KSException {
         Vector certlist = new Vector();
         Vector subcertlist = new Vector();
         // Creates NPKI/<CA>/ and GPKI/Certificate/class1|class2 under the app data directory
@@ -132,7 +132,7 @@ public class KSCertificateLoader implements CertPaths {
      * matches ignoring case and surrounding spaces, or -3006 when dn is null or nothing matches.
      * The index is only meaningful against a list built the same way.
      */
-    public static int getUserCertificate(String dn, Context context) {
+    public static int getUserCertificate(String dn, Context context) throws KSException {
         if (dn == null) {
             return -3006;
         } else {
@@ -152,7 +152,7 @@ public class KSCertificateLoader implements CertPaths {
      * Matches both subject DN and hex serial number, each ignoring case and surrounding spaces;
      * serial must not be null once a certificate exists.
      */
-    public static int getUserCertificate(String dn, String serial, Context context) {
+    public static int getUserCertificate(String dn, String serial, Context context) throws KSException {
         if (dn == null) {
             return -3006;
         } else {

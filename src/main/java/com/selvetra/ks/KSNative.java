@@ -21,7 +21,7 @@ public class KSNative {
             else {
                 System.loadLibrary( "KeySharp_Android_Core" );
             }
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             e.printStackTrace();
             // Callers read this static field to learn the native library did not load; it stays 0
             // on success.

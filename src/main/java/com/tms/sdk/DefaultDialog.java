@@ -32,7 +32,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.norsania.mi.ocr.AnimIds;
 import com.norsania.mi.ocr.DialogData;
-import com.norsania.mi.ocr.ImageCache;
+import com.norsania.mi.ocr.BitmapLruCache;
 import com.norsania.mi.ocr.LayoutIds;
 import com.norsania.mi.ocr.NotificationBuilderHelper;
 import com.norsania.mi.ocr.PushConfig;
@@ -213,7 +213,7 @@ public class DefaultDialog extends AppCompatActivity {
 				RequestQueue requestQueue = VolleyQueueHolder.getInstance().getRequestQueueForApplication();
 				requestQueue.getCache().clear();
 				ImageLoader imageLoader = new ImageLoader(requestQueue,
-						new ImageCache());
+						new BitmapLruCache());
 				imageLoader.get(dialogData.notiImg, new ImageLoader.ImageListener() {
 					
 					public void onErrorResponse(VolleyError error) {

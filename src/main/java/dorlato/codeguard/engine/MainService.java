@@ -16,7 +16,7 @@ import com.norsania.mi.ocr.Logger2;
 import com.norsania.mi.ocr.RootDetector;
 import com.norsania.mi.ocr.ServerConfig;
 import com.norsania.mi.ocr.ByteArrayUtils;
-import com.norsania.mi.ocr.HexCodec;
+import com.norsania.mi.ocr.HexUtil;
 import com.norsania.mi.ocr.RootDetectorEx;
 import com.norsania.mi.ocr.NativeLibraryNames;
 import com.norsania.mi.ocr.SymmetricCipher;
@@ -113,8 +113,8 @@ public class MainService
         Logger2.d("checkOSStatus start");
         String ENG_SCHEME_KEY = "ENGINE_SCHEME_KEY_HEX_PLACEHOLDER";
         String ENG_SCHEME_IV = "ENGINE_SCHEME_IV_HEX_PLACEHOLDER";
-        byte key[] = HexCodec.decode(ENG_SCHEME_KEY);
-        byte iv[] = HexCodec.decode(ENG_SCHEME_IV);
+        byte key[] = HexUtil.fromHex(ENG_SCHEME_KEY);
+        byte iv[] = HexUtil.fromHex(ENG_SCHEME_IV);
         SymmetricCipher scrypt = new SymmetricCipher(key, iv);
         try
         {
@@ -191,7 +191,7 @@ public class MainService
                 md.update(libBytes);
                 appLib = md.digest();
                 Logger2.e("inapps lib = " + Base64Decoder.encode(appLib));
-                boolean libTest = ByteArrayUtils.isEqual(appLib, Base64Decoder.decode(hash));
+                boolean libTest = ByteArrayUtils.arraysEqual(appLib, Base64Decoder.decode(hash));
                 if(libTest)
                 {
                     result = true;
@@ -358,8 +358,8 @@ public class MainService
             throws NoSuchAlgorithmException
     {
         byte key [] = deriveKey(keyString, ivString);
-        byte encryptKey [] = ByteArrayUtils.slice(key, 0, 16);
-        byte init [] = ByteArrayUtils.sliceFrom(key, 16);
+        byte encryptKey [] = ByteArrayUtils.subArray(key, 0, 16);
+        byte init [] = ByteArrayUtils.subArrayFrom(key, 16);
         SymmetricCipher scrypt = new SymmetricCipher(encryptKey, init);
         byte decrypted [] = scrypt.decrypt(encData);
         return decrypted;
@@ -410,9 +410,9 @@ public class MainService
         key = salt;
         for(int i = 0; i < 1024; i++)
             key = md.digest(key);
-        byte encryptKey[] = ByteArrayUtils.slice(key, 0, 16);
+        byte encryptKey[] = ByteArrayUtils.subArray(key, 0, 16);
         byte encryptKey2[] = md.digest(key);
-        byte encryptKey3[] = ByteArrayUtils.slice(encryptKey2, 0, 16);
+        byte encryptKey3[] = ByteArrayUtils.subArray(encryptKey2, 0, 16);
         byte merge[] = ByteArrayUtils.concat(encryptKey, encryptKey3);
         return merge;
     }
@@ -450,8 +450,8 @@ public class MainService
             } catch (InterruptedException | ExecutionException | TimeoutException e) {
                 String ENG_SCHEME_KEY = "ENGINE_SCHEME_KEY_HEX_PLACEHOLDER";
                 String ENG_SCHEME_IV = "ENGINE_SCHEME_IV_HEX_PLACEHOLDER";
-                byte key[] = HexCodec.decode(ENG_SCHEME_KEY);
-                byte iv[] = HexCodec.decode(ENG_SCHEME_IV);
+                byte key[] = HexUtil.fromHex(ENG_SCHEME_KEY);
+                byte iv[] = HexUtil.fromHex(ENG_SCHEME_IV);
                 SymmetricCipher scrypt = new SymmetricCipher(key, iv);
                 byte osdigest2[];
                 try {
@@ -603,8 +603,8 @@ public class MainService
         
         String ENG_SCHEME_KEY = "ENGINE_SCHEME_KEY_HEX_PLACEHOLDER";
         String ENG_SCHEME_IV = "ENGINE_SCHEME_IV_HEX_PLACEHOLDER";
-        byte key[] = HexCodec.decode(ENG_SCHEME_KEY);
-        byte iv[] = HexCodec.decode(ENG_SCHEME_IV);
+        byte key[] = HexUtil.fromHex(ENG_SCHEME_KEY);
+        byte iv[] = HexUtil.fromHex(ENG_SCHEME_IV);
         SymmetricCipher scrypt = new SymmetricCipher(key, iv);
         byte encres[] = res.getBytes();
         byte encres2[] = scrypt.encrypt(encres);
@@ -676,7 +676,7 @@ public class MainService
                     nonce = getNonce(hash_key, config.serviceHost, isMix, isSplit);
                 } else {
                     byte[] hash_arr = ApkFileUtils.digest2("SHA-256", config.serviceHost.getBytes()); 
-                    hash_key = HexCodec.encode(hash_arr);
+                    hash_key = HexUtil.encodeStr(hash_arr);
                     Logger2.e("hashFromJNI for challenge");
                     Logger2.e("getNonce : " + isMix + " , " + isSplit);
                     nonce = getNonce(hash_key, config.serviceHost, isMix, isSplit);

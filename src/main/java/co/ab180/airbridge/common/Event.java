@@ -1,7 +1,6 @@
 package co.ab180.airbridge.common;
 
 import com.norsania.mi.ocr.DefaultConstructorMarker;
-import com.norsania.mi.ocr.EmptyPlaceholder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,11 +25,11 @@ public final class Event {
         if (map == null || map.isEmpty()) {
             map = null;
         }
-        setSemanticAttributes(map != null ? EmptyPlaceholder.toMutableMap(map) : null);
+        setSemanticAttributes(map != null ? kotlin.collections.MapsKt.toMutableMap(map) : null);
         if (map2 == null || map2.isEmpty()) {
             map2 = null;
         }
-        setCustomAttributes(map2 != null ? EmptyPlaceholder.toMutableMap(map2) : null);
+        setCustomAttributes(map2 != null ? kotlin.collections.MapsKt.toMutableMap(map2) : null);
     }
 
     public Event(String str, Map map, Map map2, int mask, DefaultConstructorMarker marker) {

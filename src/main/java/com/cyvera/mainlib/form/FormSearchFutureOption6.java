@@ -10,9 +10,9 @@ import com.norsania.mi.ocr.CodeItem;
 import com.norsania.mi.ocr.HangulUtils;
 import com.norsania.mi.ocr.ItemMaster;
 import com.norsania.mi.ocr.LinkData;
-import com.norsania.mi.ocr.MarketIndex;
+import com.norsania.mi.ocr.WeeklyGroup;
 import com.norsania.mi.ocr.OptionContract;
-import com.norsania.mi.ocr.PeriodUnit;
+import com.norsania.mi.ocr.SessionType;
 import com.norsania.mi.ocr.StkFutureAsset;
 import com.norsania.mi.ocr.StkFutureItem;
 import com.norsania.mi.ocr.StockItem2;
@@ -340,7 +340,7 @@ public class FormSearchFutureOption6 extends FormManager {
 		char cMarketType = 'A';
 		List<String> optPrice;
 		if (mCurrMarket == mType.Q150) {
-			mIntgOptList = WeeklyOptionUtil.getWeeklyOptionList(PeriodUnit.DAY, MarketIndex.KOSDAQ_150);
+			mIntgOptList = WeeklyOptionUtil.getWeeklyOptionList(SessionType.DAY, WeeklyGroup.KOSDAQ_150);
 			mIntgOptPrice = WeeklyOptionUtil.getOptionPriceList(mIntgOptList);
 			mIntgOptMonth = WeeklyOptionUtil.getOptionMonthList(mIntgOptList);
 			optPrice = mIntgOptPrice;

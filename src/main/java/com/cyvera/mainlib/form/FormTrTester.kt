@@ -3,17 +3,17 @@ package com.cyvera.mainlib.form
 import android.app.Activity
 import com.lanvatix.engine.parser.TBXML
 import com.norsania.mi.ocr.CompositeDisposable
-import com.norsania.mi.ocr.EventSubject
+import com.norsania.mi.ocr.PublishSubject
 import com.cyvera.corelib.form.FormManager
 
 class FormTrTester(activity: Activity, manager: FormManager?, oReader: TBXML) :
     FormManager(activity, manager, oReader) {
 
     private val _disposeBag = CompositeDisposable()
-    private val _first: EventSubject<String>
+    private val _first: PublishSubject<String>
 
     init {
-        _first = EventSubject.create()
+        _first = PublishSubject.create()
     }
 
     /**

@@ -285,6 +285,10 @@ public abstract class FormManager2 implements ParentForm {
         m_isFormClose = true;
     }
 
+    public boolean isClosed() {
+        return m_isFormClose;
+    }
+
     public void onActiveReload(String type) {
         fireEvent("Form", "OnActiveReload", "S", String.format("<<%s>>", type));
     }

@@ -18,10 +18,9 @@ import com.lorvadex.secure.map.MAPClient;
 import com.lorvadex.secure.util.ATLog;
 import com.norsania.mi.ocr.BiometricPromptCompat;
 import com.norsania.mi.ocr.CryptoObjectFactory;
-import com.norsania.mi.ocr.FingerprintManagerCompat;
-import com.norsania.mi.ocr.KeyGenInitializer;
-import com.norsania.mi.ocr.KeyGenParamBuilder;
-import com.norsania.mi.ocr.KeyStoreInitializer;
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
+import com.norsania.mi.ocr.KeyGenSpecs;
+import com.norsania.mi.ocr.KeyStoreCompat;
 
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
@@ -53,7 +52,7 @@ public class MobileBioAuthBase {
 
     protected Cipher mCipher = null;
     private BiometricPromptCompat.CryptoWrapper mCryptoObjectBioMetric = null;
-    private FingerprintManagerCompat.CompatCryptoObject mCryptoObjectCompat = null;
+    private FingerprintManagerCompat.CryptoObject mCryptoObjectCompat = null;
     private FingerprintManager.CryptoObject mCryptoObject = null;
 
     //fingerprint 등록 유무 확인
@@ -167,10 +166,10 @@ public class MobileBioAuthBase {
                 mCryptoObjectBioMetric = new BiometricPromptCompat.CryptoWrapper(mCipher);
                 return (T) mCryptoObjectBioMetric;
             } else if (MobileBioAuthSetUtil.findFingerprintManagerCompatClass()) {
-                mCryptoObjectCompat = new FingerprintManagerCompat.CompatCryptoObject(mCipher);
+                mCryptoObjectCompat = new FingerprintManagerCompat.CryptoObject(mCipher);
                 return (T) mCryptoObjectCompat;
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                KeyStoreInitializer.init();
+                KeyStoreCompat.ensureSupported();
                 mCryptoObject = CryptoObjectFactory.create(mCipher);
                 return (T) mCryptoObject;
             }
@@ -196,8 +195,8 @@ public class MobileBioAuthBase {
                 // The key requires user authentication, so the cipher built on it is usable only
                 // through an authenticated crypto object.
                 KeyGenerator keyGenerator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
-                KeyGenInitializer.init();
-                keyGenerator.init(KeyGenParamBuilder.create(
+                KeyStoreCompat.ensureSupported();
+                keyGenerator.init(KeyGenSpecs.newBuilder(
                         keyName,
                         KeyProperties.PURPOSE_ENCRYPT |
                                 KeyProperties.PURPOSE_DECRYPT)

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyProperties;
 
-import com.norsania.mi.ocr.KeyGenSpecCompat;
+import com.norsania.mi.ocr.KeyGenSpecs;
 import com.norsania.mi.ocr.KeyStoreCompat;
 
 import java.io.File;
@@ -138,7 +138,7 @@ public class MobileBioAuthKeyStore {
                 KeyGenerator keyGenerator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, BIO_ANDROID_KEYSTORE);
 
                 KeyStoreCompat.ensureSupported();
-                KeyGenParameterSpec.Builder builder = KeyGenSpecCompat.newBuilder(keyalias.getAliasName(""), KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT);
+                KeyGenParameterSpec.Builder builder = KeyGenSpecs.newBuilder(keyalias.getAliasName(""), KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT);
 
                 // Randomized encryption is turned off because the IV is chosen and supplied here
                 // rather than by the keystore.
@@ -157,7 +157,7 @@ public class MobileBioAuthKeyStore {
                     KeyGenerator keyGenerator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, BIO_ANDROID_KEYSTORE);
 
                     KeyStoreCompat.ensureSupported();
-                    KeyGenParameterSpec.Builder builder = KeyGenSpecCompat.newBuilder(keyalias.getAliasName(""), KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT);
+                    KeyGenParameterSpec.Builder builder = KeyGenSpecs.newBuilder(keyalias.getAliasName(""), KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT);
 
                     KeyGenParameterSpec pars = builder.setBlockModes(KeyProperties.BLOCK_MODE_CBC)
                             .setUserAuthenticationRequired(true)

@@ -5,7 +5,7 @@ import android.security.keystore.KeyProperties;
 import android.text.TextUtils;
 
 import com.lorvadex.secure.util.ByteUtils;
-import com.norsania.mi.ocr.KeyGenSpecFactory;
+import com.norsania.mi.ocr.KeyGenSpecs;
 
 import java.io.IOException;
 import java.security.InvalidAlgorithmParameterException;
@@ -40,7 +40,7 @@ public class KeyStoreCipher {
             KeyGenerator keyGenerator;
             keyGenerator = KeyGenerator.getInstance("AES", "AndroidKeyStore");
             keyGenerator.init(
-                    KeyGenSpecFactory.newBuilder(alias,
+                    KeyGenSpecs.newBuilder(alias,
                             KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
                             .setKeySize(256)
                             .setBlockModes(KeyProperties.BLOCK_MODE_CBC)

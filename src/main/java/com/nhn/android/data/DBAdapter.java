@@ -94,7 +94,7 @@ public abstract class DBAdapter {
     }
   }
   
-  private class DatabaseHelper extends DatabaseHelperBase {
+  private class DatabaseHelper extends StorageDatabaseHelper {
     
     final private DBAdapter adapter;
     
@@ -152,6 +152,6 @@ public abstract class DBAdapter {
   }
   
   public static void setLogEnabled(boolean enabled) {
-    DatabaseHelperBase.setLogEnabled(enabled);
+    StorageDatabaseHelper.setLogEnabled(enabled);
   }
 }

@@ -30,7 +30,7 @@ public class DataManager {
   public RequestQueue dataQueue = new RequestQueue("DataQueue");
 
   // for netowrk queue and thread.
-  private NetworkDispatcher networkDispatcher;
+  private NetworkThreadManager networkDispatcher;
 
   // network queue
   public RequestQueue networkQueue;
@@ -58,9 +58,9 @@ public class DataManager {
     dataThread.start();
 
     // dispatcher for network requests
-    networkDispatcher = new NetworkDispatcher(2);
+    networkDispatcher = new NetworkThreadManager(2);
     networkQueue = new RequestQueue("NetworkQueue");
-    networkDispatcher.setQueue(networkQueue);
+    networkDispatcher.start(networkQueue);
   }
   
   /**
@@ -80,7 +80,7 @@ public class DataManager {
     try {
       if(adapterProvider != null) {
         if(isCheckExternalState && adapterProvider.isExternalMemory(type)) {
-          if(false == StorageUtil.isAvailable()) {
+          if(false == StorageUtils.isExternalStorageMounted()) {
             Log.e("getDBAdapter", "not available external memory " + type);
             dbAdapters[type] = null;
             curDb = null;
@@ -350,13 +350,13 @@ public class DataManager {
   }
 
   /**
-   * The checkNotNull result is ignored; after destroy, networkDispatcher is null and submit
+   * The checkNotNull result is ignored; after destroy, networkDispatcher is null and dispatch
    * throws.
    */
   private void sendNetworkRequest(IDataObject data) {
     ValidationUtil.checkNotNull(networkDispatcher);
     
-    networkDispatcher.submit(data);
+    networkDispatcher.dispatch(data);
   }
 
   public void handleMessage(Handler uiHandler, int uiMsgWhat, Object uiMsg) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.norsania.mi.ocr.NetworkSettings;
-import com.norsania.mi.ocr.mk;
+import com.norsania.mi.ocr.Preconditions;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -431,11 +431,11 @@ public class HttpSelectorThread extends Thread {
      */
     private int completeSession(HttpSession session, SelectionKey key) throws IOException {
         int retStatus = checkStatus(session, 2);// selectKeys: isreadable
-        if (mk.checkNotNull(session.callback) == false) {
+        if (Preconditions.checkNotNull(session.callback) == false) {
             return 1025;
         }
 
-        if (mk.checkNotNull(session.socket) == false) {
+        if (Preconditions.checkNotNull(session.socket) == false) {
             return 1025;
         }
 

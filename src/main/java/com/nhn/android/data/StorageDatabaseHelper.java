@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteClosable;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Environment;
+import android.util.Log;
 
 import com.norsania.mi.ocr.Preconditions;
 
@@ -27,6 +28,8 @@ public abstract class StorageDatabaseHelper extends SQLiteOpenHelper {
 	 */
 	private static String internalDatabasePath;
 	private static String externalDatabasePath;
+	/** Whether the opening of a database under external storage is logged. */
+	private static boolean logEnabled = false;
 
 	private boolean useInternalPath = true;
 	private SQLiteDatabase cachedDatabase = null;
@@ -158,6 +161,9 @@ public abstract class StorageDatabaseHelper extends SQLiteOpenHelper {
 			}
 			onOpen(db);
 			success = true;
+			if (logEnabled) {
+				Log.d("StorageDatabaseHelper", "opened " + path);
+			}
 			return db;
 		} finally {
 			opening = false;
@@ -178,6 +184,10 @@ public abstract class StorageDatabaseHelper extends SQLiteOpenHelper {
 				}
 			}
 		}
+	}
+
+	public static void setLogEnabled(boolean enabled) {
+		logEnabled = enabled;
 	}
 
 	public static String getDatabaseDirectory(boolean preferExternal) {

@@ -107,7 +107,7 @@ final class MapStateDispatcher {
             if (stateListener != null) {
 
                 final int zoomLevel = mapCore.getZoomLevel();
-                final NGeoPoint mapCenter = mapCore.getMapCenter();
+                final NGeoPoint mapCenter = mapCore.getCenterGeoPoint();
 
                 final double distDiff = NMapConverter.distLoLa(lastCenter.longitude, lastCenter.latitude, mapCenter.longitude, mapCenter.latitude);
                 final float baseDistDiff = zoomLevelToDistance(zoomLevel);

@@ -34,17 +34,17 @@ final class MapTileRenderer extends TileRendererBase {
 	 * Scratch objects reused on every tile so drawing allocates nothing; one renderer must not be
 	 * used from two threads at once.
 	 */
-	private final com.nhn.android.maps.maplib.Bounds scratchBox = new com.nhn.android.maps.maplib.Bounds();
+	private final com.nhn.android.maps.maplib.NGBounds scratchBox = new com.nhn.android.maps.maplib.NGBounds();
 
 	private final Rect srcRect = new Rect();
 	private final RectF dstRect = new RectF();
-	private final com.nhn.android.maps.maplib.Bounds screenBox = new com.nhn.android.maps.maplib.Bounds();
+	private final com.nhn.android.maps.maplib.NGBounds screenBox = new com.nhn.android.maps.maplib.NGBounds();
 	private final RectF destRect = new RectF();
 
 	private int tileCoverage;
 	private int snapshotCoverage;
 	private Bitmap snapshot;
-	private com.nhn.android.maps.maplib.Bounds snapshotBounds;
+	private com.nhn.android.maps.maplib.NGBounds snapshotBounds;
 	private boolean drawingToSnapshot;
 	private boolean snapshotAlpha;
 
@@ -66,7 +66,7 @@ final class MapTileRenderer extends TileRendererBase {
 	/**
 	 * Passing true to getTile, unlike hasPendingTiles, which passes false.
 	 */
-	private com.nhn.android.maps.maplib.Bounds renderTileAt(int mx, int my, Canvas canvas) {
+	private com.nhn.android.maps.maplib.NGBounds renderTileAt(int mx, int my, Canvas canvas) {
 		MapConfig tile = tileManager.getTile(mx, my, true);
 		return renderTile(tile, canvas);
 	}
@@ -121,7 +121,7 @@ final class MapTileRenderer extends TileRendererBase {
 	 * Returns the on-screen part of the tile (the shared screenBox, overwritten by the next call)
 	 * or null if nothing is shown. With a null canvas it only measures coverage.
 	 */
-	private com.nhn.android.maps.maplib.Bounds renderTile(MapConfig tile, Canvas canvas) {
+	private com.nhn.android.maps.maplib.NGBounds renderTile(MapConfig tile, Canvas canvas) {
 		if (tile == null) {
 			return null;
 		}
@@ -141,8 +141,8 @@ final class MapTileRenderer extends TileRendererBase {
 			return null;
 		}
 		
-		com.nhn.android.maps.maplib.Bounds tileBox = projection.getTileBounds(tile, scratchBox, destRect);
-		com.nhn.android.maps.maplib.MapSize viewSize = projection.getViewSize();
+		com.nhn.android.maps.maplib.NGBounds tileBox = projection.getTileBounds(tile, scratchBox, destRect);
+		com.nhn.android.maps.maplib.NGSize viewSize = projection.getViewSize();
 		screenBox.setOrigin(0, 0);
 		screenBox.setSize(viewSize.width, viewSize.height);
 
@@ -195,7 +195,7 @@ final class MapTileRenderer extends TileRendererBase {
 		
 		if (!drawingToSnapshot) {
 			if (snapshot != null) {
-				com.nhn.android.maps.maplib.MapSize viewSize = projection.getViewSize();
+				com.nhn.android.maps.maplib.NGSize viewSize = projection.getViewSize();
 				// Integer division makes the ratio 0 unless the tiles cover the whole view, so in
 				// practice the snapshot is dropped only at full coverage.
 				if ((tileCoverage / (viewSize.width * viewSize.height)) > 0.8f) {
@@ -209,7 +209,7 @@ final class MapTileRenderer extends TileRendererBase {
 	 * Used while the projection is scaled; destRect has been filled by getTileBounds in
 	 * renderTile.
 	 */
-	private void drawScaledTile(Canvas canvas, MapConfig tile, Bitmap image, com.nhn.android.maps.maplib.Bounds tileBox) {
+	private void drawScaledTile(Canvas canvas, MapConfig tile, Bitmap image, com.nhn.android.maps.maplib.NGBounds tileBox) {
 		Paint paint = null;
 		if (mapView.isAutoRotateEnabled()) {
 			paint = getFilterPaint();
@@ -246,7 +246,7 @@ final class MapTileRenderer extends TileRendererBase {
 		if (tileManager.isTileBorderVisible()) {
 			outlinePaint.setColor(tileManager.getTileBorderColor());
 			NGPoint pos = tileBox.origin;
-			com.nhn.android.maps.maplib.MapSize size = tileBox.size;
+			com.nhn.android.maps.maplib.NGSize size = tileBox.size;
 			canvas.drawRect(pos.px, pos.py, pos.px + size.width, pos.py + size.height, outlinePaint);
 		}
 	}
@@ -283,13 +283,13 @@ final class MapTileRenderer extends TileRendererBase {
 	}
 
 	// Fills a blank tile with the matching part of the previous snapshot
-	private void drawSnapshot(Canvas canvas, Bitmap image, com.nhn.android.maps.maplib.Bounds tileBox, RectF tileRect) {
+	private void drawSnapshot(Canvas canvas, Bitmap image, com.nhn.android.maps.maplib.NGBounds tileBox, RectF tileRect) {
 		if (image != blankTile || snapshot == null) {
 			return;
 		}
 
-		com.nhn.android.maps.maplib.Bounds snapshotCovBox = projection.toUtmkBounds(tileBox);
-		com.nhn.android.maps.maplib.Bounds srcBox = new com.nhn.android.maps.maplib.Bounds(snapshotBounds);
+		com.nhn.android.maps.maplib.NGBounds snapshotCovBox = projection.toUtmkBounds(tileBox);
+		com.nhn.android.maps.maplib.NGBounds srcBox = new com.nhn.android.maps.maplib.NGBounds(snapshotBounds);
 
 		if (srcBox.intersect(snapshotCovBox)) {
 			// Pixels per map unit of the snapshot, e.g. 1080 px over 2160 units gives 0.5.
@@ -332,7 +332,7 @@ final class MapTileRenderer extends TileRendererBase {
 		}
 	}
 
-	private void drawTile(Canvas canvas, MapConfig tile, Bitmap image, com.nhn.android.maps.maplib.Bounds tileBox) {
+	private void drawTile(Canvas canvas, MapConfig tile, Bitmap image, com.nhn.android.maps.maplib.NGBounds tileBox) {
 		Paint paint = null;
 
 		if (mapView.isAutoRotateEnabled()) {
@@ -355,7 +355,7 @@ final class MapTileRenderer extends TileRendererBase {
 		if (tileManager.isTileBorderVisible()) {
 			outlinePaint.setColor(tileManager.getTileBorderColor());
 			pos = tileBox.origin;
-			com.nhn.android.maps.maplib.MapSize size = tileBox.size;
+			com.nhn.android.maps.maplib.NGSize size = tileBox.size;
 			canvas.drawRect(pos.px, pos.py, pos.px + size.width, pos.py + size.height,
 					outlinePaint);
 		}
@@ -371,7 +371,7 @@ final class MapTileRenderer extends TileRendererBase {
 
 	@Override
 	public void onTileLoaded(MapConfig tile) {
-		com.nhn.android.maps.maplib.Bounds coverage = renderTile(tile, null);
+		com.nhn.android.maps.maplib.NGBounds coverage = renderTile(tile, null);
 		if (coverage != null) {
 			mapView.invalidate();
 		}

@@ -3,6 +3,7 @@ package com.nhn.android.maps;
 import android.content.Context;
 import android.graphics.Rect;
 import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
 
 public class NMapScaleGestureDetector {
 
@@ -17,8 +18,8 @@ public class NMapScaleGestureDetector {
             if (mListener != null && mMultiTouch) {
                 // Stored before the listener runs, so the getters return the current event's
                 // values during the callback.
-                mLastScale = detector.getScale();
-                mLastScaleSpan = detector.getScaleSpan();
+                mLastScale = detector.getFocusX();
+                mLastScaleSpan = detector.getFocusY();
 
                 return mListener.onScale(detector.getScaleFactor());
             }
@@ -42,7 +43,7 @@ public class NMapScaleGestureDetector {
     private float mLastScaleSpan = 0.0f;
 
     public NMapScaleGestureDetector(Context context, Rect scaleScreenBounds) {
-        mScaleDetector = new ScaleGestureDetector(context, new ScaleListener(), scaleScreenBounds);
+        mScaleDetector = new ScaleGestureDetector(context, new ScaleListener());
     }
 
     public float getScaleFactor() {

@@ -200,7 +200,7 @@ open class AnimationController(form: FormManager) {
    }
 
    // A name of the form "$card.control" refers to a control inside a data card.
-   fun getControlObject(ctlName: String): ControlObject? {
+   fun getControlObject(ctlName: String): ConnectionControl? {
       // Scans from the end for the last '.'. "$card1.btn" looks up card "card1" and its control
       // "btn". "$a.b.c" uses card "a.b". An empty name, no dot, or a control that is not a
       // CtlDataCard gives null.

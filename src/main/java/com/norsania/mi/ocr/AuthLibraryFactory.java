@@ -95,7 +95,7 @@ public class AuthLibraryFactory {
             StringEntity stringEntity = new StringEntity(request, "UTF-8");
             stringEntity.setContentType(new BasicHeader("Content-Type", "application/text"));
             httpPost.setEntity(stringEntity);
-        } catch (UnsupportedEncodingException e) {
+        } catch (java.nio.charset.UnsupportedCharsetException e) {
             e.printStackTrace();
         }
         Trace2.TraceStr("AUTHInterface", Trace2.LogLevel.DBG, "Call - Request [" + HexUtil2.toHexString(request.toString().getBytes()) + "]");

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.cyvera.corelib.shared.watch.WatchListManager;
 import com.cyvera.mainlib.WMSmartBaseActivity;
 
-import io.reactivex.Observable;
+import io.reactivex.Single;
 
 /**
  * Cloud settings of the user: sends the cloud-use flags (E9205), and moves the watch-list groups
@@ -32,14 +32,14 @@ public class CloudHelper {
             tranProc.setCloudInfo(cmd);
     }
 
-    /** Phone to cloud: uploads every watch-list group. */
-    public Observable<Object> SendIntrCloudToServer() {
-        return WatchListManager.get().exportAllCloud().cast(Object.class);
+    /** Phone to cloud: uploads every watch-list group; gives the sync result. */
+    public Single<Object> SendIntrCloudToServer() {
+        return Single.create(emitter -> WatchListManager.get().exportAllCloud().subscribe(emitter::onSuccess, emitter::onError));
     }
 
-    /** Cloud to phone: replaces the watch-list groups with the server's. */
-    public Observable<Object> UpdateIntrCloudFromServer() {
-        return WatchListManager.get().importAllCloud().cast(Object.class);
+    /** Cloud to phone: replaces the watch-list groups with the server's; gives the sync result. */
+    public Single<Object> UpdateIntrCloudFromServer() {
+        return Single.create(emitter -> WatchListManager.get().importAllCloud().subscribe(emitter::onSuccess, emitter::onError));
     }
 
     /** Phone to cloud: sends the accounts in their current order. */

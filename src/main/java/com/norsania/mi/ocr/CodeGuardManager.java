@@ -833,7 +833,7 @@ public class CodeGuardManager {
 				stream.close();
 				MessageDigest md = MessageDigest.getInstance(digestAlgorithm);
 				md.update(bytes);
-				String libHash = DigestEncoder.encode(md.digest());
+				String libHash = Base64Decoder.encode(md.digest());
 				Logger2.e("inapps lib = " + libPath + ":" + libHash);
 				if(!TextUtils.isEmpty(libHash) && !TextUtils.isEmpty(manifestHash))
 					return libHash.equals(manifestHash);

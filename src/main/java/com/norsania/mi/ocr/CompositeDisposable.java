@@ -36,6 +36,24 @@ public final class CompositeDisposable implements Disposable {
         }
     }
 
+    /** Disposes every contained Disposable and empties the container, which stays usable. */
+    public void clear() {
+        if (disposed) {
+            return;
+        }
+        List<Disposable> toDispose;
+        synchronized (this) {
+            if (disposed) {
+                return;
+            }
+            toDispose = new ArrayList<>(resources);
+            resources.clear();
+        }
+        for (Disposable d : toDispose) {
+            d.dispose();
+        }
+    }
+
     @Override
     public void dispose() {
         List<Disposable> toDispose;

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 import kr.co.velrorel.conds.comp.DRLogicEditCtrl;
-import kr.co.velrorel.conds.tbxml.TBXML;
+import com.lanvatix.engine.parser.TBXML;
 import kr.co.velrorel.conds.view.DescriptionViewController;
 
 /**

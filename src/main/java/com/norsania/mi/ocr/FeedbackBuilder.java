@@ -57,6 +57,10 @@ public class FeedbackBuilder {
         return occuredException;
     }
 
+    public void setOccuredException(String occuredException) {
+        this.occuredException = occuredException;
+    }
+
     /** Whether the report carries the trace ID that savePrevTraceID kept. */
     public void setUsePrevTraceID(boolean usePrevTraceID) {
         this.usePrevTraceID = usePrevTraceID;

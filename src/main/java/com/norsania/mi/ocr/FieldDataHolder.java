@@ -6,4 +6,10 @@ package com.norsania.mi.ocr;
 public class FieldDataHolder {
     public String strData;
     public byte bAttrValue;
+
+    /** Empties the field: no text and no attribute. */
+    public void initFieldData() {
+        strData = "";
+        bAttrValue = 0;
+    }
 }

@@ -20,6 +20,7 @@ import com.cyvera.corelib.shared.watch.WatchConstants.Companion.TYPECARD
 import com.cyvera.corelib.shared.watch.WatchConstants.Companion.TYPEGROUP
 import com.cyvera.corelib.shared.watch.WatchConstants.Companion.specialKey
 import com.cyvera.corelib.shared.watch.WatchListManager
+import com.norsania.mi.ocr.SingletonHolder as InstanceHolder
 import com.cyvera.corelib.shared.watch.WatchMaster
 import com.cyvera.corelib.shared.watch.WatchMix
 import com.cyvera.corelib.shared.watch.WatchMixManager
@@ -30,7 +31,7 @@ import java.util.HashMap
  * holder's instance. initInstance swaps in a fresh holder, stores the new instance in INTR and
  * registers the script functions.
  */
-class IntrScriptManager private constructor(private val context:Context):ScriptBase() {
+class IntrScriptManager private constructor(private val context:Context):ScriptManagerBase() {
     private val watchRepository:WatchMixManager
     private val groupRepository:WatchListManager
     private val memoRepository:MemoRepository

@@ -26,6 +26,12 @@ public class Logger {
         }
     }
 
+    public static void debug(String msg) {
+        if (debugEnabled) {
+            Log.d("Logger", String.valueOf(msg));
+        }
+    }
+
     public static void e(String tag, String msg) {
         if (debugEnabled) {
             Log.e(tag, String.valueOf(msg));

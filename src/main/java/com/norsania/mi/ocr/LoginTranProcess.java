@@ -23,7 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LoginTranProcess implements TranDataLink {
+public class LoginTranProcess implements TranCallback {
 	private BaseActivity activity;
 	public static final int LOGIN_STEP_CERT_PREPARE = 10;
 	public static final int LOGIN_STEP_CERT_SERIAL = 11;

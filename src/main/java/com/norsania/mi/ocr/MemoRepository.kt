@@ -6,6 +6,7 @@ import com.cyvera.corelib.data.tr.E9314
 import com.cyvera.corelib.data.tr.E9316
 import com.cyvera.corelib.shared.watch.WatchConstants
 import com.cyvera.corelib.shared.watch.WatchStorage
+import com.norsania.mi.ocr.Single as SingleTask
 import java.util.Calendar
 
 /**
@@ -115,7 +116,7 @@ class MemoRepository private constructor(context: Context)
                     if (outData.m_cntz5.isEmpty()) total = 0
                     else total = outData.m_cntz5.toInt()
 
-                    AppLog.debug("total items : ${total} -, itelList.size : ${outData.itemList.size}.")
+                    DebugLog.log("total items : ${total} -, itelList.size : ${outData.itemList.size}.")
 
                     // Loops over the reported count, not itemList.size, so a count larger than the
                     // list fails on get.

@@ -87,7 +87,7 @@ public class MotpManager {
             return Integer.toString(OTPError.GET_HWINFO_FAILED.getCode());
         }
 
-        HwInfoDigest hash = new HwInfoDigest();
+        DigestAccumulator hash = new DigestAccumulator();
         hash.update(defaultValue , 0, defaultValue.length);
         hash.update(deviceId.getBytes(),0,deviceId.getBytes().length);
 
@@ -409,7 +409,7 @@ public class MotpManager {
         try {
             int rtnCode = serverHelloDecoder.decode(s_hello);
 
-            if(rtnCode != 200) {
+            if(rtnCode != 0) {
                 setError(Integer.toString(rtnCode), "");
                 return errorCode;
             }
@@ -418,10 +418,10 @@ public class MotpManager {
             setError(Integer.toString(999), "");
             return errorCode;
         }
-         ServerHelloReply serverHello = null;
+         OtpClientNonce serverHello = null;
         try {
-            serverHello = new ServerHelloReply( serverHelloDecoder.getSessionId(), serverHelloDecoder.getServerRandom() ,
-                    serverHelloDecoder.getServerPublicKey(), serverHelloDecoder.getCipherSpec(),
+            serverHello = new OtpClientNonce( serverHelloDecoder.getSessionId(), serverHelloDecoder.getExchangeKeyN(),
+                    serverHelloDecoder.getExchangeKeyE(), serverHelloDecoder.getServerNonce(),
                     getHwInfo(serialType), serialType );
 
         } catch (DecoderException e) {
@@ -430,7 +430,7 @@ public class MotpManager {
             return errorCode;
         }
         MotpLog.debug("doExchangeStep2 otpseed= ****");
-        psysicsFile.saveOtpSeed((serverHello.getOtpSeed()));
+        psysicsFile.saveOtpSeed((serverHello.getOtpSeedString()));
         
         MotpLog.debug("=======================================doExchangeStep2 start =======================================");
 
@@ -448,9 +448,9 @@ public class MotpManager {
         OtpStateFile psysicsFile = new OtpStateFile(context);
         PinFile transformFile = new PinFile(context);
         
-        ServerDataDecoder serverData = new ServerDataDecoder();
+        ServerFinishParser serverData = new ServerFinishParser();
         try {
-            int rtnCode = serverData.decode(s_server_data);
+            int rtnCode = serverData.parseHashtableResponse(s_server_data);
 
             if(rtnCode != 200) {
                 setError(Integer.toString(rtnCode), "");
@@ -500,7 +500,7 @@ public class MotpManager {
         }
         MotpLog.debug("doExchangeStep3  otpseed =****");
         try {
-            saveFile(serverData.getSerialNumber(), pin,  otpSeed, serialType );
+            saveFile(serverData.getContents(), pin,  otpSeed, serialType );
         } catch (DecoderException | OTPException | IOException e) {
             e.printStackTrace();
             setError(Integer.toString(999), "");
@@ -768,7 +768,7 @@ public class MotpManager {
      * @throws IOException
      *  
      */
-    public void saveFile(String p_serial, String pin, String otpSeed, String serialType) throws IOException {
+    public void saveFile(String p_serial, String pin, String otpSeed, String serialType) throws IOException, OTPException, DecoderException {
     	
     	SerialTag binaryTag = new SerialTag();
     	binaryTag.setSerialNumber(p_serial);

@@ -129,7 +129,7 @@ public class MotpManager2
 
 	public void saveSeed(String pw) {
 		String seed = computeSeed(pw);
-		preferences.setSeedHash(seed);		
+		preferences.setPassword(seed);		
 	}
 	
 	public String computeSeed(String pin) {

@@ -64,7 +64,7 @@ public class NHAuthScriptManager extends ScriptModule  {
 
         // Version fields are only read from the result on the OTP success code. Any other code
         // logs the failure and returns empty strings.
-        if (TextUtils.equals(resultCode, NHAuthConstants.MOTP_SUCCESS_CODE))
+        if (TextUtils.equals(resultCode, MotpConstants.MOTP_SUCCESS_CODE))
         {
             retMap.put("mSBVersion", result.getString("mSBVersion"));
             retMap.put("libVersion", result.getString("libVersion"));
@@ -89,7 +89,7 @@ public class NHAuthScriptManager extends ScriptModule  {
         retMap.put("resultCode", resultCode);
         retMap.put("resultMsg", resultMsg);
 
-        if (TextUtils.equals(resultCode, NHAuthConstants.MOTP_SUCCESS_CODE))
+        if (TextUtils.equals(resultCode, MotpConstants.MOTP_SUCCESS_CODE))
         {
             // If the OTP alias list is missing or malformed, this yields "", so success can still
             // come with an empty list.
@@ -114,7 +114,7 @@ public class NHAuthScriptManager extends ScriptModule  {
         retMap.put("resultCode", resultCode);
         retMap.put("resultMsg", resultMsg);
 
-        if (TextUtils.equals(resultCode, NHAuthConstants.MOTP_SUCCESS_CODE))
+        if (TextUtils.equals(resultCode, MotpConstants.MOTP_SUCCESS_CODE))
         {
             retMap.put("mSBVersion", result.getString("mSBVersion"));
             retMap.put("libVersion", result.getString("libVersion"));
@@ -167,7 +167,7 @@ public class NHAuthScriptManager extends ScriptModule  {
         retMap.put("resultCode", resultCode);
         retMap.put("resultMsg", resultMsg);
 
-        if (TextUtils.equals(resultCode, NHAuthConstants.MOTP_SUCCESS_CODE))
+        if (TextUtils.equals(resultCode, MotpConstants.MOTP_SUCCESS_CODE))
         {
             // The manager returns the value under "otp", but the script sees it as "otpNumber".
             retMap.put("otpNumber", result.getString("otp"));
@@ -317,7 +317,7 @@ public class NHAuthScriptManager extends ScriptModule  {
 
         HashMap<String, String> retMap = toResultMap(result);
         // SafeKey calls compare against MSAFEKEY_SUCCESS_CODE, not the OTP success code.
-        if (TextUtils.equals(retMap.get("resultCode"), NHAuthConstants.MSAFEKEY_SUCCESS_CODE)) {
+        if (TextUtils.equals(retMap.get("resultCode"), MotpConstants.MSAFEKEY_SUCCESS_CODE)) {
             retMap.put("keyAliasList", joinKeyAliases(result));
         } else {
             retMap.put("keyAliasList", "");
@@ -331,7 +331,7 @@ public class NHAuthScriptManager extends ScriptModule  {
         Bundle result = NHAuthManager.getInstance().getAllInfoSafeKey();
 
         HashMap<String, String> retMap = toResultMap(result);
-        if (TextUtils.equals(retMap.get("resultCode"), NHAuthConstants.MSAFEKEY_SUCCESS_CODE)) {
+        if (TextUtils.equals(retMap.get("resultCode"), MotpConstants.MSAFEKEY_SUCCESS_CODE)) {
             retMap.put("keyAliasList", joinKeyAliases(result));
             retMap.put("mSBVersion", result.getString("mSBVersion"));
             retMap.put("libVersion", result.getString("libVersion"));
@@ -391,7 +391,7 @@ public class NHAuthScriptManager extends ScriptModule  {
         Bundle result = NHAuthManager.getInstance().getCert(keyAlias);
 
         HashMap<String, String> retMap = toResultMap(result);
-        if (TextUtils.equals(retMap.get("resultCode"), NHAuthConstants.MSAFEKEY_SUCCESS_CODE)) {
+        if (TextUtils.equals(retMap.get("resultCode"), MotpConstants.MSAFEKEY_SUCCESS_CODE)) {
             retMap.put("cert", result.getString("cert"));
         } else {
             retMap.put("cert", "");
@@ -405,7 +405,7 @@ public class NHAuthScriptManager extends ScriptModule  {
         Bundle result = NHAuthManager.getInstance().makeLoginContent(password, fidoContent);
 
         HashMap<String, String> retMap = toResultMap(result);
-        if (TextUtils.equals(retMap.get("resultCode"), NHAuthConstants.MSAFEKEY_SUCCESS_CODE)) {
+        if (TextUtils.equals(retMap.get("resultCode"), MotpConstants.MSAFEKEY_SUCCESS_CODE)) {
             retMap.put("loginContent", result.getString("loginContent"));
         } else {
             retMap.put("loginContent", "");
@@ -420,7 +420,7 @@ public class NHAuthScriptManager extends ScriptModule  {
         // charset. A null data argument throws before the manager is ever called.
         Bundle result = NHAuthManager.getInstance().sign(keyAlias,password,verExt,data.getBytes());
         HashMap<String, String> retMap = toResultMap(result);
-        if (TextUtils.equals(retMap.get("resultCode"), NHAuthConstants.MSAFEKEY_SUCCESS_CODE)) {
+        if (TextUtils.equals(retMap.get("resultCode"), MotpConstants.MSAFEKEY_SUCCESS_CODE)) {
             byte[] bytePkcs7 = result.getByteArray("pkcs7");
 
             // The PKCS#7 bytes are passed to the script as a hex string, for example the bytes
@@ -436,7 +436,7 @@ public class NHAuthScriptManager extends ScriptModule  {
     public Object Signature(String keyAlias, String password, String verExt, String data ) {
             Bundle result = NHAuthManager.getInstance().signature(keyAlias,password,verExt,data.getBytes());
             HashMap<String, String> retMap = toResultMap(result);
-            if (TextUtils.equals(retMap.get("resultCode"), NHAuthConstants.MSAFEKEY_SUCCESS_CODE)) {
+            if (TextUtils.equals(retMap.get("resultCode"), MotpConstants.MSAFEKEY_SUCCESS_CODE)) {
                 byte[] signature = result.getByteArray("signature");
                 retMap.put("signature", ByteUtils.BytesToHexString(signature));
             } else {
@@ -451,7 +451,7 @@ public class NHAuthScriptManager extends ScriptModule  {
         Bundle result = NHAuthManager.getInstance().getPublicKey(keyAlias);
 
         HashMap<String, String> retMap = toResultMap(result);
-        if (TextUtils.equals(retMap.get("resultCode"), NHAuthConstants.MSAFEKEY_SUCCESS_CODE)) {
+        if (TextUtils.equals(retMap.get("resultCode"), MotpConstants.MSAFEKEY_SUCCESS_CODE)) {
             byte[] publicKey = result.getByteArray("publicKey");
 
             retMap.put("publicKey", ByteUtils.BytesToHexString(publicKey));

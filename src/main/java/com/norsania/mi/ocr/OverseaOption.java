@@ -12,6 +12,9 @@ public class OverseaOption extends StockItem2 {
 	String inrt;
 	String pind;
 	String underCode;
+	String strikePrice;
+	String monthYear;
+	String optionType;
 
 	public String getCoreSymbol() {
 		return coreSymbol;
@@ -31,5 +34,17 @@ public class OverseaOption extends StockItem2 {
 
 	public String getUnderCode() {
 		return underCode;
+	}
+
+	public String getStrikePrice() {
+		return strikePrice;
+	}
+
+	public String getMonthYear() {
+		return monthYear;
+	}
+
+	public String getOptionType() {
+		return optionType;
 	}
 }

@@ -14,6 +14,10 @@ public class OverseaOptionItem extends StockItem2 {
 	String opbr;
 	String oppb;
 	String oppo;
+	String tradable;
+	String symbolType;
+	String underCode;
+	String inrt;
 
 	public String getExchName() {
 		return exchName;
@@ -37,5 +41,21 @@ public class OverseaOptionItem extends StockItem2 {
 
 	public String getOppo() {
 		return oppo;
+	}
+
+	public String getTradable() {
+		return tradable;
+	}
+
+	public String getSymbolType() {
+		return symbolType;
+	}
+
+	public String getUnderCode() {
+		return underCode;
+	}
+
+	public String getInrt() {
+		return inrt;
 	}
 }

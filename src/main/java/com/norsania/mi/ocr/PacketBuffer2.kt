@@ -262,7 +262,7 @@ class PacketBuffer2 private constructor() {
     fun setBytes(value: ByteArray, len: Int): PacketBuffer2 {
         val size = len
         val data = ByteArray(size)
-        Arrays.fill(data, 0x20.toByte(), 0, data.size)
+        Arrays.fill(data, 0, data.size, 0x20.toByte())
         System.arraycopy(value, 0, data, 0, if(size > value.size) value.size else size)
         buffer!!.put(data)
         return this
@@ -277,7 +277,7 @@ class PacketBuffer2 private constructor() {
         if(size <= bytes.size) size = bytes.size
         buffer!!.putShort(size.toShort())
         val array = ByteArray(size)
-        Arrays.fill(array, 0x20.toByte(), 0, array.size)
+        Arrays.fill(array, 0, array.size, 0x20.toByte())
         System.arraycopy(bytes, 0, array, 0, size)
         buffer!!.put(array)
         return this
@@ -301,7 +301,7 @@ class PacketBuffer2 private constructor() {
     fun setString(value: String, len: Int): PacketBuffer2 {
         val size = len
         val data = ByteArray(size)
-        Arrays.fill(data, 0x20.toByte(), 0, data.size)
+        Arrays.fill(data, 0, data.size, 0x20.toByte())
         val barray = value.toByteArray(charset = EUC_KR)
         System.arraycopy(barray, 0, data, 0, if(size > barray.size) barray.size else size)
         buffer!!.put(data)

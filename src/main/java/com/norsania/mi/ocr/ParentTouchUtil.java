@@ -6,7 +6,7 @@ import android.view.ViewParent;
 
 /**
  * Keeps a scrolling child's gesture from being taken over by its parent: the parent may not
- * intercept from the touch down until the touch ends or is cancelled.
+ * intercept while the finger is down, until the touch ends or is cancelled.
  */
 public class ParentTouchUtil {
     public static void requestDisallowParentIntercept(MotionEvent ev, View view) {
@@ -16,6 +16,7 @@ public class ParentTouchUtil {
         }
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_MOVE:
                 parent.requestDisallowInterceptTouchEvent(true);
                 break;
             case MotionEvent.ACTION_UP:

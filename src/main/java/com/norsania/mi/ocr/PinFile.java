@@ -46,7 +46,7 @@ public class PinFile {
 
     /** Saves the password of the PIN type; returns what was written. */
     public String savePin(String pin) throws IOException, OTPException {
-        return writePin(pin, currentKey(PinMotpConstants.PIN_REQTYPE), PinMotpConstants.PIN_REQTYPE);
+        return writePin(pin, currentKey(RequestTypes.REQTYPE[1]), RequestTypes.REQTYPE[1]);
     }
 
     /** The stored PIN, or "" when the type has none. */
@@ -82,7 +82,7 @@ public class PinFile {
             return;
         }
         savePin(pin);
-        new PinTextFile(context).writeUuid(legacyKey, true, PinMotpConstants.PIN_REQTYPE);
+        new PinTextFile(context).writeUuid(legacyKey, true, RequestTypes.REQTYPE[1]);
     }
 
     private String currentKey(String serialType) {

@@ -12,6 +12,12 @@ public class ScriptManagerBase {
     /** The certificate manager (CERTScriptManager). */
     public static ScriptManagerBase CERT;
 
+    /** The interest (watch list) manager (IntrScriptManager). */
+    public static ScriptManagerBase INTR;
+
+    /** The web API manager. */
+    public static ScriptManagerBase WEBAPI;
+
     /** The NH authentication manager (NHAuthScriptManager). */
     public static ScriptManagerBase NHAUTH;
 }

@@ -12,10 +12,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.quarira.transkey.Jd;
+import com.quarira.transkey.PopupWindows;
 import com.quarira.transkey.TransKeyActivity;
 import com.quarira.transkey.TransKeyCipher;
-import com.quarira.transkey.pbkdf.PBKDF;
 import com.cyvera.corelib.baseintrf.BaseActivity;
 
 import java.util.Arrays;
@@ -85,8 +84,8 @@ public class SecureKeypad {
         String headData = strSecureData.substring(0, 8);
         byte[] header = TransKeyCipher.toByteArray(headData);
 
-        if (!(new String(header).equalsIgnoreCase(PBKDF.E("")))) {
-            System.out.println(Jd.E(""));
+        if (!(new String(header).equalsIgnoreCase(PopupWindows.E("")))) {
+            System.out.println(PopupWindows.E(""));
             return null;
         }
 

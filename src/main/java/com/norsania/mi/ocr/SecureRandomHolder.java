@@ -2,13 +2,17 @@ package com.norsania.mi.ocr;
 
 import java.security.SecureRandom;
 
+import org.bouncycastle.crypto.digests.SHA256Digest;
+import org.bouncycastle.crypto.prng.SP800SecureRandom;
+import org.bouncycastle.crypto.prng.SP800SecureRandomBuilder;
+
 public class SecureRandomHolder {
-	private static DrbgRandom secureRandom;
+	private static SP800SecureRandom secureRandom;
 	
 	static {
         // Runs once per class load, seeding a hash-based generator with a 32-byte nonce from
         // SecureRandom.
-        DrbgRandomBuilder  ssb = new  DrbgRandomBuilder();
+        SP800SecureRandomBuilder  ssb = new  SP800SecureRandomBuilder();
         StepLogger.log("SP800SecureRandomBuilder Instance Create");
         byte[] nonce = new byte[32];
         StepLogger.log("nounce byte[] Instance Create");
@@ -16,7 +20,7 @@ public class SecureRandomHolder {
         StepLogger.log("SecureRandom Instance Create");
         random.nextBytes(nonce);
         StepLogger.log("nounce call nextByte");
-        secureRandom = ssb.buildHash(new HashDigest(), nonce, false);
+        secureRandom = ssb.buildHash(new SHA256Digest(), nonce, false);
         StepLogger.log("SP800SecureRandom Instance Create");
 	}
 		

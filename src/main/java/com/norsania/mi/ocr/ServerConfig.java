@@ -26,6 +26,9 @@ public class ServerConfig {
 	
 	
 	public String summary = null;
+
+	// the device status that the code-guard service adds to its response
+	public String extraInfo = null;
 	
 	private Location location = null;
 	

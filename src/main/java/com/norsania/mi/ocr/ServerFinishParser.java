@@ -1,5 +1,7 @@
 package com.norsania.mi.ocr;
 
+import com.sysavex.motplib.util.DecoderException;
+
 import java.util.Hashtable;
 
 import org.json.JSONException;
@@ -17,7 +19,7 @@ public class ServerFinishParser {
         return this.contents;
     }
 
-    public int parseHashtableResponse(String input) {
+    public int parseHashtableResponse(String input) throws DecoderException {
         NhSdkLogger.logError("ServerFinish decode input = " + input);
         Hashtable table = new Hashtable();
         if(!(table = new ResponseParser().parse(input)).get("StatusCode").equals("0")) {

@@ -1,5 +1,7 @@
 package com.norsania.mi.ocr;
 
+import com.sysavex.motplib.util.DecoderException;
+
 import java.util.Hashtable;
 
 import org.json.JSONException;
@@ -46,7 +48,7 @@ public class ServerHelloDecoder {
 
     // #region public methods
 
-    public int decode(String responseJson) {
+    public int decode(String responseJson) throws DecoderException {
         SdkLogger.logInfo("ServerHello decode input = " + responseJson);
         int nRet = 0;
 

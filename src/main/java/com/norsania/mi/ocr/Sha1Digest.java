@@ -4,7 +4,7 @@ package com.norsania.mi.ocr;
  * Reads big-endian 32-bit words into a 16-word block, expands each full block to 80 words and
  * folds it into five state words; output is 20 bytes.
  */
-public class Sha1Digest extends BaseDigest {
+public class Sha1Digest extends GeneralDigest {
     private int[] schedule;
     private int state0;
     private int state1;

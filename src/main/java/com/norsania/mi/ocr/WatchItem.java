@@ -80,7 +80,16 @@ public class WatchItem {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public int getType() {
         return type;
+    }
+
+    /** A memo line: type WatchConstants.TYPE_MEMO (1). */
+    public boolean isMemo() {
+        return type == 1;
     }
 }

@@ -1,6 +1,5 @@
 package com.seltavel.cloud.core;
 
-import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -78,14 +77,7 @@ public class Certificate
 	public String
 	getIssuerName()
 	{
-		try
-		{
-			issuerOrg = x509.getIssuerOrg();
-		}
-		catch (UnsupportedEncodingException e)
-		{
-			issuerOrg = "null";
-		}
+		issuerOrg = x509.getIssuerOrg();
 		return issuerOrg;
 	}
 	

@@ -1195,6 +1195,8 @@ public class V3MobilePlusCtl implements BridgeCallbackInterface {
                         tdsMgr.reuqestTdsAuth(auth, new TDSConnectionMgr.TDSConnectionCallback() {
                             @Override
                             public void onTDSResult(String result) {
+                                // org.json here throws the checked JSONException; it leaves this method unchecked.
+                                try {
                                 // 인증 서버 오류 코드는 무결성 실패(1)로 처리한다.
                                 int integrity = 1;
                                 // Auth server codes -2004, -2008, -2009 and -2011 skip this block,
@@ -1245,6 +1247,9 @@ public class V3MobilePlusCtl implements BridgeCallbackInterface {
                                             rootCheckResultListener.onScanResult(mIntegrity, rootCheckReturnStatus, rootCheckEvent, 0);
                                         }
                                     }
+                                }
+                                } catch (JSONException e) {
+                                    throw new IllegalStateException(e);
                                 }
                             }
                         });
@@ -1299,7 +1304,7 @@ public class V3MobilePlusCtl implements BridgeCallbackInterface {
                     // the whole callback is dropped without notifying any listener.
                     JSONArray rootCheckJsonArray = new JSONArray(rootCheckData);
 
-                    if (!rootCheckJsonArray.isEmpty() && getTeamViewerHostExclude()) {
+                    if (rootCheckJsonArray.length() > 0 && getTeamViewerHostExclude()) {
                         for (int i=0;i<rootCheckJsonArray.length();i++) {
                             JSONObject jsonObject = rootCheckJsonArray.getJSONObject(i);
                             // Each element is replaced in place at the same index. An element
@@ -1331,6 +1336,8 @@ public class V3MobilePlusCtl implements BridgeCallbackInterface {
                         tdsMgr.reuqestTdsAuth(auth, new TDSConnectionMgr.TDSConnectionCallback() {
                             @Override
                             public void onTDSResult(String result) {
+                                // org.json here throws the checked JSONException; it leaves this method unchecked.
+                                try {
                                 // 인증 서버 오류 코드는 무결성 실패(1)로 처리한다.
                                 int integrity = 1;
                                 if (!(result.equals("-2004") || result.equals("-2008") || result.equals("-2009") || result.equals("-2011"))) {
@@ -1353,7 +1360,7 @@ public class V3MobilePlusCtl implements BridgeCallbackInterface {
                                 if (mV3PlusRootMultiCheckResultListener != null && mV3PlusRootMultiCheckResultListener.size() > 0) {
                                     for (V3MobilePlusRootMultiCheckResultListener rootCheckResultListener : mV3PlusRootMultiCheckResultListener) {
                                         if ((mRootCheckMode & 0x10) == 0x10) {
-                                            if (!rootChekcEventJsonArray.isEmpty()) {
+                                            if (rootChekcEventJsonArray.length() > 0) {
                                                 boolean debuggerProfile = false;
                                                 for (int i = 0; i < rootChekcEventJsonArray.length(); i++) {
                                                     int rootDetectType = (int) rootChekcEventJsonArray.getJSONObject(i).get("detectedType");
@@ -1388,6 +1395,9 @@ public class V3MobilePlusCtl implements BridgeCallbackInterface {
                                         }
                                     }
                                 }
+                                } catch (JSONException e) {
+                                    throw new IllegalStateException(e);
+                                }
                             }
                         });
                     } else {
@@ -1395,7 +1405,7 @@ public class V3MobilePlusCtl implements BridgeCallbackInterface {
                         if (mV3PlusRootMultiCheckResultListener != null && mV3PlusRootMultiCheckResultListener.size() > 0) {
                             for (V3MobilePlusRootMultiCheckResultListener rootCheckResultListener : mV3PlusRootMultiCheckResultListener) {
                                 if ((mRootCheckMode & 0x10) == 0x10) {
-                                    if (!rootCheckJsonArray.isEmpty()) {
+                                    if (rootCheckJsonArray.length() > 0) {
                                         boolean debuggerProfile = false;
                                         for (int i = 0; i < rootCheckJsonArray.length(); i++) {
                                             int rootDetectType = (int) rootCheckJsonArray.getJSONObject(i).get("detectedType");
@@ -1642,21 +1652,21 @@ public class V3MobilePlusCtl implements BridgeCallbackInterface {
         try {
             JSONObject json = new JSONObject(result);
             JSONArray array = json.getJSONArray("mobileDeviceThreatInfo");
-            for (JSONObject obj : (Iterable<JSONObject>) (Iterable) array) {
-                JSONArray data = obj.getJSONArray("data");
-                Iterator<Object> iterator = data.iterator();
-                while (iterator.hasNext()) {
-                    Object item = iterator.next();
-                    if (((JSONObject) item).getBoolean("removeStatus")) {
-                        iterator.remove();
+            for (int a = 0; a < array.length(); a++) {
+                JSONArray data = array.getJSONObject(a).getJSONArray("data");
+                // Backwards, so a removal does not shift the entries still to be read.
+                for (int i = data.length() - 1; i >= 0; i--) {
+                    JSONObject item = data.getJSONObject(i);
+                    if (item.getBoolean("removeStatus")) {
+                        data.remove(i);
                         continue;
                     }
                     if (utils.isV3MPLowerVersion(mCtx)) {
-                        if (!((JSONObject) item).getBoolean("installed"))
-                            iterator.remove();
+                        if (!item.getBoolean("installed"))
+                            data.remove(i);
                     } else {
-                        if (!((JSONObject) item).getBoolean("isInstalled"))
-                            iterator.remove();
+                        if (!item.getBoolean("isInstalled"))
+                            data.remove(i);
                     }
                 }
             }
@@ -1690,7 +1700,7 @@ public class V3MobilePlusCtl implements BridgeCallbackInterface {
      */
     private Boolean isEmptyRootMultiCheckResult(JSONArray jsonArray) {
         try {
-            if (!jsonArray.isEmpty() && jsonArray.length() == 1) {
+            if (jsonArray.length() > 0 && jsonArray.length() == 1) {
                 JSONObject rootEvent = jsonArray.getJSONObject(0);
                 final int ret = (int) rootEvent.get("ret");
                 final int reason = (int) rootEvent.get("reason");
@@ -1715,7 +1725,7 @@ public class V3MobilePlusCtl implements BridgeCallbackInterface {
      * are dropped. Example: "a;" + TEAMVIEWHOST_PKG + ";b" becomes "a;b". Any other event is
      * returned as given, and null or empty input comes back unchanged.
      */
-    private String removeTeamViewHost(String data) {
+    private String removeTeamViewHost(String data) throws JSONException {
         if (data != null && !data.isEmpty()) {
             JSONObject json = new JSONObject(data);
             String description = json.get("description").toString();
@@ -1818,13 +1828,17 @@ public class V3MobilePlusCtl implements BridgeCallbackInterface {
      * data.
      */
     public String getDeviceInfo() {
+        // org.json here throws the checked JSONException; it leaves this method unchecked.
+        try {
         if (utils.isV3MPLowerVersionForDeviceInfoAndIntervalRC(mCtx)) {
             JSONObject json = new JSONObject();
             json.put("ret", ERR_V3M_LOWER_VERSION);
             return json.toString();
         }
         return bridgeMgr.getBridge(mCtx).getDeviceInfo(mCtx.getPackageName());
-
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public synchronized int startAlwaysOnServiceScanData() {

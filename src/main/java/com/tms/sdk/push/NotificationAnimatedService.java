@@ -26,10 +26,10 @@ import com.norsania.mi.ocr.Logger3;
 import com.norsania.mi.ocr.NotificationBuilderHelper;
 import com.norsania.mi.ocr.PushConfig;
 import com.norsania.mi.ocr.PushMsg;
-import com.norsania.mi.ocr.ViewIds;
+import com.norsania.mi.ocr.ViewIds2;
 import com.norsania.mi.ocr.VolleyQueueHolder;
 import com.norsania.mi.ocr.ApiClient2;
-import com.norsania.mi.ocr.yb5;
+import androidx.core.app.NotificationCompat;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -188,7 +188,7 @@ public class NotificationAnimatedService extends PushRelayService {
                 // An animation is already running: stop it and hand the new message over
                 stopSelf();
 
-                super.relayMessage(getApplicationContext(), extras);
+                super.forwardToReceiver(getApplicationContext(), extras);
 
                 return START_NOT_STICKY;
             }
@@ -277,27 +277,27 @@ public class NotificationAnimatedService extends PushRelayService {
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-        yb5.m builder;
+        NotificationCompat.Builder builder;
 
         // Style selects the builder: empty uses the default, "F" and "Y" have their own builders,
         // and any other value uses the generic builder.
         if (TextUtils.isEmpty(pushMsg.getStyle())) {
-            builder = NotificationBuilderHelper.getInstance().createDefaultBuilder(context, extras, bitmap, true, hasThumbnail);
+            builder = NotificationBuilderHelper.getInstance().createCustomTextStyle(context, extras, bitmap, true, hasThumbnail);
 
         } else if ("F".equals(pushMsg.getStyle())) {
-            builder = NotificationBuilderHelper.getInstance().createStyleFBuilder(context, extras, bitmap, true, hasThumbnail);
+            builder = NotificationBuilderHelper.getInstance().createFullImageStyle(context, extras, bitmap, true, hasThumbnail);
 
         } else if ("Y".equals(pushMsg.getStyle())) {
-            builder = NotificationBuilderHelper.getInstance().createStyleYBuilder(context, extras, bitmap, true, hasThumbnail);
+            builder = NotificationBuilderHelper.getInstance().createYoutubeStyle(context, extras, bitmap, true, hasThumbnail);
 
         } else {
-            builder = NotificationBuilderHelper.getInstance().createBuilder(context, extras, bitmap, hasThumbnail);
+            builder = NotificationBuilderHelper.getInstance().createStyledNotification(context, extras, bitmap, hasThumbnail);
         }
 
-        int smallIcon = NotificationBuilderHelper.getInstance().getSmallIcon(context);
-        Bitmap largeIcon = NotificationBuilderHelper.getInstance().getLargeIcon(context, bitmap, hasThumbnail);
+        int smallIcon = NotificationBuilderHelper.getInstance().getSmallIconRes(context);
+        Bitmap largeIcon = NotificationBuilderHelper.getInstance().getLargeIconBitmap(context, bitmap, hasThumbnail);
 
-        boolean hasColorized = NotificationBuilderHelper.getInstance().isColorized(pushMsg);
+        boolean hasColorized = NotificationBuilderHelper.getInstance().hasColorize(pushMsg);
 
         /* Color Colorized Notification */
 
@@ -325,24 +325,24 @@ public class NotificationAnimatedService extends PushRelayService {
 
         if (PushConfig.isNotificationShowLargeIconWhenExpanded(context)) {
             if (PushConfig.isNotificationShowThumbnailWhenExpanded(context)) {
-                largeIcon = NotificationBuilderHelper.getInstance().getLargeIcon(context, bitmap, hasThumbnail);
+                largeIcon = NotificationBuilderHelper.getInstance().getLargeIconBitmap(context, bitmap, hasThumbnail);
             } else {
                 largeIcon = NotificationBuilderHelper.getInstance().getDefaultLargeIcon(context);
             }
         }
 
-        NotificationBuilderHelper.getInstance().bindExpandedView(context, expand, pushMsg, smallIcon, largeIcon, hasColorized, backgroundColor, themeColor, themeFontColor, bgColor, true);
+        NotificationBuilderHelper.getInstance().bindContentViewsWithFlag(context, expand, pushMsg, smallIcon, largeIcon, hasColorized, backgroundColor, themeColor, themeFontColor, bgColor, true);
 
-        NotificationBuilderHelper.getInstance().applyRemoteViewsStyle(context, expand);
+        NotificationBuilderHelper.getInstance().applyNightColors(context, expand);
 
-        NotificationBuilderHelper.getInstance().setExpandedImage(context, expand, bitmap);
+        NotificationBuilderHelper.getInstance().applyImageScaleType(context, expand, bitmap);
 
         if (playing) {
             showPauseButton = false;
-            expand.setViewVisibility(ViewIds.notification_imageview_pause, View.GONE);
+            expand.setViewVisibility(ViewIds2.notification_imageview_pause, View.GONE);
         } else {
             showPauseButton = true;
-            expand.setViewVisibility(ViewIds.notification_imageview_pause, View.VISIBLE);
+            expand.setViewVisibility(ViewIds2.notification_imageview_pause, View.VISIBLE);
 
             Intent intent = new Intent(context, NotificationAnimatedService.class);
             intent.putExtras(extras);
@@ -350,14 +350,14 @@ public class NotificationAnimatedService extends PushRelayService {
             // Request codes 3 (pause/play) and 2 (close) keep the two PendingIntents separate.
             // FLAG_UPDATE_CURRENT refreshes their extras on every redraw.
             PendingIntent pendingIntent = PendingIntent.getService(context, 3, intent, getPendingIntentFlags());
-            expand.setOnClickPendingIntent(ViewIds.notification_relativelayout_pause, pendingIntent);
+            expand.setOnClickPendingIntent(ViewIds2.notification_relativelayout_pause, pendingIntent);
         }
 
         Intent intent = new Intent(context, NotificationAnimatedService.class);
         intent.putExtras(extras);
         intent.setAction("NotificationAnimatedService.ACTION_STOP");
         PendingIntent pendingIntent = PendingIntent.getService(context, 2, intent, getPendingIntentFlags());
-        expand.setOnClickPendingIntent(ViewIds.notification_relativelayout_close, pendingIntent);
+        expand.setOnClickPendingIntent(ViewIds2.notification_relativelayout_close, pendingIntent);
 
         builder.setCustomBigContentView(expand);
 
@@ -371,7 +371,7 @@ public class NotificationAnimatedService extends PushRelayService {
 
         // Records the dark mode used for this drawing, so the configuration callback can tell
         // whether a redraw is needed.
-        extras.putBoolean("darkModeOn", NotificationBuilderHelper.getInstance().isDarkMode(context));
+        extras.putBoolean("darkModeOn", NotificationBuilderHelper.getInstance().isNightMode(context));
 
         this.extras = extras;
 
@@ -383,7 +383,7 @@ public class NotificationAnimatedService extends PushRelayService {
         // The night layout is used only on API 28 exactly. A target SDK of 31 or above overrides
         // both choices with the v31 layout.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
-            if (NotificationBuilderHelper.getInstance().isDarkMode(getApplicationContext())) {
+            if (NotificationBuilderHelper.getInstance().isNightMode(getApplicationContext())) {
                 expand = new RemoteViews(getPackageName(), Layouts.notification_animated_expanded_night);
             }
         }
@@ -397,7 +397,7 @@ public class NotificationAnimatedService extends PushRelayService {
     private void showForegroundNotification(final Bundle extras) {
         NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-        yb5.m builder = NotificationBuilderHelper.getInstance().createForegroundBuilder(getApplicationContext(), extras, true, hasThumbnail);
+        NotificationCompat.Builder builder = NotificationBuilderHelper.getInstance().createBaseBuilder(getApplicationContext(), extras, true);
         builder.setOnlyAlertOnce(true);
         startForeground(236, builder.build());
         nm.notify(236, builder.build());
@@ -620,7 +620,7 @@ public class NotificationAnimatedService extends PushRelayService {
                         // the last draw.
                         if (bitmap != null && extras != null) {
                             boolean isDarkMode = extras.getBoolean("darkModeOn");
-                            if (NotificationBuilderHelper.getInstance().isDarkMode(getApplicationContext()) != isDarkMode) {
+                            if (NotificationBuilderHelper.getInstance().isNightMode(getApplicationContext()) != isDarkMode) {
                                 Logger3.d("refresh notification for darkMode");
                                 updateNotification(bitmap, false, extras);
                             }

@@ -23,7 +23,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.norsania.mi.ocr.DataKeyUtil;
 import com.norsania.mi.ocr.DateUtil;
 import com.norsania.mi.ocr.DeviceInfo;
-import com.norsania.mi.ocr.ImageCache;
+import com.norsania.mi.ocr.BitmapLruCache;
 import com.norsania.mi.ocr.JsonUtils;
 import com.norsania.mi.ocr.Logger3;
 import com.norsania.mi.ocr.MessageRecord;
@@ -321,7 +321,7 @@ public class PushReceiver extends BroadcastReceiver {
         try {
             RequestQueue queue = VolleyQueueHolder.getInstance().getRequestQueueForApplication();
 
-            ImageLoader mImageLoader = new ImageLoader(queue, new ImageCache());
+            ImageLoader mImageLoader = new ImageLoader(queue, new BitmapLruCache());
             mImageLoader.get(notiImg, new ImageLoader.ImageListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
@@ -420,7 +420,7 @@ public class PushReceiver extends BroadcastReceiver {
         try {
             RequestQueue queue = VolleyQueueHolder.getInstance().getRequestQueueForApplication();
 
-            ImageLoader mImageLoader = new ImageLoader(queue, new ImageCache());
+            ImageLoader mImageLoader = new ImageLoader(queue, new BitmapLruCache());
             mImageLoader.get(notiThumbnail, new ImageLoader.ImageListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {

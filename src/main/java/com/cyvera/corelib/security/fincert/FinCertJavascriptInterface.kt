@@ -5,7 +5,7 @@ import androidx.annotation.Keep
 import com.google.gson.Gson
 import com.norsania.mi.ocr.AppConfig
 import com.norsania.mi.ocr.AppLogger
-import com.norsania.mi.ocr.FinCertBridge
+import com.norsania.mi.ocr.FinCertManager as FinCertBridge
 import java.util.concurrent.ConcurrentHashMap
 
 /**

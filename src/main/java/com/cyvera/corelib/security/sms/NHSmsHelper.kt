@@ -4,7 +4,7 @@ import android.content.Context
 import com.norsania.mi.ocr.AppLogger
 import com.norsania.mi.ocr.AppSignatureHelper
 import com.norsania.mi.ocr.AppUtil2
-import com.norsania.mi.ocr.SmsRetriever
+import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.cyvera.corelib.form.FormManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

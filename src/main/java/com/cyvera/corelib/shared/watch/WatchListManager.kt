@@ -63,7 +63,7 @@ class WatchListManager internal constructor(context : Context) : WatchStorage(co
         @JvmStatic
         fun initInstance(ctx : Context) : WatchListManager {
             w = SingletonHolder(::WatchListManager)
-            return w.initInstance(ctx)
+            return w.initInstance(ctx).apply { injectCloud(CloudGroupSync.get()) }
         }
 
         @JvmStatic

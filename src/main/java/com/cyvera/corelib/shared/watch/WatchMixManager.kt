@@ -6,7 +6,7 @@ import com.norsania.mi.ocr.SingletonHolder as InstanceHolder
 import com.norsania.mi.ocr.WatchCard
 import com.norsania.mi.ocr.WatchCategory
 import com.norsania.mi.ocr.WatchGroup
-import com.norsania.mi.ocr.WatchLog
+import com.norsania.mi.ocr.DebugLog as WatchLog
 import java.io.BufferedReader
 
 class WatchMixManager(ctx: Context) : WatchStorage(ctx) {

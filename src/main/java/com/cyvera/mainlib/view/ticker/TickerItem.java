@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import com.norsania.mi.ocr.DimenIds;
 import com.norsania.mi.ocr.FontUtil;
 import com.norsania.mi.ocr.ExchangeRateTicker;
-import com.norsania.mi.ocr.FutOptTickerItem;
+import com.norsania.mi.ocr.ArbitrageTickerItem;
 import com.norsania.mi.ocr.IndexTickerItem;
 import com.norsania.mi.ocr.RealDataRequest;
 import com.norsania.mi.ocr.ResizeUtil;
@@ -98,7 +98,7 @@ public class TickerItem {
 		else if (cfg.m_nItemType == 3)
 			itemTemp = new ForeignInstitutionTicker();
 		else if (cfg.m_nItemType == 4)
-			itemTemp = new FutOptTickerItem();
+			itemTemp = new ArbitrageTickerItem();
 		else if (cfg.m_nItemType == 5)
 			itemTemp = new NewsTickerItem();
 		

@@ -27,7 +27,7 @@ public abstract class BitmapScaler {
             // Scale 1.0 with a 512-pixel source gives factor 0.5, a 256-pixel result.
             factor /= source.getWidth() * 1.0f / 256.0f;
 		}
-		if (com.nhn.android.maps.maplib.a.a(factor, 1.0f) && 
+		if (com.nhn.android.maps.maplib.MathUtil.isEqual(factor, 1.0f) && 
 		        (imageDim == null || imageDim.px <= -1 || imageDim.py <= -1)) {
             return source;
 		}

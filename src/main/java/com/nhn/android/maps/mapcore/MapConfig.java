@@ -33,7 +33,7 @@ public class MapConfig {
     private static  int instanceCount = 0;
 
     private final NGPoint origin = new NGPoint();
-	private final com.nhn.android.maps.maplib.b projector = new com.nhn.android.maps.maplib.b();
+	private final com.nhn.android.maps.maplib.NGBounds projector = new com.nhn.android.maps.maplib.NGBounds();
 	
 	private int zoom;
 	private int tileX;
@@ -116,7 +116,7 @@ public class MapConfig {
 		return cacheKey;
 	}
 	
-	public com.nhn.android.maps.maplib.b getProjector() {
+	public com.nhn.android.maps.maplib.NGBounds getProjector() {
 		return projector;
 	}
 	
@@ -195,8 +195,8 @@ public class MapConfig {
         flag = invertedFlag;
         origin.px = NMapConverter.getTileOriginX(tileIdX);
         origin.py = NMapConverter.getTileOriginY(tileIdY);
-        projector.a(origin);
-        projector.a(NMapConverter.getTileSize());
+        projector.setOrigin(origin);
+        projector.setSize(NMapConverter.getTileSize());
         state = INITIALIZING_STATE;
         bitmap = null;
         pendingBitmap = null;

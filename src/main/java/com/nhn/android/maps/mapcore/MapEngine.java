@@ -18,8 +18,8 @@ public class MapEngine {
 	private static MapEngine instance; 
 
 	// window configuration
-	private com.nhn.android.maps.maplib.PixelSize mapSize = new com.nhn.android.maps.maplib.PixelSize();
-	private final com.nhn.android.maps.maplib.MapBounds viewport = new com.nhn.android.maps.maplib.MapBounds();
+	private com.nhn.android.maps.maplib.NGSize mapSize = new com.nhn.android.maps.maplib.NGSize();
+	private final com.nhn.android.maps.maplib.NGBounds viewport = new com.nhn.android.maps.maplib.NGBounds();
 	private NGPoint centerPoint = new NGPoint();
 	private final NGPoint centerTileIndex = new NGPoint();
 	private final NGPoint minVisibleTile = new NGPoint();
@@ -270,7 +270,7 @@ public class MapEngine {
 				pt2.py = boundsMin.py;
 			}
 
-			com.nhn.android.maps.maplib.PixelSize size = viewport.size;
+			com.nhn.android.maps.maplib.NGSize size = viewport.size;
 			if (pt2.px + size.width >= boundsMax.px) {
 				pt2.px = boundsMax.px - size.width;
 			}
@@ -287,7 +287,7 @@ public class MapEngine {
 		centerPoint.px = viewport.getCenterX();
 		centerPoint.py = viewport.getCenterY();
 
-		com.nhn.android.maps.maplib.PixelSize tileSize = NMapConverter.getTileSize();
+		com.nhn.android.maps.maplib.NGSize tileSize = NMapConverter.getTileSize();
 		centerTileIndex.px = centerPoint.px / tileSize.width;
 		centerTileIndex.py = centerPoint.py / tileSize.height;
 
@@ -333,7 +333,7 @@ public class MapEngine {
 		// Levels are tried from the most detailed down, and the first one that holds both corners
 		// wins. If none fits, the minimum level is returned.
 		for (int mapLevel = NMapConverter.getMaxZoomLevel(); mapLevel >= NMapConverter.getMinZoomLevel(); ) {
-			com.nhn.android.maps.maplib.MapBounds bounds = getViewportForTile(mapIndexCenterX, mapIndexCenterY, mapLevel);
+			com.nhn.android.maps.maplib.NGBounds bounds = getViewportForTile(mapIndexCenterX, mapIndexCenterY, mapLevel);
 			// The optional margin shrinks the viewport, except at level 1 and below.
 			if (mapLevel > 1 && outMapPoint != null) {
 				bounds.inset(outMapPoint.px, outMapPoint.py);
@@ -373,7 +373,7 @@ public class MapEngine {
 	}
 
 
-	public com.nhn.android.maps.maplib.MapBounds getViewport() {
+	public com.nhn.android.maps.maplib.NGBounds getViewport() {
 		return this.viewport;
 	}
 
@@ -627,14 +627,14 @@ public class MapEngine {
 	}
 
 
-	private com.nhn.android.maps.maplib.MapBounds getViewportForTile(int mapIndexX, int mapIndexY, int level) { 
+	private com.nhn.android.maps.maplib.NGBounds getViewportForTile(int mapIndexX, int mapIndexY, int level) { 
 		level = NMapConverter.adjustMapLevel(level);
 
-		com.nhn.android.maps.maplib.PixelSize size = NMapConverter.getMapSize(level);
+		com.nhn.android.maps.maplib.NGSize size = NMapConverter.getMapSize(level);
 
 		TileCoordinate mapIndex = NMapConverter.getMapIndexFromUTMK(new TileCoordinate(level, mapIndexX, mapIndexY), null);
 		NGPoint pt = NMapConverter.getPointFromMapIndex(mapIndex);
-		com.nhn.android.maps.maplib.MapBounds tmp = viewport.centeredAt(pt);
+		com.nhn.android.maps.maplib.NGBounds tmp = viewport.centeredAt(pt);
 		tmp.clampTo(size);
 
 		return tmp;
@@ -1073,7 +1073,7 @@ public class MapEngine {
 			// than the viewport. Example: area span 0 and viewport width 1000 gives 0 + 512 <
 			// 1000, so the pad becomes 1002, or 501 per side. This keeps the clamp in
 			// updateViewportBounds from pinning the origin to both edges at once.
-			com.nhn.android.maps.maplib.PixelSize diff = new com.nhn.android.maps.maplib.PixelSize(512, 512); 
+			com.nhn.android.maps.maplib.NGSize diff = new com.nhn.android.maps.maplib.NGSize(512, 512); 
 
 			if (boundsMax.px - boundsMin.px + diff.width < viewport.getWidth()) { 
 				diff.width = (viewport.getWidth() - (boundsMax.px - boundsMin.px)) + 2;
@@ -1113,7 +1113,7 @@ public class MapEngine {
 
 		viewport.setSize(utmkX, utmkY);
 
-		com.nhn.android.maps.maplib.PixelSize tileSize = NMapConverter.getTileSize();
+		com.nhn.android.maps.maplib.NGSize tileSize = NMapConverter.getTileSize();
 
 		// This is half the window's width in tiles plus a margin, and it becomes the keep radius
 		// in shouldKeepTile. Example: 800 pixels with 256-pixel tiles gives (3 + 4) / 2 = 3, so

@@ -18,6 +18,11 @@ public class NGPoint
 		this.py = py;
 	}
 
+	public NGPoint copy()
+	{
+		return new NGPoint(px, py);
+	}
+
 	public void set(int px, int py)
 	{
 		this.px = px;

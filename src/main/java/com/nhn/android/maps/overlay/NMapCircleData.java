@@ -7,7 +7,7 @@ import com.nhn.android.maps.NMapProjection;
 import com.nhn.android.maps.NMapView;
 import com.nhn.android.maps.maplib.NGPoint;
 import com.nhn.android.maps.maplib.NMapConverter;
-import com.nhn.android.maps.maplib.ViewPort;
+import com.nhn.android.maps.maplib.NGBounds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ public class NMapCircleData {
 	/**
 	 * 원 정보
 	 */
-	private final List<CirclePoint> points;
+	private final List<NMapCircleData2> points;
 
 	/**
 	 * 원을 포함하는 사각형 영역
@@ -75,7 +75,7 @@ public class NMapCircleData {
 	 */
 	public NMapCircleData(int capacity) {
 		// Capacity only presizes the list; points may still be added beyond it.
-		this.points = new ArrayList<CirclePoint>(capacity);
+		this.points = new ArrayList<NMapCircleData2>(capacity);
 		reset();
 	}
 
@@ -86,12 +86,12 @@ public class NMapCircleData {
 	 * 				좌표 데이터
 	 * @return 좌표에 대응한 위치 데이터 객체
 	 */
-	private CirclePoint includePoint(CirclePoint data) {
+	private NMapCircleData2 includePoint(NMapCircleData2 data) {
 		/* adding a point */
 		points.add(data);
 
 		/* updating the bounds */
-		NGPoint pnt = data.getPoint();
+		NGPoint pnt = data.getUtmPoint();
 		// The rect is used with y growing upward: bottom holds the smallest py and top the
 		// largest, the reverse of screen convention.
 		bounds.bottom = Math.min(bounds.bottom, pnt.py);
@@ -114,11 +114,11 @@ public class NMapCircleData {
 	 * 
 	 * @return 추가된 원 데이터
 	 * 
-	 * @see com.nhn.android.maps.overlay.CirclePoint
+	 * @see com.nhn.android.maps.overlay.NMapCircleData2
 	 */
-	public CirclePoint addCirclePoint(double latitude, double longitude,
+	public NMapCircleData2 addCirclePoint(double latitude, double longitude,
 			float radius) {
-		return includePoint(new CirclePoint(latitude, longitude, radius));
+		return includePoint(new NMapCircleData2(latitude, longitude, radius));
 	}
 
 	/**
@@ -132,10 +132,10 @@ public class NMapCircleData {
 	 * 				원의 반지름
 	 * @return 추가된 원 데이터
 	 * 
-	 * @see com.nhn.android.maps.overlay.CirclePoint
+	 * @see com.nhn.android.maps.overlay.NMapCircleData2
 	 */
-	public CirclePoint addCirclePoint(int centerX, int centerY, float radius) {
-		return includePoint(new CirclePoint(centerX, centerY, radius));
+	public NMapCircleData2 addCirclePoint(int centerX, int centerY, float radius) {
+		return includePoint(new NMapCircleData2(centerX, centerY, radius));
 	}
 
 	/**
@@ -171,22 +171,22 @@ public class NMapCircleData {
 	 */
 	public Point getBoundsOffset(NMapView mapView, boolean viewChanged) {
 		NMapProjection projection = mapView.getMapProjection();
-		ViewPort viewport = projection.getViewPort();
+		NGBounds viewport = projection.getViewPort();
 
 		int zoom = mapView.getMapController().getZoomLevel();
 		// A zoom change, or a caller passing viewChanged false, moves the reference origin to the
 		// current view center, so the offset below becomes zero.
 		if (zoomLevel != zoom || viewChanged == false) {
-			viewOrigin.px = viewport.center.px;
-			viewOrigin.py = viewport.center.py;
+			viewOrigin.px = viewport.origin.px;
+			viewOrigin.py = viewport.origin.py;
 			zoomLevel = zoom;
 		}
 
 		// The x offset is negated while y is not, because map y grows upward and screen y grows
 		// downward. For example, center moved +10 in x and +5 in y gives offset (-10, 5) in map
 		// units before scaling.
-		this.offset.px = -(viewport.center.px - viewOrigin.px);
-		this.offset.py = viewport.center.py - viewOrigin.py;
+		this.offset.px = -(viewport.origin.px - viewOrigin.px);
+		this.offset.py = viewport.origin.py - viewOrigin.py;
 		// Converts the map-unit offset into screen pixels for the current zoom.
 		projection.toSizeInScreen(this.offset);
 		boundsOffset.x = this.offset.px;
@@ -204,7 +204,7 @@ public class NMapCircleData {
 	 *            위치 데이터의 번호
 	 * @return 위치 데이터
 	 */
-	public CirclePoint getCirclePoint(int index) {
+	public NMapCircleData2 getCirclePoint(int index) {
 		return points.get(index);
 	}
 
@@ -297,8 +297,8 @@ public class NMapCircleData {
 		// Resetting zoomLevel makes the next getBoundsOffset call re-anchor viewOrigin whatever
 		// viewChanged is.
 		zoomLevel = 0;
-		for (CirclePoint pnt : points) {
-			pnt.setScreenSize(w, h);
+		for (NMapCircleData2 pnt : points) {
+			pnt.onSizeChanged(w, h);
 		}
 	}
 

@@ -8,7 +8,7 @@ import com.nhn.android.maps.NMapProjection;
 import com.nhn.android.maps.NMapView;
 import com.nhn.android.maps.maplib.NGPoint;
 import com.nhn.android.maps.maplib.NMapConverter;
-import com.norsania.mi.ocr.NullChecks;
+import com.norsania.mi.ocr.Preconditions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,7 +115,7 @@ public class NMapPathData {
 	 */
 	public Point getBoundsOffset(NMapView mapView, boolean forceUpdate) {
 		NMapProjection projection = mapView.getMapProjection();
-		com.nhn.android.maps.maplib.b viewPort = projection.getViewPort();
+		com.nhn.android.maps.maplib.NGBounds viewPort = projection.getViewPort();
 
 		int zoomLevel = mapView.getMapController().getZoomLevel();
 
@@ -124,13 +124,13 @@ public class NMapPathData {
 		if (this.cachedZoomLevel != zoomLevel || !forceUpdate) {
 			this.cachedZoomLevel = zoomLevel;
 
-			this.cachedOrigin.px = viewPort.a.px;
-			this.cachedOrigin.py = viewPort.a.py;
+			this.cachedOrigin.px = viewPort.origin.px;
+			this.cachedOrigin.py = viewPort.origin.py;
 		}
 
 		// X is negated and y is not, because screen y grows downward while UTM-K y grows upward.
-		this.offsetPoint.px = -(viewPort.a.px - this.cachedOrigin.px);
-		this.offsetPoint.py = viewPort.a.py - this.cachedOrigin.py;
+		this.offsetPoint.px = -(viewPort.origin.px - this.cachedOrigin.px);
+		this.offsetPoint.py = viewPort.origin.py - this.cachedOrigin.py;
 		projection.toSizeInScreen(this.offsetPoint);
 
 		this.boundsOffset.x = this.offsetPoint.px;
@@ -264,7 +264,7 @@ public class NMapPathData {
 
 		// Reached with no segment only when the first point has a negative line type; that point
 		// is dropped.
-		if (!NullChecks.checkNotNull(currentSegment)) {
+		if (!Preconditions.checkNotNull(currentSegment)) {
 			return;
 		}
 

@@ -80,7 +80,7 @@ public class NMapPathSegment {
 
 					// Distance is measured from the last kept point, not the previous point, so a
 					// chain of tiny steps gets dropped until it adds up to the tolerance.
-					double d = com.nhn.android.maps.maplib.a.a(Math.abs(pp0.x - pp1.x), Math.abs(pp0.y - pp1.y));
+					double d = com.nhn.android.maps.maplib.MathUtil.distance(Math.abs(pp0.x - pp1.x), Math.abs(pp0.y - pp1.y));
 					if (d < collinearTolerance) {
 						p.setCollinear(true);
 					} else {

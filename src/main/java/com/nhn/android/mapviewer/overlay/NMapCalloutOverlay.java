@@ -13,10 +13,10 @@ import android.view.animation.LinearInterpolator;
 import com.nhn.android.maps.NMapOverlay;
 import com.nhn.android.maps.NMapOverlayItem;
 import com.nhn.android.maps.NMapView;
-import com.nhn.android.maps.g;
+import com.nhn.android.maps.ScaleSupport;
 import com.nhn.android.maps.maplib.NGeoPoint;
-import com.nhn.android.maps.maplib.e;
-import com.norsania.mi.ocr.mk;
+import com.nhn.android.maps.maplib.TimedValueAnimator;
+import com.norsania.mi.ocr.Preconditions;
 
 public abstract class NMapCalloutOverlay extends NMapOverlay {
 	public static interface OnClickListener {
@@ -43,7 +43,7 @@ public abstract class NMapCalloutOverlay extends NMapOverlay {
 	private int trackballItemIndex;
 
 	private int[] itemStates;
-	private e scaleAnimator;
+	private TimedValueAnimator scaleAnimator;
 	private boolean needsRedraw;
 
 	public NMapCalloutOverlay(NMapOverlay itemOverlay, NMapOverlayItem item, Rect itemBounds) {
@@ -57,7 +57,7 @@ public abstract class NMapCalloutOverlay extends NMapOverlay {
 		mOnClickListener = null;
 		mItemOverlay = itemOverlay;
 
-		scaleAnimator = new e(new LinearInterpolator(), 200L);
+		scaleAnimator = new TimedValueAnimator(new LinearInterpolator(), 200L);
 	}
 
 	/**
@@ -293,23 +293,23 @@ public abstract class NMapCalloutOverlay extends NMapOverlay {
 			canvas.setMatrix(matrix);
 		}
 
-		// This skips both the scale step and the redraw request for canvases rejected by g.a().
-		if (scaleAnimationEnabled && g.a().a(canvas)) {
+		// This skips both the scale step and the redraw request for canvases rejected by ScaleSupport.
+		if (scaleAnimationEnabled && ScaleSupport.getInstance().supportsHardwareCanvas(canvas)) {
 			return;
 		}
 
-		if (scaleAnimationEnabled && mk.checkNotNull(scaleAnimator)) {
-			// When the animator reports done, a() decides whether to stop without redrawing or to
-			// reset through b(), which still requests one more frame.
-			if (scaleAnimator.b(when) == true) {
-				if (scaleAnimator.a()) {
+		if (scaleAnimationEnabled && Preconditions.checkNotNull(scaleAnimator)) {
+			// When the animator reports done, isStopped() decides whether to stop without redrawing or to
+			// reset through stop(), which still requests one more frame.
+			if (scaleAnimator.isExpired(when) == true) {
+				if (scaleAnimator.isStopped()) {
 					return;
 				} else {
-					scaleAnimator.b();
+					scaleAnimator.stop();
 				}
 			} else {
 				PointF pivot = getSclaingPivot();
-				float scale = scaleAnimator.c(when);
+				float scale = scaleAnimator.getValue(when);
 
 				Matrix matrix = canvas.getMatrix();
 				matrix.preScale(scale, scale, pivot.x, pivot.y);
@@ -403,10 +403,10 @@ public abstract class NMapCalloutOverlay extends NMapOverlay {
 	}
 
 	private void startScaleAnimation(NMapView mapView) {
-		if (scaleAnimationEnabled && mk.checkNotNull(scaleAnimator)) {
+		if (scaleAnimationEnabled && Preconditions.checkNotNull(scaleAnimator)) {
 			// Scales from half size up to full size over the 200 ms set in the constructor.
-			scaleAnimator.a(0.5f, 1.0f);
-			scaleAnimator.a(true);
+			scaleAnimator.setValues(0.5f, 1.0f);
+			scaleAnimator.start(true);
 
 			mapView.postInvalidate();
 		}
@@ -445,7 +445,7 @@ public abstract class NMapCalloutOverlay extends NMapOverlay {
 
 		// When the event reports more than one pointer, the event is treated as a miss so that a
 		// multi-touch gesture reaches the map.
-		if (g.a().a(event) > 1) {
+		if (ScaleSupport.getInstance().getPointerCount(event) > 1) {
 			TODO_updateTrackballItem(-1, mapView);
 
 			itemIndex = -1;

@@ -14,7 +14,7 @@ import com.nhn.android.maps.NMapOverlay;
 import com.nhn.android.maps.NMapProjection;
 import com.nhn.android.maps.NMapView;
 import com.nhn.android.maps.maplib.NGeoPoint;
-import com.norsania.mi.ocr.NullChecks;
+import com.norsania.mi.ocr.Preconditions;
 
 /**
  * Overlay that draws the current location as a blinking dot, with an accuracy circle and an
@@ -107,7 +107,7 @@ public class NMapMyLocationOverlay extends NMapOverlay implements NMapCompassMan
             locationDots = resourceProvider.getLocationDot();
             // If the provider returns null, locationDots stays null and the provider is asked
             // again on the next call.
-            if (!NullChecks.checkNotNull(locationDots)) {
+            if (!Preconditions.checkNotNull(locationDots)) {
                 return null;
             }
             final Drawable locationDot = locationDots[0];

@@ -14,10 +14,10 @@ import com.nhn.android.maps.NMapOverlay;
 import com.nhn.android.maps.NMapOverlayItem;
 import com.nhn.android.maps.NMapProjection;
 import com.nhn.android.maps.NMapView;
-import com.nhn.android.maps.g;
+import com.nhn.android.maps.ScaleSupport;
 import com.nhn.android.maps.maplib.NGeoPoint;
 import com.nhn.android.maps.maplib.NMapConverter;
-import com.nhn.android.maps.maplib.e;
+import com.nhn.android.maps.maplib.TimedValueAnimator;
 import com.nhn.android.maps.overlay.NMapPOIdata;
 import com.nhn.android.maps.overlay.NMapPOIitem;
 
@@ -166,7 +166,7 @@ public class NMapPOIdataOverlay extends NMapItemizedOverlay {
 	private int touchDownY;
 
 	// Animation for focused item.
-	private e scaleAnimation;
+	private TimedValueAnimator scaleAnimation;
 	private boolean focusAnimating = false;
 	private boolean focusedItemAnimationEnabled = false;
 
@@ -552,20 +552,20 @@ public class NMapPOIdataOverlay extends NMapItemizedOverlay {
 		if (focusAnimating) {
 			if (focusedItemAnimationEnabled) {
 				// When this check returns true, the animation is dropped without scaling.
-				if (g.a().a(canvas)) {
+				if (ScaleSupport.getInstance().supportsHardwareCanvas(canvas)) {
 					focusAnimating = false;
 				} else {
 					if (scaleAnimation == null) {
 						// scales the focused item from half to full size over 300 ms
-						scaleAnimation = new e(new LinearInterpolator(), 300L);
-						scaleAnimation.a(0.5f, 1.0f);
-						scaleAnimation.a(true);
+						scaleAnimation = new TimedValueAnimator(new LinearInterpolator(), 300L);
+						scaleAnimation.setValues(0.5f, 1.0f);
+						scaleAnimation.start(true);
 					}
 
 					// Until the animation ends, the focused item is scaled around the anchor.
 					// postInvalidate asks for the next frame.
-					if (scaleAnimation.b(drawingTime) == false) {
-						float scale = scaleAnimation.c(drawingTime);
+					if (scaleAnimation.isExpired(drawingTime) == false) {
+						float scale = scaleAnimation.getValue(drawingTime);
 						Matrix matrix = canvas.getMatrix();
 						matrix.preScale(scale, scale, anchorX, anchorY);
 						canvas.setMatrix(matrix);
@@ -573,8 +573,8 @@ public class NMapPOIdataOverlay extends NMapItemizedOverlay {
 						mapView.postInvalidate();
 					} else {
 						focusAnimating = false;
-						if (scaleAnimation.a() == false) {
-							scaleAnimation.b();
+						if (scaleAnimation.isStopped() == false) {
+							scaleAnimation.stop();
 							scaleAnimation = null;
 						}
 					}

@@ -166,12 +166,12 @@ public class NMapPathDataOverlay extends NMapOverlay {
 
 		final NMapProjection proj = mapView.getMapProjection();
 		// The screen bounds are taken in UTM-K, the same units the renderers' bounds checks use.
-		final com.nhn.android.maps.maplib.b bounds = proj.getScreenBoundsInUtmk();
+		final com.nhn.android.maps.maplib.NGBounds bounds = proj.getScreenBoundsInUtmk();
 		
-		visibleBounds.left = bounds.d();
-		visibleBounds.top = bounds.g();
-		visibleBounds.right = bounds.f();
-		visibleBounds.bottom = bounds.e();
+		visibleBounds.left = bounds.getMinX();
+		visibleBounds.top = bounds.getMaxY();
+		visibleBounds.right = bounds.getMaxX();
+		visibleBounds.bottom = bounds.getMinY();
 
 		if (hasDataInBounds(visibleBounds)) {
 			inView = true;
@@ -240,12 +240,12 @@ public class NMapPathDataOverlay extends NMapOverlay {
 
 			if (null != inMapView) {
 				final NMapProjection proj = inMapView.getMapProjection();
-				final com.nhn.android.maps.maplib.b bounds = proj.getScreenBoundsInUtmk();
+				final com.nhn.android.maps.maplib.NGBounds bounds = proj.getScreenBoundsInUtmk();
 
-				visibleBounds.left = bounds.d();
-				visibleBounds.top = bounds.g();
-				visibleBounds.right = bounds.f();
-				visibleBounds.bottom = bounds.e();
+				visibleBounds.left = bounds.getMinX();
+				visibleBounds.top = bounds.getMaxY();
+				visibleBounds.right = bounds.getMaxX();
+				visibleBounds.bottom = bounds.getMinY();
 
 				hasData = hasDataInBounds(visibleBounds);
 			}

@@ -140,7 +140,7 @@ public class CondListAdapter extends ArrayAdapter<TreeNode> implements SectionIn
         }
 
         // the delete button is only shown in the unfiltered recent list
-        if(getCondTabBarController().condListController.addCondButton.name.equals("최근") && !getCondTabBarController().condListController.bIsFiltered) {
+        if(getCondTabBarController().condListController.selectedSection.name.equals("최근") && !getCondTabBarController().condListController.bIsFiltered) {
             holder.deleteLayout.setVisibility(View.VISIBLE);
             holder.configLayout.setVisibility(View.GONE);        
         } else {
@@ -361,14 +361,14 @@ public class CondListAdapter extends ArrayAdapter<TreeNode> implements SectionIn
 
 		// A strategy selection flags the reset button and closes the list through its back button.
 		if(item instanceof StrategyItem) {
-            getCondTabBarController().resetButton.bStrategySelected = true;
+            getCondTabBarController().compoundController.bStrategySelected = true;
             getCondTabBarController().condListController.btnBack.performClick();
         }
 
         // The keyboard is hidden first, then the item is recorded as recent before its description
         // opens.
         if(item instanceof CondItem) {
-            getCondTabBarController().condListController.inputView.hideKeyboard();
+            getCondTabBarController().condListController.hideKeyboard();
             CondItem condItem = (CondItem)item;
             addToRecent(condItem);
 			getCondTabBarController().openDescriptionView(condItem, null, false, 0);

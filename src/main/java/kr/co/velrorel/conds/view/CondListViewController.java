@@ -1071,14 +1071,14 @@ public class CondListViewController extends PopupBaseView {
 	}
 	
 	/**
-	 * Loads the strategy through the controller, sets the editor's G flag, and then closes the
+	 * Loads the strategy through the controller, makes the editor skip its next search, and then closes the
 	 * popup.
 	 */
 	public void loadStrategy_TR(Strategy info) {
 		CondTabBarController c = this.getCondTabBarController();
 		
 		c.loadStrategy_TR(info, true);	
-		c.w.G = true;
+		c.compoundController.skipNextSearch = true;
 		btnBack.performClick();	
 	}
 	
@@ -1227,9 +1227,9 @@ public class CondListViewController extends PopupBaseView {
 						ArrayList<Map<Object, Object>> array = ConditionUtil.loadStrategy(node.nStrategyType, strID);						
 						
 						if(array != null) {
-							if(this.getCondTabBarController().w != null) {
+							if(this.getCondTabBarController().compoundController != null) {
 								for(Map<Object, Object> m : array) {
-									getCondTabBarController().w.addCondItem(m);
+									getCondTabBarController().compoundController.addCondItem(m);
 								}
 								
 								btnBack.performClick();
@@ -1466,11 +1466,11 @@ public class CondListViewController extends PopupBaseView {
 	}
 
 	/**
-	 * Only works when the condition editor w exists. It closes this popup and moves to tab 2.
+	 * Only works when the condition editor (compoundController) exists. It closes this popup and moves to tab 2.
 	 */
 	private void openCompoundCond() { // 복합검색
 		
-		if(getCondTabBarController().w != null) {				
+		if(getCondTabBarController().compoundController != null) {				
 			btnBack.performClick();
 			getCondTabBarController().selectTab(2);		
 		}		

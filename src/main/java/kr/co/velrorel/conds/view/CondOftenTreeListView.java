@@ -38,7 +38,7 @@ public class CondOftenTreeListView extends ListView implements TreeSelectionList
 		TreeNode node = (TreeNode) selected;
 		popupController.hideKeyboard();
 		// Both group rows and leaves carry groupCode, so either fills the same group name.
-		popupController.addIdGroupEdit.setText(node.getGroupNM());
+		popupController.groupNameEdit.setText(node.getGroupNM());
     }
 
     /**

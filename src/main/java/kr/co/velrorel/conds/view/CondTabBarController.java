@@ -32,7 +32,7 @@ import com.norsania.mi.ocr.CondSection;
 import com.norsania.mi.ocr.UserProtocol;
 import com.norsania.mi.ocr.MessageDialog2;
 import com.norsania.mi.ocr.PacketBuffer3;
-import com.norsania.mi.ocr.EasyConditionController;
+import com.norsania.mi.ocr.EasyConditionList;
 import com.norsania.mi.ocr.StrategySelection;
 import com.norsania.mi.ocr.TreeNode;
 import com.norsania.mi.ocr.ConditionTreeParser;
@@ -126,7 +126,7 @@ public class CondTabBarController extends View {
 	public List<CondSection> sections;
 
 	private ConditionTreeParser treeParser;
-	EasyConditionController easyController;
+	EasyConditionList easyController;
 
 	public CondSaveManager m_condMng;
 	public List<CondItem> m_listAllItem;
@@ -171,6 +171,7 @@ public class CondTabBarController extends View {
 	public String userName = null;
 	View tabBarView = null;
 	ArrayList<String> groupNameList = new ArrayList<String>();
+	ArrayList<String> blindLayout = new ArrayList<String>();	// layouts hidden from the saved strategy; filled by nothing here
 	public String m_strUserType = "U";
 
 	boolean saveMode = false;
@@ -642,7 +643,7 @@ public class CondTabBarController extends View {
 
 	private void initEasyController() {
 		if (easyController == null) {
-			easyController = new EasyConditionController();
+			easyController = new EasyConditionList();
 			easyController.setCondTabBarController(this);
 			easyController.loadEasyXML(context, m_listAllItem);
 			if (pendingSearch != null) {

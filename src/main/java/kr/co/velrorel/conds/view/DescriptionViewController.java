@@ -1861,7 +1861,7 @@ public class DescriptionViewController extends PopupBaseView {
 		
 		// The edited values replace the condition at conditionIndex, which was set by
 		// setResetCondCtl, and then the screen is closed.
-		getCondTabBarController().myCondViewController.confirmCondItem(conditionIndex, condValues);
+		getCondTabBarController().compoundController.confirmCondItem(conditionIndex, condValues);
 		this.btnBack.performClick();
 	}
 
@@ -2081,35 +2081,35 @@ public class DescriptionViewController extends PopupBaseView {
 					// screen is closed through its back button, ending with this one.
 					getCondTabBarController().selectTab(2);
 					
-					if ( getCondTabBarController().sectionViewController != null ){
-						getCondTabBarController().sectionViewController.btnBack.performClick();
+					if ( getCondTabBarController().favoriteCondListController != null ){
+						getCondTabBarController().favoriteCondListController.btnBack.performClick();
 					}
 					
-					if ( getCondTabBarController().condListViewController != null ){
-						getCondTabBarController().condListViewController.btnBack.performClick();
+					if ( getCondTabBarController().condListController != null ){
+						getCondTabBarController().condListController.btnBack.performClick();
 					}
 					
-					if ( getCondTabBarController().searchViewController != null ){
-						getCondTabBarController().searchViewController.btnBack.performClick();
+					if ( getCondTabBarController().searchController != null ){
+						getCondTabBarController().searchController.btnBack.performClick();
 					}
 					
 					this.btnBack.performClick();
 				}  else {
-					boolean success = getCondTabBarController().myCondViewController.addCondItem(condValues);
+					boolean success = getCondTabBarController().compoundController.addCondItem(condValues);
 				    if ( success ){
 				    	getCondTabBarController().bHasFocus = false;
 				    	getCondTabBarController().selectTab(2);
 				    	
-				    	if ( getCondTabBarController().sectionViewController != null ){
-							getCondTabBarController().sectionViewController.btnBack.performClick();
+				    	if ( getCondTabBarController().favoriteCondListController != null ){
+							getCondTabBarController().favoriteCondListController.btnBack.performClick();
 						}
 						
-						if ( getCondTabBarController().condListViewController != null ){
-							getCondTabBarController().condListViewController.btnBack.performClick();
+						if ( getCondTabBarController().condListController != null ){
+							getCondTabBarController().condListController.btnBack.performClick();
 						}
 						
-						if ( getCondTabBarController().searchViewController != null ){
-							getCondTabBarController().searchViewController.btnBack.performClick();
+						if ( getCondTabBarController().searchController != null ){
+							getCondTabBarController().searchController.btnBack.performClick();
 						}
 						
 						this.btnBack.performClick();
@@ -2117,30 +2117,30 @@ public class DescriptionViewController extends PopupBaseView {
 				}
 			} else if ( addMode == 2 ){
 				
-				boolean success = getCondTabBarController().myCondViewController.addCondItem(condValues);
+				boolean success = getCondTabBarController().compoundController.addCondItem(condValues);
 				if (  success ){
 					// addMode 2 saves the condition and opens the save-group view for the chosen
 					// group; the mode is then reset so that the next add is plain.
 					getCondTabBarController().currentGroupList = (ArrayList) getCondTabBarController().userStrategyGroupMap.get(groupName);
-					getCondTabBarController().myCondViewController.openSaveGroupView("S");
+					getCondTabBarController().compoundController.openSaveGroupView("S");
 					addMode = 0;
 				}
 			}
 		} else {
-			boolean success = getCondTabBarController().myCondViewController.addCondItem(condValues);
+			boolean success = getCondTabBarController().compoundController.addCondItem(condValues);
 		    if ( success ){
 		    	getCondTabBarController().selectTab(2);
 		    	
-				if ( getCondTabBarController().sectionViewController != null ){
-					getCondTabBarController().sectionViewController.btnBack.performClick();
+				if ( getCondTabBarController().favoriteCondListController != null ){
+					getCondTabBarController().favoriteCondListController.btnBack.performClick();
 				}
 				
-				if ( getCondTabBarController().condListViewController != null ){
-					getCondTabBarController().condListViewController.btnBack.performClick();
+				if ( getCondTabBarController().condListController != null ){
+					getCondTabBarController().condListController.btnBack.performClick();
 				}
 				
-				if ( getCondTabBarController().searchViewController != null ){
-					getCondTabBarController().searchViewController.btnBack.performClick();
+				if ( getCondTabBarController().searchController != null ){
+					getCondTabBarController().searchController.btnBack.performClick();
 				}
 				
 				this.btnBack.performClick();

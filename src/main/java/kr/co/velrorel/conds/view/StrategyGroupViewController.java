@@ -362,7 +362,7 @@ public class StrategyGroupViewController extends PopupBaseView {
                 String key = (String) it.next();
                 StrategyItem deleteItem = m_checkedCondList.get(key);
                 count++;
-                getCondTabBarController().strategyStorage.deleteStrategyStorage(deleteItem.strGroupName, deleteItem.strTitle);
+                getCondTabBarController().strategyListviewPopupController.deleteStrategyStorage(deleteItem.strGroupName, deleteItem.strTitle);
                 it.remove();
             }
             getCondTabBarController().setDeleteStrategyCount(count);
@@ -621,7 +621,7 @@ public class StrategyGroupViewController extends PopupBaseView {
 
         // In save or edit mode the management controls are hidden. Mode "S" shows Save, and any
         // other mode shows Confirm.
-        if (getCondTabBarController().isStrategySavePopup) {
+        if (getCondTabBarController().saveMode) {
             if (getCondTabBarController().m_strStrategySaveMode.equals("S")) {
                 // strategy save
                 titleText.setText("전략저장");
@@ -663,7 +663,7 @@ public class StrategyGroupViewController extends PopupBaseView {
         strGroup = strGroup.trim();
         strategyName = strategyName.trim();
         saveStrategy_TR(strGroup, strategyName, strDes, condItemList, type);
-        if (getCondTabBarController().isStrategySavePopup) {
+        if (getCondTabBarController().saveMode) {
             savedGroup = strGroup;
             savedTitle = strategyName;
         }
@@ -805,7 +805,7 @@ public class StrategyGroupViewController extends PopupBaseView {
                     clearData();
                     updateStrategyList(key);
                     groupName = key;
-                    if (getCondTabBarController().isStrategySavePopup) {
+                    if (getCondTabBarController().saveMode) {
                     }
                 }
             });
@@ -867,7 +867,7 @@ public class StrategyGroupViewController extends PopupBaseView {
         }
         else{
             //
-            if (getCondTabBarController().isStrategySavePopup) {
+            if (getCondTabBarController().saveMode) {
                 // request
                 getCondTabBarController().requestMyStrategyList(0);
             }
@@ -984,12 +984,12 @@ public class StrategyGroupViewController extends PopupBaseView {
         int pos= 0;
 
         // The joined directory string is built and then thrown away.
-        int strSize = getCondTabBarController().strategyDirList.size();
+        int strSize = getCondTabBarController().groupNameList.size();
         if(strSize > 0)
         {	String strdir ="";
-            for (int k=0; k<getCondTabBarController().strategyDirList.size(); k++)
+            for (int k=0; k<getCondTabBarController().groupNameList.size(); k++)
             {
-                strdir = strdir + getCondTabBarController().strategyDirList.get(k);
+                strdir = strdir + getCondTabBarController().groupNameList.get(k);
             }
         }
 
@@ -1332,11 +1332,11 @@ public class StrategyGroupViewController extends PopupBaseView {
                     getCondTabBarController().m_shareStrategyItem = item;
                 }
             }
-            if (getCondTabBarController().condAddView != null) {
-                getCondTabBarController().condAddView.btnBack.performClick();
+            if (getCondTabBarController().condListController != null) {
+                getCondTabBarController().condListController.btnBack.performClick();
             }
-            if (getCondTabBarController().condSaveView != null) {
-                getCondTabBarController().condSaveView.btnBack.performClick();
+            if (getCondTabBarController().strategySaveController != null) {
+                getCondTabBarController().strategySaveController.btnBack.performClick();
             }
             Toast.makeText(context12, "저장이 완료되었습니다.\n(위치: " + savedGroup + "> " + savedTitle + ") ", Toast.LENGTH_SHORT).show();
             this.btnBack.performClick();

@@ -529,12 +529,12 @@ public class StrategyListViewPopupController extends PopupBaseView{
 			// could be read.
 			if(tmpStrategy != null)	{
 				strOriginStrategyTitle = tmpStrategy[1];
-				getCondTabBarController().resetButton.setStrategyTitle(strOriginStrategyTitle);
+				getCondTabBarController().compoundController.setStrategyTitle(strOriginStrategyTitle);
 			}
 			
 			// 로컬에 전략이 데이터에 맞는 조건 가져오기
 			if (condItems != null) {
-				getCondTabBarController().resetButton.setCondItemList(condItems);
+				getCondTabBarController().compoundController.setCondItemList(condItems);
 				getCondTabBarController().selectTab(2);
 				btnBack.performClick();
 			}

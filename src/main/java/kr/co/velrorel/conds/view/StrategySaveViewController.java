@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.norsania.mi.ocr.ConditionPacket;
 import com.norsania.mi.ocr.ConditionPacketItem;
 import com.norsania.mi.ocr.CondUtil;
-import com.norsania.mi.ocr.CondItemInfo;
+import com.norsania.mi.ocr.CondItem;
 import com.norsania.mi.ocr.UserProtocol;
 import com.norsania.mi.ocr.CustomAlertDialog;
 
@@ -393,7 +393,7 @@ public class StrategySaveViewController extends PopupBaseView
 					copyAttributes(itemSampleNode, node);
 					rootElement.appendChild(node);				
 					
-					CondItemInfo item = (CondItemInfo)itemList.get("item");
+					CondItem item = (CondItem)itemList.get("item");
 					if(item!=null){
 						node.setAttribute("NAME", item.title);
 						node.setAttribute("TAGNAME", item.condGbn);
@@ -536,9 +536,9 @@ public class StrategySaveViewController extends PopupBaseView
 			for(int i=0; i<iSize; i++)
 			{
 				Map<Object, Object> item = item_list.get(i);
-				// Every map must carry a CondItemInfo under "item"; a missing one throws a
+				// Every map must carry a CondItem under "item"; a missing one throws a
 				// NullPointerException at the first field read below.
-				CondItemInfo pItem = (CondItemInfo)item.get("item");
+				CondItem pItem = (CondItem)item.get("item");
 				
 				ConditionPacketItem local_method = new ConditionPacketItem();
 				// String concatenation gives "null" for a missing LOGIC_VIEW, so condUse is never

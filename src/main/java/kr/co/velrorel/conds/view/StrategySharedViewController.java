@@ -575,8 +575,8 @@ public class StrategySharedViewController extends PopupBaseView {
      * 자주 쓰는 ID 등록
      */
     public void addOftenList() {
-        String targetId = getCondTabBarController().oftenPopupController.idEdit.getText().toString().replace(" ", "").toUpperCase();
-        String groupName = getCondTabBarController().oftenPopupController.groupNameEdit.getText().toString().replace(" ", "").toUpperCase();
+        String targetId = getCondTabBarController().strategyOftenPopupController.idEdit.getText().toString().replace(" ", "").toUpperCase();
+        String groupName = getCondTabBarController().strategyOftenPopupController.groupNameEdit.getText().toString().replace(" ", "").toUpperCase();
         if (groupName.equals("")) {
             MessageDialog2 dialog2 = new MessageDialog2(ConditionUtil.getActivity());
             dialog2.setTitle("알림");
@@ -645,8 +645,8 @@ public class StrategySharedViewController extends PopupBaseView {
                 sharedIdAdapter.notifyDataSetChanged();
             }
         } else if (jobFlag.equals("C")) {
-            String targetId = getCondTabBarController().oftenPopupController.idEdit.getText().toString().replace(" ", "").toUpperCase();
-            String groupName = getCondTabBarController().oftenPopupController.groupNameEdit.getText().toString().replace(" ", "").toUpperCase();
+            String targetId = getCondTabBarController().strategyOftenPopupController.idEdit.getText().toString().replace(" ", "").toUpperCase();
+            String groupName = getCondTabBarController().strategyOftenPopupController.groupNameEdit.getText().toString().replace(" ", "").toUpperCase();
             SharedIdPacket packet = new SharedIdPacket();
             packet.send.Flag = flag;
             packet.send.Cnt = Integer.toString(1);
@@ -814,7 +814,7 @@ public class StrategySharedViewController extends PopupBaseView {
      * 자주 쓰는 ID 팝업이 없으면 공유 ID 콤보박스에, 있으면 그룹별 트리로 보여준다.
      */
     public void setSharedIdList(byte[] data) {
-        if (getCondTabBarController().oftenPopupController == null) {
+        if (getCondTabBarController().strategyOftenPopupController == null) {
             SharedIdListPacket packet = new SharedIdListPacket();
             try {
                 PacketBuffer3 buffer = new PacketBuffer3(data);
@@ -867,7 +867,7 @@ public class StrategySharedViewController extends PopupBaseView {
                 }
                 groupSharedIdMap = tempMap;
                 userStrategyGroupIdList = tempUserStrategyGroupIdList;
-                getCondTabBarController().oftenPopupController.treeListView.setData(groupSharedIdMap, userStrategyGroupIdList, true);
+                getCondTabBarController().strategyOftenPopupController.treeListView.setData(groupSharedIdMap, userStrategyGroupIdList, true);
             } catch (Exception ex) {
             }
         }
@@ -1347,7 +1347,7 @@ public class StrategySharedViewController extends PopupBaseView {
         try {
             packet.setPacketData(new PacketBuffer3(data));
             if (packet.recv.Result.equals("1")) {
-                if (getCondTabBarController().oftenPopupController != null) {
+                if (getCondTabBarController().strategyOftenPopupController != null) {
                     saveSharedIdStrategy("C");
                     return;
                 }

@@ -2,14 +2,14 @@ package co.ab180.airbridge.internal.settings.preferences;
 
 import android.content.SharedPreferences;
 
-import com.norsania.mi.ocr.PropertyAccessors;
-import com.norsania.mi.ocr.PropertyDelegate;
+import kotlin.reflect.KProperty;
+import kotlin.properties.ReadWriteProperty;
 
 /**
  * Exposes one boolean SharedPreferences entry as a delegated property; an absent key reads as
  * defaultValue.
  */
-public final class BooleanPreferenceDelegate implements PropertyDelegate {
+public final class BooleanPreferenceDelegate implements ReadWriteProperty {
     private final SharedPreferences preferences;
     private final String key;
     private final boolean defaultValue;
@@ -20,17 +20,17 @@ public final class BooleanPreferenceDelegate implements PropertyDelegate {
         this.defaultValue = defaultValue;
     }
 
-    public Boolean getValue(Object thisRef, PropertyAccessors<?> property) {
+    public Boolean getValue(Object thisRef, KProperty property) {
         return preferences.getBoolean(key, defaultValue);
     }
 
     @Override
-    public void setValue(Object thisRef, PropertyAccessors property, Object value) {
+    public void setValue(Object thisRef, KProperty property, Object value) {
         // A null value fails with NullPointerException when unboxed to boolean.
         store(thisRef, property, (Boolean) value);
     }
 
-    public void store(Object thisRef, PropertyAccessors<?> property, boolean value) {
+    public void store(Object thisRef, KProperty<?> property, boolean value) {
         // apply() updates memory at once and writes to disk asynchronously, so a failed write is
         // not reported here.
         preferences.edit().putBoolean(key, value).apply();

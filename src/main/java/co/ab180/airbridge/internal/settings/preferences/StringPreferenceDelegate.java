@@ -2,13 +2,13 @@ package co.ab180.airbridge.internal.settings.preferences;
 
 import android.content.SharedPreferences;
 
-import com.norsania.mi.ocr.PropertyAccessors;
-import com.norsania.mi.ocr.PropertyDelegate;
+import kotlin.reflect.KProperty;
+import kotlin.properties.ReadWriteProperty;
 
 /**
  * String SharedPreferences entry as a delegated property.
  */
-public final class StringPreferenceDelegate implements PropertyDelegate<Object, String> {
+public final class StringPreferenceDelegate implements ReadWriteProperty<Object, String> {
     private final SharedPreferences preferences;
     private final String key;
     private final String defaultValue;
@@ -20,14 +20,14 @@ public final class StringPreferenceDelegate implements PropertyDelegate<Object, 
     }
 
     @Override
-    public String getValue(Object thisRef, PropertyAccessors<?> property) {
+    public String getValue(Object thisRef, KProperty<?> property) {
         String str = this.preferences.getString(this.key, this.defaultValue);
         // The result is null only when defaultValue is null.
         return str != null ? str : this.defaultValue;
     }
 
     @Override
-    public void setValue(Object thisRef, PropertyAccessors<?> property, String value) {
+    public void setValue(Object thisRef, KProperty<?> property, String value) {
         // Storing null removes the key, so the next read yields defaultValue.
         this.preferences.edit().putString(this.key, value).apply();
     }

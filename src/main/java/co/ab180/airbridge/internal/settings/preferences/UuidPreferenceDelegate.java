@@ -2,15 +2,15 @@ package co.ab180.airbridge.internal.settings.preferences;
 
 import android.content.SharedPreferences;
 
-import com.norsania.mi.ocr.PropertyAccessors;
-import com.norsania.mi.ocr.PropertyDelegate;
+import kotlin.reflect.KProperty;
+import kotlin.properties.ReadWriteProperty;
 
 import java.util.UUID;
 
 /**
  * Read-only id stored under key; it is created lazily on first read and kept afterwards.
  */
-public final class UuidPreferenceDelegate implements PropertyDelegate<Object, String> {
+public final class UuidPreferenceDelegate implements ReadWriteProperty<Object, String> {
     private final SharedPreferences preferences;
     private final String key;
 
@@ -20,7 +20,7 @@ public final class UuidPreferenceDelegate implements PropertyDelegate<Object, St
     }
 
     @Override
-    public String getValue(Object thisRef, PropertyAccessors<?> property) {
+    public String getValue(Object thisRef, KProperty<?> property) {
         String u = preferences.getString(key, "");
         // A missing or malformed value is replaced by a freshly generated UUID
         boolean flag = !(u.length() == 0 | !isValidUuid(u));
@@ -34,7 +34,7 @@ public final class UuidPreferenceDelegate implements PropertyDelegate<Object, St
     }
 
     @Override
-    public void setValue(Object thisRef, PropertyAccessors<?> property, String value) {
+    public void setValue(Object thisRef, KProperty<?> property, String value) {
         // The id can only come from generation in getValue; external assignment is refused.
         throw new UnsupportedOperationException();
     }

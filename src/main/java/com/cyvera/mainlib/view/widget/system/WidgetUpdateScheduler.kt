@@ -2,16 +2,16 @@ package com.cyvera.mainlib.view.widget.system
 
 import android.content.Context
 import android.os.Build
+import androidx.work.BackoffPolicy
+import androidx.work.Constraints
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.ExistingWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequest
+import androidx.work.OutOfQuotaPolicy
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
 import androidx.work.workDataOf
-import com.norsania.mi.ocr.BackoffPolicy
-import com.norsania.mi.ocr.Constraints
-import com.norsania.mi.ocr.ExistingPeriodicWorkPolicy
-import com.norsania.mi.ocr.ExistingWorkPolicy
-import com.norsania.mi.ocr.NetworkType
-import com.norsania.mi.ocr.OneTimeWorkRequest
-import com.norsania.mi.ocr.OutOfQuotaPolicy
-import com.norsania.mi.ocr.PeriodicWorkRequest
-import com.norsania.mi.ocr.WorkManager
 import com.cyvera.mainlib.view.widget.WidgetSystem
 import java.util.concurrent.TimeUnit
 

@@ -13,15 +13,14 @@ import android.util.Log
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.core.app.NotificationCompat
 import androidx.work.CoroutineWorker
+import androidx.work.ForegroundInfo
 import androidx.work.WorkerParameters
 
 import com.norsania.mi.ocr.DrawableIds
-import com.norsania.mi.ocr.NotiHelper
-import com.norsania.mi.ocr.NotifyCompat
+import com.norsania.mi.ocr.NotificationHelper2
 import com.norsania.mi.ocr.SystemUtil
-import com.norsania.mi.ocr.WorkForegroundInfo
-import com.norsania.mi.ocr.withTimeout
 import com.cyvera.mainlib.view.widget.WidgetSystem
 import com.cyvera.mainlib.view.widget.provider.BalanceProvider
 import com.cyvera.mainlib.view.widget.provider.BalanceProvider4
@@ -39,14 +38,15 @@ import com.cyvera.mainlib.view.widget.view.QuickView
 import java.util.concurrent.atomic.AtomicLong
 
 import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.withTimeout
 
 class WidgetUpdateWorker(appContext: Context, workerParams: WorkerParameters): CoroutineWorker(appContext, workerParams) {
 
     private fun createNotification(): Notification {
-        return NotifyCompat.Builder(applicationContext, SystemUtil.ms_channelID)
+        return NotificationCompat.Builder(applicationContext, SystemUtil.ms_channelID)
             .setSmallIcon(DrawableIds.icon_notification)
-            .setContentTitle(NotiHelper.getNotiTitle(NotiHelper.NOTI_WIDGET))
-            .setContentText(NotiHelper.getNotiText(NotiHelper.NOTI_WIDGET))
+            .setContentTitle(NotificationHelper2.getNotiTitle(NotificationHelper2.NOTI_WIDGET))
+            .setContentText(NotificationHelper2.getNotiText(NotificationHelper2.NOTI_WIDGET))
             .setCategory("service")
             .setSilent(true).build()
     }
@@ -191,10 +191,10 @@ class WidgetUpdateWorker(appContext: Context, workerParams: WorkerParameters): C
      * From API 29 (Q) the foreground service type must be declared, so data-sync is passed there;
      * older releases use the two-argument form.
      */
-    override suspend fun getForegroundInfo(): WorkForegroundInfo = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-        WorkForegroundInfo(NotiHelper.NOTI_WIDGET, createNotification(), ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC)
+    override suspend fun getForegroundInfo(): ForegroundInfo = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        ForegroundInfo(NotificationHelper2.NOTI_WIDGET, createNotification(), ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC)
     } else {
-        WorkForegroundInfo(NotiHelper.NOTI_WIDGET, createNotification())
+        ForegroundInfo(NotificationHelper2.NOTI_WIDGET, createNotification())
     }
 
     companion object {

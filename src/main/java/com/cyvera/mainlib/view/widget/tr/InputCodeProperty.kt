@@ -1,11 +1,11 @@
 package com.cyvera.mainlib.view.widget.tr
 
-import com.norsania.mi.ocr.c65
+import kotlin.jvm.internal.MutablePropertyReference1Impl
 
 /**
  * Accessor for INPUT.code. Its entry in fields gives it 4000 bytes.
  */
-internal object InputCodeProperty : c65(IVMUWAREQ11.INPUT::class.java, "code", "getCode()Ljava/lang/String;", 0) {
+internal object InputCodeProperty : MutablePropertyReference1Impl(IVMUWAREQ11.INPUT::class.java, "code", "getCode()Ljava/lang/String;", 0) {
 
     /**
      * Throws ClassCastException if passed anything but IVMUWAREQ11.INPUT.

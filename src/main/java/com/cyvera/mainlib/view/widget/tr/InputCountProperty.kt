@@ -1,11 +1,11 @@
 package com.cyvera.mainlib.view.widget.tr
 
-import com.norsania.mi.ocr.c65
+import kotlin.jvm.internal.MutablePropertyReference1Impl
 
 /**
  * Accessor for INPUT.count. Its entry in fields gives it 3 bytes.
  */
-internal object InputCountProperty : c65(IVMUWAREQ11.INPUT::class.java, "count", "getCount()Ljava/lang/String;", 0) {
+internal object InputCountProperty : MutablePropertyReference1Impl(IVMUWAREQ11.INPUT::class.java, "count", "getCount()Ljava/lang/String;", 0) {
 
     /**
      * Throws ClassCastException if passed anything but IVMUWAREQ11.INPUT.

@@ -1,12 +1,12 @@
 package com.cyvera.mainlib.view.widget.tr
 
-import com.norsania.mi.ocr.c65
+import kotlin.jvm.internal.MutablePropertyReference1Impl
 import com.cyvera.mainlib.view.widget.vm.PriceData
 
 /**
  * A 12-byte slot between name and sign on the shared _ablank_. Later Ablank writes replace it.
  */
-internal object PriceAblankPropertySeven : c65(PriceData::class.java, "_ablank_", "get_ablank_()Ljava/lang/String;", 0) {
+internal object PriceAblankPropertySeven : MutablePropertyReference1Impl(PriceData::class.java, "_ablank_", "get_ablank_()Ljava/lang/String;", 0) {
 
     override fun get( _this: Any?): String  {
         return ((_this as PriceData)._ablank_)

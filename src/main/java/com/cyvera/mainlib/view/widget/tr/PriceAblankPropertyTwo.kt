@@ -1,13 +1,13 @@
 package com.cyvera.mainlib.view.widget.tr
 
-import com.norsania.mi.ocr.c65
+import kotlin.jvm.internal.MutablePropertyReference1Impl
 import com.cyvera.mainlib.view.widget.vm.PriceData
 
 /**
  * Another 17-byte slot on the shared _ablank_ property. A write replaces the value set through any
  * other Ablank accessor.
  */
-internal object PriceAblankPropertyTwo : c65(PriceData::class.java, "_ablank_", "get_ablank_()Ljava/lang/String;", 0) {
+internal object PriceAblankPropertyTwo : MutablePropertyReference1Impl(PriceData::class.java, "_ablank_", "get_ablank_()Ljava/lang/String;", 0) {
 
     override fun get( _this: Any?): String  {
         return ((_this as PriceData)._ablank_)

@@ -1,12 +1,12 @@
 package com.cyvera.mainlib.view.widget.tr
 
-import com.norsania.mi.ocr.c65
+import kotlin.jvm.internal.MutablePropertyReference1Impl
 import com.cyvera.mainlib.view.widget.vm.PriceData
 
 /**
  * Maps the final 241-byte slot to _blank_, which is separate from _ablank_.
  */
-internal object PriceBlankProperty : c65(PriceData::class.java, "_blank_", "get_blank_()Ljava/lang/String;", 0) {
+internal object PriceBlankProperty : MutablePropertyReference1Impl(PriceData::class.java, "_blank_", "get_blank_()Ljava/lang/String;", 0) {
 
     override fun get( _this: Any?): String  {
         return ((_this as PriceData)._blank_)

@@ -1,12 +1,12 @@
 package com.cyvera.mainlib.view.widget.tr
 
-import com.norsania.mi.ocr.c65
+import kotlin.jvm.internal.MutablePropertyReference1Impl
 import com.cyvera.mainlib.view.widget.vm.PriceData
 
 /**
  * Accessor for PriceData.change, read as 17 bytes right after sign.
  */
-internal object PriceChangeProperty : c65(PriceData::class.java, "change", "getChange()Ljava/lang/String;", 0) {
+internal object PriceChangeProperty : MutablePropertyReference1Impl(PriceData::class.java, "change", "getChange()Ljava/lang/String;", 0) {
 
     override fun get( _this: Any?): String  {
         return ((_this as PriceData).change)

@@ -1,12 +1,12 @@
 package com.cyvera.mainlib.view.widget.tr
 
-import com.norsania.mi.ocr.c65
+import kotlin.jvm.internal.MutablePropertyReference1Impl
 import com.cyvera.mainlib.view.widget.vm.PriceData
 
 /**
  * Accessor for PriceData.name, read as 40 bytes.
  */
-internal object PriceNameProperty : c65(PriceData::class.java, "name", "getName()Ljava/lang/String;", 0) {
+internal object PriceNameProperty : MutablePropertyReference1Impl(PriceData::class.java, "name", "getName()Ljava/lang/String;", 0) {
 
     override fun get( _this: Any?): String  {
         return (_this as PriceData).name

@@ -1,12 +1,12 @@
 package com.cyvera.mainlib.view.widget.tr
 
-import com.norsania.mi.ocr.c65
+import kotlin.jvm.internal.MutablePropertyReference1Impl
 import com.cyvera.mainlib.view.widget.vm.PriceData
 
 /**
  * Accessor for PriceData.rate, read as 8 bytes.
  */
-internal object PriceRateProperty : c65(PriceData::class.java, "rate", "getRate()Ljava/lang/String;", 0) {
+internal object PriceRateProperty : MutablePropertyReference1Impl(PriceData::class.java, "rate", "getRate()Ljava/lang/String;", 0) {
 
     override fun get( _this: Any?): String  {
         return ((_this as PriceData).rate)

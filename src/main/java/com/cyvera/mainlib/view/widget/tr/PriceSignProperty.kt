@@ -1,12 +1,12 @@
 package com.cyvera.mainlib.view.widget.tr
 
-import com.norsania.mi.ocr.c65
+import kotlin.jvm.internal.MutablePropertyReference1Impl
 import com.cyvera.mainlib.view.widget.vm.PriceData
 
 /**
  * Accessor for PriceData.sign, read as 1 byte.
  */
-internal object PriceSignProperty : c65(PriceData::class.java, "sign", "getSign()Ljava/lang/String;", 0) {
+internal object PriceSignProperty : MutablePropertyReference1Impl(PriceData::class.java, "sign", "getSign()Ljava/lang/String;", 0) {
 
     override fun get( _this: Any?): String  {
         return ((_this as PriceData).sign)

@@ -8,7 +8,8 @@ import android.widget.RemoteViewsService
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.norsania.mi.ocr.LayoutIds
-import com.norsania.mi.ocr.ViewIds
+import com.norsania.mi.ocr.LayoutIds3
+import com.norsania.mi.ocr.ViewIds2
 import com.cyvera.mainlib.view.widget.WidgetUtil2
 import com.cyvera.mainlib.view.widget.vm.PositionItem
 import com.cyvera.mainlib.view.widget.vm.setBackground
@@ -35,7 +36,7 @@ class BalanceRemoteViewsFactory(ctx: Context, intent: Intent?) : RemoteViewsServ
     }
 
     override fun getLoadingView(): RemoteViews {
-        return RemoteViews(_ctx.packageName, LayoutIds.widget_list_loading)
+        return RemoteViews(_ctx.packageName, LayoutIds3.widget_list_loading)
     }
 
     override fun getViewAt(position: Int): RemoteViews {
@@ -74,25 +75,25 @@ class BalanceRemoteViewsFactory(ctx: Context, intent: Intent?) : RemoteViewsServ
     private fun makeBalanceItem(ctx: Context, item: PositionItem) : RemoteViews {
         val view = RemoteViews(ctx.packageName, LayoutIds.widget_balance_item)
 
-        view.setTextViewText(ViewIds.widget_item_name, item.name)
-        view.setTextViewText(ViewIds.widget_item_code, item.code)
+        view.setTextViewText(ViewIds2.widget_item_name, item.name)
+        view.setTextViewText(ViewIds2.widget_item_code, item.code)
 
         val profitText = WidgetUtil2.maskNumberString(item.profit.toString(), 0)
         val rateText = WidgetUtil2.rateText(item.rate)
 
-        view.setTextViewText(ViewIds.widget_balance_profit, profitText)
-        view.setTextViewText(ViewIds.widget_balance_rate, rateText)
+        view.setTextViewText(ViewIds2.widget_balance_profit, profitText)
+        view.setTextViewText(ViewIds2.widget_balance_rate, rateText)
 
-        view.setTextColor(ViewIds.widget_balance_profit, Theme.valueColor(item.profit))
-        view.setTextColor(ViewIds.widget_balance_rate, Theme.valueColor(item.rate))
-        view.setTextColor(ViewIds.widget_item_name, Theme.textColor)
+        view.setTextColor(ViewIds2.widget_balance_profit, Theme.valueColor(item.profit))
+        view.setTextColor(ViewIds2.widget_balance_rate, Theme.valueColor(item.rate))
+        view.setTextColor(ViewIds2.widget_item_name, Theme.textColor)
 
-        setBackground(view, ViewIds.widget_balance_item, Theme.balanceBgColor)
+        setBackground(view, ViewIds2.widget_balance_item, Theme.balanceBgColor)
 
         val itemIntent = Intent()
         // An empty fill-in intent lets the click fall through to the collection's pending intent
         // template unchanged.
-        view.setOnClickFillInIntent(ViewIds.widget_balance_item, itemIntent)
+        view.setOnClickFillInIntent(ViewIds2.widget_balance_item, itemIntent)
 
         return view
     }

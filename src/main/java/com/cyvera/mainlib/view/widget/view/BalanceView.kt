@@ -6,7 +6,7 @@ import android.content.Context
 import android.view.View
 import android.widget.RemoteViews
 import com.norsania.mi.ocr.LayoutIds
-import com.norsania.mi.ocr.ViewIds
+import com.norsania.mi.ocr.ViewIds2
 import com.cyvera.mainlib.view.widget.OperateType
 import com.cyvera.mainlib.view.widget.WidgetSystem
 import com.cyvera.mainlib.view.widget.WidgetUtil2
@@ -67,44 +67,44 @@ class BalanceView(widgetId: Int, ctx: Context, provider: Class<out AppWidgetProv
 
     private fun buildEmptyView() {
         val mainView = _mainView ?: return
-        setBackgroundDrawable(mainView, ViewIds.widget_balance_frame, Theme.bgShape)
+        setBackgroundDrawable(mainView, ViewIds2.widget_balance_frame, Theme.bgShape)
         applyHeaderTheme(mainView, true)
 
-        mainView.setViewVisibility(ViewIds.widget_balance_body, View.GONE)
-        mainView.setViewVisibility(ViewIds.empty_view, View.VISIBLE)
+        mainView.setViewVisibility(ViewIds2.widget_balance_body, View.GONE)
+        mainView.setViewVisibility(ViewIds2.empty_view, View.VISIBLE)
 
-        mainView.setTextColor(ViewIds.empty_message, Theme.textSubColor)
+        mainView.setTextColor(ViewIds2.empty_message, Theme.textSubColor)
 
         updateView(mainView)
     }
 
     private fun buildUpdate(ctx: Context, widgetId: Int, one: PositionItem) {
         val mainView = _mainView ?: return
-        setBackgroundDrawable(mainView, ViewIds.widget_balance_frame, Theme.bgShape)
+        setBackgroundDrawable(mainView, ViewIds2.widget_balance_frame, Theme.bgShape)
 
         applyHeaderTheme(mainView, true)
 
         // The settings text is hidden only when there is data; the empty view keeps it visible.
-        mainView.setViewVisibility(ViewIds.txt_setting, View.GONE)
-        mainView.setViewVisibility(ViewIds.widget_balance_body, View.VISIBLE)
-        mainView.setViewVisibility(ViewIds.empty_view, View.GONE)
+        mainView.setViewVisibility(ViewIds2.txt_setting, View.GONE)
+        mainView.setViewVisibility(ViewIds2.widget_balance_body, View.VISIBLE)
+        mainView.setViewVisibility(ViewIds2.empty_view, View.GONE)
 
-        mainView.setTextViewText(ViewIds.widget_balance_name, one!!.name)
-        mainView.setTextColor(ViewIds.widget_balance_name, Theme.textColor)
+        mainView.setTextViewText(ViewIds2.widget_balance_name, one!!.name)
+        mainView.setTextColor(ViewIds2.widget_balance_name, Theme.textColor)
 
         val profit = one!!.profit
         val profitText = WidgetUtil2.maskNumberString(profit.toString(), 0)
         val profitColor = Theme.valueColor(profit)
-        mainView.setTextViewText(ViewIds.widget_balance_profit, profitText)
-        mainView.setTextColor(ViewIds.widget_balance_profit, profitColor)
+        mainView.setTextViewText(ViewIds2.widget_balance_profit, profitText)
+        mainView.setTextColor(ViewIds2.widget_balance_profit, profitColor)
 
         // The rate is shown in parentheses after the profit.
         val rateText = "(${WidgetUtil2.rateText(one.rate)})"
         val rateColor = Theme.valueColor(one.rate)
-        mainView.setTextViewText(ViewIds.widget_balance_rate, rateText)
-        mainView.setTextColor(ViewIds.widget_balance_rate, rateColor)
+        mainView.setTextViewText(ViewIds2.widget_balance_rate, rateText)
+        mainView.setTextColor(ViewIds2.widget_balance_rate, rateColor)
 
-        mainView.setImageViewResource(ViewIds.widget_balance_state, WidgetUtil2.balanceImageResource(one.profit))
+        mainView.setImageViewResource(ViewIds2.widget_balance_state, WidgetUtil2.balanceImageResource(one.profit))
 
         // view 반영
         updateView(mainView)
@@ -127,16 +127,16 @@ class BalanceView(widgetId: Int, ctx: Context, provider: Class<out AppWidgetProv
         val mainView = RemoteViews(_ctx.packageName, LayoutIds.widget_balance_provider)
 
         // 새로고침 아이콘
-        makeCommandToProvider(mainView, 122, ViewIds.widget_intr_reload)
+        makeCommandToProvider(mainView, 122, ViewIds2.widget_intr_reload)
 
         // 설정 아이콘
-        mainView.setOnClickPendingIntent(ViewIds.widget_intr_setting, getConfigurePendingIntent(_widgetId))
+        mainView.setOnClickPendingIntent(ViewIds2.widget_intr_setting, getConfigurePendingIntent(_widgetId))
 
         // 확장 링크
-        mainView.setOnClickPendingIntent(ViewIds.widget_balance_body, WidgetSystem.getBalancePendingLinkIntent(_ctx, _widgetId))
+        mainView.setOnClickPendingIntent(ViewIds2.widget_balance_body, WidgetSystem.getBalancePendingLinkIntent(_ctx, _widgetId))
         // The empty view gets the same link as the body, so a tap opens the balance screen in
         // either state.
-        mainView.setOnClickPendingIntent(ViewIds.empty_view, WidgetSystem.getBalancePendingLinkIntent(_ctx, _widgetId))
+        mainView.setOnClickPendingIntent(ViewIds2.empty_view, WidgetSystem.getBalancePendingLinkIntent(_ctx, _widgetId))
 
         _mainView = mainView
     }

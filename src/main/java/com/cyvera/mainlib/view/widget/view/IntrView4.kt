@@ -11,7 +11,7 @@ import com.google.gson.Gson
 import com.norsania.mi.ocr.ColorRes
 import com.norsania.mi.ocr.LayoutIds
 import com.norsania.mi.ocr.SystemUtil
-import com.norsania.mi.ocr.ViewIds
+import com.norsania.mi.ocr.ViewIds2
 import com.cyvera.mainlib.view.widget.OperateType
 import com.cyvera.mainlib.view.widget.WidgetSystem
 import com.cyvera.mainlib.view.widget.provider.WidgetProviderBase
@@ -42,18 +42,18 @@ class IntrView4(widgetId: Int, ctx: Context, providerClass: Class<out AppWidgetP
 		val views = RemoteViews(_ctx.packageName, LayoutIds.widget_intr_provider4)
 
 		// the reload button sends command 122 to the provider
-		makeCommandToProvider(views, 122, ViewIds.widget_intr_reload)
+		makeCommandToProvider(views, 122, ViewIds2.widget_intr_reload)
 
-		makeConfiguration(views, ViewIds.widget_intr_setting)
+		makeConfiguration(views, ViewIds2.widget_intr_setting)
 
-		views.setTextViewText(ViewIds.widget_intr_group_name, "$_grpName")
+		views.setTextViewText(ViewIds2.widget_intr_group_name, "$_grpName")
 
-		views.setBackgroundDrawable(ViewIds.widget_frame, Theme.bgShape)
+		views.setBackgroundDrawable(ViewIds2.widget_frame, Theme.bgShape)
 
 		applyHeaderTheme(views)
-		views.setTextColor(ViewIds.empty_group, Theme.textSubColor)
+		views.setTextColor(ViewIds2.empty_group, Theme.textSubColor)
 
-		if(WidgetSystem.isTx(_ctx).not()) views.setTextColor(ViewIds.widget_intr_group_name, _ctx.resources.getColor(ColorRes.widget_group_qv))
+		if(WidgetSystem.isTx(_ctx).not()) views.setTextColor(ViewIds2.widget_intr_group_name, _ctx.resources.getColor(ColorRes.widget_group_qv))
 
 		val intent = Intent(_ctx, IntrRemoteViewsService::class.java)
 		intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, _widgetId)
@@ -64,17 +64,17 @@ class IntrView4(widgetId: Int, ctx: Context, providerClass: Class<out AppWidgetP
 		// compare unequal, so each widget gets its own list adapter instead of a shared one.
 		intent.data = Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME))
 
-		views.setRemoteAdapter(ViewIds.widget_intr_list, intent)
-		views.setEmptyView(ViewIds.widget_intr_list, ViewIds.empty_list_view)
+		views.setRemoteAdapter(ViewIds2.widget_intr_list, intent)
+		views.setEmptyView(ViewIds2.widget_intr_list, ViewIds2.empty_list_view)
 
-		views.setPendingIntentTemplate(ViewIds.widget_intr_list, getOpenScreenPendingIntent(_ctx, _widgetId))
-		views.setOnClickPendingIntent(ViewIds.empty_list_view, getEmptyLinkIntent())
+		views.setPendingIntentTemplate(ViewIds2.widget_intr_list, getOpenScreenPendingIntent(_ctx, _widgetId))
+		views.setOnClickPendingIntent(ViewIds2.empty_list_view, getEmptyLinkIntent())
 
 		updateView(views)
 
 		// Without this the list service is not asked to reload, and the list keeps showing the
 		// previous prices.
-		_widgetMan.notifyAppWidgetViewDataChanged(_widgetId, ViewIds.widget_intr_list)
+		_widgetMan.notifyAppWidgetViewDataChanged(_widgetId, ViewIds2.widget_intr_list)
 
 		_mainView = views
 	}

@@ -6,7 +6,7 @@ import android.content.Context
 import android.widget.RemoteViews
 import com.norsania.mi.ocr.DrawableIds
 import com.norsania.mi.ocr.LayoutIds
-import com.norsania.mi.ocr.ViewIds
+import com.norsania.mi.ocr.ViewIds2
 import com.cyvera.mainlib.view.widget.vm.setBackgroundDrawable
 import com.cyvera.mainlib.view.widget.vm.setDrawable
 
@@ -37,37 +37,37 @@ class QuickView(widgetId: Int, ctx: Context, providerClass: Class<out AppWidgetP
 	fun makeView() {
 		val views = RemoteViews(_ctx.packageName, LayoutIds.widget_quick_provider)
 
-		views.setOnClickPendingIntent(ViewIds.widget_icon_logo, getLinkPendingIntent("0500"))
+		views.setOnClickPendingIntent(ViewIds2.widget_icon_logo, getLinkPendingIntent("0500"))
 
-		views.setOnClickPendingIntent(ViewIds.widget_search_container, getLinkPendingIntent("0400"))
+		views.setOnClickPendingIntent(ViewIds2.widget_search_container, getLinkPendingIntent("0400"))
 
 		// The theme must be loaded before any Theme colour or drawable below is read.
 		Theme.initialize(_ctx)
 
-		views.setImageViewResource(ViewIds.widget_icon_logo, Theme.quick_logo)
-		views.setDrawable(_ctx, ViewIds.widget_icon_search, Theme.quick_search)
+		views.setImageViewResource(ViewIds2.widget_icon_logo, Theme.quick_logo)
+		views.setDrawable(_ctx, ViewIds2.widget_icon_search, Theme.quick_search)
 
-		views.setBackgroundDrawable(ViewIds.widget_quick_frame, Theme.bgShape)
+		views.setBackgroundDrawable(ViewIds2.widget_quick_frame, Theme.bgShape)
 
-		views.setBackgroundDrawable(ViewIds.widget_search_container, if(Theme.isLight) DrawableIds.widget_search_rounded else DrawableIds.widget_search_rounded_dark)
+		views.setBackgroundDrawable(ViewIds2.widget_search_container, if(Theme.isLight) DrawableIds.widget_search_rounded else DrawableIds.widget_search_rounded_dark)
 
-		views.setTextColor(ViewIds.widget_search_text, Theme.quickTextColor)
+		views.setTextColor(ViewIds2.widget_search_text, Theme.quickTextColor)
 
 		// Clears the menu row first so repeated updates do not append duplicate menus.
-		views.removeAllViews(ViewIds.widget_quick_menus)
+		views.removeAllViews(ViewIds2.widget_quick_menus)
 
 		_menuInfo.forEachIndexed { index, arr ->
 			val menu = RemoteViews(_ctx.packageName, LayoutIds.widget_quick_menu)
-			menu.setOnClickPendingIntent(ViewIds.widget_quick_menu, getLinkPendingIntent(arr[1]))
+			menu.setOnClickPendingIntent(ViewIds2.widget_quick_menu, getLinkPendingIntent(arr[1]))
 
-			menu.setTextViewText(ViewIds.widget_quick_menu_text, arr[0])
-			menu.setTextColor(ViewIds.widget_quick_menu_text, Theme.quickTextColor)
+			menu.setTextViewText(ViewIds2.widget_quick_menu_text, arr[0])
+			menu.setTextColor(ViewIds2.widget_quick_menu_text, Theme.quickTextColor)
 
-			menu.setDrawable(_ctx, ViewIds.widget_quick_icon, Theme.quickImage(index))
+			menu.setDrawable(_ctx, ViewIds2.widget_quick_icon, Theme.quickImage(index))
 
-			menu.setBackgroundDrawable(ViewIds.widget_quick_menu, if(Theme.isLight) DrawableIds.widget_menu_rounded else DrawableIds.widget_menu_rounded_dark)
+			menu.setBackgroundDrawable(ViewIds2.widget_quick_menu, if(Theme.isLight) DrawableIds.widget_menu_rounded else DrawableIds.widget_menu_rounded_dark)
 
-			views.addView(ViewIds.widget_quick_menus, menu)
+			views.addView(ViewIds2.widget_quick_menus, menu)
 		}
 
 		updateView(views)

@@ -76,7 +76,7 @@ public class EDLEmptyActivity extends Activity
 
             if(payloadData != null) {
                 //브라우저 요청의 응답을 받기 위한 receiver 등록하기
-                receiver = new EdlBrowserReceiver(this, null);
+                receiver = new EdlBrowserReceiver(this);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     registerReceiver(receiver, new IntentFilter(StringDecoder.decode("")), Context.RECEIVER_EXPORTED);
                 }

@@ -1,0 +1,42 @@
+package com.tms.sdk.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/** A push message that arrives is shown once as a notification; the same message again is dropped. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PushReceiverTest {
+	private static Intent message(String id) {
+		Intent intent = new Intent("com.google.android.fcm.intent.RECEIVE");
+		intent.putExtra("org.mosquitto.android.mqtt.MSG",
+				"{\"i\":\"" + id + "\",\"notiTitle\":\"Price alert\",\"notiMsg\":\"005930 reached 80,000\",\"t\":\"T\"}");
+		return intent;
+	}
+
+	@Test
+	public void showsAMessageOnceAndDropsItsRepeat() {
+		Context context = RuntimeEnvironment.getApplication();
+		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+
+		new PushReceiver().onReceive(context, message("m-1"));
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, shadowOf(manager).size());
+
+		new PushReceiver().onReceive(context, message("m-1"));
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, shadowOf(manager).size());
+	}
+}
