@@ -8,6 +8,8 @@ cd /work/verify
 mvn -B -q initialize > /tmp/m-init.log 2>&1
 cp target/classpath.txt /tmp/m-cp.txt
 $T/stubs.sh
+# R classes (aapt.sh writes them under target/generated-sources/r) so files that read resources count as building
+sh aapt.sh > /tmp/m-aapt.log 2>&1 && find target/generated-sources/r -name '*.java' > /tmp/m-r.txt && javac -nowarn -encoding UTF-8 -proc:none -d target/classes @/tmp/m-r.txt
 cp -r target/classes /tmp/m-base-classes.tmp; rm -rf /tmp/m-base-classes; mv /tmp/m-base-classes.tmp /tmp/m-base-classes
 rm -rf /tmp/kt-new; python3 $T/ktbuild.py --all-java /tmp/kt-new > /tmp/m-kt.txt 2>&1; tail -1 /tmp/m-kt.txt
 for i in 1 2 3 4; do

@@ -1817,7 +1817,7 @@ public class CtlChartEx extends RelativeLayout implements ConnectionControl, Tra
                 String data = null;
                 try {
                     data = pb.getString();
-                } catch (UnsupportedEncodingException e) { }
+                } catch (Exception e) { }
                 
                 int nCompLen = 7;
                 // If getString failed, data is still null and this line throws. parseInt also

@@ -32,8 +32,6 @@ import com.cyvera.corelib.util.KakaopayCertConfig;
 import com.cyvera.mainlib.WMSmartBaseActivity;
 import com.cyvera.mainlib.form.FormKakaopayView;
 
-import wm.smart.app.network.KakaopayRequester;
-
 import java.net.URLEncoder;
 
 /**

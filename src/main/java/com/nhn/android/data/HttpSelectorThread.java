@@ -310,7 +310,7 @@ public class HttpSelectorThread extends Thread {
             }
             sessions.remove(session);// 세션에서 삭제
             closeSession(session);
-            addressCache.invalidate(session.getUri().getHost(), session.port);
+            addressCache.removeAddress(session.getUri().getHost(), session.port);
             resstatus = false;// session remove
         } else {
             // 3회 이내 실패시 다시 접속 시도
@@ -393,7 +393,7 @@ public class HttpSelectorThread extends Thread {
             return 3; // url 없음
         }
 
-        InetSocketAddress resolvedAddr = addressCache.resolve(session.getUri().getHost(), session.port);
+        InetSocketAddress resolvedAddr = addressCache.getAddress(session.getUri().getHost(), session.port);
 
         if (resolvedAddr != null) {
             try {
@@ -411,7 +411,7 @@ public class HttpSelectorThread extends Thread {
                 }// end if SelectorEnabled
                 connResult = 1;
             } catch (Exception ex) {
-                addressCache.invalidate(session.getUri().getHost(), session.port);
+                addressCache.removeAddress(session.getUri().getHost(), session.port);
                 if (session.socket != null) {
                     try {
                         session.socket.close();
@@ -445,7 +445,7 @@ public class HttpSelectorThread extends Thread {
                     HttpResponse responseData = buildResponse(session);
                     drainCancelQueue();
                     if (session.canceled == false) {
-                        session.callback.callbackFunc(responseData, responseData.bodyOffset, 1030);
+                        session.callback.callbackFunc(responseData, responseData.offset, 1030);
                     }
                 }
             } else {
@@ -1303,7 +1303,7 @@ public class HttpSelectorThread extends Thread {
 
     /** 취소 요청을 취소 큐에 넣는다. */
     public void requestCancel(IDataObject object) {
-        cancelQueue.add(object);
+        cancelQueue.offer(object);
     }
 
     // ==================== Cookie ====================
@@ -1580,7 +1580,7 @@ public class HttpSelectorThread extends Thread {
      * 세션 버퍼의 헤더 끝 이후를 본문으로 하는 HttpResponse를 만든다.
      */
     private HttpResponse buildResponse(HttpSession session) throws IOException {
-        return HttpResponse.create(session.buffer, session.headerEnd, session.bufferLength - session.headerEnd, session.gzip);
+        return HttpResponse.createStream(session.buffer, session.headerEnd, session.bufferLength - session.headerEnd, session.gzip);
     }
 
     /**

@@ -10,92 +10,94 @@ import java.nio.channels.SocketChannel;
  */
 public class HttpSession {
 
-	private int status = 0;
+	private int state = 0;
 
-	private URL url;
-	public String requestUrl;
-	public String host;
+	private URL uri;
+	public String url;
 	public int port = 80;
-	public SocketChannel channel;
+	public SocketChannel socket;
+	public IDataObject callback;
+	/** The request text sent on the socket; null until it is built. */
+	public String requestString;
+	/** The received bytes: headers, then body. */
 	public byte buffer[] = null;
-	public int bytesSent = 0;
-	public int bytesReceived = 0;
+	public int bufferLength = 0;
+	public int bufferCapacity = 0;
+	/** 0 while the first buffer is in use, 1 once it was grown to the content length. */
+	public int bodyMode = 0;
+	/** Where the body starts in buffer; 0 until the headers are complete. */
+	public int headerEnd = 0;
+	public int contentLength = 0;
+	public boolean headersParsed = false;
+	public int statusCode = 0;
+	public boolean chunked = false;
+	public boolean gzip = false;
+	public boolean canceled = false;
+	/** Failed connection attempts. */
+	public int failCount = 0;
+	/** Resends after a stalled answer. */
 	public int retryCount = 0;
-	public int errorCode = 0;
-	public int attempts = 0;
-	public boolean closed = false;
-	public int priority = 0;
-	public boolean keepAlive = false;
-	public boolean connected = false;
 	public long startTime = 0L;
-	public int responseCode = 0;
-	public int sentCount = 0;
-	public long lastUsedTime = 0L;
-	public long createdTime = 0L;
-	public IDataObject data;
-	public boolean compressed = false;
+	public long idleSince = 0L;
+	public long lastActivity = 0L;
 
-	public int getStatus() {
-		return status;
+	public int getState() {
+		return state;
 	}
 
-	public URL getUrl() {
-		return url;
+	public void setState(int state) {
+		this.state = state;
+	}
+
+	public URL getUri() {
+		return uri;
 	}
 
 	/**
 	 * Must restore every field to its initializer value. A field added to the class but not reset
 	 * here carries over into the next request that reuses the session.
 	 */
-	public void reset() {
-		setUrl(null);
-		status = 0;
-		requestUrl = null;
-		host = null;
+	public void clearBuffers() {
+		uri = null;
+		state = 0;
+		url = null;
 		port = 80;
-		channel = null;
+		socket = null;
+		callback = null;
+		requestString = null;
 		buffer = null;
-		bytesSent = 0;
-		bytesReceived = 0;
+		bufferLength = 0;
+		bufferCapacity = 0;
+		bodyMode = 0;
+		headerEnd = 0;
+		contentLength = 0;
+		headersParsed = false;
+		statusCode = 0;
+		chunked = false;
+		gzip = false;
+		canceled = false;
+		failCount = 0;
 		retryCount = 0;
-		errorCode = 0;
-		attempts = 0;
-		closed = false;
-		priority = 0;
-		keepAlive = false;
-		connected = false;
 		startTime = 0L;
-		responseCode = 0;
-		sentCount = 0;
-		lastUsedTime = 0L;
-		createdTime = 0L;
-		data = null;
-		compressed = false;
+		idleSince = 0L;
+		lastActivity = 0L;
 	}
 
-	public void setStatus(int status) {
-		this.status = status;
-	}
-
-	public void applyDataObject(IDataObject data) {
+	public void submit(IDataObject data) {
 		// Stored before parsing, so a URL that fails to parse is still available for the log line.
-		requestUrl = data.getRequestUrl();
+		url = data.getRequestUrl();
 		try {
-			setUrl(new URL(data.getRequestUrl()));
+			uri = new URL(data.getRequestUrl());
 		} catch (Exception ex) {
-			Log.e("NWSession", "makeInfo url " + this.requestUrl);
+			Log.e("NWSession", "makeInfo url " + this.url);
 		}
-		this.data = data;
+		this.callback = data;
 
-		port = url.getPort();
+		port = uri.getPort();
 		if (port <= 0) {
 			port = 80;
 		}
 
-	}
-
-	public void setUrl(URL url) {
-		this.url = url;
 	}
 
 }

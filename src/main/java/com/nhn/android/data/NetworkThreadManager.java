@@ -20,7 +20,7 @@ public class NetworkThreadManager {
 	public synchronized void stop() {
 		for (int i = threads.size() - 1; i >= 0; --i) {
 			HttpSelectorThread thread = threads.get(i);
-			thread.shutdown();
+			thread.quit();
 			threads.remove(i);
 		}
 
@@ -33,7 +33,7 @@ public class NetworkThreadManager {
         // Each request is submitted to every thread, not to just one.
         for (int i = threads.size() - 1; i >= 0; --i) {
 			httpSelectorThread = threads.get(i);
-			httpSelectorThread.submit(data);
+			httpSelectorThread.requestCancel(data);
 		}
 	}
 

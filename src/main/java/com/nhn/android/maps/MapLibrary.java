@@ -21,7 +21,7 @@ import android.view.ViewParent;
 import android.widget.Button;
 
 import com.nhn.android.maps.maplib.NGeoPoint;
-import com.norsania.mi.ocr.MapDrawables;
+import com.norsania.mi.ocr.DrawableIds;
 
 import java.util.Formatter;
 import java.util.Iterator;
@@ -152,7 +152,7 @@ public class MapLibrary {
         button.setTextColor(Color.BLACK);
         button.setText("네이버 지도앱 실행");
         button.setPadding(dpToPx(10.67f), 0, dpToPx(10.67f), dpToPx(2.66f));
-        button.setBackgroundResource(MapDrawables.selector_btn_navermap_bg);
+        button.setBackgroundResource(DrawableIds.selector_btn_navermap_bg);
         // y = -9999 and alignment 1 are the values isPlaceholder recognizes as this button's
         // layout.
         button.setLayoutParams(new NMapView.LayoutParams(-2, -2, 0, -9999, 1));
@@ -205,7 +205,7 @@ public class MapLibrary {
 
     protected void loadLogo() {
         if (this.logoDrawable == null) {
-            this.logoDrawable = context.getResources().getDrawable(MapDrawables.library_naver_logo);
+            this.logoDrawable = context.getResources().getDrawable(DrawableIds.library_naver_logo);
         }
 
         if (this.copyrightDrawable == null) {
@@ -316,6 +316,12 @@ public class MapLibrary {
         }
     }
 
+    /** Drops the logo and copyright drawables; loadLogo makes them again. */
+    protected void release() {
+        logoDrawable = null;
+        copyrightDrawable = null;
+    }
+
     protected void setLogoPosition(int left, int top) {
         // Negative coordinates are ignored, and the previous position is kept.
         if ((left < 0) || (top < 0)) return;
@@ -324,7 +330,7 @@ public class MapLibrary {
     }
 
     protected Bitmap loadBlankBitmap() {
-        return BitmapFactory.decodeResource(context.getResources(), MapDrawables.mapbg_blank);
+        return BitmapFactory.decodeResource(context.getResources(), DrawableIds.mapbg_blank);
     }
 
     /**

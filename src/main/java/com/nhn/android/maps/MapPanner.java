@@ -8,7 +8,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.Transformation;
 import android.view.animation.TranslateAnimation;
 
-import com.nhn.android.maps.mapcore.MapCore;
+import com.nhn.android.maps.mapcore.MapEngine;
 import com.nhn.android.maps.maplib.NGeoPoint;
 import com.nhn.android.maps.maplib.NMapConverter;
 
@@ -23,7 +23,7 @@ public class MapPanner {
      */
     private static final Transformation sharedTransformation = new Transformation();
     private final NMapView mapView;
-    private final MapCore mapCore;
+    private final MapEngine mapCore;
     private final NMapController mapController;
     private int horizontalKeyState;
     private int verticalKeyState;
@@ -41,7 +41,7 @@ public class MapPanner {
     private int pendingHeight;
     private int pendingWidth;
 
-    protected MapPanner(NMapView mapView, MapCore core, NMapController controller, NMapProjection projection) {
+    protected MapPanner(NMapView mapView, MapEngine core, NMapController controller, NMapProjection projection) {
         tempPoint = new float[]{
                 0.f, 0.f
         };
@@ -259,7 +259,7 @@ public class MapPanner {
         // delivered.
         stopAnimation(false);
 
-        mapView.getMapStateReporter().reportState(2, 1);
+        mapView.getMapStateReporter().notifyAnimationStateChange(2, 1);
 
         pendingAction = toRunnable;
         pendingMessage = callback;
@@ -281,7 +281,7 @@ public class MapPanner {
                 mapController.updateLazyLoading(true);
             }
 
-            mapView.getMapStateReporter().reportState(2, 2);
+            mapView.getMapStateReporter().notifyAnimationStateChange(2, 2);
             return;
         }
 
@@ -319,7 +319,7 @@ public class MapPanner {
 
             if (completed) {
                 mapController.updateLazyLoading(true);
-                mapView.getMapStateReporter().reportState(2, 2);
+                mapView.getMapStateReporter().notifyAnimationStateChange(2, 2);
             }
         }
     }
@@ -396,7 +396,7 @@ public class MapPanner {
                 mapController.updateLazyLoading(true);
             }
 
-            mapView.getMapStateReporter().reportState(2, 2);
+            mapView.getMapStateReporter().notifyAnimationStateChange(2, 2);
         }
 
         return false;

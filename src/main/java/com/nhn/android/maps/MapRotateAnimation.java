@@ -234,7 +234,7 @@ public class MapRotateAnimation {
 	private boolean updateAnimation(long currentTime) {
 		// While rotation is suspended, a clockwise animation is restarted every frame, so it does
 		// not advance until rotation resumes.
-		if (mapController.isRotationSuspended()) {
+		if (mapController.isMoving()) {
 			if (clockwise) {
                 rotateAnimator.start(true);
             }

@@ -9,16 +9,16 @@ import android.util.Log;
 
 import com.nhn.android.maps.mapcore.MapConfig;
 import com.nhn.android.maps.mapcore.MapEngine;
-import com.nhn.android.maps.mapcore.TileRendererBase;
-import com.nhn.android.maps.maplib.MapLibConfig;
-import com.nhn.android.maps.maplib.MathUtils;
+import com.nhn.android.maps.mapcore.BitmapScaler;
+import com.nhn.android.maps.maplib.MapTileType;
+import com.nhn.android.maps.maplib.MathUtil;
 import com.nhn.android.maps.maplib.NGPoint;
 
 /**
  * Draws the visible tile grid onto the map view and keeps an optional snapshot of the previous
  * view, whose matching part is painted over tiles that are still blank.
  */
-final class MapTileRenderer extends TileRendererBase {
+final class MapTileRenderer extends BitmapScaler {
 	/**
 	 * When true, the snapshot is the caller's bitmap and is recycled only if the zoom animation no
 	 * longer holds it.
@@ -67,7 +67,7 @@ final class MapTileRenderer extends TileRendererBase {
 	 * Passing true to getTile, unlike hasPendingTiles, which passes false.
 	 */
 	private com.nhn.android.maps.maplib.NGBounds renderTileAt(int mx, int my, Canvas canvas) {
-		MapConfig tile = tileManager.getTile(mx, my, true);
+		MapConfig tile = tileManager.getOrCreateTileAtZoom(mx, my, true);
 		return renderTile(tile, canvas);
 	}
 
@@ -79,7 +79,7 @@ final class MapTileRenderer extends TileRendererBase {
 		if (snapshot != null) {
 			// discardSnapshot returns false while the zoom animation still draws this bitmap, so
 			// the shared bitmap is kept alive.
-			if (!reuseTiles || mapView.getMapController().getZoomAnimation().discardSnapshot(snapshot)) {
+			if (!reuseTiles || mapView.getMapController().getZoomAnimator().discardSnapshot(snapshot)) {
 				snapshot.recycle();
 			}
 
@@ -102,13 +102,13 @@ final class MapTileRenderer extends TileRendererBase {
 	}
 
 	protected boolean hasPendingTiles() {
-		NGPoint upperLeft = tileManager.getUpperLeftTile();
-		NGPoint bottomRight = tileManager.getLowerRightTile();
+		NGPoint upperLeft = tileManager.getMinVisibleTile();
+		NGPoint bottomRight = tileManager.getMaxVisibleTile();
 
 		for (int mx = upperLeft.px; mx <= bottomRight.px; mx++) {
 			for (int my = upperLeft.py; my <= bottomRight.py; my++) {
-				MapConfig tile = tileManager.getTile(mx, my, false);
-				if (tile != null && tile.isPending()) {
+				MapConfig tile = tileManager.getOrCreateTileAtZoom(mx, my, false);
+				if (tile != null && tile.isRequested()) {
 					return true;
 				}
 			}
@@ -131,18 +131,18 @@ final class MapTileRenderer extends TileRendererBase {
 			throw new IllegalStateException("You should set blank tile image with size of 256x256 prior to rendering NMapView.");
 		}
 
-		Bitmap image = (tile.isEmpty() || tile.hasError() || tile.isPending()) ? blankTile : tile.getImage();
+		Bitmap image = (tile.isIdle() || tile.isError() || tile.isRequested()) ? blankTile : tile.getBitmap();
 		// On a transparent snapshot a blank tile is left out, so the transparent area shows that
 		// no real image was there.
 		if (drawingToSnapshot && image == blankTile && snapshotAlpha) {
 			image = null;
 		}
-		if (image == null || !tileManager.isTileInRange(tile)) {
+		if (image == null || !tileManager.isTileVisible(tile)) {
 			return null;
 		}
 		
-		com.nhn.android.maps.maplib.NGBounds tileBox = projection.getTileBounds(tile, scratchBox, destRect);
-		com.nhn.android.maps.maplib.NGSize viewSize = projection.getViewSize();
+		com.nhn.android.maps.maplib.NGBounds tileBox = projection.computeScreenBounds(tile, scratchBox, destRect);
+		com.nhn.android.maps.maplib.NGSize viewSize = projection.getScreenSpan();
 		screenBox.setOrigin(0, 0);
 		screenBox.setSize(viewSize.width, viewSize.height);
 
@@ -184,8 +184,8 @@ final class MapTileRenderer extends TileRendererBase {
 			snapshotCoverage = 0;
 		}
 
-		NGPoint upperLeft = tileManager.getUpperLeftTile();
-		NGPoint bottomRight = tileManager.getLowerRightTile();
+		NGPoint upperLeft = tileManager.getMinVisibleTile();
+		NGPoint bottomRight = tileManager.getMaxVisibleTile();
 
 		for (int mx = upperLeft.px; mx <= bottomRight.px; mx++) {
 			for (int my = upperLeft.py; my <= bottomRight.py; my++) {
@@ -195,7 +195,7 @@ final class MapTileRenderer extends TileRendererBase {
 		
 		if (!drawingToSnapshot) {
 			if (snapshot != null) {
-				com.nhn.android.maps.maplib.NGSize viewSize = projection.getViewSize();
+				com.nhn.android.maps.maplib.NGSize viewSize = projection.getScreenSpan();
 				// Integer division makes the ratio 0 unless the tiles cover the whole view, so in
 				// practice the snapshot is dropped only at full coverage.
 				if ((tileCoverage / (viewSize.width * viewSize.height)) > 0.8f) {
@@ -216,19 +216,19 @@ final class MapTileRenderer extends TileRendererBase {
 		}
 
 		// When the size already matches, a plain offset draw avoids resampling.
-		if (MathUtils.almostEquals(image.getWidth(), destRect.width())
-				&& MathUtils.almostEquals(image.getHeight(), destRect.height())) {
+		if (MathUtil.isEqual(image.getWidth(), destRect.width())
+				&& MathUtil.isEqual(image.getHeight(), destRect.height())) {
 			canvas.drawBitmap(image, destRect.left, destRect.top, paint);
-			if (!MapConfig.isTrafficHidden() && tileManager.isTrafficEnabled()) {
-				Bitmap trafficTile = tile.getTrafficImage();
+			if (tileManager.isTrafficOn()) {
+				Bitmap trafficTile = tile.getPendingBitmap();
 				if (trafficTile != null) {
 					canvas.drawBitmap(trafficTile, destRect.left, destRect.top, paint);
 				}
 			}
 		} else {
 			canvas.drawBitmap(image, null, destRect, paint);
-			if (!MapConfig.isTrafficHidden() && tileManager.isTrafficEnabled()) {
-				Bitmap trafficTile = tile.getTrafficImage();
+			if (tileManager.isTrafficOn()) {
+				Bitmap trafficTile = tile.getPendingBitmap();
 				if (trafficTile != null) {
 					canvas.drawBitmap(trafficTile, null, destRect, paint);
 				}
@@ -273,7 +273,12 @@ final class MapTileRenderer extends TileRendererBase {
 			blankTile.recycle();
 		}
 		super.setScale(scale);
-		blankTile = super.scaleBitmap(image, null, MapConfig.BITMAP_CONFIG);
+		blankTile = super.scaleBitmap(image, null, MapConfig.highQualityConfig);
+	}
+
+	/** The snapshot of the previous view no longer fits a view of another size. */
+	protected void setViewSize(int width, int height) {
+		recycleSnapshot();
 	}
 
 	protected void drawTiles(Canvas canvas) {
@@ -288,7 +293,7 @@ final class MapTileRenderer extends TileRendererBase {
 			return;
 		}
 
-		com.nhn.android.maps.maplib.NGBounds snapshotCovBox = projection.toUtmkBounds(tileBox);
+		com.nhn.android.maps.maplib.NGBounds snapshotCovBox = projection.toBoundsInUtmk(tileBox);
 		com.nhn.android.maps.maplib.NGBounds srcBox = new com.nhn.android.maps.maplib.NGBounds(snapshotBounds);
 
 		if (srcBox.intersect(snapshotCovBox)) {
@@ -341,8 +346,8 @@ final class MapTileRenderer extends TileRendererBase {
 
 		NGPoint pos = tileBox.origin;
 		canvas.drawBitmap(image, pos.px, pos.py, paint);
-		if (!MapConfig.isTrafficHidden() && tileManager.isTrafficEnabled()) {
-			Bitmap trafficTile = tile.getTrafficImage();
+		if (tileManager.isTrafficOn()) {
+			Bitmap trafficTile = tile.getPendingBitmap();
 			if (trafficTile != null) {
 				pos = tileBox.origin;
 				canvas.drawBitmap(trafficTile, pos.px, pos.py, paint);
@@ -370,7 +375,7 @@ final class MapTileRenderer extends TileRendererBase {
 	}
 
 	@Override
-	public void onTileLoaded(MapConfig tile) {
+	public void onTileChanged(MapConfig tile) {
 		com.nhn.android.maps.maplib.NGBounds coverage = renderTile(tile, null);
 		if (coverage != null) {
 			mapView.invalidate();
@@ -379,14 +384,14 @@ final class MapTileRenderer extends TileRendererBase {
 
 	protected void refreshTiles(boolean returnToOriginalIndex) {
 		if (returnToOriginalIndex) {
-			tileManager.restoreOriginalIndex();
+			tileManager.reloadAtCenter();
 		}
 		invalidateView();
 	}
 
 	@Override
-	public boolean isHdEnabled() {
-		if (MapLibConfig.hdSupported) {
+	public boolean usesWorldScale() {
+		if (MapTileType.defaultTileEnabled) {
 			return projection.isMapHD();
 		} else {
 			return false;
@@ -424,7 +429,7 @@ final class MapTileRenderer extends TileRendererBase {
 			}
 		}
 
-		Bitmap.Config config = MapConfig.BITMAP_CONFIG;
+		Bitmap.Config config = MapConfig.highQualityConfig;
 		if (mapView.isAutoRotateEnabled()) {
 			// RGB_565 has no alpha channel, so snapshotAlpha ends up false below.
 			config = Bitmap.Config.RGB_565;

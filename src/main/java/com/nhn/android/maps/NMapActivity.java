@@ -42,6 +42,7 @@ public class NMapActivity extends Activity {
 		this.mapView = mapView;
 		mapView.setup(MapEngine.getInstance());
 		dataProvider.start(this, mapView);
+		MapEngine.getInstance().setTileProvider(dataProvider.getTileDataProvider());
 	}
 
 	@Override

@@ -912,7 +912,7 @@ public class NMapController {
         }
 
         // The map library's mode is updated even when the render mode did not change.
-        mapView.getMapLibrary().updateMapMode();
+        mapView.getMapLibrary().updateCopyright();
     }
 
     /**
@@ -961,7 +961,7 @@ public class NMapController {
             reload();
         }
 
-        mapView.getMapLibrary().updateMapMode();
+        mapView.getMapLibrary().updateCopyright();
     }
 
     /**

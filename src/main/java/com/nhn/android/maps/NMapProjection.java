@@ -105,7 +105,7 @@ public class NMapProjection {
 		NGPoint targetPoint = mapToScreenPoint(NMapConverter.getPointFromMapIndex(coord4Screen));
 		
 		// 2개의 intPoint A(px, py) 로부터의 거리 계산 함수... 픽셀단위(screen) distance
-		return MathUtil.distance(Math.abs(centerPoint.px - targetPoint.px), Math.abs(centerPoint.py - targetPoint.py));
+		return (float) MathUtil.distance(Math.abs(centerPoint.px - targetPoint.px), Math.abs(centerPoint.py - targetPoint.py));
 	}
 	
 	/**

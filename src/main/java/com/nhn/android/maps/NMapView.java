@@ -236,7 +236,7 @@ public class NMapView extends ViewGroup {
 			return null;
 		}
 		
-		if (overlayManager.needsOffscreenBuffer()) {
+		if (overlayManager.hasPathOverlay()) {
 			int bitmapWidth = canvas.getWidth();
 			int bitmapHeight = canvas.getHeight();
 			
@@ -246,7 +246,7 @@ public class NMapView extends ViewGroup {
 				if (offscreenBitmap != null)
 					offscreenBitmap.recycle();
 				
-				Bitmap.Config bitmapConfig = MapConfig.DEFAULT_BITMAP_CONFIG;
+				Bitmap.Config bitmapConfig = MapConfig.highQualityConfig;
 				// With auto-rotate on, the buffer starts as RGB_565, which has no alpha and uses
 				// half the memory of an 8888 bitmap.
 				if (isAutoRotateEnabled())
@@ -419,7 +419,7 @@ public class NMapView extends ViewGroup {
 	
 	protected void addBuiltInAppControl() {
 		if (builtInAppControl) {
-			View appControl = mapLibrary.getAppControlView();
+			View appControl = mapLibrary.getView();
 			if (appControl.getParent() == null) {
 				addView(appControl);
 			}
@@ -442,12 +442,12 @@ public class NMapView extends ViewGroup {
 	}
 	
 	protected void pauseMapController() {
-		mapController.onPause();
+		mapController.unregisterTrafficListener();
 	}
 	
 	public void displayZoomControls(boolean takeFocus) {
 		if (builtInZoomControls) {
-			View zoomView = zoomController.getZoomControlView(null);
+			View zoomView = zoomController.getZoomControls(null);
 			if (zoomView.getParent() == null) {
 				addView(zoomView);
 			}
@@ -457,11 +457,11 @@ public class NMapView extends ViewGroup {
 	}
 	
 	protected void resumeMapController() {
-		mapController.onResume();
+		mapController.registerTrafficListener();
 	}
 	
 	public void executeNaverMap() {
-		mapLibrary.executeNaverMap();
+		mapLibrary.openNaverMap();
 	}
 	
 	/** 자동 회전을 끄고 상위 뷰의 레이아웃을 다시 요청한다 
@@ -544,14 +544,14 @@ public class NMapView extends ViewGroup {
 	 */
 	public float getRoateAngle() {
 		if (autoRotateEnabled) {
-			return rotationController.getRotateAngle();
+			return rotationController.getAngle();
 		}
 		
 		return 0;
 	}
 
 	public void handleMapInitialized(NMapError error) {
-		stateReporter.onMapInitialized(error);
+		stateReporter.notifyMapInitError(error);
 	}
 	
 	public boolean isAutoRotateEnabled() {
@@ -564,37 +564,37 @@ public class NMapView extends ViewGroup {
 	 */
 	public void mapDeltaFromScreen(NGPoint point, boolean screenToMap) {
 		if (autoRotateEnabled) {
-			rotationController.mapPointDeltaFromScreen(point, screenToMap);
+			rotationController.rotateGeoPoint(point, screenToMap);
 		}
 	}
 	
 	public void mapDeltaFromScreen(int[] pivot, boolean screenToMap) {
 		if (autoRotateEnabled) {
-			rotationController.mapArrayDeltaFromScreen(pivot, screenToMap);
+			rotationController.rotateIntPoint(pivot, screenToMap);
 		}
 	}
 	
 	public void mapPoint(Point point) {
 		if (autoRotateEnabled) {
-			rotationController.mapPoint(point);
+			rotationController.rotatePointAroundOrigin(point);
 		}
 	}
 	
 	public void mapPointFromScreen(Point point) {
 		if (autoRotateEnabled) {
-			rotationController.mapPointFromScreen(point);
+			rotationController.unrotatePoint(point);
 		}
 	}
 	
 	public void mapPointToScreen(Point point) {
 		if (autoRotateEnabled) {
-			rotationController.mapPointToScreen(point);
+			rotationController.rotatePoint(point);
 		}
 	}
 	
 	public void mapPoints(float[] points) {
 		if (autoRotateEnabled) {
-			rotationController.mapPoints(points);
+			rotationController.rotateFloats(points);
 		}
 	}
 	
@@ -609,7 +609,7 @@ public class NMapView extends ViewGroup {
 			}
 		}
 
-		mapController.prepareDraw();
+		mapController.checkTrafficVersion();
 		
 		// background rendering
 		Bitmap offscreenBitmap = prepareOffscreenBitmap(canvas);
@@ -635,7 +635,7 @@ public class NMapView extends ViewGroup {
 	@Override
 	public void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) {
 		if (gainFocus == false && panner != null) {
-			panner.stop();
+			panner.stopAnimation(false);
 		}
 		
 		super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
@@ -643,11 +643,11 @@ public class NMapView extends ViewGroup {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (overlayManager.onKeyDown(keyCode, event, this)) {
+		if (overlayManager.dispatchKeyDown(keyCode, event, this)) {
 			return true;
 		}
 		
-		if (mapController.handleKeyDown(this, keyCode, event)) {
+		if (mapController.onKeyDownPan(this, keyCode, event)) {
 			return true;
 		}
 		else {
@@ -657,11 +657,11 @@ public class NMapView extends ViewGroup {
 	
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		if (overlayManager.onKeyUp(keyCode, event, this)) {
+		if (overlayManager.dispatchKeyUp(keyCode, event, this)) {
 			return true;
 		}
 		
-		if (mapController.handleKeyUp(this, keyCode, event)) {
+		if (mapController.onKeyUpPan(this, keyCode, event)) {
 			return true;
 		}
 		else {
@@ -671,26 +671,26 @@ public class NMapView extends ViewGroup {
 
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		mapLibrary.prepareLayout();
+		mapLibrary.layoutDrawables();
 		layoutChildren(changed, l, t, r, b);
 	}
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		measureMapView(widthMeasureSpec, heightMeasureSpec);
-		mapController.onViewMeasured();
+		mapController.clampZoomLevel();
 	}
 	
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		// Controller and tile renderer sizes are updated only when the viewport size really
 		// changes. Overlays are always told the new size.
-		if (!projection.getViewport().hasSize(w, h)) {
-			mapController.onViewSizeChanged(w, h);
+		if (!projection.getViewPort().hasSize(w, h)) {
+			mapController.setViewSize(w, h);
 			tileRenderer.setViewSize(w, h);
 		}
 		
-		overlayManager.onSizeChanged(w, h);
+		overlayManager.notifySizeChanged(w, h);
 	}
 
 	/**
@@ -704,7 +704,7 @@ public class NMapView extends ViewGroup {
 			return false;
 		
 		// 줌 컨트롤러가 처리한 이벤트는 먼저 소비한다
-		if (zoomController.handleTouch(event))
+		if (zoomController.handleTouchEvent(event))
 			return true;
 		
 		// 자동 회전 중에는 터치 이벤트를 회전 처리에 전달한다
@@ -713,7 +713,7 @@ public class NMapView extends ViewGroup {
 		}
 
 		// 오버레이에 touch event를 전달
-		if (overlayManager.onTouchEvent(event, this))
+		if (overlayManager.dispatchTouchEvent(event, this))
 			return true;
 		
 		// When touch panning is on, a move starts a pan the first time and continues it
@@ -728,20 +728,20 @@ public class NMapView extends ViewGroup {
 			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				if (touchMoved) { 
-					mapController.endTouchPan(event);
+					mapController.onGestureEnd(event);
 					stateReporter.notifyTouchUp(event);
 				}
 				break;
 			case MotionEvent.ACTION_MOVE:
-				if (!mapController.isTouchPanning()) {
+				if (!mapController.hasTouchPoint()) {
 					touchMoved = true;
-					mapController.startTouchPan(event);
-					stateReporter.notifyTouchMove(event);
+					mapController.onTouchDown(event);
+					stateReporter.notifyTouchDown(event);
 					return true;
 				}
 				
 				if (touchMoved) { 
-					mapController.moveTouchPan(event);
+					mapController.onDrag(event);
 					return true;
 				}
 				break;
@@ -765,7 +765,7 @@ public class NMapView extends ViewGroup {
 		switch (action) {
 		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
-			mapController.endTouchPan(event);
+			mapController.onGestureEnd(event);
 			stateReporter.notifyTouchUp(event);
 			break;
 		}
@@ -775,20 +775,20 @@ public class NMapView extends ViewGroup {
 	
 	@Override
 	public boolean onTrackballEvent(MotionEvent event) {
-		if (overlayManager.onTrackballEvent(event, this)) {
+		if (overlayManager.dispatchTrackballEvent(event, this)) {
 			return true;
 		}
 		
 		// A trackball move pans by 40 pixels per unit of motion, so a reading of 0.5 pans 20
 		// pixels. A click taps the view centre. Returning false lets the event continue to other
 		// handlers.
-		trackballHandler.onTrackballEvent(event);
-		if (trackballHandler.isMoved()) {
+		trackballHandler.handleTouchEvent(event);
+		if (trackballHandler.isMoving()) {
 			int offset = 40;
-			panner.panBy((int)(event.getX()*offset), (int)(event.getY()*offset));
+			panner.scrollIfIdle((int)(event.getX()*offset), (int)(event.getY()*offset));
 		}
-		else if (trackballHandler.isClicked()) {
-			overlayManager.onTap(getWidth()/2, getHeight()/2, this);
+		else if (trackballHandler.isTapped()) {
+			overlayManager.dispatchTap(getWidth()/2, getHeight()/2, this);
 		}
 
 		return false;
@@ -797,7 +797,7 @@ public class NMapView extends ViewGroup {
 	@Override
 	public void onWindowFocusChanged(boolean hasWindowFocus) {
 		if (hasWindowFocus == false && panner != null) {
-			panner.stop();
+			panner.stopAnimation(false);
 		}
 		
 		super.onWindowFocusChanged(hasWindowFocus);
@@ -820,22 +820,22 @@ public class NMapView extends ViewGroup {
 		if (autoRotateEnabled == enabled)
 			return;
 		
-		if (rotationController.isRotating()) 
+		if (rotationController.isClockwise()) 
 			return;
 		
 		if (enabled)
 		{
 			autoRotateEnabled = enabled;
-			rotationController.setRotateAngle(0);
+			rotationController.setAngle(0);
 		}
 		else 
 		{
 			if (animated) {
 				autoRotateEnabled = enabled;
-				rotationController.setRotateAngle(0);
+				rotationController.setAngle(0);
 			}
 			else {
-				rotationController.animateRotateAngle(0, true);
+				rotationController.startRotation(0, true);
 			}
 		}
 	}
@@ -855,7 +855,7 @@ public class NMapView extends ViewGroup {
 		}
 		
 		if (blankTileImage != null) {
-			tileRenderer.setBlankTileImage(blankTileImage);
+			tileRenderer.setBlankTile(blankTileImage);
 		}
 	}
 
@@ -868,7 +868,7 @@ public class NMapView extends ViewGroup {
 	 * tells displayZoomControls whether to show it.
 	 */
 	public void setBuiltInZoomControls(boolean show, LayoutParams params) {
-		View zoomView = zoomController.getZoomControlView(params);
+		View zoomView = zoomController.getZoomControls(params);
 		ViewParent parent = zoomView.getParent();
 		if (show) {
 			if (parent == null)  {
@@ -889,7 +889,7 @@ public class NMapView extends ViewGroup {
 	}
 	
 	public void setLogoImageOffset(int x, int y) {
-		mapLibrary.setLogoImageOffset(x, y);
+		mapLibrary.setLogoPosition(x, y);
 	}
 
 	public void setNcpClientId(String clientID) {
@@ -897,19 +897,19 @@ public class NMapView extends ViewGroup {
 	}
 	
 	public void setOnMapStateChangeListener(OnMapStateChangeListener listener) {
-		stateReporter.setOnMapStateChangeListener(listener);
+		stateReporter.setStateChangeListener(listener);
 	}
 	
 	public void setOnMapStateChangeListener(OnMapStateChangeSimpleListener listener) {
-		stateReporter.setOnMapStateChangeSimpleListener(listener);
+		stateReporter.setSimpleStateChangeListener(listener);
 	}
 	
 	public void setOnMapViewDelegate(OnMapViewDelegate delegate) {
-		stateReporter.setOnMapViewDelegate(delegate);
+		stateReporter.setViewDelegate(delegate);
 	}
 	
 	public void setOnMapViewTouchEventListener(OnMapViewTouchEventListener listener) {
-		stateReporter.setOnMapViewTouchEventListener(listener);
+		stateReporter.setTouchEventListener(listener);
 	}
 	
 	public void setPanWithTouchMoveEvent(boolean panWithTouchMove) {
@@ -924,10 +924,10 @@ public class NMapView extends ViewGroup {
 		if (!autoRotateEnabled)
 			return;
 		
-		if (mapController.isAnimating())
+		if (mapController.isAnimationSatate())
 			return;
 		
-		rotationController.setRotateAngle(degree);
+		rotationController.setAngle(degree);
 	}
 
 	/**
@@ -937,11 +937,11 @@ public class NMapView extends ViewGroup {
 	 */
 	public boolean setScalingFactor(float scalingFactor) {
 		if (projection.setScalingFactor(scalingFactor)) {
-			tileRenderer.setScaledBlankTileImage(blankTileImage, scalingFactor);
-			mapController.beginScalingChange();
-			projection.setViewSize(getWidth(), getHeight());
-			mapController.endScalingChange();
-			overlayManager.onSizeChanged(getWidth(), getHeight());
+			tileRenderer.replaceBlankTile(blankTileImage, scalingFactor);
+			mapController.stopPanAnimation();
+			projection.setScreenSize(getWidth(), getHeight());
+			mapController.adjustCenterToBounds();
+			overlayManager.notifySizeChanged(getWidth(), getHeight());
 			mapController.reload();
 			return true;
 		}
@@ -954,7 +954,7 @@ public class NMapView extends ViewGroup {
 	 */
 	public boolean setScalingFactor(float scalingFactor, boolean enableMapHD) {
 		boolean mapHD = projection.isMapHD();
-		projection.setMapHDEnabled(enableMapHD);
+		projection.setHDMode(enableMapHD);
 		boolean scaled = setScalingFactor(scalingFactor);
 		// HD 여부만 바뀐 경우에도 지도를 다시 불러온다
 		if (!scaled && projection.isProjectionScaled() && mapHD != projection.isMapHD()) {
@@ -989,8 +989,8 @@ public class NMapView extends ViewGroup {
 		this.mapEngine = mapEngine;
 		
 		tileRenderer = new MapTileRenderer(this);
-		this.mapEngine.setTileRenderer(tileRenderer);
-		tileRenderer.setMapEngine(this.mapEngine);
+		this.mapEngine.setListener(tileRenderer);
+		tileRenderer.setTileManager(this.mapEngine);
 		
 		projection = new NMapProjection(this.mapEngine);
 		tileRenderer.setProjection(projection);
@@ -998,8 +998,8 @@ public class NMapView extends ViewGroup {
 		
 		mapController = new NMapController(this, this.mapEngine, 
 				tileRenderer, projection, stateReporter);
-		panner = mapController.getPanner();
-		backgroundLayer = mapController.getBackgroundLayer();
+		panner = mapController.getPanController();
+		backgroundLayer = mapController.getZoomAnimator();
 		rotationController = new MapRotateAnimation(this, mapController);
 		
 		zoomController = new ZoomController(this, mapController);
@@ -1009,7 +1009,7 @@ public class NMapView extends ViewGroup {
 		gestureDetector = new MapGestureDetector(this, mapController, 
 				stateReporter, overlayManager);
 		
-		trackballHandler = new TouchGestureDetector(zoomController.getZoomControls());
+		trackballHandler = new TouchGestureDetector(zoomController.getHandler());
 		mapLibrary = new MapLibrary(this);
 	}
 
@@ -1022,9 +1022,9 @@ public class NMapView extends ViewGroup {
 		// The matrix is saved before the rotation is applied and restored after the overlays are
 		// drawn, so the library's own drawing stays unrotated.
 		if (autoRotateEnabled) {
-			bottom = rotationController.computeRotation(canvas, this, drawingTime);
+			bottom = rotationController.draw(canvas, this, drawingTime);
 			canvas.save(Canvas.MATRIX_SAVE_FLAG);
-			rotationController.applyRotation(canvas);
+			rotationController.applyToCanvas(canvas);
 		}
 		
 		overlayRendered = drawOverlays(canvas, drawingTime);
@@ -1044,10 +1044,10 @@ public class NMapView extends ViewGroup {
 	
 	protected void applyDefaultBlankTile() {
 		if (blankTileImage == null) {
-			blankTileImage = mapLibrary.getBlankTileImage();
+			blankTileImage = mapLibrary.loadBlankBitmap();
 		}
 		if (blankTileImage != null) {
-			tileRenderer.setBlankTileImage(blankTileImage);
+			tileRenderer.setBlankTile(blankTileImage);
 		}
 	}
 
@@ -1068,7 +1068,7 @@ public class NMapView extends ViewGroup {
 
 	private void handleRotationTouch(MotionEvent event) {
 		if (autoRotateEnabled) {
-			rotationController.handleTouch(event);
+			rotationController.rotateTouchEvent(event);
 		}
 	}
 	
@@ -1100,8 +1100,8 @@ public class NMapView extends ViewGroup {
 				parentHeight = ((View)parent).getHeight();
 				
 				if (changed) {
-					rotationController.onParentLayoutChanged();
-					mapController.setViewport((containerWidth-parentWidth)/2, 
+					rotationController.applyAngle();
+					mapController.setFrameBounds((containerWidth-parentWidth)/2, 
 							(containerHeight-parentHeight)/2, 
 							parentWidth, parentHeight);
 				}
@@ -1203,8 +1203,8 @@ public class NMapView extends ViewGroup {
 					// When the built-in app control is shown, children that the library flags are
 					// pushed to a library-provided offset above the bottom edge, so the two do not
 					// overlap.
-					if (mapLibrary.needsAppControlOffset(top, lp.gravity)) {
-						top = mapLibrary.getAppControlOffset(parentWidth, parentHeight,
+					if (mapLibrary.isPlaceholder(top, lp.gravity)) {
+						top = mapLibrary.computeOffset(parentWidth, parentHeight,
 								childWidth, childHeight) + containerHeight - 1 - childHeight;
 						top += (parentHeight - containerHeight) / 2;
 					}
@@ -1212,8 +1212,8 @@ public class NMapView extends ViewGroup {
 			}
 			else {
 				if (builtInAppControl) {
-					if (mapLibrary.needsAppControlOffset(top, lp.gravity)) {
-						top = mapLibrary.getAppControlOffset(containerWidth, containerHeight,
+					if (mapLibrary.isPlaceholder(top, lp.gravity)) {
+						top = mapLibrary.computeOffset(containerWidth, containerHeight,
 								childWidth, childHeight) + containerHeight - 1 - childHeight;
 					}
 				}
@@ -1234,22 +1234,23 @@ public class NMapView extends ViewGroup {
 		boolean drawBlankTile = false;
 		boolean overlayRendered = false;
 		
-		if (backgroundLayer == null || backgroundLayer.shouldDrawTiles(drawingTime)) {
+		if (backgroundLayer == null || backgroundLayer.isFinishedAt(drawingTime)) {
 			drawBlankTile = true;
 		}
 		
 		if (drawBlankTile) {
-			tileRenderer.draw(canvas);
+			applyDefaultBlankTile();
+			tileRenderer.drawTiles(canvas);
 		}
 		
 		if (backgroundLayer != null) {
-			overlayRendered = backgroundLayer.draw(canvas, this, drawingTime);
+			overlayRendered = backgroundLayer.drawAnimation(canvas, this, drawingTime);
 		}
 
-		overlayRendered |= overlayManager.draw(canvas, this, drawingTime);
+		overlayRendered |= overlayManager.drawOverlays(canvas, this, drawingTime);
 		
 		if (panner != null) {
-			overlayRendered |= panner.update(drawingTime);
+			overlayRendered |= panner.advanceAnimation(drawingTime);
 		}
 		
 		if (overlayRendered) { 

@@ -23,7 +23,7 @@ import com.nhn.android.maps.maplib.NGeoPoint;
  */
 public class ZoomAnimation {
 
-	private static final Bitmap.Config snapshotConfig = MapConfig.BITMAP_CONFIG;
+	private static final Bitmap.Config snapshotConfig = MapConfig.highQualityConfig;
 	private final Transformation transformation;
 	private final AnimationSet animationSet;
 	private final Paint snapshotPaint;
@@ -175,15 +175,15 @@ public class ZoomAnimation {
 			return;
 		}
 		if (!fading) {
-			mapController.finishZoom(true);
+			mapController.updateLazyLoading(true);
 		}
 
 		animationSet.getAnimations().clear();
 		snapshot.recycle();
 		snapshot = null;
 		fading = false;
-		projection.resetTransform();
-		mapView.getMapStateReporter().notifyState(1, 2);
+		projection.resetMatrices();
+		mapView.getMapStateReporter().notifyAnimationStateChange(1, 2);
 		tileRenderer.refreshTiles(true);
 	}
 
@@ -204,7 +204,7 @@ public class ZoomAnimation {
 
 	private void applyTransformation(long at) {
 		animationSet.getTransformation(at, transformation);
-		projection.setTransform(transformation.getMatrix(),
+		projection.setTransformMatrix(transformation.getMatrix(),
 				zoomFactor(tileManager.getZoomLevel(), snapshot.zoomLevel),
 				snapshot.center, snapshot.fixedPoint[0], snapshot.fixedPoint[1]);
 	}
@@ -224,8 +224,8 @@ public class ZoomAnimation {
 
 		if (snapshot == null) {
 			takeSnapshot();
-			mapView.getMapStateReporter().notifyState(1, 1);
-			mapController.beginZoom();
+			mapView.getMapStateReporter().notifyAnimationStateChange(1, 1);
+			mapController.onPanStart();
 			snapshot.center = projection.fromPixels(x, y);
 			snapshot.point = new Point(x, y);
 			snapshot.fixedPoint[0] = x;
@@ -240,8 +240,8 @@ public class ZoomAnimation {
 			// Unless zooming about the touch point, the map is scrolled so the touched spot
 			// becomes the center.
 			if(!mapController.isZoomToFixingPoint() && !mapView.isCenterPoint(x, y)) { //center fixed
-				Point center = projection.geoToPixels(snapshot.center, null, false);
-				mapController.scrollByPixels(center.x - x, center.y - y, false);
+				Point center = projection.toScreenPointFromGeo(snapshot.center, null, false);
+				mapController.scrollByUnrotatedDelta(center.x - x, center.y - y, false);
 			}
 
 		}
@@ -300,7 +300,7 @@ public class ZoomAnimation {
 		if (animationSet.hasEnded()) {
 			if (fading) {
 				if (tileManager.getZoomLevel() == snapshot.zoomLevel) {
-					mapView.getMapZoomController().onZoomFinished(
+					mapView.getMapZoomController().finishScaling(
 							snapshot.center, snapshot.point);
 				}
 
@@ -308,13 +308,13 @@ public class ZoomAnimation {
 				snapshot.recycle();
 				snapshot = null;
 				fading = false;
-				projection.resetTransform();
-				mapView.getMapStateReporter().notifyState(1, 2);
+				projection.resetMatrices();
+				mapView.getMapStateReporter().notifyAnimationStateChange(1, 2);
 				tileRenderer.refreshTiles(true);
 				return false;
 			}
 
-			mapController.finishZoom(true);
+			mapController.updateLazyLoading(true);
 			fading = true;
 			startFadeAnimation();
 		}
@@ -330,13 +330,13 @@ public class ZoomAnimation {
 		int curZoom = tileManager.getZoomLevel();
 		int targetZoom = zoomIn ? tileManager.getZoomInLevel() : tileManager.getZoomOutLevel();
 
-		if (curZoom != targetZoom && tileManager.isValidZoomLevel(targetZoom)) {
+		if (curZoom != targetZoom && tileManager.isZoomInRange(targetZoom)) {
 			if (snapshot == null) {
 				takeSnapshot();
 			}
 
-			mapView.getMapStateReporter().notifyState(1, 1);
-			mapController.beginZoom();
+			mapView.getMapStateReporter().notifyAnimationStateChange(1, 1);
+			mapController.onPanStart();
 			snapshot.center = projection.fromPixels(x, y);
 			snapshot.point = new Point(x, y);
 			snapshot.fixedPoint[0] = x;
@@ -348,14 +348,14 @@ public class ZoomAnimation {
 			}
 			matrix.mapPoints(snapshot.fixedPoint);
 			if (mapController.isZoomToFixingPoint()) {
-				mapController.zoomAtFixingPoint(targetZoom, snapshot.center, snapshot.point);
+				mapController.zoomToLevelFixing(targetZoom, snapshot.center, snapshot.point);
 			} else {
-				mapController.changeZoomLevel(targetZoom);
+				mapController.setZoomLevelAndRedraw(targetZoom);
 			}
 			
 			if(!mapController.isZoomToFixingPoint() && !mapView.isCenterPoint(x, y)) { //center fixed
-				Point center = projection.geoToPixels(snapshot.center, null, false);
-				mapController.scrollByPixels(center.x - x, center.y - y, false);
+				Point center = projection.toScreenPointFromGeo(snapshot.center, null, false);
+				mapController.scrollByUnrotatedDelta(center.x - x, center.y - y, false);
 			}
 			
 			animateToTargetZoom();

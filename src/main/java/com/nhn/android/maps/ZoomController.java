@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ZoomControls;
 
-import com.nhn.android.maps.maplib.FloatUtils;
+import com.nhn.android.maps.maplib.MathUtil;
 import com.nhn.android.maps.maplib.NGeoPoint;
 import com.norsania.mi.ocr.Preconditions;
 
@@ -142,7 +142,7 @@ final class ZoomController {
 	private void applyZoomLevel(NGeoPoint geoPoint, Point screenPoint) {
 		// A scale of exactly 1.0 means the gesture ended where it started, so no level change is
 		// requested.
-		if(!FloatUtils.isEqual(lastScale, 1.0F)) {
+		if(!MathUtil.isEqual(lastScale, 1.0F)) {
 			// Map the pinch scale to a zoom level step.
 			int zoomLevel = mapController.getZoomLevel();
 			// Thresholds: 3.0 and up is +2, 1.5 to 3.0 is +1, and 0.75 to 1.5 keeps the level.
@@ -400,7 +400,7 @@ final class ZoomController {
 			if (!mapView.isCenterPoint(x, y)) {
 				int deltaX = mapView.getWidth() / 2 - x;
 				int deltaY = mapView.getHeight() / 2 - y;
-				this.mapController.panByDelta(deltaX, deltaY, false);
+				this.mapController.scrollByDeltaInternal(deltaX, deltaY, false);
 			}
 			zoomApplied = mapController.zoomByDirection(zoomIn);
 		}

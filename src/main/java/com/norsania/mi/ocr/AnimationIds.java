@@ -192,9 +192,9 @@ public final class AnimationIds {
     public static final int nav_default_pop_exit_anim = 2130772052;
 
     static {
-        // Position 34 from abc_fade_in: 2130771968 + 34 = 2130772002, matching the gap after
-        // anim_prev_show.
-        anim_progress_rotate = 2130772002;
+        // Position 34 from abc_fade_in would be 2130772002 (0x7f010022), but the resource packer
+        // here (Debian's aapt) keeps type 0x01 for attr, so the animation takes the number R gives.
+        anim_progress_rotate = com.cyvera.mugsmart.R.anim.anim_progress_rotate;
         // These two fill the gap between anim_ticker_hide (2130772007) and anim_ticker_show
         // (2130772010).
         anim_ticker_in = 2130772008;

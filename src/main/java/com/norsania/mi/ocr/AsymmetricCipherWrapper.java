@@ -1,24 +1,31 @@
 package com.norsania.mi.ocr;
 
-import com.sysavex.bouncycastle.crypto.InvalidCipherTextException;
+import java.math.BigInteger;
+
+import org.bouncycastle.crypto.AsymmetricBlockCipher;
+import org.bouncycastle.crypto.InvalidCipherTextException;
+import org.bouncycastle.crypto.encodings.OAEPEncoding;
+import org.bouncycastle.crypto.engines.RSAEngine;
+import org.bouncycastle.crypto.params.KeyParameter;
+import org.bouncycastle.crypto.params.RSAKeyParameters;
 
 /**
  * Wraps an asymmetric block cipher set up for encryption.
  */
 public class AsymmetricCipherWrapper
 {
-	BlockCipher2 cipher;
+	AsymmetricBlockCipher cipher;
 
 	/**
 	 * Initializes the asymmetric cipher with the specified key components.
 	 *
-	 * @param key1 First key component
-	 * @param key2 Second key component
+	 * @param key1 First key component: the RSA modulus, unsigned big-endian
+	 * @param key2 Second key component: the public exponent, unsigned big-endian
 	 */
 	public AsymmetricCipherWrapper(KeyParameter key1, KeyParameter key2)
 	{
-		OaepParameters p = new OaepParameters(false, key1, key2);
-		cipher = new RsaCipherEngine(new RsaCore());
+		RSAKeyParameters p = new RSAKeyParameters(false, new BigInteger(1, key1.getKey()), new BigInteger(1, key2.getKey()));
+		cipher = new OAEPEncoding(new RSAEngine());
 		cipher.init(true, p);
 	}
 

@@ -23,7 +23,7 @@ class BalanceWidgetManager(ctx: Context) {
      */
     fun initialize() {
         // Refresh the widget whenever the save watcher emits
-        WatchListManager.get().saveWatcher
+        WatchListManager.get().getSaveWatcher()
             .subscribe {
                 WidgetUpdateScheduler.scheduleImmediateUpdate(appContext, 0)
             }
@@ -41,10 +41,10 @@ class BalanceWidgetManager(ctx: Context) {
     }
 
     fun sendBalanceToWidget() {
-        val loginId = NetConstants.userID!!
+        val loginId = NetConstants.getUserID()!!
         if (loginId.isEmpty()) return
 
-        val selectedAccount = AppConfig.getString("widget.account.no.${NetConstants.userID}", "")
+        val selectedAccount = AppConfig.getString("widget.account.no.${NetConstants.getUserID()}", "")
         // Records whose holdings the file now reflects, so processWidgetOnLogin can skip the
         // rebuild for the same user.
         AppConfig.setString("LAST_WIDGET_LOGINID", loginId)
@@ -142,7 +142,7 @@ class BalanceWidgetManager(ctx: Context) {
      */
     fun processWidgetOnLogin() {
         val lastWidgetLoginId = AppConfig.getString("LAST_WIDGET_LOGINID", "")
-        val currentLoginId = NetConstants.userID ?: return
+        val currentLoginId = NetConstants.getUserID() ?: return
         if (lastWidgetLoginId != currentLoginId) {
             sendBalanceToWidget()
         }

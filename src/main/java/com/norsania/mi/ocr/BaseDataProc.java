@@ -40,6 +40,19 @@ public class BaseDataProc {
 		m_nIndex = nIndex;
 	}
 
+	/**
+	 * Sends the transaction with the form's before/after callbacks (0: none); the processors that
+	 * send one override it. Here nothing is sent: -1, as a refused request.
+	 */
+	public int request(int applyCallback, int recvCallback) {
+		return -1;
+	}
+
+	/** Asks for the next page of the transaction's reply; as request, -1 here. */
+	public int requestNext(int applyCallback, int recvCallback) {
+		return -1;
+	}
+
 	/** The object made for each block; subclasses give their own kind of block. */
 	public BlockDataProc createBlockObject() {
 		return new BlockDataProc();

@@ -2,6 +2,8 @@ package com.norsania.mi.ocr;
 
 import com.sysavex.bouncycastle.crypto.InvalidCipherTextException;
 
+import org.bouncycastle.crypto.CipherParameters;
+
 /**
  * Input and output block sizes are reported separately and may differ.
  */

@@ -500,7 +500,7 @@ public class CloudCertManager {
 
                         try {
                             webView.setURLPath(url);
-                        } catch (IOException ex) {
+                        } catch (Exception ex) {
                             sendResult("FAILED", "ERROR", "IOException\n" + ex.getLocalizedMessage());
                         }
                     } else {

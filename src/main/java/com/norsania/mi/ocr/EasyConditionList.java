@@ -241,7 +241,7 @@ public class EasyConditionList extends CondSaveManager {
     public void openSearchView() {
         // With no conditions nothing is sent.
         if (this.m_condItemList.size() >= 1) {
-            SearchRequest searchRequest = new SearchRequest();
+            CondTrData searchRequest = new CondTrData();
             if (getCondTabBarController().getCondType() == 1) {
                 searchRequest.send.szTargetExp = this.logicEditCtrl.getLogicText();
             } else {
@@ -268,7 +268,7 @@ public class EasyConditionList extends CondSaveManager {
                     String type1 = (String) condMap.get("T1");
                     String type2 = (String) condMap.get("T2");
                     indexNo++;
-                    SearchItem searchItem = new SearchItem();
+                    IndexCondition searchItem = new IndexCondition();
                     // Numbered from 1 among visible items only. Hidden items leave no gap, so
                     // three items with the middle one hidden give "1" and "2".
                     searchItem.szIndexNo = "" + indexNo;
@@ -279,7 +279,7 @@ public class EasyConditionList extends CondSaveManager {
                     searchItem.szType2 = type2;
                     String sTerm = (String) condMap.get("STERM");
                     // Each field is set only when its key exists, so missing keys leave the
-                    // SearchItem default.
+                    // IndexCondition default.
                     if (sTerm != null) {
                         searchItem.szSTerm = sTerm;
                     }

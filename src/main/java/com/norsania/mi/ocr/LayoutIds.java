@@ -37,4 +37,12 @@ public final class LayoutIds {
     public static final int notification_youtube = 0x7f0c031b;
     public static final int notification_youtube_night = 0x7f0c031c;
     public static final int notification_youtube_v31 = 0x7f0c031d;
+    // Layouts of the home-screen widgets (com.cyvera.mainlib.view.widget); numbers given here.
+    public static final int balance_select_item = 0x7f0c0022;
+    public static final int balance_select_popup = 0x7f0c0023;
+    public static final int widget_balance_item = 0x7f0c0193;
+    public static final int widget_balance_provider = 0x7f0c0194;
+    public static final int widget_intr_provider4 = 0x7f0c01a7;
+    public static final int widget_quick_menu = 0x7f0c01b2;
+    public static final int widget_quick_provider = 0x7f0c01b3;
 }

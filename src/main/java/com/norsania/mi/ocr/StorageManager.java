@@ -315,16 +315,14 @@ public class StorageManager {
 
     // ---- bytes ----
 
-    /** The bytes of the file at the full path, or null when it can't be read. */
-    public static byte[] GetBytesFromFile(String fullPath) {
+    /** The bytes of the file at the full path, or null when there is no such file; IOException when it can't be read. */
+    public static byte[] GetBytesFromFile(String fullPath) throws IOException {
         File file = new File(fullPath);
         if (!file.isFile()) {
             return null;
         }
         try (InputStream input = new FileInputStream(file)) {
             return GetBytesFromInputStream(input);
-        } catch (IOException e) {
-            return null;
         }
     }
 

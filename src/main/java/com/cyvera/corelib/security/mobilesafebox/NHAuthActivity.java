@@ -15,9 +15,9 @@ import com.lorvadex.mobilesafekey.constants.MobileSafeKeyError;
 import com.lorvadex.secure.util.ByteUtils;
 import com.norsania.mi.ocr.AuthClientApi;
 import com.norsania.mi.ocr.MessageHelper;
-import com.norsania.mi.ocr.NHAuthConstants;
+import com.norsania.mi.ocr.MotpConstants;
 import com.norsania.mi.ocr.NHAuthManager;
-import com.norsania.mi.ocr.NHAuthRequest;
+import com.norsania.mi.ocr.NhAuthTransaction;
 import com.norsania.mi.ocr.NetConstants;
 import com.norsania.mi.ocr.ProgressDialogHelper;
 import com.norsania.mi.ocr.AppConfig;
@@ -37,7 +37,7 @@ import java.net.URLEncoder;
 public class NHAuthActivity extends BaseActivity {
 
     private AuthClientApi secureKeypadHelper = null;
-    private NHAuthRequest nhAuthRequest = null;
+    private NhAuthTransaction nhAuthRequest = null;
     /**
      * Flow selector from the launching Intent; 14, 12/16 and 11 start a request in onCreate, any
      * other value starts nothing and the activity stays open.
@@ -318,7 +318,7 @@ public class NHAuthActivity extends BaseActivity {
         if (certVersion == null || certVersion.isEmpty()) {
             BaseBundle bundleGetVersion = NHAuthManager.getInstance().getVersion();
             String sResultCode = bundleGetVersion.getString("resultCode");
-            if (TextUtils.equals(sResultCode, NHAuthConstants.MOTP_SUCCESS_CODE)) {
+            if (TextUtils.equals(sResultCode, MotpConstants.MOTP_SUCCESS_CODE)) {
                 this.version = bundleGetVersion.getString("mSBVersion");
             } else {
                 this.version = "";
@@ -347,7 +347,7 @@ public class NHAuthActivity extends BaseActivity {
         if (certVersion == null || certVersion.isEmpty()) {
             BaseBundle bundleGetVersion = NHAuthManager.getInstance().getVersion();
             String sResultCode = bundleGetVersion.getString("resultCode");
-            if (TextUtils.equals(sResultCode, NHAuthConstants.MOTP_SUCCESS_CODE)) {
+            if (TextUtils.equals(sResultCode, MotpConstants.MOTP_SUCCESS_CODE)) {
                 this.version = bundleGetVersion.getString("mSBVersion");
             } else {
                 this.version = "";
@@ -382,7 +382,7 @@ public class NHAuthActivity extends BaseActivity {
             this.authDataHash = "";
         }
         this.authDataHash = makeNHAuthHashStr(this.authDataHash);
-        this.nhAuthRequest = new NHAuthRequest(this);
+        this.nhAuthRequest = new NhAuthTransaction(this);
 
         switch (this.authProcess) {
             case 14:

@@ -19,8 +19,8 @@ class IntrPopupAdapter(private val grpInfo : Array<GrpInfo>, val listener : OnIn
         /**
          * View ids are resolved once per holder, not on every bind.
          */
-        val itemInfo: TextView = view.findViewById(ViewIds2.intr_item)
-        val itemCode: TextView = view.findViewById(ViewIds2.intr_itemcode)
+        val itemInfo: TextView = view.findViewById<TextView>(ViewIds2.intr_item)!!
+        val itemCode: TextView = view.findViewById<TextView>(ViewIds2.intr_itemcode)!!
 
         /**
          * Null until the row is tapped; then set from the shown text, not from the bound item.

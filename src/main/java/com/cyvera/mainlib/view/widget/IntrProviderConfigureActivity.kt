@@ -62,20 +62,20 @@ class IntrProviderConfigureActivity : ProviderConfigure() {
 
     override fun onSelectedData() {
         var group: WatchGroup? = null
-        val sel = getSelectedData()
+        val sel = selectedData
         if (sel != null) {
             // The selection string is a pair joined by this separator; the group id is the second
             // part, and any other piece count is treated as no selection.
             val data = sel.split("E\u2603\ufe0fn")
             if (data.size == 2) {
                 val wl = WatchListManager.get2()
-                group = wl?.groupList?.firstOrNull { it.grpid == data[1] }
+                group = wl?.getGroupList()?.firstOrNull { it.grpid == data[1] }
             }
         }
         // 선택 없을 경우 : 첫번째 자동 처리
         if (group == null) {
             val wl = WatchListManager.get2()
-            group = wl?.groupList?.firstOrNull()
+            group = wl?.getGroupList()?.firstOrNull()
         }
         group?.let {
             binding.widgetIntrItem.text = it.name

@@ -7,7 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import com.norsania.mi.ocr.AppConfig
-import com.norsania.mi.ocr.SingletonFactory
+import com.norsania.mi.ocr.SingletonHolder
 import com.norsania.mi.ocr.StringResources
 import com.norsania.mi.ocr.SystemUtil
 import com.cyvera.mainlib.view.widget.provider.BalanceProvider
@@ -25,7 +25,7 @@ class WidgetSystem(ctx: Context)  {
     }
 
     companion object {
-        private var factory = SingletonFactory(::WidgetSystem)
+        private var factory = SingletonHolder(::WidgetSystem)
         val widgetAppGroup: String get() = "group.widget.nh"
 
         fun instance(ctx: Context): WidgetSystem = factory.getInstance(ctx)
@@ -159,10 +159,10 @@ class WidgetSystem(ctx: Context)  {
             val curMajor = curVArr[0].toInt()
             val curMinor = curVArr[1].toInt()
             
-            // Any newer major passes; for the same major only an identical minor fails, so an
-            // older minor still counts as valid, e.g. required 3.5 with current 3.2 returns true.
+            // Any newer major passes; for the same major an older minor fails, e.g. required 3.5
+            // with current 3.2 returns false and with current 3.5 returns true.
             if (curMajor >= major) {
-                if (curMajor == major && curMinor == minor) {
+                if (curMajor == major && curMinor < minor) {
                     return false
                 }
                 return true

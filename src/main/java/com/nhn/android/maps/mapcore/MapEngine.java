@@ -51,6 +51,9 @@ public class MapEngine {
 
 	private int lockCount;
 
+	private boolean tileBorderVisible = false;
+	private int tileBorderColor = 0xFFFF0000;
+
 	private NMapTileData.Provider tileProvider;
 	private NMapTileData.Callback tileCallback;
 
@@ -108,7 +111,7 @@ public class MapEngine {
 	private void applyRenderMode() {
 		int type = getRenderCode();
 		if (type > -1) {
-			mapTileType.setType(type);
+			mapTileType.setMapType(type);
 		}
 	}
 
@@ -355,7 +358,7 @@ public class MapEngine {
 
 
 	public int getTileStateCount() {
-		return mapTileType.getStateCount();
+		return mapTileType.getTrafficLevel();
 	}
 
 
@@ -466,6 +469,28 @@ public class MapEngine {
 
 	public void reloadAtCenter() {
 		removeTilesOutside(centerTileIndex.px, centerTileIndex.py, scrollOffset.px, scrollOffset.py);
+	}
+
+
+	/** Whether some tile is still being loaded. */
+	public boolean isLoading() {
+		for (MapConfig tile : tiles.values()) {
+			if (tile.isRequested() || tile.isQueued() || tile.isInProgress() || tile.isRetryQueued()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+
+	/** Whether tiles are drawn with an outline, to show the tile grid. */
+	public boolean isTileBorderVisible() {
+		return tileBorderVisible;
+	}
+
+
+	public int getTileBorderColor() {
+		return tileBorderColor;
 	}
 
 
@@ -878,7 +903,7 @@ public class MapEngine {
 
 
 	public void setTileState(int state) {
-		mapTileType.setState(state);
+		mapTileType.setTrafficLevel(state);
 	}
 
 
@@ -997,8 +1022,8 @@ public class MapEngine {
 	private void loadTileData(int key, String cacheKey, int retainPriority) {
 		// Nothing loads without a provider. The instance from getInstance starts with none, so
 		// setTileProvider is needed first.
-		if (tileProvider != null && mapTileType.isValidKey(cacheKey)) {
-			int tileType = mapTileType.getType();
+		if (tileProvider != null && mapTileType.isValidUrl(cacheKey)) {
+			int tileType = mapTileType.getMapType();
 			NMapTileData tileData = new NMapTileData(cacheKey, tileType, key, retainPriority, tileCallback);
 
 			// When an anchor is set, tiles go to the offline loader. hasAnchor looks only at
@@ -1031,15 +1056,15 @@ public class MapEngine {
 		if (tile != null) {
 			int visibility = getVisibleTileCount(tile);
 			if (visibility > 0) {
-				int previous = mapTileType.getType();
+				int previous = mapTileType.getMapType();
 				// The type is switched only for the key build and the load, because both read
 				// mapTileType. The previous type must be restored afterwards, or every later load
 				// would use this state.
-				mapTileType.setType(state);
+				mapTileType.setMapType(state);
 
 				String cacheKey = buildTileKey(tile.getTileX(), tile.getTileY(), tile.getZoom());
 				loadTileData(tile.getCacheKey(), cacheKey, visibility);
-				mapTileType.setType(previous);
+				mapTileType.setMapType(previous);
 			}
 		}
 	}

@@ -22,6 +22,7 @@ public class MapTileType {
     private boolean preferAltUrl;
     private int trafficLevel;
     private int mapType;
+    private boolean hdMode;
 
     static {
         MapTileType.mergedTileEnabled = true;
@@ -42,6 +43,20 @@ public class MapTileType {
         this.trafficLevel = 0;
         this.tileUrls = new String[][] { { "http://unknown.domain/", "http://unknown.domain/", "http://unknown.domain/", "http://unknown.domain/" }, { "http://unknown.domain/", "http://unknown.domain/", "http://unknown.domain/", "http://unknown.domain/" }, { "http://unknown.domain/", "http://unknown.domain/", "http://unknown.domain/", "http://unknown.domain/" }, { "http://unknown.domain/", "http://unknown.domain/", "http://unknown.domain/", "http://unknown.domain/" }, { "http://unknown.domain/", "http://unknown.domain/", "http://unknown.domain/", "http://unknown.domain/" }, { "http://unknown.domain/", "http://unknown.domain/", "http://unknown.domain/", "http://unknown.domain/" }, { "http://unknown.domain/", "http://unknown.domain/", "http://unknown.domain/", "http://unknown.domain/" }, { "http://unknown.domain/", "http://unknown.domain/", "http://unknown.domain/", "http://unknown.domain/" } };
         this.mapType = 0;
+    }
+
+    /** Whether the type's tiles carry overlay layers on their base layer. */
+    public boolean hasOverlay() {
+        return MapTileType.normalLayerInfos[this.mapType].overlays.length() > 0;
+    }
+
+    /** Whether high-density (HD) tiles are asked for. */
+    public boolean isHDMode() {
+        return this.hdMode;
+    }
+
+    public void setHDMode(final boolean hdMode) {
+        this.hdMode = hdMode;
     }
 
     public int getMapType() {

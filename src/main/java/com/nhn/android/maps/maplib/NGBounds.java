@@ -134,4 +134,42 @@ public class NGBounds
 		int height = Math.min(getMaxY(), other.getMaxY()) - Math.max(getMinY(), other.getMinY());
 		return (width > 0 && height > 0) ? width * height : 0;
 	}
+
+	public void setOrigin(int px, int py)
+	{
+		origin.set(px, py);
+	}
+
+	public void clear()
+	{
+		origin.set(0, 0);
+		size.set(0, 0);
+	}
+
+	public boolean contains(int px, int py)
+	{
+		return px >= getMinX() && px < getMaxX() && py >= getMinY() && py < getMaxY();
+	}
+
+	/** Shrinks the rectangle by dx on the left and right and by dy at the top and bottom. */
+	public void inset(int dx, int dy)
+	{
+		origin.px += dx;
+		origin.py += dy;
+		size.set(size.width - 2 * dx, size.height - 2 * dy);
+	}
+
+	/** Sets this rectangle to the area it shares with other; false, unchanged, when they do not overlap. */
+	public boolean intersect(NGBounds other)
+	{
+		int minX = Math.max(getMinX(), other.getMinX());
+		int minY = Math.max(getMinY(), other.getMinY());
+		int maxX = Math.min(getMaxX(), other.getMaxX());
+		int maxY = Math.min(getMaxY(), other.getMaxY());
+		if (maxX <= minX || maxY <= minY)
+			return false;
+		origin.set(minX, minY);
+		size.set(maxX - minX, maxY - minY);
+		return true;
+	}
 }

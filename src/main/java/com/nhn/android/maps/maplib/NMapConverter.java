@@ -127,4 +127,153 @@ public class NMapConverter
 		return px >= NMAP_LOCATION_MIN_UTMK.px && px <= NMAP_LOCATION_MAX_UTMK.px
 				&& py >= NMAP_LOCATION_MIN_UTMK.py && py <= NMAP_LOCATION_MAX_UTMK.py;
 	}
+
+	/** Zoom levels the tile server draws; each level halves the meters per pixel. */
+	private static final int MIN_ZOOM_LEVEL = 1;
+	private static final int MAX_ZOOM_LEVEL = 14;
+	/** Satellite images end one level short of the map; the last level shows them enlarged. */
+	private static final int MAX_SATELLITE_LEVEL = MAX_ZOOM_LEVEL - 1;
+	private static final int TILE_SIZE = 256;
+	/** Meters per pixel at the lowest level. */
+	private static final double LOWEST_LEVEL_RESOLUTION = 2048.0;
+	/** Number of tile servers a tile URL is spread over. */
+	private static final int TILE_SERVER_COUNT = 4;
+
+	public static int getMinZoomLevel()
+	{
+		return MIN_ZOOM_LEVEL;
+	}
+
+	public static int getMaxZoomLevel()
+	{
+		return MAX_ZOOM_LEVEL;
+	}
+
+	public static boolean isValidMapLevel(int level)
+	{
+		return level >= MIN_ZOOM_LEVEL && level <= MAX_ZOOM_LEVEL;
+	}
+
+	/** Whether minLevel to maxLevel is a range of the map's levels. */
+	public static boolean isValidZoomLevel(int minLevel, int maxLevel)
+	{
+		return isValidMapLevel(minLevel) && isValidMapLevel(maxLevel) && minLevel <= maxLevel;
+	}
+
+	/** The level clamped to the levels the map has. */
+	public static int adjustMapLevel(int level)
+	{
+		return Math.max(MIN_ZOOM_LEVEL, Math.min(MAX_ZOOM_LEVEL, level));
+	}
+
+	/** Whether the tiles of this map type are an enlarged lower level at this level. */
+	public static boolean isMapTileScaled(int mapType, int level)
+	{
+		return isSatelliteType(mapType) && level > MAX_SATELLITE_LEVEL;
+	}
+
+	/** The satellite map types: 1, 10 to 17, 22 to 29, 31 and 32. */
+	private static boolean isSatelliteType(int mapType)
+	{
+		return mapType == 1 || (mapType >= 10 && mapType <= 17) || (mapType >= 22 && mapType <= 29)
+				|| mapType == 31 || mapType == 32;
+	}
+
+	/** Meters per map pixel at a level. */
+	private static double getResolution(int level)
+	{
+		return LOWEST_LEVEL_RESOLUTION / (1 << (adjustMapLevel(level) - MIN_ZOOM_LEVEL));
+	}
+
+	public static NGSize getTileSize()
+	{
+		return new NGSize(TILE_SIZE, TILE_SIZE);
+	}
+
+	/** The map pixel x where tile column tileX starts. */
+	public static int getTileOriginX(int tileX)
+	{
+		return tileX * TILE_SIZE;
+	}
+
+	/** The map pixel y where tile row tileY starts. */
+	public static int getTileOriginY(int tileY)
+	{
+		return tileY * TILE_SIZE;
+	}
+
+	public static int getMapTileHorzCount(int level)
+	{
+		return (int) Math.ceil((NMAP_LOCATION_MAX_UTMK.px - NMAP_LOCATION_MIN_UTMK.px) / getResolution(level) / TILE_SIZE);
+	}
+
+	public static int getMapTileVertCount(int level)
+	{
+		return (int) Math.ceil((NMAP_LOCATION_MAX_UTMK.py - NMAP_LOCATION_MIN_UTMK.py) / getResolution(level) / TILE_SIZE);
+	}
+
+	/** The size of the whole map in pixels at a level: its tiles side by side. */
+	public static NGSize getMapSize(int level)
+	{
+		return new NGSize(getMapTileHorzCount(level) * TILE_SIZE, getMapTileVertCount(level) * TILE_SIZE);
+	}
+
+	/**
+	 * The map pixel of a UTM-K position at a level. Map pixels start at the south-west corner of
+	 * the map and grow east and north, as UTM-K does.
+	 */
+	public static NGPoint toPointInMapCoordinates(int level, int utmkX, int utmkY)
+	{
+		double resolution = getResolution(level);
+		return new NGPoint((int) Math.floor((utmkX - NMAP_LOCATION_MIN_UTMK.px) / resolution),
+				(int) Math.floor((utmkY - NMAP_LOCATION_MIN_UTMK.py) / resolution));
+	}
+
+	/** The UTM-K position of a map pixel at a level. */
+	public static NGPoint getUtmkFromPoint(NGPoint point, int level)
+	{
+		double resolution = getResolution(level);
+		return new NGPoint((int) Math.round(NMAP_LOCATION_MIN_UTMK.px + point.px * resolution),
+				(int) Math.round(NMAP_LOCATION_MIN_UTMK.py + point.py * resolution));
+	}
+
+	/**
+	 * The tile that holds the UTM-K position coordinate.x, coordinate.y at coordinate.level, and
+	 * the pixel in it. With a tile type the tile's image URL becomes its url and key.
+	 */
+	public static TileCoordinate getMapIndexFromUTMK(TileCoordinate coordinate, MapTileType tileType)
+	{
+		NGPoint point = toPointInMapCoordinates(coordinate.level, coordinate.x, coordinate.y);
+		int tileX = Math.floorDiv(point.px, TILE_SIZE);
+		int tileY = Math.floorDiv(point.py, TILE_SIZE);
+		TileCoordinate mapIndex = new TileCoordinate(coordinate.level, tileX, tileY,
+				point.px - tileX * TILE_SIZE, point.py - tileY * TILE_SIZE);
+		mapIndex.x = coordinate.x;
+		mapIndex.y = coordinate.y;
+
+		if (tileType != null) {
+			TileCoordinate tile = new TileCoordinate(coordinate.level, tileX, tileY);
+			if (tileType.buildTileUrl(tile, Math.floorMod(tileX + tileY, TILE_SERVER_COUNT))) {
+				mapIndex.url = tile.url;
+				mapIndex.key = tile.url;
+			}
+		}
+		return mapIndex;
+	}
+
+	/** The map pixel of a tile index and the pixel in that tile. */
+	public static NGPoint getPointFromMapIndex(TileCoordinate mapIndex)
+	{
+		return new NGPoint(getTileOriginX(mapIndex.tileX) + mapIndex.pointX, getTileOriginY(mapIndex.tileY) + mapIndex.pointY);
+	}
+
+	/** The tile index with the UTM-K position of its pixel (pointX, pointY) as x and y. */
+	public static TileCoordinate getUTMKFromMapIndex(TileCoordinate mapIndex)
+	{
+		NGPoint utmk = getUtmkFromPoint(getPointFromMapIndex(mapIndex), mapIndex.level);
+		TileCoordinate coordinate = new TileCoordinate(mapIndex.level, mapIndex.tileX, mapIndex.tileY, mapIndex.pointX, mapIndex.pointY);
+		coordinate.x = utmk.px;
+		coordinate.y = utmk.py;
+		return coordinate;
+	}
 }

@@ -38,16 +38,16 @@ public class CacheTileProcessor implements IDataProcess {
         if (tile != null) {
             TileCacheAdapter cache = null;
             
-            if (tile.getTileType() == 0) {
+            if (tile.getTileX() == 0) {
                 cache = (TileCacheAdapter)DataManager.getInstance().getDBAdapter(0);
-            } else if (tile.getTileType() == 1) {
+            } else if (tile.getTileX() == 1) {
                 cache = (TileCacheAdapter)DataManager.getInstance().getDBAdapter(1);
-            } else if (tile.getTileType() == 2 || tile.getTileType() == 5) {
+            } else if (tile.getTileX() == 2 || tile.getTileX() == 5) {
                 cache = (TileCacheAdapter)DataManager.getInstance().getDBAdapter(2);
             }
             
             if (cache != null) {
-                TileCacheEntry cacheTile = cache.getTile(tile.getTileId());
+                TileCacheEntry cacheTile = cache.getTile(tile.getTileY());
                 if (cacheTile != null) {
                     // 1030 is passed as the response code so the tile can tell a cache hit from a
                     // network reply.
@@ -67,7 +67,7 @@ public class CacheTileProcessor implements IDataProcess {
         
         switch (requestType) {
             case 8:
-                if (RequestHeaders.useTileCache) {
+                if (RequestHeaders.loggingEnabled) {
                     if (queryCache(dataObj) == true) {
                         return true;
                     }

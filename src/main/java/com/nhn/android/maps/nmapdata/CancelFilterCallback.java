@@ -6,7 +6,7 @@ import com.norsania.mi.ocr.Preconditions;
 import java.util.Vector;
 
 /**
- * Flags queued HTTP sessions through their compressed field by request key, request type, or all
+ * Flags queued HTTP sessions through their canceled field by request key, request type, or all
  * at once.
  */
 class CancelFilterCallback extends MapDataRequest {
@@ -44,7 +44,7 @@ class CancelFilterCallback extends MapDataRequest {
 		for(int i=sessionList.size() - 1; i>=0; i--)
 		{
 			HttpSession session = sessionList.get(i);
-			if (session.data == null)
+			if (session.callback == null)
 				continue;
 			
 			if (applyFilter(session))
@@ -74,21 +74,21 @@ class CancelFilterCallback extends MapDataRequest {
 		if (cancelled)
 		{
 			// After cancel() every session is flagged.
-			session.compressed = true;
+			session.canceled = true;
 		}
 
-		if (requestKey2 != -1 && session.data.getRequestKey() == requestKey2)
+		if (requestKey2 != -1 && session.callback.getRequestKey() == requestKey2)
 		{
-			session.compressed = true;
+			session.canceled = true;
 		}
 
-		if (requestType2 != -1 && session.data.getRequestType() == requestType2)
+		if (requestType2 != -1 && session.callback.getRequestType() == requestType2)
 		{
-			session.compressed = true;
+			session.canceled = true;
 		}
 
 		// A session flagged earlier also counts as a match.
-		return session.compressed ;
+		return session.canceled ;
 		
 	}
 }

@@ -43,25 +43,25 @@ public class MapDataRequest implements IDataObject {
             requestUrl.append("https://");
             // With no API key id the request goes to mapHost; with one it goes to apiGatewayHost
             // and also carries the app URL and target parameters.
-            if (RequestHeaders.apiKeyId == null) {
-                requestUrl.append(RequestHeaders.mapHost);
+            if (RequestHeaders.clientSecret == null) {
+                requestUrl.append(RequestHeaders.serverHost);
                 requestUrl.append("/__extservice__/map/visMapInfo.xml?request=getVersion");
                 requestUrl.append("&apiVersion=");
                 requestUrl.append("2.0");
                 requestUrl.append("&device=android");
             } else {
-                requestUrl.append(RequestHeaders.apiGatewayHost);
+                requestUrl.append(RequestHeaders.apiHost);
                 requestUrl.append("/map-mobile/v1-onetile/mapInfo?request=getVersion");
                 requestUrl.append("&apiVersion=");
                 requestUrl.append("2.0");
                 requestUrl.append("&device=android");
                 requestUrl.append("&url=");
-                requestUrl.append(RequestHeaders.getAppUrl());
+                requestUrl.append(RequestHeaders.getReferer());
                 requestUrl.append("&target=map&type=ANDROID");
             }
             requestUrl.append("&output=xml");
             requestUrl.append("&caller=");
-            requestUrl.append(RequestHeaders.caller);
+            requestUrl.append(RequestHeaders.clientId);
             
             // Every URL ends with the key id parameter, including the mapHost branch where
             // apiKeyId is null.
@@ -83,25 +83,25 @@ public class MapDataRequest implements IDataObject {
             StringBuilder requestUrl = new StringBuilder();
             
             requestUrl.append("https://");
-            if (RequestHeaders.apiKeyId == null) {
-                requestUrl.append(RequestHeaders.mapHost);
+            if (RequestHeaders.clientSecret == null) {
+                requestUrl.append(RequestHeaders.serverHost);
                 requestUrl.append("/__extservice__/map/searchCoordToAddr.xml?coord=");
                 requestUrl.append(longitude);
                 requestUrl.append(",");
                 requestUrl.append(latitude);
             } else {
-                requestUrl.append(RequestHeaders.apiGatewayHost);
+                requestUrl.append(RequestHeaders.apiHost);
                 requestUrl.append("/map-reversegeocode/v2/gc-mobile?coord=");
                 requestUrl.append(longitude);
                 requestUrl.append(",");
                 requestUrl.append(latitude);
                 requestUrl.append("&url=");
-                requestUrl.append(RequestHeaders.getAppUrl());
+                requestUrl.append(RequestHeaders.getReferer());
                 requestUrl.append("&target=map&type=ANDROID");
             }
             requestUrl.append("&output=xml");
             requestUrl.append("&caller=");
-            requestUrl.append(RequestHeaders.caller);
+            requestUrl.append(RequestHeaders.clientId);
             
             this.requestUrl = appendApiKey(requestUrl.toString());
         }
@@ -120,19 +120,19 @@ public class MapDataRequest implements IDataObject {
     public static MapDataRequest createRequest(int type) {
         switch (type) {
             case 0:
-                return new DefaultRequest();
+                return new InfoCallback();
             case 1:
-                return new VersionInfoRequest();
+                return new UrlInfoCallback();
             case 2:
-                return new AddressRequest();
+                return new PlacemarkCallback();
             case 8:
-                return new TileRequest();
+                return new TileDataCallback();
             case 12:
-                return new LocalRequest();
+                return new RequestForwardCallback();
             case 54:
-                return new TileInfoRequest();
+                return new FlushCallback();
             case 101:
-                return new CancelSessionRequest();
+                return new CancelFilterCallback();
         }
         
         return null;
@@ -232,6 +232,6 @@ public class MapDataRequest implements IDataObject {
      * 지도 서버에 API KEY를 KEY로 추가한다.
      */
     static String appendApiKey(String requestUrl) {
-        return requestUrl + "&X-NCP-APIGW-API-KEY-ID=" + RequestHeaders.apiKeyId;
+        return requestUrl + "&X-NCP-APIGW-API-KEY-ID=" + RequestHeaders.clientSecret;
     }
 }

@@ -6,9 +6,9 @@ import com.nhn.android.data.DataManager;
 import com.nhn.android.data.IDataObject;
 import com.nhn.android.data.UrlRequest;
 import com.nhn.android.maps.mapcore.NMapTileData;
-import com.nhn.android.maps.nmapmodel.MapVersionInfo;
+import com.nhn.android.maps.nmapmodel.PlacemarkResult;
 import com.nhn.android.maps.nmapmodel.NMapPlacemark;
-import com.nhn.android.maps.nmapmodel.ResponseModel;
+import com.nhn.android.maps.nmapmodel.ResultBase;
 
 import java.io.InputStream;
 
@@ -26,27 +26,27 @@ public class NetworkTileProvider implements NMapTileData.Provider {
     private final DataManager.CancelSessionRequestCreator cancelRequestCreator = new DataManager.CancelSessionRequestCreator() {
         @Override
         public IDataObject createCancelAllNetworkSessionRequest() {
-            CancelSessionRequest cancelRequest = (CancelSessionRequest)MapDataRequest.createRequest(101);
+            CancelFilterCallback cancelRequest = (CancelFilterCallback)MapDataRequest.createRequest(101);
             if (cancelRequest != null) {
-                cancelRequest.setCancelAll();
+                cancelRequest.cancel();
             }
             return cancelRequest;
         }
 
         @Override
         public IDataObject createCancelNetworkSessionRequestWithKey(int key, boolean isNetworkPossible) {
-            CancelSessionRequest cancelRequest = (CancelSessionRequest)MapDataRequest.createRequest(101);
+            CancelFilterCallback cancelRequest = (CancelFilterCallback)MapDataRequest.createRequest(101);
             if (cancelRequest != null) {
-                cancelRequest.setCancelByKey(key, isNetworkPossible);
+                cancelRequest.setRequestKey(key, isNetworkPossible);
             }
             return cancelRequest;
         }
 
         @Override
         public IDataObject createCancelNetworkSessionRequestWithType(int type, boolean isNetworkPossible) {
-            CancelSessionRequest cancelRequest = (CancelSessionRequest)MapDataRequest.createRequest(101);
+            CancelFilterCallback cancelRequest = (CancelFilterCallback)MapDataRequest.createRequest(101);
             if (cancelRequest != null) {
-            	cancelRequest.setCancelByType(type, isNetworkPossible);
+            	cancelRequest.setRequestType(type, isNetworkPossible);
             }
             return cancelRequest;
         }
@@ -116,18 +116,18 @@ public class NetworkTileProvider implements NMapTileData.Provider {
             
             UrlRequest urlRequest = new UrlRequest(uiHandler, requestKey) {
                 
-                protected MapVersionInfo parseResult(InputStream is) {
-                    VersionInfoParser parser = new VersionInfoParser(is, 1);
-                    return (MapVersionInfo)parser.parse();
+                protected PlacemarkResult parseResult(InputStream is) {
+                    XmlSaxParser parser = new XmlSaxParser(is, 1);
+                    return (PlacemarkResult)parser.parse();
                 }
                 
                 @Override
-                protected ResponseModel parseResponse(InputStream is) {
+                protected ResultBase parseResponse(InputStream is) {
                     return this.parseResult(is);
                 }
             };
             
-            // The anonymous UrlRequest parses the XML reply into a MapVersionInfo and delivers it
+            // The anonymous UrlRequest parses the XML reply into a PlacemarkResult and delivers it
             // through uiHandler with requestKey.
             urlRequest.request(versionInfoRequest.getRequestUrl());
         }
@@ -146,12 +146,12 @@ public class NetworkTileProvider implements NMapTileData.Provider {
             UrlRequest urlRequest = new UrlRequest(uiHandler, requestKey) {
                 
                 protected NMapPlacemark parseResult(InputStream is) {
-                    PlacemarkParser parser = new PlacemarkParser(is, 2);
-                    return (NMapPlacemark)parser.parse();
+                    DocumentParser parser = new DocumentParser(is, 2);
+                    return (NMapPlacemark)parser.parse2();
                 }
                 
                 @Override
-                protected ResponseModel parseResponse(InputStream is) {
+                protected ResultBase parseResponse(InputStream is) {
                     return this.parseResult(is);
                 }
             };

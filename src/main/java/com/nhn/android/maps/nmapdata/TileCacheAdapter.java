@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.nhn.android.data.DBAdapter;
 import com.nhn.android.data.HttpResponse;
-import com.nhn.android.data.StorageUtil;
+import com.nhn.android.data.StorageUtils;
 import com.nhn.android.maps.nmapmodel.TileCacheEntry;
 
 import java.io.File;
@@ -162,7 +162,7 @@ public class TileCacheAdapter extends DBAdapter {
      * Always returns false, even after a successful insert.
      */
     public synchronized boolean putTile(int tileId, Object file, int fileLength) {
-        if (!StorageUtil.hasEnoughSpace(fileLength, false)) {
+        if (!StorageUtils.hasEnoughSpace(fileLength, false)) {
             return false;
         }
         
@@ -177,8 +177,8 @@ public class TileCacheAdapter extends DBAdapter {
 
         final HttpResponse response = (HttpResponse)file;
         
-        byte[] img = response.getData();
-        int bodyindex = response.bodyIndex;
+        byte[] img = response.getBuffer();
+        int bodyindex = response.offset;
         
         // the body starts after the blank line (CR LF CR LF) ending the header
         if (bodyindex == 0) {

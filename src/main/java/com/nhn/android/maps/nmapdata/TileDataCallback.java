@@ -41,7 +41,7 @@ class TileDataCallback extends MapDataRequest {
                 return;
             }
 
-            handler.setRequestInfo(null, requestKey, 12);
+            handler.init(null, requestKey, 12);
             handler.setRequest(((NMapTileData) data).getTileX(), ((NMapTileData) data).getTileY(), response, reason);
 
             // The same response object is forwarded and then closed below.

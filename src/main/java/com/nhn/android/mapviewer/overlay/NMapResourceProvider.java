@@ -15,7 +15,8 @@ import com.nhn.android.maps.overlay.NMapPOIitem;
  * 마커 그림은 마커 ID와 포커스 상태별로 한 번 만들어 두고, 항목이 마커를 지울 때 캐시에서 뺀다.
  * 앱은 이 클래스를 상속해 마커, 말풍선, 현재 위치 표시와 겹친 항목 목록의 리소스를 정한다.
  */
-public abstract class NMapResourceProvider implements NMapPOIitem.ResourceProvider {
+public abstract class NMapResourceProvider implements NMapPOIitem.ResourceProvider,
+		NMapMyLocationOverlay.ResourceProvider, NMapOverlappedPOIdataHandler.ResourceProvider {
 
 	protected final Context mContext;
 

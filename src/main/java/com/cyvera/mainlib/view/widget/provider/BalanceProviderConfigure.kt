@@ -47,10 +47,10 @@ class BalanceProviderConfigure : ProviderConfigure() {
         val items = store.load()
         var selectedItem: PositionInfo? = null
 
-        if (getSelectedData() != null) {
+        if (selectedData != null) {
             // The key has the form code:market:bncTpName as built by BalanceSelectPopup; fewer
             // than three parts would throw on indexing.
-            val keys = getItemInfo(getSelectedData()!!).key.split(":")
+            val keys = getItemInfo(selectedData!!).key.split(":")
             selectedItem = items.firstOrNull { it.code == keys[0] && it.market == keys[1] && it.bncTpName == keys[2] }
         }
         // A stale or missing selection falls back to the first stored item; with no items the

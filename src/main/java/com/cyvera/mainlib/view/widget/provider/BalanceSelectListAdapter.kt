@@ -39,8 +39,8 @@ class BalanceSelectListAdapter(
 
         init {
             holder = view
-            itemInfo = view.findViewById(ViewIds2.balance_item)
-            itemCode = view.findViewById(ViewIds2.balance_itemcode)
+            itemInfo = view.findViewById<TextView>(ViewIds2.balance_item)!!
+            itemCode = view.findViewById<TextView>(ViewIds2.balance_itemcode)!!
         }
 
         fun bind(grpInfo: SelectItemInfo, listener: OnItemClickListener?) {

@@ -19,7 +19,7 @@ import com.cyvera.mainlib.view.widget.vm.LineChartData
 import com.cyvera.mainlib.view.widget.vm.StockItem
 import com.cyvera.mainlib.view.widget.vm.WidgetPositionStore
 import com.cyvera.mainlib.view.widget.vm.WidgetUpjongStore
-import com.cyvera.mainlib.view.widget.vm.getMarketInfo
+import com.cyvera.mainlib.view.widget.vm.marketInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.resume
@@ -76,8 +76,8 @@ class WidgetDataRepository {
         items.forEachIndexed { index, stockItem ->
             val code = StringUtils.rightPad(stockItem.code, 15, " ").substring(0, 15)
             val idx = "%03d".format(index + 1)
-            // Markets missing from getMarketInfo() are sent as "1".
-            val mkt = getMarketInfo()[stockItem.market] ?: "1"
+            // Markets missing from marketInfo are sent as "1".
+            val mkt = marketInfo[stockItem.market] ?: "1"
             val alert_yn = "1"
             val base_field = String.format("%s%s%s%s", code, idx, mkt, alert_yn)
             request.append(base_field)
@@ -245,7 +245,7 @@ class WidgetDataRepository {
                         input.sta_dtz8 = requestDate
                         input.end_dtz8 = requestDate
                         input.ctsz11 = cts
-                        input.set_page_upz1(handler_gbn)
+                        input.is_page_upz1 = handler_gbn
                         netContext.request { iserror ->
                             if (!iserror) {
                                 val output = netContext.output as E7436.OUTPUT

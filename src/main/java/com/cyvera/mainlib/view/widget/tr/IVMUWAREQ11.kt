@@ -1,9 +1,9 @@
 package com.cyvera.mainlib.view.widget.tr
 
-import com.norsania.mi.ocr.h18
-import com.norsania.mi.ocr.kp5
-import com.norsania.mi.ocr.v85
-import com.norsania.mi.ocr.xp5
+import com.norsania.mi.ocr.FieldType
+import com.norsania.mi.ocr.NetContext
+import com.norsania.mi.ocr.PacketBuffer2
+import com.norsania.mi.ocr.PacketWriter
 import com.cyvera.mainlib.view.widget.vm.PriceData
 
 class IVMUWAREQ11: IntrNetContext() {
@@ -12,12 +12,12 @@ class IVMUWAREQ11: IntrNetContext() {
          * Request layout, written in this order: count padded to 3 chars, then code padded to 4000
          * chars. The order here is the wire order.
          */
-        var fields: Array<v85.e<INPUT>> = arrayOf(
-            v85.e(
+        var fields: Array<NetContext.Field<INPUT>> = arrayOf(
+            NetContext.Field(
                 InputCountProperty,
                 3
             ),
-            v85.e<INPUT>(
+            NetContext.Field<INPUT>(
                 InputCodeProperty,
                 4000
             )
@@ -27,60 +27,60 @@ class IVMUWAREQ11: IntrNetContext() {
          * One PriceData record, read field by field in this order. Each size is that field's byte
          * width in the record.
          */
-        var outblock0:  Array<v85.e<PriceData>> = arrayOf(
-        v85.e<PriceData>(
+        var outblock0:  Array<NetContext.Field<PriceData>> = arrayOf(
+        NetContext.Field<PriceData>(
             PriceAblankPropertyFour,
             3
         ),
-        v85.e<PriceData>(
+        NetContext.Field<PriceData>(
             PriceAblankPropertyFive,
             3
         ),
-        v85.e<PriceData>(
+        NetContext.Field<PriceData>(
             PriceAblankPropertySix,
             40
         ),
-        v85.e<PriceData>(
+        NetContext.Field<PriceData>(
             PriceCodeProperty,
             15
         ),
-        v85.e<PriceData>(
+        NetContext.Field<PriceData>(
             PriceNameProperty,
             40
         ),
-        v85.e<PriceData>(
+        NetContext.Field<PriceData>(
             PriceAblankPropertySeven,
             12
         ),
-        v85.e<PriceData>(
+        NetContext.Field<PriceData>(
             PriceSignProperty,
             1
         ),
-        v85.e<PriceData>(
+        NetContext.Field<PriceData>(
             PriceChangeProperty,
             17
         ),
-        v85.e<PriceData>(
+        NetContext.Field<PriceData>(
             PriceRateProperty,
             8
         ),
-        v85.e<PriceData>(
+        NetContext.Field<PriceData>(
             PriceAblankPropertyOne,
             17
         ),
-        v85.e<PriceData>(
+        NetContext.Field<PriceData>(
             PriceAblankPropertyTwo,
             17
         ),
-        v85.e<PriceData>(
+        NetContext.Field<PriceData>(
             PriceAblankPropertyThree,
             17
         ),
-        v85.e<PriceData>(
+        NetContext.Field<PriceData>(
             PricePriceProperty,
             17
         ),
-        v85.e<PriceData>(
+        NetContext.Field<PriceData>(
             PriceBlankProperty,
             241
         )
@@ -102,26 +102,25 @@ class IVMUWAREQ11: IntrNetContext() {
      * Builds a new request from the current INPUT on every access. Each value must already be a
      * String, or the cast fails.
      */
-    override val packetBuilder: kp5
-        get() {
-            val input = getInput() as INPUT
-            val xp = xp5(hasAttr)
+    override fun getPacketBuilder(): PacketBuffer2 {
+        val input = input as INPUT
+        val xp = PacketWriter(hasAttr)
 
-            // Each field is sent as STRING at its declared width, in array order.
-            fields.forEach {
-                xp.add(it.variable.get(input) as String, h18.STRING, it.size)
-            }
-
-            return kp5(xp)
+        // Each field is sent as STRING at its declared width, in array order.
+        fields.forEach {
+            xp.add(it.variable.get(input) as String, FieldType.STRING, it.size)
         }
+
+        return PacketBuffer2(xp)
+    }
 
     private val OB0: String = "IVMUWAREQ11Out"
 
     /**
      * Reads only the block named OB0. Other block names leave output unchanged.
      */
-    override fun setPacketBuilder(pb: kp5, totalLength: Int, blockName: String) {
-        val output = getOutput() as OUTPUT
+    override fun setPacketBuilder(pb: PacketBuffer2, totalLength: Int, blockName: String) {
+        val output = output as OUTPUT
         pb.setAttr(hasAttr)
 
         // totalLength / 461 drops any remainder. A block shorter than 461 bytes adds no records.

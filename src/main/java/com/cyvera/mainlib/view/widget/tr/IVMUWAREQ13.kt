@@ -2,7 +2,7 @@ package com.cyvera.mainlib.view.widget.tr
 
 import com.norsania.mi.ocr.FieldType
 import com.norsania.mi.ocr.NetContext
-import com.norsania.mi.ocr.PacketBuilder
+import com.norsania.mi.ocr.PacketBuffer2
 import com.norsania.mi.ocr.PacketWriter
 import com.cyvera.mainlib.view.widget.vm.PriceData
 
@@ -52,7 +52,7 @@ class IVMUWAREQ13 : IntrNetContext() {
 
     private val OB0 = "IVMUWAREQ13Out"
 
-    override fun getPacketBuilder(): PacketBuilder {
+    override fun getPacketBuilder(): PacketBuffer2 {
         var writer = PacketWriter(hasAttr)
 
         (input as INPUT).run {
@@ -61,10 +61,10 @@ class IVMUWAREQ13 : IntrNetContext() {
             }
         }
 
-        return PacketBuilder(writer)
+        return PacketBuffer2(writer)
     }
 
-    override fun setPacketBuilder(pb: PacketBuilder, length: Int, blockName: String) {
+    override fun setPacketBuilder(pb: PacketBuffer2, length: Int, blockName: String) {
         (output as OUTPUT).run {
             // each record occupies 436 bytes
             var size = length / 436

@@ -1,7 +1,7 @@
 package com.cyvera.mainlib.view.widget.tr
 
 import com.norsania.mi.ocr.FieldType
-import com.norsania.mi.ocr.PacketBuilder
+import com.norsania.mi.ocr.PacketBuffer2
 import com.norsania.mi.ocr.PacketWriter
 import com.cyvera.mainlib.view.widget.vm.ChartData
 
@@ -19,7 +19,7 @@ class IVOELWMIN01 : ChartNetContext() {
      * Request is 26 bytes in fixed order: code 6, count 4, "000" 3, period unit 3, blank 1, today
      * 8, blank 1.
      */
-    override fun getPacketBuilder(): PacketBuilder {
+    override fun getPacketBuilder(): PacketBuffer2 {
         val inputData = input as INPUT
         var writer = PacketWriter(hasAttr).apply { setHasAttr(hasAttr()) }
 
@@ -30,13 +30,13 @@ class IVOELWMIN01 : ChartNetContext() {
         // 0x05 is written as "5" because toString gives the decimal value.
         writer.add(inputData.periodUnit.toString(), FieldType.STRING, 3)
         writer.add("", FieldType.STRING, 1)
-        writer.add(today, FieldType.STRING, 8)
+        writer.add(getToday(), FieldType.STRING, 8)
         writer.add("", FieldType.STRING, 1)
 
-        return PacketBuilder(writer)
+        return PacketBuffer2(writer)
     }
 
-    override fun setPacketBuilder(pb: PacketBuilder, length: Int, blockName: String) {
+    override fun setPacketBuilder(pb: PacketBuffer2, length: Int, blockName: String) {
         (output as OUTPUT).run {
             var size = length / 47
             pb.setAttr(hasAttr)

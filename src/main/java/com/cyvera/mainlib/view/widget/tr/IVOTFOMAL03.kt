@@ -1,7 +1,7 @@
 package com.cyvera.mainlib.view.widget.tr
 
 import com.norsania.mi.ocr.PacketBuffer2
-import com.norsania.mi.ocr.PacketDataType
+import com.norsania.mi.ocr.FieldType
 import com.norsania.mi.ocr.PacketWriter
 import com.cyvera.mainlib.view.widget.vm.ChartData
 
@@ -23,7 +23,7 @@ class IVOTFOMAL03(private var market:String) : ChartNetContext() {
 
     init {
 
-        setHeaderType(6)
+        headerType = 6
     }
 
     /**
@@ -32,39 +32,39 @@ class IVOTFOMAL03(private var market:String) : ChartNetContext() {
      */
     override fun getPacketBuilder(): PacketBuffer2 {
 
-        val input = this.getInput() as INPUT
+        val input = this.input as INPUT
         val pb = PacketWriter(this.hasAttr)
         pb.setHasAttr(pb.hasAttr())
 
         //시장구분
-        pb.add(charMarket, PacketDataType.STRING, 1)
+        pb.add(charMarket, FieldType.STRING, 1)
 
         //조회구분
-        pb.add((this.getInput() as INPUT).code, PacketDataType.STRING, 9)
+        pb.add((this.input as INPUT).code, FieldType.STRING, 9)
 
         //카드타입 1:일반 3:신용
-        pb.add("", PacketDataType.STRING, 1)
+        pb.add("", FieldType.STRING, 1)
 
         //기준일자 DEFAULT:당일
-        pb.add(this.today, PacketDataType.STRING, 8)
+        pb.add(getToday(), FieldType.STRING, 8)
 
         //기준봉명
-        pb.add("000", PacketDataType.STRING, 3)
+        pb.add("000", FieldType.STRING, 3)
 
         //시스템구분 0: STP 1:API
-        pb.add("1", PacketDataType.STRING, 1)
+        pb.add("1", FieldType.STRING, 1)
 
         //조회기간개수
-        pb.add((this.getInput() as INPUT).periodUnit.toString(), PacketDataType.STRING, 3)
+        pb.add((this.input as INPUT).periodUnit.toString(), FieldType.STRING, 3)
 
         //조회봉개수 1~9999
-        pb.add((this.getInput() as INPUT).count.toString(), PacketDataType.STRING, 4)
+        pb.add((this.input as INPUT).count.toString(), FieldType.STRING, 4)
 
         //조정수정주가적용구분 0:조정 1:수정
-        pb.add("", PacketDataType.STRING, 1)
+        pb.add("", FieldType.STRING, 1)
 
         //비고 50
-        pb.add("", PacketDataType.STRING, 50)
+        pb.add("", FieldType.STRING, 50)
 
         return PacketBuffer2(pb)
     }

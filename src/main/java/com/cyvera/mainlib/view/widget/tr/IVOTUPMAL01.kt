@@ -1,44 +1,44 @@
 package com.cyvera.mainlib.view.widget.tr
 
 import com.norsania.mi.ocr.PacketBuffer2
-import com.norsania.mi.ocr.PacketDataType
+import com.norsania.mi.ocr.FieldType
 import com.norsania.mi.ocr.PacketWriter
 import com.cyvera.mainlib.view.widget.vm.ChartData
 
 class IVOTUPMAL01 : ChartNetContext() {
 
     init {
-        setHeaderType(6)
+        headerType = 6
     }
 
 
 
     override fun getPacketBuilder(): PacketBuffer2 {
-        val input = getInput() as INPUT
+        val input = input as INPUT
 
         val pb = PacketWriter(this.hasAttr)
         pb.setHasAttr(pb.hasAttr())
 
         //종목코드
-        pb.add((getInput() as INPUT).code, PacketDataType.STRING, 6)
+        pb.add((input as INPUT).code, FieldType.STRING, 6)
 
         //날자
-        pb.add(this.today, PacketDataType.STRING, 8)
+        pb.add(getToday(), FieldType.STRING, 8)
 
         //건수
-        pb.add("${(getInput() as INPUT).count}", PacketDataType.STRING, 4)
+        pb.add("${(input as INPUT).count}", FieldType.STRING, 4)
 
         //차트 타입
-        pb.add("000", PacketDataType.STRING, 3)
+        pb.add("000", FieldType.STRING, 3)
 
         //시스템 구분
-        pb.add("4", PacketDataType.STRING, 1)
+        pb.add("4", FieldType.STRING, 1)
 
         //주기 분 단위
-        pb.add("${(getInput() as INPUT).periodUnit}", PacketDataType.STRING, 3)
+        pb.add("${(input as INPUT).periodUnit}", FieldType.STRING, 3)
 
         //비고
-        pb.add("", PacketDataType.STRING, 1)
+        pb.add("", FieldType.STRING, 1)
 
         return PacketBuffer2(pb)
     }

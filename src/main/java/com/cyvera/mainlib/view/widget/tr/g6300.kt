@@ -2,7 +2,7 @@ package com.cyvera.mainlib.view.widget.tr
 
 import com.norsania.mi.ocr.PacketBuffer2
 import com.norsania.mi.ocr.FieldType
-import com.norsania.mi.ocr.LengthSet
+import com.norsania.mi.ocr.PacketWriter
 import com.cyvera.mainlib.view.widget.vm.ChartData
 
 /**
@@ -46,22 +46,21 @@ class g6300 : ChartNetContext() {
      * Field widths sum to 35 bytes (1+15+1+4+3+8+3); the order and widths are the wire layout and
      * must not change.
      */
-    override val packetBuilder: PacketBuffer2
-        get() {
-            val input = this.input as INPUT
-            val lenSet = LengthSet(hasAttr)
-            lenSet.setHasAttr(lenSet.hasAttr())
-            lenSet.add(delay, FieldType.STRING, 1)
-            lenSet.add(input.code, FieldType.STRING, 15)
-            lenSet.add("2", FieldType.STRING, 1)
-            // A count above 9999 would not fit the 4-byte field.
-            lenSet.add(input.count.toString(), FieldType.STRING, 4)
-            lenSet.add("000", FieldType.STRING, 3)
-            lenSet.add(today, FieldType.STRING, 8)
-            lenSet.add(input.periodUnit.toString(), FieldType.STRING, 3)
-            val pb = PacketBuffer2(lenSet)
-            return pb
-        }
+    override fun getPacketBuilder(): PacketBuffer2 {
+        val input = this.input as INPUT
+        val lenSet = PacketWriter(hasAttr)
+        lenSet.setHasAttr(lenSet.hasAttr())
+        lenSet.add(delay, FieldType.STRING, 1)
+        lenSet.add(input.code, FieldType.STRING, 15)
+        lenSet.add("2", FieldType.STRING, 1)
+        // A count above 9999 would not fit the 4-byte field.
+        lenSet.add(input.count.toString(), FieldType.STRING, 4)
+        lenSet.add("000", FieldType.STRING, 3)
+        lenSet.add(getToday(), FieldType.STRING, 8)
+        lenSet.add(input.periodUnit.toString(), FieldType.STRING, 3)
+        val pb = PacketBuffer2(lenSet)
+        return pb
+    }
 
     override fun setPacketBuilder(pb: PacketBuffer2, dataLength: Int, blockName: String) {
         val output = this.output as OUTPUT

@@ -88,7 +88,7 @@ class BalanceRemoteViewsFactory(ctx: Context, intent: Intent?) : RemoteViewsServ
         view.setTextColor(ViewIds2.widget_balance_rate, Theme.valueColor(item.rate))
         view.setTextColor(ViewIds2.widget_item_name, Theme.textColor)
 
-        setBackground(view, ViewIds2.widget_balance_item, Theme.balanceBgColor)
+        view.setBackground(ViewIds2.widget_balance_item, Theme.balanceBgColor)
 
         val itemIntent = Intent()
         // An empty fill-in intent lets the click fall through to the collection's pending intent

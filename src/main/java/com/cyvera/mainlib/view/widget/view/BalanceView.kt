@@ -67,7 +67,7 @@ class BalanceView(widgetId: Int, ctx: Context, provider: Class<out AppWidgetProv
 
     private fun buildEmptyView() {
         val mainView = _mainView ?: return
-        setBackgroundDrawable(mainView, ViewIds2.widget_balance_frame, Theme.bgShape)
+        mainView.setBackgroundDrawable(ViewIds2.widget_balance_frame, Theme.bgShape)
         applyHeaderTheme(mainView, true)
 
         mainView.setViewVisibility(ViewIds2.widget_balance_body, View.GONE)
@@ -80,7 +80,7 @@ class BalanceView(widgetId: Int, ctx: Context, provider: Class<out AppWidgetProv
 
     private fun buildUpdate(ctx: Context, widgetId: Int, one: PositionItem) {
         val mainView = _mainView ?: return
-        setBackgroundDrawable(mainView, ViewIds2.widget_balance_frame, Theme.bgShape)
+        mainView.setBackgroundDrawable(ViewIds2.widget_balance_frame, Theme.bgShape)
 
         applyHeaderTheme(mainView, true)
 

@@ -94,7 +94,7 @@ class BalanceView4(widgetId: Int, ctx: Context, providerClass: Class<out AppWidg
 
 		applyHeaderTheme(v)
 		v.setBackgroundDrawable(ViewIds2.widget_frame, Theme.bgShape)
-		v.setBackgroundDrawable(ViewIds2.widget_balance_items, Theme.getBalanceBgShape())
+		v.setBackgroundDrawable(ViewIds2.widget_balance_items, Theme.balanceBgShape)
 		_mainView = v
 	}
 
@@ -112,7 +112,7 @@ class BalanceView4(widgetId: Int, ctx: Context, providerClass: Class<out AppWidg
 			if (WidgetPositionStore.get(_ctx).installed.not()) {
 				updateView(CommonView.get(_ctx).NotInstallView(_widgetId, true))
 				return
-			} else if (WidgetSystem.getOperateType() != OperateType.normal) {
+			} else if (WidgetSystem.operateType != OperateType.normal) {
 				updateView(CommonView.get(_ctx).AppUpdateView(_widgetId, true))
 				return
 			}

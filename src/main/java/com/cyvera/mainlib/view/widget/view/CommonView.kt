@@ -27,7 +27,7 @@ class CommonView(ctx: Context) {
 	fun AppUpdateView(widgetId: Int, large: Boolean = false): RemoteViews {
 		// large must be set before getOperateView, since getText and the text size read it.
 		this.large = large
-		return getOperateView(WidgetSystem.getOperateType(), widgetId)
+		return getOperateView(WidgetSystem.operateType, widgetId)
 	}
 
 	fun NotConnectedView(widgetId: Int, large: Boolean = false): RemoteViews {

@@ -5,7 +5,7 @@ import android.appwidget.AppWidgetProvider
 import android.content.Context
 import android.widget.RemoteViews
 
-import com.norsania.mi.ocr.InterestGroup
+import com.norsania.mi.ocr.WatchGroup
 import com.cyvera.corelib.shared.watch.WatchListManager
 import com.cyvera.mainlib.view.widget.IntrProviderConfigureActivity
 import com.cyvera.mainlib.view.widget.WidgetSystem
@@ -37,13 +37,13 @@ abstract class IntrBaseView(widgetId:Int, ctx:Context, providerClass:Class<out A
         _iman?.let {iman->
             val group = iman.getGroup(_grpId)
             group?.let {
-                _grpName = it.getName()
-                val size = it.getItems().size
+                _grpName = it.name
+                val size = it.items.size
                 if(size>0) {
                     val codeList = ArrayList<String>()
                     val nameList = ArrayList<String>()
                     val marketList = ArrayList<String>()
-                    iman.getIntrItemList(codeList, nameList, marketList, _grpId)
+                    iman.getIntrItemList(marketList, codeList, nameList, _grpId)
                     // Indexes by the group's item count, so getIntrItemList must fill all three
                     // lists with at least that many entries or indexing throws.
                     for(i in 0 until size) {
@@ -70,24 +70,24 @@ abstract class IntrBaseView(widgetId:Int, ctx:Context, providerClass:Class<out A
         _grpId = ""
         _iman?.checkNLoad()
 
-        var currGroup: InterestGroup? = null
+        var currGroup: WatchGroup? = null
         val prefString = ProviderConfigure.loadPref(_ctx, _widgetId)
         prefString?.let {pstr->
             val splitted = pstr.split("E\u2603\ufe0fn")
             if(splitted.size==2) {
                 currGroup = _iman?.getGroupList()?.let { grpList->
-                    grpList.find { it.getGrpid()==splitted[1]}
+                    grpList.find { it.grpid==splitted[1]}
                 }
             }
         }
 
         if(currGroup==null) {
             currGroup = _iman?.getGroupList()?.getOrNull(0)
-            _grpId = _iman?.getGroupList()?.getOrNull(0)?.getGrpid() ?: ""
+            _grpId = _iman?.getGroupList()?.getOrNull(0)?.grpid ?: ""
         }
         currGroup?.let {
-            _grpId = it.getGrpid()
-            _grpName = it.getName()
+            _grpId = it.grpid
+            _grpName = it.name
 
             // Switching to a different group forces a rebuild even if the access time matches.
             if(prevGrpId.isNotEmpty() && prevGrpId!=_grpId) {

@@ -59,28 +59,28 @@ class IntrRemoteViewsFactory(context: Context, intent:Intent?): RemoteViewsServi
             item?.let {pd->
                 val view = RemoteViews(_ctx.packageName, LayoutIds3.widget_intr_item4)
 
-                view.setTextViewText(ViewIds2.widget_intr_item_name, pd.getName())
-                view.setTextColor(ViewIds2.widget_intr_item_name, Theme.getTextColor())
-                view.setTextViewText(ViewIds2.widget_intr_item_code, pd.getCode())
+                view.setTextViewText(ViewIds2.widget_intr_item_name, pd.name)
+                view.setTextColor(ViewIds2.widget_intr_item_name, Theme.textColor)
+                view.setTextViewText(ViewIds2.widget_intr_item_code, pd.code)
 
-                val compareColor = Theme.singColor(pd.getSign())
+                val compareColor = Theme.singColor(pd.sign)
                 view.setTextColor(ViewIds2.widget_intr_item_price, compareColor)
-                view.setTextViewText(ViewIds2.widget_intr_item_price, WidgetUtil2.maskNumberString(false, pd.getPrice()))
+                view.setTextViewText(ViewIds2.widget_intr_item_price, WidgetUtil2.maskNumberString(false, pd.price))
 
                 view.setTextColor(ViewIds2.widget_intr_item_updownsign, compareColor)
-                view.setTextViewText(ViewIds2.widget_intr_item_updownsign, WidgetUtil2.getSignSymbol(pd.getSign()))
+                view.setTextViewText(ViewIds2.widget_intr_item_updownsign, WidgetUtil2.getSignSymbol(pd.sign))
 
-                val changeString = WidgetUtil2.maskNumberString(false, pd.getChange())
-                val rateString = WidgetUtil2.maskNumberString(pd.getRate(), pd.getSign(), 2)
+                val changeString = WidgetUtil2.maskNumberString(false, pd.change)
+                val rateString = WidgetUtil2.maskNumberString(pd.rate, pd.sign, 2)
                 view.setTextColor(ViewIds2.widget_intr_item_updown, compareColor)
                 view.setTextViewText(ViewIds2.widget_intr_item_updown, changeString)
                 view.setTextColor(ViewIds2.widget_intr_item_updown_rate, compareColor)
                 // The percent sign is added only when a rate string exists.
                 view.setTextViewText(ViewIds2.widget_intr_item_updown_rate, if(rateString.isEmpty()) "" else rateString + "%" )
-                view.setBackground(ViewIds2.widget_intr_item_link, Theme.getBgColor())
+                view.setBackground(ViewIds2.widget_intr_item_link, Theme.bgColor)
                 val intent = Intent()
-                val openData = if (pd.getMarket() == "I" || pd.getMarket() == "K") "0" else "0^${pd.getCode()}"
-                val screen = WidgetSystem.getScreenUrl(pd.getMarket())
+                val openData = if (pd.market == "I" || pd.market == "K") "0" else "0^${pd.code}"
+                val screen = WidgetSystem.getScreenUrl(pd.market)
                 // Run mode 4 is used for eight-character screen values, otherwise 1.
                 intent.putExtra("RUNMODE", if(screen.length==8) 4 else 1)
                 intent.putExtra("RUNSCREEN", screen)

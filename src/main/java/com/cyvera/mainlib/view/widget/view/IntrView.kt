@@ -293,11 +293,11 @@ class IntrView(
             val price = data.data.map { it.price }
             val base = data.base?.price
             val color = Theme.singColor(sign)
-            val upColor = Theme.getUpColor()
-            val downColor = Theme.getDownColor()
+            val upColor = Theme.upColor
+            val downColor = Theme.downColor
             val chartW = WidgetUtil2.convertDPtoPX(_ctx, 130)
             val chartH = WidgetUtil2.convertDPtoPX(_ctx, 30)
-            val chart = LineChart(price, base, 78, color, upColor, downColor, chartW, chartH)
+            val chart = LineChart(ArrayList(price), base, 78, color, upColor, downColor, chartW.toFloat(), chartH.toFloat())
             val bitmap = chart.draw()
             view.setImageViewBitmap(ViewIds2.widget_chart, bitmap)
         }

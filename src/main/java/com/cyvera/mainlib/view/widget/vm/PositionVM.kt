@@ -77,7 +77,7 @@ class PositionVM(ctx: Context) : BaseVM(ctx) {
      * 환율 날짜가 없거나 이전과 달라졌을 경우 처리
      */
     private suspend fun fetchAllExchangeRates() {
-        var rateDate = getToday()
+        var rateDate = today
 
         // 환율 조회 시간은 오전 9시로 한다. 오전 9시 이전이면 전일 환율을 조회한다.
         val calendar = Calendar.getInstance()
@@ -100,8 +100,8 @@ class PositionVM(ctx: Context) : BaseVM(ctx) {
             _exchangeRateMap.clear()
             _exchangeRateMap.putAll(rateMap)
             WidgetPositionStore.get(_ctx).apply {
-                exchangeDate = rateDate
-                exchangeRate = _exchangeRateMap
+                setExchangeDate(rateDate)
+                setExchangeRate(_exchangeRateMap)
             }
         }
     }
@@ -115,8 +115,8 @@ class PositionVM(ctx: Context) : BaseVM(ctx) {
     private fun getLastExchangeRateInfo() {
         WidgetPositionStore.get(_ctx).apply {
             // Throws if the store has no saved exchange date.
-            _exchangeDate = exchangeDate!!
-            _exchangeRateMap = exchangeRate as HashMap<String, Double>
+            _exchangeDate = getExchangeDate()!!
+            _exchangeRateMap = getExchangeRate() as HashMap<String, Double>
         }
     }
 

@@ -1,8 +1,8 @@
 package com.cyvera.mainlib.view.widget.vm
 
+import com.norsania.mi.ocr.NetContext
 import com.norsania.mi.ocr.NumberStrings
 import com.norsania.mi.ocr.PacketBuffer2
-import com.norsania.mi.ocr.PacketFields
 import java.io.Serializable
 
 class PriceData: Serializable {
@@ -16,7 +16,7 @@ class PriceData: Serializable {
     var _blank_: String = ""
     var _ablank_: String = ""
 
-    fun setPacketBuilder(pb: PacketBuffer2, fieldInfo: Array<PacketFields.FieldEntry<PriceData>>): PriceData {
+    fun setPacketBuilder(pb: PacketBuffer2, fieldInfo: Array<NetContext.Field<PriceData>>): PriceData {
         for (field in fieldInfo) {
             // Filler fields are skipped by their size instead of being stored.
             if (field.variable.name == "_ablank_" || field.variable.name == "_blank_")
