@@ -15,7 +15,11 @@ import android.widget.Toast;
 import com.norsania.mi.ocr.ActivityUtils;
 import com.norsania.mi.ocr.AnalyticsTracker;
 import com.norsania.mi.ocr.AppConfig;
+import com.norsania.mi.ocr.BalanceWidgetManager;
+import com.norsania.mi.ocr.IntrScriptManager;
+import com.norsania.mi.ocr.MemoRepository;
 import com.norsania.mi.ocr.MessageDialog;
+import com.norsania.mi.ocr.NHAuthScriptManager;
 import com.norsania.mi.ocr.NetConstants;
 import com.norsania.mi.ocr.NetSession;
 import com.norsania.mi.ocr.ResizeUtil;
@@ -26,6 +30,8 @@ import com.norsania.mi.ocr.UpdateProcessor;
 import com.cyvera.corelib.baseintrf.BaseActivity;
 import com.cyvera.corelib.form.FormLoader;
 import com.cyvera.corelib.form.FormManager;
+import com.cyvera.corelib.shared.watch.WatchListManager;
+import com.cyvera.corelib.shared.watch.WatchMixManager;
 import com.cyvera.corelib.util.AppUtil;
 import com.cyvera.mainlib.lockscreen.ScreenLockReceiver;
 import com.cyvera.mainlib.view.BaseView;
@@ -100,9 +106,20 @@ public class WMSmartBaseActivity extends BaseActivity {
 			TickerConfig2.initTickerDataConfig();
 		ResizeUtil.initDisplayInfo(this);
 		ResizeUtil.setActiveActivity(this);
+		// The watch lists, which the interest scripts, the widgets and the cloud sync work on, and
+		// the balance widget's keeper.
+		WatchListManager.initInstance(m_oContext).load();
+		WatchMixManager.initInstance(m_oContext);
+		MemoRepository.initInstance(m_oContext);
+		BalanceWidgetManager.instance(m_oContext).initialize();
 		// The script maps register through the native script engine, so they need its library.
-		if (FormLoader.initLibrary(this, FORM_CLASS_PATH))
+		if (FormLoader.initLibrary(this, FORM_CLASS_PATH)) {
 			FormLoader.initControl();
+			GMManager.initInstance(this);
+			CERTScriptManager.initInstance(this);
+			IntrScriptManager.initInstance(this);
+			NHAuthScriptManager.initInstance(this);
+		}
 		NetSession.initNetSession(getApplicationContext());
 
 		baseView = new BaseView(this);

@@ -39,7 +39,7 @@ import com.norsania.mi.ocr.PushConfig;
 import com.norsania.mi.ocr.ResourceIds3;
 import com.norsania.mi.ocr.VolleyErrorHelper;
 import com.norsania.mi.ocr.VolleyQueueHolder;
-import com.norsania.mi.ocr.ViewIds;
+import com.norsania.mi.ocr.ViewIds2;
 import com.norsania.mi.ocr.Logger3;
 import com.tms.sdk.view.RoundedImageView;
 import com.tms.sdk.view.RoundedLinearLayout;
@@ -408,17 +408,17 @@ public class DefaultDialog extends AppCompatActivity {
 
 		setContentView(LayoutIds.defaultdialog_activity);
 
-		viewContainer = (RelativeLayout) findViewById(ViewIds.dialog_relativelayout_viewContainer);
-		dialogContainer = (LinearLayout) findViewById(ViewIds.dialog_linearlayout_dialogContainer);
-		subContainer = (RoundedLinearLayout) findViewById(ViewIds.dialog_linearlayout_dialogSubContainer);
-		mediaContainer = (RelativeLayout) findViewById(ViewIds.dialog_relativelayout_mediaContainer);
-		titleView = (TextView) findViewById(ViewIds.dialog_textview_title);
-		contentView = (TextView) findViewById(ViewIds.dialog_textview_content);
-		leftButton = (Button) findViewById(ViewIds.dialog_button_left);
-		rightButton = (Button) findViewById(ViewIds.dialog_button_right);
-		webView = (WebView) findViewById(ViewIds.dialog_webView);
-		imageView = (RoundedImageView) findViewById(ViewIds.dialog_imageView);
-		progressBar = (ProgressBar) findViewById(ViewIds.dialog_progressBar);
+		viewContainer = (RelativeLayout) findViewById(ViewIds2.dialog_relativelayout_viewContainer);
+		dialogContainer = (LinearLayout) findViewById(ViewIds2.dialog_linearlayout_dialogContainer);
+		subContainer = (RoundedLinearLayout) findViewById(ViewIds2.dialog_linearlayout_dialogSubContainer);
+		mediaContainer = (RelativeLayout) findViewById(ViewIds2.dialog_relativelayout_mediaContainer);
+		titleView = (TextView) findViewById(ViewIds2.dialog_textview_title);
+		contentView = (TextView) findViewById(ViewIds2.dialog_textview_content);
+		leftButton = (Button) findViewById(ViewIds2.dialog_button_left);
+		rightButton = (Button) findViewById(ViewIds2.dialog_button_right);
+		webView = (WebView) findViewById(ViewIds2.dialog_webView);
+		imageView = (RoundedImageView) findViewById(ViewIds2.dialog_imageView);
+		progressBar = (ProgressBar) findViewById(ViewIds2.dialog_progressBar);
 
 
 		applyDialogData(new DialogData(getIntent().getExtras()));

@@ -1422,7 +1422,7 @@ public class CtlWebView extends WebView implements ConnectionControl, ScrollChil
 		setLayout(m_oFormMgr.getScreenType());
 	}
 
-	public void setURLPath(String strPath) {
+	public void setURLPath(String strPath) throws IOException {
 		destroyPdfResources();
 		if (strPath != null)
 		{

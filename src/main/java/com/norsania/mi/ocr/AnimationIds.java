@@ -137,11 +137,11 @@ public final class AnimationIds {
 
     public static final int btn_radio_to_on_mtrl_ring_outer_path_animation = 2130772025;
 
-    public static final int defaultdialog_fadein = 2130772026;
+    public static final int defaultdialog_fadein = com.cyvera.mugsmart.R.anim.defaultdialog_fadein;
 
-    public static final int defaultdialog_fadeout = 2130772027;
+    public static final int defaultdialog_fadeout = com.cyvera.mugsmart.R.anim.defaultdialog_fadeout;
 
-    public static final int defaultdialog_hold = 2130772028;
+    public static final int defaultdialog_hold = com.cyvera.mugsmart.R.anim.defaultdialog_hold;
 
     public static final int design_bottom_sheet_slide_in = 2130772029;
 
@@ -193,16 +193,17 @@ public final class AnimationIds {
 
     static {
         // Position 34 from abc_fade_in would be 2130772002 (0x7f010022), but the resource packer
-        // here (Debian's aapt) keeps type 0x01 for attr, so the animation takes the number R gives.
+        // here (Debian's aapt) keeps type 0x01 for attr, so the animations that the app has take
+        // the numbers R gives.
         anim_progress_rotate = com.cyvera.mugsmart.R.anim.anim_progress_rotate;
-        // These two fill the gap between anim_ticker_hide (2130772007) and anim_ticker_show
-        // (2130772010).
-        anim_ticker_in = 2130772008;
-        anim_ticker_out = 2130772009;
-        // These three fill the gap between anim_ticker_show (2130772010) and the first btn_ entry
-        // (2130772014).
-        anim_zoom_hide = 2130772011;
-        anim_zoom_none = 2130772012;
-        anim_zoom_show = 2130772013;
+        // In the original numbering these two fill the gap between anim_ticker_hide (2130772007)
+        // and anim_ticker_show (2130772010).
+        anim_ticker_in = com.cyvera.mugsmart.R.anim.anim_ticker_in;
+        anim_ticker_out = com.cyvera.mugsmart.R.anim.anim_ticker_out;
+        // In the original numbering these three fill the gap between anim_ticker_show
+        // (2130772010) and the first btn_ entry (2130772014).
+        anim_zoom_hide = com.cyvera.mugsmart.R.anim.anim_zoom_hide;
+        anim_zoom_none = com.cyvera.mugsmart.R.anim.anim_zoom_none;
+        anim_zoom_show = com.cyvera.mugsmart.R.anim.anim_zoom_show;
     }
 }

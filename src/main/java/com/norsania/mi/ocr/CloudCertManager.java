@@ -500,7 +500,7 @@ public class CloudCertManager {
 
                         try {
                             webView.setURLPath(url);
-                        } catch (Exception ex) {
+                        } catch (IOException ex) {
                             sendResult("FAILED", "ERROR", "IOException\n" + ex.getLocalizedMessage());
                         }
                     } else {

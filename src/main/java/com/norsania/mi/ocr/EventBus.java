@@ -1,5 +1,7 @@
 package com.norsania.mi.ocr;
 
+import app.bridge.InstanceHolder;
+
 import java.util.concurrent.Flow;
 import java.util.concurrent.SubmissionPublisher;
 
@@ -10,7 +12,7 @@ public class EventBus {
     private SubmissionPublisher<EventData> publisher = null;
 
     public static EventBus getInstance() {
-        return Singletons.EventBusHolder.instance();
+        return InstanceHolder.getInstance();
     }
 
     public void close() {

@@ -3,6 +3,7 @@ package com.norsania.mi.ocr
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import androidx.core.content.ContextCompat
 import com.cyvera.corelib.form.FormManager
 import com.cyvera.corelib.shared.watch.WatchAlert
 import com.cyvera.corelib.shared.watch.WatchConstants.Companion.CATKEY_ALL
@@ -78,7 +79,7 @@ class IntrScriptManager private constructor(private val context:Context):ScriptM
     fun save(){
         watchRepository.save()
         groupRepository.save()
-        if(groupRepository.useCloud)
+        if(groupRepository.getUseCloud())
             groupRepository.saveCloud()
     }
 
@@ -107,17 +108,17 @@ class IntrScriptManager private constructor(private val context:Context):ScriptM
                     if(check){
                         // Checking watchMix first keeps at most one TYPECARD entry per card key. A
                         // new card is placed at position watchMix.size, so it goes to the end.
-                        if(watchMix.firstOrNull{it.type == TYPECARD && it.mixid == cardkey} == null){
-                            watchCards.firstOrNull{it.cardKey == cardkey}?.let { card->
-                                watchMix.add(WatchMix(TYPECARD,cardkey,card.name,card.screen,card.svctype,card.subKey,watchMix.size))
+                        if(getWatchMix().firstOrNull{it.type == TYPECARD && it.mixid == cardkey} == null){
+                            getWatchCards().firstOrNull{it.cardKey == cardkey}?.let { card->
+                                getWatchMix().add(WatchMix(TYPECARD,cardkey,card.name,card.screen,card.svctype,card.subKey,getWatchMix().size))
                             }
                         }
                     }else
-                        watchMix.removeAll{it.type == TYPECARD && it.mixid == cardkey}
+                        getWatchMix().removeAll{it.type == TYPECARD && it.mixid == cardkey}
 
                     // The used flag follows check even when no card matched above; safe-call makes
                     // a missing key a no-op.
-                    watchCards.firstOrNull{it.cardKey == cardkey}?.used = check
+                    getWatchCards().firstOrNull{it.cardKey == cardkey}?.used = check
                 }
             }
             watchRepository.save()
@@ -139,15 +140,15 @@ class IntrScriptManager private constructor(private val context:Context):ScriptM
         with(watchRepository){
             updateByKey(cardkey,check)
             if(check){
-                if(watchMix.firstOrNull{it.type == TYPECARD && it.mixid == cardkey} == null){
-                    watchCards.firstOrNull{it.cardKey == cardkey}?.let { card->
-                        watchMix.add(WatchMix(TYPECARD,cardkey,card.name,card.screen,card.svctype,card.subKey,watchMix.size))
+                if(getWatchMix().firstOrNull{it.type == TYPECARD && it.mixid == cardkey} == null){
+                    getWatchCards().firstOrNull{it.cardKey == cardkey}?.let { card->
+                        getWatchMix().add(WatchMix(TYPECARD,cardkey,card.name,card.screen,card.svctype,card.subKey,getWatchMix().size))
                     }
                 }
             }else
-                watchMix.removeAll{it.type == TYPECARD && it.mixid == cardkey}
+                getWatchMix().removeAll{it.type == TYPECARD && it.mixid == cardkey}
 
-            watchCards.firstOrNull{it.cardKey == cardkey}?.used = check
+            getWatchCards().firstOrNull{it.cardKey == cardkey}?.used = check
         }
         watchRepository.save()
     }
@@ -201,7 +202,7 @@ class IntrScriptManager private constructor(private val context:Context):ScriptM
     }
 
     fun getIntrCategory(): String {
-        val list = watchRepository.watchCat.map{ it.toString(DELIMETR2) }
+        val list = watchRepository.getWatchCat().map{ it.toString(DELIMETR2) }
         var builder = StringBuilder()
         for(s in list)
             builder.append(DELIMETR1+s)
@@ -211,14 +212,14 @@ class IntrScriptManager private constructor(private val context:Context):ScriptM
     }
 
     fun getIntrMixGroups(): String {
-        val list = watchRepository.watchMix.map { mix->
+        val list = watchRepository.getWatchMix().map { mix->
             val cnt = if(mix.type == TYPEGROUP)
                 // If a group id has no matching group, cnt is null and the entry carries the text
                 // "null". Non-group entries always report 0.
-                groupRepository.groups.firstOrNull{ it.grpid == mix.mixid }?.items?.size
+                groupRepository.watchGroups.firstOrNull{ it.grpid == mix.mixid }?.items?.size
             else 0
             // Entries with no matching card get INTRKEY as their category key.
-            val cateKey = watchRepository.watchCards.firstOrNull{it.cardKey == mix.mixid}?.cateKey ?: INTRKEY
+            val cateKey = watchRepository.getWatchCards().firstOrNull{it.cardKey == mix.mixid}?.cateKey ?: INTRKEY
             "|"+cnt.toString() + DELIMETR2 + mix.toTrimString(DELIMETR2)+DELIMETR2+cateKey
         }
         var builder = StringBuilder()
@@ -230,8 +231,8 @@ class IntrScriptManager private constructor(private val context:Context):ScriptM
     }
 
     fun getIntrGroups(): String {
-        val list = watchRepository.watchMix.filter { it.type == TYPEGROUP }.map { mix->
-            val cnt = groupRepository.groups.firstOrNull{ it.grpid == mix.mixid }?.items?.size
+        val list = watchRepository.getWatchMix().filter { it.type == TYPEGROUP }.map { mix->
+            val cnt = groupRepository.watchGroups.firstOrNull{ it.grpid == mix.mixid }?.items?.size
             "|" + cnt + DELIMETR2 + mix.toString(DELIMETR2)
         }
         var builder = StringBuilder()
@@ -242,7 +243,7 @@ class IntrScriptManager private constructor(private val context:Context):ScriptM
 
     fun getItems(grpid:String): String{
         val items = if(specialKey[grpid] != true)
-            groupRepository.groups.firstOrNull { it.grpid == grpid }?.items
+            groupRepository.watchGroups.firstOrNull { it.grpid == grpid }?.items
         else
             groupRepository.getSpecialGroup(grpid)?.items
         var builder:StringBuilder? = null
@@ -265,7 +266,7 @@ class IntrScriptManager private constructor(private val context:Context):ScriptM
         val action = {
             var builder: StringBuilder? = null
             val items = if(specialKey[grpid] != true)
-                groupRepository.groups.firstOrNull { it.grpid == grpid }?.items
+                groupRepository.watchGroups.firstOrNull { it.grpid == grpid }?.items
             else
                 groupRepository.getSpecialGroup(grpid)?.items
 
@@ -284,7 +285,7 @@ class IntrScriptManager private constructor(private val context:Context):ScriptM
         // Special groups are built locally and never wait for a cloud load.
         if (specialKey[grpid] == true){
             action()
-        }else if (groupRepository.useCloud) {
+        }else if (groupRepository.getUseCloud()) {
             groupRepository.loadCloud(grpid).subscribe{
                 // Only JOB_DONE or IS_NULL triggers the callback. Any other status leaves it
                 // unfired and unreleased.
@@ -348,7 +349,7 @@ class IntrScriptManager private constructor(private val context:Context):ScriptM
     fun deleteItem(grpid:String, index: Int):Boolean{
         val result = groupRepository.deleteItem(grpid, false){
             // An index outside the list throws here, before removeAt runs.
-            sendEventToGA("관심그룹_상세", "종목삭제", "${it[index].code}_${it[index].name}", null)
+            ResizeUtil.sendEventToGA("관심그룹_상세", "종목삭제", "${it[index].code}_${it[index].name}", null)
             it.removeAt(index)
         }
         groupRepository.save().saveCloud()
@@ -360,7 +361,7 @@ class IntrScriptManager private constructor(private val context:Context):ScriptM
     }
 
     fun isUsedCard(cardkey: String):Boolean{
-        watchRepository.watchMix.firstOrNull {
+        watchRepository.getWatchMix().firstOrNull {
             // Returns true when the key is absent from watchMix and false when it is present.
             it.mixid == cardkey
         }?:return true
@@ -377,7 +378,7 @@ class IntrScriptManager private constructor(private val context:Context):ScriptM
     }
 
     fun setItemCustomInfo(grpid:String, index:Int, price:String, balance:String){
-        groupRepository.groups.firstOrNull {
+        groupRepository.watchGroups.firstOrNull {
             it.grpid == grpid
         }?.items?.get(index)?.let{ item->
             item.avgPrice = price
@@ -386,7 +387,7 @@ class IntrScriptManager private constructor(private val context:Context):ScriptM
     }
 
     fun saveItemCustomInfo(grpid:String){
-        groupRepository.groups.firstOrNull {
+        groupRepository.watchGroups.firstOrNull {
             it.grpid == grpid
         }?.let { group ->
             groupRepository.saveGroupItemCloud(group)?.subscribe {
@@ -416,7 +417,7 @@ class IntrScriptManager private constructor(private val context:Context):ScriptM
             false
     }
 
-    fun getVersion():Int = groupRepository.currentVersion
+    fun getVersion():Int = groupRepository.getCurrentVersion()
 
     fun getFutureCode(code:String):String{
         return (ItemMaster.getFutureCode(1,true)) ?: ""
@@ -432,7 +433,7 @@ class IntrScriptManager private constructor(private val context:Context):ScriptM
     }
 
     fun getIntrCards(category:String):String{
-        var filter: List<WatchCard> = watchRepository.watchCards
+        var filter: List<WatchCard> = watchRepository.getWatchCards()
         filter = when(category){
             // CATKEY_RECC selects cards with reccyn "Y", CATKEY_ALL keeps every card, and any
             // other value matches cateKey.
@@ -442,14 +443,14 @@ class IntrScriptManager private constructor(private val context:Context):ScriptM
         }
         val builder = StringBuilder()
         filter.forEach { data ->
-            val catName = watchRepository.watchCat.firstOrNull{it.key == data.cateKey}?.name ?: ""
+            val catName = watchRepository.getWatchCat().firstOrNull{it.key == data.cateKey}?.name ?: ""
             builder.append("$DELIMETR1${data.toString(DELIMETR2)}$DELIMETR2$catName")
         }
         return builder.toString().ifEmpty{ return "" }.substring(DELIMETR1.length)
     }
 
     fun setIntrGroupOrder(grpinfo:String) {
-        val newItems = with(groupRepository.watchList) {
+        val newItems = with(groupRepository.getWatchList()) {
             var changed = false
             // Without DELIMETR2 there is no entry to apply, so the method returns without the
             // reload below.
@@ -483,7 +484,7 @@ class IntrScriptManager private constructor(private val context:Context):ScriptM
         }
         // A reload happens when cloud is off or when the order did not change. A changed order
         // with cloud on skips it.
-        if(!groupRepository.useCloud || !newItems)
+        if(!groupRepository.getUseCloud() || !newItems)
             watchRepository.reload()
     }
 
@@ -499,10 +500,10 @@ class IntrScriptManager private constructor(private val context:Context):ScriptM
     }
 
     fun addIntrMixGroup(param:String):String{
-        val count = groupRepository.watchList.size
+        val count = groupRepository.getWatchList().size
         // The limit is GRP_MAX groups. At the limit an alert is shown and "" is returned.
         if(count >= GRP_MAX){
-            val msg = String.format(context.resources.getString(R.string.over_group),GRP_MAX)
+            val msg = String.format(context.resources.getString(ResourceIds5.over_group),GRP_MAX)
             WatchAlert.show(msg)
             return ""
         }
@@ -524,7 +525,7 @@ class IntrScriptManager private constructor(private val context:Context):ScriptM
         groupRepository.editGroup(grpid, name)
         // The repository name is edited first. The result reports only whether a matching mix
         // entry was renamed.
-        return watchRepository.watchMix.firstOrNull { it.type == TYPEGROUP && it.mixid == grpid }
+        return watchRepository.getWatchMix().firstOrNull { it.type == TYPEGROUP && it.mixid == grpid }
             ?.let {
                 it.name = name
                 return@updateGroupName true
@@ -550,14 +551,14 @@ class IntrScriptManager private constructor(private val context:Context):ScriptM
             }
         }
         return if(result)
-                context.resources.getString(R.string.delete_ok)
+                context.resources.getString(ResourceIds5.delete_ok)
               else
-                context.resources.getString(R.string.delete_fail)
+                context.resources.getString(ResourceIds5.delete_fail)
     }
 
     fun getMemoItems():String{
         var builder:StringBuilder? = null
-        val memoList = memoRepository.memoList
+        val memoList = memoRepository.getMemoList()
         if(memoList != null){
             var i=0
             builder = StringBuilder()
@@ -583,7 +584,7 @@ class IntrScriptManager private constructor(private val context:Context):ScriptM
 
     fun runScheme(url: String){
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-        ua1.startActivity(context, intent, null)
+        ContextCompat.startActivity(context, intent, null)
     }
 
     fun getMixGroupWithCloud(callback:Int){
@@ -592,7 +593,7 @@ class IntrScriptManager private constructor(private val context:Context):ScriptM
             form.fireCallback(callback, "S","<<${getIntrMixGroups()}>>")
             form.releaseCallback(callback)
         }
-        if (groupRepository.useCloud) {
+        if (groupRepository.getUseCloud()) {
             // Only JOB_DONE fires the callback. Without cloud use it fires immediately.
             groupRepository.loadCloud(true).subscribe{
                 if(it == JOB_DONE){

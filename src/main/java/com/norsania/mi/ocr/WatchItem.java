@@ -32,12 +32,13 @@ public class WatchItem {
     }
 
     /**
-     * The entry as one record of the saved list: "1", grpid, code, memo, average price, balance
-     * quantity, market, name and type, joined by the delimiter.
+     * The entry as one line of the saved list: grpid, code, memo, average price, balance quantity,
+     * market, name and type, joined by the delimiter, ending with a newline. The list writes a
+     * delimiter before it, so the reader finds grpid at [1].
      */
     public String toString(String delimiter) {
-        return "1" + delimiter + grpid + delimiter + code + delimiter + memo + delimiter + avgPrice
-                + delimiter + balanceQty + delimiter + market + delimiter + name + delimiter + type;
+        return grpid + delimiter + code + delimiter + memo + delimiter + avgPrice
+                + delimiter + balanceQty + delimiter + market + delimiter + name + delimiter + type + "\n";
     }
 
     public String getGrpid() {

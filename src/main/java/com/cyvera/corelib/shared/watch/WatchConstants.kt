@@ -42,7 +42,7 @@ class WatchConstants {
 
         // Files: the bundled copy under SYS_DIR, the user's copy under USER_DIR
         val SYS_DIR = "watch/sys/"
-        val USER_DIR = "watch/user/"
+        val USER_DIR = "user/"
         val WATCHLIST_FILE = "watchlist"
         val WATCHLISTDEF_FILE = "watchlistdef"
         val WATCHMIX_FILE = "watchmix"

@@ -1,0 +1,113 @@
+package com.norsania.mi.ocr;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Application;
+
+import java.nio.charset.Charset;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.Map;
+
+import kr.co.velrorel.conds.view.CondTabBarController;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The condition search request: shown conditions are numbered 1..n with no gap for a hidden one,
+ * and a lone condition searched from its description is sent even when hidden.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ConditionSearchTest {
+	private static final int HEADER = 6105;
+	private static final int BLOCK = 361;
+
+	private CondTabBarController bar;
+	private int viewNo;
+	private byte[] sent;
+	private Hashtable<String, String> info;
+
+	@Before
+	public void setUp() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ConditionUtil.setActivity(activity);
+		bar = new CondTabBarController(activity, null);
+		bar.userProtocol = new UserProtocol() {
+			@Override
+			public void requestCondData(int view, byte[] sendBuf) {
+				viewNo = view;
+				sent = sendBuf;
+			}
+
+			@Override
+			public void requestInfo(int nRequest, Hashtable<String, String> infomap) {
+				info = infomap;
+			}
+		};
+	}
+
+	private static Map<Object, Object> condition(String element, String operation, String view, String t1) {
+		Map<Object, Object> map = new HashMap<>();
+		map.put("item", new CondItem());
+		map.put("LOGIC_ELEMENT", element);
+		map.put("LOGIC_OPERATION", operation);
+		map.put("LOGIC_VIEW", view);
+		map.put("MAP_TYPE", "2731");
+		map.put("T1", t1);
+		return map;
+	}
+
+	private String at(int offset, int width) {
+		return new String(sent, offset, width, Charset.forName("EUC-KR")).trim();
+	}
+
+	@Test
+	public void easySearchNumbersOnlyShownConditions() {
+		EasyConditionList list = new EasyConditionList();
+		list.setCondTabBarController(bar);
+		list.m_condItemList.add(condition("A", "and", "true", "11"));
+		list.m_condItemList.add(condition("B", "and", "false", "22"));
+		list.m_condItemList.add(condition("C", "or", "true", "33"));
+		list.strLogicText = "A or C";
+
+		list.openSearchView();
+
+		assertEquals(100021, viewNo);
+		assertEquals(HEADER + 2 * BLOCK, sent.length);
+		assertEquals("2", at(51, 2));
+		assertEquals("A or C", at(55, 240));
+		for (int i = 0; i < 2; i++) {
+			int block = HEADER + i * BLOCK;
+			assertEquals("" + (i + 1), at(block + 10, 2));
+			assertEquals("2", at(block + 14, 2));
+			assertEquals(i == 0 ? "11" : "33", at(block + 24, 2));
+			assertEquals(i == 0 ? "1" : "0", at(block + 59, 1));
+			assertEquals(i == 0 ? "A" : "C", at(block + 62, 1));
+		}
+		assertEquals("3", info.get("condCount"));
+	}
+
+	@Test
+	public void loneConditionIsSearchedEvenWhenHidden() {
+		CondSaveManager manager = new CondSaveManager();
+		manager.setCondTabBarController(bar);
+
+		manager.searchResult(condition("A", "and", "false", "44"));
+
+		assertEquals(100001, viewNo);
+		assertEquals(HEADER + BLOCK, sent.length);
+		assertEquals("1", at(51, 2));
+		assertEquals("A!", at(55, 240));
+		assertEquals("1", at(HEADER + 10, 2));
+		assertEquals("1", at(HEADER + 14, 2));
+		assertEquals("44", at(HEADER + 24, 2));
+		assertEquals("1", info.get("condCount"));
+	}
+}
