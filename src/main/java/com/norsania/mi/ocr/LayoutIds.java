@@ -45,4 +45,6 @@ public final class LayoutIds {
     public static final int widget_intr_provider4 = 0x7f0c01a7;
     public static final int widget_quick_menu = 0x7f0c01b2;
     public static final int widget_quick_provider = 0x7f0c01b3;
+    // The push library's popup (com.tms.sdk.DefaultDialog); no id class numbers it, so R does.
+    public static final int defaultdialog_activity = com.cyvera.mugsmart.R.layout.defaultdialog_activity;
 }
