@@ -24,6 +24,7 @@ import com.norsania.mi.ocr.NetConstants;
 import com.norsania.mi.ocr.NetSession;
 import com.norsania.mi.ocr.ResizeUtil;
 import com.norsania.mi.ocr.ScreenOpenInfo;
+import com.norsania.mi.ocr.SecureKeypad;
 import com.norsania.mi.ocr.SystemUtil;
 import com.norsania.mi.ocr.TransactionHandler;
 import com.norsania.mi.ocr.UpdateProcessor;
@@ -204,6 +205,12 @@ public class WMSmartBaseActivity extends BaseActivity {
 			if (resultCode == RESULT_OK && info != null && mainView != null
 					&& info.m_strScreenNo != null && info.m_strScreenNo.length() > 0)
 				mainView.openScreen(info.m_strScreenNo, info.m_strOpenData, info.m_formParent, true);
+		} else if (requestCode == SecureKeypad.REQUEST_TRANSKEY_ACTITIVY_EDIT_FORM) {
+			// 보안 키패드 입력 결과: the edit control that opened the keypad gets the data, or the cancel.
+			if (resultCode == RESULT_OK && data != null)
+				SecureKeypad.procTransKeyEditForm(data);
+			else
+				SecureKeypad.procTransKeyEditCancel();
 		}
 	}
 
