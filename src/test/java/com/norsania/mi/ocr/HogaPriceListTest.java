@@ -1,0 +1,38 @@
+package com.norsania.mi.ocr;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+
+/**
+ * The order screens' price ladder for a stock across the 5000 tier boundary: steps of 10 above it
+ * down to 5000 itself, then steps of 5 while a step stays above the low limit, each level with its
+ * rate against the base price.
+ */
+public class HogaPriceListTest {
+
+	@Test
+	public void stockLadderChangesTickAtTheTierBoundary() {
+		Map<String, StockItem2> master = ItemMaster.m_mapKospiStock;
+		ItemMaster.m_mapKospiStock = new HashMap<>();   // no master loaded: a plain stock code
+		try {
+			HogaPriceList ladder = new HogaPriceList("005930", "KOSPI", 5030f, 4970f, 5000f);
+
+			List<Float> prices = new ArrayList<>();
+			for (HogaPriceList.PriceLevel level : ladder.getHogaPrice()) prices.add(level.getPrice());
+			List<Float> expected = new ArrayList<>();
+			for (float p : new float[] {5020, 5010, 5000, 4995, 4990, 4985, 4980, 4975}) expected.add(p);
+			assertEquals(expected, prices);
+			assertEquals(0.4f, ladder.getHogaPrice().get(0).getRate(), 0f);
+			assertEquals(0f, ladder.getHogaPrice().get(2).getRate(), 0f);
+			assertEquals(-0.1f, ladder.getHogaPrice().get(3).getRate(), 0f);
+		} finally {
+			ItemMaster.m_mapKospiStock = master;
+		}
+	}
+}
