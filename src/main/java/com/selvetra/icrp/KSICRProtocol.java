@@ -51,11 +51,10 @@ public class KSICRProtocol {
     }
 
     /** 받은 인증서와 개인키를 기기 저장소에 저장합니다; 저장하지 못하면 IOException. */
-    public boolean saveCertAndKey(byte[] cert, byte[] key, Context context) throws IOException {
+    public void saveCertAndKey(byte[] cert, byte[] key, Context context) throws IOException {
         if (!KSCertificateManager.saveCertAndKey(cert, key, context)) {
             throw new IOException("certificate and key not saved");
         }
-        return true;
     }
 
     /** 가져오기 1단계: 중계 서버에서 인증번호를 받습니다 (RANDOMNUMBER). 연결은 import2를 위해 남깁니다. */

@@ -41,8 +41,9 @@ public class BaseDataProc {
 	}
 
 	/**
-	 * Sends the transaction with the form's before/after callbacks (0: none); the processors that
-	 * send one override it. Here nothing is sent: -1, as a refused request.
+	 * Sends the transaction with the form's before/after callbacks (0: none). Only BlockDataProc's
+	 * private helpers name this form, and no processor overrides it: nothing is sent, -1, as a
+	 * refused request. Transactions go out through TranDataProc.requestData.
 	 */
 	public int request(int applyCallback, int recvCallback) {
 		return -1;

@@ -20,9 +20,7 @@ class CircleRenderer {
 		if (circleData.isHidden() || !circleData.isValidBounds()) {
 			return false;
 		}
-		Rect dataBounds = circleData.getBounds();
-		return dataBounds.left <= bounds.right && dataBounds.right >= bounds.left
-				&& dataBounds.bottom <= bounds.top && dataBounds.top >= bounds.bottom;
+		return PathLineRenderer.meets(circleData.getBounds(), bounds);
 	}
 
 	void draw(NMapCircleData circleData, NMapCircleStyle defaultStyle, Canvas canvas, NMapView mapView,

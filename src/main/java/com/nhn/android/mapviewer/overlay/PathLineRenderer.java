@@ -26,7 +26,11 @@ class PathLineRenderer {
 		if (pathData.isHidden() || !pathData.isValidBounds()) {
 			return false;
 		}
-		Rect dataBounds = pathData.getBounds();
+		return meets(pathData.getBounds(), bounds);
+	}
+
+	/** Whether two UTM-K rectangles, each with its larger y in top, overlap. */
+	static boolean meets(Rect dataBounds, Rect bounds) {
 		return dataBounds.left <= bounds.right && dataBounds.right >= bounds.left
 				&& dataBounds.bottom <= bounds.top && dataBounds.top >= bounds.bottom;
 	}
