@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -13,18 +15,29 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.norsania.mi.ocr.ActivityUtils;
+import com.norsania.mi.ocr.AlarmInfo;
+import com.norsania.mi.ocr.AlarmMessage;
+import com.norsania.mi.ocr.AlarmNotifier;
 import com.norsania.mi.ocr.AnalyticsTracker;
 import com.norsania.mi.ocr.AppConfig;
 import com.norsania.mi.ocr.BalanceWidgetManager;
+import com.norsania.mi.ocr.CertPasswordDialog;
+import com.norsania.mi.ocr.DialogManager;
+import com.norsania.mi.ocr.FontUtil;
 import com.norsania.mi.ocr.IntrScriptManager;
+import com.norsania.mi.ocr.LinkData;
+import com.norsania.mi.ocr.MainMenuItem;
 import com.norsania.mi.ocr.MemoRepository;
+import com.norsania.mi.ocr.MenuNode;
 import com.norsania.mi.ocr.MessageDialog;
 import com.norsania.mi.ocr.NHAuthScriptManager;
 import com.norsania.mi.ocr.NetConstants;
 import com.norsania.mi.ocr.NetSession;
+import com.norsania.mi.ocr.PushTokenManager;
 import com.norsania.mi.ocr.ResizeUtil;
 import com.norsania.mi.ocr.ScreenOpenInfo;
 import com.norsania.mi.ocr.SecureKeypad;
+import com.norsania.mi.ocr.StorageManager;
 import com.norsania.mi.ocr.SystemUtil;
 import com.norsania.mi.ocr.TransactionHandler;
 import com.norsania.mi.ocr.UpdateProcessor;
@@ -40,7 +53,9 @@ import com.cyvera.mainlib.view.LauncherView;
 import com.cyvera.mainlib.view.MainView;
 import com.cyvera.mainlib.view.ticker.TickerConfig2;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Map;
 
 /**
  * The main activity of the app: it shows the launcher (splash) while the data files are checked
@@ -61,6 +76,8 @@ public class WMSmartBaseActivity extends BaseActivity {
 	/** 폼 클래스 패키지 (com.cyvera.mainlib.form) */
 	private static final String FORM_CLASS_PATH = "com.cyvera.mainlib";
 	public static final int REQUEST_VOICE_RECOGNITION = 66;
+	/** 연계 앱 (launchApp 의 대상, GMManager.SendInterestInfo 와 같은 패키지) */
+	private static final String MUGSMART_PACKAGE = "com.cyvera.mugsmart";
 
 	// 메인 화면 (KeyboardStateNotifier reads it)
 	MainView mainView = null;
@@ -107,6 +124,8 @@ public class WMSmartBaseActivity extends BaseActivity {
 			TickerConfig2.initTickerDataConfig();
 		ResizeUtil.initDisplayInfo(this);
 		ResizeUtil.setActiveActivity(this);
+		// 글꼴·색상·테마 이미지: the launcher, the bars and the update's colour reload read them.
+		FontUtil.init(m_oContext);
 		// The watch lists, which the interest scripts, the widgets and the cloud sync work on, and
 		// the balance widget's keeper.
 		WatchListManager.initInstance(m_oContext).load();
@@ -211,6 +230,13 @@ public class WMSmartBaseActivity extends BaseActivity {
 				SecureKeypad.procTransKeyEditForm(data);
 			else
 				SecureKeypad.procTransKeyEditCancel();
+		} else if (requestCode == SecureKeypad.REQUEST_TRANSKEY_ACTIVITY_CERT_CHKPWD) {
+			// 공동인증서 비밀번호 확인창 (CertPasswordDialog)
+			if (resultCode == RESULT_OK && data != null && CertPasswordDialog.getInstance() != null)
+				CertPasswordDialog.getInstance().procTransKeyForInputCertPwd(data);
+		} else if (requestCode == SecureKeypad.REQUEST_TRANSKEY_ACTIVITY_CERT_SCRIPT) {
+			// 폼 스크립트의 보안키패드 (DialogManager "KS"): a cancel only releases the form's events.
+			DialogManager.getInstance(this).resultTranskey(resultCode == RESULT_OK ? data : null);
 		}
 	}
 
@@ -536,6 +562,86 @@ public class WMSmartBaseActivity extends BaseActivity {
 				if (msg.arg1 == 1 && msg.obj instanceof String)
 					Toast.makeText(this, (String) msg.obj, Toast.LENGTH_SHORT).show();
 				startMain();
+				break;
+			case 51: // 알림음 재생 (sound/ 의 파일)
+				if (msg.obj instanceof String) {
+					File sound = StorageManager.getInstance(this).getFileOnSD("sound/" + msg.obj);
+					MediaPlayer player = (sound == null) ? null : MediaPlayer.create(this, Uri.fromFile(sound));
+					if (player != null) {
+						player.setOnCompletionListener(MediaPlayer::release);
+						player.start();
+					}
+				}
+				break;
+			case 59: // 마지막 일시정지 시각 지우기
+				LinkData.setData("&LAST_PAUSE_TIME", "");
+				break;
+			case 71: // 클라우드 저장 (arg1 0: 메뉴·티커·종목 설정, 1: 차트·계좌순서 설정)
+				if (tranProc != null && msg.arg1 == 0)
+					tranProc.requestSaveCloud();
+				else if (tranProc != null && msg.arg1 == 1)
+					tranProc.requestSaveCloud2();
+				break;
+			case 72: // 클라우드 설정 가져오기
+				if (tranProc != null && msg.arg1 == 1)
+					tranProc.requestReqCloud();
+				break;
+			case 87: // 다중 접속 알림 (로그인), 88: 다른 단말기의 접속으로 이 접속 종료
+			case 88:
+			case 112: // 해외시세 다중 접속 알림, 113: 해외시세 다중 접속 종료
+			case 113: {
+				if (msg.what == 88)
+					startLogout(false, false);
+				AlarmMessage notice = (AlarmMessage) AlarmInfo.newInstance(AlarmInfo.ALARM_ITEMTYPE_MULTIINFO);
+				notice.m_strMessage = (msg.what < 100) ? "다른 단말기에서 고객님의 접속 정보가 발생했습니다.\n\n※ 멀티 접속 설정은 환경설정에서 변경 가능합니다."
+						: "다른 단말기에서 해외주식 시세사용 가능한 매체로 접속 정보가 발생했습니다.\n\n※ 해외주식은 계약에 의한 시세 사용 권한으로 인해 한 매체에서만 사용 가능합니다.";
+				AlarmNotifier.processNoticeAlarm(this, notice);
+				break;
+			}
+			case 92: // MugSmart 연계: 화면(arg1 1) 또는 팝업(arg1 2) 열기
+				if (msg.obj instanceof Map) {
+					Map<?, ?> link = (Map<?, ?>) msg.obj;
+					launchApp(MUGSMART_PACKAGE, (String) link.get("FILENAME"), (String) link.get("OPENDATA"),
+							(String) link.get("SCREENNO"), "", msg.arg1 == 2 ? 4 : 1, true);
+				}
+				break;
+			case 94: // 강제 재시작
+				restartApp();
+				break;
+			case 98: // MugSmart 연계 메뉴 (화면유형 8)
+				if (msg.obj instanceof MainMenuItem)
+					launchApp(MUGSMART_PACKAGE, ((MainMenuItem) msg.obj).m_strFileName, "", ((MainMenuItem) msg.obj).m_strScreenNo, "", 1, true);
+				break;
+			case 106: // 로그인 사용자의 푸시 설정 조회
+				if (tranProc != null)
+					tranProc.requestQueryPush(PushTokenManager.getToken());
+				break;
+			case 227: // 테스터 연결 오류 (arg1: 오류코드)
+				NetSession.errorTestSession(msg.arg1);
+				break;
+			case 230: // 원격제어 감지: FDS 전송
+				if (tranProc != null)
+					tranProc.sendFDSPacket(NetConstants.isLoginUser());
+				break;
+			case 8881: // 중복 메뉴 (테스트 모드)
+				if (msg.obj instanceof MenuNode && ((MenuNode) msg.obj).m_infoParent != null) {
+					MainMenuItem item = ((MenuNode) msg.obj).m_infoMenu;
+					ResizeUtil.showAlert(this, "메뉴 중복", item.m_strScreenNo + " : " + ((MenuNode) msg.obj).m_infoParent.m_infoMenu.m_strFileName + " → " + item.m_strFileName);
+				}
+				break;
+			case 9102: // 공동인증서 비밀번호 오류횟수 (arg1 -1: 조회 오류, arg2: 횟수)
+				if (CertPasswordDialog.getInstance() != null)
+					CertPasswordDialog.getInstance().procCertPwdErrorCount(msg.arg1, msg.arg2);
+				break;
+			case 9111: // 푸시 설정 변경 (arg1 1: 변경됨)
+				if (tranProc != null && msg.arg1 == 1)
+					tranProc.requestRegistPush(PushTokenManager.getToken());
+				break;
+			case 9213: // 재접속 후 화면 갱신 (9213: 재로그인 실패, 9221: 재로그인 성공)
+			case 9221:
+				if (mainView != null && mainView.getViewManager() != null)
+					mainView.getViewManager().refreshSession(0, true);
+				WMScreenLockActivity.refreshSession();
 				break;
 			default:
 				break;

@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
+import com.norsania.mi.ocr.AlarmInfo;
+import com.norsania.mi.ocr.AlarmPopup;
 import com.norsania.mi.ocr.FormOpenInfo;
 import com.norsania.mi.ocr.MainMenuItem;
 import com.norsania.mi.ocr.MainMenuPopup;
@@ -342,6 +344,24 @@ public class MainView extends FrameLayout implements MainViewInterface {
 			case 81: // 화면 회전 모드 변경
 				if (msg.obj instanceof FormManager)
 					viewManager.resetOrientation((FormManager) msg.obj);
+				break;
+			case 60: // 알림 팝업 (체결·시장·불건전호가 알림)
+				if (msg.obj instanceof AlarmInfo) {
+					AlarmPopup popup = AlarmPopup.getInstance(getContext(), ResizeUtil.g_isDisplayLandscape);
+					if (popup != null)
+						popup.showAlarm(this, (AlarmInfo) msg.obj);
+				}
+				break;
+			case 61: // 메인 팝업이 화면을 가림: 폼의 조회 중지
+				viewManager.clearAllRequest();
+				break;
+			case 62: // 메인 팝업 닫힘: 폼 재조회
+				viewManager.refreshSession(0, true);
+				break;
+			case 75: // 관심종목 클라우드 해제, 78: 그룹 수신 (obj: 그룹 id), 79: 그룹 목록 수신
+			case 78:
+			case 79:
+				viewManager.postLinkData("INTRCLOUD_GRPLIST", msg.what == 78 ? String.valueOf(msg.obj) : "", null);
 				break;
 			default:
 				break;
