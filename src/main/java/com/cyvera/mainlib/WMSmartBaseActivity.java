@@ -124,8 +124,6 @@ public class WMSmartBaseActivity extends BaseActivity {
 			TickerConfig2.initTickerDataConfig();
 		ResizeUtil.initDisplayInfo(this);
 		ResizeUtil.setActiveActivity(this);
-		// 글꼴·색상·테마 이미지: the launcher, the bars and the update's colour reload read them.
-		FontUtil.init(m_oContext);
 		// The watch lists, which the interest scripts, the widgets and the cloud sync work on, and
 		// the balance widget's keeper.
 		WatchListManager.initInstance(m_oContext).load();
@@ -141,6 +139,10 @@ public class WMSmartBaseActivity extends BaseActivity {
 			NHAuthScriptManager.initInstance(this);
 		}
 		NetSession.initNetSession(getApplicationContext());
+		// 글꼴·색상·테마 이미지 (from the storage folder, so after StorageManager is set up): the
+		// launcher, the bars and the update's colour reload read them.
+		StorageManager.getInstance(m_oContext);
+		FontUtil.init(m_oContext);
 
 		baseView = new BaseView(this);
 		baseView.initView();
