@@ -3,8 +3,9 @@ package com.telsarix.v3mobileplus.bridge;
 import android.content.Context;
 
 /**
- * Keeps the one bridge to the V3 Mobile Plus app. The app is absent here (see V3MobilePlusBridge),
- * so a connection attempt answers ERR_NOT_CONNECTABLE.
+ * Stand-in for the bridge manager of the separate V3 Mobile Plus app: it keeps the one bridge to
+ * the app, which is absent here (see V3MobilePlusBridge), so a connection attempt answers
+ * ERR_NOT_CONNECTABLE.
  */
 public class V3MobilePlusBridgeManager {
     private final V3MobilePlusBridge bridge = new V3MobilePlusBridge();
