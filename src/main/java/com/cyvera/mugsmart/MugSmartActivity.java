@@ -3,6 +3,7 @@ package com.cyvera.mugsmart;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.fenvevia.ocrlib.OCRManager;
 import com.nhn.android.maps.NMapLocationManager;
 import com.nhn.android.maps.maplib.NGeoPoint;
 import com.norsania.mi.ocr.ActivityResultDispatcher;
@@ -18,7 +19,8 @@ import com.cyvera.mainlib.branch.BranchManager;
 
 /**
  * Extra form commands from the base activity arrive here; FIND_BRANCH answers through an
- * OnOCRComplete event carrying "<<FIND_BRANCH>><<OK>>" or "<<FIND_BRANCH>><<FAIL>>".
+ * OnOCRComplete event carrying "<<FIND_BRANCH>><<OK>>" or "<<FIND_BRANCH>><<FAIL>>", and the
+ * ID-card module's commands go on to OCRManager, which answers the same way.
  */
 public class MugSmartActivity extends WMSmartActivity
 		implements NMapLocationManager.OnLocationChangeListener 
@@ -127,6 +129,11 @@ public class MugSmartActivity extends WMSmartActivity
 			MessageHelper.sendMessage(m_lockDlg.getHandler(), 9002);
 			m_lockDlg = null;
 		}
+		else
+		{
+			// the ID-card module's commands (CALL_CAMERA, UPLOAD_IMAGE, IDAUTH_CONFIRM, ...)
+			OCRManager.getInstance().executeExtraCommand(this, type, name, params, unused1, activity);
+		}
 	}
 	
 	@Override
@@ -148,6 +155,9 @@ public class MugSmartActivity extends WMSmartActivity
 		// The dispatcher gets the first look at every result, and the base class only sees results
 		// it did not handle.
 		if (ActivityResultDispatcher.getInstance().onActivityResult(requestCode, resultCode, data))
+		{
+		}
+		else if (OCRManager.getInstance().onActivityResult(this, requestCode, resultCode, data))
 		{
 		}
 		else

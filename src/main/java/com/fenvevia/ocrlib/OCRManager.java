@@ -31,14 +31,15 @@ import com.selberia.network.util.ServerUtil;
 import com.fenvevia.ocrlib.paper.CameraPreviewActivity;
 import com.cyvera.corelib.control.CtlImage;
 import com.cyvera.corelib.form.FormManager;
-import com.cyvera.corelib.util.SystemInfo;
 
-import lib.app.core.crypto.CryptoUtil;
-import lib.app.core.data.CodeDataStore;
-import lib.app.core.data.cert.CertData;
-import lib.common.core.text.constant.StringConstants;
+import com.norsania.mi.ocr.LinkData;
+import com.norsania.mi.ocr.LogUtil;
+import com.norsania.mi.ocr.NetConstants;
+import com.norsania.mi.ocr.SecureKeypad;
+import com.norsania.mi.ocr.SystemUtil;
+import com.norsania.mi.ocr.TextCodec;
+
 import lib.support.core.image.BitmapUtil;
-import lib.support.core.log.LogUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -538,10 +539,10 @@ public class OCRManager {
             ms_instance.m_targetFormMngr = null;
 
             ms_instance.m_sPaperKind = "0";
-            ms_instance.m_sImageCtrl = StringConstants.EMPTY_STRING;
-            ms_instance.m_sFaceImageCtrl = StringConstants.EMPTY_STRING;
-            ms_instance.m_sPaperImageCtrl = StringConstants.EMPTY_STRING;
-            ms_instance.m_sEncJuminNo = StringConstants.EMPTY_STRING;
+            ms_instance.m_sImageCtrl = TextCodec.EMPTY_STRING;
+            ms_instance.m_sFaceImageCtrl = TextCodec.EMPTY_STRING;
+            ms_instance.m_sPaperImageCtrl = TextCodec.EMPTY_STRING;
+            ms_instance.m_sEncJuminNo = TextCodec.EMPTY_STRING;
 
             ms_instance.m_jpegFull = null;
             ms_instance.m_jpegFace = null;
@@ -747,7 +748,7 @@ public class OCRManager {
 
         CryptoManager cryptoMgr = getCryptoManager(context);
 
-        String strType = CodeDataStore.getDataEnc("&OCR_TYPE", false);
+        String strType = LinkData.getDataEnc("&OCR_TYPE", false);
 
         //----------------- 신분증 작업 시작 --------------------
         if ( strType.equals("1") ) sIDKind = "11";
@@ -764,19 +765,19 @@ public class OCRManager {
         }
 
         // 주민등록번호가 있다면
-        String strJuminNo = CodeDataStore.getDataEnc("SMS_BDData1", false);
+        String strJuminNo = LinkData.getDataEnc("SMS_BDData1", false);
 
         if(null != strJuminNo && !strJuminNo.isEmpty()) {
             // The stored front part is joined with the decrypted back part to form the full
             // number. Sources are tried in a fixed order: stored SMS data, then m_sEncJuminNo set
             // by CALL_CAMERA, then the certificate login. When none of them has a value,
             // RECOG_FAILED goes to the callback and nothing is sent.
-            juminNo = String.format("%s%s", strJuminNo, CryptoUtil.decryptData(CodeDataStore.getDataEnc("SMS_encJuminPost", false)));
+            juminNo = String.format("%s%s", strJuminNo, SecureKeypad.decryptData(LinkData.getDataEnc("SMS_encJuminPost", false)));
         } else if(null != m_sEncJuminNo && !m_sEncJuminNo.isEmpty()) {
-            juminNo = CryptoUtil.decryptData(m_sEncJuminNo);
-        } else if(CertData.isCertLogin()) {
+            juminNo = SecureKeypad.decryptData(m_sEncJuminNo);
+        } else if(NetConstants.isCertLogin()) {
             // 인증서 정보가 있는 경우
-            juminNo = CertData.getJuminNo();
+            juminNo = NetConstants.getJuminNo();
         } else {
             data.responseCode = RECOG_FAILED;
             if(null != m_HttpCallback) {
@@ -788,14 +789,14 @@ public class OCRManager {
             return;
         }
 
-        String strHostEncRnm = CodeDataStore.getDataEnc("HostEncRnm", false);
+        String strHostEncRnm = LinkData.getDataEnc("HostEncRnm", false);
         if (strHostEncRnm == null || strHostEncRnm.isEmpty()) {
-            accountNumber = CodeDataStore.getDataEnc("openAccountNo", false);
+            accountNumber = LinkData.getDataEnc("openAccountNo", false);
         } else {
             accountNumber = strHostEncRnm;
         }
-        juminIssueDt = CodeDataStore.getDataEnc("&OCR_DATE", false);
-        userName = CodeDataStore.getDataEnc("name", false);
+        juminIssueDt = LinkData.getDataEnc("&OCR_DATE", false);
+        userName = LinkData.getDataEnc("name", false);
 
         HttpTask task = new HttpTask();
 
@@ -834,10 +835,10 @@ public class OCRManager {
         writeToBc(bc, "sBranchCode", sBranchCode, boundary, false);
         writeToBc(bc, "sUserNo", sUserNo, boundary, false);
         writeToBc(bc, "sUserPCNo", sUserPCNo, boundary, false);
-        writeToBc(bc, "channelCd", SystemInfo.getOrderMediaCode(), boundary, false);
-        writeToBc(bc, "userIp", SystemInfo.getPhoneNo(), boundary, false);
+        writeToBc(bc, "channelCd", SystemUtil.getOrderMediaCode(), boundary, false);
+        writeToBc(bc, "userIp", SystemUtil.getPhoneNo(), boundary, false);
 
-        String macAddr = SystemInfo.getMacAddress();
+        String macAddr = SystemUtil.getMacAddress();
         // An empty MAC address is replaced with twelve zeros, which is the length of a MAC written
         // as hex with no separators. Any other value is upper-cased.
         if(macAddr.equals("")) {
@@ -847,9 +848,9 @@ public class OCRManager {
         }
         writeToBc(bc, "macAddr", macAddr, boundary, false);
 
-        writeToBc(bc, "scanBizPcsTpCd", CodeDataStore.getDataEnc("scanBizPcsTpCd", false), boundary, false);
-        writeToBc(bc, "ctsActNo", CodeDataStore.getDataEnc("ctsActNo", false), boundary, false);
-        writeToBc(bc, "rks", CodeDataStore.getDataEnc("rks", false), boundary, false);
+        writeToBc(bc, "scanBizPcsTpCd", LinkData.getDataEnc("scanBizPcsTpCd", false), boundary, false);
+        writeToBc(bc, "ctsActNo", LinkData.getDataEnc("ctsActNo", false), boundary, false);
+        writeToBc(bc, "rks", LinkData.getDataEnc("rks", false), boundary, false);
 
         bc.writeBytes("Content-Disposition: form-data; name=\"IdCard\"; filename=\"idcard.jpg\"\r\n");
         bc.writeBytes("Content-Type: image/jpeg\r\n\r\n");
@@ -876,7 +877,7 @@ public class OCRManager {
 
         // Beta builds send to the test host and all other builds to the main host. Both use the
         // same path: MAIN_API, then BYPASS.
-        if(SystemInfo.isBetaVersion()) {
+        if(SystemUtil.isBetaVersion()) {
             task.requestHttpConnection(new StringBuilder(TEST_SERVER_URL).append("/").append(MAIN_API).append("/").append(BYPASS).toString());
         } else {
             task.requestHttpConnection(new StringBuilder(SERVER_URL).append("/").append(MAIN_API).append("/").append(BYPASS).toString());
@@ -895,7 +896,7 @@ public class OCRManager {
 
         CryptoManager cryptoMgr = getCryptoManager(context);
 
-        String strType = CodeDataStore.getDataEnc("&OCR_TYPE", false);
+        String strType = LinkData.getDataEnc("&OCR_TYPE", false);
         // For this request the ID type codes are "01" and "02". The UPLOAD_IMAGE path maps the
         // same OCR types to "11" and "12".
         if ( strType.equals("1") ) idType = "01";
@@ -912,15 +913,15 @@ public class OCRManager {
         }
 
         // 주민등록번호가 있다면
-        String strJuminNo = CodeDataStore.getDataEnc("SMS_BDData1", false);
+        String strJuminNo = LinkData.getDataEnc("SMS_BDData1", false);
 
         if(null != strJuminNo && !strJuminNo.isEmpty()) {
-            custNo = String.format("%s%s", strJuminNo, CryptoUtil.decryptData(CodeDataStore.getDataEnc("SMS_encJuminPost", false)));
+            custNo = String.format("%s%s", strJuminNo, SecureKeypad.decryptData(LinkData.getDataEnc("SMS_encJuminPost", false)));
         } else if(null != m_sEncJuminNo && !m_sEncJuminNo.isEmpty()) {
-            custNo = CryptoUtil.decryptData(m_sEncJuminNo);
-        } else if(CertData.isCertLogin()) {
+            custNo = SecureKeypad.decryptData(m_sEncJuminNo);
+        } else if(NetConstants.isCertLogin()) {
             // 인증서 정보가 있는 경우
-            custNo = CertData.getJuminNo();
+            custNo = NetConstants.getJuminNo();
         } else {
             data.responseCode = RECOG_FAILED;
             if(null != m_HttpCallback) {
@@ -932,8 +933,8 @@ public class OCRManager {
             return;
         }
 
-        custIssDt = CodeDataStore.getDataEnc("&OCR_DATE", false);
-        custNm = CodeDataStore.getDataEnc("name", false);
+        custIssDt = LinkData.getDataEnc("&OCR_DATE", false);
+        custNm = LinkData.getDataEnc("name", false);
 
         HttpTask task = new HttpTask();
 
@@ -953,28 +954,28 @@ public class OCRManager {
         bc.writeBytes(boundary);
 
         writeToBc(bc, "idType", idType, boundary, false);
-        writeToBc(bc, "infoEditYn", CodeDataStore.getDataEnc("infoEdit", false), boundary, false);
+        writeToBc(bc, "infoEditYn", LinkData.getDataEnc("infoEdit", false), boundary, false);
         writeToBc(bc, "custNo", Base64.encodeToString(cryptoMgr.getEncryptMem(custNo.getBytes()), Base64.NO_WRAP), boundary, false);
         writeToBc(bc, "custNm", Base64.encodeToString(cryptoMgr.getEncryptMem(custNm.getBytes()), Base64.NO_WRAP), boundary, true);
         writeToBc(bc, "custIssDt", Base64.encodeToString(cryptoMgr.getEncryptMem(custIssDt.getBytes()), Base64.NO_WRAP), boundary, false);
 
-        String licenseNo = CodeDataStore.getDataEnc("&OCR_LICENSE_NUMBER", false);
+        String licenseNo = LinkData.getDataEnc("&OCR_LICENSE_NUMBER", false);
 
         // The license number is optional. When it is empty an empty field is sent, and otherwise
         // its encrypted Base64 value is sent.
-        writeToBc(bc, "lcnsNo", (licenseNo == null || licenseNo.isEmpty()) ? "" : Base64.encodeToString(cryptoMgr.getEncryptMem((CodeDataStore.getDataEnc("&OCR_LICENSE_NUMBER", false)).getBytes()), Base64.NO_WRAP) , boundary, false);
+        writeToBc(bc, "lcnsNo", (licenseNo == null || licenseNo.isEmpty()) ? "" : Base64.encodeToString(cryptoMgr.getEncryptMem((LinkData.getDataEnc("&OCR_LICENSE_NUMBER", false)).getBytes()), Base64.NO_WRAP) , boundary, false);
 
         writeToBc(bc, "vtrnNo", "", boundary, false);
         writeToBc(bc, "nonFaceCd", "10", boundary, false);
 
-        String macAddr = SystemInfo.getMacAddress();
+        String macAddr = SystemUtil.getMacAddress();
         // Unlike the other uploads, an empty MAC address is sent here as an empty field, with no
         // zero-filled default.
         macAddr = macAddr.toUpperCase();
 
         writeToBc(bc, "macAddr", macAddr, boundary, false);
-        writeToBc(bc, "userIp", SystemInfo.getPhoneNo(), boundary, false);
-        writeToBc(bc, "channelCd", SystemInfo.getOrderMediaCode(), boundary, false);
+        writeToBc(bc, "userIp", SystemUtil.getPhoneNo(), boundary, false);
+        writeToBc(bc, "channelCd", SystemUtil.getOrderMediaCode(), boundary, false);
 
         bc.writeBytes("Content-Disposition: form-data; name=\"srcFile\"; filename=\"IdCrop.jpg\"\r\n");
         bc.writeBytes("Content-Type: image/jpeg\r\n\r\n");
@@ -990,7 +991,7 @@ public class OCRManager {
 
         task.setBodyData(body);
 
-        if(SystemInfo.isBetaVersion()) {
+        if(SystemUtil.isBetaVersion()) {
             task.requestHttpConnection(new StringBuilder(TEST_SERVER_URL).append(ID_VF_URL).toString());
         } else {
             task.requestHttpConnection(new StringBuilder(SERVER_URL).append(ID_VF_URL).toString());
@@ -1019,7 +1020,7 @@ public class OCRManager {
 
         CryptoManager cryptoMgr = getCryptoManager(context);
 
-        actNo = CodeDataStore.getDataEnc("openAccountNo", false);
+        actNo = LinkData.getDataEnc("openAccountNo", false);
 
         if(null != m_targetFormMngr) {
             // The document type code comes from the form when one is set, and defaults to "001"
@@ -1061,10 +1062,10 @@ public class OCRManager {
         writeToBc(bc, "rgsTrmNo", rgsTrmNo, boundary, false);
         writeToBc(bc, "canYn", canYn, boundary, false);
 
-        writeToBc(bc, "channelCd", SystemInfo.getOrderMediaCode(), boundary, false);
-        writeToBc(bc, "userIp", SystemInfo.getPhoneNo(), boundary, false);
+        writeToBc(bc, "channelCd", SystemUtil.getOrderMediaCode(), boundary, false);
+        writeToBc(bc, "userIp", SystemUtil.getPhoneNo(), boundary, false);
 
-        String macAddr = SystemInfo.getMacAddress();
+        String macAddr = SystemUtil.getMacAddress();
         if(macAddr.equals("")) {
             macAddr = "000000000000";
         } else {
@@ -1120,7 +1121,7 @@ public class OCRManager {
 
         task.setBodyData(body);
 
-        if(SystemInfo.isBetaVersion()) {
+        if(SystemUtil.isBetaVersion()) {
             task.requestHttpConnection(new StringBuilder(TEST_SERVER_URL).append("/").append(MAIN_API).append("/").append(BYPASS_PAPER).toString());
         } else {
             task.requestHttpConnection(new StringBuilder(SERVER_URL).append("/").append(MAIN_API).append("/").append(BYPASS_PAPER).toString());
@@ -1218,17 +1219,17 @@ public class OCRManager {
                     }
 
                     // 1. 인증서 로그인 상태면 인증서의 이름을 속성에 추가
-                    if(CertData.isCertLogin()) {
-                        CodeDataStore.setDataEnc("name", CertData.getUserName());
+                    if(NetConstants.isCertLogin()) {
+                        LinkData.setDataEnc("name", NetConstants.getUserName());
                     }
 
                     // 2. 나머지
-                    CodeDataStore.setDataEnc("&OCR_DATE", datas.getDate());
-                    CodeDataStore.setDataEnc("&OCR_LICENSE_NUMBER", datas.getLicenseNumber());
+                    LinkData.setDataEnc("&OCR_DATE", datas.getDate());
+                    LinkData.setDataEnc("&OCR_LICENSE_NUMBER", datas.getLicenseNumber());
                     // Recog type 10 is stored as "1", 11 as "2", and anything else as "9". The
                     // upload methods accept only "1" and "2", so a stored "9" makes them report
                     // RECOG_FAILED.
-                    CodeDataStore.setDataEnc("&OCR_TYPE", ((result.getRecogType()==10) ? "1"
+                    LinkData.setDataEnc("&OCR_TYPE", ((result.getRecogType()==10) ? "1"
                             : (result.getRecogType()==11) ? "2" : "9"));
 
                     // The return value is not used. The crop image is taken again inside

@@ -19,7 +19,7 @@ import com.quariro.mobile.data.RecognizeResult;
 import com.quariro.mobile.recogdemolib.RecognizeInterface;
 import com.quariro.mobile.view.CardPointView;
 
-import recog.engine.common.util.RecogUtils;
+import e.d.a.e.RecogUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

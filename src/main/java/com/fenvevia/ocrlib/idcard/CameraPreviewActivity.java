@@ -134,7 +134,7 @@ public class CameraPreviewActivity extends Activity implements View.OnClickListe
                 srcBitmap = BitmapFactory.decodeStream(getContentResolver()
                         .openInputStream(data.getData()), null, dbo);
                 byte[] tmp = c_2.bitmapToByteArray(srcBitmap);
-                InputStream inputStream = new ByteArrayInputStream(
+                ByteArrayInputStream inputStream = new ByteArrayInputStream(
                         tmp);
                 RecognizeResult.getInstance().storeOrigin(this, inputStream);
 

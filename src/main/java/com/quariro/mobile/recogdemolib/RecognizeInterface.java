@@ -16,8 +16,8 @@ import com.quariro.mobile.view.CardPointView;
 
 import recog.engine.core.task.RecognizeCallback;
 import recog.engine.core.task.RecognizeTask;
-import recog.engine.core.util.ImageUtils;
-import recog.engine.core.util.RecogUtils;
+import e.d.a.e.ImageUtils;
+import e.d.a.e.RecogUtils;
 
 import java.util.Vector;
 

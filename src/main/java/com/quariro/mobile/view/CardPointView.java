@@ -15,7 +15,7 @@ import android.widget.ImageView;
 
 import com.quariro.mobile.data.MIDReaderProfile;
 
-import support.core.util.log.LogUtil;
+import com.norsania.mi.ocr.LogUtil;
 
 import java.util.Vector;
 
