@@ -1,0 +1,92 @@
+package com.fenvevia.ocrlib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+
+import com.cyvera.corelib.form.FormManager;
+import com.cyvera.mugsmart.MugSmartActivity;
+import com.quariro.mobile.data.RecognizeResult;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * CALL_CAMERA begun behind the recognition engine's licence check (its stand-in refuses, so the
+ * camera screen closes; here the picture it would take is put in place and the recognition screen
+ * is started as the camera screen starts it): the card is recognized as a resident card with its
+ * photo area, and the result goes back through the main activity to OCRManager, whose image codec
+ * is not here, so the form hears that the camera step failed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OcrRecognizeTest {
+
+    @Test
+    public void pictureIsRecognizedAndTheFormHearsTheCodecFail() throws Exception {
+        MugSmartActivity main = Robolectric.buildActivity(MugSmartActivity.class).setup().get();
+        List<String> events = new ArrayList<>();
+        FormManager form = new FormManager() {
+            @Override
+            public void fireEvent(String name, String event, String type, String data) {
+                events.add(name + "." + event + ":" + data);
+            }
+        };
+        form.RequestOCRCommand("CALL_CAMERA", "IMG_IDCARD", "");
+        ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
+
+        Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.DKGRAY);
+        Paint card = new Paint();
+        card.setColor(Color.rgb(230, 235, 240));
+        Rect cardRect = new Rect(107, 139, 533, 408);
+        new Canvas(picture).drawRect(cardRect, card);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.JPEG, 95, jpeg);
+        RecognizeResult.getInstance().storeOrigin(main, jpeg.toByteArray());
+        Intent shot = new Intent(main, RecognizeActivity.class);
+        shot.putExtra("picture_roi", cardRect);
+        shot.putExtra("recog_type", 1);
+
+        ActivityController<RecognizeActivity> recognize = Robolectric.buildActivity(RecognizeActivity.class, shot).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = recognize.get().getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(screen));
+        try (FileOutputStream out = new FileOutputStream("target/ocr-recognize.png")) {
+            screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        assertTrue(recognize.get().isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(recognize.get()).getResultCode());
+        RecognizeResult result = RecognizeResult.getInstance();
+        assertEquals(10, result.getRecogType());
+        assertEquals(cardRect.width(), result.getRecogResultImage(false).getWidth());
+        assertTrue(result.getIDCardRecognizeResult().getPhotoFaceRect().width() > 0);
+
+        shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, shadowOf(recognize.get()).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of("Form.OnOCRComplete:<<CALL_CAMERA>><<FAIL>>"), events);
+    }
+}
