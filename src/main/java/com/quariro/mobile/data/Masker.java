@@ -1,16 +1,5 @@
 package com.quariro.mobile.data;
 
-import android.graphics.Rect;
-
-/** An area of an image to be masked when the converter writes it. */
+/** An area of an image that the converter is to mask; the converter only keeps the ones it is given. */
 public class Masker {
-    private final Rect mArea;
-
-    public Masker(Rect area) {
-        mArea = new Rect(area);
-    }
-
-    public Rect getArea() {
-        return mArea;
-    }
 }

@@ -5,50 +5,41 @@ import android.graphics.Rect;
 
 import com.quariro.izmobilereader.IZMobileReaderResult;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
- * A recognized passport: the areas of its photo, numbers and machine-readable rows, by the field
- * codes the engine gives them (null where it gave none).
+ * A recognized passport. The engine here reads no passport (type 50), so no area of its photo,
+ * numbers or machine-readable rows is known: each is null, and the image code that needs one
+ * reports the recognition as failed.
  */
 public class PassportRecognizeResult extends ResultOCRInterface {
-    private static final int PHOTO = 506, PASSPORT_NO = 501, PERSONAL_NO = 502, MRZ1 = 503, MRZ2 = 504, GUIDE = 505;
-    private final Map<Integer, Rect> mAreas = new HashMap<>();
 
     public PassportRecognizeResult(IZMobileReaderResult result, Context context) {
-        for (com.quariro.izmobilereader.IZMobileReaderResultField f : result.fields)
-            if (f.area != null)
-                mAreas.put(f.field, new Rect(f.area));
-        setPhotoFaceRect(mAreas.get(PHOTO));
     }
 
     public Rect getPassportPhotoRect() {
-        return mAreas.get(PHOTO);
+        return getPhotoFaceRect();
     }
 
     public Rect getKrPassportNumberRect() {
-        return mAreas.get(PASSPORT_NO);
+        return null;
     }
 
     public Rect getKrPersonalNumberRect() {
-        return mAreas.get(PERSONAL_NO);
+        return null;
     }
 
     public Rect getMrz1stRowRect() {
-        return mAreas.get(MRZ1);
+        return null;
     }
 
     public Rect getMrz2ndRowRect() {
-        return mAreas.get(MRZ2);
+        return null;
     }
 
     public Rect getScreenGuideRect() {
-        return mAreas.get(GUIDE);
+        return null;
     }
 
     @Override
     public void cleanData() {
-        mAreas.clear();
     }
 }
