@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.speech.RecognizerIntent;
+import android.util.Log;
 import android.view.WindowManager;
 import android.widget.Toast;
 
@@ -16,12 +17,16 @@ import com.norsania.mi.ocr.ActivityUtils;
 import com.norsania.mi.ocr.AnalyticsTracker;
 import com.norsania.mi.ocr.AppConfig;
 import com.norsania.mi.ocr.BalanceWidgetManager;
+import com.norsania.mi.ocr.ConnectReason;
 import com.norsania.mi.ocr.IntrScriptManager;
+import com.norsania.mi.ocr.ItemMaster;
 import com.norsania.mi.ocr.MemoRepository;
 import com.norsania.mi.ocr.MessageDialog;
 import com.norsania.mi.ocr.NHAuthScriptManager;
 import com.norsania.mi.ocr.NetConstants;
 import com.norsania.mi.ocr.NetSession;
+import com.norsania.mi.ocr.SessionConfig;
+import com.norsania.mi.ocr.StringResources;
 import com.norsania.mi.ocr.ResizeUtil;
 import com.norsania.mi.ocr.ScreenOpenInfo;
 import com.norsania.mi.ocr.SecureKeypad;
@@ -31,6 +36,7 @@ import com.norsania.mi.ocr.UpdateProcessor;
 import com.cyvera.corelib.baseintrf.BaseActivity;
 import com.cyvera.corelib.form.FormLoader;
 import com.cyvera.corelib.form.FormManager;
+import com.cyvera.corelib.net.session.NetStateReceiver;
 import com.cyvera.corelib.shared.watch.WatchListManager;
 import com.cyvera.corelib.shared.watch.WatchMixManager;
 import com.cyvera.corelib.util.AppUtil;
@@ -74,6 +80,38 @@ public class WMSmartBaseActivity extends BaseActivity {
 	private long timeLooseActivateScreenLock = 0;
 	// 음성인식 결과를 받을 폼
 	private FormManager voiceForm = null;
+
+	// 세션: 접속 결과를 받고, 보안채널(14) 뒤에 업데이트를 한 번 시작한다
+	private static final long POLLING_INTERVAL = 30000L;
+	private boolean updateStarted = false;
+	private final SessionConfig sessionConfig = new SessionConfig() {
+		@Override
+		public void onConnected(int resultCode) {
+			Log.d("세션", "통신 연결 (" + resultCode + ") " + NetConstants.ms_strServerIP + ":" + NetConstants.ms_nServerPort);
+			if (resultCode == 0) {
+				NetSession.resetConnectRetry();
+				if (tranProc != null)
+					tranProc.requestSecKey();
+			} else if (NetSession.incConnectRetry()) {
+				WMSmartBaseActivity.this.sendDelayedMessage(11, 0, 0, 1000L);
+			} else {
+				startUpdate();
+			}
+		}
+
+		@Override
+		public void onDisconnected(int resultCode) {
+			Log.d("세션", "통신 종료 (" + resultCode + ")");
+			m_isConfirmedSession = false;
+			if (resultCode != 0)
+				WMSmartBaseActivity.this.sendMessage(18, ConnectReason.NET_CONNECT_REASON_CLOSED, 0);
+		}
+
+		@Override
+		public void onLostConnection() {
+			WMSmartBaseActivity.this.sendMessage(18, ConnectReason.NET_CONNECT_REASON_CLOSED, 0);
+		}
+	};
 
 	private final Handler msgHandler = new Handler(Looper.getMainLooper()) {
 		@Override
@@ -143,7 +181,18 @@ public class WMSmartBaseActivity extends BaseActivity {
 		// 데이터 파일 버전 확인 및 업데이트: the end of it (message 305) opens the main screen.
 		UpdateProcessor updater = UpdateProcessor.getInstance(this);
 		updater.initUpdateProcessor();
-		updater.startUpdate(false);
+		// 접속 (11), 보안채널 (14) 뒤에 업데이트
+		SystemUtil.initSystemInfo(this, getString(StringResources.app_conn_media_code));
+		AppConfig.loadConnectInfo(this);
+		NetStateReceiver.startNetStateReceiver(this);
+		sendMessage(11, 0, 0);
+	}
+
+	private void startUpdate() {
+		if (updateStarted)
+			return;
+		updateStarted = true;
+		UpdateProcessor.getInstance(this).startUpdate(false);
 	}
 
 	@Override
@@ -248,6 +297,7 @@ public class WMSmartBaseActivity extends BaseActivity {
 		if (mainMode)
 			return;
 		mainMode = true;
+		ItemMaster.init(this);
 		mainView = new MainView(this);
 		baseView.addView(mainView, 0, new BaseView.LayoutParams(BaseView.LayoutParams.MATCH_PARENT, BaseView.LayoutParams.MATCH_PARENT));
 		releaseLauncher();
@@ -405,6 +455,7 @@ public class WMSmartBaseActivity extends BaseActivity {
 	@Override
 	public void terminateApp() {
 		stopEtcServices();
+		NetStateReceiver.stopNetStateReceiver(this);
 		if (mainView != null)
 			mainView.releaseMainView();
 		mainView = null;
@@ -536,6 +587,39 @@ public class WMSmartBaseActivity extends BaseActivity {
 				if (msg.arg1 == 1 && msg.obj instanceof String)
 					Toast.makeText(this, (String) msg.obj, Toast.LENGTH_SHORT).show();
 				startMain();
+				break;
+			case 11: // 접속
+				NetSession.connectSession(NetConstants.ms_strServerIP, NetConstants.ms_nServerPort, sessionConfig);
+				NetSession.setForegroundState(true);
+				break;
+			case 12: // 접속 확인 폴링: a missing answer reconnects (18)
+				if (NetSession.isConnected() && tranProc != null)
+					tranProc.sendPolling();
+				sendDelayedMessage(12, 0, 0, POLLING_INTERVAL);
+				break;
+			case 14: // 보안채널 (arg1 10: 생성, 0: 실패); the update runs without it too
+				Log.d("세션", "보안채널 " + (msg.arg1 == 10 ? "생성" : "실패"));
+				if (ConnectReason.isConnecting() && NetConstants.isLoginUser()) {
+					// 재접속: the new session takes the logged-in user and accounts again
+					TransactionHandler.requestSyncUserID(NetConstants.getUserID());
+					TransactionHandler.requestSendAccountList(false);
+					sessionConfig.m_isConfirmedSession = true;
+				}
+				ConnectReason.resetConnectReason();
+				msgHandler.removeMessages(12);
+				sendDelayedMessage(12, 0, 0, POLLING_INTERVAL);
+				startUpdate();
+				break;
+			case 18: // 재접속 (arg1: ConnectReason)
+				Log.d("세션", "재접속 (" + msg.arg1 + ")");
+				ConnectReason.setConnectReason(msg.arg1);
+				NetSession.closeSession2();
+				sendMessage(11, 0, 0);
+				break;
+			case 126: // 인증서 로그인
+			case 133: // 간편 로그인 (FIDO, 금융인증, PIN, NHAuth): 실시간 수신
+				sessionConfig.m_isConfirmedSession = true;
+				NetSession.setReceiveReal(true, true);
 				break;
 			default:
 				break;

@@ -17,11 +17,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.io.FileOutputStream;
+
+import tradeserver.TradeServer;
 
 /**
  * The program's start as Android runs it: the application class, then the launcher activity
- * named in the manifest. Prints the first screen's view tree and writes target/first-screen.png.
+ * named in the manifest, with the stand-in trading server (stubs/tradeserver) serving
+ * src/main/assets: the app connects, opens the secure channel, updates its files and opens the
+ * main screen. Prints the first screen's view tree and writes target/first-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,9 +34,12 @@ public class FirstScreenTest {
 
     @Test
     public void launcherShowsItsFirstScreen() throws Exception {
+        TradeServer server = StandIn.start(new File("src/main/assets"));
         MugSmartActivity activity = Robolectric.buildActivity(MugSmartActivity.class).setup().get();
 
-        // With no update server to ask, the launcher goes on to the main screen in the base view.
+        // After the update the launcher goes on to the main screen in the base view.
+        StandIn.runUntil(() -> activity.getMainView() != null, 120);
+        server.close();
         assertSame(activity, WMSmartBaseActivity.getInstance());
         assertNotNull(activity.getMainView());
         assertSame(activity.getBaseView(), activity.getMainView().getParent());

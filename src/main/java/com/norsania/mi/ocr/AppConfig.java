@@ -859,8 +859,8 @@ public class AppConfig {
 			return;
 		}
 
-		// Only external storage is checked for connection info; no asset fallback exists.
-		final InputStream in = sm.getInputStreamFromSD("system/connect.dat");
+		// The update folder's copy first, else the app's own asset.
+		final InputStream in = sm.getInputStreamFromFile("system/connect.dat");
 		if(null == in){
 			return;
 		}

@@ -1,0 +1,109 @@
+/*
+ * Stand-in for the broker's trading server, which can't be had here: a plain Java program that
+ * listens on 127.0.0.1 and answers the app's session (secure channel, heartbeat, TRs, real time)
+ * from small tables and from the folder it serves the update files from. Written from the
+ * client's code only. Each TR is a Tr.Handler registered under its code (see UpdateTrs,
+ * LoginTrs); a TR without a handler is answered with a message and the end.
+ *
+ *   java tradeserver.TradeServer [port (0: a free one)] [folder (src/main/assets)]
+ */
+package tradeserver;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class TradeServer {
+
+    /** A user of the account table: id, password, name and account numbers with their balances. */
+    public static final class Account {
+        public final String id;
+        public final String password;
+        public final String name;
+        public final Map<String, Long> deposits = new LinkedHashMap<>();
+
+        public Account(String id, String password, String name, String... accounts) {
+            this.id = id;
+            this.password = password;
+            this.name = name;
+            for (String no : accounts)
+                deposits.put(no, 10_000_000L);
+        }
+    }
+
+    final File root;
+    final ServerSocket listener;
+    final Map<String, Tr.Handler> handlers = new ConcurrentHashMap<>();
+    final List<Session> sessions = new CopyOnWriteArrayList<>();
+    public final Map<String, Account> accounts = new ConcurrentHashMap<>();
+    public final Market market = new Market(this);
+
+    public TradeServer(int port, File root) throws IOException {
+        this.root = root;
+        listener = new ServerSocket();
+        listener.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+        addAccount(new Account("test01", "1234", "홍길동", "20112345601", "20112345602"));
+        UpdateTrs.register(this);
+        LoginTrs.register(this);
+        Thread thread = new Thread(this::accept, "TradeServer");
+        thread.setDaemon(true);
+        thread.start();
+        log("listening on 127.0.0.1:" + getPort() + ", serving " + root);
+    }
+
+    public int getPort() {
+        return listener.getLocalPort();
+    }
+
+    /** Adds the handler of a TR; another part's TRs come in the same way. */
+    public void register(String trCode, Tr.Handler handler) {
+        handlers.put(trCode, handler);
+    }
+
+    public void addAccount(Account account) {
+        accounts.put(account.id, account);
+    }
+
+    private void accept() {
+        while (!listener.isClosed()) {
+            try {
+                Socket socket = listener.accept();
+                socket.setTcpNoDelay(true);
+                Session session = new Session(this, socket);
+                sessions.add(session);
+                log("client connected from " + socket.getRemoteSocketAddress());
+                Thread thread = new Thread(session, "TradeServer session");
+                thread.setDaemon(true);
+                thread.start();
+            } catch (IOException e) {
+                // closed
+            }
+        }
+    }
+
+    public void close() throws IOException {
+        listener.close();
+        for (Session session : new ArrayList<>(sessions))
+            session.close();
+    }
+
+    void log(String text) {
+        System.out.println("[stand-in trading server] " + text);
+    }
+
+    public static void main(String[] args) throws Exception {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
+        File root = new File(args.length > 1 ? args[1] : "src/main/assets");
+        new TradeServer(port, root);
+        Thread.currentThread().join();
+    }
+}
