@@ -133,7 +133,7 @@ public class Session implements Runnable {
     private void transaction(int rqId, byte secure, byte[] data) throws IOException {
         String trCode = new String(data, 0, 5, Tr.CS).trim();
         String media = new String(data, 10, 2, Tr.CS);
-        int headerSize = Integer.parseInt(new String(data, 16, 3, Tr.CS).trim());
+        int headerSize = Integer.parseInt(new String(data, 15, 3, Tr.CS).trim());
         int start = Math.min(22 + headerSize, data.length);
         Tr.Request req = new Tr.Request(trCode, media, java.util.Arrays.copyOfRange(data, start, data.length), this);
         Tr.Reply reply = new Tr.Reply();

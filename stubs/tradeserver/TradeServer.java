@@ -24,17 +24,24 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class TradeServer {
 
-    /** A user of the account table: id, password, name and account numbers with their balances. */
+    /**
+     * A user of the account table: id, password, name, the certificate DN and CI that identify
+     * the user too, and account numbers with their deposits.
+     */
     public static final class Account {
         public final String id;
         public final String password;
         public final String name;
+        public String dn;
+        public String ci;
         public final Map<String, Long> deposits = new LinkedHashMap<>();
 
         public Account(String id, String password, String name, String... accounts) {
             this.id = id;
             this.password = password;
             this.name = name;
+            this.dn = "cn=" + name + "()" + id + ",ou=stand-in,o=yessign,c=kr";
+            this.ci = "CI-" + id;
             for (String no : accounts)
                 deposits.put(no, 10_000_000L);
         }

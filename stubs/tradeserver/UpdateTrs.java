@@ -77,6 +77,8 @@ final class UpdateTrs {
 
     /** The file a server path names; the lists are made from the folder. */
     static byte[] file(TradeServer server, String path) throws IOException {
+        if (!path.isEmpty())
+            server.log("  file " + path);
         String rel;
         if (path.startsWith(MASTER_PATH)) {
             rel = "master/" + path.substring(MASTER_PATH.length());

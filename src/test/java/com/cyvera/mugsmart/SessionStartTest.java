@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.cyvera.corelib.data.transaction.E9223;
+import com.cyvera.corelib.data.transaction.LoginOutput;
 import com.norsania.mi.ocr.SecureChannel;
 import com.norsania.mi.ocr.StorageManager;
 
@@ -17,7 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.CRC32;
 
 import tradeserver.TradeServer;
@@ -25,7 +29,8 @@ import tradeserver.TradeServer;
 /**
  * The start's session: the app connects to the stand-in trading server, opens the secure channel
  * and runs the update's TRs through it (encrypted, in fragments): the file changed on the server
- * is downloaded, the one whose version is unchanged is not, and the main screen opens.
+ * is downloaded, the one whose version is unchanged is not, and the main screen opens. The
+ * session then carries the ID login (E9223) against the stand-in's account table.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SessionStartTest {
@@ -55,6 +60,8 @@ public class SessionStartTest {
 
         MugSmartActivity activity = Robolectric.buildActivity(MugSmartActivity.class).setup().get();
         boolean main = StandIn.runUntil(() -> activity.getMainView() != null, 60);
+        LoginOutput wrong = login("test01", "4321");
+        LoginOutput right = login("test01", "1234");
         server.close();
 
         assertTrue("no main screen", main);
@@ -64,6 +71,27 @@ public class SessionStartTest {
         String version = new String(Files.readAllBytes(new File(device.getFilePathOnSD("version/main.ver")).toPath()),
                 StandardCharsets.ISO_8859_1);
         assertEquals("the server's list replaces the device's", false, version.startsWith("VERSION=old"));
+
+        assertEquals("91200", wrong.messagez5);
+        assertEquals("91000", right.messagez5);
+        assertEquals("test01", right.useridz8);
+        assertEquals(2, right.list.size());
+        assertEquals("20112345601", right.list.get(0).gyejanoz11);
+    }
+
+    private static LoginOutput login(String id, String password) throws Exception {
+        E9223 tran = new E9223();
+        E9223.INPUT input = (E9223.INPUT) tran.input;
+        for (Field f : E9223.INPUT.class.getFields())
+            if (f.getType() == String.class)
+                f.set(input, "");
+        input.useridz300 = id;
+        input.id_pwdz560 = password;
+        AtomicReference<Boolean> error = new AtomicReference<>();
+        tran.requestData(error::set);
+        StandIn.runUntil(() -> error.get() != null, 20);
+        assertEquals(false, error.get());
+        return ((E9223.OUTPUT) tran.output).lout;
     }
 
     private static byte[] text(String line, int size) {

@@ -512,6 +512,7 @@ public class UpdateProcessor {
 								  String strDataVersion, String strNewVersScreen, String strNewVersMain, String strServerMessage,
 								  String strServerForceUpdateVersion, String strMarketVersion )
 	{
+		Log.d( "업데이트", "버전 확인: 데이터 [" + strDataVersion + "] 화면 [" + strNewVersScreen + "] 업무 [" + strNewVersMain + "]" );
 		// 서버 업데이트 버전
 		int nUpdateMajorVer 	= 0;
 		int nUpdateMinorVer 	= 0;
@@ -867,6 +868,7 @@ public class UpdateProcessor {
 			markDownloadFailed("moveFile", downloadItem);
 		}
 
+		Log.d( "업데이트", "파일 수신: " + localPath );
 		// 메모리 해제
 		downloadItem.clearData();
 	} 
