@@ -25,9 +25,9 @@ import tradeserver.TradeServer;
  * port of this machine serving folder, and the device's system/connect.dat pointing the app at it.
  * The app's log goes to the console.
  */
-final class StandIn {
+public final class StandIn {
 
-    static TradeServer start(File folder) throws Exception {
+    public static TradeServer start(File folder) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -40,7 +40,7 @@ final class StandIn {
     }
 
     /** Runs the main looper, as the device would, until done holds or the seconds pass. */
-    static boolean runUntil(BooleanSupplier done, int seconds) throws InterruptedException {
+    public static boolean runUntil(BooleanSupplier done, int seconds) throws InterruptedException {
         long end = System.currentTimeMillis() + seconds * 1000L;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -161,7 +161,7 @@ public class UpdateDownloader implements TranCallback {
             reader.getStringNE(6);
             String fileSize = reader.getStringNE(8);
             String hashValue = reader.getStringNE(64);
-            String fileName = reader.getStringNE(30);
+            String fileName = reader.getStringNE(30).trim();
             HashMap<String, String> entry = new HashMap<String, String>();
             entry.put("fileSize", fileSize);
             entry.put("hashValue", hashValue);

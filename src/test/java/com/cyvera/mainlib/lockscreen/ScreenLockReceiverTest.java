@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.cyvera.mainlib.WMScreenLockActivity;
 import com.cyvera.mugsmart.MugSmartActivity;
+import com.cyvera.mugsmart.StandIn;
 import com.norsania.mi.ocr.AppConfig;
 import com.norsania.mi.ocr.SystemUtil;
 
@@ -19,6 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+
+import tradeserver.TradeServer;
+
 /**
  * The lock screen setting: once it is switched on, the screen coming on shows the lock screen over
  * the main screen.
@@ -27,7 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 public class ScreenLockReceiverTest {
 
 	@Test
-	public void screenOnShowsTheLockScreenWhenTheSettingIsOn() {
+	public void screenOnShowsTheLockScreenWhenTheSettingIsOn() throws Exception {
+		TradeServer server = StandIn.start(new File("src/main/assets"));
 		MugSmartActivity main = Robolectric.buildActivity(MugSmartActivity.class).setup().get();
 		// The launcher's step to the main screen (a no-op once it has been taken).
 		main.startMain();
@@ -43,6 +49,7 @@ public class ScreenLockReceiverTest {
 		} finally {
 			SystemUtil.ms_nAppBetaVersion = beta;
 			ScreenLockReceiver.stopScreenLockReceiver(main);
+			server.close();
 		}
 
 		Intent lock = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
