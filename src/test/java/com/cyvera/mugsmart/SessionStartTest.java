@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.cyvera.corelib.data.transaction.E9223;
 import com.cyvera.corelib.data.transaction.LoginOutput;
+import com.norsania.mi.ocr.NetSession;
+import com.norsania.mi.ocr.RealDataPacket;
+import com.norsania.mi.ocr.RealDataRequest;
 import com.norsania.mi.ocr.SecureChannel;
 import com.norsania.mi.ocr.StorageManager;
 
@@ -30,7 +33,8 @@ import tradeserver.TradeServer;
  * The start's session: the app connects to the stand-in trading server, opens the secure channel
  * and runs the update's TRs through it (encrypted, in fragments): the file changed on the server
  * is downloaded, the one whose version is unchanged is not, and the main screen opens. The
- * session then carries the ID login (E9223) against the stand-in's account table.
+ * session then carries the ID login (E9223) against the stand-in's account table, and once the
+ * login confirms the session (message 133) an item's trade reaches its real-time registration.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SessionStartTest {
@@ -62,6 +66,22 @@ public class SessionStartTest {
         boolean main = StandIn.runUntil(() -> activity.getMainView() != null, 60);
         LoginOutput wrong = login("test01", "4321");
         LoginOutput right = login("test01", "1234");
+        activity.sendMessage(133, 0, 0);
+        AtomicReference<RealDataPacket> record = new AtomicReference<>();
+        RealDataRequest real = new RealDataRequest();
+        real.setBcCode("S3");
+        real.setKeyLength(6);
+        real.setKeyData("005930", false);
+        real.setRealDataLink(record::set);
+        StandIn.runUntil(() -> record.get() == null && NetSession.requestReal(real), 5);
+        StandIn.runUntil(() -> {
+            try {
+                server.market.trade("005930", 71500, 10);
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+            return record.get() != null;
+        }, 10);
         server.close();
 
         assertTrue("no main screen", main);
@@ -77,6 +97,8 @@ public class SessionStartTest {
         assertEquals("test01", right.useridz8);
         assertEquals(2, right.list.size());
         assertEquals("20112345601", right.list.get(0).gyejanoz11);
+        assertTrue("no real-time record", record.get() != null);
+        assertTrue(new String(record.get().getData(), StandardCharsets.ISO_8859_1).startsWith("0059300000071500"));
     }
 
     private static LoginOutput login(String id, String password) throws Exception {
