@@ -40,8 +40,14 @@ public class Market {
         items.put(code, new Item(code, name, price));
     }
 
-    /** The key length of a registration: the item code's, where the keys are item codes. */
+    /** The key length of each real-time code whose keys are not 6-character item codes. */
+    public final Map<String, Integer> keyLengths = new ConcurrentHashMap<>();
+
+    /** The key length of a registration (the packet leaves it out): the code's, else the item code's. */
     int keyLength(String bc, int keysLength) {
+        Integer length = keyLengths.get(bc);
+        if (length != null)
+            return length;
         return keysLength > 0 && keysLength % 6 == 0 ? 6 : keysLength;
     }
 
