@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.graphics.RectF;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 
+import com.cyvera.corelib.control.ATTR;
 import com.lanvatix.engine.control.MVCtlForm;
 import com.lanvatix.engine.parser.TBXML;
 import com.norsania.mi.ocr.ConnectionControl;
@@ -54,6 +56,8 @@ public abstract class FormManager2 implements ParentForm {
     protected String m_strScreenName;
     protected String m_strScreenFile;
     protected String m_strMainScreenNo;
+    /** The transactions the form requests when it opens (FORM_INFO's eventtr, comma separated). */
+    protected String[] m_arrEventTRList;
 
     public RectF m_rectOrgVertForm = new RectF();
     public RectF m_rectOrgHorzForm = new RectF();
@@ -194,6 +198,8 @@ public abstract class FormManager2 implements ParentForm {
     /** FORM_INFO holds the form view's attributes and its two layouts. */
     protected void setFormInfo(TBXML.TBXMLElement element) {
         m_oForm.initWithXMLAttribute(m_oReader, element);
+        String eventTr = m_oReader.valueOfAttributeForElement(ATTR.EVENTTR, element);
+        m_arrEventTRList = TextUtils.isEmpty(eventTr) ? null : eventTr.split(",");
         m_rectForm.set(m_nScreenType == 0 ? m_rectOrgVertForm : m_rectOrgHorzForm);
     }
 
@@ -229,8 +235,12 @@ public abstract class FormManager2 implements ParentForm {
 
     public abstract void onReloadedUpdate();
 
-    /** Hook for the event transactions that a form runs once it is initialised; none here. */
+    /** Requests the form's event transactions once it is initialised, as a tab or radio page does. */
     protected void runEventTR() {
+        if (m_arrEventTRList == null || m_oDataMngr == null) return;
+        for (String tr : m_arrEventTRList) {
+            if (tr.length() > 0) m_oDataMngr.RequestData(tr);
+        }
     }
 
     // ---- script

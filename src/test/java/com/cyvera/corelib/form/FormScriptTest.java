@@ -1,0 +1,85 @@
+package com.cyvera.corelib.form;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.cyvera.corelib.control.CtlLabel;
+import com.cyvera.mainlib.view.MainView;
+import com.cyvera.mugsmart.MugSmartActivity;
+import com.norsania.mi.ocr.StorageManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * A screen form with a script, opened as a popup from the running program: its Form_OnFormInit
+ * sets a label, the button's OnClick sets another through GM, and a watch-list call brings its
+ * callback back into the script.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FormScriptTest {
+
+	private static final String FORM =
+			"<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+			+ "<ROOT>\n"
+			+ " <MAP_INFO formclass=\"\"/>\n"
+			+ " <FORM_INFO name=\"T9001\"/>\n"
+			+ " <CONTROL_INFO>\n"
+			+ "  <LABEL name=\"Msg\" left=\"10\" top=\"10\" width=\"300\" height=\"40\" visible=\"1\" caption=\"-\"/>\n"
+			+ "  <LABEL name=\"Groups\" left=\"10\" top=\"60\" width=\"300\" height=\"40\" visible=\"1\" caption=\"-\"/>\n"
+			+ "  <BUTTON name=\"Go\" left=\"10\" top=\"110\" width=\"300\" height=\"60\" visible=\"1\" caption=\"Go\"/>\n"
+			+ " </CONTROL_INFO>\n"
+			+ " <SCRIPT_INFO><![CDATA[\n"
+			+ "function Form_OnFormInit()\n"
+			+ "  Msg.caption = 'init ' .. Form.theme .. ' ' .. Form.diffDate('20261201', '20261214')\n"
+			+ "end\n"
+			+ "function Go_OnClick()\n"
+			+ "  Msg.caption = Msg.caption .. ' ' .. GM:TrimDecimalZero('12.500')\n"
+			+ "  Intr.getMixGroupWithCloud(function(groups) Groups.caption = 'back ' .. type(groups) end)\n"
+			+ "end\n"
+			+ "]]></SCRIPT_INFO>\n"
+			+ "</ROOT>\n";
+
+	@Test
+	public void scriptRunsOnInitOnClickAndCallback() throws Exception {
+		MugSmartActivity activity = Robolectric.buildActivity(MugSmartActivity.class).setup().get();
+		File file = new File(StorageManager.PKG_DEFAULT_UPDATE_SDPATH + FormLoader.FORM_FILE_FOLDER + "T9001.xmf");
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			out.write(FORM.getBytes(StandardCharsets.UTF_8));
+		}
+
+		assertNotNull(MainView.getInstance().getViewManager().openPopup("T9001", "", null));
+		shadowOf(Looper.getMainLooper()).idle();
+		FormManager form = FormManager.getCurrentScriptForm();
+		assertEquals("T9001", form.getScreenFile());
+		CtlLabel msg = (CtlLabel) form.getControlObject("Msg");
+		assertEquals("init 0 13", msg.getCaption());
+
+		((View) form.getControlObject("Go")).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("init 0 13 12.5", msg.getCaption());
+		assertEquals("back string", ((CtlLabel) form.getControlObject("Groups")).getCaption());
+
+		View root = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		try (FileOutputStream out = new FileOutputStream("target/form-script.png")) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}
