@@ -26,7 +26,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * A screen form with a script, opened as a popup from the running program: its Form_OnFormInit
- * sets a label, the button's OnClick sets another through GM, and a watch-list call brings its
+ * sets a label, its event TR is sent when it opens (the data manager's OnSendTranBefore reaches
+ * the script), the button's OnClick sets the label through GM, and a watch-list call brings its
  * callback back into the script.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,15 +38,28 @@ public class FormScriptTest {
 			"<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
 			+ "<ROOT>\n"
 			+ " <MAP_INFO formclass=\"\"/>\n"
-			+ " <FORM_INFO name=\"T9001\"/>\n"
+			+ " <FORM_INFO name=\"T9001\" eventtr=\"TR1\" ly_vert=\"0,0,540,900,1\"/>\n"
 			+ " <CONTROL_INFO>\n"
-			+ "  <LABEL name=\"Msg\" left=\"10\" top=\"10\" width=\"300\" height=\"40\" visible=\"1\" caption=\"-\"/>\n"
-			+ "  <LABEL name=\"Groups\" left=\"10\" top=\"60\" width=\"300\" height=\"40\" visible=\"1\" caption=\"-\"/>\n"
-			+ "  <BUTTON name=\"Go\" left=\"10\" top=\"110\" width=\"300\" height=\"60\" visible=\"1\" caption=\"Go\"/>\n"
+			+ "  <LABEL name=\"Msg\" left=\"10\" top=\"10\" width=\"300\" height=\"40\" visible=\"1\" bgcolor=\"0:255255255\" fgcolor=\"0:000000000\" fontsize=\"10\" caption=\"-\"/>\n"
+			+ "  <LABEL name=\"Groups\" left=\"10\" top=\"60\" width=\"300\" height=\"40\" visible=\"1\" bgcolor=\"0:255255255\" fgcolor=\"0:000000000\" fontsize=\"10\" caption=\"-\"/>\n"
+			+ "  <BUTTON name=\"Go\" left=\"10\" top=\"110\" width=\"300\" height=\"60\" visible=\"1\" bgcolor=\"0:000096192\" fgcolor=\"0:255255255\" fontsize=\"10\" caption=\"Go\"/>\n"
 			+ " </CONTROL_INFO>\n"
+			+ " <DATAIO_INFO>\n"
+			+ "  <TRIO_INFO>\n"
+			+ "   <TR name=\"Q1001\" attribute=\"0\" blockmode=\"1\" realdata=\"0\" dataheadertype=\"3\">\n"
+			+ "    <BLOCK name=\"InRec1\" inout=\"in\" occurs=\"0\">code^x^6^0^0</BLOCK>\n"
+			+ "   </TR>\n"
+			+ "  </TRIO_INFO>\n"
+			+ "  <TRID_INFO>\n"
+			+ "   <TRAN tranid=\"TR1\" trcode=\"Q1001\"/>\n"
+			+ "  </TRID_INFO>\n"
+			+ " </DATAIO_INFO>\n"
 			+ " <SCRIPT_INFO><![CDATA[\n"
 			+ "function Form_OnFormInit()\n"
 			+ "  Msg.caption = 'init ' .. Form.theme .. ' ' .. Form.diffDate('20261201', '20261214')\n"
+			+ "end\n"
+			+ "function DATAMANAGER_OnSendTranBefore(tr)\n"
+			+ "  Groups.caption = 'sent ' .. tr\n"
 			+ "end\n"
 			+ "function Go_OnClick()\n"
 			+ "  Msg.caption = Msg.caption .. ' ' .. GM:TrimDecimalZero('12.500')\n"
@@ -69,6 +83,8 @@ public class FormScriptTest {
 		assertEquals("T9001", form.getScreenFile());
 		CtlLabel msg = (CtlLabel) form.getControlObject("Msg");
 		assertEquals("init 0 13", msg.getCaption());
+		// the form's event TR goes out once the form is open
+		assertEquals("sent TR1", ((CtlLabel) form.getControlObject("Groups")).getCaption());
 
 		((View) form.getControlObject("Go")).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
