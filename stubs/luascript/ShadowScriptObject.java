@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -68,7 +69,7 @@ public class ShadowScriptObject {
         int nextRef = 1;
     }
 
-    private static final Map<Long, State> states = new HashMap<>();
+    private static final Map<Long, State> states = new ConcurrentHashMap<>();
     private static long nextHandle = 1;
 
     // ---- states and scripts
@@ -138,15 +139,18 @@ public class ShadowScriptObject {
     }
 
     private static int invoke(State s, String name, LuaValue f, String types, String data) {
-        Object prev = enter(s);
-        try {
-            f.invoke(parseArgs(types, data));
-            return 0;
-        } catch (LuaError e) {
-            Log.e(TAG, name + ": " + e.getMessage());
-            return 2;
-        } finally {
-            leave(prev);
+        // a callback may come back on another thread; one state runs one call at a time
+        synchronized (s) {
+            Object prev = enter(s);
+            try {
+                f.invoke(parseArgs(types, data));
+                return 0;
+            } catch (LuaError e) {
+                Log.e(TAG, name + ": " + e.getMessage());
+                return 2;
+            } finally {
+                leave(prev);
+            }
         }
     }
 
@@ -234,7 +238,7 @@ public class ShadowScriptObject {
     @Implementation
     protected int LtoInteger(long L, int idx) {
         State s = states.get(L);
-        return s == null ? 0 : at(s, idx).toint();
+        return s == null ? 0 : at(s, idx).tonumber().toint();
     }
 
     @Implementation
@@ -429,11 +433,11 @@ public class ShadowScriptObject {
                 s.callbacks.put(ref, v);
                 return ref;
             }
-            return v.isboolean() ? (v.toboolean() ? 1 : 0) : v.toint();
+            return v.isboolean() ? (v.toboolean() ? 1 : 0) : v.tonumber().toint();
         }
-        if (type == long.class || type == Long.class) return v.tolong();
-        if (type == float.class || type == Float.class) return v.tofloat();
-        if (type == double.class || type == Double.class) return v.todouble();
+        if (type == long.class || type == Long.class) return v.tonumber().tolong();
+        if (type == float.class || type == Float.class) return v.tonumber().tofloat();
+        if (type == double.class || type == Double.class) return v.tonumber().todouble();
         if (type == boolean.class || type == Boolean.class) {
             if (v.isnumber()) return v.toint() != 0;
             if (v.isstring()) return v.tojstring().equals("1") || v.tojstring().equalsIgnoreCase("true");
