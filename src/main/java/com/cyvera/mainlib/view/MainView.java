@@ -91,6 +91,14 @@ public class MainView extends FrameLayout implements MainViewInterface {
 			openScreenByMenuItem(history.get(0));
 	}
 
+	/** The caption, form area and bottom menu follow the main view's size (the bottom menu then lists the user menus). */
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		if (viewManager != null)
+			viewManager.resetLayout();
+	}
+
 	public void releaseMainView() {
 		msgHandler.removeCallbacksAndMessages(null);
 		if (viewManager != null) {
