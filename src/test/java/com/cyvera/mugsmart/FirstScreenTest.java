@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -25,11 +26,13 @@ import java.io.FileOutputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class FirstScreenTest {
 
     @Test
     public void launcherShowsItsFirstScreen() throws Exception {
         MugSmartActivity activity = Robolectric.buildActivity(MugSmartActivity.class).setup().get();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
 
         // With no update server to ask, the launcher goes on to the main screen in the base view.
         assertSame(activity, WMSmartBaseActivity.getInstance());
