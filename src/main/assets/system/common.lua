@@ -1,0 +1,1 @@
+-- common part of every form script: no shared functions yet
