@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -30,12 +31,14 @@ import tradeserver.TradeServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class FirstScreenTest {
 
     @Test
     public void launcherShowsItsFirstScreen() throws Exception {
         TradeServer server = StandIn.start(new File("src/main/assets"));
         MugSmartActivity activity = Robolectric.buildActivity(MugSmartActivity.class).setup().get();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
 
         // After the update the launcher goes on to the main screen in the base view.
         StandIn.runUntil(() -> activity.getMainView() != null, 120);
