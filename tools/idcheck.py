@@ -127,4 +127,11 @@ for v in sorted(reads):
         print('OTHER', hex(v), t + '/' + ','.join(ns), 'is', '/'.join(table[v]), 'here;', 'name at', ','.join(at) or '-', 'read by', w)
 for (t, n), who in sorted(rreads.items()):
     if (t, n) not in tname: miss += 1; print('MISSING R', t + '/' + n, 'read by', ' '.join(sorted(who)[:3]))
+named = collections.defaultdict(set)
+for c, s in ((c, s) for c, s in text.items() if "$" not in c):
+    for m in re.finditer(r'getIdentifier\(\s*"([^"]+)"\s*,\s*"(\w+)"\s*,\s*([^;]*?)\)\s*;', s):
+        if '"android"' not in m.group(3) and (m.group(2), m.group(1)) not in tname: named[(m.group(2), m.group(1))].add(c)
+for (t, n), who in sorted(named.items()):
+    print('NAMED', t + '/' + n, 'read by', ' '.join(sorted(who)[:3]))
+print(len(named), 'resources looked up by name that the table lacks')
 print(len(reads), 'resource numbers read by built classes;', miss, 'missing,', other, 'numbered otherwise')
