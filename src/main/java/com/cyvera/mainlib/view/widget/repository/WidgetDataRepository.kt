@@ -2,6 +2,7 @@ package com.cyvera.mainlib.view.widget.repository
 
 import android.content.Context
 import com.norsania.mi.ocr.AppLogger
+import com.cyvera.mainlib.view.widget.WidgetSystem
 import com.cyvera.mainlib.view.widget.tr.ChartNetContext
 import com.cyvera.mainlib.view.widget.tr.E7436
 import com.cyvera.mainlib.view.widget.tr.IVMUTKMIN01
@@ -92,7 +93,7 @@ class WidgetDataRepository {
         return withContext(Dispatchers.Main) {
             // The session is created before any request is made, if none exists yet.
             if (SessionManager.get() == null) {
-                SessionManager.initialize(context)
+                WidgetSystem.initialize(context)
             }
             // From here on, items holds the converted codes, so the code and market written back
             // into each result are the converted ones.
@@ -192,7 +193,7 @@ class WidgetDataRepository {
     suspend fun requestChartData(context: Context, code: String, market: String): Result<LineChartData> {
         return withContext(Dispatchers.Main) {
             if (SessionManager.get() == null) {
-                SessionManager.initialize(context)
+                WidgetSystem.initialize(context)
             }
             val netContext = getChartTr(market)
             suspendCoroutine { continuation ->
@@ -222,7 +223,7 @@ class WidgetDataRepository {
     suspend fun fetchAllExchangeRates(context: Context, requestDate: String): Map<String, Double> {
         return withContext(Dispatchers.Main) {
             if (SessionManager.get() == null) {
-                SessionManager.initialize(context)
+                WidgetSystem.initialize(context)
             }
 
             val store = WidgetPositionStore.get(context)

@@ -1,0 +1,69 @@
+package com.cyvera.mainlib.fcm.nh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.cyvera.mugsmart.MugSmartActivity;
+import com.google.firebase.FirebaseOptions;
+import com.google.firebase.messaging.RemoteMessage;
+import com.norsania.mi.ocr.StorageManager;
+import com.tms.sdk.push.FCMPushService;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.Charset;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * A push from the app's Firebase sender, as the app configures the push module at its start: the
+ * app posts a notification whose tap opens the launcher on the screen that system/push.dat maps
+ * the push code to.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushOpenScreenTest {
+	@Test
+	public void fcmMessageNotifiesAndItsTapOpensTheMappedScreen() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		File pushDat = new File(StorageManager.getInstance(app).getDefaultUPDateSDPath("system/push.dat"));
+		pushDat.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(pushDat)) {
+			out.write("1101=체결통보|4110\n".getBytes(Charset.forName("EUC-KR")));
+		}
+
+		Bundle message = new Bundle();
+		message.putString("from", FirebaseOptions.fromResource(app).getGcmSenderId());
+		message.putString("i", "m-1");
+		message.putString("notiTitle", "체결");
+		message.putString("notiMsg", "005930 10주 체결");
+		message.putString("t", "T");
+		message.putString("msg", "P|1101|005930|005930 10주 체결");
+		Robolectric.setupService(FCMPushService.class).onMessageReceived(new RemoteMessage(message));
+		ShadowLooper.idleMainLooper();
+
+		Intent tap = null;
+		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		for (Notification notification : shadowOf(manager).getAllNotifications()) {
+			Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
+			if (intent.hasExtra("RUNSCREEN")) tap = intent;
+		}
+		assertNotNull(tap);
+		assertEquals(MugSmartActivity.class.getName(), tap.getComponent().getClassName());
+		assertEquals(1, tap.getIntExtra("RUNMODE", 0));
+		assertEquals("4110", tap.getStringExtra("RUNSCREEN"));
+		assertEquals("005930", tap.getStringExtra("RUNOPENDATA"));
+	}
+}
