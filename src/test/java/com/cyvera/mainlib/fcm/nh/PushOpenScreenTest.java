@@ -1,7 +1,7 @@
 package com.cyvera.mainlib.fcm.nh;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * A push from the app's Firebase sender, as the app configures the push module at its start: the
  * app posts a notification whose tap opens the launcher on the screen that system/push.dat maps
- * the push code to.
+ * the push code to (push.dat: EUC-KR lines "code=name|screen").
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushOpenScreenTest {
@@ -44,26 +44,51 @@ public class PushOpenScreenTest {
 			out.write("1101=체결통보|4110\n".getBytes(Charset.forName("EUC-KR")));
 		}
 
-		Bundle message = new Bundle();
-		message.putString("from", FirebaseOptions.fromResource(app).getGcmSenderId());
-		message.putString("i", "m-1");
-		message.putString("notiTitle", "체결");
-		message.putString("notiMsg", "005930 10주 체결");
-		message.putString("t", "T");
+		Bundle message = fcmMessage(app, "push-1101");
 		message.putString("msg", "P|1101|005930|005930 10주 체결");
-		Robolectric.setupService(FCMPushService.class).onMessageReceived(new RemoteMessage(message));
-		ShadowLooper.idleMainLooper();
-
-		Intent tap = null;
-		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		for (Notification notification : shadowOf(manager).getAllNotifications()) {
-			Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
-			if (intent.hasExtra("RUNSCREEN")) tap = intent;
-		}
-		assertNotNull(tap);
+		Intent tap = tapIntentOf(app, message, 1);
 		assertEquals(MugSmartActivity.class.getName(), tap.getComponent().getClassName());
 		assertEquals(1, tap.getIntExtra("RUNMODE", 0));
 		assertEquals("4110", tap.getStringExtra("RUNSCREEN"));
 		assertEquals("005930", tap.getStringExtra("RUNOPENDATA"));
+	}
+
+	/** A broker push carries its screen in NotiOpt; SmartBrokerPush posts it on its own thread. */
+	@Test
+	public void brokerPushNotifiesWithItsScreen() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Bundle message = fcmMessage(app, "push-broker");
+		message.putString("NotiOpt", "{\"sb-data\":{\"PushType\":\"TYPE_MPS\",\"Title\":\"시세알림\","
+				+ "\"Msg\":\"005930 목표가 도달\",\"OpenMode\":\"OS\",\"ScreenNo\":\"1210\",\"OpenData\":\"005930\"}}");
+		Intent tap = tapIntentOf(app, message, 100);
+		assertEquals(1, tap.getIntExtra("RUNMODE", 0));
+		assertEquals("1210", tap.getStringExtra("RUNSCREEN"));
+		assertEquals("005930", tap.getStringExtra("RUNOPENDATA"));
+	}
+
+	private static Bundle fcmMessage(Application app, String id) {
+		Bundle message = new Bundle();
+		message.putString("from", FirebaseOptions.fromResource(app).getGcmSenderId());
+		message.putString("i", id);
+		message.putString("notiTitle", "알림");
+		message.putString("notiMsg", "005930");
+		message.putString("t", "T");
+		return message;
+	}
+
+	/** Hands the message to the app's FCM service and returns the tap intent of the app's notification. */
+	private static Intent tapIntentOf(Application app, Bundle message, int waits) throws Exception {
+		Robolectric.setupService(FCMPushService.class).onMessageReceived(new RemoteMessage(message));
+		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		for (int i = 0; i < waits; i++) {
+			ShadowLooper.idleMainLooper();
+			for (Notification notification : shadowOf(manager).getAllNotifications()) {
+				Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
+				if (intent.hasExtra("RUNSCREEN")) return intent;
+			}
+			Thread.sleep(50);
+		}
+		fail("no notification opens a screen");
+		return null;
 	}
 }
