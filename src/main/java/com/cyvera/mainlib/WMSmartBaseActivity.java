@@ -270,7 +270,7 @@ public class WMSmartBaseActivity extends BaseActivity {
 	/**
 	 * A tapped push notification (NHFcmReceiver) or another app of the family (launchApp) starts
 	 * the app with RUNMODE 1 to open the screen RUNSCREEN with RUNOPENDATA, 2 to open the web page
-	 * in RUNOPENDATA, or 4 to open the form RUNFORM as a popup with RUNOPENDATA.
+	 * in RUNOPENDATA, or 4 to open the form RUNFILENAME as a popup with RUNOPENDATA.
 	 */
 	private void openPushScreen(Intent intent) {
 		if (intent == null || mainView == null)
@@ -285,8 +285,8 @@ public class WMSmartBaseActivity extends BaseActivity {
 			mainView.openScreen(screenNo, openData);
 		else if (runMode == 2)
 			openExternalLink(0, "", openData, this);
-		else if (runMode == 4 && intent.getStringExtra("RUNFORM") != null)
-			mainView.openScreenPopupWithFileName(intent.getStringExtra("RUNFORM"), openData);
+		else if (runMode == 4 && intent.getStringExtra("RUNFILENAME") != null)
+			mainView.openScreenPopupWithFileName(intent.getStringExtra("RUNFILENAME"), openData);
 	}
 
 	private void releaseLauncher() {
@@ -427,7 +427,7 @@ public class WMSmartBaseActivity extends BaseActivity {
 		}
 		intent.putExtra("RUNMODE", launchType);
 		intent.putExtra("RUNSCREEN", screenNo);
-		intent.putExtra("RUNFORM", activityName);
+		intent.putExtra("RUNFILENAME", activityName);
 		intent.putExtra("RUNOPENDATA", data);
 		intent.putExtra("RUNSCRIPT", scriptXML);
 		if (instant)
