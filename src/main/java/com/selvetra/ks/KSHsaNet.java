@@ -45,29 +45,33 @@ public class KSHsaNet {
         connect();
         try {
             net.writeToken(client.encrypt(refNum.getBytes(StandardCharsets.US_ASCII)), FLAG_REQUEST_NUMBER);
+        } catch (IOException e) {
+            throw new KSException(KSException.FAIL_HSA_NETWORK_WRITE, e.getMessage());
+        }
+        try {
             return new String(client.decrypt(net.readToken()), StandardCharsets.US_ASCII);
         } catch (IOException e) {
-            throw new KSException(e.getMessage());
+            throw new KSException(KSException.FAIL_HSA_NETWORK_READ, e.getMessage());
         }
     }
 
     /**
      * 중계된 인증서와 개인키를 기다려 받아 기기 저장소에 저장합니다.
-     * @return 받은 인증서와 개인키의 바이트 수
+     * @return 0 (KSException.SUCC); a failure throws its code
      */
     public int getCertificate() throws KSException {
         if (net == null) {
-            throw new KSException("getCnum이 먼저 필요합니다.");
+            throw new KSException(KSException.FAIL_HSA_NETWORK_CONNECTION, "getCnum이 먼저 필요합니다.");
         }
         byte[] data;
         try {
             data = client.decrypt(net.readToken());
         } catch (IOException e) {
-            throw new KSException(e.getMessage());
+            throw new KSException(KSException.FAIL_HSA_NETWORK_READ, e.getMessage());
         }
         int certLength = data.length < 2 ? 0 : ((data[0] & 0xFF) << 8) | (data[1] & 0xFF);
         if (certLength <= 0 || 2 + certLength >= data.length) {
-            throw new KSException("잘못된 인증서 데이터입니다.");
+            throw new KSException(KSException.FAIL_HSA_READ_CERT, "잘못된 인증서 데이터입니다.");
         }
         byte[] cert = new byte[certLength];
         byte[] key = new byte[data.length - 2 - certLength];
@@ -77,7 +81,7 @@ public class KSHsaNet {
         if (!KSCertificateManager.saveCertAndKey(cert, key, context)) {
             throw new KSException(-3003);
         }
-        return cert.length + key.length;
+        return KSException.SUCC;
     }
 
     public void close() {
@@ -100,17 +104,17 @@ public class KSHsaNet {
             try {
                 net = new KSNet(host2, port2);
             } catch (KSNetException e2) {
-                throw new KSException(e2.getMessage());
+                throw new KSException(KSException.FAIL_HSA_NETWORK_CONNECTION, e2.getMessage());
             }
         }
         client = new KSClient();
         try {
             net.writeToken(client.keyInit(), FLAG_KEY_EXCHANGE);
             if (client.keyFinal(net.readToken()) < 0) {
-                throw new KSException("키 교환에 실패하였습니다.");
+                throw new KSException(KSException.FAIL_HSA_KEY_FINAL, "키 교환에 실패하였습니다.");
             }
         } catch (IOException e) {
-            throw new KSException(e.getMessage());
+            throw new KSException(KSException.FAIL_HSA_HANDSHAKE, e.getMessage());
         }
     }
 }

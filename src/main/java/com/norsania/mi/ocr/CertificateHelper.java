@@ -357,11 +357,12 @@ public class CertificateHelper {
 
                 try {
                     strSessionID = net.getCnum();
-                    // Runs only if getCnum did not throw. After an exception, no 9101 message is
-                    // ever sent.
+                    // Runs only if getCnum did not throw.
                     CertificateHelper.getCertImportCertificate(net, handler);
                 } catch (KSException e) {
                     AppLogger.warn("인증서모듈", "=== getCertImportAuthCode KSException [" + e.getMessage() + "]");
+                    // The refused request ends the import with its error code, as a failed download does.
+                    MessageHelper.sendMessage(handler, 9101, e.errorCode, 0);
                 }
 
                 return strSessionID;
@@ -386,11 +387,11 @@ public class CertificateHelper {
                     ncrc = net.getCertificate();
                 } catch (KSException e) {
                     AppLogger.warn("인증서모듈", "=== getCertImportCertificate KSException [" + e.getMessage() + "]");
+                    ncrc = e.errorCode;
                 }
 
                 net.close();
-                // ncrc stays 0 if getCertificate throws. A 9101 with code 0 therefore does not by
-                // itself prove the download succeeded.
+                // 0 when the certificate was saved, else the error code.
                 MessageHelper.sendMessage(handler, 9101, ncrc, 0);
             }
         }).start();

@@ -1,0 +1,92 @@
+package com.cyvera.mainlib.view.cert;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyvera.mainlib.WMCertManageActivity;
+import com.cyvera.mugsmart.MugSmartActivity;
+import com.norsania.mi.ocr.ViewIds;
+import com.norsania.mi.ocr.ViewIds2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
+
+/** Certificate management, opened from the main view: the stored certificates are listed and one is deleted. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CertManageTest {
+
+    private static void store(File dataDir, String user, String cert) throws Exception {
+        File dir = new File(dataDir, "NPKI/yessign/USER/" + user);
+        dir.mkdirs();
+        try (InputStream in = CertManageTest.class.getResourceAsStream("/certs/" + cert)) {
+            Files.copy(in, new File(dir, "signCert.der").toPath());
+        }
+        try (InputStream in = CertManageTest.class.getResourceAsStream("/certs/signPri.key")) {
+            Files.copy(in, new File(dir, "signPri.key").toPath());
+        }
+    }
+
+    @Test
+    public void listsStoredCertificatesAndDeletesOne() throws Exception {
+        MugSmartActivity main = Robolectric.buildActivity(MugSmartActivity.class).setup().get();
+        File dataDir = new File(main.getApplicationInfo().dataDir);
+        store(dataDir, "cn=Hong", "valid.der");
+        store(dataDir, "cn=Kim", "expired.der");
+
+        main.getMainView().runCertManager();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        WMCertManageActivity screen = Robolectric.buildActivity(WMCertManageActivity.class, intent).setup().get();
+
+        screen.findViewById(ViewIds2.view_cert_manage_tab2).performClick();
+        ListView list = screen.findViewById(ViewIds2.view_cert_manage_list);
+        shadowOf(list).populateItems();
+        assertEquals(2, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        String name = ((TextView) row.findViewById(ViewIds2.view_cert_list_username)).getText().toString();
+        snapshot(screen.getWindow().getDecorView(), "target/cert-manage.png");
+
+        shadowOf(list).performItemClick(0);
+        Dialog info = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) info.findViewById(ViewIds2.view_cert_info_content)).getText().toString().contains(name));
+        info.findViewById(ViewIds2.view_cert_info_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.dialog_message_button_yes).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, list.getAdapter().getCount());
+        assertFalse(info.isShowing());
+        row = list.getAdapter().getView(0, null, list);
+        assertFalse(name.equals(((TextView) row.findViewById(ViewIds2.view_cert_list_username)).getText().toString()));
+        assertFalse(new File(dataDir, "NPKI/yessign/USER/" + (name.contains("Hong") ? "cn=Hong" : "cn=Kim") + "/signCert.der").exists());
+    }
+
+    private static void snapshot(View root, String file) throws Exception {
+        ShadowLooper.idleMainLooper();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+    }
+}
