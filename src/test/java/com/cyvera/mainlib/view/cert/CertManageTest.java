@@ -88,5 +88,4 @@ public class CertManageTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
-    }
 }
