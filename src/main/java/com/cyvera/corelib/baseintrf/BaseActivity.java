@@ -20,6 +20,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.norsania.mi.ocr.ChartDrawUtils;
 import com.norsania.mi.ocr.DialogManager;
 import com.cyvera.corelib.form.FormManager;
+import com.cyvera.mainlib.sns.pdf.PdfViewActivity;
 
 /**
  * Base of the app's activities. Work reaches an activity as numbered messages posted to the
@@ -109,12 +110,15 @@ public class BaseActivity extends AppCompatActivity {
 		DialogManager.getInstance(this).OpenDialog(formManager, code, key, data);
 	}
 
-	/** Opens the url outside the app, in the browser or the app that takes it. */
+	/**
+	 * Opens the url outside the app, in the browser or the app that takes it; a PDF link (type 9,
+	 * as the web screen sends it) is downloaded and handed to a PDF viewer by PdfViewActivity.
+	 */
 	public void openExternalLink(int linkType, String title, String url, Activity activity) {
 		if (url == null || url.length() == 0)
 			return;
 		Activity owner = (activity != null) ? activity : this;
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+		Intent intent = (linkType == 9) ? PdfViewActivity.getViewFileIntent(owner, url) : new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		try {
 			owner.startActivity(intent);
 		} catch (android.content.ActivityNotFoundException e) {
