@@ -5,6 +5,7 @@ import android.hardware.fingerprint.FingerprintManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.cyvera.corelib.baseintrf.BaseActivity;
 import com.lorvadex.mobileauth.command.MobileAuth;
 import com.lorvadex.mobilebioauth.command.MobileBioAuth;
 import com.lorvadex.mobilebioauth.util.MobileBioAuthSetUtil;
@@ -25,6 +26,19 @@ public class NHAuthManager {
 
     private final MobileSafeKeyClient safeKeyClient = new MobileSafeKeyClient();
     private final MobileOtpClient otpClient = new MobileOtpClient();
+
+    /**
+     * The safe box (MobileAuth) holds the connection that the safe key, OTP and version calls all
+     * use; it is initialised once, with the app's id and the device id, before the first of them.
+     * Its licence check decides whether it opens.
+     */
+    private NHAuthManager() {
+        BaseActivity main = ResizeUtil.getMainActivity();
+        if (main != null) {
+            Context app = main.getApplicationContext();
+            MobileAuth.getInstance().initialize(app.getPackageName(), SystemUtil.getDeviceId(), app);
+        }
+    }
 
     public static synchronized NHAuthManager getInstance() {
         if (instance == null) {
