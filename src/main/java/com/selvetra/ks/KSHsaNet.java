@@ -40,7 +40,7 @@ public class KSHsaNet {
     /** 참조번호를 보내고 PC에 넣을 인증번호를 받습니다. */
     public String getCnum() throws KSException {
         if (refNum == null || refNum.length() == 0) {
-            throw new KSException("참조번호가 없습니다.");
+            throw new KSException(KSException.FAIL_CERT_INVALID_INPUT, "참조번호가 없습니다.");
         }
         connect();
         try {
