@@ -23,6 +23,7 @@ import com.norsania.mi.ocr.AnalyticsTracker;
 import com.norsania.mi.ocr.AppConfig;
 import com.norsania.mi.ocr.BalanceWidgetManager;
 import com.norsania.mi.ocr.CertPasswordDialog;
+import com.norsania.mi.ocr.CloudConfigManager;
 import com.norsania.mi.ocr.DialogManager;
 import com.norsania.mi.ocr.FontUtil;
 import com.norsania.mi.ocr.IntrScriptManager;
@@ -669,6 +670,12 @@ public class WMSmartBaseActivity extends BaseActivity {
 			case 106: // 로그인 사용자의 푸시 설정 조회
 				if (tranProc != null)
 					tranProc.requestQueryPush(PushTokenManager.getToken());
+				break;
+			case 70: // 클라우드 설정 수신 (E9341): 받은 설정 반영
+				CloudConfigManager.getInstance(this).processRecvCloudData();
+				break;
+			case 224: // 테스터 재접속
+				NetSession.connectTestSession();
 				break;
 			case 227: // 테스터 연결 오류 (arg1: 오류코드)
 				NetSession.errorTestSession(msg.arg1);

@@ -76,7 +76,7 @@ public class MainMessagesTest {
 
 		Intent link = shadowOf(activity).getNextStartedActivity();
 		assertEquals(4, link.getIntExtra("RUNMODE", 0));
-		assertEquals("X21p0101", link.getStringExtra("RUNFORM"));
+		assertEquals("X21p0101", link.getStringExtra("RUNFILENAME"));
 		assertEquals("code=005930", link.getStringExtra("RUNOPENDATA"));
 	}
 

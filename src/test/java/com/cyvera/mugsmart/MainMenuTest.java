@@ -14,6 +14,8 @@ import com.norsania.mi.ocr.MenuNode;
 import com.norsania.mi.ocr.ScreenNavigator;
 import com.norsania.mi.ocr.ViewIds2;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+
+import tradeserver.TradeServer;
 
 /**
  * From the program's start: the bottom bar's full-menu button opens the main menu (X92m001m with
@@ -32,9 +36,11 @@ import org.robolectric.shadows.ShadowLooper;
 public class MainMenuTest {
 
     @Test
-    public void mainMenuListsTheScreensAndOpensOne() {
+    public void mainMenuListsTheScreensAndOpensOne() throws Exception {
+        TradeServer server = StandIn.start(new File("src/main/assets"));
         MugSmartActivity activity = Robolectric.buildActivity(MugSmartActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        StandIn.runUntil(() -> activity.getMainView() != null, 120);
+        server.close();
         MainView main = activity.getMainView();
         main.findViewById(ViewIds2.view_main_usermenu_all).performClick();
         ShadowLooper.idleMainLooper();

@@ -12,6 +12,7 @@ import android.view.View;
 import com.cyvera.corelib.control.CtlLabel;
 import com.cyvera.mainlib.view.MainView;
 import com.cyvera.mugsmart.MugSmartActivity;
+import com.cyvera.mugsmart.StandIn;
 import com.norsania.mi.ocr.StorageManager;
 
 import java.io.File;
@@ -23,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import tradeserver.TradeServer;
 
 /**
  * A screen form with a script, opened as a popup from the running program: its Form_OnFormInit
@@ -70,7 +73,10 @@ public class FormScriptTest {
 
 	@Test
 	public void scriptRunsOnInitOnClickAndCallback() throws Exception {
+		TradeServer server = StandIn.start(new File("src/main/assets"));
 		MugSmartActivity activity = Robolectric.buildActivity(MugSmartActivity.class).setup().get();
+		StandIn.runUntil(() -> activity.getMainView() != null, 120);
+		server.close();
 		File file = new File(StorageManager.PKG_DEFAULT_UPDATE_SDPATH + FormLoader.FORM_FILE_FOLDER + "T9001.xmf");
 		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {

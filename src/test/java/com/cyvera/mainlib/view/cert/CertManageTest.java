@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.cyvera.mainlib.WMCertManageActivity;
 import com.cyvera.mugsmart.MugSmartActivity;
+import com.cyvera.mugsmart.StandIn;
 import com.norsania.mi.ocr.ViewIds;
 import com.norsania.mi.ocr.ViewIds2;
 
@@ -25,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import tradeserver.TradeServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,7 +52,10 @@ public class CertManageTest {
 
     @Test
     public void listsStoredCertificatesAndDeletesOne() throws Exception {
+        TradeServer server = StandIn.start(new File("src/main/assets"));
         MugSmartActivity main = Robolectric.buildActivity(MugSmartActivity.class).setup().get();
+        StandIn.runUntil(() -> main.getMainView() != null, 120);
+        server.close();
         File dataDir = new File(main.getApplicationInfo().dataDir);
         store(dataDir, "cn=Hong", "valid.der");
         store(dataDir, "cn=Kim", "expired.der");
