@@ -2134,6 +2134,12 @@ public class GMManager extends ScriptManagerBase {
 
 	public void RequestOCRCommand(String strCommand, String strJsonData, String strSSAID) 
 	{
+		// The main activity's own commands (branch finder and map, input lock) go to its extra
+		// commands with the asking form; the ID-card module's go on to OcrRequestManager.
+		if (strCommand.matches("(?i)FIND_BRANCH|BRANCH_MAP|LOCK_INPUT|UNLOCK_INPUT")) {
+			FormManager.getCurrentScriptForm().RequestOCRCommand(strCommand, strJsonData, strSSAID);
+			return;
+		}
 		OcrRequestManager.initInstance(FormManager.getCurrentScriptForm());
 		OcrRequestManager.getInstance().RequestOCRCommand(strCommand, strJsonData, strSSAID);
 	}

@@ -13,6 +13,7 @@ import com.norsania.mi.ocr.MessageHelper;
 import com.norsania.mi.ocr.ProgressDialogHelper;
 import com.cyvera.corelib.form.FormManager;
 import com.cyvera.corelib.util.AppUtil;
+import com.cyvera.mainlib.WMBranchMapActivity;
 import com.cyvera.mainlib.WMSmartActivity;
 import com.cyvera.mainlib.WMSmartBaseActivity;
 import com.cyvera.mainlib.branch.BranchManager;
@@ -96,6 +97,12 @@ public class MugSmartActivity extends WMSmartActivity
 				m_progressDlg = ProgressDialogHelper.MakeWaitProgressDialog(this, "가까운 영업점을 찾는 중입니다...", true, true);
 				MessageHelper.sendMessage(m_progressDlg.getHandler(), 9001);
 				
+				// The branch list comes through the session first; the position is asked for once
+				// it is in.
+				if (m_branchMgr == null) m_branchMgr = BranchManager.getInstance(this, null);
+				m_branchMgr.setOnLoadCompletedListener(nBranches -> {
+					m_branchMgr.setOnLoadCompletedListener(null);
+					
 				if (m_locationMgr == null) m_locationMgr = new NMapLocationManager(this);
 				m_locationMgr.setOnLocationChangeListener(this);
 				
@@ -116,7 +123,19 @@ public class MugSmartActivity extends WMSmartActivity
 						m_formMgr2.fireEvent("Form", "OnOCRComplete", "SS", String.format("<<%s>><<%s>>", "FIND_BRANCH", "FAIL"));
 					}
 				}		
+				});
+				m_branchMgr.startBranchRequest(false);
 			}
+		}
+		else if (type.equalsIgnoreCase("BRANCH_MAP"))
+		{
+			// The branch map, at the position the form names ("longitude,latitude"), or following
+			// the device's position.
+			String[] pos = name == null ? new String[0] : name.split(",");
+			if (pos.length == 2)
+				WMBranchMapActivity.startMapActivity(this, -1, params, Double.parseDouble(pos[0]), Double.parseDouble(pos[1]));
+			else
+				WMBranchMapActivity.startMapActivity(this);
 		}
 		else if (type.equalsIgnoreCase("LOCK_INPUT"))
 		{
