@@ -87,6 +87,10 @@ public class HttpSelectorThread extends Thread {
      */
     private final StringBuilder requestBuilder = new StringBuilder();
 
+    /** https 요청: 이 NIO 루프는 TLS를 하지 않으므로 HttpSender로 보내고, 응답은 읽기 완료와 같이 콜백에 전달한다. */
+    private final java.util.Map<String, IDataObject> httpsRequests = new java.util.concurrent.ConcurrentHashMap<>();
+    private HttpSender httpsSender;
+
     /**
      * Constructor.
      *
@@ -391,6 +395,16 @@ public class HttpSelectorThread extends Thread {
         int connResult = checkScheme(session);
         if (connResult < 0) {
             return 3; // url 없음
+        }
+        if (connResult == 1) {
+            httpsRequests.put(session.url, session.callback);
+            if (httpsSender == null)
+                httpsSender = new HttpSender(-1, new HttpSender.Listener() {
+                    public void onSuccess(String url, java.io.InputStream is) { deliverHttps(url, is); }
+                    public void onFailure(String url) { deliverHttps(url, null); }
+                }, "HttpsSender");
+            httpsSender.send(session.url);
+            return 2; // 세션은 여기서 끝난다
         }
 
         InetSocketAddress resolvedAddr = addressCache.getAddress(session.getUri().getHost(), session.port);
@@ -892,6 +906,25 @@ public class HttpSelectorThread extends Thread {
                     }
                 }
             }
+        }
+    }
+
+    private void deliverHttps(String url, java.io.InputStream is) {
+        IDataObject callback = httpsRequests.remove(url);
+        if (callback == null)
+            return;
+        try {
+            if (is == null) {
+                callback.callbackFunc(null, 0, 1025);
+                return;
+            }
+            java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+            byte[] chunk = new byte[8192];
+            for (int n; (n = is.read(chunk)) > 0; )
+                body.write(chunk, 0, n);
+            callback.callbackFunc(new HttpResponse(body.toByteArray(), 0, body.size()), 0, 1030);
+        } catch (IOException e) {
+            Log.e("HttpSelectorThread", "https: " + url, e);
         }
     }
 
