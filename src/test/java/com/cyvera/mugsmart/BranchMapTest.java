@@ -1,5 +1,6 @@
 package com.cyvera.mugsmart;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,6 +8,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.cyvera.corelib.form.FormManager;
 import com.cyvera.mainlib.WMBranchMapActivity;
@@ -40,7 +43,7 @@ public class BranchMapTest {
         try {
             MugSmartActivity activity = Robolectric.buildActivity(MugSmartActivity.class).setup().get();
             StandIn.runUntil(() -> activity.getMainView() != null, 120);
-            new FormManager().RequestOCRCommand("BRANCH_MAP", "126.9245,37.5219", "여의도지점");
+            new FormManager().RequestOCRCommand("BRANCH_MAP", "", "");
             Intent intent = shadowOf(activity.getApplication()).getNextStartedActivity();
             WMBranchMapActivity mapScreen = Robolectric.buildActivity(WMBranchMapActivity.class, intent).setup().get();
             BranchManager branches = BranchManager.getInstance(mapScreen, null);
@@ -58,9 +61,31 @@ public class BranchMapTest {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             assertTrue(map.tiles.size() >= 4);
+
+            // The list button lists the branches the map shows, nearest first.
+            mapScreen.findViewById(101).performClick();
+            StandIn.runUntil(() -> false, 1);
+            ListView list = find(root, ListView.class);
+            assertEquals(1, list.getAdapter().getCount());
+            assertEquals("상암지점", ((BranchManager.BranchInfo) list.getAdapter().getItem(0)).m_strName);
+            root.draw(new Canvas(bitmap));
+            try (FileOutputStream out = new FileOutputStream("target/branch-list.png")) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
         } finally {
             map.stop();
             server.close();
         }
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view))
+            return type.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null)
+                return found;
+        }
+        return null;
     }
 }
