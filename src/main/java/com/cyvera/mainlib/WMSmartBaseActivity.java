@@ -159,6 +159,8 @@ public class WMSmartBaseActivity extends BaseActivity {
 			((WMBaseApplication) getApplication()).setActivity(this);
 
 		AppConfig.initConfig(this);
+		// 화면 간 연계 데이터 (LinkData keeps nothing before this)
+		LinkData.initLinkData();
 		// 시세판 항목 설정 (appends, so it is filled once per process)
 		if (TickerConfig2.m_arrayTickerDataConfig.isEmpty())
 			TickerConfig2.initTickerDataConfig();
@@ -490,6 +492,7 @@ public class WMSmartBaseActivity extends BaseActivity {
 			mainView.releaseMainView();
 		mainView = null;
 		NetSession.exitNetSession();
+		LinkData.releaseLinkData();
 		AppUtil.setAppStatusClosed();
 		finishAffinity();
 	}
