@@ -1,5 +1,6 @@
 package com.cyvera.mugsmart;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
@@ -46,6 +47,8 @@ public class FirstScreenTest {
         assertSame(activity, WMSmartBaseActivity.getInstance());
         assertNotNull(activity.getMainView());
         assertSame(activity.getBaseView(), activity.getMainView().getParent());
+        // a first start opens the start screen that the history file the update delivers names
+        assertEquals("5310", activity.getMainView().getViewManager().getCurrentMenu().m_strScreenNo);
         View root = activity.getWindow().getDecorView();
         print(root, "");
 

@@ -22,8 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+
+import tradeserver.TradeServer;
+
 /**
- * From the program's start: the bottom bar's full-menu button opens the main menu (X92m001m with
+ * From the program's start (with the stand-in trading server's update): the bottom bar's full-menu button opens the main menu (X92m001m with
  * its sub-menu pages, from system/main_qv_and_v2.mnu), which lists the screens; a tap on a row
  * opens that screen's form under the caption.
  */
@@ -32,9 +36,11 @@ import org.robolectric.shadows.ShadowLooper;
 public class MainMenuTest {
 
     @Test
-    public void mainMenuListsTheScreensAndOpensOne() {
+    public void mainMenuListsTheScreensAndOpensOne() throws Exception {
+        TradeServer server = StandIn.start(new File("src/main/assets"));
         MugSmartActivity activity = Robolectric.buildActivity(MugSmartActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        StandIn.runUntil(() -> activity.getMainView() != null, 120);
+        server.close();
         MainView main = activity.getMainView();
         main.findViewById(ViewIds2.view_main_usermenu_all).performClick();
         ShadowLooper.idleMainLooper();
@@ -43,18 +49,18 @@ public class MainMenuTest {
         assertNotNull(popup);
         ListView list = find(popup.getContentView());
         assertNotNull(list);
-        // the first tab: the group row, then its screens
+        // the tab of the screen on show (the start screen, 5310 뉴스 홈): the group row, then its screens
         MenuNode group = (MenuNode) list.getAdapter().getItem(0);
-        MenuNode screen = (MenuNode) list.getAdapter().getItem(1);
-        assertEquals("관심종목", group.m_infoMenu.m_strScreenName);
-        assertEquals("1110", screen.m_infoMenu.m_strScreenNo);
+        MenuNode screen = (MenuNode) list.getAdapter().getItem(2);
+        assertEquals("뉴스", group.m_infoMenu.m_strScreenName);
+        assertEquals("5311", screen.m_infoMenu.m_strScreenNo);
 
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
         ShadowLooper.idleMainLooper();
 
         ScreenNavigator screens = main.getViewManager();
-        assertEquals("1110", screens.getCurrentMenu().m_strScreenNo);
-        assertEquals("X11m1110", screens.getFormView().getCurrView().getFormManager().getScreenFile());
+        assertEquals("5311", screens.getCurrentMenu().m_strScreenNo);
+        assertEquals("X53m5311", screens.getFormView().getCurrView().getFormManager().getScreenFile());
     }
 
     private static ListView find(View v) {
