@@ -25,6 +25,7 @@ import com.norsania.mi.ocr.ScreenNavigator;
 import com.norsania.mi.ocr.ScreenOpenInfo;
 import com.norsania.mi.ocr.ServiceMessage;
 import com.cyvera.corelib.form.FormManager;
+import com.cyvera.corelib.view.FormPopup;
 import com.cyvera.mainlib.WMCertManageActivity;
 import com.cyvera.mainlib.WMSmartBaseActivity;
 
@@ -365,6 +366,12 @@ public class MainView extends FrameLayout implements MainViewInterface {
 				break;
 			case 62: // 메인 팝업 닫힘: 폼 재조회
 				viewManager.refreshSession(0, true);
+				break;
+			case 40: // 메인 팝업 닫힘 (MainPopupBase): 화면 방향과 상태바 색을 화면에 맞게 되돌림
+				viewManager.notifyClosedFormPopup(msg.obj instanceof FormPopup ? (FormPopup) msg.obj : null);
+				break;
+			case 401: // 계좌 추가 (RealDataProcessor): 계좌 컨트롤이 계좌 목록을 다시 읽음
+				viewManager.sendMessageToAllviews("reloadaccount", "", null);
 				break;
 			case 75: // 관심종목 클라우드 해제, 78: 그룹 수신 (obj: 그룹 id), 79: 그룹 목록 수신
 			case 78:
