@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,13 +17,17 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cyvera.mugsmart.MugSmartActivity;
+import com.cyvera.mugsmart.StandIn;
+import com.norsania.mi.ocr.MainPopupBase;
 import com.norsania.mi.ocr.CertPasswordDialog;
 import com.norsania.mi.ocr.MessageHelper;
 import com.norsania.mi.ocr.NetConstants;
+import com.norsania.mi.ocr.PopupRegistry;
 import com.norsania.mi.ocr.SecureKeypad;
 import com.norsania.mi.ocr.ViewIds2;
 import com.quarira.transkey.TransKeyActivity;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
@@ -31,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import tradeserver.TradeServer;
 
 /**
  * Messages that the app's parts post to the main activity reach their receivers there, and a
@@ -78,6 +85,24 @@ public class MainMessagesTest {
 		assertEquals(4, link.getIntExtra("RUNMODE", 0));
 		assertEquals("X21p0101", link.getStringExtra("RUNFILENAME"));
 		assertEquals("code=005930", link.getStringExtra("RUNOPENDATA"));
+	}
+
+	@Test
+	public void closingTheInfoPopupGivesTheScreenItsOrientationBack() throws Exception {
+		TradeServer server = StandIn.start(new File("src/main/assets"));
+		MugSmartActivity activity = Robolectric.buildActivity(MugSmartActivity.class).setup().get();
+		StandIn.runUntil(() -> activity.getMainView() != null, 120);
+		server.close();
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+
+		// The main menu's INFO opens the main view's popup, which frees the orientation while it shows.
+		activity.getMainView().runPopupWindow(1);
+		MainPopupBase popup = PopupRegistry.ms_popupEvent;
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, activity.getRequestedOrientation());
+		popup.dismiss(); // it tells the main view (40), which sets the start screen's orientation again
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
 	}
 
 	@Test
