@@ -34,6 +34,9 @@ public class TradeServer {
         public final String name;
         public String dn;
         public String ci;
+        /** The PIN device key and the NHAuth certificate number the user registered ("" none). */
+        public String pinKey = "";
+        public String nhAuthCert = "";
         public final Map<String, Long> deposits = new LinkedHashMap<>();
 
         public Account(String id, String password, String name, String... accounts) {
@@ -61,6 +64,7 @@ public class TradeServer {
         addAccount(new Account("test01", "1234", "홍길동", "20112345601", "20112345602"));
         UpdateTrs.register(this);
         LoginTrs.register(this);
+        PinTrs.register(this);
         Thread thread = new Thread(this::accept, "TradeServer");
         thread.setDaemon(true);
         thread.start();
