@@ -64,11 +64,8 @@ public class TradeServer {
         addAccount(new Account("test01", "1234", "홍길동", "20112345601", "20112345602"));
         UpdateTrs.register(this);
         LoginTrs.register(this);
-<<<<<<< HEAD
         BranchTrs.register(this);
-=======
         PinTrs.register(this);
->>>>>>> part-pin
         Thread thread = new Thread(this::accept, "TradeServer");
         thread.setDaemon(true);
         thread.start();
