@@ -1,13 +1,16 @@
 /*
- * Stand-in for the broker's trading server (not reachable from here): its small item table and
- * the real-time records (command 'D') it sends for registered keys when an item's price changes.
+ * Stand-in for the broker's trading server (not reachable from here): its small item and exchange
+ * rate tables, and the real-time records (command 'D') it sends for registered keys when an item's
+ * price changes.
  */
 package tradeserver;
 
 import java.io.IOException;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class Market {
 
@@ -18,6 +21,8 @@ public class Market {
         public volatile long price;
         public volatile long change;
         public volatile long volume;
+        /** The day's trades: time (ms) and price. */
+        public final List<long[]> trades = new CopyOnWriteArrayList<>();
 
         Item(String code, String name, long price) {
             this.code = code;
@@ -26,14 +31,32 @@ public class Market {
         }
     }
 
+    /** A currency's rate: the won that its base unit (1, or 100 for the yen) buys. */
+    public static final class Rate {
+        public final String currency;
+        public final String name;
+        public final int base;
+        public volatile double won;
+
+        Rate(String currency, String name, int base, double won) {
+            this.currency = currency;
+            this.name = name;
+            this.base = base;
+            this.won = won;
+        }
+    }
+
     private final TradeServer server;
     public final Map<String, Item> items = new ConcurrentHashMap<>();
+    public final Map<String, Rate> rates = new ConcurrentHashMap<>();
 
     Market(TradeServer server) {
         this.server = server;
         add("005930", "삼성전자", 71000);
         add("000660", "SK하이닉스", 182000);
         add("035420", "NAVER", 190500);
+        rates.put("USD", new Rate("USD", "미국 달러", 1, 1385.5));
+        rates.put("JPY", new Rate("JPY", "일본 엔", 100, 921.4));
     }
 
     public void add(String code, String name, long price) {
@@ -68,6 +91,7 @@ public class Market {
         item.change += price - item.price;
         item.price = price;
         item.volume += quantity;
+        item.trades.add(new long[] {System.currentTimeMillis(), price});
         for (Session session : server.sessions)
             for (Map.Entry<String, Set<String>> e : session.real.entrySet())
                 for (String key : e.getValue())

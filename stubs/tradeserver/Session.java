@@ -134,6 +134,9 @@ public class Session implements Runnable {
         String trCode = new String(data, 0, 5, Tr.CS).trim();
         String media = new String(data, 10, 2, Tr.CS);
         int headerSize = Integer.parseInt(new String(data, 15, 3, Tr.CS).trim());
+        // Data header type 6 (ServiceHeader) carries the TR code that the TR header gives as "INVTR".
+        if (data[14] == 6 && headerSize >= 11)
+            trCode = new String(data, 22, 11, Tr.CS).trim();
         int start = Math.min(22 + headerSize, data.length);
         Tr.Request req = new Tr.Request(trCode, media, java.util.Arrays.copyOfRange(data, start, data.length), this);
         Tr.Reply reply = new Tr.Reply();

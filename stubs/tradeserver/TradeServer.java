@@ -3,7 +3,7 @@
  * listens on 127.0.0.1 and answers the app's session (secure channel, heartbeat, TRs, real time)
  * from small tables and from the folder it serves the update files from. Written from the
  * client's code only. Each TR is a Tr.Handler registered under its code (see UpdateTrs,
- * LoginTrs); a TR without a handler is answered with a message and the end.
+ * LoginTrs, WidgetTrs); a TR without a handler is answered with a message and the end.
  *
  *   java tradeserver.TradeServer [port (0: a free one)] [folder (src/main/assets)]
  */
@@ -61,6 +61,7 @@ public class TradeServer {
         addAccount(new Account("test01", "1234", "홍길동", "20112345601", "20112345602"));
         UpdateTrs.register(this);
         LoginTrs.register(this);
+        WidgetTrs.register(this);
         Thread thread = new Thread(this::accept, "TradeServer");
         thread.setDaemon(true);
         thread.start();

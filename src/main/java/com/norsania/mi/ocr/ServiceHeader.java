@@ -2,12 +2,12 @@ package com.norsania.mi.ocr;
 
 /**
  * The data header of type 6 (PACKET_DATA_TYPE_INVTR), INVTR_HEADER_LENGTH (187) bytes, that goes
- * after the transaction header: the service (TR) code (10), the order media code (2), the HTS user
- * id (8), the terminal address (40), the request tracking number (24), the exchange type (4), and
- * blanks to the end.
+ * after the transaction header: the service (TR) code (11, the length of the codes sent with it),
+ * the order media code (2), the HTS user id (8), the terminal address (40), the request tracking
+ * number (24), the exchange type (4), and blanks to the end.
  */
 public class ServiceHeader extends PacketUtil {
-    public static final int SERVICE_CODE_SIZE = 10;
+    public static final int SERVICE_CODE_SIZE = 11;
     public static final int MEDIA_CODE_SIZE = 2;
     public static final int HTS_USR_ID_SIZE = 8;
     public static final int PC_IP_SIZE = 40;

@@ -91,7 +91,7 @@ open class ProviderConfigure: AppCompatActivity() {
             if (selectedData != null) {
                 savePref(this@ProviderConfigure, appWidgetId, selectedData)
                 WidgetUpdateScheduler
-                    .scheduleImmediateUpdate(this@ProviderConfigure, appWidgetId, 0, true)
+                    .scheduleImmediateUpdate(this@ProviderConfigure, appWidgetId, 122, true)
             }
             finishResult()
         }

@@ -54,7 +54,7 @@ abstract class IntrBaseView(widgetId:Int, ctx:Context, providerClass:Class<out A
                         // Entries missing a code, name or market are dropped, so _itemCount can be
                         // smaller than the group size.
                         if(code.isNotEmpty() && name.isNotEmpty() && market.isNotEmpty()) {
-                            _items.add(IntrItem(nameList[i], codeList[i], marketList[i], "",0, "", "", ""))
+                            _items.add(IntrItem(codeList[i], marketList[i], nameList[i], "",0, "", "", ""))
                         }
                     }
                 }
