@@ -61,6 +61,7 @@ public class TradeServer {
         addAccount(new Account("test01", "1234", "홍길동", "20112345601", "20112345602"));
         UpdateTrs.register(this);
         LoginTrs.register(this);
+        TradeTrs.register(this);
         Thread thread = new Thread(this::accept, "TradeServer");
         thread.setDaemon(true);
         thread.start();

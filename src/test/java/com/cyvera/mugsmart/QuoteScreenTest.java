@@ -1,0 +1,132 @@
+package com.cyvera.mugsmart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.cyvera.corelib.control.CtlEditText;
+import com.cyvera.corelib.control.CtlHogaTable;
+import com.cyvera.corelib.control.CtlLabel;
+import com.cyvera.corelib.form.FormManager;
+import com.cyvera.mainlib.view.MainView;
+import com.norsania.mi.ocr.MenuNode;
+import com.norsania.mi.ocr.ViewIds2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+
+import tradeserver.TradeServer;
+
+/**
+ * From the program's start: the current-price screen (2110) opens from the main menu; an item code
+ * entered there requests its TR (Q2110) through the form's data manager, and the stand-in's
+ * price, change and order book reach the labels and the order-book table; an empty code requests
+ * nothing. A trade on the stand-in then sends the real-time record (S3) for the key the screen
+ * registered, and the new price reaches the label and the order book's current price.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class QuoteScreenTest {
+
+    @Test
+    public void quoteScreenShowsTheTrAndItsRealTimeUpdate() throws Exception {
+        TradeServer server = StandIn.start(new File("src/main/assets"));
+        MugSmartActivity activity = Robolectric.buildActivity(MugSmartActivity.class).setup().get();
+        StandIn.runUntil(() -> activity.getMainView() != null, 120);
+        MainView main = activity.getMainView();
+
+        main.findViewById(ViewIds2.view_main_usermenu_all).performClick();
+        StandIn.runUntil(() -> false, 1);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = find(popup.getContentView());
+        int row = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            MenuNode node = (MenuNode) list.getAdapter().getItem(i);
+            if (node != null && "2110".equals(node.m_infoMenu.m_strScreenNo))
+                row = i;
+        }
+        assertTrue("2110 not in the menu", row >= 0);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        StandIn.runUntil(() -> false, 1);
+        FormManager form = main.getViewManager().getFormView().getCurrView().getFormManager();
+        assertEquals("X21m2110", form.getScreenFile());
+
+        CtlEditText code = (CtlEditText) form.getControlObject("EdtCode");
+        View query = (View) form.getControlObject("BtnQuery");
+        CtlLabel name = (CtlLabel) form.getControlObject("LblName");
+        CtlLabel price = (CtlLabel) form.getControlObject("LblPrice");
+        CtlHogaTable book = (CtlHogaTable) form.getControlObject("Hoga");
+
+        code.setCaption("005930");
+        query.performClick();
+        System.out.println("DBG edit=[" + code.getCaption() + "] item=[" + ((com.cyvera.corelib.control.CtlItemCode) form.getControlObject("Code")).getCodeItem() + "] enable=" + com.norsania.mi.ocr.NetSession.m_isEnableRequest + " master=" + com.norsania.mi.ocr.ItemMaster.getCodeItem("005930") + " status=" + com.norsania.mi.ocr.ItemMaster.getStatus());
+        assertTrue("no reply", StandIn.runUntil(() -> !name.getCaption().isEmpty(), 20));
+        assertEquals("삼성전자", name.getCaption());
+        assertTrue(price.getCaption(), price.getCaption().contains("71") );
+        assertEquals(71000f, curprice(book), 0);
+
+        // an empty code requests nothing: the screen keeps the item
+        code.setCaption("");
+        query.performClick();
+        StandIn.runUntil(() -> false, 2);
+        assertEquals("삼성전자", name.getCaption());
+
+        // a trade on the server reaches the order book through the registered real-time key
+        assertTrue("no real-time update", StandIn.runUntil(() -> {
+            try {
+                server.market.trade("005930", 71500, 10);
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+            return curprice(book) == 71500f;
+        }, 20));
+        StandIn.runUntil(() -> false, 1);
+        assertTrue(price.getCaption(), price.getCaption().contains("715"));
+
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/quote-screen.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        server.close();
+    }
+
+    private static float curprice(CtlHogaTable book) {
+        try {
+            Field f = CtlHogaTable.class.getDeclaredField("m_nCurprice");
+            f.setAccessible(true);
+            return f.getFloat(book);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static ListView find(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView l = find(((ViewGroup) v).getChildAt(i));
+                if (l != null) return l;
+            }
+        }
+        return null;
+    }
+}
