@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 import com.cyvera.corelib.control.CtlEditText;
 import com.cyvera.corelib.control.CtlHogaTable;
 import com.cyvera.corelib.control.CtlLabel;
+import com.cyvera.corelib.data.transaction.E9223;
 import com.cyvera.corelib.form.FormManager;
 import com.cyvera.mainlib.view.MainView;
 import com.norsania.mi.ocr.MenuNode;
@@ -30,6 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicReference;
 
 import tradeserver.TradeServer;
 
@@ -51,6 +53,9 @@ public class QuoteScreenTest {
         MugSmartActivity activity = Robolectric.buildActivity(MugSmartActivity.class).setup().get();
         StandIn.runUntil(() -> activity.getMainView() != null, 120);
         MainView main = activity.getMainView();
+        // the ID login on the stand-in's account table; its message 133 confirms the session for real time
+        login("test01", "1234");
+        activity.sendMessage(133, 0, 0);
 
         main.findViewById(ViewIds2.view_main_usermenu_all).performClick();
         StandIn.runUntil(() -> false, 1);
@@ -76,7 +81,6 @@ public class QuoteScreenTest {
 
         code.setCaption("005930");
         query.performClick();
-        System.out.println("DBG edit=[" + code.getCaption() + "] item=[" + ((com.cyvera.corelib.control.CtlItemCode) form.getControlObject("Code")).getCodeItem() + "] enable=" + com.norsania.mi.ocr.NetSession.m_isEnableRequest + " master=" + com.norsania.mi.ocr.ItemMaster.getCodeItem("005930") + " status=" + com.norsania.mi.ocr.ItemMaster.getStatus());
         assertTrue("no reply", StandIn.runUntil(() -> !name.getCaption().isEmpty(), 20));
         assertEquals("삼성전자", name.getCaption());
         assertTrue(price.getCaption(), price.getCaption().contains("71") );
@@ -107,6 +111,21 @@ public class QuoteScreenTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         server.close();
+    }
+
+    private static void login(String id, String password) throws Exception {
+        E9223 tran = new E9223();
+        E9223.INPUT input = (E9223.INPUT) tran.input;
+        for (Field f : E9223.INPUT.class.getFields())
+            if (f.getType() == String.class)
+                f.set(input, "");
+        input.useridz300 = id;
+        input.id_pwdz560 = password;
+        AtomicReference<Boolean> error = new AtomicReference<>();
+        tran.requestData(error::set);
+        StandIn.runUntil(() -> error.get() != null, 20);
+        assertEquals(false, error.get());
+        assertEquals("91000", ((E9223.OUTPUT) tran.output).lout.messagez5);
     }
 
     private static float curprice(CtlHogaTable book) {
