@@ -112,6 +112,8 @@ final class LoginTrs {
             Map<String, String> a = new HashMap<>();
             a.put("gyejano", no);
             a.put("act_pdt_cd", "01");
+            a.put("smart", "1");
+            a.put("disp", "Y");
             a.put("name", user.name);
             a.put("nick", user.name);
             accounts.raw(fields(ACCOUNT, a));
