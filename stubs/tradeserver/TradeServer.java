@@ -3,8 +3,8 @@
  * listens on 127.0.0.1 and answers the app's session (secure channel, heartbeat, TRs, real time)
  * from small tables and from the folder it serves the update files from. Written from the
  * client's code only. Each TR is a Tr.Handler registered under its code (see UpdateTrs,
- * LoginTrs, BranchTrs, PinTrs, WidgetTrs); a TR without a handler is answered with a message and
- * the end.
+ * LoginTrs, BranchTrs, PinTrs, WidgetTrs, TradeTrs); a TR without a handler is answered with a
+ * message and the end.
  *
  *   java tradeserver.TradeServer [port (0: a free one)] [folder (src/main/assets)]
  */
@@ -68,6 +68,7 @@ public class TradeServer {
         BranchTrs.register(this);
         PinTrs.register(this);
         WidgetTrs.register(this);
+        TradeTrs.register(this);
         Thread thread = new Thread(this::accept, "TradeServer");
         thread.setDaemon(true);
         thread.start();
