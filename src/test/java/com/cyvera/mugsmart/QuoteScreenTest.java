@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.PopupWindow;
 
 import com.cyvera.corelib.control.CtlEditText;
@@ -56,6 +57,9 @@ public class QuoteScreenTest {
         // the ID login on the stand-in's account table; its message 133 confirms the session for real time
         login("test01", "1234");
         activity.sendMessage(133, 0, 0);
+        // the bottom bar's 관심종목 (1110) is in the menu's first tab, which holds 시세·주문
+        tap(main, "관심종목");
+        StandIn.runUntil(() -> false, 1);
 
         main.findViewById(ViewIds2.view_main_usermenu_all).performClick();
         StandIn.runUntil(() -> false, 1);
@@ -136,6 +140,19 @@ public class QuoteScreenTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static boolean tap(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            while (!v.isClickable() && v.getParent() instanceof View)
+                v = (View) v.getParent();
+            return v.performClick();
+        }
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                if (tap(((ViewGroup) v).getChildAt(i), text))
+                    return true;
+        return false;
     }
 
     private static ListView find(View v) {
