@@ -1,6 +1,7 @@
 package kr.co.velrorel.conds.comp.treeView;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.graphics.Color;
 import android.widget.ListView;
 
@@ -34,6 +35,12 @@ public class TreeListView extends ListView implements TreeSelectionListener {
 
     public TreeListView(Context context) {
         super(context);
+        setBackgroundColor( backgroundColor );
+    }
+
+    // strategy_list holds the list (lv_strategy), which the popup casts to this class.
+    public TreeListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         setBackgroundColor( backgroundColor );
     }
 
