@@ -62,6 +62,7 @@ public class MainMenuTest {
         ScreenNavigator screens = main.getViewManager();
         assertEquals("5311", screens.getCurrentMenu().m_strScreenNo);
         assertEquals("X53m5311", screens.getFormView().getCurrView().getFormManager().getScreenFile());
+        assertEquals("5311", screens.getFormView().getCurrView().getFormManager().getScreenNo());
     }
 
     private static ListView find(View v) {

@@ -52,7 +52,6 @@ public abstract class FormManager2 implements ParentForm {
     protected boolean m_isChangeBackColor = false;
     protected String m_sBorderColor;
     protected String m_sOpenLinkData;
-    protected String m_strScreenNo;
     protected String m_strScreenName;
     protected String m_strScreenFile;
     protected String m_strMainScreenNo;
@@ -145,12 +144,13 @@ public abstract class FormManager2 implements ParentForm {
         return m_rectForm;
     }
 
+    /** The form's own screen number: the one its opener gives through setMainScreenNo or setScreenNo. */
     public String getScreenNo() {
-        return m_strScreenNo;
+        return m_strMainScreenNo;
     }
 
     public void setScreenNo(String screenNo) {
-        m_strScreenNo = screenNo;
+        m_strMainScreenNo = screenNo;
     }
 
     public String getScreenName() {
