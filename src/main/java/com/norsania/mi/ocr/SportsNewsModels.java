@@ -45,11 +45,11 @@ public class SportsNewsModels {
     public static final String CALL_SCR_TOPIC = "TOPIC";
     public static final String CALL_SCR_ETF = "ETF";
 
-    // screens the news screens open
-    public static final String SCR_NEWSDETAIL = "NewsDetail";
-    public static final String SCR_NEWSSEARCH = "NewsSearch";
-    public static final String SCR_TOPICLIST = "TopicList";
-    public static final String SCR_KEYCODENEWS = "TopicCodeNews";
+    // screen files the news screens open as popups (the news ticker opens the detail as X08m5314)
+    public static final String SCR_NEWSDETAIL = "X08m5314";
+    public static final String SCR_NEWSSEARCH = "X53m5314";
+    public static final String SCR_TOPICLIST = "X53m5321";
+    public static final String SCR_KEYCODENEWS = "X53m5323";
 
     /** Opens an article page; %s is the article's text. */
     public static final String htmltag = "<html><head><meta charset=\"utf-8\">"
