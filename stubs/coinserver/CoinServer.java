@@ -18,15 +18,12 @@ import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -35,8 +32,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+
+import standin.Tls;
 
 public class CoinServer {
     private static final String STORE_PASSWORD = "coinserver";
@@ -52,14 +50,7 @@ public class CoinServer {
         market.put("KRW-BTC", new double[] {135_000_000, 135_000_000, 0});
         market.put("KRW-BCH", new double[] {720_000, 720_000, 0});
         market.put("KRW-ETH", new double[] {4_800_000, 4_800_000, 0});
-        KeyStore ks = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream("stubs/coinserver/coin.p12")) {
-            ks.load(in, STORE_PASSWORD.toCharArray());
-        }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(ks, STORE_PASSWORD.toCharArray());
-        SSLContext ssl = SSLContext.getInstance("TLS");
-        ssl.init(kmf.getKeyManagers(), null, null);
+        SSLContext ssl = Tls.context("stubs/coinserver/coin.p12", STORE_PASSWORD);
         listener = ssl.getServerSocketFactory().createServerSocket(port, 0, InetAddress.getLoopbackAddress());
         Thread t = new Thread(this::accept, "CoinServer");
         t.setDaemon(true);
