@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -48,7 +46,7 @@ public class MainMenuTest {
 
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(popup);
-        ListView list = find(popup.getContentView());
+        ListView list = StandIn.find(popup.getContentView());
         assertNotNull(list);
         // the tab of the screen on show (the start screen, 5310 뉴스 홈): the group row, then its screens
         MenuNode group = (MenuNode) list.getAdapter().getItem(0);
@@ -63,16 +61,5 @@ public class MainMenuTest {
         assertEquals("5311", screens.getCurrentMenu().m_strScreenNo);
         assertEquals("X53m5311", screens.getFormView().getCurrView().getFormManager().getScreenFile());
         assertEquals("5311", screens.getFormView().getCurrView().getFormManager().getScreenNo());
-    }
-
-    private static ListView find(View v) {
-        if (v instanceof ListView) return (ListView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ListView l = find(((ViewGroup) v).getChildAt(i));
-                if (l != null) return l;
-            }
-        }
-        return null;
     }
 }

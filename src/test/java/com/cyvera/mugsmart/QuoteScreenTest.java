@@ -15,7 +15,6 @@ import android.widget.PopupWindow;
 import com.cyvera.corelib.control.CtlEditText;
 import com.cyvera.corelib.control.CtlHogaTable;
 import com.cyvera.corelib.control.CtlLabel;
-import com.cyvera.corelib.data.transaction.E9223;
 import com.cyvera.corelib.form.FormManager;
 import com.cyvera.mainlib.view.MainView;
 import com.norsania.mi.ocr.MenuNode;
@@ -32,7 +31,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.util.concurrent.atomic.AtomicReference;
 
 import tradeserver.TradeServer;
 
@@ -55,7 +53,7 @@ public class QuoteScreenTest {
         StandIn.runUntil(() -> activity.getMainView() != null, 120);
         MainView main = activity.getMainView();
         // the ID login on the stand-in's account table; its message 133 confirms the session for real time
-        login("test01", "1234");
+        assertEquals("91000", StandIn.login("test01", "1234").messagez5);
         activity.sendMessage(133, 0, 0);
         // the bottom bar's 관심종목 (1110) is in the menu's first tab, which holds 시세·주문
         tap(main, "관심종목");
@@ -64,7 +62,7 @@ public class QuoteScreenTest {
         main.findViewById(ViewIds2.view_main_usermenu_all).performClick();
         StandIn.runUntil(() -> false, 1);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView list = find(popup.getContentView());
+        ListView list = StandIn.find(popup.getContentView());
         int row = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             MenuNode node = (MenuNode) list.getAdapter().getItem(i);
@@ -117,21 +115,6 @@ public class QuoteScreenTest {
         server.close();
     }
 
-    private static void login(String id, String password) throws Exception {
-        E9223 tran = new E9223();
-        E9223.INPUT input = (E9223.INPUT) tran.input;
-        for (Field f : E9223.INPUT.class.getFields())
-            if (f.getType() == String.class)
-                f.set(input, "");
-        input.useridz300 = id;
-        input.id_pwdz560 = password;
-        AtomicReference<Boolean> error = new AtomicReference<>();
-        tran.requestData(error::set);
-        StandIn.runUntil(() -> error.get() != null, 20);
-        assertEquals(false, error.get());
-        assertEquals("91000", ((E9223.OUTPUT) tran.output).lout.messagez5);
-    }
-
     private static float curprice(CtlHogaTable book) {
         try {
             Field f = CtlHogaTable.class.getDeclaredField("m_nCurprice");
@@ -153,16 +136,5 @@ public class QuoteScreenTest {
                 if (tap(((ViewGroup) v).getChildAt(i), text))
                     return true;
         return false;
-    }
-
-    private static ListView find(View v) {
-        if (v instanceof ListView) return (ListView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ListView l = find(((ViewGroup) v).getChildAt(i));
-                if (l != null) return l;
-            }
-        }
-        return null;
     }
 }

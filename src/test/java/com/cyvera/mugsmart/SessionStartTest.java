@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.CRC32;
@@ -64,8 +63,8 @@ public class SessionStartTest {
 
         MugSmartActivity activity = Robolectric.buildActivity(MugSmartActivity.class).setup().get();
         boolean main = StandIn.runUntil(() -> activity.getMainView() != null, 60);
-        LoginOutput wrong = login("test01", "4321");
-        LoginOutput right = login("test01", "1234");
+        LoginOutput wrong = StandIn.login("test01", "4321");
+        LoginOutput right = StandIn.login("test01", "1234");
         activity.sendMessage(133, 0, 0);
         AtomicReference<RealDataPacket> record = new AtomicReference<>();
         RealDataRequest real = new RealDataRequest();
@@ -99,21 +98,6 @@ public class SessionStartTest {
         assertEquals("20112345601", right.list.get(0).gyejanoz11);
         assertTrue("no real-time record", record.get() != null);
         assertTrue(new String(record.get().getData(), StandardCharsets.ISO_8859_1).startsWith("0059300000071500"));
-    }
-
-    private static LoginOutput login(String id, String password) throws Exception {
-        E9223 tran = new E9223();
-        E9223.INPUT input = (E9223.INPUT) tran.input;
-        for (Field f : E9223.INPUT.class.getFields())
-            if (f.getType() == String.class)
-                f.set(input, "");
-        input.useridz300 = id;
-        input.id_pwdz560 = password;
-        AtomicReference<Boolean> error = new AtomicReference<>();
-        tran.requestData(error::set);
-        StandIn.runUntil(() -> error.get() != null, 20);
-        assertEquals(false, error.get());
-        return ((E9223.OUTPUT) tran.output).lout;
     }
 
     private static byte[] text(String line, int size) {

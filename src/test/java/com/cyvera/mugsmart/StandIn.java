@@ -1,12 +1,18 @@
 package com.cyvera.mugsmart;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
+import com.cyvera.corelib.data.transaction.E9223;
+import com.cyvera.corelib.data.transaction.LoginOutput;
 import com.norsania.mi.ocr.StorageManager;
 
 import org.robolectric.RuntimeEnvironment;
@@ -15,7 +21,9 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import tradeserver.TradeServer;
@@ -49,6 +57,34 @@ public final class StandIn {
             Thread.sleep(10);
         }
         return false;
+    }
+
+    /** Signs in through the login transaction E9223 against the stand-in server; its answer. */
+    public static LoginOutput login(String id, String password) throws Exception {
+        E9223 tran = new E9223();
+        E9223.INPUT input = (E9223.INPUT) tran.input;
+        for (Field f : E9223.INPUT.class.getFields())
+            if (f.getType() == String.class)
+                f.set(input, "");
+        input.useridz300 = id;
+        input.id_pwdz560 = password;
+        AtomicReference<Boolean> error = new AtomicReference<>();
+        tran.requestData(error::set);
+        runUntil(() -> error.get() != null, 20);
+        assertEquals(false, error.get());
+        return ((E9223.OUTPUT) tran.output).lout;
+    }
+
+    /** The first ListView in v's tree, or null. */
+    public static ListView find(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView l = find(((ViewGroup) v).getChildAt(i));
+                if (l != null) return l;
+            }
+        }
+        return null;
     }
 
     private StandIn() {
