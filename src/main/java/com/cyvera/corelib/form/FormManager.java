@@ -2524,11 +2524,6 @@ public class FormManager extends com.lanvatix.engine.form.FormManager2 {
     public void triggerEvent(String args1, String args2, String args3) {
         super.triggerEvent( args1, args2, args3 );
     }
-
-    /** An event that the app hands to the form; the form's script takes it as a Form event. */
-    public void onTriggerEvent(String event, String param) {
-        triggerEvent( "Form", event, param );
-    }
 	
 	@Override
 	public void changeLayoutMode(int formType, RectF rect) {

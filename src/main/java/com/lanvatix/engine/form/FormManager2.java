@@ -264,6 +264,11 @@ public abstract class FormManager2 implements ParentForm {
         fireEvent(name, event, "S", String.format("<<%s>>", value));
     }
 
+    /** An event from the form's script or the app to the Java form class; this base hands it to the script as a Form event. */
+    public void onTriggerEvent(String event, String param) {
+        triggerEvent("Form", event, param);
+    }
+
     public void fireCallback(int callback, String type, String data) {
         if (m_oScriptObj == null || callback == 0 || m_nFormState >= 4) return;
         m_oScriptObj.CallCallback(callback, type, data);
