@@ -16,11 +16,6 @@ import java.util.HashMap;
  * 실시간 데이터 처리 클래스 - RealCallback 구현
  */
 public class RealDataProcessor implements RealCallback {
-	/** 다중 접속 알림의 문구: 로그인, 해외시세 (the main activity shows the same for messages 87/88 and 112/113). */
-	public static final String MULTI_LOGIN_NOTICE = "다른 단말기에서 고객님의 접속 정보가 발생했습니다.\n" + "\n※ 멀티 접속 설정은 환경설정에서 변경 가능합니다.";
-	public static final String MULTI_LOGIN_GTS_NOTICE = "다른 단말기에서 해외주식 시세사용 가능한 매체로 접속 정보가 발생했습니다.\n"
-			+ "\n※ 해외주식은 계약에 의한 시세 사용 권한으로 인해 한 매체에서만 사용 가능합니다.";
-
 	// 알람 처리용 핸들러
 	private Handler alarmHandler = null;
 	// 메인 액티비티 참조
@@ -376,7 +371,8 @@ public class RealDataProcessor implements RealCallback {
 			return;
 
 		lo.m_strTitle = "다중 접속 알림";
-		lo.m_strMessage = MULTI_LOGIN_GTS_NOTICE;
+		lo.m_strMessage = "다른 단말기에서 해외주식 시세사용 가능한 매체로 접속 정보가 발생했습니다.\n"
+				+ "\n※ 해외주식은 계약에 의한 시세 사용 권한으로 인해 한 매체에서만 사용 가능합니다.";
 	}
 
 	private void onGtsLoginAlert(byte[] data, int nLen) {
@@ -452,7 +448,7 @@ public class RealDataProcessor implements RealCallback {
 			return;
 
 		lo.m_strTitle = "다중 접속 알림";
-		lo.m_strMessage = MULTI_LOGIN_NOTICE;
+		lo.m_strMessage = "다른 단말기에서 고객님의 접속 정보가 발생했습니다.\n" + "\n※ 멀티 접속 설정은 환경설정에서 변경 가능합니다.";
 
 		AlarmNotifier.processNoticeAlarm(activity, lo);
 
