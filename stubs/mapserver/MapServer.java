@@ -1,8 +1,8 @@
 /*
  * Stand-in for the map service that the map engine (com/nhn NetworkTileProvider, https, host from
- * RequestHeaders: this machine by default) asks for its tile servers and tiles; the service can't
- * be had here. It listens with TLS on 127.0.0.1:443 (the run's trust store trusts
- * stubs/mapserver/map.p12, issued to 127.0.0.1 and localhost) and answers:
+ * RequestHeaders) asks for its tile servers and tiles; the service can't be had here. It listens
+ * with TLS on 127.0.0.1:443 (the run's hosts file points RequestHeaders' hosts there, its trust
+ * store trusts stubs/mapserver/map.p12, issued to them, 127.0.0.1 and localhost) and answers:
  *   .../mapInfo?request=getVersion, .../visMapInfo.xml?request=getVersion: the version reply that
  *       XmlSaxParser reads, each layer naming this server's tile base (<layer><url>..</url></layer>);
  *   /tile/{traffic}/{code}/{level}/{x}/{y}/{layers..} (the one-tile form MapTileType builds) and

@@ -18,13 +18,8 @@ public class RequestHeaders {
 	 * These static fields are shared by every caller in the process. A setter changes the value
 	 * for all of them.
 	 */
-	/**
-	 * The host that map requests go to in place of the names above: this machine unless the
-	 * manifest meta-data "NMap Server Host" names another (NMapDataProvider.start reads it).
-	 */
-	public static String mapServerHost = "127.0.0.1";
-	public static String serverHost = mapServerHost;
-	public static String apiHost = mapServerHost;
+	public static String serverHost = hostNames[3];
+	public static String apiHost = apiHostNames[3];
 	public static String clientId = null;
 	public static String clientSecret = null;
 	public static String appName = "NaverMap"; // default value
@@ -52,12 +47,6 @@ public class RequestHeaders {
 		return deviceId;
 	}
 
-	public static void setMapServerHost(String host) {
-		mapServerHost = host;
-		serverHost = host != null ? host : hostNames[3];
-		apiHost = host != null ? host : apiHostNames[3];
-	}
-
 	public static void setClientId(String id) {
 		clientId = id;
 	}
@@ -70,7 +59,7 @@ public class RequestHeaders {
 	 * Also replaces clientId, so callers that only want to switch host must pass the current id.
 	 */
 	public static void setServer(int index, String id) {
-		serverHost = mapServerHost != null ? mapServerHost : hostNames[index];
+		serverHost = hostNames[index];
 		clientId = id;
 	}
 

@@ -1,9 +1,7 @@
 package com.nhn.android.maps.mapcore;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -219,7 +217,6 @@ public class NMapDataProvider {
 
 		// Shared loaders are set up only for the first user. Later calls just raise the count.
 		if (refCount == 0) {
-			readMapServerHost(context);
 			StorageTileCache cache = null;
 			if (nmapDataProviderEnabled) {
 				RequestHeaders.setLoggingEnabled(tileCachesInStorage);
@@ -241,18 +238,6 @@ public class NMapDataProvider {
 		}
 
 		refCount += 1;
-	}
-
-	/** The manifest meta-data "NMap Server Host", when set, names the map server's host. */
-	private static void readMapServerHost(Context context) {
-		try {
-			ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-			if (ai.metaData != null && ai.metaData.getString("NMap Server Host") != null) {
-				RequestHeaders.setMapServerHost(ai.metaData.getString("NMap Server Host"));
-			}
-		} catch (PackageManager.NameNotFoundException e) {
-			Log.e("NMapDataProvider", "no application info: " + e.getMessage());
-		}
 	}
 
 	public void useNMapDataprovider(boolean enabled) {
