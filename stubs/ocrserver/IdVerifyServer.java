@@ -1,3 +1,12 @@
+/*
+ * Stand-in for the ID-verification server that the OCR module uploads to (OCRManager's host, which
+ * this machine lacks). It listens with TLS on 127.0.0.1 (the run's hosts file points the module's
+ * host there, its trust store trusts stubs/ocrserver/idverify.p12) and takes the three multipart
+ * uploads: /idv/reqidv (ID re-confirmation), /api/bypass (ID card images) and /api/bypassAttach
+ * (paper images). The encrypted fields and images are opened with the module's key (AES, ECB,
+ * PKCS#5); a request passes when its ID number is 13 digits, the name is given and each image
+ * opens. It answers {"result":200|400,"description":...}.
+ */
 package ocrserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -15,21 +24,11 @@ import javax.crypto.spec.SecretKeySpec;
 
 import standin.Tls;
 
-/**
- * Stand-in for the ID-verification server that the OCR module uploads to (OCRManager's host, which
- * this machine lacks). It listens with TLS on 127.0.0.1 (the run's hosts file points the module's
- * host there, its trust store trusts stubs/ocrserver/idverify.p12) and takes the three multipart
- * uploads: /idv/reqidv (ID re-confirmation), /api/bypass (ID card images) and /api/bypassAttach
- * (paper images). The encrypted fields and images are opened with the module's key (AES, ECB,
- * PKCS#5); a request passes when its ID number is 13 digits, the name is given and each image
- * opens. It answers {"result":200|400,"description":...} and keeps the last request's opened parts.
- */
 public class IdVerifyServer {
     private static final String STORE_PASSWORD = "ocrserver";
 
     private final HttpsServer server;
     private final byte[] key;
-    private volatile Map<String, byte[]> lastParts = new LinkedHashMap<>();
 
     public IdVerifyServer(int port, byte[] key) throws Exception {
         this.key = key;
@@ -42,11 +41,6 @@ public class IdVerifyServer {
         server.stop(0);
     }
 
-    /** The last request's parts, the encrypted ones opened. */
-    public Map<String, byte[]> lastParts() {
-        return lastParts;
-    }
-
     private void handle(HttpExchange ex) throws java.io.IOException {
         String ct = ex.getRequestHeaders().getFirst("Content-Type");
         byte[] body = ex.getRequestBody().readAllBytes();
@@ -56,7 +50,6 @@ public class IdVerifyServer {
             error = "multipart POST expected";
         } else {
             Map<String, byte[]> parts = parts(body, ct.substring(ct.indexOf("boundary=") + 9).trim());
-            lastParts = parts;
             if (path.equals("/idv/reqidv"))
                 error = check(parts, new String[]{"custNo", "custNm", "custIssDt"}, "custNo", "custNm", new String[]{"srcFile"});
             else if (path.equals("/api/bypass"))
