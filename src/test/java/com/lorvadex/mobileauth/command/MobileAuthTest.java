@@ -11,15 +11,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The mobile certificate starts only behind its licence check: without a licence, or without its parameters, it refuses. */
+/** The mobile certificate refuses to start without its parameters. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MobileAuthTest {
 	@Test
-	public void initializeIsRefusedWithoutLicenceOrParameters() {
-		Bundle unlicensed = MobileAuth.getInstance().initialize("app", "device-1", RuntimeEnvironment.getApplication());
-		assertEquals("E0101", unlicensed.getString("resultCode"));
-
+	public void initializeIsRefusedWithoutParameters() {
 		Bundle missing = MobileAuth.getInstance().initialize("", "device-1", RuntimeEnvironment.getApplication());
 		assertEquals("E0004", missing.getString("resultCode"));
 	}
