@@ -33,7 +33,7 @@ import tradeserver.TradeServer;
 
 /**
  * The watch-list widget: its configure screen picks the user's watch group, and on Save the widget shows the
- * stand-in trading server's price of the group's item.
+ * stand-in trading server's price of the group's item, with its fall and rate.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IntrWidgetTest {
@@ -41,7 +41,7 @@ public class IntrWidgetTest {
 	public void pickedGroupShowsTheServersPrice() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		TradeServer server = StandIn.start(new File("src/main/assets"));
-		server.market.trade("005930", 72500, 10);
+		server.market.trade("005930", 69500, 10); // from 71,000: a fall
 		WorkManagerTestInitHelper.initializeTestWorkManager(app);
 
 		WatchListManager watch = WatchListManager.initInstance2(app).load();
@@ -70,8 +70,9 @@ public class IntrWidgetTest {
 		screen.findViewById(ViewIds2.save_button).performClick();
 
 		assertTrue(StandIn.runUntil(() -> price(app) != null, 30));
-		assertEquals("72,500", price(app));
+		assertEquals("69,500", price(app));
 		View widget = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(7);
+		assertEquals("1,500 (-2.11%)", ((TextView) widget.findViewById(ViewIds2.widget_intr_item_updown)).getText().toString());
 		assertEquals("삼성전자", ((TextView) widget.findViewById(ViewIds2.widget_intr_item_name)).getText().toString());
 		assertTrue(((TextView) widget.findViewById(ViewIds2.widget_intr_group_name)).getText().toString().startsWith("반도체"));
 		server.close();
