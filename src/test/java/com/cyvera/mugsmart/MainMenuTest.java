@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.cyvera.mainlib.view.MainView;
+import com.norsania.mi.ocr.MenuManager;
 import com.norsania.mi.ocr.MenuNode;
 import com.norsania.mi.ocr.ScreenNavigator;
 import com.norsania.mi.ocr.ViewIds2;
@@ -18,9 +19,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import tradeserver.TradeServer;
 
@@ -28,11 +35,15 @@ import tradeserver.TradeServer;
  * From the program's start (with the stand-in trading server's update): the bottom bar's full-menu
  * button opens the main menu (X92m001m with its sub-menu pages, from system/main_qv_and_v2.mnu),
  * which lists the screens; a tap on a row
- * opens that screen's form under the caption.
+ * opens that screen's form under the caption. Each screen of the menu then opens with its form built
+ * and its init run.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class MainMenuTest {
+
+    /** Screens whose init fails outside their forms (see README): 1130, 5315, 9240. */
+    private static final List<String> OUTSIDE = Arrays.asList("1130", "5315", "9240");
 
     @Test
     public void mainMenuListsTheScreensAndOpensOne() throws Exception {
@@ -61,5 +72,20 @@ public class MainMenuTest {
         assertEquals("5311", screens.getCurrentMenu().m_strScreenNo);
         assertEquals("X53m5311", screens.getFormView().getCurrView().getFormManager().getScreenFile());
         assertEquals("5311", screens.getFormView().getCurrView().getFormManager().getScreenNo());
+
+        // Each screen of the menu opens with its form: no loadForm or makeControl exception in the log.
+        List<String> broken = new ArrayList<>();
+        for (Map.Entry<String, MenuNode> e : new TreeMap<>(MenuManager.getInstance().getMainMenuInfo()).entrySet()) {
+            if (e.getValue().m_infoMenu.isGroupMenu() || OUTSIDE.contains(e.getKey()))
+                continue;
+            int before = ShadowLog.getLogs().size();
+            main.openScreen(e.getKey());
+            ShadowLooper.idleMainLooper();
+            assertEquals(e.getKey(), screens.getCurrentMenu().m_strScreenNo);
+            for (ShadowLog.LogItem item : ShadowLog.getLogs().subList(before, ShadowLog.getLogs().size()))
+                if (item.msg != null && item.msg.matches("(?s)=== (loadForm|makeControl) Exception.*"))
+                    broken.add(e.getKey() + " " + item.msg);
+        }
+        assertEquals(new ArrayList<String>(), broken);
     }
 }
