@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -23,6 +27,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import mapserver.MapServer;
 import tradeserver.TradeServer;
@@ -30,7 +36,8 @@ import tradeserver.TradeServer;
 /**
  * The branch map from the program's start: a form's BRANCH_MAP opens WMBranchMapActivity, which
  * asks the session for the branch list (the stand-in trading server's E7639) and draws the map
- * service's tiles (stubs/mapserver). Writes target/branch-map.png.
+ * service's tiles (stubs/mapserver). Writes target/branch-map.png. A form's FIND_BRANCH then gets
+ * the branch nearest to the device's position.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,6 +79,31 @@ public class BranchMapTest {
             try (FileOutputStream out = new FileOutputStream("target/branch-list.png")) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
+
+            // FIND_BRANCH: the list comes again, then the device's position near the Yeouido branch;
+            // the nearest branch goes back to the form (its OnOCRComplete event), about 344 m away.
+            shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+            LocationManager lm = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+            shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+            List<String> events = new ArrayList<>();
+            FormManager form = new FormManager() {
+                @Override
+                public void fireEvent(String name, String event, String type, String data) {
+                    events.add(name + "." + event + " " + data);
+                }
+            };
+            form.setCurrentScriptForm();
+            form.RequestOCRCommand("FIND_BRANCH", "", "");
+            assertTrue(StandIn.runUntil(() -> !shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty(), 30));
+            Location here = new Location(LocationManager.GPS_PROVIDER);
+            here.setLatitude(37.5250);
+            here.setLongitude(126.9245);
+            here.setTime(System.currentTimeMillis());
+            shadowOf(lm).simulateLocation(here);
+            assertTrue(StandIn.runUntil(() -> !events.isEmpty(), 30));
+            assertEquals("[Form.OnOCRComplete <<FIND_BRANCH>><<OK>>]", events.toString());
+            assertEquals("여의도지점", branches.getBranchName(1));
+            assertEquals(344, (int) branches.getBranchInfo(1).m_fDistance);
         } finally {
             map.stop();
             server.close();
