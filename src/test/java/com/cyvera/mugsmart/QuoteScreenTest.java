@@ -35,7 +35,7 @@ import java.lang.reflect.Field;
 import tradeserver.TradeServer;
 
 /**
- * From the program's start: the current-price screen (2110) opens from the main menu; an item code
+ * From the program's start: the current-price screen (1210) opens from the main menu; an item code
  * entered there requests its TR (Q2110) through the form's data manager, and the stand-in's
  * price, change and order book reach the labels and the order-book table; an empty code requests
  * nothing. A trade on the stand-in then sends the real-time record (S3) for the key the screen
@@ -66,14 +66,14 @@ public class QuoteScreenTest {
         int row = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             MenuNode node = (MenuNode) list.getAdapter().getItem(i);
-            if (node != null && "2110".equals(node.m_infoMenu.m_strScreenNo))
+            if (node != null && "1210".equals(node.m_infoMenu.m_strScreenNo))
                 row = i;
         }
-        assertTrue("2110 not in the menu", row >= 0);
+        assertTrue("1210 not in the menu", row >= 0);
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
         StandIn.runUntil(() -> false, 1);
         FormManager form = main.getViewManager().getFormView().getCurrView().getFormManager();
-        assertEquals("X21m2110", form.getScreenFile());
+        assertEquals("X21m1210", form.getScreenFile());
 
         CtlEditText code = (CtlEditText) form.getControlObject("EdtCode");
         View query = (View) form.getControlObject("BtnQuery");
