@@ -14,7 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class Market {
 
-    /** An item: code, name, price, the day's change and volume. */
+    /** An item: code, name, price, the day's change and volume, its order book and its past days. */
     public static final class Item {
         public final String code;
         public final String name;
@@ -23,11 +23,18 @@ public class Market {
         public volatile long volume;
         /** The day's trades: time (ms) and price. */
         public final List<long[]> trades = new CopyOnWriteArrayList<>();
+        /** The quantities of the order book's five levels a side, nearest first. */
+        public final long[] asks, bids;
+        /** The past days, oldest first: close and volume (the last close is the day's base price). */
+        public final long[][] days;
 
-        Item(String code, String name, long price) {
+        Item(String code, String name, long price, long[] asks, long[] bids, long[][] days) {
             this.code = code;
             this.name = name;
             this.price = price;
+            this.asks = asks;
+            this.bids = bids;
+            this.days = days;
         }
     }
 
@@ -52,15 +59,30 @@ public class Market {
 
     Market(TradeServer server) {
         this.server = server;
-        add("005930", "삼성전자", 71000);
-        add("000660", "SK하이닉스", 182000);
-        add("035420", "NAVER", 190500);
+        add("005930", "삼성전자", 71000, new long[] {12400, 30100, 21800, 45600, 8800},
+                new long[] {15300, 27700, 43100, 9900, 31200},
+                new long[][] {{66900, 12804300}, {67300, 11250900}, {66800, 14377200}, {67700, 10988100}, {68400, 13502600},
+                        {67900, 9874500}, {68600, 12116800}, {68200, 16601700}, {68900, 15152100}, {68500, 9130700},
+                        {69400, 8872400}, {70100, 9280100}, {69800, 13748900}, {70600, 9959900}, {71500, 16305600},
+                        {71200, 15671400}, {70400, 20700800}, {70800, 19216700}, {71000, 10217600}});
+        add("000660", "SK하이닉스", 182000, new long[] {2100, 3900, 1600, 5200, 2800},
+                new long[] {1800, 4500, 3300, 700, 2600},
+                new long[][] {{168300, 2918400}, {169900, 2544100}, {167200, 3370800}, {170500, 2781500}, {172800, 3105200},
+                        {171600, 2466900}, {173900, 2890300}, {174600, 2035100}, {170700, 2434600}, {172500, 3052900},
+                        {171000, 3493700}, {173600, 2696300}, {176400, 3810100}, {178600, 3462600}, {177000, 4301600},
+                        {180200, 2663300}, {183500, 2189400}, {181000, 3972400}, {182000, 3224200}});
+        add("035420", "NAVER", 190500, new long[] {580, 340, 820, 1300, 310},
+                new long[] {280, 380, 1200, 590, 110},
+                new long[][] {{176200, 612300}, {178800, 701900}, {177500, 655100}, {175900, 823400}, {178100, 598700},
+                        {181200, 744600}, {179600, 689200}, {180400, 858500}, {183400, 542700}, {179700, 691200},
+                        {181700, 539900}, {184100, 720400}, {185000, 994700}, {188600, 1020800}, {193100, 748000},
+                        {194400, 754300}, {191700, 856300}, {189800, 704100}, {190500, 785600}});
         rates.put("USD", new Rate("USD", "미국 달러", 1, 1385.5));
         rates.put("JPY", new Rate("JPY", "일본 엔", 100, 921.4));
     }
 
-    public void add(String code, String name, long price) {
-        items.put(code, new Item(code, name, price));
+    public void add(String code, String name, long price, long[] asks, long[] bids, long[][] days) {
+        items.put(code, new Item(code, name, price, asks, bids, days));
     }
 
     /** The key length of each real-time code whose keys are not 6-character item codes. */

@@ -1,9 +1,9 @@
 /*
  * Stand-in for the broker's trading server (not reachable from here): the TRs of the trading
- * screens (screen/X21m2110 current price, X21m2120 daily chart, X41m2130 order, X41m2140 balance),
+ * screens (screen/X21m1210 current price, X21m1220 daily chart, X41m2110 order, X41m4110 balance),
  * laid out as those forms' DATAIO_INFO blocks read them (no attribute bytes, each out block a
- * block of its own). They answer from the server's small tables: the market's items, an order
- * book of five levels a side around each item's price, the item's daily bars, and per account
+ * block of its own). They answer from the server's small tables: the market's items with each
+ * one's order-book quantities (five levels a side around its price) and past days, and per account
  * its deposit, holdings and orders. An order is recorded, fills at once at its price against the
  * account (a trade on the market, so registered real-time keys get the new price) and shows in
  * the balance.
@@ -19,13 +19,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 final class TradeTrs {
-    /** Quantities of the five levels a side (nearest first). */
-    static final long[] SELL_QTY = {1200, 3400, 2100, 5600, 800};
-    static final long[] BUY_QTY = {1500, 2700, 4300, 900, 3100};
-    /** The daily bars' closes as thousandths of the price, oldest first (a small table). */
-    static final int[] DAILY = {962, 968, 955, 971, 983, 979, 990, 1004, 998, 1011, 1006, 995, 987, 999, 1012,
-            1021, 1015, 1008, 1003, 1000};
-
     /** A holding of an account: quantity and the average price paid. */
     static final class Holding {
         long qty;
@@ -75,11 +68,11 @@ final class TradeTrs {
             for (int i = 1; i <= 5; i++)
                 book.str(num(item.price + t * i, 10), 10);
             for (int i = 0; i < 5; i++)
-                book.str(num(SELL_QTY[i], 10), 10);
+                book.str(num(item.asks[i], 10), 10);
             for (int i = 0; i < 5; i++)
                 book.str(num(item.price - t * i, 10), 10);
             for (int i = 0; i < 5; i++)
-                book.str(num(BUY_QTY[i], 10), 10);
+                book.str(num(item.bids[i], 10), 10);
             reply.block("OutRec2", book.bytes());
             reply.message("00000", "조회완료");
         });
@@ -95,12 +88,15 @@ final class TradeTrs {
             SimpleDateFormat ymd = new SimpleDateFormat("yyyyMMdd");
             long t = tick(item.price);
             List<byte[]> rows = new ArrayList<>();
-            for (int i = DAILY.length - 1; i >= 0; i--) {
-                long close = i == DAILY.length - 1 ? item.price : item.price * DAILY[i] / 1000 / t * t;
-                long open = i == 0 ? close : item.price * DAILY[i - 1] / 1000 / t * t;
+            // today (from the last day's close to the price now), then the item's past days, newest first
+            long[][] days = item.days;
+            for (int i = days.length; i >= 0; i--) {
+                long close = i == days.length ? item.price : days[i][0];
+                long open = i == 0 ? close : days[i - 1][0];
+                long volume = i == days.length ? item.volume : days[i][1];
                 rows.add(new Tr.Fields().str(ymd.format(day.getTime()), 8).str(num(open, 10), 10)
                         .str(num(Math.max(open, close) + 2 * t, 10), 10).str(num(Math.min(open, close) - 2 * t, 10), 10)
-                        .str(num(close, 10), 10).str(num(100000L + 7919L * i, 12), 12).bytes());
+                        .str(num(close, 10), 10).str(num(volume, 12), 12).bytes());
                 do
                     day.add(Calendar.DAY_OF_MONTH, -1);
                 while (day.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || day.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY);
