@@ -31,7 +31,10 @@ import tradeserver.TradeServer;
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class MenuScreensTest {
 
-    /** Screens whose init fails outside their forms (see README): 1130, 5315, 9240; 9250 is the certificate manager's activity. */
+    /**
+     * Screens whose init fails outside their forms (see README): 1130, 5315, 9240; 9250 (CERT) opens the certificate
+     * manager's activity, not a form.
+     */
     private static final List<String> OUTSIDE = Arrays.asList("1130", "5315", "9240", "9250");
 
     @Test
