@@ -10,6 +10,7 @@ import com.norsania.mi.ocr.ActivityResultDispatcher;
 import com.norsania.mi.ocr.AnalyticsTracker;
 import com.norsania.mi.ocr.LinkData;
 import com.norsania.mi.ocr.MessageHelper;
+import com.norsania.mi.ocr.MessagePopup;
 import com.norsania.mi.ocr.ProgressDialogHelper;
 import com.cyvera.corelib.form.FormManager;
 import com.cyvera.corelib.util.AppUtil;
@@ -147,6 +148,16 @@ public class MugSmartActivity extends WMSmartActivity
 			// This needs a LOCK_INPUT to have come first, because m_lockDlg is null otherwise.
 			MessageHelper.sendMessage(m_lockDlg.getHandler(), 9002);
 			m_lockDlg = null;
+		}
+		else if (type.equalsIgnoreCase("DATA_MESSAGE") || type.equalsIgnoreCase("SYSTEM_ERROR"))
+		{
+			// a server's or a form's message, shown in the message bar over the bottom menu
+			if (getMainView() != null)
+				MessagePopup.getInstance(this, false).showMessage(getMainView(), name);
+		}
+		else if (type.equalsIgnoreCase("OPEN_URL"))
+		{
+			openExternalLink(0, "", name, this);
 		}
 		else
 		{

@@ -31,8 +31,8 @@ import tradeserver.TradeServer;
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class MenuScreensTest {
 
-    /** Screens whose init fails outside their forms (see README): 1130, 5315, 9240. */
-    private static final List<String> OUTSIDE = Arrays.asList("1130", "5315", "9240");
+    /** Screens whose init fails outside their forms (see README): 5315, 9240. */
+    private static final List<String> OUTSIDE = Arrays.asList("5315", "9240");
 
     @Test
     public void eachMenuScreenOpensWithItsForm() throws Exception {

@@ -96,10 +96,10 @@ public class CInterestCodeSearch extends FormManager {
         if (strID == null || strEvent == null) return;
         if (strID.equalsIgnoreCase("Form")) {
             if (strEvent.equals("OnFormInit")) {
-                initcontrol();
-                makeStockSearch();
                 m_sCurPkey = "A0";
                 loadCodeList();
+                initcontrol();
+                makeStockSearch();
 
                 if(m_GridView != null)
                 {
