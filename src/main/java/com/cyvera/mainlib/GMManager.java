@@ -1,6 +1,7 @@
 package com.cyvera.mainlib;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -43,6 +44,7 @@ import com.norsania.mi.ocr.ResourceManager;
 import com.norsania.mi.ocr.PinMotpConstants;
 import com.norsania.mi.ocr.AccountManager;
 import com.norsania.mi.ocr.ContactPicker;
+import com.norsania.mi.ocr.ActivityResultDispatcher;
 import com.norsania.mi.ocr.XFutureItem;
 import com.norsania.mi.ocr.Account;
 import com.norsania.mi.ocr.ItemMaster;
@@ -2116,7 +2118,14 @@ public class GMManager extends ScriptManagerBase {
 		CommonLayout.removeReplaceControlViewPopup();
 	}
 
+	/** The picked contact ("number^name") goes back to the form that asked, as its Form OnTriggerEvent REQUEST_CONTACT. */
 	public void RequestContact() {
+		final FormManager form = FormManager.getCurrentScriptForm();
+		ActivityResultDispatcher.getInstance().register(ContactPicker.REQUEST_CONTACT, (requestCode, resultCode, data) -> {
+			if (resultCode == Activity.RESULT_OK && data != null)
+				form.fireEvent("Form", "OnTriggerEvent", "SS", String.format("<<%s>><<%s>>", "REQUEST_CONTACT",
+						ContactPicker.getNumberFromContact(CommonUtil.getMainActivity(), data)));
+		});
 		ContactPicker.getInstance().requestContact();
 	}
 
