@@ -152,8 +152,7 @@ public class MugSmartActivity extends WMSmartActivity
 		else if (type.equalsIgnoreCase("DATA_MESSAGE") || type.equalsIgnoreCase("SYSTEM_ERROR"))
 		{
 			// a server's or a form's message, shown in the message bar over the bottom menu
-			if (getMainView() != null)
-				MessagePopup.getInstance(this, false).showMessage(getMainView(), name);
+			MessagePopup.getInstance(this, false).showMessage(getMainView(), name);
 		}
 		else if (type.equalsIgnoreCase("OPEN_URL"))
 		{
