@@ -3,8 +3,8 @@
  * listens on 127.0.0.1 and answers the app's session (secure channel, heartbeat, TRs, real time)
  * from small tables and from the folder it serves the update files from. Written from the
  * client's code only. Each TR is a Tr.Handler registered under its code (see UpdateTrs,
- * LoginTrs, BranchTrs, PinTrs, WidgetTrs, TradeTrs); a TR without a handler is answered with a
- * message and the end.
+ * LoginTrs, BranchTrs, PinTrs, WidgetTrs, TradeTrs, WatchTrs, BalanceTrs); a TR without a
+ * handler is answered with a message and the end.
  *
  *   java tradeserver.TradeServer [port (0: a free one)] [folder (src/main/assets)]
  */
@@ -57,18 +57,24 @@ public class TradeServer {
     final List<Session> sessions = new CopyOnWriteArrayList<>();
     public final Map<String, Account> accounts = new ConcurrentHashMap<>();
     public final Market market = new Market(this);
+    /** Per account number, its holdings by item code: the orders' fills and the table's own. */
+    final Map<String, Map<String, TradeTrs.Holding>> holdings = new ConcurrentHashMap<>();
 
     public TradeServer(int port, File root) throws IOException {
         this.root = root;
         listener = new ServerSocket();
         listener.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
         addAccount(new Account("test01", "1234", "홍길동", "20112345601", "20112345602"));
+        hold("20112345602", "005930", 10, 70000);
+        hold("20112345602", "000660", 5, 180000);
         UpdateTrs.register(this);
         LoginTrs.register(this);
         BranchTrs.register(this);
         PinTrs.register(this);
         WidgetTrs.register(this);
         TradeTrs.register(this);
+        WatchTrs.register(this);
+        BalanceTrs.register(this);
         Thread thread = new Thread(this::accept, "TradeServer");
         thread.setDaemon(true);
         thread.start();
@@ -86,6 +92,13 @@ public class TradeServer {
 
     public void addAccount(Account account) {
         accounts.put(account.id, account);
+    }
+
+    private void hold(String account, String code, long qty, long avg) {
+        TradeTrs.Holding h = new TradeTrs.Holding();
+        h.qty = qty;
+        h.avg = avg;
+        holdings.computeIfAbsent(account, k -> new LinkedHashMap<>()).put(code, h);
     }
 
     private void accept() {

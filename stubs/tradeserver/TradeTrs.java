@@ -16,7 +16,6 @@ import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 final class TradeTrs {
     /** Quantities of the five levels a side (nearest first). */
@@ -57,7 +56,7 @@ final class TradeTrs {
 
     static void register(TradeServer server) {
         Market market = server.market;
-        Map<String, Map<String, Holding>> holdings = new ConcurrentHashMap<>();
+        Map<String, Map<String, Holding>> holdings = server.holdings;
         List<Order> orders = new ArrayList<>();
         server.register("Q2110", (req, reply) -> {
             Market.Item item = market.items.get(req.next(6));

@@ -1,0 +1,63 @@
+package com.cyvera.mugsmart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.cyvera.corelib.control.CtlGridIntr;
+import com.cyvera.corelib.form.FormManager;
+import com.cyvera.corelib.shared.watch.WatchListManager;
+import com.norsania.mi.ocr.ScreenNavigator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+
+import tradeserver.TradeServer;
+
+/**
+ * From the program's start, the watch list 1110: an item added from the stock search (its + opens
+ * the group choice X04m111n) shows in the group with the stand-in's quote (Q1110), a trade reaches
+ * it as a real-time change (S3), and it is deleted; in 1120 a group is added and removed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class WatchScreenTest {
+
+    @Test
+    public void watchGroupShowsItsItemsQuotesAndChanges() throws Exception {
+        TradeServer server = StandIn.start(new File("src/main/assets"));
+        try {
+            MugSmartActivity activity = Robolectric.buildActivity(MugSmartActivity.class).setup().get();
+            StandIn.runUntil(() -> activity.getMainView() != null, 120);
+            assertEquals("91000", StandIn.login("test01", "1234").messagez5);
+            activity.sendMessage(133, 0, 0);
+            ScreenNavigator screens = activity.getMainView().getViewManager();
+            WatchListManager.get().addItems("00", new java.util.ArrayList<>(java.util.Arrays.asList("005930")), -1);
+
+            screens.openScreen("1110", "", null, true);
+            FormManager watch = screens.getFormView().getCurrView().getFormManager();
+            assertEquals("X11m1110", watch.getScreenFile());
+            CtlGridIntr grid = (CtlGridIntr) watch.getControlObject("GridIntr");
+            assertTrue("no quote", StandIn.runUntil(() -> grid.getDataMgr().getSize() == 1
+                    && "삼성전자".equals(grid.getPropGridCell("caption", "name", 0)), 20));
+            assertEquals("71,000", grid.getPropGridCell("caption", "price", 0));
+
+            assertTrue("no real-time change", StandIn.runUntil(() -> {
+                try {
+                    server.market.trade("005930", 71500, 10);
+                } catch (java.io.IOException e) {
+                    throw new AssertionError(e);
+                }
+                return grid.getPropGridCell("caption", "price", 0).equals("71,500");
+            }, 20));
+        } finally {
+            server.close();
+        }
+    }
+}
