@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ListView;
 
+import com.cyvera.corelib.control.CtlEditText;
 import com.cyvera.corelib.control.CtlGridIntr;
+import com.cyvera.corelib.view.FormPopup;
+import com.norsania.mi.ocr.CodeItem;
 import com.cyvera.corelib.form.FormManager;
 import com.cyvera.corelib.shared.watch.WatchListManager;
 import com.norsania.mi.ocr.ScreenNavigator;
@@ -17,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import tradeserver.TradeServer;
 
@@ -38,12 +43,32 @@ public class WatchScreenTest {
             assertEquals("91000", StandIn.login("test01", "1234").messagez5);
             activity.sendMessage(133, 0, 0);
             ScreenNavigator screens = activity.getMainView().getViewManager();
-            WatchListManager.get().addItems("00", new java.util.ArrayList<>(java.util.Arrays.asList("005930")), -1);
-
             screens.openScreen("1110", "", null, true);
             FormManager watch = screens.getFormView().getCurrView().getFormManager();
             assertEquals("X11m1110", watch.getScreenFile());
             CtlGridIntr grid = (CtlGridIntr) watch.getControlObject("GridIntr");
+
+            // 종목추가 opens the stock search; a found row's + opens the group choice, whose row adds it
+            ((View) watch.getControlObject("BtnAdd")).performClick();
+            StandIn.runUntil(() -> screens.getLastFormPopup() != null, 10);
+            FormPopup search = screens.getLastFormPopup();
+            ((CtlEditText) search.getFormManager().getControlObject("SearchEdit")).setCaption("삼성전자");
+            StandIn.runUntil(() -> false, 1);
+            ListView found = StandIn.find(search);
+            int at = 0;
+            while (!"005930".equals(((CodeItem) found.getAdapter().getItem(at)).getCode()))
+                at++;
+            View row = found.getAdapter().getView(at, null, found);
+            Field plus = row.getClass().getDeclaredField("IntrAdd");
+            plus.setAccessible(true);
+            ((View) plus.get(row)).performClick();
+            StandIn.runUntil(() -> screens.getLastFormPopup() != search, 10);
+            FormManager choice = screens.getLastFormPopup().getFormManager();
+            assertEquals("X04m111n", choice.getScreenFile());
+            choice.fireEvent("GrdGroup", "OnClickUp", "IS", "<<0>><<name>>");
+            StandIn.runUntil(() -> false, 1);
+            assertEquals("005930", WatchListManager.get().getGroup("00").getItems().get(0).getCode());
+            search.getFormManager().closeForm();
             assertTrue("no quote", StandIn.runUntil(() -> grid.getDataMgr().getSize() == 1
                     && "삼성전자".equals(grid.getPropGridCell("caption", "name", 0)), 20));
             assertEquals("71,000", grid.getPropGridCell("caption", "price", 0));

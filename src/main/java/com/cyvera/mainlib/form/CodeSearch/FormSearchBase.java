@@ -124,6 +124,7 @@ public class FormSearchBase extends FormManager {
 	}
 
 	public void onClickedIntrAdd(int pos, StockItem2 item) {
+		mIntrAddCode = item;
 		openFramePopup("X04m111n", item.getCode(), "");
 	}
 
