@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.cyvera.corelib.control.CtlEditText;
+import com.cyvera.corelib.control.CtlGrid;
 import com.cyvera.corelib.control.CtlGridIntr;
 import com.cyvera.corelib.view.FormPopup;
 import com.norsania.mi.ocr.CodeItem;
@@ -81,6 +82,31 @@ public class WatchScreenTest {
                 }
                 return grid.getPropGridCell("caption", "price", 0).equals("71,500");
             }, 20));
+
+            // a tap on the row, then 삭제, deletes it
+            grid.onClickUp(0, "name");
+            ((View) watch.getControlObject("BtnDelete")).performClick();
+            StandIn.runUntil(() -> false, 1);
+            assertEquals(0, WatchListManager.get().getGroup("00").getItems().size());
+            assertEquals(0, grid.getDataMgr().getSize());
+
+            // 1120: a group added by name, then removed
+            screens.openScreen("1120", "", null, true);
+            FormManager groups = screens.getFormView().getCurrView().getFormManager();
+            assertEquals("X11m1120", groups.getScreenFile());
+            CtlGrid list = (CtlGrid) groups.getControlObject("GrdGroup");
+            ((CtlEditText) groups.getControlObject("EdtName")).setCaption("반도체");
+            ((View) groups.getControlObject("BtnAddGrp")).performClick();
+            StandIn.runUntil(() -> false, 1);
+            assertEquals(3, list.getDataMgr().getSize());
+            assertEquals("반도체", list.getCellValue("name", 2));
+            String key = list.getCellValue("key", 2);
+            assertEquals("반도체", WatchListManager.get().getGroup(key).getName());
+            list.onClickUp(2, "name");
+            ((View) groups.getControlObject("BtnDelGrp")).performClick();
+            StandIn.runUntil(() -> false, 1);
+            assertEquals(2, list.getDataMgr().getSize());
+            assertEquals(null, WatchListManager.get().getGroup(key));
         } finally {
             server.close();
         }
