@@ -427,6 +427,9 @@ public class ConfigManager {
 		else if ("common.functionkey.type".equals(row)) { 
 			NotificationCenter.getInstance().postNotification("STATE_FUNCTIONKEY", null);
 		}
+		else if (AppConfig.ETC_LOCKSCREEN_USE.equals(row)) {
+			WMSmartBaseActivity.getInstance().checkScreenLockReceiver();
+		}
 	}
 
 	/**

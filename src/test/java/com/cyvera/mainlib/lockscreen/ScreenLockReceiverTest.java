@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.cyvera.corelib.control.CtlChkButton;
+import com.cyvera.corelib.control.CtlGridIntr;
+import com.cyvera.corelib.form.FormManager;
+import com.cyvera.corelib.shared.watch.WatchListManager;
 import com.cyvera.mainlib.WMScreenLockActivity;
 import com.cyvera.mugsmart.MugSmartActivity;
 import com.cyvera.mugsmart.StandIn;
-import com.norsania.mi.ocr.AppConfig;
+import com.norsania.mi.ocr.ScreenNavigator;
 import com.norsania.mi.ocr.SystemUtil;
 
 import org.junit.Test;
@@ -19,42 +23,60 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import tradeserver.TradeServer;
 
 /**
- * The lock screen setting: once it is switched on, the screen coming on shows the lock screen over
- * the main screen.
+ * From the program's start: the lock screen switched on in 환경설정 (9310), the screen coming on
+ * shows the lock screen over the main screen, and it lists the first watch group's items with
+ * the stand-in's quotes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenLockReceiverTest {
 
 	@Test
-	public void screenOnShowsTheLockScreenWhenTheSettingIsOn() throws Exception {
+	public void screenOnShowsTheLockScreenWithTheGroupsQuotes() throws Exception {
 		TradeServer server = StandIn.start(new File("src/main/assets"));
 		MugSmartActivity main = Robolectric.buildActivity(MugSmartActivity.class).setup().get();
-		// The launcher's step to the main screen (a no-op once it has been taken).
-		main.startMain();
-		AppConfig.setLockScreenUse(true);
-		main.checkScreenLockReceiver();
+		StandIn.runUntil(() -> main.getMainView() != null, 120);
+		WatchListManager.get().addItems("00", new ArrayList<>(Arrays.asList("000660")), -1);
+		ScreenNavigator screens = main.getMainView().getViewManager();
+		screens.openScreen("9310", "", null, true);
+		FormManager config = screens.getFormView().getCurrView().getFormManager();
+		assertEquals("X93m9310", config.getScreenFile());
+		((CtlChkButton) config.getControlObject("ChkLockScreen")).performClick();
+
 		// A beta build shows the lock at any hour; a release one only in market hours.
 		int beta = SystemUtil.ms_nAppBetaVersion;
 		SystemUtil.ms_nAppBetaVersion = 1;
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		Intent lock;
 		try {
 			RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
 			shadowOf(Looper.getMainLooper()).idle();
+			lock = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			assertNotNull("no lock screen", lock);
+			assertEquals(WMScreenLockActivity.class.getName(), lock.getComponent().getClassName());
+			assertTrue(lock.getBooleanExtra("REFRESH", false));
+
+			WMScreenLockActivity screen = Robolectric.buildActivity(WMScreenLockActivity.class, lock).setup().get();
+			ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS); // its inquiry runs 200 ms after it shows
+			Field f = WMScreenLockActivity.class.getDeclaredField("lockScreenForm");
+			f.setAccessible(true);
+			CtlGridIntr grid = (CtlGridIntr) ((FormManager) f.get(screen)).getControlObject("ContBack.GridIntr");
+			assertTrue("no quotes", StandIn.runUntil(() -> "SK하이닉스".equals(grid.getPropGridCell("caption", "name", 0)), 20));
+			assertEquals("182,000", grid.getPropGridCell("caption", "price", 0));
 		} finally {
 			SystemUtil.ms_nAppBetaVersion = beta;
 			ScreenLockReceiver.stopScreenLockReceiver(main);
 			server.close();
 		}
-
-		Intent lock = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertNotNull("no lock screen", lock);
-		assertEquals(WMScreenLockActivity.class.getName(), lock.getComponent().getClassName());
-		assertTrue(lock.getBooleanExtra("REFRESH", false));
 	}
 }
