@@ -1,21 +1,31 @@
 package com.cyvera.mainlib.view.widget.provider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cyvera.corelib.control.CtlAccount;
+import com.cyvera.corelib.form.FormManager;
+import com.cyvera.mainlib.view.widget.WidgetSystem;
+import com.cyvera.mugsmart.MugSmartActivity;
+import com.cyvera.mugsmart.StandIn;
+import com.norsania.mi.ocr.AccountManager;
+import com.norsania.mi.ocr.LoginTranProcess;
+import com.norsania.mi.ocr.NetConstants;
+import com.norsania.mi.ocr.ScreenNavigator;
+import com.norsania.mi.ocr.SessionInfo2;
 import com.norsania.mi.ocr.StorageManager;
 import com.norsania.mi.ocr.ViewIds2;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.charset.Charset;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,31 +33,55 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The balance widget's configure screen opens its picker, which lists the user's holdings. */
+import tradeserver.TradeServer;
+
+/**
+ * From the program's start and an ID login: the balance widget's link opens the balance screen
+ * for the widget's account; the account queried there becomes the widget's, its holdings come
+ * from the stand-in (E3522), and the widget's configure screen lists them in its picker.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BalancePickerTest {
 	@Test
-	public void pickerListsTheHoldings() throws Exception {
+	public void pickerListsTheHoldingsOfTheAccountChosenForTheWidget() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		File file = new File(StorageManager.getInstance(app).getDefaultUPDateSDPath("user/positions.dat"));
-		file.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			out.write(("1^005930^삼성전자^현금^71500^10^715000.5^KRW^010\n"
-					+ "W^AAPL^애플^현금^190.25^3^570.75^USD^010").getBytes(Charset.forName("EUC-KR")));
+		TradeServer server = StandIn.start(new File("src/main/assets"));
+		try {
+			MugSmartActivity main = Robolectric.buildActivity(MugSmartActivity.class).setup().get();
+			StandIn.runUntil(() -> main.getMainView() != null, 120);
+			// the ID login as the login form runs it (a new session, LoginTranProcess's E9223) and the
+			// session data the login screen keeps on success
+			NetConstants.initSession();
+			LoginTranProcess login = new LoginTranProcess(main);
+			login.setLoginInfo(false, "test01", "test01", false, "1234", "", false);
+			login.requestLoginUserID();
+			assertTrue(StandIn.runUntil(() -> AccountManager.getInstance().getAccountCount() == 2, 20));
+			SessionInfo2.setSessionInfo();
+
+			Intent link = shadowOf(WidgetSystem.Companion.getBalancePendingLinkIntent(app, 7)).getSavedIntent();
+			ScreenNavigator screens = main.getMainView().getViewManager();
+			screens.openScreen(link.getStringExtra("RUNSCREEN"), link.getStringExtra("RUNOPENDATA"), null, true);
+			FormManager balance = screens.getFormView().getCurrView().getFormManager();
+			((CtlAccount) balance.getControlObject("Acct")).setCurrSel("1");
+			((View) balance.getControlObject("BtnQuery")).performClick();
+			File positions = new File(StorageManager.getInstance(app).getDefaultUPDateSDPath("user/positions.dat"));
+			assertTrue("no holdings for the widget", StandIn.runUntil(positions::exists, 20));
+
+			Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+					.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 7);
+			BalanceProviderConfigure screen = Robolectric.buildActivity(BalanceProviderConfigure.class, configure).setup().get();
+			screen.findViewById(ViewIds2.widget_balance_item_select).performClick();
+			Intent pick = shadowOf(screen).getNextStartedActivity();
+
+			BalanceSelectPopup popup = Robolectric.buildActivity(BalanceSelectPopup.class, pick).setup().get();
+			RecyclerView list = popup.findViewById(ViewIds2.balance_item_list);
+			list.measure(0, 0);
+			list.layout(0, 0, 480, 800);
+			assertEquals(2, list.getChildCount());
+			assertEquals("삼성전자", ((TextView) list.getChildAt(0).findViewById(ViewIds2.balance_item)).getText().toString());
+			assertEquals("SK하이닉스", ((TextView) list.getChildAt(1).findViewById(ViewIds2.balance_item)).getText().toString());
+		} finally {
+			server.close();
 		}
-
-		Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
-				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 7);
-		BalanceProviderConfigure screen = Robolectric.buildActivity(BalanceProviderConfigure.class, configure).setup().get();
-		screen.findViewById(ViewIds2.widget_balance_item_select).performClick();
-		Intent pick = shadowOf(screen).getNextStartedActivity();
-
-		BalanceSelectPopup popup = Robolectric.buildActivity(BalanceSelectPopup.class, pick).setup().get();
-		RecyclerView list = popup.findViewById(ViewIds2.balance_item_list);
-		list.measure(0, 0);
-		list.layout(0, 0, 480, 800);
-		assertEquals(2, list.getChildCount());
-		assertEquals("삼성전자", ((TextView) list.getChildAt(0).findViewById(ViewIds2.balance_item)).getText().toString());
-		assertEquals("애플", ((TextView) list.getChildAt(1).findViewById(ViewIds2.balance_item)).getText().toString());
 	}
 }
