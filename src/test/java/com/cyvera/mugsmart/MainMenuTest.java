@@ -42,8 +42,11 @@ import tradeserver.TradeServer;
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class MainMenuTest {
 
-    /** Screens whose init fails outside their forms (see README): 1130, 5315, 9240. */
-    private static final List<String> OUTSIDE = Arrays.asList("1130", "5315", "9240");
+    /**
+     * Screens whose init fails outside their forms (see README): 5315, 9240; 9250 (CERT) opens the certificate
+     * manager's activity, not a form.
+     */
+    private static final List<String> OUTSIDE = Arrays.asList("5315", "9240", "9250");
 
     @Test
     public void mainMenuListsTheScreensAndOpensOne() throws Exception {

@@ -1,0 +1,114 @@
+package com.cyvera.mugsmart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.cyvera.corelib.control.CtlEditText;
+import com.cyvera.corelib.control.CtlGrid;
+import com.cyvera.corelib.control.CtlGridIntr;
+import com.cyvera.corelib.view.FormPopup;
+import com.norsania.mi.ocr.CodeItem;
+import com.cyvera.corelib.form.FormManager;
+import com.cyvera.corelib.shared.watch.WatchListManager;
+import com.norsania.mi.ocr.ScreenNavigator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.lang.reflect.Field;
+
+import tradeserver.TradeServer;
+
+/**
+ * From the program's start, the watch list 1110: an item added from the stock search (its + opens
+ * the group choice X04m111n) shows in the group with the stand-in's quote (Q1110), a trade reaches
+ * it as a real-time change (S3), and it is deleted; in 1120 a group is added and removed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class WatchScreenTest {
+
+    @Test
+    public void watchGroupShowsItsItemsQuotesAndChanges() throws Exception {
+        TradeServer server = StandIn.start(new File("src/main/assets"));
+        try {
+            MugSmartActivity activity = Robolectric.buildActivity(MugSmartActivity.class).setup().get();
+            StandIn.runUntil(() -> activity.getMainView() != null, 120);
+            assertEquals("91000", StandIn.login("test01", "1234").messagez5);
+            activity.sendMessage(133, 0, 0);
+            ScreenNavigator screens = activity.getMainView().getViewManager();
+            screens.openScreen("1110", "", null, true);
+            FormManager watch = screens.getFormView().getCurrView().getFormManager();
+            assertEquals("X11m1110", watch.getScreenFile());
+            CtlGridIntr grid = (CtlGridIntr) watch.getControlObject("GridIntr");
+
+            // 종목추가 opens the stock search; a found row's + opens the group choice, whose row adds it
+            ((View) watch.getControlObject("BtnAdd")).performClick();
+            StandIn.runUntil(() -> screens.getLastFormPopup() != null, 10);
+            FormPopup search = screens.getLastFormPopup();
+            ((CtlEditText) search.getFormManager().getControlObject("SearchEdit")).setCaption("삼성전자");
+            StandIn.runUntil(() -> false, 1);
+            ListView found = StandIn.find(search);
+            int at = 0;
+            while (!"005930".equals(((CodeItem) found.getAdapter().getItem(at)).getCode()))
+                at++;
+            View row = found.getAdapter().getView(at, null, found);
+            Field plus = row.getClass().getDeclaredField("IntrAdd");
+            plus.setAccessible(true);
+            ((View) plus.get(row)).performClick();
+            StandIn.runUntil(() -> screens.getLastFormPopup() != search, 10);
+            FormManager choice = screens.getLastFormPopup().getFormManager();
+            assertEquals("X04m111n", choice.getScreenFile());
+            choice.fireEvent("GrdGroup", "OnClickUp", "IS", "<<0>><<name>>");
+            StandIn.runUntil(() -> false, 1);
+            assertEquals("005930", WatchListManager.get().getGroup("00").getItems().get(0).getCode());
+            search.getFormManager().closeForm();
+            assertTrue("no quote", StandIn.runUntil(() -> grid.getDataMgr().getSize() == 1
+                    && "삼성전자".equals(grid.getPropGridCell("caption", "name", 0)), 20));
+            assertEquals("71,000", grid.getPropGridCell("caption", "price", 0));
+
+            assertTrue("no real-time change", StandIn.runUntil(() -> {
+                try {
+                    server.market.trade("005930", 71500, 10);
+                } catch (java.io.IOException e) {
+                    throw new AssertionError(e);
+                }
+                return grid.getPropGridCell("caption", "price", 0).equals("71,500");
+            }, 20));
+
+            // a tap on the row, then 삭제, deletes it
+            grid.onClickUp(0, "name");
+            ((View) watch.getControlObject("BtnDelete")).performClick();
+            StandIn.runUntil(() -> false, 1);
+            assertEquals(0, WatchListManager.get().getGroup("00").getItems().size());
+            assertEquals(0, grid.getDataMgr().getSize());
+
+            // 1120: a group added by name, then removed
+            screens.openScreen("1120", "", null, true);
+            FormManager groups = screens.getFormView().getCurrView().getFormManager();
+            assertEquals("X11m1120", groups.getScreenFile());
+            CtlGrid list = (CtlGrid) groups.getControlObject("GrdGroup");
+            ((CtlEditText) groups.getControlObject("EdtName")).setCaption("반도체");
+            ((View) groups.getControlObject("BtnAddGrp")).performClick();
+            StandIn.runUntil(() -> false, 1);
+            assertEquals(3, list.getDataMgr().getSize());
+            assertEquals("반도체", list.getCellValue("name", 2));
+            String key = list.getCellValue("key", 2);
+            assertEquals("반도체", WatchListManager.get().getGroup(key).getName());
+            list.onClickUp(2, "name");
+            ((View) groups.getControlObject("BtnDelGrp")).performClick();
+            StandIn.runUntil(() -> false, 1);
+            assertEquals(2, list.getDataMgr().getSize());
+            assertEquals(null, WatchListManager.get().getGroup(key));
+        } finally {
+            server.close();
+        }
+    }
+}
