@@ -3,10 +3,12 @@
  * client's LoginTranProcess, checked against the server's small account table. The replies are
  * laid out as LoginOutput, LoginAccItem and E9256 read them (each field with its attribute byte):
  * "91000" on success, "91200" with its message on a wrong password or an unknown user.
- *   E9223 id and password, E9242 CI, E9243 certificate DN, E9407 simple-auth (the user id in the
+ *   E9223 id and password (flag "E": the secure keypad's value, decoded first), E9242 CI, E9243 certificate DN, E9407 simple-auth (the user id in the
  *   signed original message), E9256 the user's login state by id.
  */
 package tradeserver;
+
+import com.quarira.mTranskey.Crypto;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -49,8 +51,10 @@ final class LoginTrs {
             req.skip(1);
             req.skip(1);
             String id = req.next(300);
-            req.skip(1);
+            boolean encrypted = req.next(1).equals("E");
             String password = req.next(560);
+            if (encrypted)
+                password = keypad(req.session, password);
             TradeServer.Account a = server.accounts.get(id);
             login(req, reply, "E9223OutBlock", COMMON, a != null && a.password.equals(password) ? a : null, a);
         });
@@ -119,6 +123,18 @@ final class LoginTrs {
             accounts.raw(fields(ACCOUNT, a));
         }
         reply.block(block.replaceAll("0?$", "") + "1", accounts.bytes());
+    }
+
+    /**
+     * The secure keypad's value: an 8-digit protocol header, the session key in hex, then one SEED
+     * block per key, read back with the session id the stand-in handed out.
+     */
+    private static String keypad(Session session, String value) {
+        if (session.sessionId == null || value.length() < 40)
+            return "";
+        Crypto crypto = new Crypto(Crypto.CIPHER_ALGORITHM_SEED);
+        crypto.setSecureKey(session.sessionId);
+        return crypto.getDecryptCipherData(value.substring(40));
     }
 
     private static TradeServer.Account find(TradeServer server, String field, String value) {

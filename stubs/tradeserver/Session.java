@@ -40,6 +40,8 @@ public class Session implements Runnable {
     private final OutputStream out;
     private byte[] key;
     private byte[] iv;
+    /** The secure channel's session id, the key the client's secure keypad encrypts with. */
+    byte[] sessionId;
     private final Map<Integer, ByteArrayOutputStream> pending = new HashMap<>();
     /** Real-time registrations: code ('S3', ...) to the keys asked for. */
     final Map<String, Set<String>> real = new ConcurrentHashMap<>();
@@ -120,6 +122,7 @@ public class Session implements Runnable {
         iv = java.util.Arrays.copyOfRange(hash, 16, 32);
         byte[] sid = new byte[16];
         new SecureRandom().nextBytes(sid);
+        sessionId = sid;
         byte[] pub = pair.getPublic().getEncoded();
         ByteArrayOutputStream reply = new ByteArrayOutputStream();
         reply.write(0);

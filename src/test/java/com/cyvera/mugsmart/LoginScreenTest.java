@@ -1,0 +1,161 @@
+package com.cyvera.mugsmart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.cyvera.corelib.control.CtlButton;
+import com.cyvera.corelib.form.FormManager;
+import com.cyvera.mainlib.WMLoginActivity;
+import com.norsania.mi.ocr.AccountManager;
+import com.norsania.mi.ocr.SessionInfo2;
+import com.norsania.mi.ocr.ViewIds2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+import tradeserver.TradeServer;
+
+/**
+ * From the program's start with the stand-in trading server: the main menu's 로그인 opens the login
+ * screen (X03m0910, FormLoginView); the user types the ID, the password on the secure keypad and
+ * taps the Login button, whose script hands START_LOGIN to the form class. An empty ID is refused on
+ * the screen, a wrong password by the server; the right one logs the user in with the account
+ * table's accounts, and the main menu then offers 로그아웃.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class LoginScreenTest {
+
+    @Test
+    public void userLogsInFromTheLoginScreensButton() throws Exception {
+        TradeServer server = StandIn.start(new File("src/main/assets"));
+        MugSmartActivity main = Robolectric.buildActivity(MugSmartActivity.class).setup().get();
+        assertTrue("no main screen", StandIn.runUntil(() -> main.getMainView() != null, 120));
+
+        CtlButton menuLogin = menuLoginButton(main);
+        assertEquals("로그인", menuLogin.getCaption());
+        menuLogin.performClick();
+        ShadowLooper.idleMainLooper();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        WMLoginActivity login = Robolectric.buildActivity(WMLoginActivity.class, intent).setup().get();
+        Field field = WMLoginActivity.class.getDeclaredField("loginForm");
+        field.setAccessible(true);
+        FormManager form = (FormManager) field.get(login);
+        tap(login, form.getControlObject("contType.btnID"));
+        { View b = (View) form.getControlObject("contLoginButton.btnLogin"); int[] at = new int[2]; b.getLocationInWindow(at);
+        tap(login, form.getControlObject("contLoginButton.btnLogin"));
+        assertEquals("ID가 입력되지 않았습니다.", alert());
+
+        ((TextView) form.getControlObject("contIDCERT.edtIDCERT")).setText("test01");
+        keypad(login, form.getControlObject("contIDCERT.edtIDCERTPWD1"), "4321");
+        tap(login, form.getControlObject("contLoginButton.btnLogin"));
+        assertEquals("비밀번호가 맞지 않습니다.", alert());
+        assertTrue(!SessionInfo2.isLoginUser());
+
+        keypad(login, form.getControlObject("contIDCERT.edtIDCERTPWD1"), "1234");
+        tap(login, form.getControlObject("contLoginButton.btnLogin"));
+        assertTrue("login not finished", StandIn.runUntil(login::isFinishing, 30));
+        server.close();
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        shadowOf(main).receiveResult(intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertTrue(SessionInfo2.isLoginUser());
+        assertEquals("test01", SessionInfo2.getUserID());
+        assertEquals(2, AccountManager.getInstance().getAccountCount());
+        assertEquals("로그아웃", menuLoginButton(main).getCaption());
+    }
+
+    /** The main menu's login button (X92m001m's BtnLogin), the menu opened from the bottom bar. */
+    private static CtlButton menuLoginButton(MugSmartActivity main) {
+        main.getMainView().findViewById(ViewIds2.view_main_usermenu_all).performClick();
+        ShadowLooper.idleMainLooper();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return find(popup.getContentView(), "로그인", "로그아웃");
+    }
+
+    private static CtlButton find(View v, String... captions) {
+        if (v instanceof CtlButton)
+            for (String c : captions)
+                if (c.equals(((CtlButton) v).getCaption()))
+                    return (CtlButton) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                CtlButton b = find(((ViewGroup) v).getChildAt(i), captions);
+                if (b != null)
+                    return b;
+            }
+        return null;
+    }
+
+    /** The user's tap at the middle of view, through the window, a second after the last. */
+    private static void tap(Activity activity, Object view) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View v = (View) view;
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View root = activity.getWindow().getDecorView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps the secure field and types keys on the secure keypad it opens, then its OK. */
+    private static void keypad(Activity activity, Object field, String keys) {
+        tap(activity, field);
+        ShadowLooper.idleMainLooper();
+        for (char c : (keys + "\u0000").toCharArray()) {
+            Button key = key(activity.getWindow().getDecorView(), c == 0 ? "OK" : String.valueOf(c));
+            assertTrue("no key " + c, key != null);
+            key.performClick();
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private static Button key(View v, String text) {
+        if (v instanceof Button && !(v instanceof CtlButton) && text.contentEquals(((Button) v).getText()))
+            return (Button) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                Button b = key(((ViewGroup) v).getChildAt(i), text);
+                if (b != null)
+                    return b;
+            }
+        return null;
+    }
+
+    /** The message of the alert the login screen shows next; the alert is closed. */
+    private static String alert() throws InterruptedException {
+        assertTrue("no alert", StandIn.runUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing()
+                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog), 30));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        String text = ((TextView) shadowOf(dialog).getView()).getText().toString().trim();
+        dialog.dismiss();
+        return text;
+    }
+}
