@@ -5,6 +5,13 @@
  * "91000" on success, "91200" with its message on a wrong password or an unknown user.
  *   E9223 id and password (flag "E": the secure keypad's value, decoded first), E9242 CI, E9243 certificate DN, E9407 simple-auth (the user id in the
  *   signed original message), E9256 the user's login state by id.
+ * The steps that follow a login, by the keys the client hands back (the user's resident-number
+ * cipher, which the login reply carries as jumin64, and the user's name or account):
+ *   t1033 the user's registered certificate: "90000" (the ID login goes on without the certificate)
+ *         with its DN, or "00000" (no registered certificate); E7450 the overseas quote rights
+ *         ("000": none, the stand-in holds only KRX items); E9226 logout; E9881 the fraud-detection
+ *         record, logged; E6713 an account's 15 push settings and E5905 the user's 6 alarm
+ *         settings, queried ('1') or stored ('2').
  */
 package tradeserver;
 
@@ -82,6 +89,71 @@ final class LoginTrs {
                     user = a;
             login(req, reply, "E9407OutBlock0", E9407, user, null);
         });
+        server.register("t1033", (req, reply) -> {
+            req.skip(2);
+            TradeServer.Account a = byResidentNo(server, req.next(64));
+            boolean known = a != null && a.name.equals(req.next(40)) && !a.dn.isEmpty();
+            reply.block("t1033OutBlock", new Tr.Fields().str(known ? "90000" : "00000", 5)
+                    .str(known ? a.dn : "", 256).str("", 12).bytes());
+        });
+        server.register("E7450", (req, reply) -> {
+            req.attr = true;
+            req.skip(1);
+            if (byResidentNo(server, req.next(560)) == null)
+                reply.message("91200", "등록되지 않은 사용자입니다.");
+            else
+                reply.block("E7450OutBlock0", new Tr.Fields(true).str("000", 3).bytes());
+        });
+        server.register("E9226", (req, reply) -> {
+            req.attr = true;
+            TradeServer.Account a = req.session.user;
+            if (a != null && a.id.equals(req.next(8)))
+                req.session.user = null;
+            reply.message("91000", "로그아웃 되었습니다.");
+        });
+        server.register("E9881", (req, reply) -> {
+            server.log("fraud-detection record, user " + req.next(8));
+            reply.message("91000", "정상 처리되었습니다.");
+        });
+        server.register("E6713", (req, reply) -> {
+            req.attr = true;
+            String command = req.next(1);
+            String account = req.next(11);
+            TradeServer.Account a = req.session.user;
+            if (a == null || !a.deposits.containsKey(account)) {
+                reply.message("91200", "계좌번호를 확인하십시오.");
+                return;
+            }
+            if (command.equals("2")) {
+                req.skip(1);
+                req.skip(300);
+                req.skip(2);
+                req.skip(126);
+                StringBuilder flags = new StringBuilder();
+                for (int i = 0; i < 15; i++)
+                    flags.append(req.next(1));
+                a.push.put(account, flags.toString());
+            }
+            reply.block("E6713OutBlock", flags(a.push.get(account), 15, true).str("", 1).bytes());
+        });
+        server.register("E5905", (req, reply) -> {
+            String command = req.next(1);
+            String id = req.next(11);
+            TradeServer.Account a = req.session.user;
+            if (a == null || !a.id.equals(id)) {
+                reply.message("91200", "등록되지 않은 사용자입니다.");
+                return;
+            }
+            req.skip(1);
+            req.skip(2);
+            if (command.equals("2")) {
+                StringBuilder flags = new StringBuilder();
+                for (int i = 0; i < 6; i++)
+                    flags.append(req.next(1));
+                a.push.put(id, flags.toString());
+            }
+            reply.block("E5905OutBlock", flags(a.push.get(id), 6, false).bytes());
+        });
         server.register("E9256", (req, reply) -> {
             req.attr = true;
             req.skip(1);
@@ -109,6 +181,7 @@ final class LoginTrs {
         v.put("dn", user.dn);
         v.put("ca_name", user.name);
         v.put("cust_ci", user.ci);
+        v.put("jumin64", residentNo(user));
         reply.message("91000", "정상 처리되었습니다.");
         reply.block(block, fields(layout, v));
         Tr.Fields accounts = new Tr.Fields(true);
@@ -135,6 +208,26 @@ final class LoginTrs {
         Crypto crypto = new Crypto(Crypto.CIPHER_ALGORITHM_SEED);
         crypto.setSecureKey(session.sessionId);
         return crypto.getDecryptCipherData(value.substring(40));
+    }
+
+    /** count settings of Y or N (N where none is stored). */
+    private static Tr.Fields flags(String stored, int count, boolean attr) {
+        Tr.Fields out = new Tr.Fields(attr);
+        for (int i = 0; i < count; i++)
+            out.str(stored != null && i < stored.length() ? stored.substring(i, i + 1) : "N", 1);
+        return out;
+    }
+
+    /** The user's resident-number cipher as the stand-in hands it out (it keeps no resident numbers). */
+    private static String residentNo(TradeServer.Account a) {
+        return "RN-" + a.id;
+    }
+
+    private static TradeServer.Account byResidentNo(TradeServer server, String value) {
+        for (TradeServer.Account a : server.accounts.values())
+            if (residentNo(a).equals(value))
+                return a;
+        return null;
     }
 
     private static TradeServer.Account find(TradeServer server, String field, String value) {

@@ -38,6 +38,8 @@ public class TradeServer {
         /** The PIN device key and the NHAuth certificate number the user registered ("" none). */
         public String pinKey = "";
         public String nhAuthCert = "";
+        /** Account number (E6713) or user id (E5905) to its push settings, one Y or N a setting. */
+        public final Map<String, String> push = new ConcurrentHashMap<>();
         public final Map<String, Long> deposits = new LinkedHashMap<>();
 
         public Account(String id, String password, String name, String... accounts) {

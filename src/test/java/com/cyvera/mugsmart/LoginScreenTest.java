@@ -65,7 +65,7 @@ public class LoginScreenTest {
         field.setAccessible(true);
         FormManager form = (FormManager) field.get(login);
         tap(login, form.getControlObject("contType.btnID"));
-        { View b = (View) form.getControlObject("contLoginButton.btnLogin"); int[] at = new int[2]; b.getLocationInWindow(at);
+
         tap(login, form.getControlObject("contLoginButton.btnLogin"));
         assertEquals("ID가 입력되지 않았습니다.", alert());
 
@@ -88,8 +88,11 @@ public class LoginScreenTest {
         assertEquals("로그아웃", menuLoginButton(main).getCaption());
     }
 
-    /** The main menu's login button (X92m001m's BtnLogin), the menu opened from the bottom bar. */
+    /** The main menu's login button (X92m001m's BtnLogin), the menu (closed first if open) opened from the bottom bar. */
     private static CtlButton menuLoginButton(MugSmartActivity main) {
+        PopupWindow open = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (open != null)
+            open.dismiss();
         main.getMainView().findViewById(ViewIds2.view_main_usermenu_all).performClick();
         ShadowLooper.idleMainLooper();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
