@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.cyvera.corelib.security.mobilesafebox.NHAuthActivity;
 import com.cyvera.mainlib.WMLoginActivity;
-import com.cyvera.mainlib.form.FormLoginView;
 import com.cyvera.mugsmart.MugSmartActivity;
 import com.cyvera.mugsmart.StandIn;
 import com.lorvadex.mobileauth.constants.MobileAuthError;
@@ -26,15 +25,14 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 import tradeserver.TradeServer;
 
 /**
  * The PIN and NHAuth logins over the session to the stand-in trading server. The PIN auto login
- * opens the login screen, whose form (as its script does when the login type shows) starts the
- * PIN login: its first step (E9280) for a device the server has no PIN registration of ends with
- * the server's refusal in the login screen's alert. The NHAuth login of a certificate the server
+ * opens the login screen, whose form's script, showing the login type, starts the PIN login: its
+ * first step (E9280) for a device the server has no PIN registration of ends with the server's
+ * refusal in the login screen's alert. The NHAuth login of a certificate the server
  * knows (E9852) passes the server and stops where the safe box, behind its licence check, makes
  * the login content.
  */
@@ -53,10 +51,6 @@ public class PinLoginTest {
         WMLoginActivity login = Robolectric.buildActivity(WMLoginActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         ShadowActivity loginShadow = shadowOf(login);
-        loginShadow.getNextStartedActivityForResult();
-        Field form = WMLoginActivity.class.getDeclaredField("loginForm");
-        form.setAccessible(true);
-        ((FormLoginView) form.get(login)).onTriggerEvent("CHANGED_LOGIN_TYPE", "login.pin");
         ShadowActivity.IntentForResult pin = loginShadow.getNextStartedActivityForResult();
         assertEquals(PinActivity.class.getName(), pin.intent.getComponent().getClassName());
         ShadowActivity pinResult = finish(Robolectric.buildActivity(PinActivity.class, pin.intent).setup().get());
