@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import com.cyvera.corelib.control.CtlButton;
 import com.cyvera.corelib.form.FormManager;
+import com.cyvera.corelib.security.mobilesafebox.NHAuthActivity;
+import com.cyvera.corelib.view.FormDialogEx;
 import com.cyvera.mainlib.WMLoginActivity;
 import com.norsania.mi.ocr.AccountManager;
 import com.norsania.mi.ocr.SessionInfo2;
@@ -29,8 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -40,10 +44,11 @@ import tradeserver.TradeServer;
 
 /**
  * From the program's start with the stand-in trading server: the main menu's 로그인 opens the login
- * screen (X03m0910, FormLoginView); the user types the ID, the password on the secure keypad and
- * taps the Login button, whose script hands START_LOGIN to the form class. An empty ID is refused on
- * the screen, a wrong password by the server; the right one logs the user in with the account
- * table's accounts, and the main menu then offers 로그아웃.
+ * screen (X03m0910, FormLoginView), whose type buttons and Login button hand CHANGED_LOGIN_TYPE and
+ * START_LOGIN to the form class. The certificate, NHAuth and FIDO types stop where README says; for
+ * the ID type the user types the ID and the password on the secure keypad: an empty ID is refused
+ * on the screen, a wrong password by the server, and the right one logs the user in with the
+ * account table's accounts; the main menu then offers 로그아웃.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -64,6 +69,27 @@ public class LoginScreenTest {
         Field field = WMLoginActivity.class.getDeclaredField("loginForm");
         field.setAccessible(true);
         FormManager form = (FormManager) field.get(login);
+
+        // the other types from the form's buttons, to their stops (README): no certificate on the
+        // device; the NHAuth safe box's certificate number, unread behind its licence check, which
+        // the server refuses; the bio-auth link app, not installed, whose install guide opens
+        tap(login, form.getControlObject("contType.btnCert"));
+        tap(login, form.getControlObject("contLoginButton.btnLogin"));
+        assertEquals("사용하실 공동인증서를 선택해주세요.", alert());
+        tap(login, form.getControlObject("contType.btnNHAuth"));
+        keypad(login, form.getControlObject("contNHAuth.contNHAuthPin.edtPINBGNH"), "123456");
+        tap(login, form.getControlObject("contLoginButton.btnLogin"));
+        ShadowActivity.IntentForResult nhAuth = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(NHAuthActivity.class.getName(), nhAuth.intent.getComponent().getClassName());
+        Activity safeBox = Robolectric.buildActivity(NHAuthActivity.class, nhAuth.intent).setup().get();
+        assertTrue(StandIn.runUntil(safeBox::isFinishing, 20));
+        shadowOf(login).receiveResult(nhAuth.intent, shadowOf(safeBox).getResultCode(), shadowOf(safeBox).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertEquals("등록되지 않은 NH간편인증서입니다.", ShadowToast.getTextOfLatestToast());
+        tap(login, form.getControlObject("contType.btnFido"));
+        assertEquals("X03m091f", ((FormDialogEx) ShadowDialog.getLatestDialog()).getFormManager().getScreenFile());
+        ShadowDialog.getLatestDialog().dismiss();
+
         tap(login, form.getControlObject("contType.btnID"));
 
         tap(login, form.getControlObject("contLoginButton.btnLogin"));
