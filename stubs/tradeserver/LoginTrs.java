@@ -1,10 +1,12 @@
 /*
  * Stand-in for the broker's trading server (not reachable from here): the login TRs of the
  * client's LoginTranProcess, checked against the server's small account table. The replies are
- * laid out as LoginOutput, LoginAccItem and E9256 read them (each field with its attribute byte):
+ * laid out as LoginOutput, LoginAccItem and E9256 read them (each field with its attribute byte, but
+ * in t1033 and E5905):
  * "91000" on success, "91200" with its message on a wrong password or an unknown user.
- *   E9223 id and password (flag "E": the secure keypad's value, decoded first), E9242 CI, E9243 certificate DN, E9407 simple-auth (the user id in the
- *   signed original message), E9256 the user's login state by id.
+ *   E9223 id and password (flag "E": the secure keypad's value, decoded first), E9242 CI, E9243
+ *   certificate DN, E9407 simple-auth (the user id in the signed original message), E9256 the
+ *   user's login state by id.
  * The steps that follow a login, by the keys the client hands back (the user's resident-number
  * cipher, which the login reply carries as jumin64, and the user's name or account):
  *   t1033 the user's registered certificate: "90000" (the ID login goes on without the certificate)
