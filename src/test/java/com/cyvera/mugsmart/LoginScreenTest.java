@@ -1,6 +1,7 @@
 package com.cyvera.mugsmart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,7 +92,6 @@ public class LoginScreenTest {
         ShadowDialog.getLatestDialog().dismiss();
 
         tap(login, form.getControlObject("contType.btnID"));
-
         tap(login, form.getControlObject("contLoginButton.btnLogin"));
         assertEquals("ID가 입력되지 않았습니다.", alert());
 
@@ -99,7 +99,7 @@ public class LoginScreenTest {
         keypad(login, form.getControlObject("contIDCERT.edtIDCERTPWD1"), "4321");
         tap(login, form.getControlObject("contLoginButton.btnLogin"));
         assertEquals("비밀번호가 맞지 않습니다.", alert());
-        assertTrue(!SessionInfo2.isLoginUser());
+        assertFalse(SessionInfo2.isLoginUser());
 
         keypad(login, form.getControlObject("contIDCERT.edtIDCERTPWD1"), "1234");
         tap(login, form.getControlObject("contLoginButton.btnLogin"));
