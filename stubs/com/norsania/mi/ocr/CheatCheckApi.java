@@ -1,9 +1,10 @@
 /*
  * Stand-in for the client of the fraud-report lookup service (GMManager.CheckTheCheat), whose
  * server and shared key this build doesn't have. It posts the lookup as JSON to the service named
- * by the setting "cheatcheck.url" (this machine by default) and returns the reply as it comes;
- * AES_Decode undoes the reply's AES/CBC + Base64 with the key and IV of the settings
- * "cheatcheck.key" and "cheatcheck.iv". Without those settings it can't decode and throws.
+ * by the setting "cheatcheck.url" and returns the reply as it comes; AES_Decode undoes the reply's
+ * AES/CBC + Base64 with the key and IV of the settings "cheatcheck.key" and "cheatcheck.iv".
+ * The settings are lines of the app's system/appconfig.dat (ResizeUtil.getAppConfig), shipped
+ * pointing at this machine (stubs/cheatserver). Without them it can't decode and throws.
  */
 package com.norsania.mi.ocr;
 
@@ -35,13 +36,17 @@ public final class CheatCheckApi {
     private CheatCheckApi() {
     }
 
+    private static String setting(String name) {
+        return ResizeUtil.getAppConfig(ResizeUtil.getMainActivity(), name);
+    }
+
     /** Sends the lookup parameters; returns the encoded reply, or "" when the service can't be reached. */
     public static String checkTheCheat(Map<String, Object> params) throws JSONException {
         JSONObject body = new JSONObject();
         for (Map.Entry<String, Object> e : params.entrySet())
             body.put(e.getKey(), e.getValue());
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(System.getProperty("cheatcheck.url", "http://localhost:8089/cheat")).openConnection();
+            HttpURLConnection conn = (HttpURLConnection) new URL(setting("cheatcheck.url")).openConnection();
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);
             conn.setConnectTimeout(5000);
@@ -68,8 +73,8 @@ public final class CheatCheckApi {
     public static String AES_Decode(String encoded) throws UnsupportedEncodingException, NoSuchAlgorithmException,
             NoSuchPaddingException, InvalidKeyException, InvalidAlgorithmParameterException, IllegalBlockSizeException,
             BadPaddingException {
-        byte[] key = System.getProperty("cheatcheck.key", "").getBytes("UTF-8");
-        byte[] iv = System.getProperty("cheatcheck.iv", "").getBytes("UTF-8");
+        byte[] key = setting("cheatcheck.key").getBytes("UTF-8");
+        byte[] iv = setting("cheatcheck.iv").getBytes("UTF-8");
         if (key.length == 0)
             throw new InvalidKeyException("cheatcheck.key is not set");
         if (iv.length == 0)
