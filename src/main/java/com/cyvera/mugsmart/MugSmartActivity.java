@@ -10,6 +10,7 @@ import com.norsania.mi.ocr.ActivityResultDispatcher;
 import com.norsania.mi.ocr.AnalyticsTracker;
 import com.norsania.mi.ocr.LinkData;
 import com.norsania.mi.ocr.MessageHelper;
+import com.norsania.mi.ocr.MobileIdAppManager;
 import com.norsania.mi.ocr.ProgressDialogHelper;
 import com.cyvera.corelib.form.FormManager;
 import com.cyvera.corelib.util.AppUtil;
@@ -177,6 +178,9 @@ public class MugSmartActivity extends WMSmartActivity
 		{
 		}
 		else if (OCRManager.getInstance().onActivityResult(this, requestCode, resultCode, data))
+		{
+		}
+		else if (MobileIdAppManager.getInstance() != null && MobileIdAppManager.getInstance().onActivityResult(requestCode, resultCode, data))
 		{
 		}
 		else
