@@ -1,0 +1,79 @@
+package com.cyvera.mainlib;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.util.Base64;
+
+import com.cyvera.mugsmart.ScriptForm;
+import com.selvetra.ks.KSCertificate;
+import com.selvetra.ks.KSCertificateLoader;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.spongycastle.asn1.ASN1Encoding;
+import org.spongycastle.asn1.ASN1OctetString;
+import org.spongycastle.asn1.ASN1Primitive;
+import org.spongycastle.asn1.cms.AttributeTable;
+import org.spongycastle.asn1.cms.CMSAttributes;
+import org.spongycastle.asn1.cms.ContentInfo;
+import org.spongycastle.asn1.cms.SignedData;
+import org.spongycastle.asn1.cms.SignerInfo;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.Signature;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+
+/**
+ * A form's CERT:reqMyDataSign from the program's start with a stored NPKI certificate: its password opens the key and
+ * the signature that comes back verifies against the certificate; a wrong password gets the library's password
+ * error (-1001) and no signature.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyDataSignTest {
+
+    @Test
+    public void signsWithTheCertificateAndRefusesAWrongPassword() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir, "NPKI/yessign/USER/cn=Kim Mydata");
+        dir.mkdirs();
+        for (String[] f : new String[][] {{"mydata.der", "signCert.der"}, {"mydata.key", "signPri.key"}})
+            try (InputStream in = getClass().getResourceAsStream("/certs/" + f[0])) {
+                Files.copy(in, new File(dir, f[1]).toPath());
+            }
+        String dn = ((KSCertificate) KSCertificateLoader.loadNPKICertificate(dir.getParentFile().getParentFile().getParentFile()).get(0)).getSubjectDn();
+        String text = "{\"consent\":\"mydata\",\"nonce\":\"12345\"}";
+
+        ScriptForm f = ScriptForm.open("T9404", "function Go_OnClick()\n"
+                + "  local ok = CERT:reqMyDataSign('" + dn + "^SEPARATOR^abc12345!', '" + text + "', false)\n"
+                + "  local bad = CERT:reqMyDataSign('" + dn + "^SEPARATOR^abc12345?', '" + text + "', false)\n"
+                + "  Msg.caption = ok.success .. ' ' .. ok.result .. ' ' .. tostring(bad.success) .. ' ' .. tostring(bad.result)\n"
+                + "end");
+        f.tap();
+        String[] answer = f.msgAfter("-", 10).split(" ");
+        assertEquals("Y", answer[0]);
+        assertEquals("nil nil", answer[2] + " " + answer[3]);
+        assertTrue(ShadowLog.getLogsForTag("CERTScriptManager").get(0).msg.endsWith("[-1001]]"));
+
+        SignedData signed = SignedData.getInstance(ContentInfo.getInstance(ASN1Primitive.fromByteArray(Base64.decode(answer[1], Base64.URL_SAFE))).getContent());
+        SignerInfo signer = SignerInfo.getInstance(signed.getSignerInfos().getObjectAt(0));
+        X509Certificate cert;
+        try (InputStream in = getClass().getResourceAsStream("/certs/mydata.der")) {
+            cert = (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(in);
+        }
+        Signature verifier = Signature.getInstance("SHA256withRSA");
+        verifier.initVerify(cert.getPublicKey());
+        verifier.update(signer.getAuthenticatedAttributes().getEncoded(ASN1Encoding.DER));
+        assertTrue(verifier.verify(signer.getEncryptedDigest().getOctets()));
+        ASN1OctetString digest = (ASN1OctetString) new AttributeTable(signer.getAuthenticatedAttributes()).get(CMSAttributes.messageDigest).getAttrValues().getObjectAt(0);
+        assertArrayEquals(MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8)), digest.getOctets());
+    }
+}
