@@ -11,6 +11,7 @@ import com.norsania.mi.ocr.AnalyticsTracker;
 import com.norsania.mi.ocr.LinkData;
 import com.norsania.mi.ocr.MessageHelper;
 import com.norsania.mi.ocr.MessagePopup;
+import com.norsania.mi.ocr.MobileIdAppManager;
 import com.norsania.mi.ocr.ProgressDialogHelper;
 import com.cyvera.corelib.form.FormManager;
 import com.cyvera.corelib.util.AppUtil;
@@ -187,6 +188,9 @@ public class MugSmartActivity extends WMSmartActivity
 		{
 		}
 		else if (OCRManager.getInstance().onActivityResult(this, requestCode, resultCode, data))
+		{
+		}
+		else if (MobileIdAppManager.getInstance() != null && MobileIdAppManager.getInstance().onActivityResult(requestCode, resultCode, data))
 		{
 		}
 		else
