@@ -1,22 +1,27 @@
 package com.cyvera.mugsmart;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvera.corelib.control.CtlEditText;
+import com.cyvera.corelib.control.CtlForm;
 import com.cyvera.corelib.form.FormManager;
-import com.cyvera.mainlib.view.MainView;
+import com.cyvera.mainlib.form.SubClasses.FormMenuPopup.MenuSearchResultInfo;
 import com.norsania.mi.ocr.ScreenNavigator;
+import com.norsania.mi.ocr.ViewIds2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -26,42 +31,72 @@ import java.util.concurrent.TimeUnit;
 import tradeserver.TradeServer;
 
 /**
- * From the program's start: the bottom bar's 통합검색 (0400, X92m0010) takes typed text, lists the
- * master's items that match, and a pick opens the item's current-price screen.
+ * From the program's start, one after the other (the app's singletons keep the first activity):
+ * the bottom bar's 통합검색 (0400, X92m0010) lists the master's items that match the typed text and
+ * a pick opens the item's current-price screen; the main menu's search (X92m001m) finds the TR
+ * tester (9230) by name and opens it; the TR tester sends its TR for the typed code to the stand-in
+ * trading server and shows the answer and the server's message.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class SearchScreenTest {
 
     @Test
-    public void typedTextListsMatchesAndAPickOpensTheItem() throws Exception {
+    public void searchesFindItemsAndScreens() throws Exception {
         TradeServer server = StandIn.start(new File("src/main/assets"));
         try {
             MugSmartActivity activity = Robolectric.buildActivity(MugSmartActivity.class).setup().get();
             StandIn.runUntil(() -> activity.getMainView() != null, 120);
-            MainView main = activity.getMainView();
-            ScreenNavigator screens = main.getViewManager();
-            find(activity.getWindow().getDecorView(), "통합검색").performClick();
-            ShadowLooper.idleMainLooper();
-            assertEquals("0400", screens.getCurrentMenu().m_strScreenNo);
-
-            FormManager form = screens.getFormView().getCurrView().getFormManager();
-            ((CtlEditText) form.getControlObject("EditSearch")).setText("하이닉스");
-            ShadowLooper.idleMainLooper();
-            RecyclerView list = (RecyclerView) ((ViewGroup) form.getControlObject("ItemList")).getChildAt(0);
-            StandIn.runUntil(() -> list.getAdapter().getItemCount() == 1, 10);
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); // a frame: the rows lay out
-            assertEquals(1, list.getChildCount());
-            assertEquals(View.VISIBLE, ((View) form.getControlObject("ItemList")).getVisibility());
-            assertEquals(View.GONE, ((View) form.getControlObject("RecentList")).getVisibility());
-
-            list.getChildAt(0).performClick();
-            StandIn.runUntil(() -> "2110".equals(screens.getCurrentMenu().m_strScreenNo), 10);
-            assertEquals("2110", screens.getCurrentMenu().m_strScreenNo);
-            assertEquals("000660", screens.getFormView().getCurrView().getFormManager().getCtlProp("Code", "code"));
+            ScreenNavigator screens = activity.getMainView().getViewManager();
+            itemSearchOpensThePick(activity, screens);
+            menuSearchOpensTheTrTester(activity, screens);
+            trTesterSendsATrAndShowsTheAnswer(screens.getFormView().getCurrView().getFormManager());
         } finally {
             server.close();
         }
+    }
+
+    private void itemSearchOpensThePick(MugSmartActivity activity, ScreenNavigator screens) throws Exception {
+        find(activity.getWindow().getDecorView(), "통합검색").performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("0400", screens.getCurrentMenu().m_strScreenNo);
+
+        FormManager form = screens.getFormView().getCurrView().getFormManager();
+        ((CtlEditText) form.getControlObject("EditSearch")).setText("하이닉스");
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = (RecyclerView) ((ViewGroup) form.getControlObject("ItemList")).getChildAt(0);
+        StandIn.runUntil(() -> list.getAdapter().getItemCount() == 1, 10);
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); // a frame: the rows lay out
+        assertEquals(1, list.getChildCount());
+        assertEquals(View.VISIBLE, ((View) form.getControlObject("ItemList")).getVisibility());
+        assertEquals(View.GONE, ((View) form.getControlObject("RecentList")).getVisibility());
+
+        list.getChildAt(0).performClick();
+        StandIn.runUntil(() -> "2110".equals(screens.getCurrentMenu().m_strScreenNo), 10);
+        assertEquals("2110", screens.getCurrentMenu().m_strScreenNo);
+        assertEquals("000660", screens.getFormView().getCurrView().getFormManager().getCtlProp("Code", "code"));
+    }
+
+    private void menuSearchOpensTheTrTester(MugSmartActivity activity, ScreenNavigator screens) throws Exception {
+        activity.getMainView().findViewById(ViewIds2.view_main_usermenu_all).performClick();
+        ShadowLooper.idleMainLooper();
+        CtlForm menu = (CtlForm) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((CtlEditText) menu.getFormManager().getControlObject("EditSearch")).setText("TR 테스트");
+        ListView results = (ListView) menu.getChildAt(menu.getChildCount() - 1);
+        StandIn.runUntil(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0, 10);
+        assertEquals("9230", ((MenuSearchResultInfo) results.getAdapter().getItem(0)).menuItem.m_strScreenNo);
+
+        results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals("9230", screens.getCurrentMenu().m_strScreenNo);
+    }
+
+    private void trTesterSendsATrAndShowsTheAnswer(FormManager form) throws Exception {
+        ((CtlEditText) form.getControlObject("EdtCode")).setText("005930");
+        ((View) form.getControlObject("BtnSend")).performClick();
+        StandIn.runUntil(() -> !form.getCtlProp("LblMsg", "caption").isEmpty(), 20);
+        assertEquals("00000 조회완료", form.getCtlProp("LblMsg", "caption"));
+        assertEquals("삼성전자", form.getCtlProp("LblName", "caption"));
     }
 
     private static View find(View v, String text) {
