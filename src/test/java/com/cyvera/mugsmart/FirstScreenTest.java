@@ -56,7 +56,7 @@ public class FirstScreenTest {
                 && !topics.getPropGridCell("caption", "bd_title", 0).isEmpty(), 20);
         news.stop();
         server.close();
-        // the news articles, newest first as the stand-in keeps them, and the economy topics
+        // the stand-in's news articles and its economy topics, in its order
         assertEquals("반도체 수출 석 달째 증가", articles.getPropGridCell("caption", "bd_title", 0));
         assertEquals("기준금리", topics.getPropGridCell("caption", "bd_title", 1));
         org.robolectric.shadows.ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); // a frame: the rows lay out

@@ -33,7 +33,8 @@ import tradeserver.TradeServer;
 /**
  * From the program's start: the quick-menu setup (9210, X92m001n) adds a screen picked from the
  * menu list to the quick menu and saves it to the bottom bar; the tile screen (X92m9240), opened
- * with the tiles as a list control's tile settings open it, moves a tile and saves the order.
+ * as a popup with a tile list in the layout that the tile settings' callers send (CtlHorzList,
+ * CtlTabHeader), moves a tile and saves the order.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -70,7 +71,7 @@ public class TileAndQuickMenuTest {
         assertEquals(String.valueOf(before + 1), quick.getRowCount());
         assertEquals((before + 1) + "/20개", form.getCtlProp("QuickMenuCounting", "caption"));
 
-        form.fireEvent("BtnConfirm", "OnClick", "", "");
+        ((View) form.getControlObject("BtnConfirm")).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(before + 1, MenuManager.getInstance().getUserMenus().size());
         assertTrue(isQuick(screen));
