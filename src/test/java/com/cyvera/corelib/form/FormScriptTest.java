@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.cyvera.corelib.control.CtlLabel;
+import com.cyvera.corelib.view.FormPopup;
 import com.cyvera.mainlib.view.MainView;
 import com.cyvera.mugsmart.MugSmartActivity;
 import com.cyvera.mugsmart.StandIn;
@@ -83,9 +84,10 @@ public class FormScriptTest {
 			out.write(FORM.getBytes(StandardCharsets.UTF_8));
 		}
 
-		assertNotNull(MainView.getInstance().getViewManager().openPopup("T9001", "", null));
+		FormPopup popup = MainView.getInstance().getViewManager().openPopup("T9001", "", null);
+		assertNotNull(popup);
 		shadowOf(Looper.getMainLooper()).idle();
-		FormManager form = FormManager.getCurrentScriptForm();
+		FormManager form = popup.getFormManager();
 		assertEquals("T9001", form.getScreenFile());
 		CtlLabel msg = (CtlLabel) form.getControlObject("Msg");
 		assertEquals("init 0 13", msg.getCaption());
