@@ -72,8 +72,8 @@ public class SearchScreenTest {
         assertEquals(View.GONE, ((View) form.getControlObject("RecentList")).getVisibility());
 
         list.getChildAt(0).performClick();
-        StandIn.runUntil(() -> "2110".equals(screens.getCurrentMenu().m_strScreenNo), 10);
-        assertEquals("2110", screens.getCurrentMenu().m_strScreenNo);
+        StandIn.runUntil(() -> "1210".equals(screens.getCurrentMenu().m_strScreenNo), 10);
+        assertEquals("1210", screens.getCurrentMenu().m_strScreenNo);
         assertEquals("000660", screens.getFormView().getCurrView().getFormManager().getCtlProp("Code", "code"));
     }
 
