@@ -69,6 +69,7 @@ public class TradeServer {
         PinTrs.register(this);
         WidgetTrs.register(this);
         TradeTrs.register(this);
+        CondTrs.register(this);
         Thread thread = new Thread(this::accept, "TradeServer");
         thread.setDaemon(true);
         thread.start();
