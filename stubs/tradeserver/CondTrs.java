@@ -11,6 +11,9 @@
  * - r0038 keeps a user's strategy as sent (insert, update, delete, group jobs), r0037 lists the
  *   user's ("U") or the system's ("S") strategies, r0039 gives one back as it was saved. A user
  *   starts with one empty group, 그룹1 (the name the client's save view falls back to).
+ * - r0070 runs saved strategies the same way: per strategy the count of items that meet it now,
+ *   their average change and its number of conditions (the stand-in keeps no history to test a
+ *   strategy's hit rate over a period).
  * - r0055 ranks the condition tags that saved strategies use most; r0058 (member firms) and r0016
  *   (sectors) answer empty lists: the stand-in keeps no such tables.
  */
@@ -50,17 +53,58 @@ final class CondTrs {
         }
     }
 
-    /** Whether item meets the condition at off of a search request; null for a type it can't run. */
-    static Boolean meets(byte[] req, int off, Market.Item item) {
-        double value;
-        switch (text(req, off + 20, 4)) {
-            case "1001": value = item.price; break;
-            case "1002": value = item.volume; break;
-            default: return null;
+    /** A condition: its logic element, map type, bounds P1 and P2, and whether it is reversed (NOT). */
+    static final class Cond {
+        char element;
+        String type;
+        double low, high;
+        boolean reverse;
+
+        Cond(String element, String type, String low, String high, String reverse) {
+            this.element = element.isEmpty() ? 'A' : element.charAt(0);
+            this.type = type;
+            this.low = number(low);
+            this.high = number(high);
+            this.reverse = "1".equals(reverse);
         }
-        double low = number(text(req, off + 73, 16)), high = number(text(req, off + 89, 16));
-        boolean met = value >= low && (high <= 0 || value <= high);
-        return "1".equals(text(req, off + 60, 1)) != met;
+
+        /** Whether item meets it; null for a type the stand-in can't run. */
+        Boolean meets(Market.Item item) {
+            double value;
+            switch (type) {
+                case "1001": value = item.price; break;
+                case "1002": value = item.volume; break;
+                default: return null;
+            }
+            return reverse != (value >= low && (high <= 0 || value <= high));
+        }
+    }
+
+    /** The items that meet the conditions joined by exp, in code order; null when a condition can't run. */
+    static List<Market.Item> search(Market market, List<Cond> conds, String exp) {
+        List<Market.Item> found = new ArrayList<>();
+        for (Market.Item item : market.items.values()) {
+            Map<Character, Boolean> values = new HashMap<>();
+            for (Cond c : conds) {
+                Boolean met = c.meets(item);
+                if (met == null)
+                    return null;
+                values.put(c.element, met);
+            }
+            if (!conds.isEmpty() && evaluate(exp.isEmpty() ? "A" : exp, new int[1], values))
+                found.add(item);
+        }
+        found.sort((a, b) -> a.code.compareTo(b.code));
+        return found;
+    }
+
+    /** The conditions of a saved record (ConditionPacket's layout from UserID on), and its expression. */
+    static List<Cond> conds(byte[] record) {
+        List<Cond> conds = new ArrayList<>();
+        for (int off = SAVED_HEADER; off + SAVED_COND <= record.length; off += SAVED_COND)
+            conds.add(new Cond(text(record, off + 453, 2), text(record, off + 82, 4), text(record, off + 165, 16),
+                    text(record, off + 181, 16), text(record, off + 153, 1)));
+        return conds;
     }
 
     /** The expression from pos, left to right, until its end or a closing bracket. */
@@ -115,27 +159,16 @@ final class CondTrs {
 
         server.register("r0030", (req, reply) -> {
             byte[] d = req.data;
-            int count = (int) number(text(d, 51, 2));
-            String exp = text(d, 55, 240);
-            List<Market.Item> found = new ArrayList<>();
-            boolean valid = count > 0;
-            for (Market.Item item : market.items.values()) {
-                Map<Character, Boolean> values = new HashMap<>();
-                for (int i = 0; i < count; i++) {
-                    int off = SEARCH_HEADER + i * SEARCH_COND;
-                    Boolean met = meets(d, off, item);
-                    if (met == null)
-                        valid = false;
-                    else
-                        values.put(text(d, off + 62, 1).charAt(0), met);
-                }
-                if (valid && evaluate(exp.isEmpty() ? "A" : exp, new int[1], values))
-                    found.add(item);
+            List<Cond> conds = new ArrayList<>();
+            for (int i = 0, n = (int) number(text(d, 51, 2)); i < n; i++) {
+                int off = SEARCH_HEADER + i * SEARCH_COND;
+                conds.add(new Cond(text(d, off + 62, 1), text(d, off + 20, 4), text(d, off + 73, 16), text(d, off + 89, 16),
+                        text(d, off + 60, 1)));
             }
-            found.sort((a, b) -> a.code.compareTo(b.code));
+            List<Market.Item> found = search(market, conds, text(d, 55, 240));
             Tr.Fields out = new Tr.Fields().str("", 10).str(new SimpleDateFormat("yyyyMMdd").format(new Date()), 8)
-                    .str(!valid ? "-901" : found.isEmpty() ? "-900" : String.valueOf(found.size()), 4);
-            for (Market.Item item : found) {
+                    .str(found == null ? "-901" : found.isEmpty() ? "-900" : String.valueOf(found.size()), 4);
+            for (Market.Item item : found == null ? List.<Market.Item>of() : found) {
                 long pre = item.price - item.change;
                 out.str("1", 1).str(item.code, 9).str(item.name, 40).str(item.change < 0 ? "5" : "2", 1)
                         .str(String.valueOf(pre), 16).str("", 16).str("", 16).str("", 16).str(String.valueOf(item.price), 16)
@@ -227,6 +260,30 @@ final class CondTrs {
             byte[] none = new Tr.Fields().str(user, 40).str("", 20).str(name, 40).str(group, 40).str("", 11).num(0, 4)
                     .str("", SAVED_HEADER - 155).bytes();
             reply.block("OutRec1", s != null ? s.record : none);
+        });
+
+        server.register("r0070", (req, reply) -> {
+            // per strategy: the items that meet it now, their average change (%) and its conditions
+            req.skip(2);
+            int n = (int) number(req.next(4));
+            Tr.Fields out = new Tr.Fields().num(n, 4);
+            for (int i = 0; i < n; i++) {
+                String user = req.next(40), date = req.next(8), time = req.next(6), no = req.next(4), flag = req.next(1);
+                Saved saved = null;
+                synchronized (strategies) {
+                    for (Saved s : strategies.getOrDefault("S".equals(flag) ? "S" : user, List.of()))
+                        if (s.date.equals(date) && s.time.equals(time) && s.seq.equals(no))
+                            saved = s;
+                }
+                List<Cond> conds = saved == null ? List.of() : conds(saved.record);
+                List<Market.Item> found = saved == null ? null : search(market, conds, text(saved.record, 159, 300));
+                double rate = 0;
+                for (Market.Item item : found == null ? List.<Market.Item>of() : found)
+                    rate += item.change * 100.0 / (item.price - item.change);
+                out.str(user, 40).str(date, 8).str(time, 6).str(no, 4).str(flag, 1).num(found == null ? 0 : found.size(), 4)
+                        .str(String.format("%.2f", found == null || found.isEmpty() ? 0 : rate / found.size()), 8).num(conds.size(), 4);
+            }
+            reply.block("OutRec1", out.bytes());
         });
 
         server.register("r0055", (req, reply) -> {

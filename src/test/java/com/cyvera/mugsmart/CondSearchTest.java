@@ -1,60 +1,176 @@
 package com.cyvera.mugsmart;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
-import com.norsania.mi.ocr.ResizeUtil;
-import com.norsania.mi.ocr.ViewUtils;
+import com.cyvera.corelib.control.CtlLabel;
+import com.cyvera.corelib.form.FormManager;
+import com.cyvera.mainlib.view.MainView;
+import com.norsania.mi.ocr.MenuNode;
+import com.norsania.mi.ocr.ViewIds2;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
-import kr.co.velrorel.conds.view.CondTabBarController;
+import kr.co.velrorel.conds.comp.DRNumericEditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import tradeserver.TradeServer;
 
 /**
- * From the program's start, the condition search as its form control (CtlStockFind.initAfterCreate)
- * builds it on the main screen: the tab bar over the home, whose "all conditions" button opens the
- * condition list. Its screens find their layouts and views by name.
+ * From the program's start: the main menu's 조건검색 row opens screen 2000, whose STOCKFIND control
+ * holds the condition search. A user picks a condition from the condition list, sets its values
+ * and runs it: the stand-in searches its item table and the form lists the items that meet it, or
+ * the control's empty result when none does. The condition last searched (the control's
+ * CondSaveManager) is saved as a strategy and reopened from the strategy list, which runs it again
+ * against the item table as it is then. Writes target/cond-search.png.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class CondSearchTest {
+    private static final String NONE = "검색된 종목이 없습니다.";
 
     @Test
-    public void condSearchOpensItsHomeAndConditionList() throws Exception {
+    public void conditionSearchFromTheMenuFindsSavesAndReopens() throws Exception {
         TradeServer server = StandIn.start(new File("src/main/assets"));
         MugSmartActivity activity = Robolectric.buildActivity(MugSmartActivity.class).setup().get();
         StandIn.runUntil(() -> activity.getMainView() != null, 120);
+        MainView main = activity.getMainView();
+        assertEquals("91000", StandIn.login("test01", "1234").messagez5);
+        activity.sendMessage(133, 0, 0);
+        // 조건검색 is in the menu's first tab, which the bottom bar's 관심종목 opens
+        tap(main, "관심종목");
+        StandIn.runUntil(() -> false, 1);
+        main.findViewById(ViewIds2.view_main_usermenu_all).performClick();
+        StandIn.runUntil(() -> false, 1);
+        ListView menu = StandIn.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        int row = 0;
+        while (!"2000".equals(((MenuNode) menu.getAdapter().getItem(row)).m_infoMenu.m_strScreenNo))
+            row++;
+        menu.performItemClick(menu.getAdapter().getView(row, null, menu), row, row);
+        StandIn.runUntil(() -> false, 2);
+        FormManager form = main.getViewManager().getFormView().getCurrView().getFormManager();
+        assertEquals("X20m2000", form.getScreenFile());
+        CtlLabel result = (CtlLabel) form.getControlObject("LblResult");
+        View root = activity.getWindow().getDecorView();
+
+        // the condition list, and the price range condition's values
+        tap(root, "조건검색");
+        assertTrue("no condition list", StandIn.runUntil(() -> tap(root, "주가 범위"), 10));
+        StandIn.runUntil(() -> false, 1);
+        set(root, 102, "1000000");
+        set(root, 104, "0");
+        tap(root, "결과보기");
+        assertTrue("no empty result", StandIn.runUntil(() -> NONE.equals(result.getCaption()), 10));
+        assertEquals(NONE, ShadowToast.getTextOfLatestToast());
+
+        set(root, 102, "100000");
+        tap(root, "결과보기");
+        assertTrue("no items", StandIn.runUntil(() -> result.getCaption().contains("SK하이닉스 (000660)"), 10));
+        assertTrue(result.getCaption().contains("NAVER (035420)"));
+        assertTrue(!result.getCaption().contains("삼성전자"));
+
+        // back on the form, the last search is saved as a strategy of the user's group
+        tap(root, "닫기");
+        tap(root, "닫기");
+        StandIn.runUntil(() -> false, 1);
+        tap(root, "전략저장");
+        StandIn.runUntil(() -> false, 1);
+        PopupWindow save = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) save.getContentView().findViewById(id(activity, "et_strategy"))).setText("고가주");
+        tap(save.getContentView(), "저장");
+        assertTrue("not saved", StandIn.runUntil(() -> !save.isShowing(), 10));
+        // the saved strategy opens in the condition view; closed, the strategy list shows it
+        StandIn.runUntil(() -> false, 2);
+        tap(root, "<");
+        StandIn.runUntil(() -> false, 1);
+
+        // reopened from the strategy list, it searches the item table again
+        server.market.trade("035420", 90000, 10);
+        result.setCaption("");
+        assertTrue("strategy not listed", StandIn.runUntil(() -> tap(root, "고가주"), 10));
+        StandIn.runUntil(() -> false, 1);
+        tap(root, "종목조회");
+        assertTrue("not reopened", StandIn.runUntil(() -> !result.getCaption().isEmpty(), 10));
+        assertEquals("SK하이닉스 (000660)", result.getCaption());
+
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/cond-search.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         server.close();
+    }
 
-        ViewUtils.setActivity(ResizeUtil.getMainActivity());
-        ViewUtils.setMainLayout((ViewGroup) ResizeUtil.getIMainView());
-        RelativeLayout condLayout = new RelativeLayout(activity);
-        CondTabBarController tabs = new CondTabBarController(activity.getApplicationContext(), condLayout);
-        ViewUtils.apiView = (ViewGroup) ResizeUtil.getIMainView().getView().getParent();
-        tabs.initUI();
-        ((ViewGroup) ResizeUtil.getIMainView().getView()).addView(condLayout);
-        ShadowLooper.idleMainLooper();
+    /** Types value into the condition's number field id and leaves it, as the description reads it then. */
+    private static void set(View root, int id, String value) {
+        EditText edit = find(field(root, id), EditText.class);
+        edit.requestFocus();
+        edit.setText(value);
+        edit.clearFocus();
+    }
 
-        View all = condLayout.findViewById(id(activity, "btn_all_condition"));
-        assertNotNull(all);
-        all.performClick();
-        for (int i = 0; i < 10; i++) { ShadowLooper.idleMainLooper(); Thread.sleep(50); }
-        View filter = activity.getWindow().getDecorView().findViewById(id(activity, "ed_filter"));
-        assertNotNull(filter);
-        assertTrue(filter.isShown());
+    private static View field(View v, int id) {
+        if (v instanceof DRNumericEditText && v.getId() == id)
+            return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = field(((ViewGroup) v).getChildAt(i), id);
+                if (f != null)
+                    return f;
+            }
+        return null;
+    }
+
+    private static <T> T find(View v, Class<T> type) {
+        if (type.isInstance(v))
+            return type.cast(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = find(((ViewGroup) v).getChildAt(i), type);
+                if (t != null)
+                    return t;
+            }
+        return null;
+    }
+
+    /** Taps the last shown view (the topmost) whose text is text; whether there was one. */
+    private static boolean tap(View root, String text) {
+        View v = last(root, text, null);
+        if (v == null)
+            return false;
+        while (!v.isClickable() && v.getParent() instanceof View)
+            v = (View) v.getParent();
+        v.performClick();
+        return true;
+    }
+
+    private static View last(View v, String text, View found) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText()))
+            found = v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                found = last(((ViewGroup) v).getChildAt(i), text, found);
+        return found;
     }
 
     private static int id(MugSmartActivity activity, String name) {
