@@ -9,18 +9,16 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cyvera.corelib.control.CtlLabel;
 import com.cyvera.corelib.form.FormManager;
 import com.cyvera.mainlib.view.MainView;
-import com.norsania.mi.ocr.MenuNode;
-import com.norsania.mi.ocr.ViewIds2;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.function.Predicate;
 
 import kr.co.velrorel.conds.comp.DRNumericEditText;
 
@@ -57,17 +55,7 @@ public class CondSearchTest {
         MainView main = activity.getMainView();
         assertEquals("91000", StandIn.login("test01", "1234").messagez5);
         activity.sendMessage(133, 0, 0);
-        // 조건검색 is in the menu's first tab, which the bottom bar's 관심종목 opens
-        tap(main, "관심종목");
-        StandIn.runUntil(() -> false, 1);
-        main.findViewById(ViewIds2.view_main_usermenu_all).performClick();
-        StandIn.runUntil(() -> false, 1);
-        ListView menu = StandIn.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
-        int row = 0;
-        while (!"2000".equals(((MenuNode) menu.getAdapter().getItem(row)).m_infoMenu.m_strScreenNo))
-            row++;
-        menu.performItemClick(menu.getAdapter().getView(row, null, menu), row, row);
-        StandIn.runUntil(() -> false, 2);
+        StandIn.openFromMenu(main, "2000");
         FormManager form = main.getViewManager().getFormView().getCurrView().getFormManager();
         assertEquals("X20m2000", form.getScreenFile());
         CtlLabel result = (CtlLabel) form.getControlObject("LblResult");
@@ -123,39 +111,15 @@ public class CondSearchTest {
 
     /** Types value into the condition's number field id and leaves it, as the description reads it then. */
     private static void set(View root, int id, String value) {
-        EditText edit = find(field(root, id), EditText.class);
+        EditText edit = (EditText) last(last(root, v -> v instanceof DRNumericEditText && v.getId() == id), v -> v instanceof EditText);
         edit.requestFocus();
         edit.setText(value);
         edit.clearFocus();
     }
 
-    private static View field(View v, int id) {
-        if (v instanceof DRNumericEditText && v.getId() == id)
-            return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = field(((ViewGroup) v).getChildAt(i), id);
-                if (f != null)
-                    return f;
-            }
-        return null;
-    }
-
-    private static <T> T find(View v, Class<T> type) {
-        if (type.isInstance(v))
-            return type.cast(v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), type);
-                if (t != null)
-                    return t;
-            }
-        return null;
-    }
-
     /** Taps the last shown view (the topmost) whose text is text; whether there was one. */
     private static boolean tap(View root, String text) {
-        View v = last(root, text, null);
+        View v = last(root, t -> t instanceof TextView && t.isShown() && text.contentEquals(((TextView) t).getText()));
         if (v == null)
             return false;
         while (!v.isClickable() && v.getParent() instanceof View)
@@ -164,12 +128,15 @@ public class CondSearchTest {
         return true;
     }
 
-    private static View last(View v, String text, View found) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText()))
-            found = v;
+    /** The last view of v's tree that test holds for, or null. */
+    private static View last(View v, Predicate<View> test) {
+        View found = test.test(v) ? v : null;
         if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                found = last(((ViewGroup) v).getChildAt(i), text, found);
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = last(((ViewGroup) v).getChildAt(i), test);
+                if (f != null)
+                    found = f;
+            }
         return found;
     }
 

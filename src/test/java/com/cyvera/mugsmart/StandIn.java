@@ -13,7 +13,10 @@ import android.widget.ListView;
 
 import com.cyvera.corelib.data.transaction.E9223;
 import com.cyvera.corelib.data.transaction.LoginOutput;
+import com.cyvera.mainlib.view.MainView;
+import com.norsania.mi.ocr.MenuNode;
 import com.norsania.mi.ocr.StorageManager;
+import com.norsania.mi.ocr.ViewIds2;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -23,6 +26,7 @@ import java.io.File;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -73,6 +77,28 @@ public final class StandIn {
         runUntil(() -> error.get() != null, 20);
         assertEquals(false, error.get());
         return ((E9223.OUTPUT) tran.output).lout;
+    }
+
+    /**
+     * Opens screenNo as a user does: the bottom bar's 관심종목 (its tab of the main menu holds the search and
+     * trading screens), the full menu, the screen's row.
+     */
+    public static void openFromMenu(MainView main, String screenNo) throws InterruptedException {
+        ArrayList<View> items = new ArrayList<>();
+        main.findViewsWithText(items, "관심종목", View.FIND_VIEWS_WITH_TEXT);
+        View item = items.get(items.size() - 1);
+        while (!item.isClickable() && item.getParent() instanceof View)
+            item = (View) item.getParent();
+        item.performClick();
+        runUntil(() -> false, 1);
+        main.findViewById(ViewIds2.view_main_usermenu_all).performClick();
+        runUntil(() -> false, 1);
+        ListView menu = find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        int row = 0;
+        while (!screenNo.equals(((MenuNode) menu.getAdapter().getItem(row)).m_infoMenu.m_strScreenNo))
+            row++;
+        menu.performItemClick(menu.getAdapter().getView(row, null, menu), row, row);
+        runUntil(() -> false, 2);
     }
 
     /** The first ListView in v's tree, or null. */
