@@ -98,7 +98,7 @@ final class CondTrs {
         return found;
     }
 
-    /** The conditions of a saved record (ConditionPacket's layout from UserID on), and its expression. */
+    /** The conditions of a saved record (ConditionPacket's layout from UserID on). */
     static List<Cond> conds(byte[] record) {
         List<Cond> conds = new ArrayList<>();
         for (int off = SAVED_HEADER; off + SAVED_COND <= record.length; off += SAVED_COND)
@@ -256,10 +256,10 @@ final class CondTrs {
             synchronized (strategies) {
                 s = find(strategies.getOrDefault("S".equals(flag) ? "S" : user, List.of()), group, name);
             }
-            // an unknown strategy comes back with its keys and no conditions
+            // an unknown strategy, or a group's empty entry, comes back with its keys and no conditions
             byte[] none = new Tr.Fields().str(user, 40).str("", 20).str(name, 40).str(group, 40).str("", 11).num(0, 4)
                     .str("", SAVED_HEADER - 155).bytes();
-            reply.block("OutRec1", s != null ? s.record : none);
+            reply.block("OutRec1", s != null && s.record.length > 0 ? s.record : none);
         });
 
         server.register("r0070", (req, reply) -> {
