@@ -77,6 +77,7 @@ public class TradeServer {
         TradeTrs.register(this);
         WatchTrs.register(this);
         BalanceTrs.register(this);
+        CondTrs.register(this);
         Thread thread = new Thread(this::accept, "TradeServer");
         thread.setDaemon(true);
         thread.start();
