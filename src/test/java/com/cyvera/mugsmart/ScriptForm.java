@@ -9,6 +9,7 @@ import android.view.View;
 import com.cyvera.corelib.control.CtlLabel;
 import com.cyvera.corelib.form.FormLoader;
 import com.cyvera.corelib.form.FormManager;
+import com.cyvera.corelib.view.FormPopup;
 import com.cyvera.mainlib.view.MainView;
 import com.norsania.mi.ocr.StorageManager;
 
@@ -49,9 +50,10 @@ public final class ScriptForm {
                     + " </CONTROL_INFO>\n <SCRIPT_INFO><![CDATA[\n" + script + "\n]]></SCRIPT_INFO>\n</ROOT>\n")
                     .getBytes(StandardCharsets.UTF_8));
         }
-        assertNotNull(MainView.getInstance().getViewManager().openPopup(name, "", null));
+        FormPopup popup = MainView.getInstance().getViewManager().openPopup(name, "", null);
+        assertNotNull(popup);
         shadowOf(Looper.getMainLooper()).idle();
-        return new ScriptForm(activity, FormManager.getCurrentScriptForm());
+        return new ScriptForm(activity, popup.getFormManager());
     }
 
     public void tap() {
