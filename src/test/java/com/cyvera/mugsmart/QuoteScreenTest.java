@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.PopupWindow;
 
@@ -17,7 +15,6 @@ import com.cyvera.corelib.control.CtlHogaTable;
 import com.cyvera.corelib.control.CtlLabel;
 import com.cyvera.corelib.form.FormManager;
 import com.cyvera.mainlib.view.MainView;
-import com.norsania.mi.ocr.MenuNode;
 import com.norsania.mi.ocr.ViewIds2;
 
 import org.junit.Test;
@@ -39,7 +36,8 @@ import tradeserver.TradeServer;
  * entered there requests its TR (Q2110) through the form's data manager, and the stand-in's
  * price, change and order book reach the labels and the order-book table; an empty code requests
  * nothing. A trade on the stand-in then sends the real-time record (S3) for the key the screen
- * registered, and the new price reaches the label and the order book's current price.
+ * registered, and the new price reaches the label and the order book's current price. An item code the server
+ * doesn't know then shows the server's message in the message bar over the bottom menu.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,23 +53,7 @@ public class QuoteScreenTest {
         // the ID login on the stand-in's account table; its message 133 confirms the session for real time
         assertEquals("91000", StandIn.login("test01", "1234").messagez5);
         activity.sendMessage(133, 0, 0);
-        // the bottom bar's 관심종목 (1110) is in the menu's first tab, which holds 시세·주문
-        tap(main, "관심종목");
-        StandIn.runUntil(() -> false, 1);
-
-        main.findViewById(ViewIds2.view_main_usermenu_all).performClick();
-        StandIn.runUntil(() -> false, 1);
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView list = StandIn.find(popup.getContentView());
-        int row = -1;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            MenuNode node = (MenuNode) list.getAdapter().getItem(i);
-            if (node != null && "1210".equals(node.m_infoMenu.m_strScreenNo))
-                row = i;
-        }
-        assertTrue("1210 not in the menu", row >= 0);
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-        StandIn.runUntil(() -> false, 1);
+        StandIn.openFromMenu(main, "1210");
         FormManager form = main.getViewManager().getFormView().getCurrView().getFormManager();
         assertEquals("X21m1210", form.getScreenFile());
 
@@ -106,6 +88,13 @@ public class QuoteScreenTest {
         StandIn.runUntil(() -> false, 1);
         assertTrue(price.getCaption(), price.getCaption().contains("715"));
 
+        // an item code the server doesn't know: its message (DATA_MESSAGE) in the message bar, the item kept
+        code.setCaption("999999");
+        query.performClick();
+        assertTrue("no message", StandIn.runUntil(() -> message() != null, 20));
+        assertEquals("[00010]종목코드를 확인하십시오", message());
+        assertEquals("삼성전자", name.getCaption());
+
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -125,16 +114,10 @@ public class QuoteScreenTest {
         }
     }
 
-    private static boolean tap(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            while (!v.isClickable() && v.getParent() instanceof View)
-                v = (View) v.getParent();
-            return v.performClick();
-        }
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                if (tap(((ViewGroup) v).getChildAt(i), text))
-                    return true;
-        return false;
+    /** The message bar's text over the bottom menu, or null. */
+    private static String message() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        TextView text = popup == null ? null : popup.getContentView().findViewById(ViewIds2.popup_main_message_content);
+        return text == null ? null : text.getText().toString();
     }
 }

@@ -44,7 +44,7 @@ public class WatchScreenTest {
             assertEquals("91000", StandIn.login("test01", "1234").messagez5);
             activity.sendMessage(133, 0, 0);
             ScreenNavigator screens = activity.getMainView().getViewManager();
-            screens.openScreen("1110", "", null, true);
+            StandIn.openFromMenu(activity.getMainView(), "1110");
             FormManager watch = screens.getFormView().getCurrView().getFormManager();
             assertEquals("X11m1110", watch.getScreenFile());
             CtlGridIntr grid = (CtlGridIntr) watch.getControlObject("GridIntr");
