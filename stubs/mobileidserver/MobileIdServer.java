@@ -44,11 +44,6 @@ public class MobileIdServer {
         server.stop(0);
     }
 
-    /** Whether the code is one this server gave out. */
-    public boolean issued(String trxcode) {
-        return transactions.containsKey(trxcode);
-    }
-
     private void handle(HttpExchange ex) throws java.io.IOException {
         JsonObject reply = new JsonObject();
         int status = 200;
@@ -73,10 +68,9 @@ public class MobileIdServer {
                 }
             } else if (call.equals("send")) {
                 String code = req.has("trxcode") ? req.get("trxcode").getAsString() : "";
-                if (!Boolean.FALSE.equals(transactions.get(code))) {
+                if (!transactions.replace(code, false, true)) {
                     status = fail(reply, "MIP-404", "unknown or finished trxcode");
                 } else {
-                    transactions.put(code, true);
                     reply.addProperty("trxcode", code);
                     reply.addProperty("result", "OK");
                 }

@@ -170,7 +170,7 @@ final class CondTrs {
                     .str(found == null ? "-901" : found.isEmpty() ? "-900" : String.valueOf(found.size()), 4);
             for (Market.Item item : found == null ? List.<Market.Item>of() : found) {
                 long pre = item.price - item.change;
-                out.str("1", 1).str(item.code, 9).str(item.name, 40).str(item.change < 0 ? "5" : "2", 1)
+                out.str("1", 1).str(item.code, 9).str(item.name, 40).str(item.sign(), 1)
                         .str(String.valueOf(pre), 16).str("", 16).str("", 16).str("", 16).str(String.valueOf(item.price), 16)
                         .str("", 4).str(String.valueOf(item.change), 16).str(String.valueOf(item.volume), 16).str("", 16)
                         .str("", 16).str("", 16);
@@ -194,9 +194,10 @@ final class CondTrs {
                         // with a name and its keys: the strategy moves to the group; without one: the group goes
                         if (name.isEmpty())
                             mine.removeIf(s -> s.group.equals(group));
-                        for (Saved s : mine)
-                            if (s.name.equals(name) && s.date.equals(date) && s.time.equals(time))
-                                s.group = group;
+                        else
+                            for (Saved s : mine)
+                                if (s.name.equals(name) && s.date.equals(date) && s.time.equals(time))
+                                    s.group = group;
                         break;
                     case "F":
                         // renaming a group: the old name comes as the group, the new one as the name
@@ -279,7 +280,7 @@ final class CondTrs {
                 List<Market.Item> found = saved == null ? null : search(market, conds, text(saved.record, 159, 300));
                 double rate = 0;
                 for (Market.Item item : found == null ? List.<Market.Item>of() : found)
-                    rate += item.change * 100.0 / (item.price - item.change);
+                    rate += item.rate();
                 out.str(user, 40).str(date, 8).str(time, 6).str(no, 4).str(flag, 1).num(found == null ? 0 : found.size(), 4)
                         .str(String.format("%.2f", found == null || found.isEmpty() ? 0 : rate / found.size()), 8).num(conds.size(), 4);
             }

@@ -36,6 +36,17 @@ public class Market {
             this.bids = bids;
             this.days = days;
         }
+
+        /** The change against the day's base price, in percent. */
+        public double rate() {
+            long base = price - change;
+            return base == 0 ? 0 : change * 100.0 / base;
+        }
+
+        /** The change's sign code: 2 up, 5 down, 3 unchanged. */
+        public String sign() {
+            return change > 0 ? "2" : change < 0 ? "5" : "3";
+        }
     }
 
     /** A currency's rate: the won that its base unit (1, or 100 for the yen) buys. */

@@ -60,7 +60,7 @@ final class TradeTrs {
             long pre = item.price - item.change;
             long t = tick(item.price);
             reply.block("OutRec1", new Tr.Fields().str(item.name, 40).str(num(item.price, 10), 10)
-                    .str(num(item.change, 10), 10).str(String.format("%8.2f", pre == 0 ? 0 : item.change * 100.0 / pre), 8)
+                    .str(num(item.change, 10), 10).str(String.format("%8.2f", item.rate()), 8)
                     .str(num(item.volume, 12), 12).str(num(pre, 10), 10).str(num(pre, 10), 10)
                     .str(num(Math.max(pre, item.price), 10), 10).str(num(Math.min(pre, item.price), 10), 10).bytes());
             Tr.Fields book = new Tr.Fields();

@@ -21,9 +21,8 @@ final class WatchTrs {
                     rows.str("", 68);
                     continue;
                 }
-                long pre = item.price - item.change;
                 rows.str(item.name, 40).str(TradeTrs.num(item.price, 10), 10).str(TradeTrs.num(item.change, 10), 10)
-                        .str(String.format("%8.2f", pre == 0 ? 0 : item.change * 100.0 / pre), 8);
+                        .str(String.format("%8.2f", item.rate()), 8);
             }
             reply.block("OutRec1", rows.bytes());
             reply.message("00000", "조회완료");

@@ -84,10 +84,8 @@ final class WidgetTrs {
         if (item == null) {
             out.str("", 1).str("", 17).str("", 8);
         } else {
-            long base = item.price - item.change;
-            double rate = base == 0 ? 0 : item.change * 100.0 / base;
-            out.str(item.change > 0 ? "2" : item.change < 0 ? "5" : "3", 1).str(String.format("%017d", item.change), 17)
-                    .str(String.format(java.util.Locale.ROOT, "%08.2f", rate), 8);
+            out.str(item.sign(), 1).str(String.format("%017d", item.change), 17)
+                    .str(String.format(java.util.Locale.ROOT, "%08.2f", item.rate()), 8);
         }
         out.str("", 17).str("", 17).str("", 17).str(item == null ? "" : String.format("%017d", item.price), 17);
         out.raw(new Tr.Fields().str("", 241).bytes());

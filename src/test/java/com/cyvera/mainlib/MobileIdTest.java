@@ -64,7 +64,7 @@ public class MobileIdTest {
             shadowOf(f.activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("success", true));
 
             String code = f.msgAfter("opened", 10);
-            assertTrue(code, server.issued(code));
+            // SEND succeeds only with a code the server issued
             assertEquals(code + " sent", f.msgAfter(code, 20));
         } finally {
             server.stop();
