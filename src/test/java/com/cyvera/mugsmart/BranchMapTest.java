@@ -12,7 +12,6 @@ import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.cyvera.corelib.form.FormManager;
@@ -72,7 +71,7 @@ public class BranchMapTest {
             // The list button lists the branches the map shows, nearest first.
             mapScreen.findViewById(101).performClick();
             StandIn.runUntil(() -> false, 1);
-            ListView list = find(root, ListView.class);
+            ListView list = StandIn.find(root, ListView.class);
             assertEquals(1, list.getAdapter().getCount());
             assertEquals("상암지점", ((BranchManager.BranchInfo) list.getAdapter().getItem(0)).m_strName);
             root.draw(new Canvas(bitmap));
@@ -108,16 +107,5 @@ public class BranchMapTest {
             map.stop();
             server.close();
         }
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view))
-            return type.cast(view);
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null)
-                return found;
-        }
-        return null;
     }
 }

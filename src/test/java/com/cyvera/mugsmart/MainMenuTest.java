@@ -60,7 +60,7 @@ public class MainMenuTest {
 
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(popup);
-        ListView list = StandIn.find(popup.getContentView());
+        ListView list = StandIn.find(popup.getContentView(), ListView.class);
         assertNotNull(list);
         // the tab of the screen on show (the start screen, 5310 뉴스 홈): the group row, then its screens
         MenuNode group = (MenuNode) list.getAdapter().getItem(0);

@@ -93,7 +93,7 @@ public final class StandIn {
         runUntil(() -> false, 1);
         main.findViewById(ViewIds2.view_main_usermenu_all).performClick();
         runUntil(() -> false, 1);
-        ListView menu = find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        ListView menu = find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class);
         int row = 0;
         while (!screenNo.equals(((MenuNode) menu.getAdapter().getItem(row)).m_infoMenu.m_strScreenNo))
             row++;
@@ -101,14 +101,12 @@ public final class StandIn {
         runUntil(() -> false, 2);
     }
 
-    /** The first ListView in v's tree, or null. */
-    public static ListView find(View v) {
-        if (v instanceof ListView) return (ListView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ListView l = find(((ViewGroup) v).getChildAt(i));
-                if (l != null) return l;
-            }
+    /** The first view of the type in v's tree, or null. */
+    public static <T> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) return found;
         }
         return null;
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -61,7 +60,7 @@ public class TileAndQuickMenuTest {
         assertEquals(before, MenuManager.getInstance().getUserMenus().size());
 
         // the menu list beside the grid: a tap on a screen row adds it after the selected row
-        ListView menus = StandIn.find(form.getLayout());
+        ListView menus = StandIn.find(form.getLayout(), ListView.class);
         int row = 0;
         while (((MenuNode) menus.getAdapter().getItem(row)).m_infoMenu.isGroupMenu()
                 || isQuick(((MenuNode) menus.getAdapter().getItem(row)).m_infoMenu.m_strScreenNo))
@@ -94,7 +93,7 @@ public class TileAndQuickMenuTest {
         assertEquals("타일 설정", form.getCtlProp("C0.LblTitle", "caption"));
 
         ((View) form.getControlObject("C0.BtnChange")).performClick();
-        RecyclerView list = find(form.getLayout());
+        RecyclerView list = StandIn.find(form.getLayout(), RecyclerView.class);
         ((RecyclerListAdapter) list.getAdapter()).onItemMove(0, 2);
         View save = (View) form.getControlObject("C0.BtnSaveOn");
         assertEquals(View.VISIBLE, save.getVisibility());
@@ -103,15 +102,6 @@ public class TileAndQuickMenuTest {
         // the reset button asks the caller for its default order
         ((View) form.getControlObject("C0.BtnResetSeq")).performClick();
         assertEquals("RESET_EVENT:", saved.get());
-    }
-
-    private static RecyclerView find(View v) {
-        if (v instanceof RecyclerView) return (RecyclerView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            RecyclerView found = find(((ViewGroup) v).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
     }
 
     private static boolean isQuick(String screen) {

@@ -55,7 +55,7 @@ public class WatchScreenTest {
             FormPopup search = screens.getLastFormPopup();
             ((CtlEditText) search.getFormManager().getControlObject("SearchEdit")).setCaption("삼성전자");
             StandIn.runUntil(() -> false, 1);
-            ListView found = StandIn.find(search);
+            ListView found = StandIn.find(search, ListView.class);
             int at = 0;
             while (!"005930".equals(((CodeItem) found.getAdapter().getItem(at)).getCode()))
                 at++;
