@@ -335,6 +335,8 @@ public class WMSmartBaseActivity extends BaseActivity {
 		baseView.addView(mainView, 0, new BaseView.LayoutParams(BaseView.LayoutParams.MATCH_PARENT, BaseView.LayoutParams.MATCH_PARENT));
 		releaseLauncher();
 		mainView.initMainView();
+		// 클라우드 설정: its maps are filled from the menus and settings before any change event
+		CloudConfigManager.getInstance(this).initManager(this);
 		mainView.openStartScreen();
 		openPushScreen(getIntent());
 

@@ -31,7 +31,8 @@ import tradeserver.TradeServer;
 
 /**
  * From the program's start: the quick-menu setup (9210, X92m001n) adds a screen picked from the
- * menu list to the quick menu and saves it to the bottom bar; the tile screen (X92m9240), opened
+ * menu list to the quick menu and saves it to the bottom bar, and its reset shows the reset list;
+ * the tile screen (X92m9240), opened
  * as a popup with a tile list in the layout that the tile settings' callers send (CtlHorzList,
  * CtlTabHeader), moves a tile and saves the order.
  */
@@ -74,6 +75,15 @@ public class TileAndQuickMenuTest {
         ShadowLooper.idleMainLooper();
         assertEquals(before + 1, MenuManager.getInstance().getUserMenus().size());
         assertTrue(isQuick(screen));
+
+        // 초기화 puts the first start's quick menu back, in the bar and in the grid
+        main.openScreen("9210");
+        ShadowLooper.idleMainLooper();
+        form = main.getViewManager().getFormView().getCurrView().getFormManager();
+        ((View) form.getControlObject("BtnReset")).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(before, MenuManager.getInstance().getUserMenus().size());
+        assertEquals(before + "/20개", form.getCtlProp("QuickMenuCounting", "caption"));
     }
 
     private void tileScreenMovesATileAndSavesTheOrder(MugSmartActivity activity) {
