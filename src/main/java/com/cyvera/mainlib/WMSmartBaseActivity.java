@@ -15,6 +15,7 @@ import android.util.Log;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import com.norsania.mi.ocr.AccountManager;
 import com.norsania.mi.ocr.ActivityUtils;
 import com.norsania.mi.ocr.AlarmInfo;
 import com.norsania.mi.ocr.AlarmMessage;
@@ -427,18 +428,17 @@ public class WMSmartBaseActivity extends BaseActivity {
 	}
 
 	/**
-	 * Ends the login: certLogoutOnly ends only the certificate login and keeps the user logged in,
-	 * showLogin opens the login screen afterwards.
+	 * Ends the login and drops the user's accounts. userLogout: the user asks for it (the menu's
+	 * 로그아웃, LOGIN during a certificate login, a form's logOut type 1), so the server is told
+	 * (E9226); false where the server has ended the session already (a failed reconnect login, a
+	 * password change, another device's login). showLogin opens the login screen afterwards.
 	 */
 	@Override
-	public void startLogout(boolean certLogoutOnly, boolean showLogin) {
-		if (certLogoutOnly) {
-			NetConstants.setCertLogin(false);
-		} else {
-			if (NetConstants.isLoginUser() && tranProc != null)
-				tranProc.requestLogoutUser();
-			NetConstants.setLogoutUser();
-		}
+	public void startLogout(boolean userLogout, boolean showLogin) {
+		if (userLogout && NetConstants.isLoginUser() && tranProc != null)
+			tranProc.requestLogoutUser();
+		NetConstants.setLogoutUser();
+		AccountManager.getInstance().resetManager();
 		if (mainView != null) {
 			mainView.closeAllSubView();
 			mainView.postLinkData("&LOGIN", "0", null);
@@ -725,7 +725,11 @@ public class WMSmartBaseActivity extends BaseActivity {
 					// 재접속: the new session takes the logged-in user and accounts again
 					TransactionHandler.requestSyncUserID(NetConstants.getUserID());
 					TransactionHandler.requestSendAccountList(false);
+				}
+				// 세션 초기화 완료 (10): the session is confirmed, logged in or not, and takes real time
+				if (msg.arg1 == 10) {
 					sessionConfig.m_isConfirmedSession = true;
+					NetSession.setReceiveReal(true, true);
 				}
 				ConnectReason.resetConnectReason();
 				msgHandler.removeMessages(12);
@@ -737,11 +741,6 @@ public class WMSmartBaseActivity extends BaseActivity {
 				ConnectReason.setConnectReason(msg.arg1);
 				NetSession.closeSession2();
 				sendMessage(11, 0, 0);
-				break;
-			case 126: // 인증서 로그인
-			case 133: // 간편 로그인 (FIDO, 금융인증, PIN, NHAuth): 실시간 수신
-				sessionConfig.m_isConfirmedSession = true;
-				NetSession.setReceiveReal(true, true);
 				break;
 			default:
 				break;

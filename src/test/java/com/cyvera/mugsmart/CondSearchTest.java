@@ -54,7 +54,6 @@ public class CondSearchTest {
         StandIn.runUntil(() -> activity.getMainView() != null, 120);
         MainView main = activity.getMainView();
         assertEquals("91000", StandIn.login("test01", "1234").messagez5);
-        activity.sendMessage(133, 0, 0);
         StandIn.openFromMenu(main, "2000");
         FormManager form = main.getViewManager().getFormView().getCurrView().getFormManager();
         assertEquals("X20m2000", form.getScreenFile());

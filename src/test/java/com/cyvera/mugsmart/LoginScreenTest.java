@@ -39,8 +39,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import tradeserver.Session;
 import tradeserver.TradeServer;
 
 /**
@@ -49,7 +51,7 @@ import tradeserver.TradeServer;
  * START_LOGIN to the form class. The certificate, NHAuth and FIDO types stop where README says; for
  * the ID type the user types the ID and the password on the secure keypad: an empty ID is refused
  * on the screen, a wrong password by the server, and the right one logs the user in with the
- * account table's accounts; the main menu then offers 로그아웃.
+ * account table's accounts; the main menu then offers 로그아웃, which logs the user out.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -104,7 +106,6 @@ public class LoginScreenTest {
         keypad(login, form.getControlObject("contIDCERT.edtIDCERTPWD1"), "1234");
         tap(login, form.getControlObject("contLoginButton.btnLogin"));
         assertTrue("login not finished", StandIn.runUntil(login::isFinishing, 30));
-        server.close();
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         shadowOf(main).receiveResult(intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         ShadowLooper.idleMainLooper();
@@ -112,6 +113,26 @@ public class LoginScreenTest {
         assertEquals("test01", SessionInfo2.getUserID());
         assertEquals(2, AccountManager.getInstance().getAccountCount());
         assertEquals("로그아웃", menuLoginButton(main).getCaption());
+        assertEquals(1, users(server));
+
+        // the menu's 로그아웃: the server ends the user's session (E9226), the accounts go, the menu offers 로그인
+        menuLoginButton(main).performClick();
+        assertTrue("no logout on the server", StandIn.runUntil(() -> users(server) == 0, 20));
+        server.close();
+        assertFalse(SessionInfo2.isLoginUser());
+        assertEquals(0, AccountManager.getInstance().getAccountCount());
+        assertEquals("로그인", menuLoginButton(main).getCaption());
+    }
+
+    /** The stand-in's sessions that hold a logged-in user. */
+    private static long users(TradeServer server) {
+        try {
+            Field sessions = TradeServer.class.getDeclaredField("sessions");
+            sessions.setAccessible(true);
+            return ((List<?>) sessions.get(server)).stream().filter(s -> ((Session) s).user != null).count();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The main menu's login button (X92m001m's BtnLogin), the menu (closed first if open) opened from the bottom bar. */

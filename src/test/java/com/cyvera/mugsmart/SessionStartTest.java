@@ -32,8 +32,8 @@ import tradeserver.TradeServer;
  * The start's session: the app connects to the stand-in trading server, opens the secure channel
  * and runs the update's TRs through it (encrypted, in fragments): the file changed on the server
  * is downloaded, the one whose version is unchanged is not, and the main screen opens. The
- * session then carries the ID login (E9223) against the stand-in's account table, and once the
- * login confirms the session (message 133) an item's trade reaches its real-time registration.
+ * session then carries the ID login (E9223) against the stand-in's account table, and, confirmed
+ * once its secure channel is up, an item's trade to its real-time registration.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SessionStartTest {
@@ -65,7 +65,6 @@ public class SessionStartTest {
         boolean main = StandIn.runUntil(() -> activity.getMainView() != null, 60);
         LoginOutput wrong = StandIn.login("test01", "4321");
         LoginOutput right = StandIn.login("test01", "1234");
-        activity.sendMessage(133, 0, 0);
         AtomicReference<RealDataPacket> record = new AtomicReference<>();
         RealDataRequest real = new RealDataRequest();
         real.setBcCode("S3");

@@ -42,7 +42,6 @@ public class WatchScreenTest {
             MugSmartActivity activity = Robolectric.buildActivity(MugSmartActivity.class).setup().get();
             StandIn.runUntil(() -> activity.getMainView() != null, 120);
             assertEquals("91000", StandIn.login("test01", "1234").messagez5);
-            activity.sendMessage(133, 0, 0);
             ScreenNavigator screens = activity.getMainView().getViewManager();
             StandIn.openFromMenu(activity.getMainView(), "1110");
             FormManager watch = screens.getFormView().getCurrView().getFormManager();
