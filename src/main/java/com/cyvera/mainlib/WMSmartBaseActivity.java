@@ -38,6 +38,7 @@ import com.norsania.mi.ocr.NHAuthScriptManager;
 import com.norsania.mi.ocr.NetConstants;
 import com.norsania.mi.ocr.NetSession;
 import com.norsania.mi.ocr.PushTokenManager;
+import com.norsania.mi.ocr.RealDataProcessor;
 import com.norsania.mi.ocr.SessionConfig;
 import com.norsania.mi.ocr.StringResources;
 import com.norsania.mi.ocr.ResizeUtil;
@@ -650,8 +651,7 @@ public class WMSmartBaseActivity extends BaseActivity {
 				if (msg.what == 88)
 					startLogout(false, false);
 				AlarmMessage notice = (AlarmMessage) AlarmInfo.newInstance(AlarmInfo.ALARM_ITEMTYPE_MULTIINFO);
-				notice.m_strMessage = (msg.what < 100) ? "다른 단말기에서 고객님의 접속 정보가 발생했습니다.\n\n※ 멀티 접속 설정은 환경설정에서 변경 가능합니다."
-						: "다른 단말기에서 해외주식 시세사용 가능한 매체로 접속 정보가 발생했습니다.\n\n※ 해외주식은 계약에 의한 시세 사용 권한으로 인해 한 매체에서만 사용 가능합니다.";
+				RealDataProcessor.setMultiLoginMessage(notice, msg.what >= 100);
 				AlarmNotifier.processNoticeAlarm(this, notice);
 				break;
 			}

@@ -371,8 +371,16 @@ public class RealDataProcessor implements RealCallback {
 			return;
 
 		lo.m_strTitle = "다중 접속 알림";
-		lo.m_strMessage = "다른 단말기에서 해외주식 시세사용 가능한 매체로 접속 정보가 발생했습니다.\n"
-				+ "\n※ 해외주식은 계약에 의한 시세 사용 권한으로 인해 한 매체에서만 사용 가능합니다.";
+		setMultiLoginMessage(lo, true);
+	}
+
+	/** 다중 접속 알림 문구: 해외시세 (gts) 또는 로그인; the main activity's 87/88 and 112/113 show it too. */
+	public static void setMultiLoginMessage(AlarmMessage lo, boolean gts) {
+		if (gts)
+			lo.m_strMessage = "다른 단말기에서 해외주식 시세사용 가능한 매체로 접속 정보가 발생했습니다.\n"
+					+ "\n※ 해외주식은 계약에 의한 시세 사용 권한으로 인해 한 매체에서만 사용 가능합니다.";
+		else
+			lo.m_strMessage = "다른 단말기에서 고객님의 접속 정보가 발생했습니다.\n" + "\n※ 멀티 접속 설정은 환경설정에서 변경 가능합니다.";
 	}
 
 	private void onGtsLoginAlert(byte[] data, int nLen) {
@@ -448,7 +456,7 @@ public class RealDataProcessor implements RealCallback {
 			return;
 
 		lo.m_strTitle = "다중 접속 알림";
-		lo.m_strMessage = "다른 단말기에서 고객님의 접속 정보가 발생했습니다.\n" + "\n※ 멀티 접속 설정은 환경설정에서 변경 가능합니다.";
+		setMultiLoginMessage(lo, false);
 
 		AlarmNotifier.processNoticeAlarm(activity, lo);
 
