@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -46,21 +45,6 @@ import tradeserver.TradeServer;
 @RunWith(RobolectricTestRunner.class)
 public class MainMessagesTest {
 
-	/** The first view of the type whose text is text (key) or holds it (message). */
-	private static TextView find(View view, Class<?> type, String text, boolean whole) {
-		if (type.isInstance(view)) {
-			String shown = ((TextView) view).getText().toString();
-			if (whole ? shown.equals(text) : shown.contains(text)) return (TextView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				TextView found = find(((ViewGroup) view).getChildAt(i), type, text, whole);
-				if (found != null) return found;
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void multiLoginEndsTheSessionAndTickerLinkOpensTheScreenInTheApp() {
 		MugSmartActivity activity = Robolectric.buildActivity(MugSmartActivity.class).setup().get();
@@ -79,7 +63,7 @@ public class MainMessagesTest {
 		assertFalse(NetConstants.isLoginUser());
 		Dialog alert = ShadowDialog.getLatestDialog();
 		assertTrue(alert.isShowing());
-		assertNotNull(find(alert.getWindow().getDecorView(), TextView.class, "다른 단말기에서 고객님의 접속 정보가 발생했습니다.", false));
+		assertNotNull(StandIn.find(alert.getWindow().getDecorView(), TextView.class, t -> t.getText().toString().contains("다른 단말기에서 고객님의 접속 정보가 발생했습니다.")));
 
 		Intent link = shadowOf(activity).getNextStartedActivity();
 		assertEquals(4, link.getIntExtra("RUNMODE", 0));
@@ -120,8 +104,8 @@ public class MainMessagesTest {
 		Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
 		TransKeyActivity keypad = Robolectric.buildActivity(TransKeyActivity.class, request).setup().get();
 		View keys = keypad.getWindow().getDecorView();
-		for (char c : "482193".toCharArray()) find(keys, Button.class, String.valueOf(c), true).performClick();
-		find(keys, Button.class, "OK", true).performClick();
+		for (char c : "482193".toCharArray()) StandIn.find(keys, Button.class, b -> String.valueOf(c).contentEquals(b.getText())).performClick();
+		StandIn.find(keys, Button.class, b -> "OK".contentEquals(b.getText())).performClick();
 		Intent result = shadowOf(keypad).getResultIntent();
 		shadowOf(activity).receiveResult(request, shadowOf(keypad).getResultCode(), result);
 

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -122,21 +121,7 @@ public class LoginScreenTest {
         main.getMainView().findViewById(ViewIds2.view_main_usermenu_all).performClick();
         ShadowLooper.idleMainLooper();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return find(popup.getContentView(), "로그인", "로그아웃");
-    }
-
-    private static CtlButton find(View v, String... captions) {
-        if (v instanceof CtlButton)
-            for (String c : captions)
-                if (c.equals(((CtlButton) v).getCaption()))
-                    return (CtlButton) v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                CtlButton b = find(((ViewGroup) v).getChildAt(i), captions);
-                if (b != null)
-                    return b;
-            }
-        return null;
+        return StandIn.find(popup.getContentView(), CtlButton.class, b -> "로그인".equals(b.getCaption()) || "로그아웃".equals(b.getCaption()));
     }
 
     /** The user's tap at the middle of view, through the window, a second after the last. */
@@ -158,23 +143,13 @@ public class LoginScreenTest {
         tap(activity, field);
         ShadowLooper.idleMainLooper();
         for (char c : (keys + "\u0000").toCharArray()) {
-            Button key = key(activity.getWindow().getDecorView(), c == 0 ? "OK" : String.valueOf(c));
+            String text = c == 0 ? "OK" : String.valueOf(c);
+            Button key = StandIn.find(activity.getWindow().getDecorView(), Button.class,
+                    b -> !(b instanceof CtlButton) && text.contentEquals(b.getText()));
             assertTrue("no key " + c, key != null);
             key.performClick();
             ShadowLooper.idleMainLooper();
         }
-    }
-
-    private static Button key(View v, String text) {
-        if (v instanceof Button && !(v instanceof CtlButton) && text.contentEquals(((Button) v).getText()))
-            return (Button) v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                Button b = key(((ViewGroup) v).getChildAt(i), text);
-                if (b != null)
-                    return b;
-            }
-        return null;
     }
 
     /** The message of the alert the login screen shows next; the alert is closed. */

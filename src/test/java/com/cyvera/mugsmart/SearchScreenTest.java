@@ -35,7 +35,7 @@ import tradeserver.TradeServer;
  * the bottom bar's 통합검색 (0400, X92m0010) lists the master's items that match the typed text and
  * a pick opens the item's current-price screen; the main menu's search (X92m001m) finds the TR
  * tester (9230) by name and opens it; the TR tester sends its TR for the typed code to the stand-in
- * trading server and shows the answer and the server's message.
+ * trading server and shows the server's message (the answer's fields: QuoteScreenTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -57,7 +57,7 @@ public class SearchScreenTest {
     }
 
     private void itemSearchOpensThePick(MugSmartActivity activity, ScreenNavigator screens) throws Exception {
-        find(activity.getWindow().getDecorView(), "통합검색").performClick();
+        StandIn.find(activity.getWindow().getDecorView(), TextView.class, t -> "통합검색".contentEquals(t.getText())).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("0400", screens.getCurrentMenu().m_strScreenNo);
 
@@ -96,17 +96,5 @@ public class SearchScreenTest {
         ((View) form.getControlObject("BtnSend")).performClick();
         StandIn.runUntil(() -> !form.getCtlProp("LblMsg", "caption").isEmpty(), 20);
         assertEquals("00000 조회완료", form.getCtlProp("LblMsg", "caption"));
-        assertEquals("삼성전자", form.getCtlProp("LblName", "caption"));
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()))
-            return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null)
-                return found;
-        }
-        return null;
     }
 }

@@ -29,6 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import tradeserver.TradeServer;
 
@@ -103,9 +104,14 @@ public final class StandIn {
 
     /** The first view of the type in v's tree, or null. */
     public static <T> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
+        return find(v, type, t -> true);
+    }
+
+    /** The first view of the type in v's tree that passes test, or null. */
+    public static <T> T find(View v, Class<T> type, Predicate<? super T> test) {
+        if (type.isInstance(v) && test.test(type.cast(v))) return type.cast(v);
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = find(((ViewGroup) v).getChildAt(i), type);
+            T found = find(((ViewGroup) v).getChildAt(i), type, test);
             if (found != null) return found;
         }
         return null;
