@@ -23,7 +23,8 @@ import tradeserver.TradeServer;
 
 /**
  * The harness's form for a command test: the program is started against the stand-in trading server, then a popup
- * form with a label "Msg" and a button "Go" and the given Lua is opened from the main view; tap() taps the button.
+ * form with a label "Msg" and a button "Go" and the given Lua (or the given form, openForm) is opened from the main
+ * view; tap() taps the button.
  */
 public final class ScriptForm {
 
@@ -36,6 +37,15 @@ public final class ScriptForm {
     }
 
     public static ScriptForm open(String name, String script) throws Exception {
+        return openForm(name, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<ROOT>\n <MAP_INFO formclass=\"\"/>\n"
+                    + " <FORM_INFO name=\"" + name + "\" ly_vert=\"0,0,540,900,1\"/>\n <CONTROL_INFO>\n"
+                    + "  <LABEL name=\"Msg\" left=\"10\" top=\"10\" width=\"500\" height=\"40\" visible=\"1\" bgcolor=\"0:255255255\" fgcolor=\"0:000000000\" fontsize=\"10\" caption=\"-\"/>\n"
+                    + "  <BUTTON name=\"Go\" left=\"10\" top=\"60\" width=\"300\" height=\"60\" visible=\"1\" bgcolor=\"0:000096192\" fgcolor=\"0:255255255\" fontsize=\"10\" caption=\"Go\"/>\n"
+                    + " </CONTROL_INFO>\n <SCRIPT_INFO><![CDATA[\n" + script + "\n]]></SCRIPT_INFO>\n</ROOT>\n");
+    }
+
+    /** As open, with the whole form given. */
+    public static ScriptForm openForm(String name, String xmf) throws Exception {
         TradeServer server = StandIn.start(new File("src/main/assets"));
         MugSmartActivity activity = Robolectric.buildActivity(MugSmartActivity.class).setup().get();
         StandIn.runUntil(() -> activity.getMainView() != null, 120);
@@ -43,12 +53,7 @@ public final class ScriptForm {
         File file = new File(StorageManager.PKG_DEFAULT_UPDATE_SDPATH + FormLoader.FORM_FILE_FOLDER + name + ".xmf");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<ROOT>\n <MAP_INFO formclass=\"\"/>\n"
-                    + " <FORM_INFO name=\"" + name + "\" ly_vert=\"0,0,540,900,1\"/>\n <CONTROL_INFO>\n"
-                    + "  <LABEL name=\"Msg\" left=\"10\" top=\"10\" width=\"500\" height=\"40\" visible=\"1\" bgcolor=\"0:255255255\" fgcolor=\"0:000000000\" fontsize=\"10\" caption=\"-\"/>\n"
-                    + "  <BUTTON name=\"Go\" left=\"10\" top=\"60\" width=\"300\" height=\"60\" visible=\"1\" bgcolor=\"0:000096192\" fgcolor=\"0:255255255\" fontsize=\"10\" caption=\"Go\"/>\n"
-                    + " </CONTROL_INFO>\n <SCRIPT_INFO><![CDATA[\n" + script + "\n]]></SCRIPT_INFO>\n</ROOT>\n")
-                    .getBytes(StandardCharsets.UTF_8));
+            out.write(xmf.getBytes(StandardCharsets.UTF_8));
         }
         FormPopup popup = MainView.getInstance().getViewManager().openPopup(name, "", null);
         assertNotNull(popup);

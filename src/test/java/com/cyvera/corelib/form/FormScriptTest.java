@@ -1,32 +1,20 @@
 package com.cyvera.corelib.form;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import com.cyvera.corelib.control.CtlLabel;
-import com.cyvera.corelib.view.FormPopup;
-import com.cyvera.mainlib.view.MainView;
-import com.cyvera.mugsmart.MugSmartActivity;
-import com.cyvera.mugsmart.StandIn;
-import com.norsania.mi.ocr.StorageManager;
+import com.cyvera.mugsmart.ScriptForm;
 
-import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-
-import tradeserver.TradeServer;
 
 /**
  * A screen form with a script, opened as a popup from the running program: its Form_OnFormInit
@@ -74,32 +62,19 @@ public class FormScriptTest {
 
 	@Test
 	public void scriptRunsOnInitOnClickAndCallback() throws Exception {
-		TradeServer server = StandIn.start(new File("src/main/assets"));
-		MugSmartActivity activity = Robolectric.buildActivity(MugSmartActivity.class).setup().get();
-		StandIn.runUntil(() -> activity.getMainView() != null, 120);
-		server.close();
-		File file = new File(StorageManager.PKG_DEFAULT_UPDATE_SDPATH + FormLoader.FORM_FILE_FOLDER + "T9001.xmf");
-		file.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			out.write(FORM.getBytes(StandardCharsets.UTF_8));
-		}
-
-		FormPopup popup = MainView.getInstance().getViewManager().openPopup("T9001", "", null);
-		assertNotNull(popup);
-		shadowOf(Looper.getMainLooper()).idle();
-		FormManager form = popup.getFormManager();
+		ScriptForm f = ScriptForm.openForm("T9001", FORM);
+		FormManager form = f.form;
 		assertEquals("T9001", form.getScreenFile());
 		CtlLabel msg = (CtlLabel) form.getControlObject("Msg");
 		assertEquals("init 0 13", msg.getCaption());
 		// the form's event TR goes out once the form is open
 		assertEquals("sent TR1", ((CtlLabel) form.getControlObject("Groups")).getCaption());
 
-		((View) form.getControlObject("Go")).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		f.tap();
 		assertEquals("init 0 13 12.5", msg.getCaption());
 		assertEquals("back string", ((CtlLabel) form.getControlObject("Groups")).getCaption());
 
-		View root = activity.getWindow().getDecorView();
+		View root = f.activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
 		try (FileOutputStream out = new FileOutputStream("target/form-script.png")) {
