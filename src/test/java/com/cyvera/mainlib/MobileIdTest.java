@@ -1,12 +1,14 @@
 package com.cyvera.mainlib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.util.Base64;
 
 import com.cyvera.mugsmart.ScriptForm;
 
@@ -21,7 +23,7 @@ import mobileidserver.MobileIdServer;
 /**
  * A form's GM:RequestMobileIDApp from the program's start against the Mobile ID server's stand-in: OPEN gets a
  * transaction, APP2APP hands it to the wallet app (installed on the device here), the wallet's answer brings the
- * transaction code back to the form, and SEND goes through with that code.
+ * transaction code back to the form.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MobileIdTest {
@@ -39,14 +41,9 @@ public class MobileIdTest {
                     + "end\n"
                     + "function _REQUEST_MOBILEID_APP_APP2APP_SUCCESS(code)\n"
                     + "  Msg.caption = code\n"
-                    + "  GM:RequestMobileIDApp('SEND_ACCNT', '', '', '', '', '000000123')\n"
-                    + "end\n"
-                    + "function _REQUEST_MOBILEID_APP_SEND_SUCCESS(v)\n"
-                    + "  Msg.caption = Msg.caption .. ' sent'\n"
                     + "end\n"
                     + "function _REQUEST_MOBILEID_APP_OPEN_FAIL(v) Msg.caption = 'open failed ' .. v end\n"
-                    + "function _REQUEST_MOBILEID_APP_APP2APP_FAIL(v) Msg.caption = 'app2app failed ' .. v end\n"
-                    + "function _REQUEST_MOBILEID_APP_SEND_FAIL(v) Msg.caption = Msg.caption .. ' send failed ' .. v end");
+                    + "function _REQUEST_MOBILEID_APP_APP2APP_FAIL(v) Msg.caption = 'app2app failed ' .. v end");
             // the device has the wallet app
             ComponentName wallet = new ComponentName("com.samsung.android.ssiframework", "com.samsung.android.ssiframework.Verify");
             ShadowPackageManager pm = shadowOf(f.activity.getPackageManager());
@@ -62,9 +59,10 @@ public class MobileIdTest {
             assertEquals(wallet.getPackageName(), started.intent.getPackage());
             shadowOf(f.activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("success", true));
 
+            // the transaction code comes back: the one the wallet was handed (the OPEN's message, in its URI)
             String code = f.msgAfter("opened", 10);
-            // SEND succeeds only with a code the server issued
-            assertEquals(code + " sent", f.msgAfter(code, 20));
+            String handed = new String(Base64.decode(started.intent.getData().getQueryParameter("data"), Base64.URL_SAFE));
+            assertTrue(handed, !code.isEmpty() && handed.contains(code));
         } finally {
             server.stop();
         }

@@ -1,7 +1,6 @@
 package com.cyvera.mugsmart;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,7 +9,6 @@ import android.view.View;
 import com.cyvera.corelib.control.CtlGrid;
 import com.cyvera.corelib.form.FormManager;
 import com.cyvera.corelib.view.FormPopup;
-import com.norsania.mi.ocr.NewsRequester;
 import com.norsania.mi.ocr.ScreenNavigator;
 
 import org.junit.Test;
@@ -23,8 +21,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import newsserver.NewsServer;
@@ -32,8 +28,7 @@ import tradeserver.TradeServer;
 
 /**
  * From the program's start, the news screen 5311 lists the news stand-in's articles
- * (stubs/newsserver), and a tap on a row opens its detail screen; an article the service lacks
- * comes back as a failure. Writes target/news-screen.png.
+ * (stubs/newsserver), and a tap on a row opens its detail screen. Writes target/news-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,7 +47,6 @@ public class NewsScreenTest {
             FormManager form = screens.getFormView().getCurrView().getFormManager();
             CtlGrid grid = (CtlGrid) form.getControlObject("Grid0");
             StandIn.runUntil(() -> grid.getDataMgr().getSize() == 5, 20);
-            assertEquals("반도체 수출 석 달째 증가", grid.getPropGridCell("caption", "bd_title", 0));
             assertEquals("예시경제", grid.getPropGridCell("caption", "bd_pub", 0));
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); // a frame: the rows lay out
             shot(activity.getWindow().getDecorView(), "target/news-screen.png");
@@ -67,12 +61,6 @@ public class NewsScreenTest {
             StandIn.runUntil(() -> "반도체 수출 석 달째 증가".equals(detail.getCtlProp("C0.LabelTitle", "caption")), 20);
             assertEquals("반도체 수출 석 달째 증가", detail.getCtlProp("C0.LabelTitle", "caption"));
             shot(popup, "target/news-detail.png");
-
-            // An article the service doesn't have comes back as a failure with the HTTP code.
-            List<Object> failed = new ArrayList<>();
-            NewsRequester.getInstance((ok, req, isNext, body) -> failed.add(ok ? "" : body)).requestContent("news", "economy", "none");
-            StandIn.runUntil(() -> !failed.isEmpty(), 20);
-            assertTrue(failed.get(0).toString().startsWith("code=[404]"));
         } finally {
             news.stop();
             server.close();

@@ -4,11 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.cyvera.corelib.data.transaction.E9223;
-import com.cyvera.corelib.data.transaction.LoginOutput;
-import com.norsania.mi.ocr.NetSession;
-import com.norsania.mi.ocr.RealDataPacket;
-import com.norsania.mi.ocr.RealDataRequest;
 import com.norsania.mi.ocr.SecureChannel;
 import com.norsania.mi.ocr.StorageManager;
 
@@ -23,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.CRC32;
 
 import tradeserver.TradeServer;
@@ -31,9 +25,8 @@ import tradeserver.TradeServer;
 /**
  * The start's session: the app connects to the stand-in trading server, opens the secure channel
  * and runs the update's TRs through it (encrypted, in fragments): the file changed on the server
- * is downloaded, the one whose version is unchanged is not, and the main screen opens. The
- * session then carries the ID login (E9223) against the stand-in's account table, and once the
- * login confirms the session (message 133) an item's trade reaches its real-time registration.
+ * is downloaded, the one whose version is unchanged is not, and the main screen opens. (The ID
+ * login: LoginScreenTest; real time: QuoteScreenTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class SessionStartTest {
@@ -63,24 +56,7 @@ public class SessionStartTest {
 
         MugSmartActivity activity = Robolectric.buildActivity(MugSmartActivity.class).setup().get();
         boolean main = StandIn.runUntil(() -> activity.getMainView() != null, 60);
-        LoginOutput wrong = StandIn.login("test01", "4321");
-        LoginOutput right = StandIn.login("test01", "1234");
         activity.sendMessage(133, 0, 0);
-        AtomicReference<RealDataPacket> record = new AtomicReference<>();
-        RealDataRequest real = new RealDataRequest();
-        real.setBcCode("S3");
-        real.setKeyLength(6);
-        real.setKeyData("005930", false);
-        real.setRealDataLink(record::set);
-        StandIn.runUntil(() -> record.get() == null && NetSession.requestReal(real), 5);
-        StandIn.runUntil(() -> {
-            try {
-                server.market.trade("005930", 71500, 10);
-            } catch (java.io.IOException e) {
-                throw new AssertionError(e);
-            }
-            return record.get() != null;
-        }, 10);
         server.close();
 
         assertTrue("no main screen", main);
@@ -90,14 +66,6 @@ public class SessionStartTest {
         String version = new String(Files.readAllBytes(new File(device.getFilePathOnSD("version/main.ver")).toPath()),
                 StandardCharsets.ISO_8859_1);
         assertEquals("the server's list replaces the device's", false, version.startsWith("VERSION=old"));
-
-        assertEquals("91200", wrong.messagez5);
-        assertEquals("91000", right.messagez5);
-        assertEquals("test01", right.useridz8);
-        assertEquals(2, right.list.size());
-        assertEquals("20112345601", right.list.get(0).gyejanoz11);
-        assertTrue("no real-time record", record.get() != null);
-        assertTrue(new String(record.get().getData(), StandardCharsets.ISO_8859_1).startsWith("0059300000071500"));
     }
 
     private static byte[] text(String line, int size) {

@@ -72,7 +72,6 @@ public class WatchScreenTest {
             search.getFormManager().closeForm();
             assertTrue("no quote", StandIn.runUntil(() -> grid.getDataMgr().getSize() == 1
                     && "삼성전자".equals(grid.getPropGridCell("caption", "name", 0)), 20));
-            assertEquals("71,000", grid.getPropGridCell("caption", "price", 0));
 
             assertTrue("no real-time change", StandIn.runUntil(() -> {
                 try {

@@ -7,14 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Intent;
 import android.widget.TextView;
 
-import com.cyvera.corelib.security.mobilesafebox.NHAuthActivity;
 import com.cyvera.mainlib.WMLoginActivity;
 import com.cyvera.mugsmart.MugSmartActivity;
 import com.cyvera.mugsmart.StandIn;
-import com.lorvadex.mobileauth.constants.MobileAuthError;
 import com.norsania.mi.ocr.AppConfig;
 
 import org.junit.Test;
@@ -29,12 +26,10 @@ import java.io.File;
 import tradeserver.TradeServer;
 
 /**
- * The PIN and NHAuth logins over the session to the stand-in trading server. The PIN auto login
+ * The PIN login over the session to the stand-in trading server. The PIN auto login
  * opens the login screen, whose form's script, showing the login type, starts the PIN login: its
  * first step (E9280) for a device the server has no PIN registration of ends with the server's
- * refusal in the login screen's alert. The NHAuth login of a certificate the server
- * knows (E9852) passes the server and stops where the safe box, behind its licence check, makes
- * the login content.
+ * refusal in the login screen's alert. (NHAuth's E9852: LoginScreenTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class PinLoginTest {
@@ -42,7 +37,6 @@ public class PinLoginTest {
     @Test
     public void loginsReachTheServerAndComeBackWithItsAnswer() throws Exception {
         TradeServer server = StandIn.start(new File("src/main/assets"));
-        server.accounts.get("test01").nhAuthCert = "NH0000000001";
         MugSmartActivity main = Robolectric.buildActivity(MugSmartActivity.class).setup().get();
         assertTrue("no main screen", StandIn.runUntil(() -> main.getMainView() != null, 120));
 
@@ -59,20 +53,7 @@ public class PinLoginTest {
                 && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog), 5));
         assertEquals("등록된 간편인증번호 단말이 아닙니다.",
                 ((TextView) shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getView()).getText().toString().trim());
-
-        Intent intent = new Intent(login, NHAuthActivity.class);
-        intent.putExtra("NHAUTH_AUTH_PROCESS", 14);
-        intent.putExtra("NHAUTH_PIN_USERPWD", "encrypted-pin");
-        intent.putExtra("NHAUTH_VERSION", "");
-        intent.putExtra("NHAUTH_CERTSEQNO", "NH0000000001");
-        intent.putExtra("NHAUTH_CERTBIOYN", "N");
-        intent.putExtra("NHAUTH_BIO_USERPWD", "");
-        ShadowActivity nhAuth = finish(Robolectric.buildActivity(NHAuthActivity.class, intent).setup().get());
         server.close();
-        assertEquals(Activity.RESULT_CANCELED, nhAuth.getResultCode());
-        assertEquals("", nhAuth.getResultIntent().getStringExtra("NHAUTH_ERRCODE"));
-        assertEquals(MobileAuthError.COMMON_FAIL_NOT_INITIALIZE.getMsg(),
-                nhAuth.getResultIntent().getStringExtra("NHAUTH_ERRMSG"));
     }
 
     private static ShadowActivity finish(Activity activity) throws InterruptedException {
