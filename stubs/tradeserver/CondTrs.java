@@ -8,12 +8,15 @@
  *   reverse flag is set) is met or not per item, and the logic expression (elements A, B, ..., and,
  *   or, ->, brackets) joins them from left to right. No item gives the count -900, a condition of
  *   another type -901, as the client reads them.
- * - r0038 keeps a user's strategy as sent (insert, update, delete, group jobs), r0037 lists the
+ * - r0038 keeps a user's strategy as sent (insert, update, delete, group jobs) and answers "1" when
+ *   the job changed something, "0" when it didn't (e.g. a delete of an unknown strategy); r0037 lists the
  *   user's ("U") or the system's ("S") strategies, r0039 gives one back as it was saved. A user
  *   starts with one empty group, 그룹1 (the name the client's save view falls back to).
  * - r0070 runs saved strategies the same way: per strategy the count of items that meet it now,
  *   their average change and its number of conditions (the stand-in keeps no history to test a
  *   strategy's hit rate over a period).
+ * - mtsps30 answers the user's first saved strategy that a condition alarm is set on (the server's
+ *   strategyAlarms, by name), with its keys as PacketMessage reads them, or "N".
  * - r0055 ranks the condition tags that saved strategies use most; r0058 (member firms) and r0016
  *   (sectors) answer empty lists: the stand-in keeps no such tables.
  */
@@ -183,32 +186,39 @@ final class CondTrs {
             String job = text(d, 1, 1), user = text(d, 2, 40), date = text(d, 42, 8), time = text(d, 50, 6);
             String name = text(d, 62, 40), group = text(d, 102, 40);
             int conds = (int) number(text(d, 153, 4));
+            boolean done = true;
             synchronized (strategies) {
                 List<Saved> mine = strategies.computeIfAbsent(user, k -> new ArrayList<>());
                 Saved old = find(mine, group, name);
                 switch (job) {
                     case "D":
-                        mine.remove(old);
+                        done = mine.remove(old);
                         break;
                     case "G":
                         // with a name and its keys: the strategy moves to the group; without one: the group goes
                         if (name.isEmpty())
-                            mine.removeIf(s -> s.group.equals(group));
-                        else
+                            done = mine.removeIf(s -> s.group.equals(group));
+                        else {
+                            done = false;
                             for (Saved s : mine)
-                                if (s.name.equals(name) && s.date.equals(date) && s.time.equals(time))
+                                if (s.name.equals(name) && s.date.equals(date) && s.time.equals(time)) {
                                     s.group = group;
+                                    done = true;
+                                }
+                        }
                         break;
                     case "F":
                         // renaming a group: the old name comes as the group, the new one as the name
+                        done = false;
                         for (Saved s : mine)
-                            if (s.group.equals(group))
+                            if (s.group.equals(group)) {
                                 s.group = name;
+                                done = true;
+                            }
                         break;
                     case "N":
                     case "n":
-                        if (find(mine, group, "") == null)
-                            mine.add(group(group));
+                        done = find(mine, group, "") == null && mine.add(group(group));
                         break;
                     default:
                         // I/U/C: the strategy as sent
@@ -229,7 +239,19 @@ final class CondTrs {
                             mine.add(s);
                 }
             }
-            reply.block("OutRec1", new Tr.Fields().str("1", 1).bytes());
+            reply.block("OutRec1", new Tr.Fields().str(done ? "1" : "0", 1).bytes());
+        });
+
+        server.register("mtsps30", (req, reply) -> {
+            String user = req.next(9);
+            Saved on = null;
+            synchronized (strategies) {
+                for (Saved s : strategies.getOrDefault(user, List.of()))
+                    if (on == null && !s.name.isEmpty() && server.strategyAlarms.contains(s.name))
+                        on = s;
+            }
+            reply.block("OutRec1", on == null ? new Tr.Fields().str("N", 20).bytes()
+                    : new Tr.Fields().str("Y", 1).str(on.date, 8).str(on.time, 6).str(on.seq, 4).str("U", 1).bytes());
         });
 
         server.register("r0037", (req, reply) -> {

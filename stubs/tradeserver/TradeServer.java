@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -61,6 +62,8 @@ public class TradeServer {
     public final Market market = new Market(this);
     /** Per account number, its holdings by item code: the orders' fills and the table's own. */
     final Map<String, Map<String, TradeTrs.Holding>> holdings = new ConcurrentHashMap<>();
+    /** The names of saved strategies a condition alarm is set on (mtsps30); the app's saves send none. */
+    public final Set<String> strategyAlarms = ConcurrentHashMap.newKeySet();
 
     public TradeServer(int port, File root) throws IOException {
         this.root = root;

@@ -23,6 +23,7 @@ import com.norsania.mi.ocr.NetConstants;
 import com.norsania.mi.ocr.UserProtocol;
 import com.norsania.mi.ocr.FontUtil;
 import com.norsania.mi.ocr.PacketBuffer3;
+import com.norsania.mi.ocr.PacketMessage;
 import com.norsania.mi.ocr.PacketReader;
 import com.norsania.mi.ocr.TranResponse;
 import com.norsania.mi.ocr.TranDataRequest;
@@ -902,6 +903,22 @@ public class CtlStockFind extends RelativeLayout implements ConnectionControl, T
         m_nSharedListTran = NetSession.requestData(request);
         addWaitCursor(m_nSharedListTran);
     }
+
+	/** send strategy alarm request TR.*/
+    private void requestStrategyAlarm() {
+        try {
+            PacketMessage message = new PacketMessage();
+            message.send.UserID = getUserID();
+
+            TranDataRequest request = new TranDataRequest();
+            request.setTranDataLink(this);
+            request.setEncrypt(false);
+            request.setTrCode(TR_STRATEGY_ALARM);
+            request.setReqData(message.getPacketData());
+            NetSession.requestData(request);
+        } catch (Exception e) {
+        }
+    }
     
 	
     private void requestMemberList() {
@@ -1000,6 +1017,13 @@ public class CtlStockFind extends RelativeLayout implements ConnectionControl, T
     }
     
     
+    private void parseStrategyAlarm(TranResponse packet) {
+        PacketReader pktReader = new PacketReader(packet.getData(), packet.getDataLength());
+        if(m_condTabBarController != null) {
+            m_condTabBarController.setStrategyAlarm(pktReader.getBytes());
+        }
+    }
+
     private void parseSharedList(TranResponse packet) {
         PacketReader pktReader = new PacketReader(packet.getData(), packet.getDataLength());
         if(m_condTabBarController != null) {
@@ -1439,6 +1463,8 @@ public class CtlStockFind extends RelativeLayout implements ConnectionControl, T
                 m_nStrategyLoadTran = NetSession.requestData(request);
                 addWaitCursor(m_nStrategyLoadTran);
             }
+        } else if(viewNo == 100019) { // 전략 알림 조회..
+            requestStrategyAlarm();
         } else if(viewNo == 100008) { // 공유 전략 목록 조회..
             requestSharedList();
         } else if(viewNo == 100009) { // 전략 공유 작성 TR
@@ -1824,6 +1850,7 @@ public class CtlStockFind extends RelativeLayout implements ConnectionControl, T
             parseStrategyAnal(response);
             return;
         } else if(response.getHeaderTR().m_strTrCode.equals(TR_STRATEGY_ALARM)) {
+            parseStrategyAlarm(response);
             return;
         } else if(dataTranID == m_nSharedIdAddTran) {
             return;
