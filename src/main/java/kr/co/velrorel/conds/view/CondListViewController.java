@@ -529,6 +529,12 @@ public class CondListViewController extends PopupBaseView {
 			filterListView.setVisibility(View.GONE);
 		}
 		
+		if(sectionGrid == null) {
+			
+			nResId = context3.getResources().getIdentifier("gv_section", "id", context3.getPackageName());
+			sectionGrid = (GridView)rootView.findViewById(nResId);
+		}
+		
 		nResId = context3.getResources().getIdentifier("ll_tree_list", "id", context3.getPackageName());
 		treeListView = (CondTreeListView)rootView.findViewById(nResId);
 	}
