@@ -137,10 +137,13 @@ public class Session implements Runnable {
         String trCode = new String(data, 0, 5, Tr.CS).trim();
         String media = new String(data, 10, 2, Tr.CS);
         int headerSize = Integer.parseInt(new String(data, 15, 3, Tr.CS).trim());
-        // Data header type 6 (ServiceHeader) carries the TR code that the TR header gives as "INVTR".
-        if (data[14] == 6 && headerSize >= 11)
+        // Data header type 6 (ServiceHeader) carries the TR code that the TR header gives as "INVTR";
+        // the reply carries it back, and the client takes the reply's TR code from it.
+        boolean service = data[14] == 6 && headerSize >= 11;
+        if (service)
             trCode = new String(data, 22, 11, Tr.CS).trim();
         int start = Math.min(22 + headerSize, data.length);
+        byte[] dataHeader = service ? java.util.Arrays.copyOfRange(data, 22, start) : new byte[0];
         Tr.Request req = new Tr.Request(trCode, media, java.util.Arrays.copyOfRange(data, start, data.length), this);
         Tr.Reply reply = new Tr.Reply();
         Tr.Handler handler = server.handlers.get(trCode);
@@ -157,7 +160,8 @@ public class Session implements Runnable {
             send('P', rqId, secure, new Tr.Fields().str(reply.msgCode, 5).str(reply.message, 80).bytes());
         for (int i = 0; i < reply.blocks.size(); i++) {
             byte[] head = new Tr.Fields().str(trCode, 5).str("00000", 5).str(media, 2).str("0", 1)
-                    .raw(new byte[] {0, 0}).str("000", 3).str("0000", 4).str(reply.names.get(i), 16).bytes();
+                    .raw(new byte[] {0, (byte) (service ? 6 : 0)}).str(String.format("%03d", dataHeader.length), 3).str("0000", 4)
+                    .raw(dataHeader).str(reply.names.get(i), 16).bytes();
             ByteArrayOutputStream block = new ByteArrayOutputStream();
             block.write(head);
             block.write(reply.blocks.get(i));

@@ -13,14 +13,18 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cyvera.corelib.control.CtlLabel;
+import com.cyvera.corelib.control.CtlStockFind;
 import com.cyvera.corelib.form.FormManager;
 import com.cyvera.mainlib.view.MainView;
+import com.norsania.mi.ocr.ConditionUtil;
+import com.norsania.mi.ocr.StrategyItem;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.Predicate;
 
 import kr.co.velrorel.conds.comp.DRNumericEditText;
+import kr.co.velrorel.conds.view.StrategyLoadListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,11 +39,12 @@ import tradeserver.TradeServer;
 
 /**
  * From the program's start: the main menu's 조건검색 row opens screen 2000, whose STOCKFIND control
- * holds the condition search. A user picks a condition from the condition list, sets its values
- * and runs it: the stand-in searches its item table and the form lists the items that meet it, or
- * the control's empty result when none does. The condition last searched (the control's
- * CondSaveManager) is saved as a strategy and reopened from the strategy list, which runs it again
- * against the item table as it is then. Writes target/cond-search.png.
+ * holds the condition search. A user picks a condition from the condition list's step-by-step list,
+ * sets its values and runs it: the stand-in searches its item table and the form lists the items
+ * that meet it, or the control's empty result when none does. The condition last searched (the
+ * control's CondSaveManager) is saved as a strategy, listed with its alarm mark (mtsps30) and
+ * reopened from the strategy list, which runs it again against the item table as it is then; a
+ * delete of it is reported saved only while the stand-in still has it. Writes target/cond-search.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,9 +66,12 @@ public class CondSearchTest {
         CtlLabel result = (CtlLabel) form.getControlObject("LblResult");
         View root = activity.getWindow().getDecorView();
 
-        // the condition list, and the price range condition's values
+        // the condition list's step-by-step list, and the price range condition's values
         tap(root, "조건검색");
-        assertTrue("no condition list", StandIn.runUntil(() -> tap(root, "주가 범위"), 10));
+        assertTrue("no condition list", StandIn.runUntil(() -> tap(root, "step"), 10));
+        assertTrue("no step list", StandIn.runUntil(() -> tap(root, "주가·거래량"), 10));
+        StandIn.runUntil(() -> false, 1);
+        tap(root, "주가 범위");
         StandIn.runUntil(() -> false, 1);
         set(root, 102, "1000000");
         set(root, 104, "0");
@@ -81,6 +89,7 @@ public class CondSearchTest {
         tap(root, "닫기");
         tap(root, "닫기");
         StandIn.runUntil(() -> false, 1);
+        server.strategyAlarms.add("고가주");
         tap(root, "전략저장");
         StandIn.runUntil(() -> false, 1);
         PopupWindow save = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -97,6 +106,7 @@ public class CondSearchTest {
         result.setCaption("");
         assertTrue("strategy not listed", StandIn.runUntil(() -> tap(root, "고가주"), 10));
         StandIn.runUntil(() -> false, 1);
+        assertTrue("no alarm mark", last(root, v -> v.getId() == id(activity, "btn_alarm") && v.isShown()).isSelected());
         tap(root, "종목조회");
         assertTrue("not reopened", StandIn.runUntil(() -> !result.getCaption().isEmpty(), 10));
         assertEquals("SK하이닉스 (000660)", result.getCaption());
@@ -106,6 +116,15 @@ public class CondSearchTest {
         try (FileOutputStream out = new FileOutputStream("target/cond-search.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        // in the list's edit mode a delete the stand-in did is reported saved; the same delete again is not
+        ((CtlStockFind) form.getControlObject("StockFind")).openDlg("edit_strategy");
+        StrategyItem item = StandIn.find(root, StrategyLoadListView.class).getData().stream().filter(i -> i.strTitle.equals("고가주")).findFirst().get();
+        ConditionUtil.getCondTabBarController().saveStrategy_TR(item, 1, "", "", "");
+        assertTrue("not deleted", StandIn.runUntil(() -> "저장이 완료되었습니다.".equals(ShadowToast.getTextOfLatestToast()), 10));
+        int toasts = ShadowToast.shownToastCount();
+        ConditionUtil.getCondTabBarController().saveStrategy_TR(item, 1, "", "", "");
+        StandIn.runUntil(() -> false, 2);
+        assertEquals(toasts, ShadowToast.shownToastCount());
         server.close();
     }
 

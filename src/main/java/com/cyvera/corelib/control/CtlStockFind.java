@@ -914,6 +914,8 @@ public class CtlStockFind extends RelativeLayout implements ConnectionControl, T
             request.setTranDataLink(this);
             request.setEncrypt(false);
             request.setTrCode(TR_STRATEGY_ALARM);
+            // The TR header holds five characters; a longer code goes in the service header (type 6).
+            request.setDataHeaderType((byte) 6);
             request.setReqData(message.getPacketData());
             NetSession.requestData(request);
         } catch (Exception e) {
