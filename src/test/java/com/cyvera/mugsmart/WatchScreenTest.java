@@ -29,7 +29,8 @@ import tradeserver.TradeServer;
 /**
  * From the program's start, the watch list 1110: an item added from the stock search (its + opens
  * the group choice X04m111n) shows in the group with the stand-in's quote (Q1110), a trade reaches
- * it as a real-time change (S3), and it is deleted; in 1120 a group is added and removed.
+ * it as a real-time change (S3), and it is deleted; an item added after that reload moves with a trade too, and
+ * the saved list holds it; in 1120 a group is added and removed, and a group's row moved to the top is saved first.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -49,25 +50,7 @@ public class WatchScreenTest {
             assertEquals("X11m1110", watch.getScreenFile());
             CtlGridIntr grid = (CtlGridIntr) watch.getControlObject("GridIntr");
 
-            // 종목추가 opens the stock search; a found row's + opens the group choice, whose row adds it
-            ((View) watch.getControlObject("BtnAdd")).performClick();
-            StandIn.runUntil(() -> screens.getLastFormPopup() != null, 10);
-            FormPopup search = screens.getLastFormPopup();
-            ((CtlEditText) search.getFormManager().getControlObject("SearchEdit")).setCaption("삼성전자");
-            StandIn.runUntil(() -> false, 1);
-            ListView found = StandIn.find(search, ListView.class);
-            int at = 0;
-            while (!"005930".equals(((CodeItem) found.getAdapter().getItem(at)).getCode()))
-                at++;
-            View row = found.getAdapter().getView(at, null, found);
-            Field plus = row.getClass().getDeclaredField("IntrAdd");
-            plus.setAccessible(true);
-            ((View) plus.get(row)).performClick();
-            StandIn.runUntil(() -> screens.getLastFormPopup() != search, 10);
-            FormManager choice = screens.getLastFormPopup().getFormManager();
-            assertEquals("X04m111n", choice.getScreenFile());
-            choice.fireEvent("GrdGroup", "OnClickUp", "IS", "<<0>><<name>>");
-            StandIn.runUntil(() -> false, 1);
+            FormPopup search = addFromSearch(screens, watch, "삼성전자", "005930");
             assertEquals("005930", WatchListManager.get().getGroup("00").getItems().get(0).getCode());
             search.getFormManager().closeForm();
             assertTrue("no quote", StandIn.runUntil(() -> grid.getDataMgr().getSize() == 1
@@ -90,6 +73,20 @@ public class WatchScreenTest {
             assertEquals(0, WatchListManager.get().getGroup("00").getItems().size());
             assertEquals(0, grid.getDataMgr().getSize());
 
+            // an add after a reload: its row moves with a trade too, and a fresh manager (the widget's, a next
+            // start's) loads it from the saved list
+            addFromSearch(screens, watch, "SK하이닉스", "000660").getFormManager().closeForm();
+            assertTrue("no quote", StandIn.runUntil(() -> "182,000".equals(grid.getPropGridCell("caption", "price", 0)), 20));
+            assertTrue("no real-time change after a reload", StandIn.runUntil(() -> {
+                try {
+                    server.market.trade("000660", 183000, 10);
+                } catch (java.io.IOException e) {
+                    throw new AssertionError(e);
+                }
+                return grid.getPropGridCell("caption", "price", 0).equals("183,000");
+            }, 20));
+            assertEquals("000660", WatchListManager.initInstance2(activity).load().getGroup("00").getItems().get(0).getCode());
+
             // 1120: a group added by name, then removed
             screens.openScreen("1120", "", null, true);
             FormManager groups = screens.getFormView().getCurrView().getFormManager();
@@ -107,8 +104,38 @@ public class WatchScreenTest {
             StandIn.runUntil(() -> false, 1);
             assertEquals(2, list.getDataMgr().getSize());
             assertEquals(null, WatchListManager.get().getGroup(key));
+
+            // the second group's row dropped on the first: the order is kept, saved, and 1110's 다음그룹 follows it
+            assertTrue(list.onItemDragStart(1));
+            list.onItemDrop(1, 0);
+            StandIn.runUntil(() -> false, 1);
+            assertEquals("관심그룹2", list.getCellValue("name", 0));
+            assertEquals("관심그룹2", WatchListManager.initInstance2(activity).load().getGroup(0).getName());
         } finally {
             server.close();
         }
+    }
+
+    /** 종목추가 opens the stock search; the found row's + opens the group choice, whose first row adds it. */
+    private static FormPopup addFromSearch(ScreenNavigator screens, FormManager watch, String name, String code) throws Exception {
+        ((View) watch.getControlObject("BtnAdd")).performClick();
+        StandIn.runUntil(() -> screens.getLastFormPopup() != null, 10);
+        FormPopup search = screens.getLastFormPopup();
+        ((CtlEditText) search.getFormManager().getControlObject("SearchEdit")).setCaption(name);
+        StandIn.runUntil(() -> false, 1);
+        ListView found = StandIn.find(search, ListView.class);
+        int at = 0;
+        while (!code.equals(((CodeItem) found.getAdapter().getItem(at)).getCode()))
+            at++;
+        View row = found.getAdapter().getView(at, null, found);
+        Field plus = row.getClass().getDeclaredField("IntrAdd");
+        plus.setAccessible(true);
+        ((View) plus.get(row)).performClick();
+        StandIn.runUntil(() -> screens.getLastFormPopup() != search, 10);
+        FormManager choice = screens.getLastFormPopup().getFormManager();
+        assertEquals("X04m111n", choice.getScreenFile());
+        choice.fireEvent("GrdGroup", "OnClickUp", "IS", "<<0>><<name>>");
+        StandIn.runUntil(() -> false, 1);
+        return search;
     }
 }
