@@ -32,12 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import tradeserver.TradeServer;
 
 /**
- * From the program's start and an ID login: the balance widget's link opens the balance screen
- * for the widget's account; the account queried there becomes the widget's, its holdings come
+ * From the program's start and an ID login: the balance widget's link, with the balance screen
+ * already open, reloads it for the widget's account; the account queried there becomes the widget's, its holdings come
  * from the stand-in (E3522), and the widget's configure screen lists them in its picker.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +48,8 @@ public class BalancePickerTest {
 		Application app = RuntimeEnvironment.getApplication();
 		TradeServer server = StandIn.start(new File("src/main/assets"));
 		try {
-			MugSmartActivity main = Robolectric.buildActivity(MugSmartActivity.class).setup().get();
+			ActivityController<MugSmartActivity> controller = Robolectric.buildActivity(MugSmartActivity.class).setup();
+			MugSmartActivity main = controller.get();
 			StandIn.runUntil(() -> main.getMainView() != null, 120);
 			// the ID login as the login form runs it (a new session, LoginTranProcess's E9223) and the
 			// session data the login screen keeps on success
@@ -58,10 +60,12 @@ public class BalancePickerTest {
 			assertTrue(StandIn.runUntil(() -> AccountManager.getInstance().getAccountCount() == 2, 20));
 			SessionInfo2.setSessionInfo();
 
-			Intent link = shadowOf(WidgetSystem.Companion.getBalancePendingLinkIntent(app, 7)).getSavedIntent();
+			// 4110 is open when the widget's link comes: the same screen takes it as a reload
 			ScreenNavigator screens = main.getMainView().getViewManager();
-			screens.openScreen(link.getStringExtra("RUNSCREEN"), link.getStringExtra("RUNOPENDATA"), null, true);
+			screens.openScreen("4110", "", null, true);
 			FormManager balance = screens.getFormView().getCurrView().getFormManager();
+			controller.newIntent(shadowOf(WidgetSystem.Companion.getBalancePendingLinkIntent(app, 7)).getSavedIntent());
+			assertEquals(balance, screens.getFormView().getCurrView().getFormManager());
 			((CtlAccount) balance.getControlObject("Acct")).setCurrSel("1");
 			((View) balance.getControlObject("BtnQuery")).performClick();
 			File positions = new File(StorageManager.getInstance(app).getDefaultUPDateSDPath("user/positions.dat"));
