@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.cyvera.corelib.control.CtlChkButton;
 import com.cyvera.corelib.control.CtlGridIntr;
@@ -36,7 +37,7 @@ import tradeserver.TradeServer;
 /**
  * From the program's start: the lock screen switched on in 환경설정 (9310), the screen coming on
  * shows the lock screen over the main screen, and it lists the first watch group's items with
- * the stand-in's quotes.
+ * the stand-in's quotes; after a login, its refresh keeps the group's real-time changes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenLockReceiverTest {
@@ -46,6 +47,7 @@ public class ScreenLockReceiverTest {
 		TradeServer server = StandIn.start(new File("src/main/assets"));
 		MugSmartActivity main = Robolectric.buildActivity(MugSmartActivity.class).setup().get();
 		StandIn.runUntil(() -> main.getMainView() != null, 120);
+		StandIn.login("test01", "1234");
 		WatchListManager.get().addItems("00", new ArrayList<>(Arrays.asList("000660")), -1);
 		ScreenNavigator screens = main.getMainView().getViewManager();
 		screens.openScreen("9310", "", null, true);
@@ -73,6 +75,17 @@ public class ScreenLockReceiverTest {
 			CtlGridIntr grid = (CtlGridIntr) ((FormManager) f.get(screen)).getControlObject("ContBack.GridIntr");
 			assertTrue("no quotes", StandIn.runUntil(() -> "SK하이닉스".equals(grid.getPropGridCell("caption", "name", 0)), 20));
 			assertEquals("182,000", grid.getPropGridCell("caption", "price", 0));
+			// 새로고침 reloads the grid (_REFRESH_GRID): real time is registered again, so a trade moves the row
+			((View) ((FormManager) f.get(screen)).getControlObject("btnRefresh")).performClick();
+			StandIn.runUntil(() -> false, 2);
+			assertTrue("no real-time change after a refresh", StandIn.runUntil(() -> {
+				try {
+					server.market.trade("000660", 184000, 10);
+				} catch (java.io.IOException e) {
+					throw new AssertionError(e);
+				}
+				return "184,000".equals(grid.getPropGridCell("caption", "price", 0));
+			}, 20));
 		} finally {
 			SystemUtil.ms_nAppBetaVersion = beta;
 			ScreenLockReceiver.stopScreenLockReceiver(main);
