@@ -105,7 +105,7 @@ public class WatchScreenTest {
             assertEquals(2, list.getDataMgr().getSize());
             assertEquals(null, WatchListManager.get().getGroup(key));
 
-            // the second group's row dropped on the first: the order is kept, saved, and 1110's 다음그룹 follows it
+            // the second group's row dropped on the first: the order is kept and saved (1110's 다음그룹 goes by it)
             assertTrue(list.onItemDragStart(1));
             list.onItemDrop(1, 0);
             StandIn.runUntil(() -> false, 1);
