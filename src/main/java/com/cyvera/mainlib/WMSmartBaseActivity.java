@@ -329,6 +329,8 @@ public class WMSmartBaseActivity extends BaseActivity {
 			return;
 		mainMode = true;
 		ItemMaster.init(this);
+		// 종목 이력 (its default item and &ITEM_STOCK need the master)
+		LinkData.loadItemHistory(this);
 		mainView = new MainView(this);
 		baseView.addView(mainView, 0, new BaseView.LayoutParams(BaseView.LayoutParams.MATCH_PARENT, BaseView.LayoutParams.MATCH_PARENT));
 		releaseLauncher();
