@@ -1545,8 +1545,8 @@ public class CtlDataCard extends com.lanvatix.engine.form.FixedLayout implements
     }
 
     /**
-     * Runs on every layout pass, overriding the centred margin set in createEmptyTextView with a
-     * third of the body height.
+     * Overrides the centred margin set in createEmptyTextView with a third of the body height, once
+     * it differs (setting layout params asks for another layout pass).
      */
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
@@ -1554,6 +1554,7 @@ public class CtlDataCard extends com.lanvatix.engine.form.FixedLayout implements
         // empty text margin 설정
         if (m_tvRowEmptyMessage != null) {
             MarginLayoutParams params = (MarginLayoutParams) m_tvRowEmptyMessage.getLayoutParams();
+            if (params.topMargin == m_oLayout.getPos(3) / 3) return;
             params.setMargins(0, m_oLayout.getPos(3) / 3, 0, 0);
             m_tvRowEmptyMessage.setLayoutParams(params);
         }
