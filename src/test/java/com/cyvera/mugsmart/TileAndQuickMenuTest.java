@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvera.corelib.control.CtlGrid;
+import com.cyvera.corelib.control.CtlHorzList;
 import com.cyvera.corelib.control.recyclerlist.RecyclerListAdapter;
 import com.cyvera.corelib.form.FormManager;
 import com.cyvera.corelib.view.FormPopupEx;
@@ -25,15 +27,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.util.concurrent.atomic.AtomicReference;
 
+import newsserver.NewsServer;
 import tradeserver.TradeServer;
 
 /**
  * From the program's start: the quick-menu setup (9210, X92m001n) adds a screen picked from the
- * menu list to the quick menu and saves it to the bottom bar; the tile screen (X92m9240), opened
- * as a popup with a tile list in the layout that the tile settings' callers send (CtlHorzList,
- * CtlTabHeader), moves a tile and saves the order.
+ * menu list to the quick menu and saves it to the bottom bar; a tab list's setting button (5322's
+ * keywords, CtlHorzList) opens the tile screen X92m011y with its tiles, where a moved tile and a
+ * save change the list's order.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -43,11 +45,16 @@ public class TileAndQuickMenuTest {
     @Test
     public void quickMenuAndTileScreensSave() throws Exception {
         TradeServer server = StandIn.start(new File("src/main/assets"));
-        MugSmartActivity activity = Robolectric.buildActivity(MugSmartActivity.class).setup().get();
-        StandIn.runUntil(() -> activity.getMainView() != null, 120);
-        server.close();
-        quickMenuSetupAddsAScreenAndSavesIt(activity);
-        tileScreenMovesATileAndSavesTheOrder(activity);
+        NewsServer news = new NewsServer(443);
+        try {
+            MugSmartActivity activity = Robolectric.buildActivity(MugSmartActivity.class).setup().get();
+            StandIn.runUntil(() -> activity.getMainView() != null, 120);
+            quickMenuSetupAddsAScreenAndSavesIt(activity);
+            tileScreenMovesATileAndSavesTheOrder(activity);
+        } finally {
+            news.stop();
+            server.close();
+        }
     }
 
     private void quickMenuSetupAddsAScreenAndSavesIt(MugSmartActivity activity) {
@@ -76,32 +83,27 @@ public class TileAndQuickMenuTest {
         assertTrue(isQuick(screen));
     }
 
-    private void tileScreenMovesATileAndSavesTheOrder(MugSmartActivity activity) {
-        // "columns`title", "screen height`config type`selected key", then "key`name" per tile
-        String tiles = "2`타일 설정\r\n1920`2`b\r\na`관심종목\r\nb`통합검색\r\nc`뉴스 홈";
-        FormPopupEx popup = FormPopupEx.openPopup(activity, "X92m9240", tiles, FormPopupEx.POPUP_FRAME);
-        AtomicReference<String> saved = new AtomicReference<>();
-        popup.setOnResultListener(new FormPopupEx.ResultListener() {
-            public void onResult(String event, String result) {
-                saved.set(event + ":" + result);
-            }
-
-            public void onClose() {
-            }
-        });
-        FormManager form = popup.m_oPopupForm;
-        assertEquals("타일 설정", form.getCtlProp("C0.LblTitle", "caption"));
+    private void tileScreenMovesATileAndSavesTheOrder(MugSmartActivity activity) throws Exception {
+        // 5322's keyword list (a HORZLIST with configtype 2): its setting button opens X92m011y with the keywords
+        activity.getMainView().openScreen("5322");
+        FormManager topic = activity.getMainView().getViewManager().getFormView().getCurrView().getFormManager();
+        CtlHorzList keywords = (CtlHorzList) topic.getControlObject("HList0");
+        StandIn.runUntil(() -> keywords.getCount() == 2, 20);
+        String first = keywords.getData(0), second = keywords.getData(1);
+        StandIn.find(keywords, ImageButton.class).performClick();
+        FormManager form = FormPopupEx.ms_ArrPopupEx.get(FormPopupEx.ms_ArrPopupEx.size() - 1).m_oPopupForm;
+        assertEquals("X92m011y", form.getScreenFile());
+        assertEquals("키워드 선택", form.getCtlProp("C0.LblTitle", "caption"));
 
         ((View) form.getControlObject("C0.BtnChange")).performClick();
         RecyclerView list = StandIn.find(form.getLayout(), RecyclerView.class);
-        ((RecyclerListAdapter) list.getAdapter()).onItemMove(0, 2);
+        ((RecyclerListAdapter) list.getAdapter()).onItemMove(0, 1);
         View save = (View) form.getControlObject("C0.BtnSaveOn");
         assertEquals(View.VISIBLE, save.getVisibility());
         save.performClick();
-        assertEquals("CHANGE_EVENT:b`통합검색\r\nc`뉴스 홈\r\na`관심종목", saved.get());
-        // the reset button asks the caller for its default order
-        ((View) form.getControlObject("C0.BtnResetSeq")).performClick();
-        assertEquals("RESET_EVENT:", saved.get());
+        // the saved order comes back to the list
+        assertEquals(second, keywords.getData(0));
+        assertEquals(first, keywords.getData(1));
     }
 
     private static boolean isQuick(String screen) {
