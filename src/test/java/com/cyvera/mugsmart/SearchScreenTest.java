@@ -26,6 +26,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import tradeserver.TradeServer;
@@ -33,8 +36,8 @@ import tradeserver.TradeServer;
 /**
  * From the program's start, one after the other (the app's singletons keep the first activity):
  * the bottom bar's 통합검색 (0400, X92m0010) lists the master's items that match the typed text and
- * a pick opens the item's current-price screen; the main menu's search (X92m001m) finds the TR
- * tester (9230) by name and opens it; the TR tester sends its TR for the typed code to the stand-in
+ * a pick opens the item's current-price screen; the main menu's search (X92m001m) lists each
+ * matching screen once by name under its group's path, finds the TR tester (9230) by name and opens it; the TR tester sends its TR for the typed code to the stand-in
  * trading server and shows the answer and the server's message.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -81,12 +84,21 @@ public class SearchScreenTest {
         activity.getMainView().findViewById(ViewIds2.view_main_usermenu_all).performClick();
         ShadowLooper.idleMainLooper();
         CtlForm menu = (CtlForm) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ((CtlEditText) menu.getFormManager().getControlObject("EditSearch")).setText("TR 테스트");
+        CtlEditText search = (CtlEditText) menu.getFormManager().getControlObject("EditSearch");
+        // each matching screen once by its name, under its group's path
+        search.setText("관심");
         ListView results = (ListView) menu.getChildAt(menu.getChildCount() - 1);
         StandIn.runUntil(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0, 10);
-        assertEquals("9230", ((MenuSearchResultInfo) results.getAdapter().getItem(0)).menuItem.m_strScreenNo);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < results.getAdapter().getCount(); i++)
+            rows.add(StandIn.find(results.getAdapter().getView(i, null, results), TextView.class).getText().toString());
+        assertEquals(Arrays.asList("관심·검색  \u3009 관심종목", "관심종목", "관심그룹 편집", "관심종목 찾기", "투자정보  \u3009 뉴스", "관심종목 뉴스"), rows);
 
-        results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
+        search.setText("TR 테스트");
+        StandIn.runUntil(() -> results.getAdapter().getCount() == 2, 10);
+        assertEquals("9230", ((MenuSearchResultInfo) results.getAdapter().getItem(1)).menuItem.m_strScreenNo);
+
+        results.performItemClick(results.getAdapter().getView(1, null, results), 1, 1);
         ShadowLooper.idleMainLooper();
         assertEquals("9230", screens.getCurrentMenu().m_strScreenNo);
     }
