@@ -9,7 +9,9 @@
  *   /haystack/v1/topics/trending/news                             the trending topics
  *   /haystack/v1/topics/{category}/{section}/{uid}                one topic with its articles
  *   /haystack/v1/entities/company/_search?query                   the companies matching the query
- * A query is "*" (all), "KRX:<code>" (the articles on that stock) or words of title or content.
+ * A query is "*" (all), "KRX:<code>" (the articles on that stock), words of title or content, or terms
+ * joined by " or ": securities.symbol:"<code>", securities.name:"<name>" or "<words>".
+ * An English article carries its translation; a research article's content_url names its PDF.
  *
  *   java newsserver.NewsServer [port (443)]
  */
@@ -35,13 +37,22 @@ import standin.Tls;
 public class NewsServer {
     private static final String STORE_PASSWORD = "newsserver";
 
-    /** The articles: uid, category, section, title, content, publisher, time, stocks (name:code). */
+    /**
+     * The articles: uid, category, section, title, content, publisher, time, stocks (name:code), and for
+     * English ones the translated title and content.
+     */
     static final String[][] ARTICLES = {
         {"n1", "news", "economy", "반도체 수출 석 달째 증가", "반도체 수출이 석 달 연속 늘었다.\n\n메모리 가격 회복이 이끌었다.", "예시경제", "2026-12-14T09:10:00", "삼성전자:005930,SK하이닉스:000660"},
         {"n2", "news", "economy", "기준금리 동결", "한국은행이 기준금리를 동결했다.\n\n물가 흐름을 더 보겠다는 뜻이다.", "예시일보", "2026-12-14T10:30:00", ""},
         {"n3", "company", "disclosure", "삼성전자 분기 배당 결정", "삼성전자가 분기 배당을 결정했다.", "예시공시", "2026-12-13T16:00:00", "삼성전자:005930"},
         {"n4", "research", "report", "2차전지 업종 전망", "2차전지 업종의 내년 수요 전망을 정리했다.", "예시증권", "2026-12-12T08:00:00", "LG에너지솔루션:373220"},
         {"n5", "news", "world", "미국 증시 혼조 마감", "뉴욕 증시가 혼조로 마감했다.", "예시통신", "2026-12-14T06:00:00", ""},
+        {"e1", "english", "business", "NH Investment & Securities posts record quarterly profit", "NH Investment & Securities reported its highest quarterly operating profit.", "Example Wire", "2026-12-14T07:30:00", "NH투자증권:005940",
+                "NH투자증권, 분기 최대 이익", "NH투자증권이 분기 최대 영업이익을 냈다."},
+        {"e2", "english", "business", "NH Investment & Securities raises dividend", "The broker raised its year-end dividend per share.", "Example Times", "2026-12-13T18:10:00", "NH투자증권:005940",
+                "NH투자증권, 배당 상향", "NH투자증권이 기말 주당 배당을 올렸다."},
+        {"e3", "english", "markets", "Samsung Electronics leads chip rally", "Samsung Electronics shares rose on memory demand.", "Example Wire", "2026-12-12T22:00:00", "삼성전자:005930",
+                "삼성전자, 반도체 강세 주도", "삼성전자 주가가 메모리 수요에 올랐다."},
     };
     /** The topics: uid, section, title, keywords (word:count). */
     static final String[][] TOPICS = {
@@ -112,6 +123,17 @@ public class NewsServer {
             return true;
         if (query.startsWith("KRX:"))
             return a[7].contains(":" + query.substring(4));
+        if (query.contains(" or ")) {
+            for (String term : query.split(" or ")) {
+                term = term.trim();
+                String value = term.substring(term.indexOf('"') + 1, term.lastIndexOf('"'));
+                if (term.startsWith("securities.symbol:") ? a[7].contains(":" + value)
+                        : term.startsWith("securities.name:") ? a[7].contains(value + ":")
+                        : a[3].contains(value) || a[4].contains(value))
+                    return true;
+            }
+            return false;
+        }
         for (String word : query.split("\\s+"))
             if (!a[3].contains(word) && !a[4].contains(word))
                 return false;
@@ -125,7 +147,7 @@ public class NewsServer {
         m.put("section", a[2]);
         m.put("title", a[3]);
         m.put("content", a[4]);
-        m.put("content_url", "https://api.ddi.deepsearch.com/articles/" + a[0]);
+        m.put("content_url", "https://api.ddi.deepsearch.com/articles/" + a[0] + (a[1].equals("research") ? ".pdf" : ""));
         m.put("publisher", a[5]);
         m.put("created_at", a[6]);
         m.put("image_urls", new ArrayList<>());
@@ -138,6 +160,12 @@ public class NewsServer {
             stocks.add(st);
         }
         m.put("securities", stocks);
+        if (a.length > 9) {
+            Map<String, String> translation = new LinkedHashMap<>();
+            translation.put("title", a[8]);
+            translation.put("content", a[9]);
+            m.put("translations", Arrays.asList(translation));
+        }
         m.put("entities", stocks);
         return m;
     }
