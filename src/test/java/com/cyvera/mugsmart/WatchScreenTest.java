@@ -53,7 +53,7 @@ public class WatchScreenTest {
             ((View) watch.getControlObject("BtnAdd")).performClick();
             StandIn.runUntil(() -> screens.getLastFormPopup() != null, 10);
             FormPopup search = screens.getLastFormPopup();
-            ((CtlEditText) search.getFormManager().getControlObject("SearchEdit")).setCaption("삼성전자");
+            ((CtlEditText) search.getFormManager().getControlObject("SearchEdit")).setText("삼성전자");
             StandIn.runUntil(() -> false, 1);
             ListView found = StandIn.find(search, ListView.class);
             int at = 0;
