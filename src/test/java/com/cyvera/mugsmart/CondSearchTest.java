@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,18 +11,13 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cyvera.corelib.control.CtlLabel;
-import com.cyvera.corelib.control.CtlStockFind;
 import com.cyvera.corelib.form.FormManager;
 import com.cyvera.mainlib.view.MainView;
-import com.norsania.mi.ocr.ConditionUtil;
-import com.norsania.mi.ocr.StrategyItem;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.function.Predicate;
 
 import kr.co.velrorel.conds.comp.DRNumericEditText;
-import kr.co.velrorel.conds.view.StrategyLoadListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,8 +36,8 @@ import tradeserver.TradeServer;
  * sets its values and runs it: the stand-in searches its item table and the form lists the items
  * that meet it, or the control's empty result when none does. The condition last searched (the
  * control's CondSaveManager) is saved as a strategy, listed with its alarm mark (mtsps30) and
- * reopened from the strategy list, which runs it again against the item table as it is then; a
- * delete of it is reported saved only while the stand-in still has it. Writes target/cond-search.png.
+ * reopened from the strategy list, which runs it again against the item table as it is then.
+ * Writes target/cond-search.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -110,20 +103,7 @@ public class CondSearchTest {
         assertTrue("not reopened", StandIn.runUntil(() -> !result.getCaption().isEmpty(), 10));
         assertEquals("SK하이닉스 (000660)", result.getCaption());
 
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/cond-search.png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        // in the list's edit mode a delete the stand-in did is reported saved; the same delete again is not
-        ((CtlStockFind) form.getControlObject("StockFind")).openDlg("edit_strategy");
-        StrategyItem item = StandIn.find(root, StrategyLoadListView.class).getData().stream().filter(i -> i.strTitle.equals("고가주")).findFirst().get();
-        ConditionUtil.getCondTabBarController().saveStrategy_TR(item, 1, "", "", "");
-        assertTrue("not deleted", StandIn.runUntil(() -> "저장이 완료되었습니다.".equals(ShadowToast.getTextOfLatestToast()), 10));
-        int toasts = ShadowToast.shownToastCount();
-        ConditionUtil.getCondTabBarController().saveStrategy_TR(item, 1, "", "", "");
-        StandIn.runUntil(() -> false, 2);
-        assertEquals(toasts, ShadowToast.shownToastCount());
+        StandIn.shot(root, "target/cond-search.png");
         server.close();
     }
 

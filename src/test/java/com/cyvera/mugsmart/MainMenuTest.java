@@ -43,10 +43,9 @@ import tradeserver.TradeServer;
 public class MainMenuTest {
 
     /**
-     * Screens whose init fails outside their forms (see README): 5315; 9250 (CERT) opens the certificate
-     * manager's activity, not a form.
+     * 9250 (CERT) opens the certificate manager's activity, not a form.
      */
-    private static final List<String> OUTSIDE = Arrays.asList("5315", "9250");
+    private static final List<String> OUTSIDE = Arrays.asList("9250");
 
     @Test
     public void mainMenuListsTheScreensAndOpensOne() throws Exception {

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 
 import com.cyvera.corelib.control.CtlGrid;
@@ -22,7 +20,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import newsserver.NewsServer;
@@ -53,7 +50,7 @@ public class NewsScreenTest {
             StandIn.runUntil(() -> grid.getDataMgr().getSize() == 8, 20);
             assertEquals("예시경제", grid.getPropGridCell("caption", "bd_pub", 0));
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); // a frame: the rows lay out
-            shot(activity.getWindow().getDecorView(), "target/news-screen.png");
+            StandIn.shot(activity.getWindow().getDecorView(), "target/news-screen.png");
 
             form.setCtlProp("Grid0", "selectrow", "0");
             form.fireEvent("Grid0", "OnClickUp", "", "");
@@ -64,7 +61,7 @@ public class NewsScreenTest {
             assertEquals("X08m5314", detail.getScreenFile());
             StandIn.runUntil(() -> "반도체 수출 석 달째 증가".equals(detail.getCtlProp("C0.LabelTitle", "caption")), 20);
             assertEquals("반도체 수출 석 달째 증가", detail.getCtlProp("C0.LabelTitle", "caption"));
-            shot(popup, "target/news-detail.png");
+            StandIn.shot(popup, "target/news-detail.png");
             // the detail's buttons: next and previous article of the list, summary
             ((View) detail.getControlObject("C0.ButtonNext")).performClick();
             StandIn.runUntil(() -> "기준금리 동결".equals(detail.getCtlProp("C0.LabelTitle", "caption")), 20);
@@ -81,7 +78,7 @@ public class NewsScreenTest {
             StandIn.runUntil(() -> screens.getLastFormPopup() != null && screens.getLastFormPopup() != popup, 10);
             FormManager report = screens.getLastFormPopup().getFormManager();
             StandIn.runUntil(() -> "n4.pdf".equals(report.getCtlProp("C0.ButtonPdf", "caption")), 20);
-            shot(screens.getLastFormPopup(), "target/news-report.png");
+            StandIn.shot(screens.getLastFormPopup(), "target/news-report.png");
             ((View) report.getControlObject("C0.ButtonPdf")).performClick();
             Intent pdf = shadowOf(activity).getNextStartedActivity();
             assertEquals("https://api.ddi.deepsearch.com/articles/n4.pdf", pdf.getDataString());
@@ -95,7 +92,7 @@ public class NewsScreenTest {
             StandIn.runUntil(() -> english.getDataMgr().getSize() == 2, 20);
             assertEquals("NH투자증권, 분기 최대 이익", english.getPropGridCell("caption", "bd_title", 0));
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-            shot(activity.getWindow().getDecorView(), "target/news-5315.png");
+            StandIn.shot(activity.getWindow().getDecorView(), "target/news-5315.png");
 
             // 5322 switches from its first keyword to another (the data card's layout settles)
             screens.openScreen("5322", "", null, true);
@@ -112,11 +109,4 @@ public class NewsScreenTest {
         }
     }
 
-    private static void shot(View root, String file) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
 }

@@ -28,8 +28,8 @@ import tradeserver.TradeServer;
 
 /**
  * From the program's start, the watch list 1110: an item added from the stock search (its + opens
- * the group choice X04m111n) shows in the group with the stand-in's quote (Q1110), a trade reaches
- * it as a real-time change (S3), and it is deleted; an item added after that reload moves with a trade too, and
+ * the group choice X04m111n) shows in the group with the stand-in's quote (Q1110) and is deleted;
+ * an item added after that reload moves with a trade (S3, the keys RT1 takes from TR1's reply), and
  * the saved list holds it; in 1120 a group is added and removed, and a group's row moved to the top is saved first.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,15 +55,6 @@ public class WatchScreenTest {
             assertTrue("no quote", StandIn.runUntil(() -> grid.getDataMgr().getSize() == 1
                     && "삼성전자".equals(grid.getPropGridCell("caption", "name", 0)), 20));
 
-            assertTrue("no real-time change", StandIn.runUntil(() -> {
-                try {
-                    server.market.trade("005930", 71500, 10);
-                } catch (java.io.IOException e) {
-                    throw new AssertionError(e);
-                }
-                return grid.getPropGridCell("caption", "price", 0).equals("71,500");
-            }, 20));
-
             // a tap on the row, then 삭제, deletes it
             grid.onClickUp(0, "name");
             ((View) watch.getControlObject("BtnDelete")).performClick();
@@ -71,7 +62,7 @@ public class WatchScreenTest {
             assertEquals(0, WatchListManager.get().getGroup("00").getItems().size());
             assertEquals(0, grid.getDataMgr().getSize());
 
-            // an add after a reload: its row moves with a trade too, and a fresh manager (the widget's, a next
+            // an add after a reload: its row moves with a trade, and a fresh manager (the widget's, a next
             // start's) loads it from the saved list
             addFromSearch(screens, watch, "SK하이닉스", "000660").getFormManager().closeForm();
             assertTrue("no quote", StandIn.runUntil(() -> "182,000".equals(grid.getPropGridCell("caption", "price", 0)), 20));

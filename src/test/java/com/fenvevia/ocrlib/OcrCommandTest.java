@@ -6,14 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
 import com.cyvera.corelib.form.FormManager;
 import com.cyvera.mugsmart.MugSmartActivity;
 import com.fenvevia.ocrlib.idcard.CameraPreviewActivity;
+import com.cyvera.mugsmart.StandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +22,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,11 +54,7 @@ public class OcrCommandTest {
 
         ActivityController<CameraPreviewActivity> camera = Robolectric.buildActivity(CameraPreviewActivity.class, started.intent).setup();
         View root = camera.get().getWindow().getDecorView();
-        Bitmap shot = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(shot));
-        try (FileOutputStream out = new FileOutputStream("target/ocr-camera.png")) {
-            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        StandIn.shot(root, "target/ocr-camera.png");
         // the licence check refuses: "package licence failed" (1) is the screen's result
         assertTrue(camera.get().isFinishing());
         int resultCode = shadowOf(camera.get()).getResultCode();

@@ -17,6 +17,7 @@ import android.view.View;
 import com.cyvera.corelib.form.FormManager;
 import com.cyvera.mugsmart.MugSmartActivity;
 import com.quariro.mobile.data.RecognizeResult;
+import com.cyvera.mugsmart.StandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +28,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,11 +71,7 @@ public class OcrRecognizeTest {
         ActivityController<RecognizeActivity> recognize = Robolectric.buildActivity(RecognizeActivity.class, shot).setup();
         shadowOf(Looper.getMainLooper()).idle();
         View root = recognize.get().getWindow().getDecorView();
-        Bitmap screen = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(screen));
-        try (FileOutputStream out = new FileOutputStream("target/ocr-recognize.png")) {
-            screen.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        StandIn.shot(root, "target/ocr-recognize.png");
 
         assertTrue(recognize.get().isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(recognize.get()).getResultCode());

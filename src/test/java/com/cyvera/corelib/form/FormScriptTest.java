@@ -2,14 +2,12 @@ package com.cyvera.corelib.form;
 
 import static org.junit.Assert.assertEquals;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 
 import com.cyvera.corelib.control.CtlLabel;
 import com.cyvera.mugsmart.ScriptForm;
+import com.cyvera.mugsmart.StandIn;
 
-import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,10 +73,6 @@ public class FormScriptTest {
 		assertEquals("back string", ((CtlLabel) form.getControlObject("Groups")).getCaption());
 
 		View root = f.activity.getWindow().getDecorView();
-		Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap));
-		try (FileOutputStream out = new FileOutputStream("target/form-script.png")) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		StandIn.shot(root, "target/form-script.png");
 	}
 }

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,7 +28,6 @@ import org.robolectric.shadows.ShadowLooper;
 import tradeserver.TradeServer;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
 
@@ -70,7 +67,8 @@ public class CertManageTest {
         assertEquals(2, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         String name = ((TextView) row.findViewById(ViewIds2.view_cert_list_username)).getText().toString();
-        snapshot(screen.getWindow().getDecorView(), "target/cert-manage.png");
+        ShadowLooper.idleMainLooper();
+        StandIn.shot(screen.getWindow().getDecorView(), "target/cert-manage.png");
 
         shadowOf(list).performItemClick(0);
         Dialog info = ShadowDialog.getLatestDialog();
@@ -84,14 +82,5 @@ public class CertManageTest {
         row = list.getAdapter().getView(0, null, list);
         assertFalse(name.equals(((TextView) row.findViewById(ViewIds2.view_cert_list_username)).getText().toString()));
         assertFalse(new File(dataDir, "NPKI/yessign/USER/" + (name.contains("Hong") ? "cn=Hong" : "cn=Kim") + "/signCert.der").exists());
-    }
-
-    private static void snapshot(View root, String file) throws Exception {
-        ShadowLooper.idleMainLooper();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }
