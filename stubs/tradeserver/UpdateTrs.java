@@ -2,7 +2,8 @@
  * Stand-in for the broker's trading server (not reachable from here): the update TRs, answered
  * from the folder the server serves (the app's own screen, menu, system and master files), laid
  * out as the client's UpdateDownloader and UpdateFileManager read them. A file changed in the
- * folder gets a new version in the lists, so the app downloads it.
+ * folder gets a new version in the lists, so the app downloads it. system/connect.dat names this
+ * server (127.0.0.1 and the port it listens on), as the broker's names the broker.
  *   E0021 version check, E0102 master hashes, E0008/E0009/E0012 one file (or a list),
  *   E0018/E0019 several files.
  */
@@ -96,9 +97,16 @@ final class UpdateTrs {
         File f = new File(server.root, rel);
         if (!f.isFile() && rel.endsWith(".zip")) {
             File plain = new File(server.root, rel.substring(0, rel.length() - 4));
-            return plain.isFile() ? zip(plain.getName(), Files.readAllBytes(plain.toPath())) : null;
+            return plain.isFile() ? zip(plain.getName(), read(server, plain)) : null;
         }
-        return f.isFile() ? Files.readAllBytes(f.toPath()) : null;
+        return f.isFile() ? read(server, f) : null;
+    }
+
+    /** A file of the folder; system/connect.dat names this server, as the broker's names the broker. */
+    private static byte[] read(TradeServer server, File f) throws IOException {
+        if (f.equals(new File(server.root, "system/connect.dat")))
+            return ("CONN_IP=127.0.0.1\nCONN_PORT=" + server.getPort() + "\n").getBytes(Tr.CS);
+        return Files.readAllBytes(f.toPath());
     }
 
     /** dataver.lst: "name=date,size" for each master file. */
@@ -119,9 +127,10 @@ final class UpdateTrs {
             String rel = server.root.toPath().relativize(f.toPath()).toString().replace('\\', '/');
             if (rel.startsWith("version/") || rel.startsWith("master/") || rel.startsWith("screen/") != screens)
                 continue;
+            byte[] data = read(server, f);
             CRC32 crc = new CRC32();
-            crc.update(Files.readAllBytes(f.toPath()));
-            lines.append(rel).append(',').append(f.length()).append(',').append(f.length()).append(",0,")
+            crc.update(data);
+            lines.append(rel).append(',').append(data.length).append(',').append(data.length).append(",0,")
                     .append(Long.toHexString(crc.getValue())).append(',').append(stamp(f.lastModified())).append(",0,0\n");
         }
         CRC32 crc = new CRC32();
