@@ -40,7 +40,8 @@ import tradeserver.TradeServer;
  * From the program's start, the watch list 1110: an item added from the stock search (its + opens
  * the group choice X04m111n) shows in the group with the stand-in's quote (Q1110) and is deleted;
  * an item added after that reload moves with a trade (S3, the keys RT1 takes from TR1's reply), and
- * the saved list holds it, and the watch widget's update (in the app's process) shows it with the server's price; in 1120 a group is added and removed, and a group's row moved to the top is saved first.
+ * the saved list holds it, and the watch widget's update (in the app's process) shows it with the server's price;
+ * in 1120 a group is added and removed, and a group's row moved to the top is saved first.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
