@@ -61,7 +61,7 @@ public class QuoteScreenTest {
 
         code.setCaption("005930");
         query.performClick();
-        assertTrue("no reply", StandIn.runUntil(() -> !name.getCaption().isEmpty(), 20));
+        assertTrue("no reply", StandIn.runUntil(() -> "삼성전자".equals(name.getCaption()), 20));
         assertEquals("삼성전자", name.getCaption());
         assertTrue(price.getCaption(), price.getCaption().contains("71") );
         assertEquals(71000f, curprice(book), 0);
