@@ -73,14 +73,7 @@ public class QuoteScreenTest {
         assertEquals("삼성전자", name.getCaption());
 
         // a trade on the server reaches the order book through the registered real-time key
-        assertTrue("no real-time update", StandIn.runUntil(() -> {
-            try {
-                server.market.trade("005930", 71500, 10);
-            } catch (java.io.IOException e) {
-                throw new AssertionError(e);
-            }
-            return curprice(book) == 71500f;
-        }, 20));
+        assertTrue("no real-time update", StandIn.trade(server, "005930", 71500, () -> curprice(book) == 71500f));
         StandIn.runUntil(() -> false, 1);
         assertTrue(price.getCaption(), price.getCaption().contains("715"));
 

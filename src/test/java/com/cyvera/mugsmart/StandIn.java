@@ -67,6 +67,18 @@ public final class StandIn {
         return false;
     }
 
+    /** Trades code at price on the server, again and again, until done holds or 20 seconds pass. */
+    public static boolean trade(TradeServer server, String code, int price, BooleanSupplier done) throws InterruptedException {
+        return runUntil(() -> {
+            try {
+                server.market.trade(code, price, 10);
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+            return done.getAsBoolean();
+        }, 20);
+    }
+
     /** Signs in through the login transaction E9223 against the stand-in server; its answer. */
     public static LoginOutput login(String id, String password) throws Exception {
         E9223 tran = new E9223();

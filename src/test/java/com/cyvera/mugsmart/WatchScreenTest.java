@@ -2,17 +2,9 @@ package com.cyvera.mugsmart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.appwidget.AppWidgetManager;
-import android.appwidget.AppWidgetProviderInfo;
-import android.content.ComponentName;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.cyvera.corelib.control.CtlEditText;
 import com.cyvera.corelib.control.CtlGrid;
@@ -21,9 +13,7 @@ import com.cyvera.corelib.view.FormPopup;
 import com.norsania.mi.ocr.CodeItem;
 import com.cyvera.corelib.form.FormManager;
 import com.cyvera.corelib.shared.watch.WatchListManager;
-import com.cyvera.mainlib.view.widget.provider.IntrProvider;
 import com.norsania.mi.ocr.ScreenNavigator;
-import com.norsania.mi.ocr.ViewIds2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,8 +30,8 @@ import tradeserver.TradeServer;
  * From the program's start, the watch list 1110: an item added from the stock search (its + opens
  * the group choice X04m111n) shows in the group with the stand-in's quote (Q1110) and is deleted;
  * an item added after that reload moves with a trade (S3, the keys RT1 takes from TR1's reply), and
- * the saved list holds it, and the watch widget's update (in the app's process) shows it with the server's price;
- * in 1120 a group is added and removed, and a group's row moved to the top is saved first.
+ * the saved list holds it (the watch widget's update reading it: IntrWidgetTest); in 1120 a group
+ * is added and removed, and a group's row moved to the top is saved first.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -74,28 +64,11 @@ public class WatchScreenTest {
             assertEquals(0, grid.getDataMgr().getSize());
 
             // an add after a reload: its row moves with a trade, and a fresh manager (the widget's, a next
-            // start's) loads it from the saved list; the widget's update (the provider's onUpdate) shows its price
+            // start's) loads it from the saved list
             addFromSearch(screens, watch, "SK하이닉스", "000660").getFormManager().closeForm();
             assertTrue("no quote", StandIn.runUntil(() -> "182,000".equals(grid.getPropGridCell("caption", "price", 0)), 20));
-            assertTrue("no real-time change after a reload", StandIn.runUntil(() -> {
-                try {
-                    server.market.trade("000660", 183000, 10);
-                } catch (java.io.IOException e) {
-                    throw new AssertionError(e);
-                }
-                return grid.getPropGridCell("caption", "price", 0).equals("183,000");
-            }, 20));
+            assertTrue("no real-time change after a reload", StandIn.trade(server, "000660", 183000, () -> grid.getPropGridCell("caption", "price", 0).equals("183,000")));
             assertEquals("000660", WatchListManager.initInstance2(activity).load().getGroup("00").getItems().get(0).getCode());
-            WorkManagerTestInitHelper.initializeTestWorkManager(activity.getApplication());
-            AppWidgetProviderInfo info = new AppWidgetProviderInfo();
-            info.provider = new ComponentName(activity, IntrProvider.class);
-            shadowOf(AppWidgetManager.getInstance(activity)).addBoundWidget(7, info);
-            new IntrProvider().onUpdate(activity.getApplication(), AppWidgetManager.getInstance(activity), new int[] {7});
-            assertTrue("no widget price", StandIn.runUntil(() -> {
-                View widget = shadowOf(AppWidgetManager.getInstance(activity)).getViewFor(7);
-                TextView price = widget == null ? null : widget.findViewById(ViewIds2.widget_intr_item_price);
-                return price != null && "183,000".contentEquals(price.getText());
-            }, 20));
 
             // 1120: a group added by name, then removed
             screens.openScreen("1120", "", null, true);

@@ -78,14 +78,7 @@ public class ScreenLockReceiverTest {
 			// 새로고침 reloads the grid (_REFRESH_GRID): real time is registered again, so a trade moves the row
 			((View) ((FormManager) f.get(screen)).getControlObject("btnRefresh")).performClick();
 			StandIn.runUntil(() -> false, 2);
-			assertTrue("no real-time change after a refresh", StandIn.runUntil(() -> {
-				try {
-					server.market.trade("000660", 184000, 10);
-				} catch (java.io.IOException e) {
-					throw new AssertionError(e);
-				}
-				return "184,000".equals(grid.getPropGridCell("caption", "price", 0));
-			}, 20));
+			assertTrue("no real-time change after a refresh", StandIn.trade(server, "000660", 184000, () -> "184,000".equals(grid.getPropGridCell("caption", "price", 0))));
 		} finally {
 			SystemUtil.ms_nAppBetaVersion = beta;
 			ScreenLockReceiver.stopScreenLockReceiver(main);
