@@ -8,7 +8,6 @@ import android.util.Base64;
 
 import com.cyvera.mugsmart.ScriptForm;
 import com.selvetra.ks.KSCertificate;
-import com.selvetra.ks.KSCertificateLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,31 +35,30 @@ import java.security.cert.X509Certificate;
 /**
  * A form's CERT:reqMyDataSign from the program's start with a stored NPKI certificate: its password opens the key and
  * the signature that comes back verifies against the certificate; a wrong password gets the library's password
- * error (-1001) and no signature.
+ * error (-1001) and no signature. A key sealed with PBES2 opens and signs as well.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyDataSignTest {
 
     @Test
     public void signsWithTheCertificateAndRefusesAWrongPassword() throws Exception {
-        File dir = new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir, "NPKI/yessign/USER/cn=Kim Mydata");
-        dir.mkdirs();
-        for (String[] f : new String[][] {{"mydata.der", "signCert.der"}, {"mydata.key", "signPri.key"}})
-            try (InputStream in = getClass().getResourceAsStream("/certs/" + f[0])) {
-                Files.copy(in, new File(dir, f[1]).toPath());
-            }
-        String dn = ((KSCertificate) KSCertificateLoader.loadNPKICertificate(dir.getParentFile().getParentFile().getParentFile()).get(0)).getSubjectDn();
+        File npki = new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir, "NPKI");
+        // Kim's key is sealed with pbeWithSHA1AndSEED-CBC, Hong's with PBES2 (PBKDF2, SEED-CBC)
+        String dn = store(npki, "cn=Kim Mydata", "mydata.der", "mydata.key");
+        String pbes2Dn = store(npki, "cn=Hong", "valid.der", "signPri.key");
         String text = "{\"consent\":\"mydata\",\"nonce\":\"12345\"}";
 
         ScriptForm f = ScriptForm.open("T9404", "function Go_OnClick()\n"
                 + "  local ok = CERT:reqMyDataSign('" + dn + "^SEPARATOR^abc12345!', '" + text + "', false)\n"
                 + "  local bad = CERT:reqMyDataSign('" + dn + "^SEPARATOR^abc12345?', '" + text + "', false)\n"
-                + "  Msg.caption = ok.success .. ' ' .. ok.result .. ' ' .. tostring(bad.success) .. ' ' .. tostring(bad.result)\n"
+                + "  local pbes2 = CERT:reqMyDataSign('" + pbes2Dn + "^SEPARATOR^abc12345!', '" + text + "', false)\n"
+                + "  Msg.caption = ok.success .. ' ' .. ok.result .. ' ' .. tostring(bad.success) .. ' ' .. tostring(bad.result) .. ' ' .. pbes2.success\n"
                 + "end");
         f.tap();
         String[] answer = f.msgAfter("-", 10).split(" ");
         assertEquals("Y", answer[0]);
         assertEquals("nil nil", answer[2] + " " + answer[3]);
+        assertEquals("Y", answer[4]);
         assertTrue(ShadowLog.getLogsForTag("CERTScriptManager").get(0).msg.endsWith("[-1001]]"));
 
         SignedData signed = SignedData.getInstance(ContentInfo.getInstance(ASN1Primitive.fromByteArray(Base64.decode(answer[1], Base64.URL_SAFE))).getContent());
@@ -75,5 +73,16 @@ public class MyDataSignTest {
         assertTrue(verifier.verify(signer.getEncryptedDigest().getOctets()));
         ASN1OctetString digest = (ASN1OctetString) new AttributeTable(signer.getAuthenticatedAttributes()).get(CMSAttributes.messageDigest).getAttrValues().getObjectAt(0);
         assertArrayEquals(MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8)), digest.getOctets());
+    }
+
+    /** Stores a certificate and its key in the device's NPKI folder as user; the certificate's subject DN. */
+    private String store(File npki, String user, String cert, String key) throws Exception {
+        File dir = new File(npki, "yessign/USER/" + user);
+        dir.mkdirs();
+        for (String[] f : new String[][] {{cert, "signCert.der"}, {key, "signPri.key"}})
+            try (InputStream in = getClass().getResourceAsStream("/certs/" + f[0])) {
+                Files.copy(in, new File(dir, f[1]).toPath());
+            }
+        return new KSCertificate(Files.readAllBytes(new File(dir, "signCert.der").toPath()), dir.getPath()).getSubjectDn();
     }
 }

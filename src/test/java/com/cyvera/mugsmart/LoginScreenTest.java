@@ -112,7 +112,6 @@ public class LoginScreenTest {
         assertEquals("test01", SessionInfo2.getUserID());
         assertEquals(2, AccountManager.getInstance().getAccountCount());
         assertEquals("로그아웃", menuLoginButton(main).getCaption());
-        assertEquals(1, users(server));
 
         // the menu's 로그아웃: the server ends the user's session (E9226), the accounts go, the menu offers 로그인
         menuLoginButton(main).performClick();

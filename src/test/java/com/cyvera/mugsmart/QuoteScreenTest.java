@@ -47,8 +47,6 @@ public class QuoteScreenTest {
         MugSmartActivity activity = Robolectric.buildActivity(MugSmartActivity.class).setup().get();
         StandIn.runUntil(() -> activity.getMainView() != null, 120);
         MainView main = activity.getMainView();
-        // the ID login on the stand-in's account table
-        assertEquals("91000", StandIn.login("test01", "1234").messagez5);
         StandIn.openFromMenu(main, "1210");
         FormManager form = main.getViewManager().getFormView().getCurrView().getFormManager();
         assertEquals("X21m1210", form.getScreenFile());

@@ -6,13 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 
 import com.cyvera.corelib.form.FormManager;
 import com.cyvera.mugsmart.MugSmartActivity;
-import com.fenvevia.ocrlib.idcard.CameraPreviewActivity;
 import com.cyvera.mugsmart.StandIn;
+import com.fenvevia.ocrlib.idcard.CameraPreviewActivity;
+import com.quariro.mobile.data.RecognizeResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,7 +36,10 @@ import java.util.List;
  * A form's Form.RequestOCRCommand("CALL_CAMERA") from the program's start: the main activity hands
  * it to OCRManager, which opens the ID-card camera screen; the recognition engine's licence check
  * (its stand-in always refuses) closes the screen, and the result comes back to the form as its
- * OnOCRComplete event.
+ * OnOCRComplete event. Behind the check (the picture the camera would take put in place, the
+ * recognition screen started as the camera screen starts it), the card is recognized as a resident
+ * card with its photo area, and the result goes back through the main activity to OCRManager, whose
+ * image codec is not here, so the form hears that the camera step failed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,5 +74,34 @@ public class OcrCommandTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(List.of("Form.OnOCRComplete:<<CALL_CAMERA>><<NO>>"), events);
+
+        Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.DKGRAY);
+        Paint card = new Paint();
+        card.setColor(Color.rgb(230, 235, 240));
+        Rect cardRect = new Rect(107, 139, 533, 408);
+        new Canvas(picture).drawRect(cardRect, card);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.JPEG, 95, jpeg);
+        RecognizeResult.getInstance().storeOrigin(main, jpeg.toByteArray());
+        Intent shot = new Intent(main, RecognizeActivity.class);
+        shot.putExtra("picture_roi", cardRect);
+        shot.putExtra("recog_type", 1);
+
+        ActivityController<RecognizeActivity> recognize = Robolectric.buildActivity(RecognizeActivity.class, shot).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        StandIn.shot(recognize.get().getWindow().getDecorView(), "target/ocr-recognize.png");
+
+        assertTrue(recognize.get().isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(recognize.get()).getResultCode());
+        RecognizeResult result = RecognizeResult.getInstance();
+        assertEquals(10, result.getRecogType());
+        assertEquals(cardRect.width(), result.getRecogResultImage(false).getWidth());
+        assertTrue(result.getIDCardRecognizeResult().getPhotoFaceRect().width() > 0);
+
+        shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(recognize.get()).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of("Form.OnOCRComplete:<<CALL_CAMERA>><<NO>>", "Form.OnOCRComplete:<<CALL_CAMERA>><<FAIL>>"), events);
     }
 }

@@ -17,7 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The certificate list: certificates found in the NPKI folders are read, and expired ones are dropped from the choice. */
+/**
+ * The certificate choice (the fingerprint certificate manager's list) drops expired certificates from those found
+ * in the NPKI folders; the listing itself: CertManageTest.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CertificateListTest {
@@ -33,19 +36,13 @@ public class CertificateListTest {
 	}
 
 	@Test
-	public void readsStoredCertificatesAndDropsExpiredOnes() throws Exception {
+	public void dropsExpiredCertificatesFromTheChoice() throws Exception {
 		put("cn=Hong", "valid.der");
 		put("cn=Kim", "expired.der");
 
-		Vector found = KSCertificateLoader.loadNPKICertificate(folder.getRoot());
-		assertEquals(2, found.size());
-
-		Vector usable = KSCertificateLoader.FilterByExpiredTime(found);
+		Vector usable = KSCertificateLoader.FilterByExpiredTime(KSCertificateLoader.loadNPKICertificate(folder.getRoot()));
 		assertEquals(1, usable.size());
 		KSCertificate cert = (KSCertificate) usable.get(0);
 		assertTrue(cert.getSubjectDn(), cert.getSubjectDn().contains("Hong Gildong"));
-		assertTrue(cert.getIssuerDn(), cert.getIssuerDn().contains("yessign"));
-		assertEquals(1, cert.isExpiredTime());
-		assertTrue(cert.getCertPath().endsWith("cn=Hong" + File.separator + "signCert.der"));
 	}
 }

@@ -131,7 +131,7 @@ public class BaseActivity extends AppCompatActivity {
 	}
 
 	/** Logging out belongs to the main activity; a screen of its own has no session to end. */
-	public void startLogout(boolean certLogoutOnly, boolean showLogin) {
+	public void startLogout(boolean userLogout, boolean showLogin) {
 	}
 
 	/** Ends the app's task. */

@@ -8,7 +8,6 @@ import com.cyvera.corelib.control.CtlLabel;
 import com.cyvera.mugsmart.ScriptForm;
 import com.cyvera.mugsmart.StandIn;
 
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;

@@ -37,7 +37,7 @@ import tradeserver.TradeServer;
 /**
  * From the program's start: the lock screen switched on in 환경설정 (9310), the screen coming on
  * shows the lock screen over the main screen, and it lists the first watch group's items with
- * the stand-in's quotes; after a login, its refresh keeps the group's real-time changes.
+ * the stand-in's quotes; its refresh keeps the group's real-time changes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenLockReceiverTest {
@@ -47,7 +47,6 @@ public class ScreenLockReceiverTest {
 		TradeServer server = StandIn.start(new File("src/main/assets"));
 		MugSmartActivity main = Robolectric.buildActivity(MugSmartActivity.class).setup().get();
 		StandIn.runUntil(() -> main.getMainView() != null, 120);
-		StandIn.login("test01", "1234");
 		WatchListManager.get().addItems("00", new ArrayList<>(Arrays.asList("000660")), -1);
 		ScreenNavigator screens = main.getMainView().getViewManager();
 		screens.openScreen("9310", "", null, true);

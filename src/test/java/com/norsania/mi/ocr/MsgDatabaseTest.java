@@ -1,7 +1,6 @@
 package com.norsania.mi.ocr;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -13,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The push message box: messages are stored, counted and checked for repeats; group 999999 stays out of the user's counts. */
+/** The push message box: messages are stored and counted; group 999999 (the pushes' own records) stays out of the user's counts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MsgDatabaseTest {
@@ -36,7 +35,5 @@ public class MsgDatabaseTest {
 		assertEquals(2, db.getAllMsgsCount());
 		assertEquals(1, db.getAllOfUnreadMsgCount());
 		assertEquals(2, db.getAllMsgsCountByMsgGrpCode("01"));
-		assertTrue(db.isDuplicateMsg("103"));
-		assertFalse(db.isDuplicateMsg("101"));
 	}
 }

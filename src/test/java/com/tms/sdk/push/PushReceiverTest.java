@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.NotificationManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+
+import com.norsania.mi.ocr.MsgDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +18,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** A push message that arrives is shown once as a notification; the same message again is dropped. */
+/**
+ * A push message that arrives is shown once as a notification; the same message again is dropped. The repeat check
+ * looks only at the pushes' own records (group 999999), not at the message box's groups.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PushReceiverTest {
@@ -38,5 +44,14 @@ public class PushReceiverTest {
 		new PushReceiver().onReceive(context, message("m-1"));
 		ShadowLooper.idleMainLooper();
 		assertEquals(1, shadowOf(manager).size());
+
+		// a message the box holds in a user's group is no repeat: only the pushes' own records count
+		ContentValues listed = new ContentValues();
+		listed.put("MSG_ID", "m-2");
+		listed.put("MSG_GRP_CD", "01");
+		MsgDatabase.getInstance(context).insertMsg(listed);
+		new PushReceiver().onReceive(context, message("m-2"));
+		ShadowLooper.idleMainLooper();
+		assertEquals(2, shadowOf(manager).size());
 	}
 }

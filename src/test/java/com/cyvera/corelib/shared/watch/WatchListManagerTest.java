@@ -1,11 +1,9 @@
 package com.cyvera.corelib.shared.watch;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
 
-import com.norsania.mi.ocr.WatchGroup;
 import com.norsania.mi.ocr.WatchItem;
 
 import org.junit.Test;
@@ -14,30 +12,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The watch list: a group and its items, once saved, come back the same in a fresh manager. */
+/**
+ * The watch list's saved item: its name, memo, average price and balance quantity come back each in its own field
+ * in a fresh manager (the save and fresh load of groups and codes: WatchScreenTest).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WatchListManagerTest {
 	@Test
-	public void savedGroupAndItemsLoadBackTheSame() {
+	public void savedItemsFieldsLoadBackInTheirPlaces() {
 		Application app = RuntimeEnvironment.getApplication();
 		WatchListManager manager = WatchListManager.initInstance2(app).load();
-		int id = manager.addGroup("Semis", -1, -1, false);
-		String grpid = String.format("%02d", id);
-		manager.addItem(grpid, "005930", "Samsung", "1", "", 0, -1, "71000", "10", false);
-		manager.addItem(grpid, "000660", "Hynix", "1", "memo", 0, -1, "", "", false);
+		String grpid = String.format("%02d", manager.addGroup("Semis", -1, -1, false));
+		manager.addItem(grpid, "005930", "Samsung", "1", "memo", 0, -1, "71000", "10", false);
 		manager.save();
 
-		WatchListManager reloaded = WatchListManager.initInstance2(app).load();
-		WatchGroup group = reloaded.getWatch(grpid);
-		assertNotNull(group);
-		assertEquals("Semis", group.getName());
-		assertEquals(2, group.getItems().size());
-		WatchItem first = group.getItems().get(0);
-		assertEquals("005930", first.getCode());
-		assertEquals("Samsung", first.getName());
-		assertEquals("71000", first.getAvgPrice());
-		assertEquals("10", first.getBalanceQty());
-		assertEquals("memo", group.getItems().get(1).getMemo());
+		WatchItem item = WatchListManager.initInstance2(app).load().getWatch(grpid).getItems().get(0);
+		assertEquals("Samsung", item.getName());
+		assertEquals("memo", item.getMemo());
+		assertEquals("71000", item.getAvgPrice());
+		assertEquals("10", item.getBalanceQty());
 	}
 }

@@ -14,12 +14,7 @@ import android.os.Bundle;
 import com.cyvera.mugsmart.MugSmartActivity;
 import com.google.firebase.FirebaseOptions;
 import com.google.firebase.messaging.RemoteMessage;
-import com.norsania.mi.ocr.StorageManager;
 import com.tms.sdk.push.FCMPushService;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.charset.Charset;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,19 +26,14 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * A push from the app's Firebase sender, as the app configures the push module at its start: the
  * app posts a notification whose tap opens the launcher on the screen that system/push.dat maps
- * the push code to (push.dat: EUC-KR lines "code=name|screen").
+ * the push code to (push.dat: EUC-KR lines "code=name|screen"; with no update delivered, the app
+ * reads the one it ships in its assets).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushOpenScreenTest {
 	@Test
 	public void fcmMessageNotifiesAndItsTapOpensTheMappedScreen() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		File pushDat = new File(StorageManager.getInstance(app).getDefaultUPDateSDPath("system/push.dat"));
-		pushDat.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(pushDat)) {
-			out.write("1101=체결통보|4110\n".getBytes(Charset.forName("EUC-KR")));
-		}
-
 		Bundle message = fcmMessage(app, "push-1101");
 		message.putString("msg", "P|1101|005930|005930 10주 체결");
 		Intent tap = tapIntentOf(app, message, 1);

@@ -18,27 +18,25 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The balance widget: the positions file the app keeps for it (BalanceWidgetManager writes
- * user/positions.dat in EUC-KR, one '^'-separated holding a line) is what the widget's store reads.
+ * The balance widget's store leaves fractional-share holdings (balance type 011) out of what it reads from the
+ * positions file the app keeps for it (user/positions.dat, EUC-KR, one '^'-separated holding a line); the
+ * holdings the app writes and the widget's picker lists: BalancePickerTest.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WidgetPositionStoreTest {
 	@Test
-	public void storeReadsThePositionsFileTheAppWrites() throws Exception {
+	public void storeLeavesFractionalShareHoldingsOut() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		File file = new File(StorageManager.getInstance(app).getDefaultUPDateSDPath("user/positions.dat"));
 		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {
-			out.write(("1^005930^삼성전자^현금^71500^10^715000.5^KRW^010\n"
-					+ "1^000660^SK하이닉스^현금^130000^0.5^65000^KRW^011\n"
-					+ "W^AAPL^애플^현금^190.25^3^570.75^USD^010").getBytes(Charset.forName("EUC-KR")));
+			out.write(("1^005930^삼성전자^현금^71500^10^715000^KRW^010\n"
+					+ "1^000660^SK하이닉스^현금^130000^0.5^65000^KRW^011").getBytes(Charset.forName("EUC-KR")));
 		}
 
-		// Fractional-share holdings (balance type 011) stay off the widget.
 		List<PositionInfo> positions = WidgetPositionStore.get(app).load();
-		assertEquals(2, positions.size());
-		assertEquals(new PositionInfo("1", "005930", "삼성전자", "현금", 71500, 10, 715000.5, "KRW", "010"), positions.get(0));
-		assertEquals(new PositionInfo("W", "AAPL", "애플", "현금", 190.25, 3, 570.75, "USD", "010"), positions.get(1));
+		assertEquals(1, positions.size());
+		assertEquals("005930", positions.get(0).getCode());
 	}
 }
