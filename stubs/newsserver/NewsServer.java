@@ -8,9 +8,11 @@
  *   /haystack/v1/{category}/{section}/{uid}                       one article
  *   /haystack/v1/topics/trending/news                             the trending topics
  *   /haystack/v1/topics/{category}/{section}/{uid}                one topic with its articles
- *   /haystack/v1/entities/company/_search?query                   the companies matching the query
- * A query is "*" (all), "KRX:<code>" (the articles on that stock), words of title or content, or terms
- * joined by " or ": securities.symbol:"<code>", securities.name:"<name>" or "<words>".
+ *   /haystack/v1/entities/company/_search?query                   the companies the query's articles name
+ * A query is "*" (all), "KRX:<code>" (the articles on that stock), words of title or content, terms
+ * joined by " or ": securities.symbol:"<code>", securities.name:"<name>" or "<words>", or queries
+ * joined by " and ", each of which an article meets.
+ * A company comes with its code as symbol and its market (KOSPI, KOSDAQ), as FormViewTopicCode reads it.
  * An English article carries its translation; a research article's content_url names its PDF.
  *
  *   java newsserver.NewsServer [port (443)]
@@ -38,20 +40,20 @@ public class NewsServer {
     private static final String STORE_PASSWORD = "newsserver";
 
     /**
-     * The articles: uid, category, section, title, content, publisher, time, stocks (name:code), and for
+     * The articles: uid, category, section, title, content, publisher, time, stocks (name:code:market), and for
      * English ones the translated title and content.
      */
     static final String[][] ARTICLES = {
-        {"n1", "news", "economy", "반도체 수출 석 달째 증가", "반도체 수출이 석 달 연속 늘었다.\n\n메모리 가격 회복이 이끌었다.", "예시경제", "2026-12-14T09:10:00", "삼성전자:005930,SK하이닉스:000660"},
+        {"n1", "news", "economy", "반도체 수출 석 달째 증가", "반도체 수출이 석 달 연속 늘었다.\n\n메모리 가격 회복이 이끌었다.", "예시경제", "2026-12-14T09:10:00", "삼성전자:005930:KOSPI,SK하이닉스:000660:KOSPI"},
         {"n2", "news", "economy", "기준금리 동결", "한국은행이 기준금리를 동결했다.\n\n물가 흐름을 더 보겠다는 뜻이다.", "예시일보", "2026-12-14T10:30:00", ""},
-        {"n3", "company", "disclosure", "삼성전자 분기 배당 결정", "삼성전자가 분기 배당을 결정했다.", "예시공시", "2026-12-13T16:00:00", "삼성전자:005930"},
-        {"n4", "research", "report", "2차전지 업종 전망", "2차전지 업종의 내년 수요 전망을 정리했다.", "예시증권", "2026-12-12T08:00:00", "LG에너지솔루션:373220"},
+        {"n3", "company", "disclosure", "삼성전자 분기 배당 결정", "삼성전자가 분기 배당을 결정했다.", "예시공시", "2026-12-13T16:00:00", "삼성전자:005930:KOSPI"},
+        {"n4", "research", "report", "2차전지 업종 전망", "2차전지 업종의 내년 수요 전망을 정리했다.", "예시증권", "2026-12-12T08:00:00", "LG에너지솔루션:373220:KOSPI"},
         {"n5", "news", "world", "미국 증시 혼조 마감", "뉴욕 증시가 혼조로 마감했다.", "예시통신", "2026-12-14T06:00:00", ""},
-        {"e1", "english", "business", "NH Investment & Securities posts record quarterly profit", "NH Investment & Securities reported its highest quarterly operating profit.", "Example Wire", "2026-12-14T07:30:00", "NH투자증권:005940",
+        {"e1", "english", "business", "NH Investment & Securities posts record quarterly profit", "NH Investment & Securities reported its highest quarterly operating profit.", "Example Wire", "2026-12-14T07:30:00", "NH투자증권:005940:KOSPI",
                 "NH투자증권, 분기 최대 이익", "NH투자증권이 분기 최대 영업이익을 냈다."},
-        {"e2", "english", "business", "NH Investment & Securities raises dividend", "The broker raised its year-end dividend per share.", "Example Times", "2026-12-13T18:10:00", "NH투자증권:005940",
+        {"e2", "english", "business", "NH Investment & Securities raises dividend", "The broker raised its year-end dividend per share.", "Example Times", "2026-12-13T18:10:00", "NH투자증권:005940:KOSPI",
                 "NH투자증권, 배당 상향", "NH투자증권이 기말 주당 배당을 올렸다."},
-        {"e3", "english", "markets", "Samsung Electronics leads chip rally", "Samsung Electronics shares rose on memory demand.", "Example Wire", "2026-12-12T22:00:00", "삼성전자:005930",
+        {"e3", "english", "markets", "Samsung Electronics leads chip rally", "Samsung Electronics shares rose on memory demand.", "Example Wire", "2026-12-12T22:00:00", "삼성전자:005930:KOSPI",
                 "삼성전자, 반도체 강세 주도", "삼성전자 주가가 메모리 수요에 올랐다."},
     };
     /** The topics: uid, section, title, keywords (word:count). */
@@ -121,6 +123,12 @@ public class NewsServer {
     private static boolean matches(String[] a, String query) {
         if (query.equals("*"))
             return true;
+        if (query.contains(" and ")) {
+            for (String term : query.split(" and "))
+                if (!matches(a, term.trim()))
+                    return false;
+            return true;
+        }
         if (query.startsWith("KRX:"))
             return a[7].contains(":" + query.substring(4));
         if (query.contains(" or ")) {
@@ -201,16 +209,24 @@ public class NewsServer {
         return topics;
     }
 
-    /** One bucket of the companies the articles name whose name or code holds the query. */
+    /**
+     * One bucket of the companies that the query's articles name: the articles holding the query in
+     * title or content, and those of the topics that have it among their keywords.
+     */
     private static List<Object> companies(String query, int count) {
+        List<String> words = new ArrayList<>(Arrays.asList(query));
+        for (String[] t : TOPICS)
+            if (("," + t[3]).contains("," + query + ":"))
+                for (String k : t[3].split(","))
+                    words.add(k.split(":")[0]);
         Map<String, Map<String, String>> found = new LinkedHashMap<>();
         for (String[] a : ARTICLES)
             for (String s : a[7].isEmpty() ? new String[0] : a[7].split(","))
-                if (found.size() < count && (query.equals("*") || s.contains(query))) {
+                if (found.size() < count && words.stream().anyMatch(w -> w.equals("*") || (a[3] + a[4]).contains(w))) {
                     Map<String, String> e = new LinkedHashMap<>();
                     e.put("name", s.split(":")[0]);
-                    e.put("symbol", "KRX:" + s.split(":")[1]);
-                    e.put("market", "KRX");
+                    e.put("symbol", s.split(":")[1]);
+                    e.put("market", s.split(":")[2]);
                     found.put(s, e);
                 }
         Map<String, Object> bucket = new LinkedHashMap<>();

@@ -81,6 +81,7 @@ public class TradeServer {
         WatchTrs.register(this);
         BalanceTrs.register(this);
         CondTrs.register(this);
+        TopicTrs.register(this);
         Thread thread = new Thread(this::accept, "TradeServer");
         thread.setDaemon(true);
         thread.start();

@@ -3,10 +3,17 @@ package com.cyvera.mugsmart;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.cyvera.corelib.control.CtlGrid;
+import com.cyvera.corelib.control.CtlHorzList;
+import com.cyvera.corelib.control.DataCard.CardLayout;
 import com.cyvera.corelib.form.FormManager;
 import com.cyvera.corelib.view.FormPopup;
 import com.norsania.mi.ocr.ScreenNavigator;
@@ -18,18 +25,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import newsserver.NewsServer;
 import tradeserver.TradeServer;
 
 /**
- * From the program's start, the news screen 5311 lists the news stand-in's articles
+ * From the program's start: the start screen's trending topic lists its articles as cards (5321), and
+ * a card opens its detail; the news screen 5311 lists the news stand-in's articles
  * (stubs/newsserver), and a tap on a row opens its detail screen, whose buttons step through the
- * list and open the research report's PDF; 5315 lists the default item's English news; 5322
- * switches keywords. Writes target/news-screen.png, news-detail.png, news-report.png and news-5315.png.
+ * list and open the research report's PDF; 5315 lists the default item's English news; 5322 lists a
+ * keyword's related stocks with the trade stand-in's prices, a card's button opens that stock's
+ * articles on the keyword (5323), whose button opens the stock's current price 1210. Writes
+ * target/news-5321.png, news-screen.png, news-detail.png, news-report.png, news-5315.png,
+ * news-5322.png and news-5323.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,6 +58,31 @@ public class NewsScreenTest {
             MugSmartActivity activity = Robolectric.buildActivity(MugSmartActivity.class).setup().get();
             StandIn.runUntil(() -> activity.getMainView() != null, 120);
             ScreenNavigator screens = activity.getMainView().getViewManager();
+            // the start screen 5310: a tap on the trending topic 반도체 수출 lists its articles (5321) as cards
+            FormManager home = screens.getFormView().getCurrView().getFormManager();
+            CtlGrid trending = (CtlGrid) home.getControlObject("C6.IssueGrid");
+            StandIn.runUntil(() -> "반도체 수출".equals(trending.getPropGridCell("caption", "bd_title", 0)), 20);
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            tap(activity, trending); // its first row
+            StandIn.runUntil(() -> screens.getLastFormPopup() != null, 10);
+            FormPopup topicPopup = screens.getLastFormPopup();
+            FormManager topicList = topicPopup.getFormManager();
+            assertEquals("X53m5321", topicList.getScreenFile());
+            StandIn.runUntil(() -> cards(topicList).size() == 1, 20);
+            assertEquals("반도체 수출", topicList.getCtlProp("C0.LabelTopic", "caption"));
+            assertEquals("반도체 수출 석 달째 증가 예시경제 2026/12/14  09:10:00",
+                    shows(cards(topicList).get(0), "LabelTitle", "LabelPub", "LabelTime"));
+            StandIn.shot(topicPopup, "target/news-5321.png");
+            tap(activity, cards(topicList).get(0));
+            StandIn.runUntil(() -> screens.getLastFormPopup() != topicPopup, 10);
+            FormManager topicArticle = screens.getLastFormPopup().getFormManager();
+            assertEquals("X08m5314", topicArticle.getScreenFile());
+            StandIn.runUntil(() -> "반도체 수출 석 달째 증가".equals(topicArticle.getCtlProp("C0.LabelTitle", "caption")), 20);
+            assertEquals("반도체 수출 석 달째 증가", topicArticle.getCtlProp("C0.LabelTitle", "caption"));
+            topicArticle.closeForm();
+            topicList.closeForm();
+            ShadowLooper.idleMainLooper();
+
             screens.openScreen("5311", "", null, true);
             FormManager form = screens.getFormView().getCurrView().getFormManager();
             CtlGrid grid = (CtlGrid) form.getControlObject("Grid0");
@@ -94,19 +133,88 @@ public class NewsScreenTest {
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
             StandIn.shot(activity.getWindow().getDecorView(), "target/news-5315.png");
 
-            // 5322 switches from its first keyword to another (the data card's layout settles)
+            // 5322: the keyword 반도체's related stocks, each card with the trade stand-in's price
             screens.openScreen("5322", "", null, true);
-            FormManager topic = screens.getFormView().getCurrView().getFormManager();
-            StandIn.runUntil(() -> "반도체".equals(topic.getCtlProp("HList0", "currentvalue")), 20);
-            topic.setCtlProp("HList0", "currentvalue", "금리");
-            topic.fireEvent("HList0", "OnSelected", "", "");
-            StandIn.runUntil(() -> false, 2);
-            assertEquals("금리", topic.getCtlProp("HList0", "currentvalue"));
-
+            FormManager related = screens.getFormView().getCurrView().getFormManager();
+            CtlHorzList keywords = (CtlHorzList) related.getControlObject("HList0");
+            StandIn.runUntil(() -> "연관종목(2)".equals(related.getCtlProp("C0.Label0", "caption")) && cards(related).size() == 2, 20);
+            assertEquals("반도체", related.getCtlProp("HList0", "currentvalue"));
+            assertEquals("연관종목(2)", related.getCtlProp("C0.Label0", "caption"));
+            assertEquals("삼성전자 71,000 005930 KOSPI", shows(cards(related).get(0), "LabelName", "LabelPrice", "LabelCode", "LabelMarket"));
+            assertEquals("SK하이닉스 182,000 000660 KOSPI", shows(cards(related).get(1), "LabelName", "LabelPrice", "LabelCode", "LabelMarket"));
+            StandIn.shot(activity.getWindow().getDecorView(), "target/news-5322.png");
+            // a tap on 금리, whose articles name no company
+            tap(activity, StandIn.find(keywords, TextView.class, t -> "금리".contentEquals(t.getText())));
+            StandIn.runUntil(() -> "연관종목(0)".equals(related.getCtlProp("C0.Label0", "caption")), 20);
+            assertEquals("연관 종목이 없습니다.", ShadowToast.getTextOfLatestToast());
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            assertEquals(0, cards(related).size());
+            // back on 반도체, the 삼성전자 card's button opens 5323: that stock's articles on the keyword
+            tap(activity, StandIn.find(keywords, TextView.class, t -> "반도체".contentEquals(t.getText())));
+            StandIn.runUntil(() -> cards(related).size() == 2, 20);
+            ((View) cards(related).get(0).getControl("Button0")).performClick();
+            StandIn.runUntil(() -> screens.getLastFormPopup() != null, 10);
+            FormPopup stockNews = screens.getLastFormPopup();
+            FormManager codeNews = stockNews.getFormManager();
+            assertEquals("X53m5323", codeNews.getScreenFile());
+            assertEquals("삼성전자", codeNews.getCtlProp("C0.LabelTopic", "caption"));
+            StandIn.runUntil(() -> cards(codeNews).size() == 1, 20);
+            assertEquals("반도체 수출 석 달째 증가 예시경제 2026/12/14  09:10:00",
+                    shows(cards(codeNews).get(0), "LabelTitle", "LabelPub", "LabelTime"));
+            StandIn.shot(stockNews, "target/news-5323.png");
+            tap(activity, cards(codeNews).get(0));
+            StandIn.runUntil(() -> screens.getLastFormPopup() != stockNews, 10);
+            FormManager article = screens.getLastFormPopup().getFormManager();
+            assertEquals("X08m5314", article.getScreenFile());
+            StandIn.runUntil(() -> "반도체 수출 석 달째 증가".equals(article.getCtlProp("C0.LabelTitle", "caption")), 20);
+            assertEquals("반도체 수출 석 달째 증가", article.getCtlProp("C0.LabelTitle", "caption"));
+            article.closeForm();
+            ShadowLooper.idleMainLooper();
+            // 5323's button opens the stock's current price 1210
+            ((View) codeNews.getControlObject("C0.Button0")).performClick();
+            StandIn.runUntil(() -> "X21m1210".equals(screens.getFormView().getCurrView().getFormManager().getScreenFile()), 10);
+            FormManager quote = screens.getFormView().getCurrView().getFormManager();
+            assertEquals("X21m1210", quote.getScreenFile());
+            StandIn.runUntil(() -> "삼성전자".equals(quote.getCtlProp("LblName", "caption")), 20);
+            assertEquals("삼성전자", quote.getCtlProp("LblName", "caption"));
         } finally {
             news.stop();
             server.close();
         }
+    }
+
+    /** The cards a form shows: its data card's card views on screen. */
+    private static List<CardLayout> cards(FormManager form) {
+        List<CardLayout> shown = new ArrayList<>();
+        collect(form.getLayout(), shown);
+        return shown;
+    }
+
+    private static void collect(View v, List<CardLayout> shown) {
+        if (v instanceof CardLayout && v.isShown())
+            shown.add((CardLayout) v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+            collect(((ViewGroup) v).getChildAt(i), shown);
+    }
+
+    /** The text a card shows in its cells, space-separated. */
+    private static String shows(CardLayout card, String... cells) {
+        StringBuilder text = new StringBuilder();
+        for (String cell : cells)
+            text.append(text.length() > 0 ? " " : "").append(((TextView) card.getControl(cell)).getText().toString().trim());
+        return text.toString();
+    }
+
+    /** The user's tap at the middle of view, through the window. */
+    private static void tap(Activity activity, View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View root = activity.getWindow().getDecorView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
     }
 
 }

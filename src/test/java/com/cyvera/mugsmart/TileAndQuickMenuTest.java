@@ -103,6 +103,11 @@ public class TileAndQuickMenuTest {
         FormManager form = FormPopupEx.ms_ArrPopupEx.get(FormPopupEx.ms_ArrPopupEx.size() - 1).m_oPopupForm;
         assertEquals("X92m011y", form.getScreenFile());
         assertEquals("키워드 선택", form.getCtlProp("C0.LblTitle", "caption"));
+        // it opens with 순서 변경 and 초기화 only: 취소 and 저장 come with the order change
+        assertEquals(View.VISIBLE, ((View) form.getControlObject("C0.BtnChange")).getVisibility());
+        assertEquals(View.VISIBLE, ((View) form.getControlObject("C0.BtnResetSeq")).getVisibility());
+        assertEquals(View.GONE, ((View) form.getControlObject("C0.BtnSaveOff")).getVisibility());
+        assertEquals(View.GONE, ((View) form.getControlObject("C0.BtnSaveOn")).getVisibility());
 
         ((View) form.getControlObject("C0.BtnChange")).performClick();
         RecyclerView list = StandIn.find(form.getLayout(), RecyclerView.class);
