@@ -182,6 +182,7 @@ final class LoginTrs {
         v.put("gyejasu", String.format("%03d", user.deposits.size()));
         v.put("dn", user.dn);
         v.put("ca_name", user.name);
+        v.put("cust_no", user.custNo);
         v.put("cust_ci", user.ci);
         v.put("jumin64", residentNo(user));
         reply.message("91000", "정상 처리되었습니다.");

@@ -23,19 +23,23 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class TradeServer {
 
     /**
      * A user of the account table: id, password, name, the certificate DN and CI that identify
-     * the user too, and account numbers with their deposits.
+     * the user too, the customer number (9 digits, one per account), and account numbers with
+     * their deposits.
      */
     public static final class Account {
+        private static final AtomicInteger customers = new AtomicInteger(100000000);
         public final String id;
         public final String password;
         public final String name;
         public String dn;
         public String ci;
+        public final String custNo = String.valueOf(customers.incrementAndGet());
         /** The PIN device key and the NHAuth certificate number the user registered ("" none). */
         public String pinKey = "";
         public String nhAuthCert = "";

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -32,18 +33,21 @@ import tradeserver.TradeServer;
 
 /**
  * From the program's start: the main menu's 조건검색 row opens screen 2000, whose STOCKFIND control
- * holds the condition search. A user picks a condition from the condition list's step-by-step list,
- * sets its values and runs it: the stand-in searches its item table and the form lists the items
- * that meet it, or the control's empty result when none does. The condition last searched (the
- * control's CondSaveManager) is saved as a strategy, listed with its alarm mark (mtsps30) and
- * reopened from the strategy list, which runs it again against the item table as it is then.
- * Writes target/cond-search.png.
+ * holds the condition search. A user builds a compound search from the condition list's
+ * step-by-step list (조건추가 adds each condition, the compound view joins them A and B), or sets one
+ * condition's values and runs it (결과보기): the stand-in searches its item table and the form lists
+ * the items that meet it, or the control's empty result when none does. 전략저장 saves what was
+ * searched last (the compound's conditions and logic, or the single condition) as a strategy, listed
+ * with its alarm mark (mtsps30) and reopened from the strategy list, which runs it again against the
+ * item table as it is then. The form's 편집 puts the list in its edit mode, where 취소 drops the
+ * checked strategies and 삭제 deletes them. Writes target/cond-search.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class CondSearchTest {
     private static final String NONE = "검색된 종목이 없습니다.";
+    private static final String BIG = "삼성전자 (005930)\nNAVER (035420)";
 
     @Test
     public void conditionSearchFromTheMenuFindsSavesAndReopens() throws Exception {
@@ -51,20 +55,32 @@ public class CondSearchTest {
         MugSmartActivity activity = Robolectric.buildActivity(MugSmartActivity.class).setup().get();
         StandIn.runUntil(() -> activity.getMainView() != null, 120);
         MainView main = activity.getMainView();
-        assertEquals("91000", StandIn.login("test01", "1234").messagez5);
+        StandIn.login("test01", "1234");
+        // the day's trades: 삼성전자 and NAVER reach a volume of 1,000 at their prices, SK하이닉스 has none
+        server.market.trade("005930", 71000, 1000);
+        server.market.trade("035420", 190500, 1000);
         StandIn.openFromMenu(main, "2000");
         FormManager form = main.getViewManager().getFormView().getCurrView().getFormManager();
         assertEquals("X20m2000", form.getScreenFile());
         CtlLabel result = (CtlLabel) form.getControlObject("LblResult");
         View root = activity.getWindow().getDecorView();
 
+        // a compound search only: 주가 범위 at its 50,000-200,000 and 거래량 범위 from 1,000, joined A and B
+        pick(root, form, "주가 범위");
+        tap(root, "조건추가");
+        pick(root, form, "거래량 범위");
+        set(root, 102, "1000");
+        tap(root, "조건추가");
+        assertTrue("no A and B", StandIn.runUntil(() -> shown(root, "A and B"), 5));
+        tap(root, "검색");
+        assertTrue("no compound items", StandIn.runUntil(() -> BIG.equals(result.getCaption()), 10));
+        // closed, 전략저장 saves it as searched; the saved strategy opens in the condition view, closed again
+        tap(root, "<");
+        save(activity, "대형거래");
+        tap(root, "<");
+
         // the condition list's step-by-step list, and the price range condition's values
-        tap(root, "조건검색");
-        assertTrue("no condition list", StandIn.runUntil(() -> tap(root, "step"), 10));
-        assertTrue("no step list", StandIn.runUntil(() -> tap(root, "주가·거래량"), 10));
-        StandIn.runUntil(() -> false, 1);
-        tap(root, "주가 범위");
-        StandIn.runUntil(() -> false, 1);
+        pick(root, form, "주가 범위");
         set(root, 102, "1000000");
         set(root, 104, "0");
         tap(root, "결과보기");
@@ -77,19 +93,12 @@ public class CondSearchTest {
         assertTrue(result.getCaption().contains("NAVER (035420)"));
         assertTrue(!result.getCaption().contains("삼성전자"));
 
-        // back on the form, the last search is saved as a strategy of the user's group
+        // back on the form, the last search, this single condition, is saved as a strategy of the user's group
         tap(root, "닫기");
         tap(root, "닫기");
         StandIn.runUntil(() -> false, 1);
         server.strategyAlarms.add("고가주");
-        tap(root, "전략저장");
-        StandIn.runUntil(() -> false, 1);
-        PopupWindow save = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((EditText) save.getContentView().findViewById(id(activity, "et_strategy"))).setText("고가주");
-        tap(save.getContentView(), "저장");
-        assertTrue("not saved", StandIn.runUntil(() -> !save.isShowing(), 10));
-        // the saved strategy opens in the condition view; closed, the strategy list shows it
-        StandIn.runUntil(() -> false, 2);
+        save(activity, "고가주");
         tap(root, "<");
         StandIn.runUntil(() -> false, 1);
 
@@ -103,8 +112,66 @@ public class CondSearchTest {
         assertTrue("not reopened", StandIn.runUntil(() -> !result.getCaption().isEmpty(), 10));
         assertEquals("SK하이닉스 (000660)", result.getCaption());
 
+        // the compound reopened holds both conditions and A and B, and finds 삼성전자 and NAVER (at 90,000 now)
+        result.setCaption("");
+        tap(root, "대형거래");
+        StandIn.runUntil(() -> false, 1);
+        tap(root, "종목조회");
+        assertTrue("compound not reopened", StandIn.runUntil(() -> BIG.equals(result.getCaption()), 10));
+        tap(root, "상세");
+        StandIn.runUntil(() -> false, 2);
+        assertTrue(shown(root, "A. 주가 범위") && shown(root, "B. 거래량 범위") && shown(root, "A and B"));
+        tap(root, "<");
+
+        // the list's edit mode: 취소 drops the check, 삭제 deletes the checked strategy (r0038) from the list
+        click(form, "BtnEdit");
+        check(root, "고가주");
+        click(form, "BtnCancel");
+        click(form, "BtnEdit");
+        check(root, "대형거래");
+        click(form, "BtnDel");
+        assertTrue("not deleted", StandIn.runUntil(() -> !shown(root, "대형거래"), 10));
+        assertTrue(shown(root, "고가주"));
+
         StandIn.shot(root, "target/cond-search.png");
         server.close();
+    }
+
+    /** From the form's 조건검색: the condition list's step-by-step list, its one section, the condition. */
+    private static void pick(View root, FormManager form, String condition) throws InterruptedException {
+        click(form, "BtnCond");
+        assertTrue("no condition list", StandIn.runUntil(() -> tap(root, "step"), 10));
+        assertTrue("no step list", StandIn.runUntil(() -> tap(root, "주가·거래량"), 10));
+        StandIn.runUntil(() -> false, 1);
+        tap(root, condition);
+        StandIn.runUntil(() -> false, 1);
+    }
+
+    /** The form's 전략저장: the save popup, the strategy's name, 저장. */
+    private static void save(MugSmartActivity activity, String name) throws InterruptedException {
+        View root = activity.getWindow().getDecorView();
+        StandIn.runUntil(() -> false, 1);
+        tap(root, "전략저장");
+        StandIn.runUntil(() -> false, 1);
+        PopupWindow save = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("no save popup", save.isShowing());
+        ((EditText) save.getContentView().findViewById(id(activity, "et_strategy"))).setText(name);
+        tap(save.getContentView(), "저장");
+        assertTrue("not saved", StandIn.runUntil(() -> !save.isShowing(), 10));
+        StandIn.runUntil(() -> false, 2);
+    }
+
+    /** Clicks the form's control name. */
+    private static void click(FormManager form, String name) throws InterruptedException {
+        ((View) form.getControlObject(name)).performClick();
+        StandIn.runUntil(() -> false, 1);
+    }
+
+    /** Checks the edit mode's box of the listed strategy title. */
+    private static void check(View root, String title) throws InterruptedException {
+        View row = (View) last(root, v -> v instanceof TextView && v.isShown() && title.contentEquals(((TextView) v).getText())).getParent();
+        last(row, v -> v instanceof CheckBox && v.isShown()).performClick();
+        StandIn.runUntil(() -> false, 1);
     }
 
     /** Types value into the condition's number field id and leaves it, as the description reads it then. */
@@ -113,6 +180,11 @@ public class CondSearchTest {
         edit.requestFocus();
         edit.setText(value);
         edit.clearFocus();
+    }
+
+    /** Whether a view with text shows. */
+    private static boolean shown(View root, String text) {
+        return last(root, t -> t instanceof TextView && t.isShown() && text.contentEquals(((TextView) t).getText())) != null;
     }
 
     /** Taps the last shown view (the topmost) whose text is text; whether there was one. */

@@ -67,6 +67,13 @@ public class CondCompoundViewController extends PopupBaseView {
 		titleBar.setGravity(Gravity.CENTER_VERTICAL);
 		btnBack = new Button(context2);
 		btnBack.setText("<");
+		// 조건 목록에서 조건을 더해 열렸을 때에도 닫히도록 뒤로 버튼이 스스로 메뉴를 닫는다.
+		btnBack.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				getCondTabBarController().backMenu();
+			}
+		});
 		titleBar.addView(btnBack);
 		titleView = new TextView(context2);
 		titleView.setText("조건검색");
@@ -214,9 +221,9 @@ public class CondCompoundViewController extends PopupBaseView {
 		prevSearchView.setText("이전검색 " + strDate + " " + strTime);
 	}
 
-	/** 현재 조건으로 검색을 요청한다(조건이 없으면 하지 않는다). */
+	/** 현재 조건으로 검색을 요청한다(조건이 없으면 하지 않는다). 검색한 조건이 전략저장할 조건이 된다. */
 	public void openSearchView() {
-		condMng.strLogicText = logicEditCtrl.getLogicText();
+		saveLastStrategy();
 		condMng.openSearchView();
 	}
 
