@@ -15,6 +15,7 @@ import com.norsania.mi.ocr.AppConfig;
 import com.norsania.mi.ocr.AccountManager;
 import com.norsania.mi.ocr.AnimationIds;
 import com.norsania.mi.ocr.BackPressDispatcher;
+import com.norsania.mi.ocr.BalanceWidgetManager;
 import com.norsania.mi.ocr.CodeGuardFacade;
 import com.norsania.mi.ocr.DisplaySizeState;
 import com.norsania.mi.ocr.KeypadUtils;
@@ -467,6 +468,8 @@ public class WMLoginActivity extends BaseActivity
                 WMSmartBaseActivity.getInstance().getTranProc().setLoginInfo(NetConstants.getUserID(), NetConstants.getJuminNo());
                 WMSmartBaseActivity.getInstance().getTranProc().requestRegistUser();
             }
+            //  잔고 위젯: the user's widget account's holdings, for a user other than the widget's last
+            BalanceWidgetManager.get().processWidgetOnLogin();
         }
     }
 

@@ -258,6 +258,9 @@ public class WMSmartBaseActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
+		// 팝업: the popup on top of the base view takes the back key first
+		if (baseView != null && baseView.m_isHavePopup && baseView.onBackPressed(false))
+			return;
 		if (mainView != null && mainView.getViewManager() != null && mainView.getViewManager().onBackPressed())
 			return;
 		exitApplication(true);

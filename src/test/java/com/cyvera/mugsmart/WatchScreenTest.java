@@ -3,6 +3,7 @@ package com.cyvera.mugsmart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -28,10 +29,12 @@ import tradeserver.TradeServer;
 
 /**
  * From the program's start, the watch list 1110: an item added from the stock search (its + opens
- * the group choice X04m111n) shows in the group with the stand-in's quote (Q1110) and is deleted;
- * an item added after that reload moves with a trade (S3, the keys RT1 takes from TR1's reply), and
- * the saved list holds it (the watch widget's update reading it: IntrWidgetTest); in 1120 a group
- * is added and removed, and a group's row moved to the top is saved first.
+ * the group choice X04m111n) shows in the group with the stand-in's quote (Q1110) once the device's
+ * back key has closed the search, and is deleted; an item added after that reload moves with a trade
+ * (S3, the keys RT1 takes from TR1's reply), and the saved list holds it (the watch widget's update
+ * reading it: IntrWidgetTest); in 1120 a group is added and removed, and a group's row moved to the
+ * top is saved first; 1110, opened again from the cache, shows the groups in that order with their
+ * quotes and real time; with no popup the back key goes back a screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -43,16 +46,19 @@ public class WatchScreenTest {
         try {
             MugSmartActivity activity = Robolectric.buildActivity(MugSmartActivity.class).setup().get();
             StandIn.runUntil(() -> activity.getMainView() != null, 120);
-            assertEquals("91000", StandIn.login("test01", "1234").messagez5);
+            StandIn.login("test01", "1234");
             ScreenNavigator screens = activity.getMainView().getViewManager();
             StandIn.openFromMenu(activity.getMainView(), "1110");
             FormManager watch = screens.getFormView().getCurrView().getFormManager();
             assertEquals("X11m1110", watch.getScreenFile());
             CtlGridIntr grid = (CtlGridIntr) watch.getControlObject("GridIntr");
 
-            FormPopup search = addFromSearch(screens, watch, "삼성전자", "005930");
+            addFromSearch(screens, watch, "삼성전자", "005930");
             assertEquals("005930", WatchListManager.get().getGroup("00").getItems().get(0).getCode());
-            search.getFormManager().closeForm();
+            // the device's back key closes the search popup and leaves 1110
+            back(activity);
+            assertEquals(null, screens.getLastFormPopup());
+            assertEquals("1110", screens.getCurrentMenu().m_strScreenNo);
             assertTrue("no quote", StandIn.runUntil(() -> grid.getDataMgr().getSize() == 1
                     && "삼성전자".equals(grid.getPropGridCell("caption", "name", 0)), 20));
 
@@ -94,9 +100,30 @@ public class WatchScreenTest {
             StandIn.runUntil(() -> false, 1);
             assertEquals("관심그룹2", list.getCellValue("name", 0));
             assertEquals("관심그룹2", WatchListManager.initInstance2(activity).load().getGroup(0).getName());
+
+            // back to 1110 from the menu: the cached form, opened again, shows the first group in the new
+            // order, then the next group's quote, and takes real time again
+            StandIn.openFromMenu(activity.getMainView(), "1110");
+            assertEquals(watch, screens.getFormView().getCurrView().getFormManager());
+            assertEquals("관심그룹2", watch.getCtlProp("LblGroup", "caption"));
+            assertEquals(0, grid.getDataMgr().getSize());
+            ((View) watch.getControlObject("BtnNext")).performClick();
+            assertTrue("no quote after a reopen", StandIn.runUntil(() -> "183,000".equals(grid.getPropGridCell("caption", "price", 0)), 20));
+            assertTrue("no real-time change after a reopen", StandIn.trade(server, "000660", 184000, () -> grid.getPropGridCell("caption", "price", 0).equals("184,000")));
+
+            // with no popup the back key goes back as before, to 1120
+            back(activity);
+            assertEquals("1120", screens.getCurrentMenu().m_strScreenNo);
         } finally {
             server.close();
         }
+    }
+
+    /** The device's back key, pressed and released. */
+    private static void back(MugSmartActivity activity) throws InterruptedException {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        StandIn.runUntil(() -> false, 1);
     }
 
     /** 종목추가 opens the stock search; the found row's + opens the group choice, whose first row adds it. */

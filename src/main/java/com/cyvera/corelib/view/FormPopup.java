@@ -17,10 +17,11 @@ import com.norsania.mi.ocr.ScreenOpenInfo;
 import com.cyvera.corelib.baseintrf.BaseActivity;
 import com.cyvera.corelib.control.CtlForm;
 import com.cyvera.corelib.form.FormManager;
+import com.cyvera.mainlib.view.BaseView;
 import com.cyvera.mainlib.view.MainView;
 
 /**
- * A form shown as a popup inside the main view: a view over the screen, dimmed behind the form.
+ * A form shown as a popup over the main view: a view over the screen, dimmed behind the form.
  * A normal popup centres the form, a frame popup fills the screen under the form's caption, and
  * a moving popup lays the form along the bottom, or from the form's "overlaptoppos" down. Once
  * closed it tells the screen navigator, which drops it from its popup list.
@@ -120,14 +121,17 @@ public class FormPopup extends FrameLayout
 		return m_mgrForm;
 	}
 
-	/** Adds the popup over the parent view, on top of what it shows. */
+	/**
+	 * Adds the popup over the parent view, on top of what it shows: over the main view, on the base
+	 * view that holds it, where the top popup takes the back key.
+	 */
 	public void showPopup(View parent)
 	{
 		if (!(parent instanceof ViewGroup))
 			return;
 		if (getParent() instanceof ViewGroup)
 			((ViewGroup) getParent()).removeView(this);
-		((ViewGroup) parent).addView(this, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+		((ViewGroup) (parent.getParent() instanceof BaseView ? parent.getParent() : parent)).addView(this);
 		ms_oInstance = this;
 		resetLayout();
 	}
@@ -179,10 +183,10 @@ public class FormPopup extends FrameLayout
 		}
 	}
 
-	/** The back key closes the popup. */
+	/** The back key closes the popup's form, as its caption's back button does, so its owner hears it. */
 	public boolean onBackPressed()
 	{
-		dismiss();
+		m_mgrForm.closeForm();
 		return true;
 	}
 

@@ -223,13 +223,19 @@ public abstract class FormManager2 implements ParentForm {
 
     public abstract void breakSilence();
 
-    /** Rebuilds the form's controls from the form file after the form's data changed. */
+    /**
+     * Brings the form back with new open data, as a cached screen opened again: the form, closed
+     * when its screen was left, takes its replies and link data again, its controls are reloaded
+     * and its script hears OnActiveReload.
+     */
     public boolean reloadForm(String formCode) {
         if (m_nFormState >= 3) return false;
         m_sOpenLinkData = formCode;
+        m_isFormClose = false;
         if (m_oControlMngr != null) m_oControlMngr.reloaded();
         if (m_oForm != null) m_oForm.reloaded();
         onReloadedUpdate();
+        onActiveReload(formCode);
         return true;
     }
 

@@ -14,14 +14,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvera.corelib.control.CtlAccount;
 import com.cyvera.corelib.form.FormManager;
+import com.cyvera.mainlib.WMLoginActivity;
 import com.cyvera.mainlib.view.widget.WidgetSystem;
 import com.cyvera.mugsmart.MugSmartActivity;
 import com.cyvera.mugsmart.StandIn;
-import com.norsania.mi.ocr.AccountManager;
-import com.norsania.mi.ocr.LoginTranProcess;
+import com.norsania.mi.ocr.AppConfig;
 import com.norsania.mi.ocr.NetConstants;
 import com.norsania.mi.ocr.ScreenNavigator;
-import com.norsania.mi.ocr.SessionInfo2;
 import com.norsania.mi.ocr.StorageManager;
 import com.norsania.mi.ocr.ViewIds2;
 
@@ -37,7 +36,8 @@ import org.robolectric.android.controller.ActivityController;
 import tradeserver.TradeServer;
 
 /**
- * From the program's start and an ID login: the balance widget's link, with the balance screen
+ * From the program's start: an ID login brings the balance widget the holdings of the account
+ * chosen for it earlier; the balance widget's link, with the balance screen
  * already open, reloads it for the widget's account; the account queried there becomes the widget's, its holdings come
  * from the stand-in (E3522), and the widget's configure screen lists them in its picker.
  */
@@ -51,14 +51,19 @@ public class BalancePickerTest {
 			ActivityController<MugSmartActivity> controller = Robolectric.buildActivity(MugSmartActivity.class).setup();
 			MugSmartActivity main = controller.get();
 			StandIn.runUntil(() -> main.getMainView() != null, 120);
-			// the ID login as the login form runs it (a new session, LoginTranProcess's E9223) and the
-			// session data the login screen keeps on success
+			// a user whose widget account was chosen earlier logs in, by ID as the login screen runs it (a
+			// new session, its LoginTranProcess's E9223) to the login's end: the widget gets the account's
+			// holdings without 4110
+			AppConfig.setString("widget.account.no.test01", "20112345602");
+			main.startLogin(null);
+			WMLoginActivity login = Robolectric.buildActivity(WMLoginActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 			NetConstants.initSession();
-			LoginTranProcess login = new LoginTranProcess(main);
-			login.setLoginInfo(false, "test01", "test01", false, "1234", "", false);
-			login.requestLoginUserID();
-			assertTrue(StandIn.runUntil(() -> AccountManager.getInstance().getAccountCount() == 2, 20));
-			SessionInfo2.setSessionInfo();
+			login.getTranProc().setLoginInfo(false, "test01", "test01", false, "1234", "", false);
+			login.getTranProc().requestLoginUserID();
+			assertTrue(StandIn.runUntil(login::isFinishing, 20));
+			File positions = new File(StorageManager.getInstance(app).getDefaultUPDateSDPath("user/positions.dat"));
+			assertTrue("no holdings for the widget at login", StandIn.runUntil(() -> positions.length() > 0, 20));
+			positions.delete();
 
 			// 4110 is open when the widget's link comes: the same screen takes it as a reload
 			ScreenNavigator screens = main.getMainView().getViewManager();
@@ -68,7 +73,6 @@ public class BalancePickerTest {
 			assertEquals(balance, screens.getFormView().getCurrView().getFormManager());
 			((CtlAccount) balance.getControlObject("Acct")).setCurrSel("1");
 			((View) balance.getControlObject("BtnQuery")).performClick();
-			File positions = new File(StorageManager.getInstance(app).getDefaultUPDateSDPath("user/positions.dat"));
 			assertTrue("no holdings for the widget", StandIn.runUntil(positions::exists, 20));
 
 			Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
