@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.PopupWindow;
@@ -39,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import tradeserver.Session;
 import tradeserver.TradeServer;
@@ -75,12 +72,12 @@ public class LoginScreenTest {
         // the other types from the form's buttons, to their stops (README): no certificate on the
         // device; the NHAuth safe box's certificate number, unread behind its licence check, which
         // the server refuses; the bio-auth link app, not installed, whose install guide opens
-        tap(login, form.getControlObject("contType.btnCert"));
-        tap(login, form.getControlObject("contLoginButton.btnLogin"));
+        StandIn.tap(login, form.getControlObject("contType.btnCert"));
+        StandIn.tap(login, form.getControlObject("contLoginButton.btnLogin"));
         assertEquals("사용하실 공동인증서를 선택해주세요.", alert());
-        tap(login, form.getControlObject("contType.btnNHAuth"));
+        StandIn.tap(login, form.getControlObject("contType.btnNHAuth"));
         keypad(login, form.getControlObject("contNHAuth.contNHAuthPin.edtPINBGNH"), "123456");
-        tap(login, form.getControlObject("contLoginButton.btnLogin"));
+        StandIn.tap(login, form.getControlObject("contLoginButton.btnLogin"));
         ShadowActivity.IntentForResult nhAuth = shadowOf(login).getNextStartedActivityForResult();
         assertEquals(NHAuthActivity.class.getName(), nhAuth.intent.getComponent().getClassName());
         Activity safeBox = Robolectric.buildActivity(NHAuthActivity.class, nhAuth.intent).setup().get();
@@ -88,22 +85,22 @@ public class LoginScreenTest {
         shadowOf(login).receiveResult(nhAuth.intent, shadowOf(safeBox).getResultCode(), shadowOf(safeBox).getResultIntent());
         ShadowLooper.idleMainLooper();
         assertEquals("등록되지 않은 NH간편인증서입니다.", ShadowToast.getTextOfLatestToast());
-        tap(login, form.getControlObject("contType.btnFido"));
+        StandIn.tap(login, form.getControlObject("contType.btnFido"));
         assertEquals("X03m091f", ((FormDialogEx) ShadowDialog.getLatestDialog()).getFormManager().getScreenFile());
         ShadowDialog.getLatestDialog().dismiss();
 
-        tap(login, form.getControlObject("contType.btnID"));
-        tap(login, form.getControlObject("contLoginButton.btnLogin"));
+        StandIn.tap(login, form.getControlObject("contType.btnID"));
+        StandIn.tap(login, form.getControlObject("contLoginButton.btnLogin"));
         assertEquals("ID가 입력되지 않았습니다.", alert());
 
         ((TextView) form.getControlObject("contIDCERT.edtIDCERT")).setText("test01");
         keypad(login, form.getControlObject("contIDCERT.edtIDCERTPWD1"), "4321");
-        tap(login, form.getControlObject("contLoginButton.btnLogin"));
+        StandIn.tap(login, form.getControlObject("contLoginButton.btnLogin"));
         assertEquals("비밀번호가 맞지 않습니다.", alert());
         assertFalse(SessionInfo2.isLoginUser());
 
         keypad(login, form.getControlObject("contIDCERT.edtIDCERTPWD1"), "1234");
-        tap(login, form.getControlObject("contLoginButton.btnLogin"));
+        StandIn.tap(login, form.getControlObject("contLoginButton.btnLogin"));
         assertTrue("login not finished", StandIn.runUntil(login::isFinishing, 30));
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         shadowOf(main).receiveResult(intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
@@ -144,23 +141,10 @@ public class LoginScreenTest {
         return StandIn.find(popup.getContentView(), CtlButton.class, b -> "로그인".equals(b.getCaption()) || "로그아웃".equals(b.getCaption()));
     }
 
-    /** The user's tap at the middle of view, through the window, a second after the last. */
-    private static void tap(Activity activity, Object view) {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        View v = (View) view;
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        View root = activity.getWindow().getDecorView();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
-    }
 
     /** Taps the secure field and types keys on the secure keypad it opens, then its OK. */
     private static void keypad(Activity activity, Object field, String keys) {
-        tap(activity, field);
+        StandIn.tap(activity, field);
         ShadowLooper.idleMainLooper();
         for (char c : (keys + "\u0000").toCharArray()) {
             String text = c == 0 ? "OK" : String.valueOf(c);

@@ -3,10 +3,7 @@ package com.cyvera.mugsmart;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -63,7 +60,7 @@ public class NewsScreenTest {
             CtlGrid trending = (CtlGrid) home.getControlObject("C6.IssueGrid");
             StandIn.runUntil(() -> "반도체 수출".equals(trending.getPropGridCell("caption", "bd_title", 0)), 20);
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-            tap(activity, trending); // its first row
+            StandIn.tap(activity, trending); // its first row
             StandIn.runUntil(() -> screens.getLastFormPopup() != null, 10);
             FormPopup topicPopup = screens.getLastFormPopup();
             FormManager topicList = topicPopup.getFormManager();
@@ -73,7 +70,7 @@ public class NewsScreenTest {
             assertEquals("반도체 수출 석 달째 증가 예시경제 2026/12/14  09:10:00",
                     shows(cards(topicList).get(0), "LabelTitle", "LabelPub", "LabelTime"));
             StandIn.shot(topicPopup, "target/news-5321.png");
-            tap(activity, cards(topicList).get(0));
+            StandIn.tap(activity, cards(topicList).get(0));
             StandIn.runUntil(() -> screens.getLastFormPopup() != topicPopup, 10);
             FormManager topicArticle = screens.getLastFormPopup().getFormManager();
             assertEquals("X08m5314", topicArticle.getScreenFile());
@@ -144,13 +141,13 @@ public class NewsScreenTest {
             assertEquals("SK하이닉스 182,000 000660 KOSPI", shows(cards(related).get(1), "LabelName", "LabelPrice", "LabelCode", "LabelMarket"));
             StandIn.shot(activity.getWindow().getDecorView(), "target/news-5322.png");
             // a tap on 금리, whose articles name no company
-            tap(activity, StandIn.find(keywords, TextView.class, t -> "금리".contentEquals(t.getText())));
+            StandIn.tap(activity, StandIn.find(keywords, TextView.class, t -> "금리".contentEquals(t.getText())));
             StandIn.runUntil(() -> "연관종목(0)".equals(related.getCtlProp("C0.Label0", "caption")), 20);
             assertEquals("연관 종목이 없습니다.", ShadowToast.getTextOfLatestToast());
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
             assertEquals(0, cards(related).size());
             // back on 반도체, the 삼성전자 card's button opens 5323: that stock's articles on the keyword
-            tap(activity, StandIn.find(keywords, TextView.class, t -> "반도체".contentEquals(t.getText())));
+            StandIn.tap(activity, StandIn.find(keywords, TextView.class, t -> "반도체".contentEquals(t.getText())));
             StandIn.runUntil(() -> cards(related).size() == 2, 20);
             ((View) cards(related).get(0).getControl("Button0")).performClick();
             StandIn.runUntil(() -> screens.getLastFormPopup() != null, 10);
@@ -162,7 +159,7 @@ public class NewsScreenTest {
             assertEquals("반도체 수출 석 달째 증가 예시경제 2026/12/14  09:10:00",
                     shows(cards(codeNews).get(0), "LabelTitle", "LabelPub", "LabelTime"));
             StandIn.shot(stockNews, "target/news-5323.png");
-            tap(activity, cards(codeNews).get(0));
+            StandIn.tap(activity, cards(codeNews).get(0));
             StandIn.runUntil(() -> screens.getLastFormPopup() != stockNews, 10);
             FormManager article = screens.getLastFormPopup().getFormManager();
             assertEquals("X08m5314", article.getScreenFile());
@@ -205,16 +202,5 @@ public class NewsScreenTest {
         return text.toString();
     }
 
-    /** The user's tap at the middle of view, through the window. */
-    private static void tap(Activity activity, View v) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        View root = activity.getWindow().getDecorView();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
-    }
 
 }
