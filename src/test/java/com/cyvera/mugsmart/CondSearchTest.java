@@ -55,7 +55,6 @@ public class CondSearchTest {
         MugSmartActivity activity = Robolectric.buildActivity(MugSmartActivity.class).setup().get();
         StandIn.runUntil(() -> activity.getMainView() != null, 120);
         MainView main = activity.getMainView();
-        StandIn.login("test01", "1234");
         // the day's trades: 삼성전자 and NAVER reach a volume of 1,000 at their prices, SK하이닉스 has none
         server.market.trade("005930", 71000, 1000);
         server.market.trade("035420", 190500, 1000);

@@ -1,6 +1,5 @@
 package com.cyvera.mugsmart;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,8 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.cyvera.corelib.data.transaction.E9223;
-import com.cyvera.corelib.data.transaction.LoginOutput;
 import com.cyvera.mainlib.view.MainView;
 import com.norsania.mi.ocr.MenuNode;
 import com.norsania.mi.ocr.StorageManager;
@@ -31,11 +28,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -82,22 +77,6 @@ public final class StandIn {
             }
             return done.getAsBoolean();
         }, 20);
-    }
-
-    /** Signs in through the login transaction E9223 against the stand-in server; its answer. */
-    public static LoginOutput login(String id, String password) throws Exception {
-        E9223 tran = new E9223();
-        E9223.INPUT input = (E9223.INPUT) tran.input;
-        for (Field f : E9223.INPUT.class.getFields())
-            if (f.getType() == String.class)
-                f.set(input, "");
-        input.useridz300 = id;
-        input.id_pwdz560 = password;
-        AtomicReference<Boolean> error = new AtomicReference<>();
-        tran.requestData(error::set);
-        runUntil(() -> error.get() != null, 20);
-        assertEquals(false, error.get());
-        return ((E9223.OUTPUT) tran.output).lout;
     }
 
     /**

@@ -46,7 +46,6 @@ public class WatchScreenTest {
         try {
             MugSmartActivity activity = Robolectric.buildActivity(MugSmartActivity.class).setup().get();
             StandIn.runUntil(() -> activity.getMainView() != null, 120);
-            StandIn.login("test01", "1234");
             ScreenNavigator screens = activity.getMainView().getViewManager();
             StandIn.openFromMenu(activity.getMainView(), "1110");
             FormManager watch = screens.getFormView().getCurrView().getFormManager();
