@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.util.Base64;
 
 import com.cyvera.mugsmart.ScriptForm;
+import com.cyvera.mugsmart.StandIn;
 import com.selvetra.ks.KSCertificate;
 
 import org.junit.Test;
@@ -76,13 +77,8 @@ public class MyDataSignTest {
     }
 
     /** Stores a certificate and its key in the device's NPKI folder as user; the certificate's subject DN. */
-    private String store(File npki, String user, String cert, String key) throws Exception {
-        File dir = new File(npki, "yessign/USER/" + user);
-        dir.mkdirs();
-        for (String[] f : new String[][] {{cert, "signCert.der"}, {key, "signPri.key"}})
-            try (InputStream in = getClass().getResourceAsStream("/certs/" + f[0])) {
-                Files.copy(in, new File(dir, f[1]).toPath());
-            }
+    private static String store(File npki, String user, String cert, String key) throws Exception {
+        File dir = StandIn.storeCertificate(npki, user, cert, key);
         return new KSCertificate(Files.readAllBytes(new File(dir, "signCert.der").toPath()), dir.getPath()).getSubjectDn();
     }
 }

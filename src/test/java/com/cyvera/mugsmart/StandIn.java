@@ -27,8 +27,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -128,6 +131,21 @@ public final class StandIn {
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Stores the test certificate cert and its key (null: none) from /certs as user's in the NPKI
+     * folder npki; the user's folder.
+     */
+    public static File storeCertificate(File npki, String user, String cert, String key) throws IOException {
+        File dir = new File(npki, "yessign/USER/" + user);
+        dir.mkdirs();
+        for (String[] f : new String[][] {{cert, "signCert.der"}, {key, "signPri.key"}})
+            if (f[0] != null)
+                try (InputStream in = StandIn.class.getResourceAsStream("/certs/" + f[0])) {
+                    Files.copy(in, new File(dir, f[1]).toPath());
+                }
+        return dir;
     }
 
     /** Draws root's tree into a PNG file. */

@@ -5,9 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
+import com.cyvera.mugsmart.StandIn;
+
 import java.util.Vector;
 
 import org.junit.Rule;
@@ -27,18 +26,10 @@ public class CertificateListTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	private void put(String user, String resource) throws Exception {
-		File dir = new File(folder.getRoot(), "yessign/USER/" + user);
-		dir.mkdirs();
-		try (InputStream in = getClass().getResourceAsStream("/certs/" + resource)) {
-			Files.copy(in, new File(dir, "signCert.der").toPath());
-		}
-	}
-
 	@Test
 	public void dropsExpiredCertificatesFromTheChoice() throws Exception {
-		put("cn=Hong", "valid.der");
-		put("cn=Kim", "expired.der");
+		StandIn.storeCertificate(folder.getRoot(), "cn=Hong", "valid.der", null);
+		StandIn.storeCertificate(folder.getRoot(), "cn=Kim", "expired.der", null);
 
 		Vector usable = KSCertificateLoader.FilterByExpiredTime(KSCertificateLoader.loadNPKICertificate(folder.getRoot()));
 		assertEquals(1, usable.size());

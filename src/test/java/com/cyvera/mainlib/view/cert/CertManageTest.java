@@ -28,24 +28,11 @@ import org.robolectric.shadows.ShadowLooper;
 import tradeserver.TradeServer;
 
 import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
 
 /** Certificate management, opened from the main view: the stored certificates are listed and one is deleted. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CertManageTest {
-
-    private static void store(File dataDir, String user, String cert) throws Exception {
-        File dir = new File(dataDir, "NPKI/yessign/USER/" + user);
-        dir.mkdirs();
-        try (InputStream in = CertManageTest.class.getResourceAsStream("/certs/" + cert)) {
-            Files.copy(in, new File(dir, "signCert.der").toPath());
-        }
-        try (InputStream in = CertManageTest.class.getResourceAsStream("/certs/signPri.key")) {
-            Files.copy(in, new File(dir, "signPri.key").toPath());
-        }
-    }
 
     @Test
     public void listsStoredCertificatesAndDeletesOne() throws Exception {
@@ -54,8 +41,8 @@ public class CertManageTest {
         StandIn.runUntil(() -> main.getMainView() != null, 120);
         server.close();
         File dataDir = new File(main.getApplicationInfo().dataDir);
-        store(dataDir, "cn=Hong", "valid.der");
-        store(dataDir, "cn=Kim", "expired.der");
+        StandIn.storeCertificate(new File(dataDir, "NPKI"), "cn=Hong", "valid.der", "signPri.key");
+        StandIn.storeCertificate(new File(dataDir, "NPKI"), "cn=Kim", "expired.der", "signPri.key");
 
         main.getMainView().runCertManager();
         Intent intent = shadowOf(main).getNextStartedActivity();
