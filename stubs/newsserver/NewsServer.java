@@ -210,8 +210,8 @@ public class NewsServer {
     }
 
     /**
-     * One bucket of the companies that the query's articles name: the articles holding the query in
-     * title or content, and those of the topics that have it among their keywords.
+     * One bucket of the companies that the query's articles name: the articles holding in title or
+     * content the query, or a keyword of a topic that has the query among its keywords.
      */
     private static List<Object> companies(String query, int count) {
         List<String> words = new ArrayList<>(Arrays.asList(query));
@@ -220,15 +220,19 @@ public class NewsServer {
                 for (String k : t[3].split(","))
                     words.add(k.split(":")[0]);
         Map<String, Map<String, String>> found = new LinkedHashMap<>();
-        for (String[] a : ARTICLES)
-            for (String s : a[7].isEmpty() ? new String[0] : a[7].split(","))
-                if (found.size() < count && words.stream().anyMatch(w -> w.equals("*") || (a[3] + a[4]).contains(w))) {
+        for (String[] a : ARTICLES) {
+            if (a[7].isEmpty() || words.stream().noneMatch(w -> w.equals("*") || (a[3] + a[4]).contains(w)))
+                continue;
+            for (String s : a[7].split(","))
+                if (found.size() < count) {
+                    String[] c = s.split(":");
                     Map<String, String> e = new LinkedHashMap<>();
-                    e.put("name", s.split(":")[0]);
-                    e.put("symbol", s.split(":")[1]);
-                    e.put("market", s.split(":")[2]);
+                    e.put("name", c[0]);
+                    e.put("symbol", c[1]);
+                    e.put("market", c[2]);
                     found.put(s, e);
                 }
+        }
         Map<String, Object> bucket = new LinkedHashMap<>();
         bucket.put("entities", new ArrayList<>(found.values()));
         return new ArrayList<>(Arrays.asList(bucket));
