@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.ColorDrawable;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvera.corelib.control.CtlEditText;
@@ -37,9 +41,9 @@ import tradeserver.TradeServer;
 
 /**
  * From the program's start, one after the other (the app's singletons keep the first activity):
- * the bottom bar's 통합검색 (0400, X92m0010) lists the master's items that match the typed text and
- * a pick opens the item's current-price screen, and 0400 opened again from the cache lists the pick
- * first among its recent items and searches again; the main menu's search (X92m001m) lists each
+ * the bottom bar's 통합검색 (0400, X92m0010) lists the master's items that match the typed text, that
+ * text in a colour that reads on the list, and a pick opens the item's current-price screen, and 0400
+ * opened again from the cache lists the pick first among its recent items and searches again; the main menu's search (X92m001m) lists each
  * matching screen once by name under its group's path, finds the TR tester (9230) by name and opens it;
  * the TR tester sends its TR for the typed code to the stand-in trading server and shows the server's
  * message (the answer's fields: QuoteScreenTest).
@@ -77,6 +81,11 @@ public class SearchScreenTest {
         assertEquals(1, list.getChildCount());
         assertEquals(View.VISIBLE, ((View) form.getControlObject("ItemList")).getVisibility());
         assertEquals(View.GONE, ((View) form.getControlObject("RecentList")).getVisibility());
+        // the typed text is coloured so that it reads on the list's background
+        Spanned name = (Spanned) StandIn.find(list.getChildAt(0), TextView.class).getText();
+        int typed = name.getSpans(0, name.length(), ForegroundColorSpan.class)[0].getForegroundColor();
+        int row = ((ColorDrawable) ((View) form.getControlObject("ItemList")).getBackground()).getColor();
+        assertTrue("typed text unreadable", ColorUtils.calculateContrast(typed, row) >= 4.5);
 
         list.getChildAt(0).performClick();
         StandIn.runUntil(() -> "1210".equals(screens.getCurrentMenu().m_strScreenNo), 10);
