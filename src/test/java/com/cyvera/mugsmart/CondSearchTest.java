@@ -39,8 +39,10 @@ import tradeserver.TradeServer;
  * the items that meet it, or the control's empty result when none does. 전략저장 saves what was
  * searched last (the compound's conditions and logic, or the single condition) as a strategy, listed
  * with its alarm mark (mtsps30) and reopened from the strategy list, which runs it again against the
- * item table as it is then. The form's 편집 puts the list in its edit mode, where 취소 drops the
- * checked strategies and 삭제 deletes them. Writes target/cond-search.png.
+ * item table as it is then; its 상세 shows the conditions and their logic and searches them again.
+ * The form's 편집 puts the list in its edit mode, where the form's 취소 clears the checks and the
+ * list's 삭제, shown once a strategy is checked, deletes the checked ones. Writes
+ * target/cond-search.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,6 +77,7 @@ public class CondSearchTest {
         assertTrue("no compound items", StandIn.runUntil(() -> BIG.equals(result.getCaption()), 10));
         // closed, 전략저장 saves it as searched; the saved strategy opens in the condition view, closed again
         tap(root, "<");
+        assertTrue("compound view open", !shown(root, "A and B"));
         save(activity, "대형거래");
         tap(root, "<");
 
@@ -120,15 +123,18 @@ public class CondSearchTest {
         tap(root, "상세");
         StandIn.runUntil(() -> false, 2);
         assertTrue(shown(root, "A. 주가 범위") && shown(root, "B. 거래량 범위") && shown(root, "A and B"));
+        result.setCaption("");
+        tap(root, "검색");
+        assertTrue("no 상세 items", StandIn.runUntil(() -> BIG.equals(result.getCaption()), 10));
         tap(root, "<");
 
-        // the list's edit mode: 취소 drops the check, 삭제 deletes the checked strategy (r0038) from the list
+        // the list's edit mode: 취소 clears the check, the list's 삭제 deletes the checked strategy (r0038)
         click(form, "BtnEdit");
         check(root, "고가주");
         click(form, "BtnCancel");
         click(form, "BtnEdit");
         check(root, "대형거래");
-        click(form, "BtnDel");
+        tap(root, "삭제");
         assertTrue("not deleted", StandIn.runUntil(() -> !shown(root, "대형거래"), 10));
         assertTrue(shown(root, "고가주"));
 

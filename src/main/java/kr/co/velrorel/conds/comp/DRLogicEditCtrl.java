@@ -79,7 +79,7 @@ public class DRLogicEditCtrl extends TextView {
 			count = Integer.parseInt(bracketCnt.trim());
 		} catch (NumberFormatException e) {
 		}
-		listOneElement.add(new LogicElement(element, operation, logicNot, Boolean.parseBoolean(logicView.trim()), bracket, count));
+		listOneElement.add(new LogicElement(element, operation, logicNot, Boolean.parseBoolean(logicView.trim()) || "1".equals(logicView.trim()), bracket, count));
 		reloadAll();
 	}
 
