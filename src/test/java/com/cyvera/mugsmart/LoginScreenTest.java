@@ -19,7 +19,9 @@ import com.cyvera.corelib.security.mobilesafebox.NHAuthActivity;
 import com.cyvera.corelib.view.FormDialogEx;
 import com.cyvera.mainlib.WMLoginActivity;
 import com.norsania.mi.ocr.AccountManager;
+import com.norsania.mi.ocr.AppConfig;
 import com.norsania.mi.ocr.SessionInfo2;
+import com.norsania.mi.ocr.StorageManager;
 import com.norsania.mi.ocr.ViewIds2;
 
 import org.junit.Test;
@@ -46,7 +48,8 @@ import tradeserver.TradeServer;
  * START_LOGIN to the form class. The certificate, NHAuth and FIDO types stop where README says; for
  * the ID type the user types the ID and the password on the secure keypad: an empty ID is refused
  * on the screen, a wrong password by the server, and the right one logs the user in with the
- * account table's accounts; the main menu then offers 로그아웃, which logs the user out.
+ * account table's accounts (and the balance widget the holdings of the account chosen for it earlier);
+ * the main menu then offers 로그아웃, which logs the user out.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -98,6 +101,8 @@ public class LoginScreenTest {
         assertEquals("비밀번호가 맞지 않습니다.", alert());
         assertFalse(SessionInfo2.isLoginUser());
 
+        // with a widget account chosen earlier, the login brings the balance widget its holdings without 4110
+        AppConfig.setString("widget.account.no.test01", "20112345602");
         keypad(login, form.getControlObject("contIDCERT.edtIDCERTPWD1"), "1234");
         StandIn.tap(login, form.getControlObject("contLoginButton.btnLogin"));
         assertTrue("login not finished", StandIn.runUntil(login::isFinishing, 30));
@@ -108,6 +113,8 @@ public class LoginScreenTest {
         assertEquals("test01", SessionInfo2.getUserID());
         assertEquals(2, AccountManager.getInstance().getAccountCount());
         assertEquals("로그아웃", menuLoginButton(main).getCaption());
+        File positions = new File(StorageManager.getInstance(main).getDefaultUPDateSDPath("user/positions.dat"));
+        assertTrue("no holdings for the widget at login", StandIn.runUntil(() -> positions.length() > 0, 20));
 
         // the menu's 로그아웃: the server ends the user's session (E9226), the accounts go, the menu offers 로그인
         menuLoginButton(main).performClick();
