@@ -33,7 +33,8 @@ import tradeserver.TradeServer;
  * entered there requests its TR (Q2110) through the form's data manager, and the stand-in's
  * price, change and order book reach the labels and the order-book table; an empty code requests
  * nothing. A trade on the stand-in then sends the real-time record (S3) for the key the screen
- * registered, and the new price reaches the label and the order book's current price. An item code the server
+ * registered, and the new price reaches the label and the order book's current price, also after 1210 is
+ * chosen again from the full menu while it shows. An item code the server
  * doesn't know then shows the server's message in the message bar over the bottom menu.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +75,11 @@ public class QuoteScreenTest {
         assertTrue("no real-time update", StandIn.trade(server, "005930", 71500, () -> curprice(book) == 71500f));
         StandIn.runUntil(() -> false, 1);
         assertTrue(price.getCaption(), price.getCaption().contains("715"));
+
+        // 1210 chosen again from the full menu while it shows: it asks again for its item (Form_OnRefresh) and
+        // keeps real time
+        StandIn.chooseFromMenu(main, "1210");
+        assertTrue("no real-time update after 1210 chosen again", StandIn.trade(server, "005930", 72000, () -> curprice(book) == 72000f));
 
         // an item code the server doesn't know: its message (DATA_MESSAGE) in the message bar, the item kept
         code.setCaption("999999");

@@ -94,6 +94,11 @@ public final class StandIn {
             item = (View) item.getParent();
         item.performClick();
         runUntil(() -> false, 1);
+        chooseFromMenu(main, screenNo);
+    }
+
+    /** Taps screenNo's row in the full menu, which lists the tab of the screen showing. */
+    public static void chooseFromMenu(MainView main, String screenNo) throws InterruptedException {
         main.findViewById(ViewIds2.view_main_usermenu_all).performClick();
         runUntil(() -> false, 1);
         ListView menu = find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cyvera.corelib.control.CtlEditText;
 import com.cyvera.corelib.control.CtlGrid;
@@ -15,6 +16,7 @@ import com.norsania.mi.ocr.CodeItem;
 import com.cyvera.corelib.form.FormManager;
 import com.cyvera.corelib.shared.watch.WatchListManager;
 import com.norsania.mi.ocr.ScreenNavigator;
+import com.norsania.mi.ocr.ViewIds2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +36,8 @@ import tradeserver.TradeServer;
  * (S3, the keys RT1 takes from TR1's reply), and the saved list holds it (the watch widget's update
  * reading it: IntrWidgetTest); in 1120 a group is added and removed, and a group's row moved to the
  * top is saved first; 1110, opened again from the cache, shows the groups in that order with their
- * quotes and real time; with no popup the back key goes back a screen.
+ * quotes and real time, and chosen again while it shows (the bar's 관심종목, the full menu's row) it
+ * keeps its item and real time; with no popup the back key goes back a screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -109,6 +112,15 @@ public class WatchScreenTest {
             ((View) watch.getControlObject("BtnNext")).performClick();
             assertTrue("no quote after a reopen", StandIn.runUntil(() -> "183,000".equals(grid.getPropGridCell("caption", "price", 0)), 20));
             assertTrue("no real-time change after a reopen", StandIn.trade(server, "000660", 184000, () -> grid.getPropGridCell("caption", "price", 0).equals("184,000")));
+
+            // 1110 chosen again while it shows, from the bar's 관심종목 and then the full menu: it asks again
+            // (Form_OnRefresh), shows its item and keeps real time
+            StandIn.find(activity.getMainView().findViewById(ViewIds2.view_main_usermenu_layout), TextView.class, t -> "관심종목".contentEquals(t.getText())).performClick();
+            StandIn.runUntil(() -> false, 1);
+            assertTrue("no real-time change after the bar", StandIn.trade(server, "000660", 185000, () -> grid.getPropGridCell("caption", "price", 0).equals("185,000")));
+            StandIn.openFromMenu(activity.getMainView(), "1110");
+            assertEquals("000660", grid.getPropGridCell("caption", "code", 0));
+            assertTrue("no real-time change after the menu", StandIn.trade(server, "000660", 186000, () -> grid.getPropGridCell("caption", "price", 0).equals("186,000")));
 
             // with no popup the back key goes back as before, to 1120
             back(activity);
