@@ -164,7 +164,7 @@ public class NewsServer {
             Map<String, String> st = new LinkedHashMap<>();
             st.put("name", s.split(":")[0]);
             st.put("symbol", "KRX:" + s.split(":")[1]);
-            st.put("market", "KRX");
+            st.put("market", s.split(":")[2]);
             stocks.add(st);
         }
         m.put("securities", stocks);

@@ -23,23 +23,21 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.atomic.AtomicInteger;
 
 public class TradeServer {
 
     /**
      * A user of the account table: id, password, name, the certificate DN and CI that identify
-     * the user too, the customer number (9 digits, one per account), and account numbers with
+     * the user too, the customer number (9 digits, one per user), and account numbers with
      * their deposits.
      */
     public static final class Account {
-        private static final AtomicInteger customers = new AtomicInteger(100000000);
         public final String id;
         public final String password;
         public final String name;
         public String dn;
         public String ci;
-        public final String custNo = String.valueOf(customers.incrementAndGet());
+        public final String custNo;
         /** The PIN device key and the NHAuth certificate number the user registered ("" none). */
         public String pinKey = "";
         public String nhAuthCert = "";
@@ -47,10 +45,11 @@ public class TradeServer {
         public final Map<String, String> push = new ConcurrentHashMap<>();
         public final Map<String, Long> deposits = new LinkedHashMap<>();
 
-        public Account(String id, String password, String name, String... accounts) {
+        public Account(String id, String password, String name, String custNo, String... accounts) {
             this.id = id;
             this.password = password;
             this.name = name;
+            this.custNo = custNo;
             this.dn = "cn=" + name + "()" + id + ",ou=stand-in,o=yessign,c=kr";
             this.ci = "CI-" + id;
             for (String no : accounts)
@@ -73,7 +72,7 @@ public class TradeServer {
         this.root = root;
         listener = new ServerSocket();
         listener.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
-        addAccount(new Account("test01", "1234", "홍길동", "20112345601", "20112345602"));
+        addAccount(new Account("test01", "1234", "홍길동", "100000001", "20112345601", "20112345602"));
         hold("20112345602", "005930", 10, 70000);
         hold("20112345602", "000660", 5, 180000);
         UpdateTrs.register(this);

@@ -202,5 +202,4 @@ public class NewsScreenTest {
         return text.toString();
     }
 
-
 }

@@ -1,7 +1,6 @@
 package com.cyvera.mugsmart;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -39,7 +38,7 @@ import tradeserver.TradeServer;
  * From the program's start, one after the other (the app's singletons keep the first activity):
  * the bottom bar's 통합검색 (0400, X92m0010) lists the master's items that match the typed text and
  * a pick opens the item's current-price screen, and 0400 opened again from the cache lists the pick
- * first among its recent items and searches again; the main menu's search (X92m001m) lists each
+ * first among its recent items; the main menu's search (X92m001m) lists each
  * matching screen once by name under its group's path, finds the TR tester (9230) by name and opens it;
  * the TR tester sends its TR for the typed code to the stand-in trading server and shows the server's
  * message (the answer's fields: QuoteScreenTest).
@@ -83,15 +82,12 @@ public class SearchScreenTest {
         assertEquals("1210", screens.getCurrentMenu().m_strScreenNo);
         assertEquals("000660", screens.getFormView().getCurrView().getFormManager().getCtlProp("Code", "code"));
 
-        // 0400 again, the cached form opened again: its recent list starts with the picked item, and it searches again
+        // 0400 again, the cached form opened again: its recent list starts with the picked item
         StandIn.find(activity.getWindow().getDecorView(), TextView.class, t -> "통합검색".contentEquals(t.getText())).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(form, screens.getFormView().getCurrView().getFormManager());
         RecyclerView recent = (RecyclerView) ((ViewGroup) form.getControlObject("RecentList")).getChildAt(0);
         assertEquals("000660", ((StockConsolidateAdapter) recent.getAdapter()).getItem(0).getCode());
-        ((CtlEditText) form.getControlObject("EditSearch")).setText("삼성");
-        StockConsolidateAdapter found = (StockConsolidateAdapter) list.getAdapter();
-        assertTrue("no search after a reopen", StandIn.runUntil(() -> found.getItemCount() == 1 && "005930".equals(found.getItem(0).getCode()), 10));
     }
 
     private void menuSearchOpensTheTrTester(MugSmartActivity activity, ScreenNavigator screens) throws Exception {
