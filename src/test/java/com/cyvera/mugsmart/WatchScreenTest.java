@@ -118,7 +118,7 @@ public class WatchScreenTest {
             StandIn.find(activity.getMainView().findViewById(ViewIds2.view_main_usermenu_layout), TextView.class, t -> "관심종목".contentEquals(t.getText())).performClick();
             StandIn.runUntil(() -> false, 1);
             assertTrue("no real-time change after the bar", StandIn.trade(server, "000660", 185000, () -> grid.getPropGridCell("caption", "price", 0).equals("185,000")));
-            StandIn.openFromMenu(activity.getMainView(), "1110");
+            StandIn.chooseFromMenu(activity.getMainView(), "1110");
             assertEquals("000660", grid.getPropGridCell("caption", "code", 0));
             assertTrue("no real-time change after the menu", StandIn.trade(server, "000660", 186000, () -> grid.getPropGridCell("caption", "price", 0).equals("186,000")));
 
