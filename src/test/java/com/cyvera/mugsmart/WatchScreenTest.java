@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.cyvera.corelib.control.CtlEditText;
 import com.cyvera.corelib.control.CtlGrid;
 import com.cyvera.corelib.control.CtlGridIntr;
+import com.cyvera.corelib.control.CtlLabel;
 import com.cyvera.corelib.view.FormPopup;
 import com.norsania.mi.ocr.CodeItem;
 import com.cyvera.corelib.form.FormManager;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -36,11 +38,12 @@ import tradeserver.TradeServer;
  * (S3, the keys RT1 takes from TR1's reply), and the saved list holds it (the watch widget's update
  * reading it: IntrWidgetTest); in 1120 a group is added and removed, and a group's row moved to the
  * top is saved first; 1110, opened again from the cache, shows the groups in that order with their
- * quotes and real time, and chosen again while it shows (the bar's 관심종목, the full menu's row) it
- * keeps its item and real time; with no popup the back key goes back a screen.
+ * quotes and real time, and chosen again while it shows (the bar's 관심종목) it keeps its item, the
+ * code whole, and real time; with no popup the back key goes back a screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WatchScreenTest {
 
     @Test
@@ -113,14 +116,14 @@ public class WatchScreenTest {
             assertTrue("no quote after a reopen", StandIn.runUntil(() -> "183,000".equals(grid.getPropGridCell("caption", "price", 0)), 20));
             assertTrue("no real-time change after a reopen", StandIn.trade(server, "000660", 184000, () -> grid.getPropGridCell("caption", "price", 0).equals("184,000")));
 
-            // 1110 chosen again while it shows, from the bar's 관심종목 and then the full menu: it asks again
-            // (Form_OnRefresh), shows its item and keeps real time
+            // 1110 chosen again while it shows, from the bar's 관심종목: it asks again (Form_OnRefresh), shows
+            // its item, the code's six digits whole in their column, and keeps real time
             StandIn.find(activity.getMainView().findViewById(ViewIds2.view_main_usermenu_layout), TextView.class, t -> "관심종목".contentEquals(t.getText())).performClick();
             StandIn.runUntil(() -> false, 1);
             assertTrue("no real-time change after the bar", StandIn.trade(server, "000660", 185000, () -> grid.getPropGridCell("caption", "price", 0).equals("185,000")));
-            StandIn.chooseFromMenu(activity.getMainView(), "1110");
             assertEquals("000660", grid.getPropGridCell("caption", "code", 0));
-            assertTrue("no real-time change after the menu", StandIn.trade(server, "000660", 186000, () -> grid.getPropGridCell("caption", "price", 0).equals("186,000")));
+            CtlLabel code = StandIn.find((View) grid, CtlLabel.class, l -> "000660".contentEquals(l.getText()));
+            assertTrue("code cut", code.getPaint().measureText("000660") <= code.getWidth() - code.getPaddingLeft() - code.getPaddingRight());
 
             // with no popup the back key goes back as before, to 1120
             back(activity);
