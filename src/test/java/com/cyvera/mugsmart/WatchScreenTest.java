@@ -76,6 +76,7 @@ public class WatchScreenTest {
             addFromSearch(screens, watch, "SK하이닉스", "000660").getFormManager().closeForm();
             assertTrue("no quote", StandIn.runUntil(() -> "182,000".equals(grid.getPropGridCell("caption", "price", 0)), 20));
             assertTrue("no real-time change after a reload", StandIn.trade(server, "000660", 183000, () -> grid.getPropGridCell("caption", "price", 0).equals("183,000")));
+            assertEquals("0.55", grid.getPropGridCell("caption", "rate", 0));
             assertEquals("000660", WatchListManager.initInstance2(activity).load().getGroup("00").getItems().get(0).getCode());
 
             // 1120: a group added by name, then removed
