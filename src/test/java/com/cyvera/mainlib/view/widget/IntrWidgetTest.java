@@ -16,8 +16,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
+import com.cyvera.corelib.control.CtlLabel;
+import com.cyvera.corelib.form.FormManager;
 import com.cyvera.corelib.shared.watch.WatchListManager;
 import com.cyvera.mainlib.view.widget.provider.IntrProvider;
+import com.cyvera.mugsmart.MugSmartActivity;
 import com.cyvera.mugsmart.StandIn;
 import com.norsania.mi.ocr.ViewIds2;
 
@@ -28,12 +31,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import tradeserver.TradeServer;
 
 /**
  * The watch-list widget: its configure screen picks the user's watch group, and on Save the widget shows the
- * stand-in trading server's price of the group's item, with its fall and rate.
+ * stand-in trading server's price of the group's item, with its fall and rate; its link for an empty group opens the
+ * watch list 1110 on that group.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IntrWidgetTest {
@@ -75,6 +80,15 @@ public class IntrWidgetTest {
 		assertEquals("1,500 (-2.11%)", ((TextView) widget.findViewById(ViewIds2.widget_intr_item_updown)).getText().toString());
 		assertEquals("삼성전자", ((TextView) widget.findViewById(ViewIds2.widget_intr_item_name)).getText().toString());
 		assertTrue(((TextView) widget.findViewById(ViewIds2.widget_intr_group_name)).getText().toString().startsWith("반도체"));
+
+		// the widget's link for an empty group opens the watch list 1110 on the widget's group, not the first
+		ActivityController<MugSmartActivity> controller = Robolectric.buildActivity(MugSmartActivity.class).setup();
+		StandIn.runUntil(() -> controller.get().getMainView() != null, 120);
+		shadowOf(AppWidgetManager.getInstance(app)).getViewFor(7).findViewById(ViewIds2.empty_view).performClick();
+		controller.newIntent(shadowOf(app).getNextStartedActivity());
+		FormManager watchList = controller.get().getMainView().getViewManager().getFormView().getCurrView().getFormManager();
+		assertEquals("X11m1110", watchList.getScreenFile());
+		assertEquals("반도체", ((CtlLabel) watchList.getControlObject("LblGroup")).getCaption());
 		server.close();
 	}
 

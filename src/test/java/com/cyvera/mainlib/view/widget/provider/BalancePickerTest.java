@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.cyvera.corelib.control.CtlAccount;
+import com.cyvera.corelib.control.CtlGrid;
 import com.cyvera.corelib.form.FormManager;
 import com.cyvera.mainlib.WMLoginActivity;
 import com.cyvera.mugsmart.MugSmartActivity;
@@ -42,8 +43,9 @@ import tradeserver.TradeServer;
  * From the program's start: a balance widget added with no holdings file shows the login message, and its link
  * opens the widget setup X03m098e, which with no login lists no account and sends nothing; after an ID login it
  * lists the user's accounts, and 확인 makes the chosen one the widget's, whose holdings (E3522) the widget then
- * shows. The balance widget's link, with the balance screen already open, reloads it for the widget's account; the
- * account queried there becomes the widget's, and the widget's configure screen lists its holdings in its picker.
+ * shows. The balance widget's link, with the balance screen open from the menu on another account, reloads it on the
+ * widget's account with its holdings; the account queried there becomes the widget's, and the widget's configure
+ * screen lists its holdings in its picker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BalancePickerTest {
@@ -91,14 +93,20 @@ public class BalancePickerTest {
 					+ widgetText(app, ViewIds2.widget_balance_profit) + " " + widgetText(app, ViewIds2.widget_balance_rate));
 			positions.delete();
 
-			// 4110 is open when the widget's link comes: the same screen takes it as a reload
+			// 4110 used from the menu on 20112345601 is open when the widget's link comes: the same screen takes it
+			// as a reload, on the widget's account with its holdings
 			ScreenNavigator screens = main.getMainView().getViewManager();
-			screens.openScreen("4110", "", null, true);
+			StandIn.openFromMenu(main.getMainView(), "4110");
 			FormManager balance = screens.getFormView().getCurrView().getFormManager();
+			((CtlAccount) balance.getControlObject("Acct")).setCurrSel("0");
+			((View) balance.getControlObject("BtnQuery")).performClick();
 			shadowOf(AppWidgetManager.getInstance(app)).getViewFor(7).findViewById(ViewIds2.widget_balance_body).performClick();
 			controller.newIntent(shadowOf(app).getNextStartedActivity());
 			assertEquals(balance, screens.getFormView().getCurrView().getFormManager());
-			((CtlAccount) balance.getControlObject("Acct")).setCurrSel("1");
+			assertEquals("20112345602", ((CtlAccount) balance.getControlObject("Acct")).getCaption());
+			CtlGrid holdings = (CtlGrid) balance.getControlObject("GrdHold");
+			assertTrue(StandIn.runUntil(() -> holdings.getDataMgr().getSize() == 2, 20));
+			assertEquals("삼성전자", holdings.getCellValue("name", 0));
 			((View) balance.getControlObject("BtnQuery")).performClick();
 			assertTrue("no holdings for the widget", StandIn.runUntil(positions::exists, 20));
 
