@@ -14,11 +14,13 @@ import android.widget.TextView;
 import com.cyvera.corelib.control.CtlLabel;
 import com.cyvera.corelib.form.FormManager;
 import com.cyvera.mainlib.view.MainView;
+import com.norsania.mi.ocr.StrategyItem;
 
 import java.io.File;
 import java.util.function.Predicate;
 
 import kr.co.velrorel.conds.comp.DRNumericEditText;
+import kr.co.velrorel.conds.view.StrategyLoadListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,8 +40,9 @@ import tradeserver.TradeServer;
  * condition's values and runs it (결과보기): the stand-in searches its item table and the form lists
  * the items that meet it, or the control's empty result when none does. 전략저장 saves what was
  * searched last (the compound's conditions and logic, or the single condition) as a strategy, listed
- * with its alarm mark (mtsps30) and reopened from the strategy list, which runs it again against the
- * item table as it is then; its 상세 shows the conditions and their logic and searches them again.
+ * with its alarm mark (mtsps30) and reopened from the strategy list (the named strategies, not the
+ * group's own untitled entry), which runs it again against the item table as it is then; its 상세
+ * shows the conditions and their logic and searches them again.
  * The form's 편집 puts the list in its edit mode, where the form's 취소 clears the checks and the
  * list's 삭제, shown once a strategy is checked, deletes the checked ones. Writes
  * target/cond-search.png.
@@ -103,6 +106,10 @@ public class CondSearchTest {
         save(activity, "고가주");
         tap(root, "<");
         StandIn.runUntil(() -> false, 1);
+        // the list holds the named strategies only, not the group's own untitled entry
+        StrategyLoadListView list = StandIn.find(root, StrategyLoadListView.class, View::isShown);
+        assertEquals(2, list.getCount());
+        assertEquals("대형거래", ((StrategyItem) list.getItemAtPosition(0)).strTitle);
 
         // reopened from the strategy list, it searches the item table again
         server.market.trade("035420", 90000, 10);
@@ -130,6 +137,7 @@ public class CondSearchTest {
 
         // the list's edit mode: 취소 clears the check, the list's 삭제 deletes the checked strategy (r0038)
         click(form, "BtnEdit");
+        assertEquals(2, list.getChildCount());
         check(root, "고가주");
         click(form, "BtnCancel");
         click(form, "BtnEdit");
@@ -137,6 +145,7 @@ public class CondSearchTest {
         tap(root, "삭제");
         assertTrue("not deleted", StandIn.runUntil(() -> !shown(root, "대형거래"), 10));
         assertTrue(shown(root, "고가주"));
+        assertEquals(1, list.getCount());
 
         StandIn.shot(root, "target/cond-search.png");
         server.close();

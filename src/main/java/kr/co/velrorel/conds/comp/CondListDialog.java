@@ -145,7 +145,8 @@ public class CondListDialog extends Dialog {
 			if (group instanceof List) {
 				for (Object o : (List<?>) group) {
 					if (o instanceof StrategyItem) {
-						items.add(((StrategyItem) o).strTitle);
+						if (!((StrategyItem) o).strTitle.equals(""))	// 빈 strItem는 제외한다
+							items.add(((StrategyItem) o).strTitle);
 					} else if (o != null) {
 						items.add(o.toString());
 					}

@@ -134,7 +134,9 @@ public class StrategyLoadViewController extends PopupBaseView {
 		strategyGroups = isUser ? getCondTabBarController().userStrategyGroupMap : CondTabBarController.g_recommendStrategyGroupMap;
 		ArrayList<StrategyItem> items = new ArrayList<StrategyItem>();
 		if (strategyGroups != null && strategyGroups.get(groupName) != null)
-			items.addAll((ArrayList<StrategyItem>) strategyGroups.get(groupName));
+			for (StrategyItem item : (ArrayList<StrategyItem>) strategyGroups.get(groupName))
+				if (!item.strTitle.equals(""))	// 빈 strItem는 제외한다
+					items.add(item);
 		groupTitleView.setText(groupName);
 		listView.setData(items);
 		listView.updateData();
