@@ -44,7 +44,8 @@ import tradeserver.TradeServer;
  * group's own untitled entry), which runs it again against the item table as it is then; its 상세
  * shows the conditions and their logic and searches them again.
  * The form's 편집 puts the list in its edit mode, where the form's 취소 clears the checks and the
- * list's 삭제, shown once a strategy is checked, deletes the checked ones. Writes
+ * list's 삭제, shown once a strategy is checked, deletes the checked ones; with the last one deleted the
+ * group stays and the next 전략저장 saves into it. Writes
  * target/cond-search.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -146,6 +147,15 @@ public class CondSearchTest {
         assertTrue("not deleted", StandIn.runUntil(() -> !shown(root, "대형거래"), 10));
         assertTrue(shown(root, "고가주"));
         assertEquals(1, list.getCount());
+        // the last one deleted too, the group stays, and the next 전략저장 saves into it
+        click(form, "BtnEdit");
+        check(root, "고가주");
+        tap(root, "삭제");
+        assertTrue("not deleted", StandIn.runUntil(() -> list.getCount() == 0, 10));
+        save(activity, "새전략");
+        tap(root, "<");
+        assertTrue("not saved into the group", StandIn.runUntil(() -> list.getCount() == 1, 10));
+        assertEquals("새전략", ((StrategyItem) list.getItemAtPosition(0)).strTitle);
 
         StandIn.shot(root, "target/cond-search.png");
         server.close();
