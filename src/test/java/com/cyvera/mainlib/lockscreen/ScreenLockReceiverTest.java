@@ -74,8 +74,8 @@ public class ScreenLockReceiverTest {
 			CtlGridIntr grid = (CtlGridIntr) ((FormManager) f.get(screen)).getControlObject("ContBack.GridIntr");
 			assertTrue("no quotes", StandIn.runUntil(() -> "SK하이닉스".equals(grid.getPropGridCell("caption", "name", 0)), 20));
 			assertEquals("182,000", grid.getPropGridCell("caption", "price", 0));
-			// 새로고침 reloads the grid (_REFRESH_GRID): real time is registered again, so a trade moves the row
-			// (its price and rate)
+			// 새로고침 reloads the grid (_REFRESH_GRID): real time is registered again, so a trade moves the row's
+			// price and rate
 			((View) ((FormManager) f.get(screen)).getControlObject("btnRefresh")).performClick();
 			StandIn.runUntil(() -> false, 2);
 			assertTrue("no real-time change after a refresh", StandIn.trade(server, "000660", 184000, () -> "184,000".equals(grid.getPropGridCell("caption", "price", 0))));
