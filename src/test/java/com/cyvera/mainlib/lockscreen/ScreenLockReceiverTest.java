@@ -6,8 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.cyvera.corelib.control.CtlChkButton;
 import com.cyvera.corelib.control.CtlGridIntr;
@@ -24,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -40,6 +47,8 @@ import tradeserver.TradeServer;
  * the stand-in's quotes; its refresh keeps the group's real-time changes.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ScreenLockReceiverTest {
 
 	@Test
@@ -80,6 +89,15 @@ public class ScreenLockReceiverTest {
 			StandIn.runUntil(() -> false, 2);
 			assertTrue("no real-time change after a refresh", StandIn.trade(server, "000660", 184000, () -> "184,000".equals(grid.getPropGridCell("caption", "price", 0))));
 			assertEquals("1.10", grid.getPropGridCell("caption", "rate", 0));
+			// Drawn, the time, date and row read at 4.5:1 or more on the form's navy, the row under ContBack's overlay.
+			StandIn.shot(screen.getWindow().getDecorView(), "target/lock-screen.png");
+			FormManager form = (FormManager) f.get(screen);
+			int navy = ((GradientDrawable) form.getLayout().getBackground()).getColors()[0];
+			int rows = ColorUtils.compositeColors(((ColorDrawable) ((View) form.getControlObject("ContBack")).getBackground()).getColor(), navy);
+			for (String name : new String[] {"lbNow", "lbDate"})
+				assertTrue(name, ColorUtils.calculateContrast(((TextView) form.getControlObject(name)).getCurrentTextColor(), navy) >= 4.5);
+			for (String text : new String[] {"000660", "SK하이닉스", "184,000", "2,000", "1.10"})
+				assertTrue(text, ColorUtils.calculateContrast(StandIn.find(grid, TextView.class, t -> text.contentEquals(t.getText())).getCurrentTextColor(), rows) >= 4.5);
 		} finally {
 			SystemUtil.ms_nAppBetaVersion = beta;
 			ScreenLockReceiver.stopScreenLockReceiver(main);
