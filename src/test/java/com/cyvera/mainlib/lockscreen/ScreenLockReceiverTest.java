@@ -80,18 +80,18 @@ public class ScreenLockReceiverTest {
 			ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS); // its inquiry runs 200 ms after it shows
 			Field f = WMScreenLockActivity.class.getDeclaredField("lockScreenForm");
 			f.setAccessible(true);
-			CtlGridIntr grid = (CtlGridIntr) ((FormManager) f.get(screen)).getControlObject("ContBack.GridIntr");
+			FormManager form = (FormManager) f.get(screen);
+			CtlGridIntr grid = (CtlGridIntr) form.getControlObject("ContBack.GridIntr");
 			assertTrue("no quotes", StandIn.runUntil(() -> "SK하이닉스".equals(grid.getPropGridCell("caption", "name", 0)), 20));
 			assertEquals("182,000", grid.getPropGridCell("caption", "price", 0));
 			// 새로고침 reloads the grid (_REFRESH_GRID): real time is registered again, so a trade moves the row's
 			// price and rate
-			((View) ((FormManager) f.get(screen)).getControlObject("btnRefresh")).performClick();
+			((View) form.getControlObject("btnRefresh")).performClick();
 			StandIn.runUntil(() -> false, 2);
 			assertTrue("no real-time change after a refresh", StandIn.trade(server, "000660", 184000, () -> "184,000".equals(grid.getPropGridCell("caption", "price", 0))));
 			assertEquals("1.10", grid.getPropGridCell("caption", "rate", 0));
 			// Drawn, the time, date and row read at 4.5:1 or more on the form's navy, the row under ContBack's overlay.
 			StandIn.shot(screen.getWindow().getDecorView(), "target/lock-screen.png");
-			FormManager form = (FormManager) f.get(screen);
 			int navy = ((GradientDrawable) form.getLayout().getBackground()).getColors()[0];
 			int rows = ColorUtils.compositeColors(((ColorDrawable) ((View) form.getControlObject("ContBack")).getBackground()).getColor(), navy);
 			for (String name : new String[] {"lbNow", "lbDate"})
