@@ -2,6 +2,7 @@ package com.cyvera.mugsmart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,17 +10,23 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.cyvera.corelib.control.CtlAccount;
 import com.cyvera.corelib.control.CtlButton;
+import com.cyvera.corelib.control.CtlEditText;
+import com.cyvera.corelib.control.CtlGrid;
+import com.cyvera.corelib.control.CtlLabel;
 import com.cyvera.corelib.form.FormManager;
 import com.cyvera.corelib.security.mobilesafebox.NHAuthActivity;
 import com.cyvera.corelib.view.FormDialogEx;
 import com.cyvera.mainlib.WMLoginActivity;
 import com.norsania.mi.ocr.AccountManager;
 import com.norsania.mi.ocr.AppConfig;
+import com.norsania.mi.ocr.ScreenNavigator;
 import com.norsania.mi.ocr.SessionInfo2;
 import com.norsania.mi.ocr.StorageManager;
 import com.norsania.mi.ocr.ViewIds2;
@@ -38,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.function.Function;
 
 import tradeserver.Session;
 import tradeserver.TradeServer;
@@ -49,7 +57,8 @@ import tradeserver.TradeServer;
  * the ID type the user types the ID and the password on the secure keypad: an empty ID is refused
  * on the screen, a wrong password by the server, and the right one logs the user in with the
  * account table's accounts (and the balance widget the holdings of the account chosen for it earlier);
- * the main menu then offers 로그아웃, which logs the user out.
+ * the order screen 2110's 호가 then opens the price ladder 4120 for its item, and 4130 reorders the
+ * accounts (refusing to hide them all); the main menu then offers 로그아웃, which logs the user out.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -115,6 +124,43 @@ public class LoginScreenTest {
         assertEquals("로그아웃", menuLoginButton(main).getCaption());
         File positions = new File(StorageManager.getInstance(main).getDefaultUPDateSDPath("user/positions.dat"));
         assertTrue("no holdings for the widget at login", StandIn.runUntil(() -> positions.length() > 0, 20));
+
+        // 2110 on 005930, its 호가: 4120 lists the ladder between the day's limits (92,300 and 49,700) with rates,
+        // the current price in view, prices whole, rises and falls in colours apart
+        ScreenNavigator screens = main.getMainView().getViewManager();
+        StandIn.openFromMenu(main.getMainView(), "2110");
+        FormManager order = screens.getFormView().getCurrView().getFormManager();
+        ((CtlEditText) order.getControlObject("EdtCode")).setCaption("005930");
+        ((View) order.getControlObject("BtnQuery")).performClick();
+        assertTrue(StandIn.runUntil(() -> "71000".equals(order.getCtlProp("EdtPrice", "caption")), 20));
+        StandIn.tap(main, order.getControlObject("BtnHoga"));
+        assertTrue(StandIn.runUntil(() -> screens.getLastFormPopup() != null, 10));
+        CtlGrid ladder = (CtlGrid) screens.getLastFormPopup().getFormManager().getControlObject("Grid0");
+        assertEquals("92200.000000 29.86 49750.000000", ladder.getCellValue("bd_price", 0) + " " + ladder.getCellValue("bd_rate", 0)
+                + " " + ladder.getCellValue("bd_price", ladder.getDataMgr().getSize() - 1));
+        Function<String, CtlLabel> shown = text -> StandIn.find((View) ladder, CtlLabel.class, l -> text.contentEquals(l.getText()));
+        assertTrue("current price not in view", shown.apply("71,000") != null);
+        assertNotEquals(shown.apply("71,100").getCurrentTextColor(), shown.apply("70,900").getCurrentTextColor());
+        screens.getLastFormPopup().getFormManager().closeForm();
+
+        // 4130 (in the full menu's tab of the bar's 호가 계산기): both accounts unticked, 확인 is refused; 345602
+        // dragged to the top and 확인 put it first in 4110's account list
+        StandIn.find(main.getMainView().findViewById(ViewIds2.view_main_usermenu_layout), TextView.class, t -> "호가 계산기".contentEquals(t.getText())).performClick();
+        StandIn.chooseFromMenu(main.getMainView(), "4130");
+        FormManager accounts = screens.getFormView().getCurrView().getFormManager();
+        CtlGrid list = (CtlGrid) accounts.getControlObject("C0.Grid0");
+        assertEquals("201-12-345602 홍길동 1", list.getCellValue("account", 1) + " " + list.getCellValue("name", 1) + " " + list.getCellValue("check", 1));
+        list.onClickUp(0, "check");
+        list.onClickUp(1, "check");
+        StandIn.tap(main, accounts.getControlObject("C0.btnConfirm"));
+        assertTrue(alert().endsWith("최소 1개의 계좌를 선택해주시기 바랍니다."));
+        list.onClickUp(0, "check");
+        list.onClickUp(1, "check");
+        assertTrue(list.onItemDragStart(1));
+        list.onItemDrop(1, 0);
+        StandIn.tap(main, accounts.getControlObject("C0.btnConfirm"));
+        StandIn.openFromMenu(main.getMainView(), "4110");
+        assertEquals("20112345602", ((CtlAccount) screens.getFormView().getCurrView().getFormManager().getControlObject("Acct")).getAccountByIndex(0));
 
         // the menu's 로그아웃: the server ends the user's session (E9226), the accounts go, the menu offers 로그인
         menuLoginButton(main).performClick();
