@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.cyvera.corelib.control.CtlGrid;
+import com.cyvera.corelib.control.CtlLabel;
 import com.cyvera.mainlib.view.MainView;
 import com.norsania.mi.ocr.MenuManager;
 import com.norsania.mi.ocr.MenuNode;
@@ -66,6 +69,12 @@ public class MainMenuTest {
         MenuNode screen = (MenuNode) list.getAdapter().getItem(2);
         assertEquals("뉴스", group.m_infoMenu.m_strScreenName);
         assertEquals("5311", screen.m_infoMenu.m_strScreenNo);
+        // the tab's groups in the left column (GridSecond): a tap on one moves the list to its section and sets it apart
+        CtlGrid groups = StandIn.find(popup.getContentView(), CtlGrid.class, View::isShown);
+        StandIn.find(groups, CtlLabel.class, l -> l.isShown() && l.getText().toString().equals("가상자산")).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("가상자산", ((MenuNode) list.getAdapter().getItem(list.getFirstVisiblePosition())).m_infoMenu.m_strScreenName);
+        assertEquals("{b=1;c=4}가상자산{}@MENU@", groups.getCellValue("name", 2));
 
         list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
         ShadowLooper.idleMainLooper();
