@@ -6,12 +6,13 @@
  * "topics", "buckets"}}):
  *   /haystack/v1/{category}/{section}/_search?count&page&query   a page of the matching articles
  *   /haystack/v1/{category}/{section}/{uid}                       one article
- *   /haystack/v1/topics/trending/news                             the trending topics
+ *   /haystack/v1/topics/trending/news                             the trending topics: each under its section
+ *                                                                 and all of them, in the table's order, under top
  *   /haystack/v1/topics/{category}/{section}/{uid}                one topic with its articles
  *   /haystack/v1/entities/company/_search?query                   the companies the query's articles name
  * A query is "*" (all), "KRX:<code>" (the articles on that stock), words of title or content, terms
- * joined by " or ": securities.symbol:"<code>", securities.name:"<name>" or "<words>", or queries
- * joined by " and ", each of which an article meets.
+ * joined by " or ": securities.symbol:"<code>", securities.name:"<name>" or "<words>", queries
+ * joined by " and ", each of which an article meets, or queries joined by ";", one of which it meets.
  * A company comes with its code as symbol and its market (KOSPI, KOSDAQ), as FormViewTopicCode reads it.
  * An English article carries its translation; a research article's content_url names its PDF.
  *
@@ -123,6 +124,12 @@ public class NewsServer {
     private static boolean matches(String[] a, String query) {
         if (query.equals("*"))
             return true;
+        if (query.contains(";")) {
+            for (String term : query.split(";"))
+                if (matches(a, term.trim()))
+                    return true;
+            return false;
+        }
         if (query.contains(" and ")) {
             for (String term : query.split(" and "))
                 if (!matches(a, term.trim()))
@@ -178,7 +185,10 @@ public class NewsServer {
         return m;
     }
 
-    /** {"news": {section: [topic...]}}: every topic, or the one of section and uid, with its articles. */
+    /**
+     * {"news": {section: [topic...]}}: every topic, under its section and under top, or the one of
+     * section and uid, with its articles.
+     */
     private static Map<String, Object> topics(String section, String uid) {
         Map<String, List<Object>> bySection = new LinkedHashMap<>();
         for (String[] t : TOPICS) {
@@ -203,6 +213,8 @@ public class NewsServer {
             topic.put("keywords", keywords);
             topic.put("docs", docs);
             bySection.computeIfAbsent(t[1], s -> new ArrayList<>()).add(topic);
+            if (uid == null)
+                bySection.computeIfAbsent("top", s -> new ArrayList<>()).add(topic);
         }
         Map<String, Object> topics = new HashMap<>();
         topics.put("news", bySection);

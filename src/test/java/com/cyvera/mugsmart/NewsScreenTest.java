@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cyvera.corelib.control.CtlGrid;
 import com.cyvera.corelib.control.CtlHorzList;
+import com.cyvera.corelib.control.CtlTable;
 import com.cyvera.corelib.control.DataCard.CardLayout;
 import com.cyvera.corelib.form.FormManager;
+import com.cyvera.corelib.shared.watch.WatchListManager;
 import com.cyvera.corelib.view.FormPopup;
 import com.norsania.mi.ocr.ScreenNavigator;
 
@@ -26,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -174,10 +179,55 @@ public class NewsScreenTest {
             assertEquals("X21m1210", quote.getScreenFile());
             StandIn.runUntil(() -> "삼성전자".equals(quote.getCtlProp("LblName", "caption")), 20);
             assertEquals("삼성전자", quote.getCtlProp("LblName", "caption"));
+            watchGroupNews(activity, screens);
+            topics(activity, screens);
         } finally {
             news.stop();
             server.close();
         }
+    }
+
+    /** 5313 lists the watch groups, and choosing 관심그룹2 lists its item's news (000660: 반도체 수출). */
+    private static void watchGroupNews(MugSmartActivity activity, ScreenNavigator screens) throws Exception {
+        WatchListManager.get().addItems("00", new ArrayList<>(Arrays.asList("005930")), -1);
+        WatchListManager.get().addItems("01", new ArrayList<>(Arrays.asList("000660")), -1);
+        screens.openScreen("5313", "", null, true);
+        FormManager form = screens.getFormView().getCurrView().getFormManager();
+        CtlHorzList groups = (CtlHorzList) form.getControlObject("HLInterestGroup");
+        CtlGrid grid = (CtlGrid) form.getControlObject("Grid0");
+        StandIn.runUntil(() -> grid.getDataMgr().getSize() == 3, 20); // 005930's: n1, n3, e3
+        assertEquals("00`관심그룹1 01`관심그룹2", groups.getData(0) + " " + groups.getData(1));
+        StandIn.tap(activity, StandIn.find(groups, TextView.class, t -> "관심그룹2".contentEquals(t.getText())));
+        StandIn.runUntil(() -> grid.getDataMgr().getSize() == 1, 20);
+        assertEquals("반도체 수출 석 달째 증가", grid.getPropGridCell("caption", "bd_title", 0));
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        StandIn.shot(activity.getWindow().getDecorView(), "target/news-5313.png");
+    }
+
+    /** 5320 opens on 주요 with the ranked topics and the keywords; 경제 lists its own; a row opens its topic list. */
+    private static void topics(MugSmartActivity activity, ScreenNavigator screens) throws Exception {
+        screens.openScreen("5320", "", null, true);
+        FormManager form = screens.getFormView().getCurrView().getFormManager();
+        CtlTable table = (CtlTable) form.getControlObject("Table0");
+        StandIn.runUntil(() -> "미국 증시".equals(table.getCellValue(2, 2)), 20);
+        assertEquals("주요 01 반도체 수출 02 기준금리 03 미국 증시 반도체 금리", form.getCtlProp("HList0", "currentvalue")
+                + " " + table.getCellValue(0, 1) + " " + table.getCellValue(0, 2) + " " + table.getCellValue(1, 1) + " " + table.getCellValue(1, 2)
+                + " " + table.getCellValue(2, 1) + " " + table.getCellValue(2, 2)
+                + " " + form.getCtlProp("C0.Button0", "caption") + " " + form.getCtlProp("C0.Button1", "caption"));
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        StandIn.shot(activity.getWindow().getDecorView(), "target/news-5320.png");
+        StandIn.tap(activity, StandIn.find((View) form.getControlObject("HList0"), TextView.class, t -> "경제".contentEquals(t.getText())));
+        StandIn.runUntil(() -> "기준금리".equals(table.getCellValue(1, 2)), 20);
+        assertEquals("", table.getCellValue(2, 2)); // 미국 증시 is world's
+        // a tap on the first row opens its topic's articles
+        long t = SystemClock.uptimeMillis();
+        table.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, table.getWidth() / 2f, table.getHeight() / 10f, 0));
+        table.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, table.getWidth() / 2f, table.getHeight() / 10f, 0));
+        StandIn.runUntil(() -> screens.getLastFormPopup() != null, 10);
+        FormManager list = screens.getLastFormPopup().getFormManager();
+        assertEquals("X53m5321", list.getScreenFile());
+        StandIn.runUntil(() -> "반도체 수출".equals(list.getCtlProp("C0.LabelTopic", "caption")), 20);
+        assertEquals("반도체 수출", list.getCtlProp("C0.LabelTopic", "caption"));
     }
 
     /** The cards a form shows: its data card's card views on screen. */
