@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.cyvera.corelib.control.CtlGrid;
 import com.cyvera.corelib.control.CtlHorzList;
+import com.cyvera.corelib.control.CtlRadio;
 import com.cyvera.corelib.control.DataCard.CardLayout;
 import com.cyvera.corelib.form.FormManager;
 import com.cyvera.corelib.view.FormPopup;
@@ -87,6 +88,12 @@ public class NewsScreenTest {
             assertEquals("예시경제", grid.getPropGridCell("caption", "bd_pub", 0));
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); // a frame: the rows lay out
             StandIn.shot(activity.getWindow().getDecorView(), "target/news-screen.png");
+            // the category 공시 lists the stand-in's disclosure alone, 전체 all again
+            StandIn.tap(activity, StandIn.find(form.getLayout(), CtlRadio.class, r -> "공시".contentEquals(r.getText())));
+            StandIn.runUntil(() -> grid.getDataMgr().getSize() == 1, 20);
+            assertEquals("삼성전자 분기 배당 결정", grid.getPropGridCell("caption", "bd_title", 0));
+            StandIn.tap(activity, StandIn.find(form.getLayout(), CtlRadio.class, r -> "전체".contentEquals(r.getText())));
+            StandIn.runUntil(() -> grid.getDataMgr().getSize() == 8, 20);
 
             form.setCtlProp("Grid0", "selectrow", "0");
             form.fireEvent("Grid0", "OnClickUp", "", "");
