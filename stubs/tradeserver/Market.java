@@ -1,7 +1,7 @@
 /*
- * Stand-in for the broker's trading server (not reachable from here): its small item and exchange
- * rate tables, and the real-time records (command 'D') it sends for registered keys when an item's
- * price changes.
+ * Stand-in for the broker's trading server (not reachable from here): its small item, futures and
+ * options, and exchange rate tables, and the real-time records (command 'D') it sends for registered
+ * keys when an item's price changes.
  */
 package tradeserver;
 
@@ -96,6 +96,35 @@ public class Market {
                         {13360, 604600}, {13400, 652700}, {13470, 698400}, {13450, 615300}});
         rates.put("USD", new Rate("USD", "미국 달러", 1, 1385.5));
         rates.put("JPY", new Rate("JPY", "일본 엔", 100, 921.4));
+        // KOSPI200 futures and options and overseas futures, the items of master/m_future.mst,
+        // m_optksp.mst and fucode_m_new.mst under their names there; their prices in hundredths
+        derivative("K10173000", "F 27.03월", 41250);
+        derivative("K10176000", "F 27.06월", 41390);
+        derivative("K10179000", "F 27.09월", 41520);
+        derivative("K1017C000", "F 27.12월", 41645);
+        derivative("K10186000", "F 28.06월", 41880);
+        derivative("K1018C000", "F 28.12월", 42100);
+        derivative("K1019C000", "F 29.12월", 42700);
+        // a month of options a row (27.01-27.05): the calls at 410.0 and 412.5, then the puts
+        long[][] options = {{385, 245, 135, 245}, {560, 420, 310, 420}, {720, 580, 470, 580}, {860, 720, 610, 720},
+                {990, 850, 740, 850}};
+        for (int m = 0; m < options.length; m++)
+            for (int k = 0; k < 4; k++)
+                derivative("K" + (k < 2 ? 2 : 3) + "017" + (m + 1) + (k % 2 == 0 ? "410" : "412"),
+                        (k < 2 ? "C" : "P") + "27.0" + (m + 1) + "월" + (k % 2 == 0 ? "410.0" : "412.5") + "kp", options[m][k]);
+        derivative("ESH27", "E-mini S&P500 2703", 685025);
+        derivative("ESM27", "E-mini S&P500 2706", 691050);
+        derivative("CLG27", "WTI 원유 2702", 7145);
+        derivative("CLH27", "WTI 원유 2703", 7108);
+        derivative("HSIF27", "항셍지수 2701", 2540000);
+    }
+
+    /** The futures and options, apart from the stock items (the stock finder searches those); prices in hundredths. */
+    public final Map<String, Item> derivatives = new ConcurrentHashMap<>();
+
+    /** A future or option at price (hundredths), with an empty book and no past days but today's base. */
+    private void derivative(String code, String name, long price) {
+        derivatives.put(code, new Item(code, name, price, new long[5], new long[5], new long[][] {{price, 0}}));
     }
 
     public void add(String code, String name, long price, long[] asks, long[] bids, long[][] days) {

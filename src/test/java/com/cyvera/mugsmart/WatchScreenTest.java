@@ -2,12 +2,14 @@ package com.cyvera.mugsmart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyvera.corelib.control.CtlChkButton;
 import com.cyvera.corelib.control.CtlEditText;
 import com.cyvera.corelib.control.CtlGrid;
 import com.cyvera.corelib.control.CtlGridIntr;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -39,7 +42,9 @@ import tradeserver.TradeServer;
  * reading it: IntrWidgetTest); in 1120 a group is added and removed, and a group's row moved to the
  * top is saved first; 1110, opened again from the cache, shows the groups in that order with their
  * quotes and real time, and chosen again while it shows (the bar's 관심종목) it keeps its item, the
- * code whole, and real time; with no popup the back key goes back a screen.
+ * code whole, and real time; with no popup the back key goes back a screen. 1130's products 선물옵션 and 해외선물
+ * open their pickers (X04m0447, X92m002t) as popups, whose futures, option and overseas future 1130 lists and 1110
+ * quotes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -129,6 +134,32 @@ public class WatchScreenTest {
             // with no popup the back key goes back as before, to 1120
             back(activity);
             assertEquals("1120", screens.getCurrentMenu().m_strScreenNo);
+
+            // 1130 (its first group now 관심그룹2): 선물옵션 opens X04m0447, whose month buttons page the option
+            // grid and whose ticks (a future, an option) come in on its close; 해외선물 opens X92m002t, whose pick
+            // comes in; 1130 lists the three, and 1110 (다음그룹) shows them with the stand-in's prices
+            StandIn.openFromMenu(activity.getMainView(), "1130");
+            FormManager find = screens.getFormView().getCurrView().getFormManager();
+            FormManager picker = product(activity, screens, find, "선물옵션");
+            CtlGrid options = (CtlGrid) picker.getControlObject("ContBack.GridOption");
+            StandIn.tap(activity, picker.getControlObject("ContBack.BtnDistantMonth"));
+            assertEquals("05", options.getHeadValue("th_call_month1"));
+            StandIn.tap(activity, picker.getControlObject("ContBack.BtnAtm"));
+            assertEquals("01", options.getHeadValue("th_call_month1"));
+            StandIn.tap(activity, picker.getControlObject("ContBack.ContTop.ChkButton0"));
+            StandIn.tap(activity, StandIn.find((View) options, CtlChkButton.class, View::isShown));
+            back(activity);
+            FormManager overseas = product(activity, screens, find, "해외선물");
+            StandIn.tap(activity, StandIn.find((View) overseas.getControlObject("C0.Grid0"), CtlLabel.class, l -> "M27".contentEquals(l.getText())));
+            StandIn.runUntil(() -> false, 1);
+            CtlGrid added = (CtlGrid) find.getControlObject("GdItemList");
+            assertEquals("ESM27 K10173000 K20174412", added.getCellValue("bd_Code", 0) + " " + added.getCellValue("bd_Code", 1)
+                    + " " + added.getCellValue("bd_Code", 2));
+            assertTrue("added row not shown", StandIn.find((View) added, CtlLabel.class, l -> "F 27.03월".contentEquals(l.getText())).isShown());
+            StandIn.openFromMenu(activity.getMainView(), "1110");
+            ((View) watch.getControlObject("BtnNext")).performClick();
+            assertTrue("no futures' quotes", StandIn.runUntil(() -> "6,910.50 412.50 7.20".equals(grid.getPropGridCell("caption", "price", 0)
+                    + " " + grid.getPropGridCell("caption", "price", 1) + " " + grid.getPropGridCell("caption", "price", 2)), 20));
         } finally {
             server.close();
         }
@@ -139,6 +170,16 @@ public class WatchScreenTest {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         StandIn.runUntil(() -> false, 1);
+    }
+
+    /** Chooses text among 1130's products (the combo's list); the picker it opens as a popup. */
+    private static FormManager product(MugSmartActivity activity, ScreenNavigator screens, FormManager find, String text) throws Exception {
+        StandIn.tap(activity, find.getControlObject("ContSearch.cmbProductList"));
+        StandIn.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), TextView.class,
+                t -> text.contentEquals(t.getText())).performClick();
+        StandIn.runUntil(() -> screens.getLastFormPopup() != null, 10);
+        StandIn.runUntil(() -> false, 1);
+        return screens.getLastFormPopup().getFormManager();
     }
 
     /** 종목추가 opens the stock search; the found row's + opens the group choice, whose first row adds it. */

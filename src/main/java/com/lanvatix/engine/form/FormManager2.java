@@ -492,6 +492,8 @@ public abstract class FormManager2 implements ParentForm {
     /** Stops timers, closes the script and the data and control managers, and leaves the tree. */
     public void destroy() {
         if (m_nFormState == 4) return;
+        // A form closed without a screen switch (a popup's close) hears OnFormClose before it goes.
+        if (!m_isFormClose) onFormClose();
         m_nFormState = 4;
         m_isFormClose = true;
         for (Runnable timer : m_arrTimers) m_oTimerHandler.removeCallbacks(timer);
