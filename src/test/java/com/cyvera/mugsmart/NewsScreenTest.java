@@ -16,6 +16,7 @@ import com.cyvera.corelib.control.CtlRadio;
 import com.cyvera.corelib.control.CtlTable;
 import com.cyvera.corelib.control.DataCard.CardLayout;
 import com.cyvera.corelib.form.FormManager;
+import com.cyvera.corelib.form.WaittingPopup;
 import com.cyvera.corelib.shared.watch.WatchListManager;
 import com.cyvera.corelib.view.FormPopup;
 import com.norsania.mi.ocr.ScreenNavigator;
@@ -46,7 +47,8 @@ import tradeserver.TradeServer;
  * keyword's related stocks with the trade stand-in's prices, a card's button opens that stock's
  * articles on the keyword (5323), whose button opens the stock's current price 1210. Writes
  * target/news-5321.png, news-screen.png, news-detail.png, news-report.png, news-5315.png,
- * news-5322.png and news-5323.png.
+ * news-5322.png and news-5323.png. Steps too for 5311's categories, 5313's watch-group news, 5320's
+ * topics and 5314's keyword history, writing news-5313.png, news-5320.png and news-5314.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -188,6 +190,7 @@ public class NewsScreenTest {
             assertEquals("삼성전자", quote.getCtlProp("LblName", "caption"));
             watchGroupNews(activity, screens);
             topics(activity, screens);
+            searchHistory(activity, screens);
         } finally {
             news.stop();
             server.close();
@@ -235,6 +238,38 @@ public class NewsScreenTest {
         assertEquals("X53m5321", list.getScreenFile());
         StandIn.runUntil(() -> "반도체 수출".equals(list.getCtlProp("C0.LabelTopic", "caption")), 20);
         assertEquals("반도체 수출", list.getCtlProp("C0.LabelTopic", "caption"));
+    }
+
+    /** 5314 searches the box's text; opened again it lists the keywords: a row searches again, 삭제 and 전체삭제 remove them. */
+    private static void searchHistory(MugSmartActivity activity, ScreenNavigator screens) throws Exception {
+        screens.getLastFormPopup().getFormManager().closeForm(); // 5320's topic list
+        screens.openScreen("5314", "", null, true);
+        FormManager form = screens.getFormView().getCurrView().getFormManager();
+        CtlGrid grid = (CtlGrid) form.getControlObject("C2.Grid0");
+        ((TextView) form.getControlObject("C0.EditKeyword")).setText("삼성전자");
+        StandIn.tap(activity, form.getControlObject("C0.Button0"));
+        StandIn.runUntil(() -> grid.getDataMgr().getSize() == 3, 20);
+        assertEquals(3, grid.getDataMgr().getSize());
+        ((TextView) form.getControlObject("C0.EditKeyword")).setText("금리");
+        StandIn.tap(activity, form.getControlObject("C0.Button0"));
+        StandIn.runUntil(() -> grid.getDataMgr().getSize() == 1, 20);
+        assertEquals("기준금리 동결", grid.getPropGridCell("caption", "bd_title", 0));
+        screens.openScreen("5311", "", null, true);
+        screens.openScreen("5314", "", null, true); // opened with an empty box: the searched keywords
+        FormManager again = screens.getFormView().getCurrView().getFormManager();
+        CtlGrid rows = (CtlGrid) again.getControlObject("C2.Grid0"), keywords = (CtlGrid) again.getControlObject("GridKList");
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        StandIn.shot(activity.getWindow().getDecorView(), "target/news-5314.png");
+        assertEquals("금리 삼성전자", keywords.getPropGridCell("caption", "bd_keyword", 0) + " " + keywords.getPropGridCell("caption", "bd_keyword", 1));
+        StandIn.tap(activity, StandIn.find(keywords, TextView.class, t -> "삼성전자".contentEquals(t.getText())));
+        StandIn.runUntil(() -> rows.getDataMgr().getSize() == 3, 20);
+        assertEquals("삼성전자 3", again.getCtlProp("C0.EditKeyword", "caption") + " " + rows.getDataMgr().getSize());
+        StandIn.tap(activity, again.getControlObject("C0.EditKeyword")); // the list again, 삼성전자 first
+        StandIn.runUntil(() -> StandIn.find(activity.getWindow().getDecorView(), WaittingPopup.class) == null, 20); // its search's spinner
+        StandIn.tap(activity, StandIn.find(keywords, TextView.class, t -> "삭제".contentEquals(t.getText())));
+        assertEquals("1 금리", keywords.getDataMgr().getSize() + " " + keywords.getPropGridCell("caption", "bd_keyword", 0));
+        StandIn.tap(activity, StandIn.find(keywords, TextView.class, t -> "전체삭제".contentEquals(t.getText())));
+        assertEquals(0, keywords.getDataMgr().getSize());
     }
 
     /** The cards a form shows: its data card's card views on screen. */
