@@ -60,9 +60,9 @@ final class TradeTrs {
             long pre = item.price - item.change;
             long t = tick(item.price);
             // the day's price limits, 30% either side of the previous close, on the step of the limit's band
-            long up = pre * 13 / 10, dn = (pre * 7 + 9) / 10;
-            up -= up % tick(up);
-            dn += (tick(dn) - dn % tick(dn)) % tick(dn);
+            long up = pre * 13 / 10, dn = (pre * 7 + 9) / 10, upTick = tick(up), dnTick = tick(dn);
+            up = up / upTick * upTick;
+            dn = (dn + dnTick - 1) / dnTick * dnTick;
             reply.block("OutRec1", new Tr.Fields().str(item.name, 40).str(num(item.price, 10), 10)
                     .str(num(item.change, 10), 10).str(String.format("%8.2f", item.rate()), 8)
                     .str(num(item.volume, 12), 12).str(num(pre, 10), 10).str(num(pre, 10), 10)
