@@ -1,6 +1,7 @@
 package com.cyvera.mugsmart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,6 +20,7 @@ import com.cyvera.corelib.form.FormManager;
 import com.cyvera.corelib.form.WaittingPopup;
 import com.cyvera.corelib.shared.watch.WatchListManager;
 import com.cyvera.corelib.view.FormPopup;
+import com.norsania.mi.ocr.AppConfig;
 import com.norsania.mi.ocr.ScreenNavigator;
 
 import org.junit.Test;
@@ -214,7 +216,7 @@ public class NewsScreenTest {
         StandIn.shot(activity.getWindow().getDecorView(), "target/news-5313.png");
     }
 
-    /** 5320 opens on 주요 with the ranked topics and the keywords; 경제 lists its own; a row opens its topic list. */
+    /** 5320 opens on 주요 with the ranked topics and the keywords; 경제 lists its own; a keyword opens 5314 on it (news-5320-keyword.png); a row opens its topic list. */
     private static void topics(MugSmartActivity activity, ScreenNavigator screens) throws Exception {
         screens.openScreen("5320", "", null, true);
         FormManager form = screens.getFormView().getCurrView().getFormManager();
@@ -229,6 +231,21 @@ public class NewsScreenTest {
         StandIn.tap(activity, StandIn.find((View) form.getControlObject("HList0"), TextView.class, t -> "경제".contentEquals(t.getText())));
         StandIn.runUntil(() -> "기준금리".equals(table.getCellValue(1, 2)), 20);
         assertEquals("", table.getCellValue(2, 2)); // 미국 증시 is world's
+        // a keyword button opens the news search 5314 as a popup on its keyword; one with none does nothing
+        StandIn.tap(activity, form.getControlObject("C0.Button2"));
+        assertNull(screens.getLastFormPopup());
+        StandIn.tap(activity, form.getControlObject("C0.Button0"));
+        StandIn.runUntil(() -> screens.getLastFormPopup() != null, 10);
+        FormManager search = screens.getLastFormPopup().getFormManager();
+        CtlGrid found = (CtlGrid) search.getControlObject("C2.Grid0");
+        StandIn.runUntil(() -> "반도체 수출 석 달째 증가".equals(found.getPropGridCell("caption", "bd_title", 0)), 20);
+        assertEquals("X53m5314 반도체 1 반도체 수출 석 달째 증가", search.getScreenFile() + " " + search.getCtlProp("C0.EditKeyword", "caption")
+                + " " + found.getDataMgr().getSize() + " " + found.getPropGridCell("caption", "bd_title", 0));
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        StandIn.shot(screens.getLastFormPopup(), "target/news-5320-keyword.png");
+        search.closeForm();
+        ShadowLooper.idleMainLooper();
+        AppConfig.setStringArray("etc.news.keywords", new ArrayList<>()); // 5314's history as searchHistory finds it
         // a tap on the first row opens its topic's articles
         long t = SystemClock.uptimeMillis();
         table.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, table.getWidth() / 2f, table.getHeight() / 10f, 0));
