@@ -142,13 +142,13 @@ public class Market {
         return keysLength > 0 && keysLength % 6 == 0 ? 6 : keysLength;
     }
 
-    /** The record for key: the key, then price, change, volume and rate, as fixed-width numbers. */
+    /** The record for key: the key, then price, change, volume and rate, as fixed-width numbers, and the change's sign code. */
     byte[] record(String bc, String key) {
         Item item = items.get(key.trim());
         if (item == null)
             return null;
         return new Tr.Fields().str(key, key.length()).num(item.price, 10).num(Math.abs(item.change), 10)
-                .num(item.volume, 12).str(String.format("%8.2f", item.rate()), 8).bytes();
+                .num(item.volume, 12).str(String.format("%8.2f", item.rate()), 8).str(item.sign(), 1).bytes();
     }
 
     /** A trade at price: the sessions that registered the item get its record. */

@@ -4,9 +4,10 @@
  * laid out as those forms' DATAIO_INFO blocks read them (no attribute bytes, each out block a
  * block of its own). They answer from the server's small tables: the market's items with each
  * one's order-book quantities (five levels a side around its price) and past days, and per account
- * its deposit, holdings and orders. An order is recorded, fills at once at its price against the
- * account (a trade on the market, so registered real-time keys get the new price) and shows in
- * the balance.
+ * its deposit, holdings and orders. Q2110's quote ends with the change's sign code (X53m5314's
+ * panel reads it), after the fields that 1210 and 2110 read. An order is recorded, fills at once
+ * at its price against the account (a trade on the market, so registered real-time keys get the
+ * new price) and shows in the balance.
  */
 package tradeserver;
 
@@ -67,7 +68,7 @@ final class TradeTrs {
                     .str(num(item.change, 10), 10).str(String.format("%8.2f", item.rate()), 8)
                     .str(num(item.volume, 12), 12).str(num(pre, 10), 10).str(num(pre, 10), 10)
                     .str(num(Math.max(pre, item.price), 10), 10).str(num(Math.min(pre, item.price), 10), 10)
-                    .str(num(up, 10), 10).str(num(dn, 10), 10).bytes());
+                    .str(num(up, 10), 10).str(num(dn, 10), 10).str(item.sign(), 1).bytes());
             Tr.Fields book = new Tr.Fields();
             for (int i = 1; i <= 5; i++)
                 book.str(num(item.price + t * i, 10), 10);

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cyvera.corelib.control.CtlChange;
+import com.cyvera.corelib.control.CtlChkButton;
 import com.cyvera.corelib.control.CtlGrid;
 import com.cyvera.corelib.control.CtlHorzList;
 import com.cyvera.corelib.control.CtlRadio;
@@ -190,7 +193,7 @@ public class NewsScreenTest {
             assertEquals("삼성전자", quote.getCtlProp("LblName", "caption"));
             watchGroupNews(activity, screens);
             topics(activity, screens);
-            searchHistory(activity, screens);
+            searchHistory(activity, screens, server);
         } finally {
             news.stop();
             server.close();
@@ -240,8 +243,11 @@ public class NewsScreenTest {
         assertEquals("반도체 수출", list.getCtlProp("C0.LabelTopic", "caption"));
     }
 
-    /** 5314 searches the box's text; opened again it lists the keywords: a row searches again, 삭제 and 전체삭제 remove them. */
-    private static void searchHistory(MugSmartActivity activity, ScreenNavigator screens) throws Exception {
+    /**
+     * 5314 searches the box's text, a stock's with its quote in the panel (a trade moves it, in the rise colour); opened
+     * again it lists the keywords: a row searches again, 삭제 and 전체삭제 remove them.
+     */
+    private static void searchHistory(MugSmartActivity activity, ScreenNavigator screens, TradeServer server) throws Exception {
         screens.getLastFormPopup().getFormManager().closeForm(); // 5320's topic list
         screens.openScreen("5314", "", null, true);
         FormManager form = screens.getFormView().getCurrView().getFormManager();
@@ -250,6 +256,13 @@ public class NewsScreenTest {
         StandIn.tap(activity, form.getControlObject("C0.Button0"));
         StandIn.runUntil(() -> grid.getDataMgr().getSize() == 3, 20);
         assertEquals(3, grid.getDataMgr().getSize());
+        CtlChange price = (CtlChange) form.getControlObject("C0.C1.Change0");
+        View quote = (View) form.getControlObject("C0.C1");
+        StandIn.runUntil(() -> "71,000".equals(price.getDisplayCaption()), 20);
+        assertEquals("71,000 " + form.getColor(3), price.getDisplayCaption() + " " + ((ColorDrawable) quote.getBackground()).getColor());
+        StandIn.trade(server, "005930", 71500, () -> "71,500".equals(price.getDisplayCaption()));
+        assertEquals("71,500 " + form.getColor(1), price.getDisplayCaption() + " " + ((ColorDrawable) quote.getBackground()).getColor());
+        StandIn.shot((View) form.getControlObject("C0"), "target/news-5314-quote.png");
         ((TextView) form.getControlObject("C0.EditKeyword")).setText("금리");
         StandIn.tap(activity, form.getControlObject("C0.Button0"));
         StandIn.runUntil(() -> grid.getDataMgr().getSize() == 1, 20);
@@ -259,7 +272,6 @@ public class NewsScreenTest {
         FormManager again = screens.getFormView().getCurrView().getFormManager();
         CtlGrid rows = (CtlGrid) again.getControlObject("C2.Grid0"), keywords = (CtlGrid) again.getControlObject("GridKList");
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-        StandIn.shot(activity.getWindow().getDecorView(), "target/news-5314.png");
         assertEquals("금리 삼성전자", keywords.getPropGridCell("caption", "bd_keyword", 0) + " " + keywords.getPropGridCell("caption", "bd_keyword", 1));
         StandIn.tap(activity, StandIn.find(keywords, TextView.class, t -> "삼성전자".contentEquals(t.getText())));
         StandIn.runUntil(() -> rows.getDataMgr().getSize() == 3, 20);
@@ -268,6 +280,9 @@ public class NewsScreenTest {
         StandIn.runUntil(() -> StandIn.find(activity.getWindow().getDecorView(), WaittingPopup.class) == null, 20); // its search's spinner
         StandIn.tap(activity, StandIn.find(keywords, TextView.class, t -> "삭제".contentEquals(t.getText())));
         assertEquals("1 금리", keywords.getDataMgr().getSize() + " " + keywords.getPropGridCell("caption", "bd_keyword", 0));
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        StandIn.shot(activity.getWindow().getDecorView(), "target/news-5314.png");
+        assertEquals("삭제", StandIn.find(keywords, CtlChkButton.class, View::isShown).getText().toString()); // the row in the deleted one's place
         StandIn.tap(activity, StandIn.find(keywords, TextView.class, t -> "전체삭제".contentEquals(t.getText())));
         assertEquals(0, keywords.getDataMgr().getSize());
     }
