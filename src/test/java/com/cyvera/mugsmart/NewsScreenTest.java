@@ -23,7 +23,6 @@ import com.cyvera.corelib.form.FormManager;
 import com.cyvera.corelib.form.WaittingPopup;
 import com.cyvera.corelib.shared.watch.WatchListManager;
 import com.cyvera.corelib.view.FormPopup;
-import com.norsania.mi.ocr.AppConfig;
 import com.norsania.mi.ocr.ScreenNavigator;
 
 import org.junit.Test;
@@ -53,7 +52,8 @@ import tradeserver.TradeServer;
  * articles on the keyword (5323), whose button opens the stock's current price 1210. Writes
  * target/news-5321.png, news-screen.png, news-detail.png, news-report.png, news-5315.png,
  * news-5322.png and news-5323.png. Steps too for 5311's categories, 5313's watch-group news, 5320's
- * topics and 5314's keyword history, writing news-5313.png, news-5320.png and news-5314.png.
+ * topics and keyword buttons and 5314's quote panel and keyword history, writing news-5313.png, news-5320.png,
+ * news-5320-keyword.png, news-5314-quote.png and news-5314.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -248,7 +248,6 @@ public class NewsScreenTest {
         StandIn.shot(screens.getLastFormPopup(), "target/news-5320-keyword.png");
         search.closeForm();
         ShadowLooper.idleMainLooper();
-        AppConfig.setStringArray("etc.news.keywords", new ArrayList<>()); // 5314's history as searchHistory finds it
         // a tap on the first row opens its topic's articles
         long t = SystemClock.uptimeMillis();
         table.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, table.getWidth() / 2f, table.getHeight() / 10f, 0));
@@ -289,14 +288,15 @@ public class NewsScreenTest {
         FormManager again = screens.getFormView().getCurrView().getFormManager();
         CtlGrid rows = (CtlGrid) again.getControlObject("C2.Grid0"), keywords = (CtlGrid) again.getControlObject("GridKList");
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-        assertEquals("금리 삼성전자", keywords.getPropGridCell("caption", "bd_keyword", 0) + " " + keywords.getPropGridCell("caption", "bd_keyword", 1));
+        assertEquals("금리 삼성전자 반도체", keywords.getPropGridCell("caption", "bd_keyword", 0) + " " + keywords.getPropGridCell("caption", "bd_keyword", 1)
+                + " " + keywords.getPropGridCell("caption", "bd_keyword", 2)); // 반도체 from 5320's keyword button
         StandIn.tap(activity, StandIn.find(keywords, TextView.class, t -> "삼성전자".contentEquals(t.getText())));
         StandIn.runUntil(() -> rows.getDataMgr().getSize() == 3, 20);
         assertEquals("삼성전자 3", again.getCtlProp("C0.EditKeyword", "caption") + " " + rows.getDataMgr().getSize());
         StandIn.tap(activity, again.getControlObject("C0.EditKeyword")); // the list again, 삼성전자 first
         StandIn.runUntil(() -> StandIn.find(activity.getWindow().getDecorView(), WaittingPopup.class) == null, 20); // its search's spinner
         StandIn.tap(activity, StandIn.find(keywords, TextView.class, t -> "삭제".contentEquals(t.getText())));
-        assertEquals("1 금리", keywords.getDataMgr().getSize() + " " + keywords.getPropGridCell("caption", "bd_keyword", 0));
+        assertEquals("2 금리", keywords.getDataMgr().getSize() + " " + keywords.getPropGridCell("caption", "bd_keyword", 0));
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         StandIn.shot(activity.getWindow().getDecorView(), "target/news-5314.png");
         assertEquals("삭제", StandIn.find(keywords, CtlChkButton.class, View::isShown).getText().toString()); // the row in the deleted one's place
