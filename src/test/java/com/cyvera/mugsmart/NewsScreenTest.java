@@ -1,6 +1,7 @@
 package com.cyvera.mugsmart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -219,7 +220,7 @@ public class NewsScreenTest {
         StandIn.shot(activity.getWindow().getDecorView(), "target/news-5313.png");
     }
 
-    /** 5320 opens on 주요 with the ranked topics and the keywords; 경제 lists its own; a keyword opens 5314 on it (news-5320-keyword.png); a row opens its topic list. */
+    /** 5320 opens on 주요 with the ranked topics and the keywords; 경제 lists its own; a keyword opens 5314 on it, its item field out of sight (news-5320-keyword.png); a row opens its topic list. */
     private static void topics(MugSmartActivity activity, ScreenNavigator screens) throws Exception {
         screens.openScreen("5320", "", null, true);
         FormManager form = screens.getFormView().getCurrView().getFormManager();
@@ -244,6 +245,7 @@ public class NewsScreenTest {
         StandIn.runUntil(() -> "반도체 수출 석 달째 증가".equals(found.getPropGridCell("caption", "bd_title", 0)), 20);
         assertEquals("X53m5314 반도체 1 반도체 수출 석 달째 증가", search.getScreenFile() + " " + search.getCtlProp("C0.EditKeyword", "caption")
                 + " " + found.getDataMgr().getSize() + " " + found.getPropGridCell("caption", "bd_title", 0));
+        assertFalse("item field shown", ((View) search.getControlObject("ItemCode0")).isShown()); // the quote's code, out of sight
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         StandIn.shot(screens.getLastFormPopup(), "target/news-5320-keyword.png");
         search.closeForm();

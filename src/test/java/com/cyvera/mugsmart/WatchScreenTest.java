@@ -42,7 +42,8 @@ import tradeserver.TradeServer;
  * reading it: IntrWidgetTest); in 1120 a group is added and removed, and a group's row moved to the
  * top is saved first; 1110, opened again from the cache, shows the groups in that order with their
  * quotes and real time, and chosen again while it shows (the bar's 관심종목) it keeps its item, the
- * code whole, and real time; with no popup the back key goes back a screen. 1130's products 선물옵션 and 해외선물
+ * code whole, and real time; with no popup the back key goes back a screen. 1130's 전체 keeps its caption ticked and
+ * unticked; its products 선물옵션 and 해외선물
  * open their pickers (X04m0447, X92m002t) as popups, whose futures, option and overseas future 1130 lists and 1110
  * quotes.
  */
@@ -140,6 +141,12 @@ public class WatchScreenTest {
             // comes in; 1130 lists the three, and 1110 (다음그룹) shows them with the stand-in's prices
             StandIn.openFromMenu(activity.getMainView(), "1130");
             FormManager find = screens.getFormView().getCurrView().getFormManager();
+            // its 전체 keeps its caption ticked and unticked
+            CtlChkButton all = (CtlChkButton) find.getControlObject("ContSelect.ChkAll");
+            StandIn.tap(activity, all);
+            assertEquals("true 전체", all.isChecked() + " " + all.getText());
+            StandIn.tap(activity, all);
+            assertEquals("false 전체", all.isChecked() + " " + all.getText());
             FormManager picker = product(activity, screens, find, "선물옵션");
             CtlGrid options = (CtlGrid) picker.getControlObject("ContBack.GridOption");
             StandIn.tap(activity, picker.getControlObject("ContBack.BtnDistantMonth"));

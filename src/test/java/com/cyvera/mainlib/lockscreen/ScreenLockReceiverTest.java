@@ -61,7 +61,9 @@ public class ScreenLockReceiverTest {
 		screens.openScreen("9310", "", null, true);
 		FormManager config = screens.getFormView().getCurrView().getFormManager();
 		assertEquals("X93m9310", config.getScreenFile());
-		((CtlChkButton) config.getControlObject("ChkLockScreen")).performClick();
+		CtlChkButton lockSwitch = (CtlChkButton) config.getControlObject("ChkLockScreen");
+		lockSwitch.performClick();
+		assertEquals("true 잠금화면 시세 보기", lockSwitch.isChecked() + " " + lockSwitch.getText()); // its caption kept
 
 		// A beta build shows the lock at any hour; a release one only in market hours.
 		int beta = SystemUtil.ms_nAppBetaVersion;
