@@ -25,6 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 import tradeserver.TradeServer;
 
@@ -34,7 +35,8 @@ import tradeserver.TradeServer;
  * price, change and order book reach the labels and the order-book table; an empty code requests
  * nothing. A trade on the stand-in then sends the real-time record (S3) for the key the screen
  * registered, and the new price reaches the label and the order book's current price, also after 1210 is
- * chosen again from the full menu while it shows. An item code the server
+ * chosen again from the full menu while it shows; the price and change take the record's sign code, the rise
+ * colour above the previous close and the fall colour below it. An item code the server
  * doesn't know then shows the server's message in the message bar over the bottom menu.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +58,7 @@ public class QuoteScreenTest {
         View query = (View) form.getControlObject("BtnQuery");
         CtlLabel name = (CtlLabel) form.getControlObject("LblName");
         CtlLabel price = (CtlLabel) form.getControlObject("LblPrice");
+        CtlLabel change = (CtlLabel) form.getControlObject("LblChange");
         CtlHogaTable book = (CtlHogaTable) form.getControlObject("Hoga");
 
         code.setCaption("005930");
@@ -80,6 +83,12 @@ public class QuoteScreenTest {
         // keeps real time
         StandIn.chooseFromMenu(main, "1210");
         assertTrue("no real-time update after 1210 chosen again", StandIn.trade(server, "005930", 72000, () -> curprice(book) == 72000f));
+        StandIn.runUntil(() -> false, 1);
+        assertEquals("72,000 rise 1,000 rise", shown(form, price) + " " + shown(form, change));
+        // below the previous close (71,000): the fall colour
+        assertTrue(StandIn.trade(server, "005930", 70500, () -> curprice(book) == 70500f));
+        StandIn.runUntil(() -> false, 1);
+        assertEquals("70,500 fall 500 fall", shown(form, price) + " " + shown(form, change));
 
         // an item code the server doesn't know: its message (DATA_MESSAGE) in the message bar, the item kept
         code.setCaption("999999");
@@ -98,6 +107,19 @@ public class QuoteScreenTest {
             Field f = CtlHogaTable.class.getDeclaredField("m_nCurprice");
             f.setAccessible(true);
             return f.getFloat(book);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A label's caption and the colour its text is drawn in: rise, fall, plain (colour keys 1, 2, 3) or the colour's hex. */
+    private static String shown(FormManager form, CtlLabel label) {
+        try {
+            Method m = CtlLabel.class.getDeclaredMethod("getDispForeColor");
+            m.setAccessible(true);
+            int c = (int) m.invoke(label);
+            String name = c == form.getColor(1) ? "rise" : c == form.getColor(2) ? "fall" : c == form.getColor(3) ? "plain" : Integer.toHexString(c);
+            return label.getDisplayCaption() + " " + name;
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
