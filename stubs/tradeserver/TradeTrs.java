@@ -4,8 +4,8 @@
  * laid out as those forms' DATAIO_INFO blocks read them (no attribute bytes, each out block a
  * block of its own). They answer from the server's small tables: the market's items with each
  * one's order-book quantities (five levels a side around its price) and past days, and per account
- * its deposit, holdings and orders. Q2110's quote ends with the change's sign code (X53m5314's
- * panel reads it), after the fields that 1210 and 2110 read. An order is recorded, fills at once
+ * its deposit, holdings and orders. Q2110's quote ends with the change's sign code (1210's price
+ * and change and X53m5314's panel read it), after the limits. An order is recorded, fills at once
  * at its price against the account (a trade on the market, so registered real-time keys get the
  * new price) and shows in the balance.
  */
