@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.cyvera.mainlib.WMCertManageActivity;
 import com.cyvera.mugsmart.MugSmartActivity;
@@ -61,7 +64,11 @@ public class CertManageTest {
         Dialog info = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) info.findViewById(ViewIds2.view_cert_info_content)).getText().toString().contains(name));
         info.findViewById(ViewIds2.view_cert_info_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(ViewIds.dialog_message_button_yes).performClick();
+        Dialog question = ShadowDialog.getLatestDialog();
+        TextView title = StandIn.find(question.getWindow().getDecorView(), TextView.class, t -> "인증서 삭제".contentEquals(t.getText()));
+        assertTrue("title unreadable on its header", ColorUtils.calculateContrast(title.getCurrentTextColor(),
+                ((ColorDrawable) title.getBackground()).getColor()) >= 4.5);
+        question.findViewById(ViewIds.dialog_message_button_yes).performClick();
         ShadowLooper.idleMainLooper();
 
         assertEquals(1, list.getAdapter().getCount());
