@@ -5,9 +5,9 @@
  * block of its own). They answer from the server's small tables: the market's items with each
  * one's order-book quantities (five levels a side around its price) and past days, and per account
  * its deposit, holdings and orders. Q2110's quote ends with the change's sign code (1210's price
- * and change and X53m5314's panel read it), after the limits. An order is recorded, fills at once
- * at its price against the account (a trade on the market, so registered real-time keys get the
- * new price) and shows in the balance.
+ * and change, 2110's price and X53m5314's panel read it), after the limits. An order is recorded,
+ * fills at once at its price against the account (a trade on the market, so registered real-time
+ * keys get the new price) and shows in the balance.
  */
 package tradeserver;
 

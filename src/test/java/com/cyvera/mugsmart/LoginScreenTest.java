@@ -57,7 +57,8 @@ import tradeserver.TradeServer;
  * the ID type the user types the ID and the password on the secure keypad: an empty ID is refused
  * on the screen, a wrong password by the server, and the right one logs the user in with the
  * account table's accounts (and the balance widget the holdings of the account chosen for it earlier);
- * the order screen 2110's 호가 then opens the price ladder 4120 for its item, and 4130 reorders the
+ * the order screen 2110's 호가 then opens the price ladder 4120 for its item, 2110's price takes the
+ * fall colour after a trade below the previous close and the rise colour above it, and 4130 reorders the
  * accounts (refusing to hide them all); the main menu then offers 로그아웃, which logs the user out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -142,6 +143,14 @@ public class LoginScreenTest {
         assertTrue("current price not in view", shown.apply("71,000") != null);
         assertNotEquals(shown.apply("71,100").getCurrentTextColor(), shown.apply("70,900").getCurrentTextColor());
         screens.getLastFormPopup().getFormManager().closeForm();
+        // the price takes the quote's sign: after a trade below the previous close the fall colour, above it the rise colour
+        for (String[] t : new String[][] {{"000660", "181000", "181,000 fall"}, {"005930", "72000", "72,000 rise"}}) {
+            server.market.trade(t[0], Long.parseLong(t[1]), 10);
+            ((CtlEditText) order.getControlObject("EdtCode")).setCaption(t[0]);
+            ((View) order.getControlObject("BtnQuery")).performClick();
+            assertTrue(StandIn.runUntil(() -> t[1].equals(order.getCtlProp("EdtPrice", "caption")), 20));
+            assertEquals(t[2], QuoteScreenTest.shown(order, (CtlLabel) order.getControlObject("LblPrice")));
+        }
 
         // 4130 (in the full menu's tab of the bar's 호가 계산기): both accounts unticked, 확인 is refused; 345602
         // dragged to the top and 확인 put it first in 4110's account list

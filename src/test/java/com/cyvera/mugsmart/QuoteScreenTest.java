@@ -113,7 +113,7 @@ public class QuoteScreenTest {
     }
 
     /** A label's caption and the colour its text is drawn in: rise, fall, plain (colour keys 1, 2, 3) or the colour's hex. */
-    private static String shown(FormManager form, CtlLabel label) {
+    static String shown(FormManager form, CtlLabel label) {
         try {
             Method m = CtlLabel.class.getDeclaredMethod("getDispForeColor");
             m.setAccessible(true);
