@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,9 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
 import tradeserver.TradeServer;
 
@@ -147,6 +150,14 @@ public class WatchScreenTest {
             assertEquals("true 전체", all.isChecked() + " " + all.getText());
             StandIn.tap(activity, all);
             assertEquals("false 전체", all.isChecked() + " " + all.getText());
+            // a stock tapped again, already in the group, is asked about (X04m112u): 취소 leaves the group, 확인 adds it
+            GridView stocks = StandIn.find((View) find.getControlObject("ContCodeList"), GridView.class);
+            StandIn.tap(activity, stocks.getChildAt(0));
+            assertEquals("관심종목 추가확인 관심그룹에 이미 등록되어 있는 종목입니다.\n중복 추가하시겠습니까?", answer(activity, screens, stocks, "BtnCancel"));
+            assertEquals(1, WatchListManager.get().getGroup(0).getItems().size());
+            answer(activity, screens, stocks, "BtnOk");
+            assertEquals(2, WatchListManager.get().getGroup(0).getItems().size());
+            assertEquals(null, screens.getLastFormPopup());
             FormManager picker = product(activity, screens, find, "선물옵션");
             CtlGrid options = (CtlGrid) picker.getControlObject("ContBack.GridOption");
             StandIn.tap(activity, picker.getControlObject("ContBack.BtnDistantMonth"));
@@ -177,6 +188,17 @@ public class WatchScreenTest {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         StandIn.runUntil(() -> false, 1);
+    }
+
+    /** Taps 1130's first stock, already in the group, and button on the question it opens; the question. */
+    private static String answer(MugSmartActivity activity, ScreenNavigator screens, GridView stocks, String button) throws Exception {
+        StandIn.tap(activity, stocks.getChildAt(0));
+        assertTrue("no question", StandIn.runUntil(() -> screens.getLastFormPopup() != null, 10));
+        FormManager ask = screens.getLastFormPopup().getFormManager();
+        String question = ask.getCtlProp("LblTitle", "caption") + " " + ask.getCtlProp("LblMessage", "caption");
+        StandIn.tap(activity, ask.getControlObject(button));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // the form that opened a popup takes taps again 3 seconds after
+        return question;
     }
 
     /** Chooses text among 1130's products (the combo's list); the picker it opens as a popup. */
