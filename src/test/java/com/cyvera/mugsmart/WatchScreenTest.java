@@ -46,7 +46,7 @@ import tradeserver.TradeServer;
  * top is saved first; 1110, opened again from the cache, shows the groups in that order with their
  * quotes and real time, and chosen again while it shows (the bar's 관심종목) it keeps its item, the
  * code whole, and real time; with no popup the back key goes back a screen. 1130's 전체 keeps its caption ticked and
- * unticked; its products 선물옵션 and 해외선물
+ * unticked; a stock that its group holds asks first (X04m112u: 취소 keeps the group, 확인 adds it); its products 선물옵션 and 해외선물
  * open their pickers (X04m0447, X92m002t) as popups, whose futures, option and overseas future 1130 lists and 1110
  * quotes.
  */
