@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import tradeserver.TradeServer;
@@ -45,7 +48,8 @@ import tradeserver.TradeServer;
  * shows the conditions and their logic and searches them again.
  * The form's 편집 puts the list in its edit mode, where the form's 취소 clears the checks and the
  * list's 삭제, shown once a strategy is checked, deletes the checked ones; with the last one deleted the
- * group stays and the next 전략저장 saves into it. Writes
+ * group stays and the next 전략저장 saves into it; saved again under that name, it asks (MessageDialog2, its
+ * buttons whole in its window) and 예 overwrites it. Writes
  * target/cond-search.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -156,6 +160,20 @@ public class CondSearchTest {
         tap(root, "<");
         assertTrue("not saved into the group", StandIn.runUntil(() -> list.getCount() == 1, 10));
         assertEquals("새전략", ((StrategyItem) list.getItemAtPosition(0)).strTitle);
+        // saved again under that name, it asks whether to overwrite: 아니오 and 예 show whole in its window, 예 saves
+        tap(root, "전략저장");
+        StandIn.runUntil(() -> false, 1);
+        PopupWindow again = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) again.getContentView().findViewById(id(activity, "et_strategy"))).setText("새전략");
+        tap(again.getContentView(), "저장");
+        StandIn.runUntil(() -> false, 1);
+        Dialog question = ShadowDialog.getLatestDialog();
+        View yes = question.findViewById(id(activity, "alert_btn_yes"));
+        Rect seen = new Rect();
+        assertTrue("buttons cut", yes.getGlobalVisibleRect(seen) && seen.height() == yes.getHeight());
+        tap(question.getWindow().getDecorView(), "예");
+        assertTrue("not overwritten", StandIn.runUntil(() -> !again.isShowing(), 10));
+        tap(root, "<");
 
         StandIn.shot(root, "target/cond-search.png");
         server.close();
