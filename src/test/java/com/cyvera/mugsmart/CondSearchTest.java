@@ -160,12 +160,8 @@ public class CondSearchTest {
         tap(root, "<");
         assertTrue("not saved into the group", StandIn.runUntil(() -> list.getCount() == 1, 10));
         assertEquals("새전략", ((StrategyItem) list.getItemAtPosition(0)).strTitle);
-        // saved again under that name, it asks whether to overwrite: 아니오 and 예 show whole in its window, 예 saves
-        tap(root, "전략저장");
-        StandIn.runUntil(() -> false, 1);
-        PopupWindow again = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((EditText) again.getContentView().findViewById(id(activity, "et_strategy"))).setText("새전략");
-        tap(again.getContentView(), "저장");
+        // saved again under that name, it asks whether to overwrite: its 예 shows whole in its window and saves
+        PopupWindow again = enter(activity, "새전략");
         StandIn.runUntil(() -> false, 1);
         Dialog question = ShadowDialog.getLatestDialog();
         View yes = question.findViewById(id(activity, "alert_btn_yes"));
@@ -189,8 +185,15 @@ public class CondSearchTest {
         StandIn.runUntil(() -> false, 1);
     }
 
-    /** The form's 전략저장: the save popup, the strategy's name, 저장. */
+    /** The form's 전략저장: the save popup, the strategy's name, 저장; the popup closes. */
     private static void save(MugSmartActivity activity, String name) throws InterruptedException {
+        PopupWindow save = enter(activity, name);
+        assertTrue("not saved", StandIn.runUntil(() -> !save.isShowing(), 10));
+        StandIn.runUntil(() -> false, 2);
+    }
+
+    /** The form's 전략저장: the save popup, the strategy's name, 저장; returns the popup. */
+    private static PopupWindow enter(MugSmartActivity activity, String name) throws InterruptedException {
         View root = activity.getWindow().getDecorView();
         StandIn.runUntil(() -> false, 1);
         tap(root, "전략저장");
@@ -199,8 +202,7 @@ public class CondSearchTest {
         assertTrue("no save popup", save.isShowing());
         ((EditText) save.getContentView().findViewById(id(activity, "et_strategy"))).setText(name);
         tap(save.getContentView(), "저장");
-        assertTrue("not saved", StandIn.runUntil(() -> !save.isShowing(), 10));
-        StandIn.runUntil(() -> false, 2);
+        return save;
     }
 
     /** Clicks the form's control name. */
