@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -49,8 +51,8 @@ import tradeserver.TradeServer;
  * The form's 편집 puts the list in its edit mode, where the form's 취소 clears the checks and the
  * list's 삭제, shown once a strategy is checked, deletes the checked ones; with the last one deleted the
  * group stays and the next 전략저장 saves into it; saved again under that name, it asks (MessageDialog2, its
- * buttons whole in its window) and 예 overwrites it. Writes
- * target/cond-search.png.
+ * buttons whole in its window) and 예 overwrites it. The list's filter lists each match once. Writes
+ * target/cond-search.png and the save popup's target/save-popup.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -115,6 +117,13 @@ public class CondSearchTest {
         StrategyLoadListView list = StandIn.find(root, StrategyLoadListView.class, View::isShown);
         assertEquals(2, list.getCount());
         assertEquals("대형거래", ((StrategyItem) list.getItemAtPosition(0)).strTitle);
+        // its filter (전략명 검색): a saved name's first letters list that strategy once
+        EditText filter = StandIn.find(root, EditText.class, e -> e.isShown() && "전략명 검색".contentEquals(e.getHint()));
+        filter.setText("고가");
+        StandIn.runUntil(() -> false, 2);
+        assertEquals(1, list.getCount());
+        assertEquals("고가주", ((StrategyItem) list.getItemAtPosition(0)).strTitle);
+        filter.setText("");
 
         // reopened from the strategy list, it searches the item table again
         server.market.trade("035420", 90000, 10);
@@ -186,23 +195,37 @@ public class CondSearchTest {
     }
 
     /** The form's 전략저장: the save popup, the strategy's name, 저장; the popup closes. */
-    private static void save(MugSmartActivity activity, String name) throws InterruptedException {
+    private static void save(MugSmartActivity activity, String name) throws Exception {
         PopupWindow save = enter(activity, name);
         assertTrue("not saved", StandIn.runUntil(() -> !save.isShowing(), 10));
         StandIn.runUntil(() -> false, 2);
     }
 
-    /** The form's 전략저장: the save popup, the strategy's name, 저장; returns the popup. */
-    private static PopupWindow enter(MugSmartActivity activity, String name) throws InterruptedException {
+    /** The form's 전략저장: the save popup, the strategy's name, a touch on 저장 (whole inside the popup); returns the popup. */
+    private static PopupWindow enter(MugSmartActivity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
         StandIn.runUntil(() -> false, 1);
         tap(root, "전략저장");
         StandIn.runUntil(() -> false, 1);
         PopupWindow save = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue("no save popup", save.isShowing());
+        StandIn.shot(save.getContentView(), "target/save-popup.png");
         ((EditText) save.getContentView().findViewById(id(activity, "et_strategy"))).setText(name);
-        tap(save.getContentView(), "저장");
+        View button = save.getContentView().findViewById(id(activity, "btn_save"));
+        Rect seen = new Rect();
+        assertTrue("저장 cut", button.getGlobalVisibleRect(seen) && seen.width() == button.getWidth() && seen.height() == button.getHeight());
+        touch(button);
         return save;
+    }
+
+    /** A user's touch at v's middle, through the window v sits in. */
+    private static void touch(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Clicks the form's control name. */

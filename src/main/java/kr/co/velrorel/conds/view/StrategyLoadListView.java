@@ -134,6 +134,7 @@ public class StrategyLoadListView extends ListView implements View.OnLongClickLi
                 @Override
                 protected FilterResults performFiltering(CharSequence constraint) {
                     FilterResults results = new FilterResults();
+                    clearData();
 
                     ArrayList<String> searchedList = new ArrayList<String>();
                     // Lower-casing affects only the plain substring test below. The choseong test
