@@ -76,6 +76,7 @@ public class CondSearchTest {
 
         // a compound search only: 주가 범위 at its 50,000-200,000 and 거래량 범위 from 1,000, joined A and B
         pick(root, form, "주가 범위");
+        assertTrue("확인 while adding", !shown(root, "확인")); // it replaces a compound's condition, when editing it
         tap(root, "조건추가");
         pick(root, form, "거래량 범위");
         set(root, 102, "1000");
@@ -104,7 +105,7 @@ public class CondSearchTest {
         assertTrue(!result.getCaption().contains("삼성전자"));
 
         // back on the form, the last search, this single condition, is saved as a strategy of the user's group
-        tap(root, "닫기");
+        tap(root, "×");
         tap(root, "닫기");
         StandIn.runUntil(() -> false, 1);
         server.strategyAlarms.add("고가주");
