@@ -73,6 +73,10 @@ public class CondSearchTest {
         assertEquals("X20m2000", form.getScreenFile());
         CtlLabel result = (CtlLabel) form.getControlObject("LblResult");
         View root = activity.getWindow().getDecorView();
+        // 전략저장 touched before any search opens nothing (the save below, after the search, opens it)
+        StandIn.tap(activity, form.getControlObject("BtnSave"));
+        PopupWindow early = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("save popup before a search", early == null || !early.isShowing());
 
         // a compound search only: 주가 범위 at its 50,000-200,000 and 거래량 범위 from 1,000, joined A and B
         pick(root, form, "주가 범위");
@@ -196,7 +200,7 @@ public class CondSearchTest {
     private static PopupWindow enter(MugSmartActivity activity, String name) throws InterruptedException {
         View root = activity.getWindow().getDecorView();
         StandIn.runUntil(() -> false, 1);
-        tap(root, "전략저장");
+        StandIn.tap(activity, last(root, v -> v instanceof TextView && v.isShown() && "전략저장".contentEquals(((TextView) v).getText())));
         StandIn.runUntil(() -> false, 1);
         PopupWindow save = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue("no save popup", save.isShowing());
