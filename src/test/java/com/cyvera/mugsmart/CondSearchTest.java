@@ -39,7 +39,8 @@ import tradeserver.TradeServer;
 /**
  * From the program's start: the main menu's 조건검색 row opens screen 2000, whose STOCKFIND control
  * holds the condition search. A user builds a compound search from the condition list's
- * step-by-step list (조건추가 adds each condition, the compound view joins them A and B), or sets one
+ * step-by-step list (조건추가 adds each condition, the compound view joins them A and B; a touch on a
+ * row's condition opens its detail, whose 확인 keeps the changed values in that condition), or sets one
  * condition's values and runs it (결과보기): the stand-in searches its item table and the form lists
  * the items that meet it, or the control's empty result when none does. 전략저장 saves what was
  * searched last (the compound's conditions and logic, or the single condition) as a strategy, listed
@@ -81,6 +82,17 @@ public class CondSearchTest {
         set(root, 102, "1000");
         tap(root, "조건추가");
         assertTrue("no A and B", StandIn.runUntil(() -> shown(root, "A and B"), 5));
+        // a touch on A's text opens its detail with A's values, 확인 and no 조건추가; A changed (to a bound that
+        // finds the same items) and confirmed holds it, B is as it was
+        String a = open(activity, "A. 주가 범위");
+        assertTrue("A not opened", shown(root, "확인") && !shown(root, "조건추가"));
+        assertEquals("50,000", a);
+        set(root, 102, "60000");
+        confirm(activity);
+        assertEquals("60,000", open(activity, "A. 주가 범위"));
+        confirm(activity);
+        assertEquals("1,000", open(activity, "B. 거래량 범위"));
+        confirm(activity);
         tap(root, "검색");
         assertTrue("no compound items", StandIn.runUntil(() -> BIG.equals(result.getCaption()), 10));
         // closed, 전략저장 saves it as searched; the saved strategy opens in the condition view, closed again
@@ -203,6 +215,21 @@ public class CondSearchTest {
         ((EditText) save.getContentView().findViewById(id(activity, "et_strategy"))).setText(name);
         tap(save.getContentView(), "저장");
         return save;
+    }
+
+    /** Touches the compound's row of text: its detail's number field 102. */
+    private static String open(MugSmartActivity activity, String text) throws InterruptedException {
+        View root = activity.getWindow().getDecorView();
+        StandIn.tap(activity, last(root, v -> v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())));
+        StandIn.runUntil(() -> false, 1);
+        View field = last(root, v -> v instanceof DRNumericEditText && v.getId() == 102 && v.isShown());
+        return field == null ? null : ((EditText) last(field, v -> v instanceof EditText)).getText().toString();
+    }
+
+    /** Touches the detail's 확인. */
+    private static void confirm(MugSmartActivity activity) throws InterruptedException {
+        StandIn.tap(activity, last(activity.getWindow().getDecorView(), v -> v instanceof TextView && v.isShown() && "확인".contentEquals(((TextView) v).getText())));
+        StandIn.runUntil(() -> false, 1);
     }
 
     /** Clicks the form's control name. */

@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -24,7 +25,7 @@ import kr.co.velrorel.conds.comp.DRLogicEditCtrl;
  * the logic expression built from them, and the search over them. The condition list and the
  * search request are kept in a CondSaveManager, which also reads a loaded strategy's reply.
  */
-public class CondCompoundViewController extends PopupBaseView {
+public class CondCompoundViewController extends PopupBaseView implements CondCompoundListView.ItemListener {
 	Context context2;
 	LinearLayout rootView;
 	LinearLayout titleBar;
@@ -96,6 +97,7 @@ public class CondCompoundViewController extends PopupBaseView {
 		logicEditCtrl = new DRLogicEditCtrl(context2);
 		rootView.addView(logicEditCtrl);
 		listView = new CondCompoundListView(context2);
+		listView.setOnItemTouchListener(this);
 		rootView.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
 
 		layout.addView(rootView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -150,6 +152,36 @@ public class CondCompoundViewController extends PopupBaseView {
 				e.isView(), e.getStrBracket(), e.getBracketCount()));
 		logicEditCtrl.reloadAll();
 		refresh();
+	}
+
+	/** 조건을 누르면 그 값으로 상세를 연다. 상세의 확인이 index번째 조건을 바꾼다(confirmCondItem). */
+	@Override
+	public void onItemDescriptionTouched(View v, View iView, int index) {
+		Map<Object, Object> values = condMng.m_condItemList.get(index);
+		getCondTabBarController().openDescriptionView((CondItem) values.get("item"), values, false, index);
+	}
+
+	/** 체크 상태는 행의 항목에 남고, 행은 그 상태로 다시 그려진다. */
+	@Override
+	public void onItemCheckTouched(View iEdit, View iCb, View iView, int index) {
+		listView.getData().get(index).setIsChecked(((CheckBox) iCb).isChecked());
+		listView.updateData();
+	}
+
+	@Override
+	public void onItemDeleteButtonTouched(View v, View iView, int index) {
+	}
+
+	@Override
+	public void onItemDragged(int iStart, int iEnd) {
+	}
+
+	@Override
+	public void onItemPeriodTouched(int settingType, View iView, int index) {
+	}
+
+	@Override
+	public void onMoveModeItemCheckTouched(View v, View iView, int index) {
 	}
 
 	private static String value(Map<Object, Object> map, String key, String def) {
