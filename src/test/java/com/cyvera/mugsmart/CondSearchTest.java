@@ -41,9 +41,12 @@ import tradeserver.TradeServer;
 /**
  * From the program's start: the main menu's 조건검색 row opens screen 2000, whose STOCKFIND control
  * holds the condition search. A user builds a compound search from the condition list's
- * step-by-step list (조건추가 adds each condition, the compound view joins them A and B), or sets one
+ * step-by-step list (조건추가 adds each condition, the detail showing no 확인 then; the compound view joins
+ * them A and B, each row with its period; a touch on a row's condition opens its detail, whose 확인 keeps the
+ * changed values in that condition), or sets one
  * condition's values and runs it (결과보기): the stand-in searches its item table and the form lists
- * the items that meet it, or the control's empty result when none does. 전략저장 saves what was
+ * the items that meet it, or the control's empty result when none does. 전략저장, offered once a search
+ * has answered (a touch before opens nothing), saves what was
  * searched last (the compound's conditions and logic, or the single condition) as a strategy, listed
  * with its alarm mark (mtsps30) and reopened from the strategy list (the named strategies, not the
  * group's own untitled entry), which runs it again against the item table as it is then; its 상세
@@ -88,6 +91,18 @@ public class CondSearchTest {
         set(root, 102, "1000");
         tap(root, "조건추가");
         assertTrue("no A and B", StandIn.runUntil(() -> shown(root, "A and B"), 5));
+        assertTrue("no period", last(root, v -> v instanceof TextView && v.isShown() && v.getHeight() > 0 && "[일간,0봉전]".contentEquals(((TextView) v).getText())) != null);
+        // a touch on A's text opens its detail with A's values, 확인 and no 조건추가; A changed (to a bound that
+        // finds the same items) and confirmed holds it, B is as it was
+        String a = open(activity, "A. 주가 범위");
+        assertTrue("A not opened", shown(root, "확인") && !shown(root, "조건추가"));
+        assertEquals("50,000", a);
+        set(root, 102, "60000");
+        confirm(activity);
+        assertEquals("60,000", open(activity, "A. 주가 범위"));
+        confirm(activity);
+        assertEquals("1,000", open(activity, "B. 거래량 범위"));
+        confirm(activity);
         tap(root, "검색");
         assertTrue("no compound items", StandIn.runUntil(() -> BIG.equals(result.getCaption()), 10));
         // closed, 전략저장 saves it as searched; the saved strategy opens in the condition view, closed again
@@ -210,7 +225,7 @@ public class CondSearchTest {
     private static PopupWindow enter(MugSmartActivity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
         StandIn.runUntil(() -> false, 1);
-        StandIn.tap(activity, last(root, v -> v instanceof TextView && v.isShown() && "전략저장".contentEquals(((TextView) v).getText())));
+        touch(activity, "전략저장");
         StandIn.runUntil(() -> false, 1);
         PopupWindow save = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue("no save popup", save.isShowing());
@@ -231,6 +246,26 @@ public class CondSearchTest {
         long t = SystemClock.uptimeMillis();
         v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** A user's touch at the middle of the last shown view whose text is text, through the activity's window. */
+    private static void touch(MugSmartActivity activity, String text) {
+        StandIn.tap(activity, last(activity.getWindow().getDecorView(), v -> v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())));
+    }
+
+    /** Touches the compound's row of text: its detail's number field 102. */
+    private static String open(MugSmartActivity activity, String text) throws InterruptedException {
+        View root = activity.getWindow().getDecorView();
+        touch(activity, text);
+        StandIn.runUntil(() -> false, 1);
+        View field = last(root, v -> v instanceof DRNumericEditText && v.getId() == 102 && v.isShown());
+        return field == null ? null : ((EditText) last(field, v -> v instanceof EditText)).getText().toString();
+    }
+
+    /** Touches the detail's 확인. */
+    private static void confirm(MugSmartActivity activity) throws InterruptedException {
+        touch(activity, "확인");
+        StandIn.runUntil(() -> false, 1);
     }
 
     /** Clicks the form's control name. */
