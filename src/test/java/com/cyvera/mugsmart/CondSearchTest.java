@@ -42,8 +42,8 @@ import tradeserver.TradeServer;
  * From the program's start: the main menu's 조건검색 row opens screen 2000, whose STOCKFIND control
  * holds the condition search. A user builds a compound search from the condition list's
  * step-by-step list (조건추가 adds each condition, the detail showing no 확인 then; the compound view joins
- * them A and B, each row with its period; a touch on a row's condition opens its detail, whose 확인 keeps the
- * changed values in that condition), or sets one
+ * them A and B, each row with its period, B's row shown at once when B is added with the compound closed;
+ * a touch on a row's condition opens its detail, whose 확인 keeps the changed values in that condition), or sets one
  * condition's values and runs it (결과보기): the stand-in searches its item table and the form lists
  * the items that meet it, or the control's empty result when none does. 전략저장, offered once a search
  * has answered (a touch before opens nothing), saves what was
@@ -84,13 +84,16 @@ public class CondSearchTest {
         assertTrue("save popup before a search", early == null || !early.isShowing());
 
         // a compound search only: 주가 범위 at its 50,000-200,000 and 거래량 범위 from 1,000, joined A and B
-        pick(root, form, "주가 범위");
+        pick(activity, form, "주가 범위");
         assertTrue("확인 while adding", !shown(root, "확인")); // it replaces a compound's condition, when editing it
         tap(root, "조건추가");
-        pick(root, form, "거래량 범위");
+        // B added with the compound closed by its "<" shows its row at once, no swipe
+        touch(activity, "<");
+        pick(activity, form, "거래량 범위");
         set(root, 102, "1000");
-        tap(root, "조건추가");
+        touch(activity, "조건추가");
         assertTrue("no A and B", StandIn.runUntil(() -> shown(root, "A and B"), 5));
+        assertTrue("no B row", shown(root, "B. 거래량 범위"));
         assertTrue("no period", last(root, v -> v instanceof TextView && v.isShown() && v.getHeight() > 0 && "[일간,0봉전]".contentEquals(((TextView) v).getText())) != null);
         // a touch on A's text opens its detail with A's values, 확인 and no 조건추가; A changed (to a bound that
         // finds the same items) and confirmed holds it, B is as it was
@@ -112,7 +115,7 @@ public class CondSearchTest {
         tap(root, "<");
 
         // the condition list's step-by-step list, and the price range condition's values
-        pick(root, form, "주가 범위");
+        pick(activity, form, "주가 범위");
         set(root, 102, "1000000");
         set(root, 104, "0");
         tap(root, "결과보기");
@@ -204,9 +207,10 @@ public class CondSearchTest {
         server.close();
     }
 
-    /** From the form's 조건검색: the condition list's step-by-step list, its one section, the condition. */
-    private static void pick(View root, FormManager form, String condition) throws InterruptedException {
-        click(form, "BtnCond");
+    /** A touch on the form's 조건검색: the condition list's step-by-step list, its one section, the condition. */
+    private static void pick(MugSmartActivity activity, FormManager form, String condition) throws InterruptedException {
+        View root = activity.getWindow().getDecorView();
+        StandIn.tap(activity, form.getControlObject("BtnCond"));
         assertTrue("no condition list", StandIn.runUntil(() -> tap(root, "step"), 10));
         assertTrue("no step list", StandIn.runUntil(() -> tap(root, "주가·거래량"), 10));
         StandIn.runUntil(() -> false, 1);

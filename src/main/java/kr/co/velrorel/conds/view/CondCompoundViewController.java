@@ -213,6 +213,8 @@ public class CondCompoundViewController extends PopupBaseView implements CondCom
 					(String) items.get(i).get("TARGETBASE_TYPE"), value(items.get(i), "STERM", "0")));
 		}
 		listView.setData(rows);
+		// Set while the view is closed, the rows are laid out when it shows again.
+		listView.requestLayout();
 		condMng.strLogicText = logicEditCtrl.getLogicText();
 		if (getCondTabBarController() != null)
 			getCondTabBarController().setCondItemList(items);
