@@ -86,7 +86,7 @@ public class CondSearchTest {
         // a compound search only: 주가 범위 at its 50,000-200,000 and 거래량 범위 from 1,000, joined A and B
         pick(activity, form, "주가 범위");
         assertTrue("확인 while adding", !shown(root, "확인")); // it replaces a compound's condition, when editing it
-        tap(root, "조건추가");
+        touch(activity, "조건추가");
         // B added with the compound closed by its "<" shows its row at once, no swipe
         touch(activity, "<");
         pick(activity, form, "거래량 범위");
