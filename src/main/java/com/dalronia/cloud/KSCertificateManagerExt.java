@@ -1376,7 +1376,7 @@ public class KSCertificateManagerExt {
 
     // The clone and the arraycopy each make an independent copy, so result shares no storage with
     // signedData.
-    byte[] cloned = ((byte[]) signedData.clone());
+    byte[] cloned = signedData.clone();
     byte[] result = new byte[cloned.length];
     System.arraycopy(cloned, 0, result, 0, cloned.length);
 

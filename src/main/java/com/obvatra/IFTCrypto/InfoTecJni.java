@@ -1368,7 +1368,7 @@ public class InfoTecJni {
 									if(val == -1) {
 										break;
 									}
-								byteArrayOutputStream.write((int) val);
+								byteArrayOutputStream.write(val);
 								}
 								zis.closeEntry();
 								rtnval += ze.getName() + "[IFT_POST_UNZIP]" + byteArrayOutputStream.toString("utf-8") + "[IFT_POST_UNZIP]";
@@ -1397,7 +1397,7 @@ public class InfoTecJni {
 									if(val == -1) {
 										break;
 									}
-								byteArrayOutputStream.write((int) val);
+								byteArrayOutputStream.write(val);
 
 								}
 								zis2.closeEntry();

@@ -36,7 +36,7 @@ public class JsonComposer {
             for (Map.Entry<String, Object> entry : map.entrySet()) {
 
                 // Non-String keys throw ClassCastException, which is not caught here.
-                String key = (String) entry.getKey();
+                String key = entry.getKey();
                 Object value = entry.getValue();
 
                 // Only HashMap and ArrayList recurse; other Map or List types are put as plain
