@@ -1155,8 +1155,8 @@ public class V3MobilePlusCtl implements BridgeCallbackInterface {
     private void sendErrorCode(int V3M_Err_Param) {
         // Callback 처리.
         if (mV3PlusResultWithTimeoutListener != null && mV3PlusResultWithTimeoutListener.size() > 0) {
-            for (V3MobilePlusResultWithTimeoutListener mV3PlusResultWithTimeoutListener : mV3PlusResultWithTimeoutListener) {
-                mV3PlusResultWithTimeoutListener.OnV3MobilePlusError(V3M_Err_Param);
+            for (V3MobilePlusResultWithTimeoutListener listener : mV3PlusResultWithTimeoutListener) {
+                listener.OnV3MobilePlusError(V3M_Err_Param);
             }
         }
     }
@@ -1170,8 +1170,8 @@ public class V3MobilePlusCtl implements BridgeCallbackInterface {
             // empty event string and the error code.
             if (detailErrorCode > 0) {
                 if (mV3PlusRootCheckResultListener != null && mV3PlusRootCheckResultListener.size() > 0) {
-                    for (V3MobilePlusRootCheckResultListener mV3PlusRootCheckResultListener : mV3PlusRootCheckResultListener) {
-                        mV3PlusRootCheckResultListener.onScanResult(1, rootCheckReturnStatus, "", detailErrorCode);
+                    for (V3MobilePlusRootCheckResultListener listener : mV3PlusRootCheckResultListener) {
+                        listener.onScanResult(1, rootCheckReturnStatus, "", detailErrorCode);
                     }
                 }
             } else {
@@ -1291,8 +1291,8 @@ public class V3MobilePlusCtl implements BridgeCallbackInterface {
         if (packageName.equals(mCtx.getPackageName())) {
             if (detailErrorCode > 0) {
                 if (mV3PlusRootMultiCheckResultListener != null && mV3PlusRootMultiCheckResultListener.size() > 0) {
-                    for (V3MobilePlusRootMultiCheckResultListener mV3PlusRootMultiCheckResultListener : mV3PlusRootMultiCheckResultListener) {
-                        mV3PlusRootMultiCheckResultListener.onScanResult(1, rootCheckReturnStatus, "", detailErrorCode);
+                    for (V3MobilePlusRootMultiCheckResultListener listener : mV3PlusRootMultiCheckResultListener) {
+                        listener.onScanResult(1, rootCheckReturnStatus, "", detailErrorCode);
                     }
                 }
             } else {
@@ -1444,9 +1444,9 @@ public class V3MobilePlusCtl implements BridgeCallbackInterface {
     @Override
     public void bridgeCallbackThreatAppData(String appThreatData) {
         if (mV3PlusThreatAppListener != null && mV3PlusThreatAppListener.size() > 0) {
-            for (V3MobilePlusThreatAppListener mV3PlusThreatAppLister : mV3PlusThreatAppListener) {
-                if (mV3PlusThreatAppLister != null)
-                    ((V3MobilePlusThreatAppListener) mV3PlusThreatAppLister).OnThreatAppScanCompleted(appThreatData);
+            for (V3MobilePlusThreatAppListener listener : mV3PlusThreatAppListener) {
+                if (listener != null)
+                    listener.OnThreatAppScanCompleted(appThreatData);
             }
         }
     }
@@ -1455,9 +1455,9 @@ public class V3MobilePlusCtl implements BridgeCallbackInterface {
     public void bridgeCallbackSmsScanData(String packageName, int resultCode, String result) {
         if (packageName.equals(mCtx.getPackageName())) {
             if (mV3PlusSmsScanResultListener != null && mV3PlusSmsScanResultListener.size() > 0) {
-                for (V3MobilePlusSmsScanResultListener mV3PlusSmsScanResultListener : mV3PlusSmsScanResultListener) {
-                    if (mV3PlusSmsScanResultListener != null)
-                        (mV3PlusSmsScanResultListener).OnSmsScanResult(resultCode, result);
+                for (V3MobilePlusSmsScanResultListener listener : mV3PlusSmsScanResultListener) {
+                    if (listener != null)
+                        listener.OnSmsScanResult(resultCode, result);
                 }
             }
         }
@@ -1469,8 +1469,8 @@ public class V3MobilePlusCtl implements BridgeCallbackInterface {
             if (status == BRIDGE_STARTED) {
                 // Callback 처리.
                 if (mV3MPlusResultListener != null && mV3MPlusResultListener.size() > 0) {
-                    for (V3MobilePlusResultListener mV3MPlusResultListener : mV3MPlusResultListener) {
-                        mV3MPlusResultListener.OnV3MobilePlusStarted();
+                    for (V3MobilePlusResultListener listener : mV3MPlusResultListener) {
+                        listener.OnV3MobilePlusStarted();
                     }
                 }
 
@@ -1478,10 +1478,10 @@ public class V3MobilePlusCtl implements BridgeCallbackInterface {
                 if (mV3PlusResultWithTimeoutListener != null && mV3PlusResultWithTimeoutListener.size() > 0) {
                     // The timeout is cancelled before OnV3MobilePlusStarted, so no late
                     // ERR_V3M_TIMEOUT follows a successful start.
-                    for (V3MobilePlusResultWithTimeoutListener mV3PlusResultWithTimeoutLister : mV3PlusResultWithTimeoutListener) {
+                    for (V3MobilePlusResultWithTimeoutListener listener : mV3PlusResultWithTimeoutListener) {
                         mFlagTimeout = false;
                         mHandler.removeCallbacksAndMessages(null);
-                        (mV3PlusResultWithTimeoutLister).OnV3MobilePlusStarted();
+                        listener.OnV3MobilePlusStarted();
                     }
                 }
 
@@ -1502,17 +1502,17 @@ public class V3MobilePlusCtl implements BridgeCallbackInterface {
                 }
                 // Callback 처리.
                 if (mV3MPlusResultListener != null && mV3MPlusResultListener.size() > 0) {
-                    for (V3MobilePlusResultListener mV3MPlusResultListener : mV3MPlusResultListener) {
+                    for (V3MobilePlusResultListener listener : mV3MPlusResultListener) {
                         // Status listeners always receive an empty detail string. statusDetail
                         // itself is never passed on.
-                        mV3MPlusResultListener.OnV3MobilePlusStatus(status, "");
+                        listener.OnV3MobilePlusStatus(status, "");
                     }
                 }
 
                 // Callback 처리.
                 if (mV3PlusResultWithTimeoutListener != null && mV3PlusResultWithTimeoutListener.size() > 0) {
-                    for (V3MobilePlusResultWithTimeoutListener mV3PlusResultWithTimeoutLister : mV3PlusResultWithTimeoutListener) {
-                        (mV3PlusResultWithTimeoutLister).OnV3MobilePlusStatus(status, "");
+                    for (V3MobilePlusResultWithTimeoutListener listener : mV3PlusResultWithTimeoutListener) {
+                        listener.OnV3MobilePlusStatus(status, "");
                     }
                 }
 
