@@ -288,7 +288,7 @@ public class OmniDocJsonResult {
 
 				jObj.put("doc", getTypeString(ret.getType()));
 				jObj.put("data",
-						Base64.encodeToString(ret.getIssue().getBytes(), 0));
+						Base64.encodeToString(ret.getIssue().getBytes(), Base64.DEFAULT));
 				if (ret.getType() == 268435457L) {
 
 					// The pattern matches 8 digits, 4 uppercase alphanumerics and 6 digits, e.g.

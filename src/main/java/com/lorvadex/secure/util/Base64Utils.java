@@ -10,7 +10,7 @@ public class Base64Utils {
         if (source == null || source.length() == 0) {
             return new byte[0];
         }
-        return Base64.decode(source, 2);
+        return Base64.decode(source, Base64.NO_WRAP);
     }
 
     public static String DecodeString(String source) {
@@ -34,21 +34,21 @@ public class Base64Utils {
         if (source == null || source.length == 0) {
             return new byte[0];
         }
-        return Base64.encode(source, 2);
+        return Base64.encode(source, Base64.NO_WRAP);
     }
 
     public static String EncodeString(byte[] source) {
         if (source == null || source.length == 0) {
             return "";
         }
-        return Base64.encodeToString(source, 2);
+        return Base64.encodeToString(source, Base64.NO_WRAP);
     }
 
     public static byte[] DecodeByte(byte[] source) {
         if (source == null || source.length == 0) {
             return new byte[0];
         }
-        return Base64.decode(source, 2);
+        return Base64.decode(source, Base64.NO_WRAP);
     }
 
     public static String EncodeString(byte[] source, int offset, int length) {
@@ -56,6 +56,6 @@ public class Base64Utils {
             return "";
         }
         // A length of 0 means to the end, so a 10-byte array with offset 4 encodes 6 bytes.
-        return Base64.encodeToString(source, offset, (length == 0 ? (source.length - offset) : length), 2);
+        return Base64.encodeToString(source, offset, (length == 0 ? (source.length - offset) : length), Base64.NO_WRAP);
     }
 }
