@@ -580,8 +580,7 @@ public class FingerprintCertManager extends FingerprintManager.AuthenticationCal
     }
 
     public int deleteCertAndKey(KSCertificate cert) {
-        int retCode = KSCertificateManager.deleteCertWithoutLegacyCert(cert);
-        return retCode;
+        return KSCertificateManager.deleteCertWithoutLegacyCert(cert);
     }
 
     public void deleteCertAndKeyWithFingerprint(KSCertificate certificate) {

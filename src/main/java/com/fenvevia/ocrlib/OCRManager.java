@@ -502,9 +502,7 @@ public class OCRManager {
         param.setChaningOperMode(0);
         MIDReaderProfile.getInstance().ENC_PARAM = param;
 
-        CryptoManager cryptoManager = CryptoManager.newInstance(context);
-
-        return cryptoManager;
+        return CryptoManager.newInstance(context);
     }
 
 

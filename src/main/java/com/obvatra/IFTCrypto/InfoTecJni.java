@@ -672,8 +672,7 @@ public class InfoTecJni {
 			outputStream.write(buffer, 0, count);
 		}
 		outputStream.close();
-		byte[] output = outputStream.toByteArray();
-		return output;
+		return outputStream.toByteArray();
 	}
 
 	public static byte[] decompress(byte[] data) throws IOException, DataFormatException {
@@ -686,8 +685,7 @@ public class InfoTecJni {
 			outputStream.write(buffer, 0, count);
 		}
 		outputStream.close();
-		byte[] output = outputStream.toByteArray();
-		return output;
+		return outputStream.toByteArray();
 	}
 	
 	private static final char[] hexDigits = "0123456789ABCDEF".toCharArray();

@@ -477,8 +477,7 @@ public class KSCertificate {
         subjectName = x509Util.getSubjectNameOnly();
         // Encoding and then decoding with the platform default charset can change characters that
         // charset cannot represent.
-        String temp = new String(subjectName.getBytes());
-        return temp;
+        return new String(subjectName.getBytes());
     }
 
     /**
@@ -512,8 +511,7 @@ public class KSCertificate {
         } catch (KSException e) {
             userNotice = null;
         }
-        String str = conversionBMPString(userNotice);
-        return str;
+        return conversionBMPString(userNotice);
     }
 
 

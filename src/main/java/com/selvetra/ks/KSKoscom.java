@@ -351,9 +351,7 @@ public class KSKoscom {
 	{
     	TransKeyDecryptor aes = new TransKeyDecryptor(hexTransKeyValue);
     	aes.setKey(encryptedTransKey);
-    	String planValue = aes.decrypt(encryptedValue);
-    	
-    	return planValue;
+    	return aes.decrypt(encryptedValue);
 	}
 	
     @Deprecated

@@ -155,9 +155,7 @@ public class KSX509Util extends KSX509Base {
 	 */
 	public Calendar getExpirationDate()
 	{
-		Calendar cal = parseDate(expirationDate);
-
-		return cal;
+		return parseDate(expirationDate);
 	}
 
 	/**
@@ -165,9 +163,7 @@ public class KSX509Util extends KSX509Base {
 	 */
 	public Calendar getIssuedDate()
 	{
-		Calendar cal = parseDate(issuedDate);
-
-		return cal;
+		return parseDate(issuedDate);
 	}
 
 	/**

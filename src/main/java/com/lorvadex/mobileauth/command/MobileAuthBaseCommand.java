@@ -287,9 +287,7 @@ public class MobileAuthBaseCommand {
                 kpg.generateKeyPair();
 
         if (KP != null) {
-            PublicKey puk = KP.getPublic();
-
-            return puk;
+            return KP.getPublic();
         }
 
         return null;
@@ -345,8 +343,7 @@ public class MobileAuthBaseCommand {
         KeyPair KP = kpg.generateKeyPair();
 
         if (KP != null) {
-            PublicKey puk = KP.getPublic();
-            return puk;
+            return KP.getPublic();
         }
 
         return null;

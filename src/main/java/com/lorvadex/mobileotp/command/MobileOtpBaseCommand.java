@@ -122,8 +122,7 @@ public class MobileOtpBaseCommand {
     }
 
     protected String getValue(byte[] data, Charset enc) {
-        String strRet = new String(data,enc);
-        return strRet;
+        return new String(data,enc);
     }
 
 }

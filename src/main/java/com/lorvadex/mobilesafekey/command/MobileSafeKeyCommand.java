@@ -276,8 +276,7 @@ public class MobileSafeKeyCommand {
      * @return index body
      */
     protected byte getACKeyIndex(final int index) {
-        byte returnValue = acKeyIndex[index];
-        return returnValue;
+        return acKeyIndex[index];
     }
 
     /**
@@ -345,8 +344,7 @@ public class MobileSafeKeyCommand {
     protected String getCurrentTime(){
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
-        String today = (new SimpleDateFormat("yyMMddHHmmss").format(calendar.getTime()));
-        return today;
+        return new SimpleDateFormat("yyMMddHHmmss").format(calendar.getTime());
     }
 
     /**
@@ -392,8 +390,7 @@ public class MobileSafeKeyCommand {
      * @return isEncrypted의 byte body
      */
     protected byte getEncrypted(final boolean isEncrypted) {
-        byte returnValue = encrypted[(isEncrypted ? 0x01 : 0x00)];
-        return returnValue;
+        return encrypted[(isEncrypted ? 0x01 : 0x00)];
     }
 
     /**
@@ -402,8 +399,7 @@ public class MobileSafeKeyCommand {
      * @return isKeyToServer의 byte body
      */
     protected byte getForKey(final boolean isKeyToServer) {
-        byte returnValue = forKey[(isKeyToServer ? 0x01 : 0x00)];
-        return returnValue;
+        return forKey[(isKeyToServer ? 0x01 : 0x00)];
     }
 
     protected byte[] getHmacKey(final String deviceID, final String accessKey)
@@ -451,8 +447,7 @@ public class MobileSafeKeyCommand {
     }
 
     protected byte getPadding(final int sizeIndex) {
-        byte returnValue = paddingIndex[sizeIndex];
-        return returnValue;
+        return paddingIndex[sizeIndex];
     }
 
     protected String getResultErrorCode(String errorReason){
@@ -675,8 +670,7 @@ public class MobileSafeKeyCommand {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
         calendar.add(Calendar.MINUTE, validMaxTime);
-        String tempString = (new SimpleDateFormat("yyMMddHHmmss").format(calendar.getTime()));
-        return tempString;
+        return new SimpleDateFormat("yyMMddHHmmss").format(calendar.getTime());
 
     }
 

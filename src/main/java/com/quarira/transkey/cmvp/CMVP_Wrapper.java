@@ -48,8 +48,7 @@ public class CMVP_Wrapper {
 
     public byte[] GenerateSecureKey() {
     	DebugLogger.logDebug(ConfigStrings.unscramble(""), Sha1.unscramble(""));
-    	byte[] SeedKey = module.GenerateSeedKey(); 
-        return SeedKey;
+    	return module.GenerateSeedKey();
     }
 
     public int byteArrayToInt(byte[] arr) {
@@ -62,8 +61,7 @@ public class CMVP_Wrapper {
 
     public byte[] decryptData(byte[] encData, int Seedct, byte[] SeedKey) {
     	DebugLogger.logDebug(ConfigStrings.unscramble(""), Sha1.unscramble(""));	
-    	byte[] decData = module.decryptData(encData, Seedct, cipherMode, SeedKey, keyLength);
-    	return decData;
+    	return module.decryptData(encData, Seedct, cipherMode, SeedKey, keyLength);
     }
     public byte[] encryptData(byte[] encData, int Seedct, byte[] SeedKey) {
     	DebugLogger.logDebug(ConfigStrings.unscramble(""), Sha1.unscramble(""));
@@ -98,8 +96,7 @@ public class CMVP_Wrapper {
     }
     
     public byte[] getRandomData(int size) {
-    	byte[] randomData = module.getRandom(size); 
-        return randomData;
+    	return module.getRandom(size);
     }
     
     public int getRandomIntData(int size) {

@@ -45,9 +45,7 @@ public class HmacSha1
     byte[] innerHash = sha1.digest(innerPad);
     outerPad = concat(outerPad, innerHash);
 
-    byte[] finalHash = sha1.digest(outerPad);
-
-    return finalHash;
+    return sha1.digest(outerPad);
   }
 
   private static byte[] concat(final byte[] a, final byte[] b)

@@ -33,7 +33,6 @@ public class NoopDebugLog
         + caller.getFileName().replace(Sha1.unscramble(""), "");
       final String callMethod = AltStringTable.unscramble("") + caller.getMethodName() + Sha1.unscramble("");
 
-      String outLine = callClass + callMethod + msg;
-      return outLine;
+      return callClass + callMethod + msg;
   }
 }

@@ -691,9 +691,7 @@ public class RecognizeResult {
         ByteArrayOutputStream resultOS = new ByteArrayOutputStream();
         recogImage.compress(Bitmap.CompressFormat.JPEG, 100, resultOS);
 
-        byte[] encRecogBuf = resultOS.toByteArray();
-
-        return encRecogBuf;
+        return resultOS.toByteArray();
     }
 
     public Bitmap getRecogResultImage(boolean id, boolean passport, boolean visa) {

@@ -633,8 +633,7 @@ abstract public class ResultImageInterface {
 		try {
 			faceBitmap.compress(Bitmap.CompressFormat.JPEG, compressQuality, bos);
 
-			byte[] resultBuffer = bos.toByteArray();
-			return resultBuffer;
+			return bos.toByteArray();
 		} catch (Exception e) {
 			if ( MIDReaderProfile.getInstance().DEBUGABLE )	e.printStackTrace();
 			else																					c_2.log("e", "error 5");

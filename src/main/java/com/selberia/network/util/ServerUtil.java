@@ -76,8 +76,7 @@ public class ServerUtil {
      * Returns a new empty map on each call so callers can add headers freely.
      */
     public static HashMap<String, String> getDefaultHttpHeader() {
-        HashMap<String, String> headerHashMap = new HashMap<String, String>();
-        return headerHashMap;
+        return new HashMap<String, String>();
     }
 
     /**
@@ -104,9 +103,7 @@ public class ServerUtil {
     }
 
     public static HashMap getHttpBody() {
-        HashMap bodyHashMap = new HashMap();
-
-        return bodyHashMap;
+        return new HashMap();
     }
 
     /**
