@@ -182,8 +182,8 @@ public class InfoTecJni {
 		  }
 	
 		  @JavascriptInterface
-		  public void uriAction(String str) {
-			  InfoTecJni.dialogResult = str;
+		  public void uriAction(String result) {
+			  InfoTecJni.dialogResult = result;
 			  dialog.dismiss();
 		  }
 	} 
@@ -639,12 +639,12 @@ public class InfoTecJni {
 		return dialogResult;
 	}		
 	
-	public static String Compress(String iCmd, String str) {
+	public static String Compress(String iCmd, String hexData) {
 		try {
 			if("ZIP".equals(iCmd)) {
-				return bytesToHex(compress(hexToByte(str)));
+				return bytesToHex(compress(hexToByte(hexData)));
 			}else if("UNZIP".equals(iCmd)) {
-				return bytesToHex(decompress(hexToByte(str)));
+				return bytesToHex(decompress(hexToByte(hexData)));
 			}else {
 				return "";
 			}
@@ -770,29 +770,29 @@ public class InfoTecJni {
 		}
 	}
 	
-	public static void writeToLog(String str1, String str2) {		
+	public static void writeToLog(String scriptKey, String script) {		
 		try {
-			scriptCache.put(str1, str2);
+			scriptCache.put(scriptKey, script);
 		}catch(Exception e) {
 			
 		}
 		
 	}
 	
-	public static void SaveScript(String str1, String str2) {
+	public static void SaveScript(String scriptKey, String script) {
 		try {
-				scriptCache.put(str1, str2);
+				scriptCache.put(scriptKey, script);
 		}catch(Exception e) {
 		}
 	}
 
-	public static void DebugLog(String str1, String str2) {
+	public static void DebugLog(String fileName, String message) {
 		try {			
 			FileOutputStream fos = null;
 			OutputStreamWriter osw= null;
 			try {
 				File path = new File(GetExtPath().getAbsolutePath());
-				File debugFile = new File(path + str1);
+				File debugFile = new File(path + fileName);
 				File etcDir = new File(debugFile.getParent());
 				if (!etcDir.exists()) {
 					etcDir.mkdirs();
@@ -803,7 +803,7 @@ public class InfoTecJni {
 				osw = new OutputStreamWriter(fos);
 				Date nd = Calendar.getInstance().getTime();
 				SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmssSSS");	
-				osw.write(iftEncParam64("99999", format.format(nd) + ":" + str2) + "\r\n");
+				osw.write(iftEncParam64("99999", format.format(nd) + ":" + message) + "\r\n");
 				osw.flush();
 				osw.close();
 			}catch(IOException e) {
@@ -833,10 +833,10 @@ public class InfoTecJni {
 		}
 	}
 	
-	public static void printLog(String str1) {
+	public static void printLog(String message) {
 		try {
 			if(logLevel.equals("DEB")) {
-				System.out.println("[LOG:" + str1);
+				System.out.println("[LOG:" + message);
 			}
 
 		}catch(Exception e) { 
@@ -844,12 +844,12 @@ public class InfoTecJni {
 		}
 	}
 
-	public static void displayLog(String str1) {
+	public static void displayLog(String message) {
 		try {
 			if(logLevel.equals("DEB")) {
 				Date nd = Calendar.getInstance().getTime();
 				SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmssSSS");	
-				System.out.println("[LOG-" + format.format(nd) + ":" + str1 + "]");
+				System.out.println("[LOG-" + format.format(nd) + ":" + message + "]");
 			}
 		}catch(Exception e) { 
 			return;
@@ -879,11 +879,11 @@ public class InfoTecJni {
 		}
 	}
 
-	public static String CheckHttps(String str1) {
+	public static String CheckHttps(String host) {
 		try {
 			SSLSocket sock = null;
 			SSLSocketFactory sockFactory = (SSLSocketFactory) SSLSocketFactory.getDefault();
-            sock = (SSLSocket) sockFactory.createSocket(str1, 443);
+            sock = (SSLSocket) sockFactory.createSocket(host, 443);
 
             //호스트를 검증하기 위해 확인해야 할 정보를 담는객체
             HostnameVerifier hv;
@@ -921,13 +921,13 @@ public class InfoTecJni {
     	return curPath;    	
      }
 	
-	public static String getScript(String str1) {
+	public static String getScript(String scriptPath) {
 		try {
 			Context context = getContext();
 			if(context == null) {
 				return "";
 			}				
-			String fileName = str1.replaceAll("/", ".");
+			String fileName = scriptPath.replaceAll("/", ".");
 			String s = "";
 			String versionCh = "";
 			String returnCn = "";
@@ -1045,13 +1045,13 @@ public class InfoTecJni {
 	}
 
 	
-	public static String loadVerScript(String str1) {
+	public static String loadVerScript(String scriptPath) {
 		try {
 			Context context = getContext();
 			if(context == null) {
 				return "";
 			}				
-			String fileName = str1.replaceAll("/", ".");
+			String fileName = scriptPath.replaceAll("/", ".");
 			String s = "";
 			String versionCh = null;
 			
@@ -1081,32 +1081,32 @@ public class InfoTecJni {
 		}
 	}
 	
-	public static String toEUCKR(String str1) {
+	public static String toEUCKR(String base64) {
 		try {
-			byte[] result = Base64.decode(str1, (Base64.DEFAULT));
+			byte[] result = Base64.decode(base64, (Base64.DEFAULT));
 			return new String(result, "EUC-KR");
 		}catch(Exception e) {
-			return str1;
+			return base64;
 		}
 	}
 	
-	public static String toUTF8(String str1) {
+	public static String toUTF8(String base64) {
 		try {
-			byte[] result = Base64.decode(str1, (Base64.DEFAULT));
+			byte[] result = Base64.decode(base64, (Base64.DEFAULT));
 			return new String(result, "UTF-8");
 		}catch(Exception e) {
-			return str1;
+			return base64;
 		}
 	}
 	
-	public static String toUTF8Unescape(String str1) {		
-		String str2 = null;
+	public static String toUTF8Unescape(String base64) {		
+		String decoded = null;
 		try {
-			byte[] result = Base64.decode(str1, (Base64.DEFAULT));
-			str2 =  new String(result, "EUC-KR");
-			return URLDecoder.decode(str2);
+			byte[] result = Base64.decode(base64, (Base64.DEFAULT));
+			decoded =  new String(result, "EUC-KR");
+			return URLDecoder.decode(decoded);
 		}catch(Exception e) {
-			return str2;
+			return decoded;
 		}
 	}
 
@@ -1431,35 +1431,35 @@ public class InfoTecJni {
 		}		
 	}
 
-	public static String U2E(String str1) {
+	public static String U2E(String text) {
 		try {
-			return bytesToHex(str1.getBytes("EUC-KR"));
+			return bytesToHex(text.getBytes("EUC-KR"));
 		}catch(Exception e) {
 			return null;
 		}	
 	}
 
 	// \\uXXXX 형태의 이스케이프를 문자로 바꾼다.
-	public static String unescapeJava(String str1) {
+	public static String unescapeJava(String text) {
 		try {
-			if(str1.indexOf("\\u") == -1) {
-				return str1;
+			if(text.indexOf("\\u") == -1) {
+				return text;
 			}
 			String buffer = "";
-			for(int idx = str1.indexOf("\\u"); idx != -1; idx = str1.indexOf("\\u")) {
+			for(int idx = text.indexOf("\\u"); idx != -1; idx = text.indexOf("\\u")) {
 				if(idx != 0) {
-					buffer = buffer + str1.substring(0, idx);
+					buffer = buffer + text.substring(0, idx);
 				}
 				int start = idx + 2;
 				idx += 6;
-				String hex = str1.substring(start, idx);
-				str1 = str1.substring(idx);
+				String hex = text.substring(start, idx);
+				text = text.substring(idx);
 				buffer = buffer + (char) Integer.parseInt(hex, 16);
 			}
-			str1 = buffer + str1;
+			text = buffer + text;
 		}catch(Exception e) {
 		}
-		return str1;
+		return text;
 	}
 	
 	public static boolean checkScript(String fileInfo, String infMm){
@@ -1500,20 +1500,20 @@ public class InfoTecJni {
 
 
 
-	public static void storeScript(String str1, String str2) {
+	public static void storeScript(String script, String scriptPath) {
 		try {
 			Context context = getContext();
 			if(context == null) {
 				return;
 			}
 
-			String fileName = str2.replaceAll("/", ".");
+			String fileName = scriptPath.replaceAll("/", ".");
 			FileOutputStream outputStream;
 
 			context.deleteFile(fileName);
 			outputStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
 
-			outputStream.write(str1.getBytes());
+			outputStream.write(script.getBytes());
 			outputStream.close();
 
 		}catch(Exception e) {
