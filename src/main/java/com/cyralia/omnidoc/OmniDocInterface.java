@@ -364,9 +364,9 @@ public class OmniDocInterface {
             // native result returns null.
             if (omniDoc != null && resp != null) {
                 try {
-                    JSONObject obj = new JSONObject(resp);
-                    String sid = obj.getString("sid");
-                    String spub = obj.getString("spub");
+                    JSONObject json = new JSONObject(resp);
+                    String sid = json.getString("sid");
+                    String spub = json.getString("spub");
                     omniDoc.OmniConn_Set_Alg_Native(alg);
                     String ret = omniDoc.OmniConn_init_wkey(spub.getBytes(), sid.getBytes());
                     if (ret != null) return String.format(Locale.getDefault(),

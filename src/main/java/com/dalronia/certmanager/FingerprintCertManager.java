@@ -233,13 +233,13 @@ public class FingerprintCertManager extends FingerprintManager.AuthenticationCal
 
     private String encodeURLSafeBase64(byte[] data) {
 
-        String str = new String(Base64.encode(data, Base64.URL_SAFE | Base64.NO_WRAP));
-        int index = str.indexOf("=");
+        String encoded = new String(Base64.encode(data, Base64.URL_SAFE | Base64.NO_WRAP));
+        int index = encoded.indexOf("=");
         if (index != -1) {
-            str = str.substring(0, index);
+            encoded = encoded.substring(0, index);
         }
 
-        return str;
+        return encoded;
     }
 
     private boolean existFiles() {

@@ -21,10 +21,10 @@ public class Base64Utils {
     public static String Encode(java.io.InputStream inputStream) {
         // Any failure, including a null stream, returns ""; the buffer is sized by available().
         try {
-            byte[] o = new byte[inputStream.available()];
-            inputStream.read(o);
+            byte[] buffer = new byte[inputStream.available()];
+            inputStream.read(buffer);
             inputStream.close();
-            return Base64Utils.EncodeString(o);
+            return Base64Utils.EncodeString(buffer);
         } catch (Exception e) {
             return "";
         }

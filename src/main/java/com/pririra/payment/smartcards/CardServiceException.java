@@ -12,13 +12,13 @@ public class CardServiceException extends Exception
   public static long getSerialVersionUID()
   { return 4489156194716970879L; }
   
-  public CardServiceException(String paramString, int paramInt)
-  { super(paramString);
-    this.statusWord = paramInt; 
+  public CardServiceException(String message, int statusWord)
+  { super(message);
+    this.statusWord = statusWord; 
   }
   
-  public CardServiceException(String paramString) 
-  { super(paramString);
+  public CardServiceException(String message) 
+  { super(message);
     this.statusWord = -1; 
   }
 

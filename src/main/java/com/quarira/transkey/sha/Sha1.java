@@ -145,14 +145,14 @@ public class Sha1
 
   private static String bytesToHex(byte[] data)
   {
-    String str = "";
+    String hex = "";
 
     for (int i=0; i<data.length; i++)
     {
-      str += byteToHex(data[i]);
+      hex += byteToHex(data[i]);
     }
 
-    return str;
+    return hex;
   }
   private static String byteToHex(byte b)
   {

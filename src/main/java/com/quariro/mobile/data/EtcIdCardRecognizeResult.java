@@ -169,13 +169,13 @@ public class EtcIdCardRecognizeResult extends ResultOCRInterface {
     	return info.getInfo();
     }
     private String getInfoString(RecognizeResultInfoSet info) {
-        String str;
+        String text;
         if( info == null ) return "";
 
         try {
         	// The field bytes are decoded as UTF-32LE, four bytes per character, and trim removes
         	// surrounding whitespace and control characters, including trailing zero characters.
-        	str = new String(info.getInfo(),"UTF-32LE").trim();
+        	text = new String(info.getInfo(),"UTF-32LE").trim();
 
         } catch (Exception e) {
         	// A decoding failure is logged and turned into an empty string, so callers cannot tell
@@ -183,7 +183,7 @@ public class EtcIdCardRecognizeResult extends ResultOCRInterface {
         	c_2.log("e", "exception, when getting IDCardInfoString");
         	return "";
         }
-        return str;
+        return text;
     }
 
 
@@ -371,7 +371,7 @@ public class EtcIdCardRecognizeResult extends ResultOCRInterface {
     
     
     private String getInfoString(Context context, RecognizeResultInfoSet info) {
-        String str = "";
+        String text = "";
         
         if( info == null ) return "";
         
@@ -381,7 +381,7 @@ public class EtcIdCardRecognizeResult extends ResultOCRInterface {
 	        if( context != null ) {
 	        	CryptoManager cryptoManager = CryptoManager.newInstance(context);
 	        	if( cryptoManager != null ) {
-	        		str = cryptoManager.decryptToString(info.getInfo());
+	        		text = cryptoManager.decryptToString(info.getInfo());
 	        		// A new manager is created and destroyed on every call, so no crypto state is
 	        		// kept between getters.
 	        		cryptoManager.destroy();
@@ -389,7 +389,7 @@ public class EtcIdCardRecognizeResult extends ResultOCRInterface {
 	        }
 		}
 
-        return str;
+        return text;
     }
     
     public String getEncName(Context context) {
@@ -417,7 +417,7 @@ public class EtcIdCardRecognizeResult extends ResultOCRInterface {
 	}
 
     private String getInfoString(Context context, RecognizeResultInfoSet info, int startIdx, int endIdx) {
-        String str = "";
+        String text = "";
         
         if( info == null ) return "";
         
@@ -425,7 +425,7 @@ public class EtcIdCardRecognizeResult extends ResultOCRInterface {
 	        if( context != null ) {
 	        	CryptoManager cryptoManager = CryptoManager.newInstance(context);
 	        	if( cryptoManager != null ) {
-	        		str = cryptoManager.decryptToString(info.getInfo());
+	        		text = cryptoManager.decryptToString(info.getInfo());
 	        		cryptoManager.destroy();
 	        	}
 	        }
@@ -433,10 +433,10 @@ public class EtcIdCardRecognizeResult extends ResultOCRInterface {
 
 		// The substring is taken only when the text is longer than endIdx. Shorter text is
 		// returned whole, without startIdx applied.
-		if(str.length() > endIdx) {
-        	return str.substring(startIdx, endIdx);
+		if(text.length() > endIdx) {
+        	return text.substring(startIdx, endIdx);
 		} else {
-        	return str;
+        	return text;
 		}
     }
     
