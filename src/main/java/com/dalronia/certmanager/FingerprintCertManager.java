@@ -885,20 +885,17 @@ public class FingerprintCertManager extends FingerprintManager.AuthenticationCal
                     break;
 
                 case CMS_SIGN:
-                    byte[] tmp = mSecureCertPassword.getData();
-                    signed = KSSign.cmsByteSign(mKSCertificate, mData, tmp);
+                    signed = KSSign.cmsByteSign(mKSCertificate, mData, mSecureCertPassword.getData());
                     errorCode = (signed != null) ? signed.length : 0;
                     break;
 
                 case CMS_BRIEF_SIGN:
-                    byte[] bt = mSecureCertPassword.getData();
-                    signed = KSSign.briefByteSign(mKSCertificate, mData, bt);
+                    signed = KSSign.briefByteSign(mKSCertificate, mData, mSecureCertPassword.getData());
                     errorCode = (signed != null) ? signed.length : 0;
                     break;
 
                 case CMS_SIGN_WITH_SIGNINGTIME:
-                    byte[] tmp2 = mSecureCertPassword.getData();
-                    signed = KSSign.cmsSignWithSigningTime(mKSCertificate, mData, tmp2, mSigningTime);
+                    signed = KSSign.cmsSignWithSigningTime(mKSCertificate, mData, mSecureCertPassword.getData(), mSigningTime);
                     errorCode = (signed != null) ? signed.length : 0;
                     break;
                 case DELETE_CERT:
@@ -908,13 +905,11 @@ public class FingerprintCertManager extends FingerprintManager.AuthenticationCal
                     errorCode = saveCertAndKey(mKSCertificate, mUserInputCertPassword);
                     break;
                 case GET_RANDOM:
-                    byte[] tmp3 = mSecureCertPassword.getData();
-                    signed = KSCertificateManager.getRandom(mKSCertificate, tmp3);
+                    signed = KSCertificateManager.getRandom(mKSCertificate, mSecureCertPassword.getData());
                     errorCode = (signed != null) ? signed.length : 0;
                     break;
                 case MYDATA_SIGN:
-                    byte[] bt_myData = mSecureCertPassword.getData();
-                    signed = myDataSign(mKSCertificate, bt_myData);
+                    signed = myDataSign(mKSCertificate, mSecureCertPassword.getData());
                     errorCode = (signed != null) ? signed.length : 0;
                     break;
             }
