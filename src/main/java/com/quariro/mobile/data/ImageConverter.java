@@ -290,22 +290,22 @@ public class ImageConverter {
  			fin = new FileInputStream( imageFile1 );
  			// available() is used as the file size and read() is called once, so a short read
  			// leaves the rest of the buffer as zeros.
- 			byte[] tmp1 = new byte[fin.available()];
+ 			byte[] fileData1 = new byte[fin.available()];
 
- 			fin.read(tmp1);
+ 			fin.read(fileData1);
  			fin.close();
 
  			// Each input is first re-encoded as a TIFF in memory with the fixed arguments 3, 7 and
  			// 100, because mergeTIFF_Mem is given TIFF data.
- 			byte[] img1 = mAdapter.saveImage_Mem(tmp1, 3, 7, 100);
+ 			byte[] img1 = mAdapter.saveImage_Mem(fileData1, 3, 7, 100);
  			
  			fin = new FileInputStream( imageFile2 );
- 			byte[] tmp2 = new byte[fin.available()];
+ 			byte[] fileData2 = new byte[fin.available()];
  			
- 			fin.read(tmp2);
+ 			fin.read(fileData2);
  			fin.close();
  			
- 			byte[] img2 = mAdapter.saveImage_Mem(tmp2, 3, 7, 100);
+ 			byte[] img2 = mAdapter.saveImage_Mem(fileData2, 3, 7, 100);
  			
  			// A null merge result reaches write() and throws NullPointerException, which is not
  			// caught here.
