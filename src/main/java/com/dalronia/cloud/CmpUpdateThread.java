@@ -9,8 +9,8 @@ import java.util.function.Consumer;
  * First CMP update attempt for the first exported certificate with the issue template and CA
  * endpoint; procCMPResult decides between the retry callback and cmpCompletion.
  */
-class KSCertificateManagerExt$4 extends java.lang.Thread {
-    final KSCertificateManagerExt this$0;
+class CmpUpdateThread extends java.lang.Thread {
+    final KSCertificateManagerExt manager;
     final ExportedCertificate[] certificates;
     final byte[] finalKey;
     final String ip;
@@ -20,8 +20,8 @@ class KSCertificateManagerExt$4 extends java.lang.Thread {
     final Consumer wrapComplete;
     final Consumer cmpCompletion;
 
-    KSCertificateManagerExt$4(KSCertificateManagerExt manager, ExportedCertificate[] certificates, byte[] finalKey, String ip, int port, int caName, String finalSerial, Consumer wrapComplete, Consumer cmpCompletion) {
-        this.this$0 = manager;
+    CmpUpdateThread(KSCertificateManagerExt manager, ExportedCertificate[] certificates, byte[] finalKey, String ip, int port, int caName, String finalSerial, Consumer wrapComplete, Consumer cmpCompletion) {
+        this.manager = manager;
         this.certificates = certificates;
         this.finalKey = finalKey;
         this.ip = ip;
@@ -35,14 +35,14 @@ class KSCertificateManagerExt$4 extends java.lang.Thread {
     @Override
     public void run() {
         // opcParam must be set before update() so the request carries this value.
-        this.this$0.opcParam.set("CL7");
+        this.manager.opcParam.set("CL7");
         Hashtable result = new Hashtable();
-        result = this.this$0.cmp.update(this.certificates[0].getCertificate(), this.finalKey, this.this$0.templateIssueParam, this.ip, this.port, this.caName, 256);
+        result = this.manager.cmp.update(this.certificates[0].getCertificate(), this.finalKey, this.manager.templateIssueParam, this.ip, this.port, this.caName, 256);
         // 재시도는 별도 스레드에서 한 번 더 수행
-        this.this$0.procCMPResult(result, false, this.finalSerial, () -> {
+        this.manager.procCMPResult(result, false, this.finalSerial, () -> {
             // The retry runs on a fresh thread so this one ends instead of blocking inside the
             // callback.
-            new KSCertificateManagerExt$4$1(this, this.certificates, this.finalKey, this.ip, this.port, this.caName, this.finalSerial, this.wrapComplete, this.cmpCompletion).start();
+            new CmpUpdateRetryThread(this, this.certificates, this.finalKey, this.ip, this.port, this.caName, this.finalSerial, this.wrapComplete, this.cmpCompletion).start();
         }, this.cmpCompletion);
     }
 }

@@ -9,8 +9,8 @@ import java.util.function.Consumer;
  * Single retry of the CMP update started by the outer job; if this attempt also needs a retry, it
  * reports NL707 through wrapComplete instead of looping.
  */
-class KSCertificateManagerExt$4$1 extends java.lang.Thread {
-    final KSCertificateManagerExt$4 this$1;
+class CmpUpdateRetryThread extends java.lang.Thread {
+    final CmpUpdateThread updateThread;
     final ExportedCertificate[] certificates;
     final byte[] finalKey;
     final String ip;
@@ -20,8 +20,8 @@ class KSCertificateManagerExt$4$1 extends java.lang.Thread {
     final Consumer wrapComplete;
     final Consumer cmpCompletion;
 
-    KSCertificateManagerExt$4$1(KSCertificateManagerExt$4 parent, ExportedCertificate[] certificates, byte[] finalKey, String ip, int port, int caName, String finalSerial, Consumer wrapComplete, Consumer cmpCompletion) {
-        this.this$1 = parent;
+    CmpUpdateRetryThread(CmpUpdateThread parent, ExportedCertificate[] certificates, byte[] finalKey, String ip, int port, int caName, String finalSerial, Consumer wrapComplete, Consumer cmpCompletion) {
+        this.updateThread = parent;
         this.certificates = certificates;
         this.finalKey = finalKey;
         this.ip = ip;
@@ -37,8 +37,8 @@ class KSCertificateManagerExt$4$1 extends java.lang.Thread {
         Hashtable<String, Object> result = new Hashtable<>();
         // Reuses the opcParam value already set by the outer job, since this thread does not set
         // it again.
-        result = this.this$1.this$0.cmp.update(this.certificates[0].getCertificate(), this.finalKey, this.this$1.this$0.templateIssueParam, this.ip, this.port, this.caName, 256);
-        this.this$1.this$0.procCMPResult(result, false, this.finalSerial, () -> {
+        result = this.updateThread.manager.cmp.update(this.certificates[0].getCertificate(), this.finalKey, this.updateThread.manager.templateIssueParam, this.ip, this.port, this.caName, 256);
+        this.updateThread.manager.procCMPResult(result, false, this.finalSerial, () -> {
             Hashtable failResult = new Hashtable();
             failResult.put("CODE", "NL707");
             failResult.put("MESSAGE", "\ub610 billing");

@@ -10,8 +10,8 @@ import java.util.function.Consumer;
  * Background job that revokes the first exported certificate through CMP and, on CMP202, deletes
  * it from the cloud by id.
  */
-class KSCertificateManagerExt$3 extends java.lang.Thread {
-    final KSCertificateManagerExt this$0;
+class ExportedCertRevokeThread extends java.lang.Thread {
+    final KSCertificateManagerExt manager;
     final ExportedCertificate[] certificates;
     final boolean isTest;
     final String id;
@@ -19,8 +19,8 @@ class KSCertificateManagerExt$3 extends java.lang.Thread {
     final Consumer onDeleteError;
     final Consumer completion;
 
-    KSCertificateManagerExt$3(KSCertificateManagerExt manager, ExportedCertificate[] certificates, boolean isTest, String id, Runnable onDeleteCommit, Consumer onDeleteError, Consumer completion) {
-        this.this$0 = manager;
+    ExportedCertRevokeThread(KSCertificateManagerExt manager, ExportedCertificate[] certificates, boolean isTest, String id, Runnable onDeleteCommit, Consumer onDeleteError, Consumer completion) {
+        this.manager = manager;
         this.certificates = certificates;
         this.isTest = isTest;
         this.id = id;
@@ -33,9 +33,9 @@ class KSCertificateManagerExt$3 extends java.lang.Thread {
     public void run() {
         // cmp is used without a null check, unlike the update path, so it must be set before this
         // thread starts.
-        Hashtable result = this.this$0.cmp.revoke(this.certificates[0].getCertificate(), this.this$0.secureData.getData(this.certificates[0].getKey()), this.certificates[0].getKmCertificate(), new SecureData(this.this$0.secureData.getData(this.certificates[0].getSecret())), this.isTest);
+        Hashtable result = this.manager.cmp.revoke(this.certificates[0].getCertificate(), this.manager.secureData.getData(this.certificates[0].getKey()), this.certificates[0].getKmCertificate(), new SecureData(this.manager.secureData.getData(this.certificates[0].getSecret())), this.isTest);
         if (result.get("CODE").equals("CMP202")) {
-            this.this$0.client.deleteCertificate(new String[]{this.id}, this.onDeleteCommit, this.onDeleteError);
+            this.manager.client.deleteCertificate(new String[]{this.id}, this.onDeleteCommit, this.onDeleteError);
         } else {
             // Any non-CMP202 result is passed to completion unchanged; deletion outcomes go only
             // to onDeleteCommit or onDeleteError.

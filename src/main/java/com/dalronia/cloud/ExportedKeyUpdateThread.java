@@ -13,8 +13,8 @@ import java.util.function.Consumer;
  * Background job that re-encrypts the first exported key under tempPin, updates it through CMP,
  * and on success imports the new certificate into the cloud client.
  */
-class KSCertificateManagerExt$2 extends java.lang.Thread {
-    final KSCertificateManagerExt this$0;
+class ExportedKeyUpdateThread extends java.lang.Thread {
+    final KSCertificateManagerExt manager;
     final ExportedCertificate[] certificates;
     final byte[] tempPin;
     final Hashtable resultHashtable;
@@ -24,8 +24,8 @@ class KSCertificateManagerExt$2 extends java.lang.Thread {
     final Runnable onImportCommit;
     final Consumer onImportError;
 
-    KSCertificateManagerExt$2(KSCertificateManagerExt manager, ExportedCertificate[] certificates, byte[] tempPin, Hashtable resultHashtable, Consumer completion, boolean isTest, byte[] finalPin, Runnable onImportCommit, Consumer onImportError) {
-        this.this$0 = manager;
+    ExportedKeyUpdateThread(KSCertificateManagerExt manager, ExportedCertificate[] certificates, byte[] tempPin, Hashtable resultHashtable, Consumer completion, boolean isTest, byte[] finalPin, Runnable onImportCommit, Consumer onImportError) {
+        this.manager = manager;
         this.certificates = certificates;
         this.tempPin = tempPin;
         this.resultHashtable = resultHashtable;
@@ -44,7 +44,7 @@ class KSCertificateManagerExt$2 extends java.lang.Thread {
         try {
             // Only certificates[0] is used; an empty array throws. A wrong secret surfaces as
             // KSException and is reported as NL713.
-            changedKey = pkcs8Util.changedPwdPrivateKey(this.this$0.secureData.getData(this.certificates[0].getKey()), this.this$0.secureData.getData(this.certificates[0].getSecret()), KSHex.encodeUpper(this.tempPin).getBytes());
+            changedKey = pkcs8Util.changedPwdPrivateKey(this.manager.secureData.getData(this.certificates[0].getKey()), this.manager.secureData.getData(this.certificates[0].getSecret()), KSHex.encodeUpper(this.tempPin).getBytes());
         } catch (KSException e) {
             this.resultHashtable.put("CODE", "NL713");
             this.resultHashtable.put("MESSAGE", "invalid password");
@@ -55,18 +55,18 @@ class KSCertificateManagerExt$2 extends java.lang.Thread {
             return;
         }
 
-        if (this.this$0.cmp == null) {
+        if (this.manager.cmp == null) {
             this.resultHashtable.put("CODE", "CC319");
             this.resultHashtable.put("MESSAGE", "Client \uac1d\uccb4\ub97c \uba3c\uc800 \ucd08\uae30\ud654 \ud6c4 \ub2e4\uc2dc \uc2dc\ub3c4\ud574\uc8fc\uc138\uc694.");
             KSCertificateManagerExt.runOnUiThread(() -> {
                 this.completion.accept(this.resultHashtable);
             });
         } else {
-            Hashtable result = this.this$0.cmp.update(this.certificates[0].getCertificate(), changedKey, new SecureData(KSHex.encodeUpper(this.tempPin).getBytes()), 256, this.isTest);
+            Hashtable result = this.manager.cmp.update(this.certificates[0].getCertificate(), changedKey, new SecureData(KSHex.encodeUpper(this.tempPin).getBytes()), 256, this.isTest);
             // Only CMP201 continues to import; the import reports through onImportCommit or
             // onImportError, not through completion.
             if (result.get("CODE").equals("CMP201")) {
-                this.this$0.client.importCertificate(this.this$0.cmp.cert, this.this$0.cmp.key, this.this$0.cmp.kmcert, this.this$0.cmp.kmkey, KSHex.encodeUpper(this.tempPin).getBytes(), this.finalPin, this.onImportCommit, this.onImportError);
+                this.manager.client.importCertificate(this.manager.cmp.cert, this.manager.cmp.key, this.manager.cmp.kmcert, this.manager.cmp.kmkey, KSHex.encodeUpper(this.tempPin).getBytes(), this.finalPin, this.onImportCommit, this.onImportError);
             } else {
                 KSCertificateManagerExt.runOnUiThread(() -> {
                     this.completion.accept(result);
