@@ -1489,7 +1489,7 @@ public class InfoTecJni {
 		new Timer().schedule(new TimerTask(){
 			public void run(){
 				InputMethodManager imm = (InputMethodManager) InfoTecJni.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-				if (imm != null) imm.toggleSoftInput(0, 1);
+				if (imm != null) imm.toggleSoftInput(0, InputMethodManager.HIDE_IMPLICIT_ONLY);
 			}
 		}, 100);
 		}catch(Exception e) {

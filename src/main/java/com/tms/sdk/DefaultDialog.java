@@ -250,7 +250,7 @@ public class DefaultDialog extends AppCompatActivity {
 				webView.clearFormData();
 				webView.clearView();
 
-				webView.setBackgroundColor(0);
+				webView.setBackgroundColor(Color.TRANSPARENT);
 				webView.setHorizontalScrollBarEnabled(false);
 				webView.setVerticalScrollBarEnabled(false);
 
@@ -382,7 +382,7 @@ public class DefaultDialog extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		if (PushConfig.hasTransition(getApplicationContext()) == true) {
 			overridePendingTransition(AnimIds.defaultdialog_fadein, AnimIds.defaultdialog_hold);
