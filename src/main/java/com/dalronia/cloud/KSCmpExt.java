@@ -265,9 +265,6 @@ public class KSCmpExt {
 			result.put("MESSAGE", "ip is null");
 			return result;
 		}
-		new Integer(port);
-		new Integer(caName);
-		new Integer(useType);
 		// One 3072-byte buffer is reused as the native output for all three outgoing messages.
 		// Each message is copied out at its returned length before sending.
 		byte[] userCert = new byte[3072];
@@ -379,7 +376,6 @@ public class KSCmpExt {
 		cmpStep = CMP_STEP_ISSUE_3;
 		ret = KSNative.getInstance().cmpIssue3(userCert, rcvData, rcvData.length, billingType);
 		if (ret < 0) {
-			new Integer(ret);
 			return cmpClose(Integer.toString(ret), cmpErrMsg());
 		}
 
@@ -399,7 +395,6 @@ public class KSCmpExt {
 		cmpStep = CMP_STEP_ISSUE_FINAL;
 		ret = KSNative.getInstance().cmpIssueFinal();
 		if (ret < 0) {
-			new Integer(ret);
 			return cmpClose(Integer.toString(ret), cmpErrMsg());
 		}
 
@@ -686,9 +681,6 @@ public class KSCmpExt {
 			result.put("MESSAGE", "ip is null");
 			return result;
 		}
-		new Integer(port);
-		new Integer(caName);
-		new Integer(useType);
 		byte[] sndData = new byte[6 * 1024];
 		int ret;
 		mCaName = caName;
