@@ -257,7 +257,7 @@ public class CardPointView extends ImageView {
 
 			// 각 네 꼭짓점의 이동 제한을 설정합니다. N_NOT_OVER_GAP은 꼭짓점이 다른 꼭짓점을 넘어가지 않도록 합니다.
 			switch (pointIndex[activePointer]) {
-				case 0: //N_LEFT_TOP:
+				case N_LEFT_TOP:
 					minX = cropPoints.get(N_RIGHT_TOP).x > cropPoints.get(N_RIGHT_BOTTOM).x ? cropPoints.get(N_RIGHT_BOTTOM).x : cropPoints.get(N_RIGHT_TOP).x;
 					minX -= N_NOT_OVER_GAP;
 					minY = cropPoints.get(N_LEFT_BOTTOM).y > cropPoints.get(N_RIGHT_BOTTOM).y ? cropPoints.get(N_RIGHT_BOTTOM).y : cropPoints.get(N_LEFT_BOTTOM).y;
@@ -266,7 +266,7 @@ public class CardPointView extends ImageView {
 					if (x > minX) x = minX;
 					if (y > minY) y = minY;
 					break;
-				case 1: //N_RIGHT_TOP:
+				case N_RIGHT_TOP:
 					minX = cropPoints.get(N_LEFT_TOP).x > cropPoints.get(N_LEFT_BOTTOM).x ? cropPoints.get(N_LEFT_TOP).x : cropPoints.get(N_LEFT_BOTTOM).x;
 					minX += N_NOT_OVER_GAP;
 					minY = cropPoints.get(N_RIGHT_BOTTOM).y > cropPoints.get(N_LEFT_BOTTOM).y ? cropPoints.get(N_LEFT_BOTTOM).y : cropPoints.get(N_RIGHT_BOTTOM).y;
@@ -275,7 +275,7 @@ public class CardPointView extends ImageView {
 					if (x < minX) x = minX;
 					if (y > minY) y = minY;
 					break;
-				case 2: //N_RIGHT_BOTTOM:
+				case N_RIGHT_BOTTOM:
 					minX = cropPoints.get(N_LEFT_BOTTOM).x > cropPoints.get(N_LEFT_TOP).x ? cropPoints.get(N_LEFT_BOTTOM).x : cropPoints.get(N_LEFT_TOP).x;
 					minX += N_NOT_OVER_GAP;
 					minY = cropPoints.get(N_RIGHT_TOP).y > cropPoints.get(N_LEFT_TOP).y ? cropPoints.get(N_RIGHT_TOP).y : cropPoints.get(N_LEFT_TOP).y;
@@ -284,7 +284,7 @@ public class CardPointView extends ImageView {
 					if (x < minX) x = minX;
 					if (y < minY) y = minY;
 					break;
-				case 3: //N_LEFT_BOTTOM:
+				case N_LEFT_BOTTOM:
 					minX = cropPoints.get(N_RIGHT_BOTTOM).x > cropPoints.get(N_RIGHT_TOP).x ? cropPoints.get(N_RIGHT_TOP).x : cropPoints.get(N_RIGHT_BOTTOM).x;
 					minX += N_NOT_OVER_GAP;
 					minY = cropPoints.get(N_LEFT_TOP).y > cropPoints.get(N_RIGHT_TOP).y ? cropPoints.get(N_LEFT_TOP).y : cropPoints.get(N_RIGHT_TOP).y;
