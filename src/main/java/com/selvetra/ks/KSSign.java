@@ -580,30 +580,30 @@ public class KSSign {
 		// CMS and KOSCOM signing need a hash OID, which this overload does not take, so they are
 		// rejected here.
 		switch (signType) {
-			case 0:
+			case KOSCOM:
 				returnBuf = koscomSign(certificate, message, privateKeyPassword);
 				break;
-			case 1:
+			case KOSCOM_BRIEF:
 				returnBuf = koscomBriefSign(certificate, message, privateKeyPassword);
 				break;
-			case 2:
+			case CMS:
 				returnBuf = cmsSign(certificate, message, privateKeyPassword);
 				break;
-			case 3:
+			case BRIEF:
 				returnBuf = briefSign(certificate, message, privateKeyPassword);
 				break;
-			case 4:
-			case 6:
+			case KOSCOM_HASH:
+			case CMS_HASH:
 			// Values 4, 6 and any value outside 0..7 throw IllegalArgumentException. The sign
 			// overloads that take hashOid handle 4 and 6.
 			default:
 				throw new IllegalArgumentException();
 			// Case 5 reaches KOSCOM brief hash signing, and case 7 reaches brief hash signing,
 			// with the message bytes passed as the hash input.
-			case 5:
+			case KOSCOM_BRIEF_HASH:
 				returnBuf = koscomBriefSignHash(certificate, message, privateKeyPassword);
 				break;
-			case 7:
+			case BRIEF_HASH:
 				returnBuf = briefSignHash(certificate, message, privateKeyPassword);
 		}
 
@@ -616,26 +616,26 @@ public class KSSign {
 		// This uses the same type mapping as sign(int, KSCertificate, byte[], ProtectedData), but
 		// the password comes from transkey-encrypted data.
 		switch (signType) {
-			case 0:
+			case KOSCOM:
 				returnBuf = koscomSign_T(certificate, message, tkEncryptedData, iv);
 				break;
-			case 1:
+			case KOSCOM_BRIEF:
 				returnBuf = koscomBriefSign_T(certificate, message, tkEncryptedData, iv);
 				break;
-			case 2:
+			case CMS:
 				returnBuf = cmsSign_T(certificate, message, tkEncryptedData, iv);
 				break;
-			case 3:
+			case BRIEF:
 				returnBuf = briefSign_T(certificate, message, tkEncryptedData, iv);
 				break;
-			case 4:
-			case 6:
+			case KOSCOM_HASH:
+			case CMS_HASH:
 			default:
 				throw new IllegalArgumentException();
-			case 5:
+			case KOSCOM_BRIEF_HASH:
 				returnBuf = koscomBriefSignHash_T(certificate, message, tkEncryptedData, iv);
 				break;
-			case 7:
+			case BRIEF_HASH:
 				returnBuf = briefSignHash_T(certificate, message, tkEncryptedData, iv);
 		}
 
@@ -930,26 +930,26 @@ public class KSSign {
 		// This is the byte[] password counterpart of the ProtectedData dispatcher. It uses the
 		// same type mapping, and 4, 6 and unknown values throw.
 		switch (signType) {
-			case 0:
+			case KOSCOM:
 				returnBuf = koscomSign(certificate, message, password);
 				break;
-			case 1:
+			case KOSCOM_BRIEF:
 				returnBuf = koscomBriefSign(certificate, message, password);
 				break;
-			case 2:
+			case CMS:
 				returnBuf = cmsSign(certificate, message, password);
 				break;
-			case 3:
+			case BRIEF:
 				returnBuf = briefSign(certificate, message, password);
 				break;
-			case 4:
-			case 6:
+			case KOSCOM_HASH:
+			case CMS_HASH:
 			default:
 				throw new IllegalArgumentException();
-			case 5:
+			case KOSCOM_BRIEF_HASH:
 				returnBuf = koscomBriefSignHash(certificate, message, password);
 				break;
-			case 7:
+			case BRIEF_HASH:
 				returnBuf = briefSignHash(certificate, message, password);
 		}
 
@@ -962,18 +962,18 @@ public class KSSign {
 		// Only the hash types taking an OID (4 and 6) are accepted. Every other value, including
 		// the non-hash constants, throws IllegalArgumentException.
 		switch (signType) {
-			case 0:
-			case 1:
-			case 2:
-			case 3:
-			case 5:
-			case 7:
+			case KOSCOM:
+			case KOSCOM_BRIEF:
+			case CMS:
+			case BRIEF:
+			case KOSCOM_BRIEF_HASH:
+			case BRIEF_HASH:
 			default:
 				throw new IllegalArgumentException();
-			case 4:
+			case KOSCOM_HASH:
 				returnBuf = koscomSignHash_T(certificate, hashOid, hashString, tkEncryptedData, iv);
 				break;
-			case 6:
+			case CMS_HASH:
 				returnBuf = cmsSignHash_T(certificate, hashOid, hashString, tkEncryptedData, iv);
 		}
 
@@ -1090,18 +1090,18 @@ public class KSSign {
 		// This is the ProtectedData counterpart of the OID-based dispatcher. Only KOSCOM_HASH (4)
 		// and CMS_HASH (6) are valid here.
 		switch (signType) {
-			case 0:
-			case 1:
-			case 2:
-			case 3:
-			case 5:
-			case 7:
+			case KOSCOM:
+			case KOSCOM_BRIEF:
+			case CMS:
+			case BRIEF:
+			case KOSCOM_BRIEF_HASH:
+			case BRIEF_HASH:
 			default:
 				throw new IllegalArgumentException();
-			case 4:
+			case KOSCOM_HASH:
 				returnBuf = koscomSignHash(certificate, hashOid, hashString, privateKeyPassword);
 				break;
-			case 6:
+			case CMS_HASH:
 				returnBuf = cmsSignHash(certificate, hashOid, hashString, privateKeyPassword);
 		}
 
@@ -1220,10 +1220,10 @@ public class KSSign {
 		// This is the byte-array password variant. It accepts only 4 and 6, the same as the other
 		// OID-taking dispatchers.
 		switch (signType) {
-			case 4:
+			case KOSCOM_HASH:
 				returnBuf = koscomSignHash(certificate, hashOID, hashString, password);
 				break;
-			case 6:
+			case CMS_HASH:
 				returnBuf = cmsSignHash(certificate, hashOID, hashString, password);
 				break;
 			default:
