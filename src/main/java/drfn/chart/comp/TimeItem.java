@@ -8,10 +8,10 @@ class TimeItem
   private String strTime;
   private String itemName;
 
-  public TimeItem(String paramString1, String paramString2)
+  public TimeItem(String strTime, String itemName)
   {
-    this.strTime = paramString1;
-    this.itemName = paramString2;
+    this.strTime = strTime;
+    this.itemName = itemName;
   }
 
   public String getItemName()

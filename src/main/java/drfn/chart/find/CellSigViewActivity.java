@@ -9,8 +9,8 @@ import android.os.Bundle;
 public class CellSigViewActivity extends Activity
 {
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
   }
 }
