@@ -94,7 +94,7 @@ final class ZoomController {
 
 	private ZoomControls createZoomControls(NMapView.LayoutParams layoutParams) {
 		ZoomControls controls = new ZoomControls(mapView.getContext());
-		controls.setLayoutParams(layoutParams == null ? new NMapView.LayoutParams(-2, -2, 81) : layoutParams);
+		controls.setLayoutParams(layoutParams == null ? new NMapView.LayoutParams(NMapView.LayoutParams.WRAP_CONTENT, NMapView.LayoutParams.WRAP_CONTENT, NMapView.LayoutParams.BOTTOM_CENTER) : layoutParams);
 		controls.setZoomSpeed(2000L);
 		controls.setOnZoomInClickListener(new android.view.View.OnClickListener() {
 			@Override
@@ -121,7 +121,7 @@ final class ZoomController {
 	protected View getZoomControls(NMapView.LayoutParams layoutParams) {
 		if (zoomControls == null) {
 			zoomControls = createZoomControls(layoutParams);
-			zoomControls.setVisibility(8);
+			zoomControls.setVisibility(View.GONE);
 			// While the buttons hold focus, the task keeps re-posting itself instead of hiding
 			// them. They disappear only after one timeout with no focus.
 			hideZoomControlsTask = new Runnable() {

@@ -172,7 +172,7 @@ public class NMapPOIdataOverlay extends NMapItemizedOverlay {
 
 	/**
 	 * Runs 250 ms after a dispatchable item is pressed, unless cancelDispatch removes it first.
-	 * dispatchItem is cleared only when the listener changed the item's visibility away from 0.
+	 * dispatchItem is cleared only when the listener changed the item's visibility away from VISIBLE.
 	 * Otherwise it stays set until the next cancelDispatch.
 	 */
 	private final Runnable dispatchRunnable = new Runnable() {
@@ -181,7 +181,7 @@ public class NMapPOIdataOverlay extends NMapItemizedOverlay {
 		public void run() {
 			if (dispatchItem != null) {
 				notifyDispatchStart(dispatchItem, dispatchEvent);
-				if (dispatchItem.getVisibility() != 0) {
+				if (dispatchItem.getVisibility() != NMapOverlayItem.VISIBLE) {
 					dispatchItem = null;
 				}
 			}
@@ -951,7 +951,7 @@ public class NMapPOIdataOverlay extends NMapItemizedOverlay {
 	protected void notifyDispatchStart(NMapPOIitem item, MotionEvent ev) {
 		// The item is hidden and the overlay repopulated only when the listener returns true.
 		if (floatingItemDispatchListener != null && floatingItemDispatchListener.onDispatchStart(this, item, ev)) {
-			item.setVisibility(8);
+			item.setVisibility(NMapOverlayItem.GONE);
 
 			overlayManager.populate();
 		}

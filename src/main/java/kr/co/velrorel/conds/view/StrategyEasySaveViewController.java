@@ -228,7 +228,7 @@ public class StrategyEasySaveViewController extends PopupBaseView {
      */
     public void hideKeyboard() {
         if( focusedView != null ) {
-            InputMethodManager inputMethodManager = (InputMethodManager) ViewUtils.getActivity().getSystemService("input_method");
+            InputMethodManager inputMethodManager = (InputMethodManager) ViewUtils.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             inputMethodManager.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
             focusedView.clearFocus();
             focusedView = null;
@@ -271,9 +271,8 @@ public class StrategyEasySaveViewController extends PopupBaseView {
         View.OnKeyListener keyListener = new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // KeyEvent action 0 is ACTION_DOWN and key code 66 is KEYCODE_ENTER. Enter ends
-                // editing instead of inserting text, and returning true consumes the key.
-                if( event.getAction() == 0 && keyCode == 66 ) {
+                // Enter ends editing instead of inserting text, and returning true consumes the key.
+                if( event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER ) {
                   v.clearFocus();
                   hideKeyboard();
                   return true;
