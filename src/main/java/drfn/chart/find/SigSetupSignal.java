@@ -199,7 +199,7 @@ public class SigSetupSignal extends ListActivity{
 		
 		// Bundle.getInt returns 0 when the key is absent, so a missing extra selects the first
 		// entry.
-		int index = (int)getIntent().getExtras().getInt("listIndex");
+		int index = getIntent().getExtras().getInt("listIndex");
 
 		selectedIndex = index;
 		

@@ -724,7 +724,7 @@ public class HttpSelectorThread extends Thread {
         int response_code = 0;
 
         if (session.headersParsed == false) {
-            response_code = (int) (session.buffer[9] - 48) * 100 + (int) (session.buffer[10] - 48) * 10 + (int) (session.buffer[11] - 48);
+            response_code = (session.buffer[9] - 48) * 100 + (session.buffer[10] - 48) * 10 + (session.buffer[11] - 48);
             session.statusCode = response_code;
 
             // 첫 줄의 끝(CR)이 아직 없으면 다음 수신을 기다린다

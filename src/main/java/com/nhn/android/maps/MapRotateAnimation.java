@@ -54,7 +54,7 @@ public class MapRotateAnimation {
 
         // The center is taken from the current view size, so applyAngle must be called again after
         // the view is resized.
-        rotateMatrix.setRotate(this.angle, (int) (mapView.getWidth() / 2), (int) (mapView.getHeight() / 2));
+        rotateMatrix.setRotate(this.angle, mapView.getWidth() / 2, mapView.getHeight() / 2);
 		if (!rotateMatrix.invert(inverseRotateMatrix)) {
 			Log.e("NMapRotateAnimation", "Singular matrix " + rotateMatrix);
 		}

@@ -65,7 +65,7 @@ final class OverlayManager {
      */
     boolean dispatchTap(int x, int y, NMapView view) {
         for (int i = overlays.size() - 1; i >= 0; i--) {
-            NMapOverlay overlay = (NMapOverlay) overlays.get(i);
+            NMapOverlay overlay = overlays.get(i);
 
             if (overlay.isHidden()) continue;
             if (overlay.onTap(x, y, view)) {
@@ -78,7 +78,7 @@ final class OverlayManager {
 
     boolean dispatchKeyUp(int keyCode, KeyEvent event, NMapView view) {
         for (int i = overlays.size() - 1; i >= 0; i--) {
-            NMapOverlay overlay = (NMapOverlay) overlays.get(i);
+            NMapOverlay overlay = overlays.get(i);
 
             if (overlay.isHidden()) continue;
             if (overlay.onKeyUp(keyCode, event, view)) {
@@ -90,7 +90,7 @@ final class OverlayManager {
 
     boolean dispatchKeyDown(int keyCode, KeyEvent event, NMapView view) {
         for (int i = overlays.size() - 1; i >= 0; i--) {
-            NMapOverlay overlay = (NMapOverlay) overlays.get(i);
+            NMapOverlay overlay = overlays.get(i);
             if (overlay.isHidden()) continue;
             if (overlay.onKeyDown(keyCode, event, view)) {
                 return true;
@@ -103,7 +103,7 @@ final class OverlayManager {
 
     boolean dispatchTrackballEvent(MotionEvent event, NMapView view) {
         for (int i = overlays.size() - 1; i >= 0; i--) {
-            NMapOverlay overlay = (NMapOverlay) overlays.get(i);
+            NMapOverlay overlay = overlays.get(i);
             if (overlay.isHidden()) continue;
             if (overlay.onTrackballEvent(event, view)) {
                 return true;
@@ -133,7 +133,7 @@ final class OverlayManager {
     boolean dispatchTouchEvent(MotionEvent event, NMapView view) {
 
         for (int i = overlays.size() - 1; i >= 0; i--) {
-            NMapOverlay overlay = (NMapOverlay) overlays.get(i);
+            NMapOverlay overlay = overlays.get(i);
             if (overlay.isHidden()) continue;
             if (overlay.onTouchEvent(event, view)) {
 

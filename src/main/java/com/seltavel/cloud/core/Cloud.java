@@ -9,7 +9,7 @@ public class Cloud {
 		PrivateKeyInfo priv = null;
 		pkcs8 = new Pkcs8();
 		try {
-			priv = (PrivateKeyInfo) pkcs8.dEncryptedPrivateKeyInfo(encryptedPrivateKey, pwd);
+			priv = pkcs8.dEncryptedPrivateKeyInfo(encryptedPrivateKey, pwd);
 		} catch (Exception e) {
 		}
 		if (priv == null)
@@ -178,7 +178,7 @@ public class Cloud {
 			byte [] baEnc3 = hashRepeatedly(newkp, 258);			
 			
 			decrypted = decryptSeed(encryptedPrivateKey, baEnc2);
-			priv = (PrivateKeyInfo) pkcs8.dEncryptedPrivateKeyInfo(decrypted, baMac2);
+			priv = pkcs8.dEncryptedPrivateKeyInfo(decrypted, baMac2);
 			if (priv != null) {
 				baText = pkcs8.EncryptedPrivateKeyInfo(priv.getDerPrivateKey(), baMac3, priv.getRandom());
 				baText2 = encryptSeed(baText, baEnc3);
@@ -238,7 +238,7 @@ public class Cloud {
 			byte[] mac = hashRepeatedly(kkp, 175);
 			byte[] enc = hashRepeatedly(kkp, 258);
 			Pkcs8 pkcs8 = new Pkcs8();
-			PrivateKeyInfo priv = (PrivateKeyInfo) pkcs8.dEncryptedPrivateKeyInfo(privateKey,
+			PrivateKeyInfo priv = pkcs8.dEncryptedPrivateKeyInfo(privateKey,
 					privateKeyInfo);
 			baText = encryptSeed(
 					pkcs8.EncryptedPrivateKeyInfo(priv.getDerPrivateKey(), mac, priv.getRandom()),
@@ -261,7 +261,7 @@ public class Cloud {
 			byte[] baMac2 = hashRepeatedly(kkp, 175);
 			byte[] baEnc2 = hashRepeatedly(kkp, 258);
 			byte[] decrypted = decryptSeed(encryptedCloudKey, baEnc2);
-			priv = (PrivateKeyInfo) pkcs8.dEncryptedPrivateKeyInfo(decrypted, baMac2);
+			priv = pkcs8.dEncryptedPrivateKeyInfo(decrypted, baMac2);
 			if (priv != null) {
 				byte[] baText1 = pkcs8.EncryptedPrivateKeyInfo(priv.getDerPrivateKey(),
 						exportKey, priv.getRandom());

@@ -70,17 +70,17 @@ public class Der implements Serializable
 
 	public static byte[]	OCTETSTRING( byte[] dat )
 	{
-		return(setTypeLen((byte)DERTYPE_OCTETSTRING,dat));
+		return(setTypeLen(DERTYPE_OCTETSTRING,dat));
 	}
 
 	public static byte[]	SEQUENCE( byte[] dat )
 	{
-		return(setTypeLen((byte)DERTYPE_SEQUENCE,dat));
+		return(setTypeLen(DERTYPE_SEQUENCE,dat));
 	}
 
 	public static byte[]	SET( byte[] dat )
 	{
-		return(setTypeLen((byte)DERTYPE_SET,dat));
+		return(setTypeLen(DERTYPE_SET,dat));
 	}
 
 	/**
@@ -174,7 +174,7 @@ public class Der implements Serializable
 
 		i = pos;
 
-		type = (int)(src[i++] & 0xff);
+		type = src[i++] & 0xff;
 
 		if( (type >>> 6) != 0x02 )
 			throw new CryptoException("Tag >> 6 is not 0x02");

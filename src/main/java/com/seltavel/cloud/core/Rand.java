@@ -20,8 +20,8 @@ public class Rand {
 	
 	public byte[] getRandByte(int outputbytes)
 	{
-		byte[] rbytes = new byte[(int)outputbytes];
-		int remain = (int)outputbytes;
+		byte[] rbytes = new byte[outputbytes];
+		int remain = outputbytes;
 		int i = 0;
 		// Uses > so a request of exactly 20 takes the remainder branch. For example, 45 bytes is
 		// two full blocks plus 5.
@@ -29,7 +29,7 @@ public class Rand {
 			generate();
 			System.arraycopy(output, 0, rbytes, i, outputLength);
 			i += outputLength;
-			remain = (int)outputbytes - i;
+			remain = outputbytes - i;
 		}
 		if(remain > 0){//take what is required
 			generate();

@@ -97,7 +97,7 @@ public class DRPickerList extends LinearLayout {
 			
 			// New rows are styled once here; a recycled convertView keeps this styling.
 			if(tv == null) {
-				tv = (TextView) new TextView(DRPickerList.this.getContext());
+				tv = new TextView(DRPickerList.this.getContext());
 				
 				// Set Properties
 				tv.setTextColor(itemTextColor);
@@ -139,7 +139,7 @@ public class DRPickerList extends LinearLayout {
 		if (list.size() <= 0)
 			throw new NegativeArraySizeException();
 		// The order of a Set decides the item order and which item is shown first.
-		Object[] temp = (Object[]) list.toArray();
+		Object[] temp = list.toArray();
 		this.items = Arrays.copyOf(temp, temp.length, String[].class);
 		setupViews();
 	}

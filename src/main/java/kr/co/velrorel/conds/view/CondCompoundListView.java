@@ -634,7 +634,7 @@ public class CondCompoundListView extends ListView implements View.OnLongClickLi
         private void initEditModeViews(Context context) {
 
             setOrientation(LinearLayout.HORIZONTAL);
-            LayoutInflater inflater = (LayoutInflater)LayoutInflater.from(context);
+            LayoutInflater inflater = LayoutInflater.from(context);
             int resId = context.getResources().getIdentifier("cond_compound_listview_item_editmode", "layout", ConditionUtil.getActivity().getPackageName());
             rootLayout = (LinearLayout)inflater.inflate(resId, null);
             addView(rootLayout, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, itemHeight));
@@ -666,7 +666,7 @@ public class CondCompoundListView extends ListView implements View.OnLongClickLi
             grabLayout.setOnTouchListener(CondCompoundListView.this);
 
             int grabId = context.getResources().getIdentifier("iv_grab_item", "id", ConditionUtil.getActivity().getPackageName());
-            grabIcon = (View)rootLayout.findViewById(grabId);
+            grabIcon = rootLayout.findViewById(grabId);
             grabIcon.setOnTouchListener(CondCompoundListView.this);
 
             int elementId = context.getResources().getIdentifier("tv_element", "id", ConditionUtil.getActivity().getPackageName());
@@ -687,7 +687,7 @@ public class CondCompoundListView extends ListView implements View.OnLongClickLi
 
         private void initNormalViews(Context context) {
             setOrientation(LinearLayout.HORIZONTAL);
-            LayoutInflater inflate = (LayoutInflater)LayoutInflater.from(context);
+            LayoutInflater inflate = LayoutInflater.from(context);
             int resId = context.getResources().getIdentifier("cond_compound_listview_item", "layout", ConditionUtil.getActivity().getPackageName());
             rootLayout = (LinearLayout)inflate.inflate(resId, null);
             rootLayout.setBackground(ConditionUtil.getFillShapeDrawable(4, 6));

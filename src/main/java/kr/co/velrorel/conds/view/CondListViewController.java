@@ -1029,7 +1029,7 @@ public class CondListViewController extends PopupBaseView {
 			// Rows are drawn in mode 1, so createCondItemView takes the highlighted HTML title
 			// from filteredTitles at the same position.
 			if (filteredItems != null) {
-				CondItem item = (CondItem) filteredItems.get(position);
+				CondItem item = filteredItems.get(position);
 				View view = createCondItemView(position, convertView, parent,item,1);
 				 return view;
 			}

@@ -510,7 +510,7 @@ public class CondTabBarController extends View {
 			}
 		}
 		for (int i = 0; i < this.sections.size(); i++) {
-			CondSection section = (CondSection) this.sections.get(i);
+			CondSection section = this.sections.get(i);
 			if (!Objects.nonNull(section)) continue;
 			if (section.name.equals("인기")) {
 				for (int j = 0; j < g_rankingCondList.size(); j++) {
@@ -1243,7 +1243,7 @@ public class CondTabBarController extends View {
 
 	public boolean containsFavorite(String title) {
 		for (int i = 0; i < g_favoriteCondList.size(); i++) {
-			CondItem item = (CondItem) g_favoriteCondList.get(i);
+			CondItem item = g_favoriteCondList.get(i);
 			if (item.title.equals(title)) {
 				return true;
 			}
@@ -1851,7 +1851,7 @@ public class CondTabBarController extends View {
 	// Removes only the first entry with the given title.
 	public void removeFavorite(String title) {
 		for (int i = 0; i < g_favoriteCondList.size(); i++) {
-			CondItem item = (CondItem) g_favoriteCondList.get(i);
+			CondItem item = g_favoriteCondList.get(i);
 			if (item.title.equals(title)) {
 				g_favoriteCondList.remove(i);
 				return;
@@ -2018,7 +2018,7 @@ public class CondTabBarController extends View {
 			Element root = doc.createElement("FAVORITE");
 			doc.appendChild(root);
 			for (int i = 0; i < g_favoriteCondList.size(); i++) {
-				CondItem item = (CondItem) g_favoriteCondList.get(i);
+				CondItem item = g_favoriteCondList.get(i);
 				Element element = doc.createElement("ITEM");
 				if (item.condGbn != null) {
 					element.setAttribute("condGbn", item.condGbn);
@@ -2074,7 +2074,7 @@ public class CondTabBarController extends View {
 			Element root = doc.createElement("RECENT");
 			doc.appendChild(root);
 			for (int i = 0; i < g_recentCondList.size(); i++) {
-				CondItem item = (CondItem) g_recentCondList.get(i);
+				CondItem item = g_recentCondList.get(i);
 				Element element = doc.createElement("ITEM");
 				if (item.condGbn != null) {
 					element.setAttribute("condGbn", item.condGbn);
@@ -2360,7 +2360,7 @@ public class CondTabBarController extends View {
 				return;
 			}
 			for (int i = 0; i < condListController.sections.size(); i++) {
-				section = (CondSection) condListController.sections.get(i);
+				section = condListController.sections.get(i);
 				if (!Objects.nonNull(section)) continue;
 				if (section.name.equals("관심그룹")) {
 					List<CondItem> items = new ArrayList<CondItem>();
@@ -2562,7 +2562,7 @@ public class CondTabBarController extends View {
 
 			if (condListController != null) {
 				for (int i = 0; i < condListController.sections.size(); i++) {
-					CondSection section = (CondSection) condListController.sections.get(i);
+					CondSection section = condListController.sections.get(i);
 					if (!Objects.nonNull(section)) continue;
 					if (section.name.equals("나의전략")) {
 						section.items.clear();

@@ -137,7 +137,7 @@ public class FavoriteCondListViewController extends PopupBaseView {
 				holder = (ViewHolder) row.getTag();
 			}
 
-			CondItem condItem = (CondItem) items.get(position);
+			CondItem condItem = items.get(position);
 
 			holder.titleText.setText(condItem.title);
 			if(items != null){

@@ -174,7 +174,7 @@ public class StrategyEasySaveViewController extends PopupBaseView {
                 // checked title.
                 ArrayList<StrategyItem> strategyList = (ArrayList<StrategyItem>)groupMap.get(STRATEGY_EASY_SAVE_GROUP_NAME);
                 for (int i=0; i<strategyList.size(); i++) {
-                    StrategyItem strategyItem = (StrategyItem)strategyList.get(i);
+                    StrategyItem strategyItem = strategyList.get(i);
                     if (strategyDelItem.strTitle.equals(strategyItem.strTitle)) {
                         saveStrategy_TR(strategyItem, 1, "", "", "");
                     }
@@ -798,7 +798,7 @@ public class StrategyEasySaveViewController extends PopupBaseView {
             strSubGroup = (ArrayList<StrategyItem>)mapObj;
             // Assumes the easy group named in the order list has an entry in groupMap.
             for (int k=0; k<strSubGroup.size(); k++) {
-                StrategyItem item = (StrategyItem)strSubGroup.get(k);
+                StrategyItem item = strSubGroup.get(k);
                 if (item != null) {
                     strategyAllList.add(item);
                 }
@@ -890,7 +890,7 @@ public class StrategyEasySaveViewController extends PopupBaseView {
 
             // Recycled rows get a new tag and new listeners each time, so handlers always act on
             // the item now at this position.
-            final StrategyItem strategyItem = (StrategyItem)strategies.get(position);
+            final StrategyItem strategyItem = strategies.get(position);
             holder.checkBox.setTag(strategyItem);
             holder.checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override

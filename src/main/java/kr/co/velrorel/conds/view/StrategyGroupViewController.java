@@ -275,7 +275,7 @@ public class StrategyGroupViewController extends PopupBaseView {
         // margin of 610.
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(deviceSize.x - (int) ViewUtils.getPixel(30), popupHeight);
         lp.leftMargin = (int) ViewUtils.getPixel(15);
-        lp.topMargin = (int) ((deviceSize.y - popupHeight)) / 2;
+        lp.topMargin = (deviceSize.y - popupHeight) / 2;
         layout.addView(contentView, lp);
         //
         contentView.setOnClickListener(new OnClickListener() {
@@ -761,7 +761,7 @@ public class StrategyGroupViewController extends PopupBaseView {
             if (groupOrderList.size() > 0) {
                 for (int i = 0; i < groupOrderList.size(); i++) {
                     int listCount = 0;
-                    String group = (String) groupOrderList.get(i);
+                    String group = groupOrderList.get(i);
                     ArrayList<StrategyItem> list2 = (ArrayList<StrategyItem>) groupStrategyMap.get(group);
                     StrategyItem item = list2.get(0);
                     listCount = list2.size();
