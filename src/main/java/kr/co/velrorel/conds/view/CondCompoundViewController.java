@@ -26,7 +26,7 @@ import kr.co.velrorel.conds.comp.DRLogicEditCtrl;
  * search request are kept in a CondSaveManager, which also reads a loaded strategy's reply.
  */
 public class CondCompoundViewController extends PopupBaseView implements CondCompoundListView.ItemListener {
-	Context context2;
+	Context context;
 	LinearLayout rootView;
 	LinearLayout titleBar;
 	TextView titleView;
@@ -49,7 +49,7 @@ public class CondCompoundViewController extends PopupBaseView implements CondCom
 
 	public CondCompoundViewController(Context context, ViewGroup layout) {
 		super(context);
-		this.context2 = context;
+		this.context = context;
 		this.layout = layout;
 	}
 
@@ -60,13 +60,13 @@ public class CondCompoundViewController extends PopupBaseView implements CondCom
 	}
 
 	public void initCondListView() {
-		rootView = new LinearLayout(context2);
+		rootView = new LinearLayout(context);
 		rootView.setOrientation(LinearLayout.VERTICAL);
 		rootView.setBackgroundColor(Color.WHITE);
 
-		titleBar = new LinearLayout(context2);
+		titleBar = new LinearLayout(context);
 		titleBar.setGravity(Gravity.CENTER_VERTICAL);
-		btnBack = new Button(context2);
+		btnBack = new Button(context);
 		btnBack.setText("<");
 		// 조건 목록에서 조건을 더해 열렸을 때에도 닫히도록 뒤로 버튼이 스스로 메뉴를 닫는다.
 		btnBack.setOnClickListener(new OnClickListener() {
@@ -76,10 +76,10 @@ public class CondCompoundViewController extends PopupBaseView implements CondCom
 			}
 		});
 		titleBar.addView(btnBack);
-		titleView = new TextView(context2);
+		titleView = new TextView(context);
 		titleView.setText("조건검색");
 		titleBar.addView(titleView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-		searchButton = new Button(context2);
+		searchButton = new Button(context);
 		searchButton.setText("검색");
 		searchButton.setOnClickListener(new OnClickListener() {
 			@Override
@@ -90,13 +90,13 @@ public class CondCompoundViewController extends PopupBaseView implements CondCom
 		titleBar.addView(searchButton);
 		rootView.addView(titleBar);
 
-		jongCntRateView = new TextView(context2);
+		jongCntRateView = new TextView(context);
 		rootView.addView(jongCntRateView);
-		prevSearchView = new TextView(context2);
+		prevSearchView = new TextView(context);
 		rootView.addView(prevSearchView);
-		logicEditCtrl = new DRLogicEditCtrl(context2);
+		logicEditCtrl = new DRLogicEditCtrl(context);
 		rootView.addView(logicEditCtrl);
-		listView = new CondCompoundListView(context2);
+		listView = new CondCompoundListView(context);
 		listView.setOnItemTouchListener(this);
 		rootView.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
 

@@ -17,13 +17,13 @@ import android.widget.RelativeLayout;
 @SuppressLint("NewApi")
 public class CondHomeViewController extends DRBaseView {
 
-	Context context2;
+	Context context;
 	View rootView = null;
 	ViewGroup container;
 
 	public CondHomeViewController(Context context, ViewGroup viewGroup) {
 		super(context);
-		context2 = context;
+		this.context = context;
 		container = viewGroup;
 
 		// Resources are looked up by name at runtime, so renaming "cond_home" or any id below
@@ -42,8 +42,8 @@ public class CondHomeViewController extends DRBaseView {
 		viewGroup.addView(rootView, layoutParams);
 
 		// 1. 나의전략
-		int btnID = context2.getResources().getIdentifier("btn_my_strategy",
-				"id", context2.getPackageName());
+		int btnID = context.getResources().getIdentifier("btn_my_strategy",
+				"id", context.getPackageName());
 		// If the id is missing, findViewById returns null and setOnClickListener throws here.
 		Button btnMenu = (Button) rootView.findViewById(btnID);
 		btnMenu.setOnClickListener(new View.OnClickListener() {
@@ -56,8 +56,8 @@ public class CondHomeViewController extends DRBaseView {
 		});
 
 		// 2. 랭킹30
-		btnID = context2.getResources().getIdentifier("btn_ranking30", "id",
-				context2.getPackageName());
+		btnID = context.getResources().getIdentifier("btn_ranking30", "id",
+				context.getPackageName());
 		btnMenu = (Button) rootView.findViewById(btnID);
 		btnMenu.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -67,8 +67,8 @@ public class CondHomeViewController extends DRBaseView {
 		});
 
 		// 3. 추천
-		btnID = context2.getResources().getIdentifier("btn_recommend", "id",
-				context2.getPackageName());
+		btnID = context.getResources().getIdentifier("btn_recommend", "id",
+				context.getPackageName());
 		btnMenu = (Button) rootView.findViewById(btnID);
 		btnMenu.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -78,8 +78,8 @@ public class CondHomeViewController extends DRBaseView {
 		});
 
 		// 4. 즐겨찾기
-		btnID = context2.getResources().getIdentifier("btn_favorite", "id",
-				context2.getPackageName());
+		btnID = context.getResources().getIdentifier("btn_favorite", "id",
+				context.getPackageName());
 		btnMenu = (Button) rootView.findViewById(btnID);
 		btnMenu.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -89,8 +89,8 @@ public class CondHomeViewController extends DRBaseView {
 		});
 
 		// 5. ALL조건
-		btnID = context2.getResources().getIdentifier("btn_all_condition",
-				"id", context2.getPackageName());
+		btnID = context.getResources().getIdentifier("btn_all_condition",
+				"id", context.getPackageName());
 		btnMenu = (Button) rootView.findViewById(btnID);
 		btnMenu.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -100,8 +100,8 @@ public class CondHomeViewController extends DRBaseView {
 		});
 
 		// 6. Step by Step
-		btnID = context2.getResources().getIdentifier("btn_step_by_step", "id",
-				context2.getPackageName());
+		btnID = context.getResources().getIdentifier("btn_step_by_step", "id",
+				context.getPackageName());
 		btnMenu = (Button) rootView.findViewById(btnID);
 		btnMenu.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -111,39 +111,39 @@ public class CondHomeViewController extends DRBaseView {
 		});
 
 		// 1. 나의전략
-		int imgID = context2.getResources().getIdentifier("iv_my_strategy",
-				"id", context2.getPackageName());
+		int imgID = context.getResources().getIdentifier("iv_my_strategy",
+				"id", context.getPackageName());
 		// Each menu image is raised to z 10 so it draws above the buttons laid out with it.
 		ImageView imgMenu = (ImageView) rootView.findViewById(imgID);
 		imgMenu.setZ(10);
 
 		// 2. 랭킹30
-		imgID = context2.getResources().getIdentifier("iv_ranking30", "id",
-				context2.getPackageName());
+		imgID = context.getResources().getIdentifier("iv_ranking30", "id",
+				context.getPackageName());
 		imgMenu = (ImageView) rootView.findViewById(imgID);
 		imgMenu.setZ(10);
 
 		// 3. 추천
-		imgID = context2.getResources().getIdentifier("iv_recommend", "id",
-				context2.getPackageName());
+		imgID = context.getResources().getIdentifier("iv_recommend", "id",
+				context.getPackageName());
 		imgMenu = (ImageView) rootView.findViewById(imgID);
 		imgMenu.setZ(10);
 		
 		// 4. 즐겨찾기
-		imgID = context2.getResources().getIdentifier("iv_favorite", "id",
-				context2.getPackageName());
+		imgID = context.getResources().getIdentifier("iv_favorite", "id",
+				context.getPackageName());
 		imgMenu = (ImageView) rootView.findViewById(imgID);
 		imgMenu.setZ(10);
 		
 		// 5. ALL조건
-		imgID = context2.getResources().getIdentifier("iv_all_condition", "id",
-				context2.getPackageName());
+		imgID = context.getResources().getIdentifier("iv_all_condition", "id",
+				context.getPackageName());
 		imgMenu = (ImageView) rootView.findViewById(imgID);
 		imgMenu.setZ(10);
 		
 		// 6. STEP BY STEP
-		imgID = context2.getResources().getIdentifier("iv_step_by_step", "id",
-				context2.getPackageName());
+		imgID = context.getResources().getIdentifier("iv_step_by_step", "id",
+				context.getPackageName());
 		imgMenu = (ImageView) rootView.findViewById(imgID);
 		imgMenu.setZ(10);
 	}

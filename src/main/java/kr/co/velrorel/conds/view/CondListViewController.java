@@ -51,7 +51,7 @@ public class CondListViewController extends PopupBaseView {
 	public final String JIPYO_LIST_DIVIDER_COLOR = "#cccccc";
 	public final String JIPYO_LIST_GROUP_DIVIDER_COLOR = "#cccccc";
 		
-	Context context3 = null;
+	Context context = null;
 	List<CondSection> sections;
 	ArrayList<String> sectionNames = null; 
 	List<CondItem> allItems;
@@ -92,7 +92,7 @@ public class CondListViewController extends PopupBaseView {
 	public CondListViewController(Context context, RelativeLayout layout, List<CondSection> sections, List<CondItem> allItems) {
 		super(context);
 		
-		this.context3 = context;
+		this.context = context;
 		this.layout = layout;
 		this.sections = sections;
 		this.allItems = allItems;
@@ -433,7 +433,7 @@ public class CondListViewController extends PopupBaseView {
 
 	private void bindIndexBar(){
 		
-		int nResId = context3.getResources().getIdentifier("ll_indexBar", "id", context3.getPackageName());
+		int nResId = context.getResources().getIdentifier("ll_indexBar", "id", context.getPackageName());
 		indexBar = (DRIndexBar)rootView.findViewById(nResId);
 		indexBar.setListView(treeListView);
     }
@@ -480,7 +480,7 @@ public class CondListViewController extends PopupBaseView {
 		
 		if(horzTabList == null) {
 			
-			nResId = context3.getResources().getIdentifier("horzList", "id", context3.getPackageName());
+			nResId = context.getResources().getIdentifier("horzList", "id", context.getPackageName());
 			horzTabList = (DRHorzList)rootView.findViewById(nResId);
 
 			horzTabList.setOnChangeListener(new DRHorzList.OnTabChangeListener() {
@@ -522,7 +522,7 @@ public class CondListViewController extends PopupBaseView {
 		
 		if(filterListView == null) {
 			
-			nResId = context3.getResources().getIdentifier("lv_all_cond", "id", context3.getPackageName());
+			nResId = context.getResources().getIdentifier("lv_all_cond", "id", context.getPackageName());
 			filterListView = (ListView)rootView.findViewById(nResId);
 			filterAdapter = new FilterListAdapter(this.getContext());
 			filterListView.setAdapter(filterAdapter);
@@ -531,11 +531,11 @@ public class CondListViewController extends PopupBaseView {
 		
 		if(sectionGrid == null) {
 			
-			nResId = context3.getResources().getIdentifier("gv_section", "id", context3.getPackageName());
+			nResId = context.getResources().getIdentifier("gv_section", "id", context.getPackageName());
 			sectionGrid = (GridView)rootView.findViewById(nResId);
 		}
 		
-		nResId = context3.getResources().getIdentifier("ll_tree_list", "id", context3.getPackageName());
+		nResId = context.getResources().getIdentifier("ll_tree_list", "id", context.getPackageName());
 		treeListView = (CondTreeListView)rootView.findViewById(nResId);
 	}
 	
@@ -570,11 +570,11 @@ public class CondListViewController extends PopupBaseView {
 	
 		ViewHolder holder = null;		
 		if (convertView == null) {
-			int nResId = context3.getResources().getIdentifier("cond_listview_item", "layout", context3.getPackageName());
-			convertView = LayoutInflater.from(context3).inflate(nResId, parent, false);
+			int nResId = context.getResources().getIdentifier("cond_listview_item", "layout", context.getPackageName());
+			convertView = LayoutInflater.from(context).inflate(nResId, parent, false);
 			holder = new ViewHolder();
 
-			nResId = context3.getResources().getIdentifier("tv_cond_title", "id", context3.getPackageName());
+			nResId = context.getResources().getIdentifier("tv_cond_title", "id", context.getPackageName());
 			holder.titleView = (TextView) convertView.findViewById(nResId);
 			holder.titleView.setOnClickListener(new OnClickListener() {
 				
@@ -585,7 +585,7 @@ public class CondListViewController extends PopupBaseView {
 			
 			
 			
-			nResId = context3.getResources().getIdentifier("rl_favorite", "id", context3.getPackageName());
+			nResId = context.getResources().getIdentifier("rl_favorite", "id", context.getPackageName());
 			holder.favoriteLayout = (RelativeLayout)convertView.findViewById(nResId);
 			final ViewHolder pHolder = holder;
 			holder.favoriteLayout.setOnClickListener(new OnClickListener() {			
@@ -597,17 +597,17 @@ public class CondListViewController extends PopupBaseView {
 
 			
 			
-			nResId = context3.getResources().getIdentifier("chk_favorite", "id", context3.getPackageName());
+			nResId = context.getResources().getIdentifier("chk_favorite", "id", context.getPackageName());
 			holder.favoriteCheck = (CheckBox)convertView.findViewById(nResId);
 			
 			
 			
-			nResId = context3.getResources().getIdentifier("rl_config", "id", context3.getPackageName());
+			nResId = context.getResources().getIdentifier("rl_config", "id", context.getPackageName());
 			holder.configLayout = (RelativeLayout)convertView.findViewById(nResId);
 			
 			
 			
-			nResId = context3.getResources().getIdentifier("rl_Delete", "id", context3.getPackageName());
+			nResId = context.getResources().getIdentifier("rl_Delete", "id", context.getPackageName());
 			holder.deleteLayout = (RelativeLayout)convertView.findViewById(nResId);
 			holder.deleteLayout.setVisibility(View.GONE);
 			
@@ -747,11 +747,11 @@ public class CondListViewController extends PopupBaseView {
 	
 		ViewHolder holder = null;		
 		if (convertView == null) {
-			int nResId = context3.getResources().getIdentifier("cond_sectionview_item", "layout", context3.getPackageName());
-			convertView = LayoutInflater.from(context3).inflate(nResId, parent, false);
+			int nResId = context.getResources().getIdentifier("cond_sectionview_item", "layout", context.getPackageName());
+			convertView = LayoutInflater.from(context).inflate(nResId, parent, false);
 			holder = new ViewHolder();
 			
-			nResId = context3.getResources().getIdentifier("tv_cond_title", "id", context3.getPackageName());
+			nResId = context.getResources().getIdentifier("tv_cond_title", "id", context.getPackageName());
 			holder.sectionButton = (Button)convertView.findViewById(nResId);
 			holder.sectionButton.setOnClickListener(new OnClickListener() {
 				
@@ -777,7 +777,7 @@ public class CondListViewController extends PopupBaseView {
 			}
 			
 			// 가로간 margin을 설정한다				
-			int nResId = context3.getResources().getIdentifier("section_layout", "id",context3.getPackageName());
+			int nResId = context.getResources().getIdentifier("section_layout", "id",context.getPackageName());
 			LinearLayout layout = (LinearLayout)convertView.findViewById(nResId);			
 			LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) layout.getLayoutParams();
 			int mod = index % SECTION_COL_COUNT;
@@ -1295,7 +1295,7 @@ public class CondListViewController extends PopupBaseView {
 	}
 
 	private void setHiddenGroupBox(boolean bHide){
-		int nResId = context3.getResources().getIdentifier("ll_combo", "id", context3.getPackageName());
+		int nResId = context.getResources().getIdentifier("ll_combo", "id", context.getPackageName());
 		LinearLayout llayout = (LinearLayout)rootView.findViewById(nResId);
 		if(bHide){
 			llayout.setVisibility(View.GONE);

@@ -12,13 +12,13 @@ import android.widget.RelativeLayout;
  */
 public class CondSearchViewController extends PopupBaseView {
    
-    Context context4;
+    Context context;
     public View condSearchView = null;
     
     
     public CondSearchViewController (Context context, ViewGroup viewGroup) {
         super(context);
-        context4 = context;
+        this.context = context;
         // The container is stored in the inherited layout field for PopupBaseView to use.
         layout = viewGroup;
         

@@ -53,7 +53,7 @@ import com.lanvatix.engine.parser.TBXML;
  */
 @SuppressLint("ShowToast")
 public class DescriptionViewController extends PopupBaseView {
-	Context context5 = null;
+	Context context = null;
 	View contentView = null;
 	
 	CondItem condItem = null;
@@ -151,7 +151,7 @@ public class DescriptionViewController extends PopupBaseView {
 	 */
 	public DescriptionViewController(Context context, RelativeLayout selRgt, CondItem condItem ) {
 		super(context);
-		this.context5 = context;
+		this.context = context;
 		this.layout = selRgt;
 		this.condItem = condItem;
 		
@@ -186,7 +186,7 @@ public class DescriptionViewController extends PopupBaseView {
 			layProgress.setLayoutParams(parms);
 			
 			//타이틀
-			id = context5.getResources().getIdentifier("tv_title", "id", context5.getPackageName());
+			id = context.getResources().getIdentifier("tv_title", "id", context.getPackageName());
 			titleView = (TextView) contentView.findViewById(id);
 			ConditionUtil.setTextSize(titleView , 17);
 			
@@ -195,15 +195,15 @@ public class DescriptionViewController extends PopupBaseView {
 			cond_frame.setBackground(ConditionUtil.getFillShapeDrawable(0, 6 ) );
 			
 			//섹션 
-			id = context5.getResources().getIdentifier("tv_section_title", "id", context5.getPackageName());
+			id = context.getResources().getIdentifier("tv_section_title", "id", context.getPackageName());
 			sectionTitle = (TextView) contentView.findViewById(id);
 			
-			id = context5.getResources().getIdentifier("chk_favorite", "id", context5.getPackageName());
+			id = context.getResources().getIdentifier("chk_favorite", "id", context.getPackageName());
 			favoriteCheck = (CheckBox) contentView.findViewById(id);			
 			favoriteCheck.setBackgroundResource( context.getResources().getIdentifier("favorite_checkbox_ch","drawable", context.getPackageName()));
 			
 			//설명
-			id = context5.getResources().getIdentifier("btn_explain", "id", context5.getPackageName());
+			id = context.getResources().getIdentifier("btn_explain", "id", context.getPackageName());
 			explainButton = (Button) contentView.findViewById(id);
 			
 			if ( ConditionUtil.isTX ) {
@@ -256,7 +256,7 @@ public class DescriptionViewController extends PopupBaseView {
 	 */
 	public DescriptionViewController(Context context) {
 		super(context);
-		this.context5 = context;
+		this.context = context;
 		
 		/* xml 정의를 불러들이기 */		
 		int resourceId = getContext().getResources().getIdentifier( "descriptionview", "layout", getContext().getPackageName());
@@ -270,20 +270,20 @@ public class DescriptionViewController extends PopupBaseView {
 		rootLayout.addView(contentView);
 		
 		{ // Header					
-			int id = context5.getResources().getIdentifier("conds_desc", "id", context5.getPackageName());
+			int id = context.getResources().getIdentifier("conds_desc", "id", context.getPackageName());
 			conditionContainer = (RelativeLayout) contentView.findViewById(id);
 			
-			id = context5.getResources().getIdentifier("conds_desc_standard", "id", context5.getPackageName());
+			id = context.getResources().getIdentifier("conds_desc_standard", "id", context.getPackageName());
 			standardContainer  = (RelativeLayout) contentView.findViewById(id);
 			
-			id = context5.getResources().getIdentifier("chk_not", "id", context5.getPackageName());
+			id = context.getResources().getIdentifier("chk_not", "id", context.getPackageName());
 			notCheckBox = (CheckBox) contentView.findViewById(id);
 			
 			/* 섹션명 & 조건명 */
-			id = context5.getResources().getIdentifier("tv_section_title", "id", context5.getPackageName());
+			id = context.getResources().getIdentifier("tv_section_title", "id", context.getPackageName());
 			sectionTitle = (TextView) contentView.findViewById(id);
 			
-			id = context5.getResources().getIdentifier("tv_section_desc", "id", context5.getPackageName());
+			id = context.getResources().getIdentifier("tv_section_desc", "id", context.getPackageName());
 			sectionDesc = (TextView) contentView.findViewById(id);
 		}
 	}
@@ -411,7 +411,7 @@ public class DescriptionViewController extends PopupBaseView {
 								String imgPath = "Data/candle/" + ctlItem.ctlImageName;
 								try{
 									Drawable bmp = Drawable.createFromStream(getContext().getAssets().open(imgPath),null);
-									ImageView imageView = new ImageView(context5);
+									ImageView imageView = new ImageView(context);
 									imageView.setImageDrawable(bmp);
 									imageView.setLayoutParams(params);
 									this.conditionContainer.addView(imageView);
@@ -419,7 +419,7 @@ public class DescriptionViewController extends PopupBaseView {
 									ex.printStackTrace();
 								}
 							} else {
-								TextView txtView = new TextView(context5);
+								TextView txtView = new TextView(context);
 								txtView.setTextColor( Color.BLACK );
 								txtView.setText(ConditionUtil.convertEntities(ctlItem.ctlStaticCaption));
 								txtView.setLayoutParams(params);
@@ -569,7 +569,7 @@ public class DescriptionViewController extends PopupBaseView {
 							}
 							
 							if ( values.length > 0 ){
-								DRComboBox combo = new DRComboBox(context5, codes, values); //codes,values
+								DRComboBox combo = new DRComboBox(context, codes, values); //codes,values
 								
 								combo.setId(ctId);
 								combo.setLayoutParams(params);
@@ -599,9 +599,9 @@ public class DescriptionViewController extends PopupBaseView {
 							// All Radio controls of one map share a single DRRadioGroup, created
 							// for the first Radio control that is met.
 							if ( radioGroup == null ){
-								radioLayout = new RelativeLayout(context5);
+								radioLayout = new RelativeLayout(context);
 								radioLayout.setLayoutParams(new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));						
-								radioGroup = new DRRadioGroup(context5, radioLayout);
+								radioGroup = new DRRadioGroup(context, radioLayout);
 								radioGroup.setId(ctId);
 								radioGroup.setOrientation(LinearLayout.HORIZONTAL);
 								this.conditionContainer.addView(radioGroup);
@@ -651,7 +651,7 @@ public class DescriptionViewController extends PopupBaseView {
 								radioGroup.setSelected( ctlItem.ctlRadioValue);
 							}	
 						}else if(ctlItem.ctlType.equals("Check")){
-							DRCheckBox ckb = new DRCheckBox(context5);
+							DRCheckBox ckb = new DRCheckBox(context);
 							ckb.setText(ctlItem.ctlStaticCaption);
 							if(ctlItem.ctlDefaultValue.equals("1")){
 								ckb.setChecked(true);
@@ -676,7 +676,7 @@ public class DescriptionViewController extends PopupBaseView {
 								}
 							});
 						}else if ( ctlItem.ctlType.equals("Calendar")){
-							DRCalendar dCalendar = new DRCalendar(context5, 0);
+							DRCalendar dCalendar = new DRCalendar(context, 0);
 							dCalendar.setCaption(ctlItem.ctlDefaultValue);
 							dCalendar.setId(ctId);	
 							// Calendars get a fixed 52.5-unit height and are moved up 7.5 units,
@@ -702,7 +702,7 @@ public class DescriptionViewController extends PopupBaseView {
 							});
 							
 						}else if ( ctlItem.ctlType.equals("Edit")){
-							DRNumericEditText editText = new DRNumericEditText(context5);		
+							DRNumericEditText editText = new DRNumericEditText(context);		
 							
 							editText.setId(ctId);
 							
@@ -1019,7 +1019,7 @@ public class DescriptionViewController extends PopupBaseView {
 
 							if ( values.length > 0 ){
 							
-								DRComboBox combo = new DRComboBox(context5, codes, values); //codes,values
+								DRComboBox combo = new DRComboBox(context, codes, values); //codes,values
 								combo.setId(ctId);
 								combo.setSelectedValueByKey( ctlItem.ctlDefaultValue); 
 								
@@ -1034,8 +1034,8 @@ public class DescriptionViewController extends PopupBaseView {
 							}
 						}else if( ctlItem.ctlType.equals("Radio")) {
 							if ( radioGroup == null ){
-								radioLayout = new RelativeLayout(context5);
-								radioGroup = new DRRadioGroup(context5, radioLayout);
+								radioLayout = new RelativeLayout(context);
+								radioGroup = new DRRadioGroup(context, radioLayout);
 								radioGroup.setId(ctId);
 								radioGroup.setOrientation(LinearLayout.HORIZONTAL);
 								this.conditionContainer.addView(radioGroup);
@@ -1047,7 +1047,7 @@ public class DescriptionViewController extends PopupBaseView {
 								radioGroup.setSelected( ctlItem.ctlRadioValue);
 							}
 						}else if(ctlItem.ctlType.equals("Check")){
-							DRCheckBox ckb = new DRCheckBox(context5);
+							DRCheckBox ckb = new DRCheckBox(context);
 							ckb.setText(ctlItem.ctlStaticCaption);
 							if(ctlItem.ctlDefaultValue.equals("1")){
 								ckb.setChecked(true);
@@ -1060,7 +1060,7 @@ public class DescriptionViewController extends PopupBaseView {
 							}
 							
 						}else if ( ctlItem.ctlType.equals("Calendar")){
-							DRCalendar dCalendar = new DRCalendar(context5, 0);
+							DRCalendar dCalendar = new DRCalendar(context, 0);
 							dCalendar.setCaption(ctlItem.ctlDefaultValue);
 							dCalendar.setId(ctId);							
 							if ( ctlItem.ctlRadioGroup != null && ctlItem.ctlRadioGroup.length() > 0 ){
@@ -1069,7 +1069,7 @@ public class DescriptionViewController extends PopupBaseView {
 							this.conditionContainer.addView(dCalendar);
 							
 						}else if ( ctlItem.ctlType.equals("Edit")){
-							DRNumericEditText editText = new DRNumericEditText(context5);
+							DRNumericEditText editText = new DRNumericEditText(context);
 							
 							editText.setId(ctId);
 							
@@ -1348,7 +1348,7 @@ public class DescriptionViewController extends PopupBaseView {
 			condValues.put("LOGIC_NOT", "");		
 			updateNotState();
 		}
-		Toast.makeText(context5 , "조건 변수 설정이 초기화 되었습니다.", 1000).show();
+		Toast.makeText(context , "조건 변수 설정이 초기화 되었습니다.", 1000).show();
 	}
 
 	/**
@@ -1387,21 +1387,21 @@ public class DescriptionViewController extends PopupBaseView {
 					boolean s = getCondTabBarController().saveFavoriteStorage();
 					
 					if ( s ){
-						Toast.makeText(context5 , "즐겨찾기에 저장됐습니다.", 1000).show();
+						Toast.makeText(context , "즐겨찾기에 저장됐습니다.", 1000).show();
 						
 						if ( favSection != null ){
 							favSection.add(condItem);
 							favSection.count = "" + favSection.items.size();
 						}
 					} else {
-						Toast.makeText(context5 , "즐겨찾기 저장을 실패했습니다.", 1000).show();
+						Toast.makeText(context , "즐겨찾기 저장을 실패했습니다.", 1000).show();
 						buttonView.setChecked(false);
 					}
 				} else {
 					getCondTabBarController().removeFavorite(condTitle);
 					boolean s = getCondTabBarController().saveFavoriteStorage();
 					if ( s ){
-						Toast.makeText(context5 , "즐겨찾기에서 삭제됐습니다.", 1000).show();
+						Toast.makeText(context , "즐겨찾기에서 삭제됐습니다.", 1000).show();
 						
 						/* update section */
 						if ( favSection != null ){
@@ -1419,7 +1419,7 @@ public class DescriptionViewController extends PopupBaseView {
 						}
 					}
 					else{
-						Toast.makeText(context5 , "즐겨찾기 삭제를 실패했습니다.", 1000).show();
+						Toast.makeText(context , "즐겨찾기 삭제를 실패했습니다.", 1000).show();
 						buttonView.setChecked(true);
 					}
 				}				
@@ -1445,15 +1445,15 @@ public class DescriptionViewController extends PopupBaseView {
 			interestIds.addAll(getCondTabBarController().groupNameList);
 			interestLogic = getCondTabBarController().pendingCount;
 			
-			int id = context5.getResources().getIdentifier("lv_interest", "id", context5.getPackageName());
+			int id = context.getResources().getIdentifier("lv_interest", "id", context.getPackageName());
 			interestList = (ListView) contentView.findViewById(id);
 			interestList.setVisibility(View.VISIBLE);
 			
-			id = context5.getResources().getIdentifier("layout_confirm", "id", context5.getPackageName());
+			id = context.getResources().getIdentifier("layout_confirm", "id", context.getPackageName());
 			ViewGroup confirmLayout = (ViewGroup) contentView.findViewById(id);
 			confirmLayout.setVisibility(View.VISIBLE);
 			
-			id = context5.getResources().getIdentifier("layout_tab_view", "id", context5.getPackageName());
+			id = context.getResources().getIdentifier("layout_tab_view", "id", context.getPackageName());
 			ViewGroup tabLayout = (ViewGroup) contentView.findViewById(id);
 			tabLayout.setVisibility(View.GONE);			
 			
@@ -2166,7 +2166,7 @@ public class DescriptionViewController extends PopupBaseView {
 		if ( periodChart == null ){
 			RelativeLayout.LayoutParams pC = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 			pC.topMargin = (int )ConditionUtil.getPixel_H(180);
-			periodChart = new RangeChart(context5);
+			periodChart = new RangeChart(context);
 			this.standardContainer.addView(periodChart, pC);
 			
 			periodChart.setOnChangeListener(new RangeChart.OnChangeListener() {
@@ -2177,7 +2177,7 @@ public class DescriptionViewController extends PopupBaseView {
 				}
 			});
 			
-			int tid = context5.getResources().getIdentifier("btn_periodset", "id", context5.getPackageName());
+			int tid = context.getResources().getIdentifier("btn_periodset", "id", context.getPackageName());
 			Button periodSetBtn = (Button) standardContainer.findViewById(tid);
 			ConditionUtil.setButton_UI(periodSetBtn , 100, 38, -3);
 			periodSetBtn.setOnClickListener(new View.OnClickListener() {
@@ -2827,23 +2827,23 @@ public class DescriptionViewController extends PopupBaseView {
 		int tid;
 		
 		/* init */
-		tid = context5.getResources().getIdentifier("conds_desc", "id", context5.getPackageName());
+		tid = context.getResources().getIdentifier("conds_desc", "id", context.getPackageName());
 		conditionContainer = (RelativeLayout) contentView.findViewById(tid);
 		
-		tid = context5.getResources().getIdentifier("conds_desc_standard", "id", context5.getPackageName());
+		tid = context.getResources().getIdentifier("conds_desc_standard", "id", context.getPackageName());
 		standardContainer  = (RelativeLayout) contentView.findViewById(tid);
 		
-		tid = context5.getResources().getIdentifier("conds_desc_explain", "id", context5.getPackageName());
+		tid = context.getResources().getIdentifier("conds_desc_explain", "id", context.getPackageName());
 		explainLayout  = (RelativeLayout) contentView.findViewById(tid);
 		
-		tid = context5.getResources().getIdentifier("conds_desc_period", "id", context5.getPackageName());
+		tid = context.getResources().getIdentifier("conds_desc_period", "id", context.getPackageName());
 		periodLayout  = (RelativeLayout) contentView.findViewById(tid);
 		
-		tid = context5.getResources().getIdentifier("chk_not", "id", context5.getPackageName());
+		tid = context.getResources().getIdentifier("chk_not", "id", context.getPackageName());
 		notCheckBox = (CheckBox) contentView.findViewById(tid);
 		
 		if ( ConditionUtil.isTX ){
-			notCheckBox.setBackgroundResource( context5.getResources().getIdentifier("checkbox_change2_namuh","drawable", context5.getPackageName()));
+			notCheckBox.setBackgroundResource( context.getResources().getIdentifier("checkbox_change2_namuh","drawable", context.getPackageName()));
 		}
 		
 		notCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() { 
@@ -2854,7 +2854,7 @@ public class DescriptionViewController extends PopupBaseView {
             
         });		
 	
-		tid = context5.getResources().getIdentifier("tv_not", "id", context5.getPackageName());
+		tid = context.getResources().getIdentifier("tv_not", "id", context.getPackageName());
 		notLabel = (TextView) contentView.findViewById(tid);
 		ConditionUtil.setTextSize(notLabel, 12);
 		notLabel.setOnClickListener(new View.OnClickListener() {
@@ -2868,20 +2868,20 @@ public class DescriptionViewController extends PopupBaseView {
 		});
 		
 		/* favorite control */
-		tid = context5.getResources().getIdentifier("chk_favorite", "id", context5.getPackageName());
+		tid = context.getResources().getIdentifier("chk_favorite", "id", context.getPackageName());
 		favoriteCheck = (CheckBox) contentView.findViewById(tid);
 		
-		tid = context5.getResources().getIdentifier("ll_favorite", "id", context5.getPackageName());
+		tid = context.getResources().getIdentifier("ll_favorite", "id", context.getPackageName());
 		favoriteLayout = (LinearLayout) contentView.findViewById(tid);		
 		
 		/* detail */
-		tid = context5.getResources().getIdentifier("tv_section_title", "id", context5.getPackageName());
+		tid = context.getResources().getIdentifier("tv_section_title", "id", context.getPackageName());
 		sectionTitle = (TextView) contentView.findViewById(tid);
 		
-		tid = context5.getResources().getIdentifier("tv_section_desc", "id", context5.getPackageName());
+		tid = context.getResources().getIdentifier("tv_section_desc", "id", context.getPackageName());
 		sectionDesc = (TextView) contentView.findViewById(tid);
 		
-		tid = context5.getResources().getIdentifier("linear_back", "id", context5.getPackageName());
+		tid = context.getResources().getIdentifier("linear_back", "id", context.getPackageName());
 		backLayout = (LinearLayout) contentView.findViewById(tid);
 		if ( backLayout != null ) {
 			backLayout.setOnClickListener(new View.OnClickListener() {
@@ -2893,16 +2893,16 @@ public class DescriptionViewController extends PopupBaseView {
 		}
 		
 		/* header */
-		tid = context5.getResources().getIdentifier("btn_back", "id", context5.getPackageName());
+		tid = context.getResources().getIdentifier("btn_back", "id", context.getPackageName());
 		btnBack  = (Button) contentView.findViewById(tid);
 		ConditionUtil.setLayoutParam(btnBack, 23.5f,19,12, 23);
 		
 		/* explain btn */
-		tid = context5.getResources().getIdentifier("btn_explain", "id", context5.getPackageName());
+		tid = context.getResources().getIdentifier("btn_explain", "id", context.getPackageName());
 		explainButton  = (Button) contentView.findViewById(tid);
 		
 		/* period select */
-		tid = context5.getResources().getIdentifier("btn_period", "id", context5.getPackageName());
+		tid = context.getResources().getIdentifier("btn_period", "id", context.getPackageName());
 		periodCombo  = (DRComboBox) contentView.findViewById(tid);
 		periodCombo.setComboTextSize(14);	
 		
@@ -2911,15 +2911,15 @@ public class DescriptionViewController extends PopupBaseView {
 		params.height = (int) ConditionUtil.getPixel_H(34);	
 		periodCombo.setLayoutParams(params);
 		
-		tid = context5.getResources().getIdentifier("tv_period_title", "id", context5.getPackageName());
+		tid = context.getResources().getIdentifier("tv_period_title", "id", context.getPackageName());
 		periodTitle = (TextView) contentView.findViewById(tid);
 		ConditionUtil.setTextSize(periodTitle, 12);
 		
 		/* explain */
-		tid = context5.getResources().getIdentifier("explain_title", "id", context5.getPackageName());
+		tid = context.getResources().getIdentifier("explain_title", "id", context.getPackageName());
 		explainTitle  = (TextView) contentView.findViewById(tid);
 		
-		tid = context5.getResources().getIdentifier("explain_value", "id", context5.getPackageName());
+		tid = context.getResources().getIdentifier("explain_value", "id", context.getPackageName());
 		explainValue  = (TextView) contentView.findViewById(tid);
 		
 		/* setting ev */
@@ -2944,7 +2944,7 @@ public class DescriptionViewController extends PopupBaseView {
 			}
 		});
 		
-		tid = context5.getResources().getIdentifier("btn_reset", "id", context5.getPackageName());		
+		tid = context.getResources().getIdentifier("btn_reset", "id", context.getPackageName());		
 		resetButton  = (Button) contentView.findViewById(tid);
 		ConditionUtil.setButton_UI(resetButton,62,38, -3);
 		if ( ConditionUtil.isTX ) {
@@ -2971,7 +2971,7 @@ public class DescriptionViewController extends PopupBaseView {
 			}
 		});
 		
-		tid = context5.getResources().getIdentifier("btn_add_condition", "id", context5.getPackageName());
+		tid = context.getResources().getIdentifier("btn_add_condition", "id", context.getPackageName());
 		addButton  = (Button) contentView.findViewById(tid);
 		addButton.setOnClickListener(new View.OnClickListener(){
 			@Override
@@ -2980,7 +2980,7 @@ public class DescriptionViewController extends PopupBaseView {
 			}			
 		});		
 
-		tid = context5.getResources().getIdentifier("btn_add_enter", "id", context5.getPackageName());		
+		tid = context.getResources().getIdentifier("btn_add_enter", "id", context.getPackageName());		
 		enterButton  = (Button) contentView.findViewById(tid);
 		enterButton.setBackground( ConditionUtil.getFillShapeDrawable(2, 0) );
 		ConditionUtil.setButton_UI(enterButton,-1,74,4);				

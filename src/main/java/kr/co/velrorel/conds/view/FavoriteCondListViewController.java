@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class FavoriteCondListViewController extends PopupBaseView {
     
-    Context context6;
+    Context context;
     View rootView = null;
     ListView listView = null;
     FavoriteCondAdapter adapter;
@@ -33,7 +33,7 @@ public class FavoriteCondListViewController extends PopupBaseView {
     
     public FavoriteCondListViewController(Context context, RelativeLayout viewGroup) {
         super(context);
-        context6 = context;
+        this.context = context;
         this.layout = viewGroup; 
         
         int rootViewID=this.getContext().getResources().getIdentifier("favorite_cond_listview", "layout", this.getContext().getPackageName());
@@ -54,8 +54,8 @@ public class FavoriteCondListViewController extends PopupBaseView {
     private void initCondListView() {
 		// Guard so the adapter is built once; reload clears listView to force a rebuild.
 		if (listView == null) {
-			int lvID = context6.getResources().getIdentifier("lv_favorite_cond",
-					"id", context6.getPackageName());
+			int lvID = context.getResources().getIdentifier("lv_favorite_cond",
+					"id", context.getPackageName());
 			listView = (ListView) rootView.findViewById(lvID);
 			// The favourites are copied into a new list, so later changes to g_favoriteCondList
 			// appear only after reload.

@@ -27,7 +27,7 @@ import java.util.List;
  * sync with the tab bar controller's favorite list and its favorites section.
  */
 public class RankingCondListViewController extends PopupBaseView {
-    Context context7;
+    Context context;
     View rootView = null;
     TextView titleView;
     ListView listView = null;
@@ -38,7 +38,7 @@ public class RankingCondListViewController extends PopupBaseView {
      */
     public RankingCondListViewController(Context context, RelativeLayout layout) {
         super(context);
-        this.context7 = context;
+        this.context = context;
         this.layout = layout;
         int idx = 0;
         idx = getContext().getResources().getIdentifier("ranking_cond_listview", "layout", getContext().getPackageName());
@@ -62,7 +62,7 @@ public class RankingCondListViewController extends PopupBaseView {
     private void initCondListView() {
         if (listView == null) {
             int idx = 0;
-            idx = context7.getResources().getIdentifier("lv_ranking_cond", "id", context7.getPackageName());
+            idx = context.getResources().getIdentifier("lv_ranking_cond", "id", context.getPackageName());
             listView = (ListView) rootView.findViewById(idx);
             // The adapter holds this list itself, so later changes to g_rankingCondList show only
             // after notifyDataSetChanged or reload.

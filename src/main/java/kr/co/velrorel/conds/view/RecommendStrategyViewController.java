@@ -27,7 +27,7 @@ import kr.co.velrorel.conds.comp.DRComboBox;
  * that group's entries. Choosing one loads it into the condition item tab.
  */
 public class RecommendStrategyViewController extends PopupBaseView {
-    Context context8;
+    Context context;
     View rootView = null;
     DRComboBox groupComboBox;
     PopupWindow popupWindow2 = null;
@@ -43,7 +43,7 @@ public class RecommendStrategyViewController extends PopupBaseView {
     TextView titleView;
     public RecommendStrategyViewController(Context context, ViewGroup layout) {
         super(context);
-        this.context8 = context;
+        this.context = context;
         this.layout = layout;
 
         int idx = 0;
@@ -59,20 +59,20 @@ public class RecommendStrategyViewController extends PopupBaseView {
 
     private void initStrategyLoadView() {
         int idx = 0;
-        idx = context8.getResources().getIdentifier("tv_title", "id", context8.getPackageName());
+        idx = context.getResources().getIdentifier("tv_title", "id", context.getPackageName());
         titleView = (TextView) rootView.findViewById(idx);
 
-        idx = context8.getResources().getIdentifier("title_back", "id", context8.getPackageName());
+        idx = context.getResources().getIdentifier("title_back", "id", context.getPackageName());
         btnBack = (Button) rootView.findViewById(idx);
 
-        idx = context8.getResources().getIdentifier("cmb_group", "id", context8.getPackageName());
+        idx = context.getResources().getIdentifier("cmb_group", "id", context.getPackageName());
         groupComboBox = (DRComboBox) rootView.findViewById(idx);
         initGroupComboBox();
 
-        idx = context8.getResources().getIdentifier("lv_strategy", "id", context8.getPackageName());
+        idx = context.getResources().getIdentifier("lv_strategy", "id", context.getPackageName());
         listView = (ListView) rootView.findViewById(idx);
 
-        idx = context8.getResources().getIdentifier("ll_no_strategy", "id", context8.getPackageName());
+        idx = context.getResources().getIdentifier("ll_no_strategy", "id", context.getPackageName());
         emptyView = (LinearLayout) rootView.findViewById(idx);
 
         // selectedGroup is the first key set by initGroupComboBox, or the value restored by
@@ -146,7 +146,7 @@ public class RecommendStrategyViewController extends PopupBaseView {
         }
 
         if (strategyAdapter == null) {
-            strategyAdapter = new StrategyListAdapter(context8, titles, groupNames);
+            strategyAdapter = new StrategyListAdapter(context, titles, groupNames);
             listView.setAdapter(strategyAdapter);
         }
         else {
@@ -213,7 +213,7 @@ public class RecommendStrategyViewController extends PopupBaseView {
         }
 
         if (strategyAdapter == null) {
-            strategyAdapter = new StrategyListAdapter(context8, titles, groupNames);
+            strategyAdapter = new StrategyListAdapter(context, titles, groupNames);
             listView.setAdapter(strategyAdapter);
         }
         else {

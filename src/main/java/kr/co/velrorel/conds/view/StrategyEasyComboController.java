@@ -33,7 +33,7 @@ public class StrategyEasyComboController extends PopupBaseView {
     Map<String, Object> userStrategyGroupMap = new HashMap<String, Object>();
     public ArrayList<StrategyItem> strategyAllList = new ArrayList<StrategyItem>();
 
-    Context context9;
+    Context context;
     View comboView = null;
     View backgroundView;
     ListView listView;
@@ -65,7 +65,7 @@ public class StrategyEasyComboController extends PopupBaseView {
     }
     public StrategyEasyComboController(Context context, ViewGroup _layout) {
         super(context);
-        context9 = context;
+        this.context = context;
         layout = _layout;
         // Layouts and ids are looked up by name at runtime, so renaming a resource breaks this
         // lookup without a compile error.
@@ -106,7 +106,7 @@ public class StrategyEasyComboController extends PopupBaseView {
     }
 
     private void bindListView() {
-        int resId = context9.getResources().getIdentifier("lv_combo", "id", context9.getPackageName());
+        int resId = context.getResources().getIdentifier("lv_combo", "id", context.getPackageName());
         listView = (ListView)comboView.findViewById(resId);
     }
 
@@ -202,7 +202,7 @@ public class StrategyEasyComboController extends PopupBaseView {
             return;
         }
 
-        adapter = new StrategyAdapter(context9, strategyAllList);
+        adapter = new StrategyAdapter(context, strategyAllList);
         listView.setAdapter(adapter);
     }
     /**
@@ -247,7 +247,7 @@ public class StrategyEasyComboController extends PopupBaseView {
             if (strategyAllList.size() < 1) {
                 // A duration of 1000 is neither LENGTH_SHORT nor LENGTH_LONG; the toast treats any
                 // nonzero value as long.
-                Toast.makeText(context9, "저장된 전략이 없습니다.", 1000).show();
+                Toast.makeText(context, "저장된 전략이 없습니다.", 1000).show();
                 popupDialog.dismiss();
                 backgroundView.performClick();
                 return;
@@ -295,7 +295,7 @@ public class StrategyEasyComboController extends PopupBaseView {
                 }
             }
             if (strategyAllList.size() < 1) {
-                Toast.makeText(context9, "저장된 전략이 없습니다.", 1000).show();
+                Toast.makeText(context, "저장된 전략이 없습니다.", 1000).show();
                 backgroundView.performClick();
                 return;
             }

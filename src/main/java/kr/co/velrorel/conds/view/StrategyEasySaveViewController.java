@@ -75,7 +75,7 @@ public class StrategyEasySaveViewController extends PopupBaseView {
      * its date, time and sequence from it.
      */
     StrategyItem selectedStrategy = null;
-    Context context10;
+    Context context;
     /**
      * Logic text from setCondList. It must not be null when saveStrategy_TR runs, because that
      * method calls equals and replace on it.
@@ -96,7 +96,7 @@ public class StrategyEasySaveViewController extends PopupBaseView {
     public StrategyEasySaveViewController(Context context, ViewGroup layout) {
         super(context);
 
-        context10 = context;
+        this.context = context;
         this.layout = layout;
 
         int layout_id = context.getResources().getIdentifier("strategy_easy_save_view", "layout", getContext().getPackageName());
@@ -241,11 +241,11 @@ public class StrategyEasySaveViewController extends PopupBaseView {
      */
     public void initEasySaveList() {
         if (listView == null) {
-            int listview_id = context10.getResources().getIdentifier("lv_easysave", "id", context10.getPackageName());
+            int listview_id = context.getResources().getIdentifier("lv_easysave", "id", context.getPackageName());
             listView = (ListView)rootView.findViewById(listview_id);
         }
         if (adapter == null) {
-            adapter = new EasySaveAdapter(context10, strategyAllList);
+            adapter = new EasySaveAdapter(context, strategyAllList);
             listView.setAdapter(adapter);
         }
     }
@@ -255,11 +255,11 @@ public class StrategyEasySaveViewController extends PopupBaseView {
      * handlers. The touch-to-hide-keyboard listeners are installed last, over the whole tree.
      */
     public void initStrategyEasySaveView() {
-        int btn_back_id = context10.getResources().getIdentifier("title_back", "id", context10.getPackageName());
+        int btn_back_id = context.getResources().getIdentifier("title_back", "id", context.getPackageName());
         btnBack = (Button)rootView.findViewById(btn_back_id);
 
 
-        int btn_close_id = context10.getResources().getIdentifier("back_close", "id", context10.getPackageName());
+        int btn_close_id = context.getResources().getIdentifier("back_close", "id", context.getPackageName());
         rootView.findViewById(btn_close_id).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -295,7 +295,7 @@ public class StrategyEasySaveViewController extends PopupBaseView {
             }
         };
 
-        int et_title_id = context10.getResources().getIdentifier("et_save_title", "id", context10.getPackageName());
+        int et_title_id = context.getResources().getIdentifier("et_save_title", "id", context.getPackageName());
         editTitle = (EditText)rootView.findViewById(et_title_id);
         editTitle.setText("");
         editTitle.setOnKeyListener(keyListener);
@@ -322,15 +322,15 @@ public class StrategyEasySaveViewController extends PopupBaseView {
             }
         };
 
-        int btn_delete_id = context10.getResources().getIdentifier("btn_bottom_del", "id", context10.getPackageName());
+        int btn_delete_id = context.getResources().getIdentifier("btn_bottom_del", "id", context.getPackageName());
         deleteButton = (Button)rootView.findViewById(btn_delete_id);
         deleteButton.setOnClickListener(onClickListener);
 
-        int tv_delete_id = context10.getResources().getIdentifier("tv_bottom_del", "id", context10.getPackageName());
+        int tv_delete_id = context.getResources().getIdentifier("tv_bottom_del", "id", context.getPackageName());
         deleteTextView = (TextView)rootView.findViewById(tv_delete_id);
         deleteTextView.setOnClickListener(onClickListener);
 
-        int btn_accept_id = context10.getResources().getIdentifier("btn_accept", "id", context10.getPackageName());
+        int btn_accept_id = context.getResources().getIdentifier("btn_accept", "id", context.getPackageName());
         ((Button)rootView.findViewById(btn_accept_id)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

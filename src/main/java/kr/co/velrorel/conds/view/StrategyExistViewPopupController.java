@@ -22,7 +22,7 @@ import com.norsania.mi.ocr.ViewUtils;
 public class StrategyExistViewPopupController extends PopupBaseView {
     private final String allViewLabel = "전체보기";
 
-    Context context11;
+    Context context;
     View overlayView;
     View popupLayout = null;
 
@@ -33,7 +33,7 @@ public class StrategyExistViewPopupController extends PopupBaseView {
 
     public StrategyExistViewPopupController(Context context, ViewGroup _layout, StrategySharedViewController _sharedController) {
         super(context);
-        context11 = context;
+        this.context = context;
         layout = _layout;
         int comboResId = context.getResources().getIdentifier("strategy_shared_exist_view", "layout", getContext().getPackageName());
 
@@ -73,10 +73,10 @@ public class StrategyExistViewPopupController extends PopupBaseView {
     }
 
     private void initStrategyLoadView() {
-        int closeResId = context11.getResources().getIdentifier("btn_close", "id", context11.getPackageName());
+        int closeResId = context.getResources().getIdentifier("btn_close", "id", context.getPackageName());
         btnBack = (Button) popupLayout.findViewById(closeResId);
 
-        int layerCloseResId = context11.getResources().getIdentifier("back_close", "id", context11.getPackageName());
+        int layerCloseResId = context.getResources().getIdentifier("back_close", "id", context.getPackageName());
         View cancelLayer = popupLayout.findViewById(layerCloseResId);
         // The backdrop area acts like the close button.
         cancelLayer.setOnClickListener(new OnClickListener() {
@@ -86,7 +86,7 @@ public class StrategyExistViewPopupController extends PopupBaseView {
             }
         });
 
-        int editResId = context11.getResources().getIdentifier("et_exist", "id", context11.getPackageName());
+        int editResId = context.getResources().getIdentifier("et_exist", "id", context.getPackageName());
         editText = (EditText)popupLayout.findViewById(editResId);
         editText.setText(sharedController.editedTitle + "_복사본");
         editText.setSelectAllOnFocus(true);
@@ -103,7 +103,7 @@ public class StrategyExistViewPopupController extends PopupBaseView {
             }
         });
 
-        int cancelID2 = context11.getResources().getIdentifier("btn_cancel", "id", context11.getPackageName());
+        int cancelID2 = context.getResources().getIdentifier("btn_cancel", "id", context.getPackageName());
         cancelButton = (Button)popupLayout.findViewById(cancelID2);
         cancelButton.setOnClickListener((new OnClickListener() {
             @Override
@@ -115,7 +115,7 @@ public class StrategyExistViewPopupController extends PopupBaseView {
             }
         }));
 
-        int acceptID = context11.getResources().getIdentifier("btn_accept", "id", context11.getPackageName());
+        int acceptID = context.getResources().getIdentifier("btn_accept", "id", context.getPackageName());
         acceptButton = (Button)popupLayout.findViewById(acceptID);
         acceptButton.setOnClickListener((new OnClickListener() {
             @Override
@@ -125,10 +125,10 @@ public class StrategyExistViewPopupController extends PopupBaseView {
         }));
 
         if(ViewUtils.isTX) {
-            int outlinedID = context11.getResources().getIdentifier("btn_gray2_rounded_left", "drawable", context11.getPackageName());
+            int outlinedID = context.getResources().getIdentifier("btn_gray2_rounded_left", "drawable", context.getPackageName());
             cancelButton.setBackgroundResource(outlinedID);
 
-            int greenID = context11.getResources().getIdentifier("btn_green_rounded_right", "drawable", context11.getPackageName());
+            int greenID = context.getResources().getIdentifier("btn_green_rounded_right", "drawable", context.getPackageName());
             acceptButton.setBackgroundResource(greenID);
         }
     }

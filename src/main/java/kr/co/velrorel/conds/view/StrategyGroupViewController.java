@@ -49,7 +49,7 @@ import kr.co.velrorel.conds.comp.DRComboBox;
  * an empty title, and that entry is left out of the displayed count.
  */
 public class StrategyGroupViewController extends PopupBaseView {
-    Context context12;
+    Context context;
     String groupName;
     private final int popupWidth = (int) ViewUtils.getPixel(340);
     private final int popupHeight = (int) ViewUtils.getPixel(237) + (int) ViewUtils.getPixel_H(58) + (int) ViewUtils.getPixel_H(74);
@@ -239,7 +239,7 @@ public class StrategyGroupViewController extends PopupBaseView {
     public StrategyGroupViewController(Context context, final ViewGroup layout) {
         super(context);
 
-        context12=context;
+        this.context=context;
         // The layout is kept because the overlay and the content are added to it directly. Closing
         // the popup is handled through btnBack.
         this.layout=layout;
@@ -376,15 +376,15 @@ public class StrategyGroupViewController extends PopupBaseView {
      */
     private void initViews()
     {
-        int headerIdId = context12.getResources().getIdentifier("tv_title","id",context12.getPackageName());
+        int headerIdId = context.getResources().getIdentifier("tv_title","id",context.getPackageName());
         titleText =(TextView)contentView.findViewById(headerIdId);
 
         // id title_back
-        int backId= context12.getResources().getIdentifier("title_back","id",context12.getPackageName());
+        int backId= context.getResources().getIdentifier("title_back","id",context.getPackageName());
         btnBack = (Button)contentView.findViewById(backId);
 
         // id btn_cancel
-        int btnCancelId= context12.getResources().getIdentifier("btn_cancel","id",context12.getPackageName());
+        int btnCancelId= context.getResources().getIdentifier("btn_cancel","id",context.getPackageName());
         cancelButton = (Button)contentView.findViewById(btnCancelId);
         ViewUtils.setButton_UI(cancelButton, -1, 74, 4);
         cancelButton.setOnClickListener(new OnClickListener(){
@@ -396,7 +396,7 @@ public class StrategyGroupViewController extends PopupBaseView {
         });
 
         // load confirm
-        int confirmId= context12.getResources().getIdentifier("btn_confirm","id",context12.getPackageName());
+        int confirmId= context.getResources().getIdentifier("btn_confirm","id",context.getPackageName());
         confirmButton = (Button)contentView.findViewById(confirmId);
         ViewUtils.setButton_UI(confirmButton, -1, 74, 4);
         confirmButton.setOnClickListener(new OnClickListener(){
@@ -438,17 +438,17 @@ public class StrategyGroupViewController extends PopupBaseView {
             }
         });
 
-        int titleBarId= context12.getResources().getIdentifier("rl_title_bar","id",context12.getPackageName());
+        int titleBarId= context.getResources().getIdentifier("rl_title_bar","id",context.getPackageName());
         titleBar = (RelativeLayout)contentView.findViewById(titleBarId);
         int h = (int) ViewUtils.calcFloatResize(58, 0, 0);
         LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h);
         titleBar.setLayoutParams(layoutParams1);
 
-        int labelBarId= context12.getResources().getIdentifier("ll_label_bar","id",context12.getPackageName());
+        int labelBarId= context.getResources().getIdentifier("ll_label_bar","id",context.getPackageName());
         labelBar = (LinearLayout)contentView.findViewById(labelBarId);
 
         // bottombar
-        int bottomBarId= context12.getResources().getIdentifier("ll_bottom_bar","id",context12.getPackageName());
+        int bottomBarId= context.getResources().getIdentifier("ll_bottom_bar","id",context.getPackageName());
         bottomBar = (LinearLayout)contentView.findViewById(bottomBarId);
         ViewUtils.setLayout_UI(bottomBar, -1, 74);
 
@@ -479,7 +479,7 @@ public class StrategyGroupViewController extends PopupBaseView {
             }
         };
 
-        int strategyNameEditId= context12.getResources().getIdentifier("et_strategy","id",context12.getPackageName());
+        int strategyNameEditId= context.getResources().getIdentifier("et_strategy","id",context.getPackageName());
         strategyNameEdit = (EditText)contentView.findViewById(strategyNameEditId);
         ViewUtils.setTextSize(strategyNameEdit, 13);
         strategyNameEdit.setOnKeyListener(keyListener);
@@ -533,7 +533,7 @@ public class StrategyGroupViewController extends PopupBaseView {
             }
         });
 
-        int descriptionId = context12.getResources().getIdentifier("tf_des", "id", context12.getPackageName());
+        int descriptionId = context.getResources().getIdentifier("tf_des", "id", context.getPackageName());
         descriptionEdit = (EditText) contentView.findViewById(descriptionId);
         descriptionEdit.setOnFocusChangeListener(focusListener);
         ViewUtils.setTextSize(descriptionEdit, 13);
@@ -555,13 +555,13 @@ public class StrategyGroupViewController extends PopupBaseView {
                 m.show();
             }
         };
-        int delSaveModeId= context12.getResources().getIdentifier("cmb_mng","id",context12.getPackageName());
+        int delSaveModeId= context.getResources().getIdentifier("cmb_mng","id",context.getPackageName());
         groupComboBox =(DRComboBox)contentView.findViewById(delSaveModeId);
         groupComboBox.setUseAutoTextSize(false);
         groupComboBox.setComboTextSize(13);
 
         //del_save_mode
-        int saveModeId= context12.getResources().getIdentifier("btn_del_save_mode","id",context12.getPackageName());
+        int saveModeId= context.getResources().getIdentifier("btn_del_save_mode","id",context.getPackageName());
         delSaveModeButton = (Button)contentView.findViewById(saveModeId);
         delSaveModeButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -572,7 +572,7 @@ public class StrategyGroupViewController extends PopupBaseView {
         });
 
         //save
-        int btnSaveId= context12.getResources().getIdentifier("btn_save","id",context12.getPackageName());
+        int btnSaveId= context.getResources().getIdentifier("btn_save","id",context.getPackageName());
         saveButton = (Button)contentView.findViewById(btnSaveId);
         ViewUtils.setButton_UI(saveButton, -1, 74, 4);
         saveButton.setOnClickListener(new OnClickListener() {
@@ -616,7 +616,7 @@ public class StrategyGroupViewController extends PopupBaseView {
         });
 
         //mng_view
-        int mngViewId= context12.getResources().getIdentifier("ll_mng_view","id",context12.getPackageName());
+        int mngViewId= context.getResources().getIdentifier("ll_mng_view","id",context.getPackageName());
         mngLayout =(LinearLayout)contentView.findViewById(mngViewId);
 
         // In save or edit mode the management controls are hidden. Mode "S" shows Save, and any
@@ -640,9 +640,9 @@ public class StrategyGroupViewController extends PopupBaseView {
         }
 
         if (ViewUtils.isTX) {
-            cancelButton.setBackgroundResource(context12.getResources().getIdentifier("btn_gray2_rounded_left", "drawable", context12.getPackageName()));
-            saveButton.setBackgroundResource(context12.getResources().getIdentifier("btn_green_rounded_right", "drawable", context12.getPackageName()));
-            confirmButton.setBackgroundResource(context12.getResources().getIdentifier("btn_green_rounded_right", "drawable", context12.getPackageName()));
+            cancelButton.setBackgroundResource(context.getResources().getIdentifier("btn_gray2_rounded_left", "drawable", context.getPackageName()));
+            saveButton.setBackgroundResource(context.getResources().getIdentifier("btn_green_rounded_right", "drawable", context.getPackageName()));
+            confirmButton.setBackgroundResource(context.getResources().getIdentifier("btn_green_rounded_right", "drawable", context.getPackageName()));
         }
 
         initGroupComboBox();
@@ -819,7 +819,7 @@ public class StrategyGroupViewController extends PopupBaseView {
                 @Override
                 public void OpenAddNewGroupOrStrategy(String newGroupName) {
                     if (isDuplicateGroup(newGroupName)) {
-                        Toast.makeText(context12, "중복된 그룹명이 존재합니다.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "중복된 그룹명이 존재합니다.", Toast.LENGTH_SHORT).show();
                         return;
 
                     }
@@ -846,7 +846,7 @@ public class StrategyGroupViewController extends PopupBaseView {
      */
     public void initMngListView() {
         if (strategyAdapter == null) {
-            strategyAdapter = new StrategyListAdapter(context12, strategyAllList);
+            strategyAdapter = new StrategyListAdapter(context, strategyAllList);
             mngListView.setAdapter(strategyAdapter);
 
             if (getCondTabBarController().userId == null) {
@@ -1338,7 +1338,7 @@ public class StrategyGroupViewController extends PopupBaseView {
             if (getCondTabBarController().strategySaveController != null) {
                 getCondTabBarController().strategySaveController.btnBack.performClick();
             }
-            Toast.makeText(context12, "저장이 완료되었습니다.\n(위치: " + savedGroup + "> " + savedTitle + ") ", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "저장이 완료되었습니다.\n(위치: " + savedGroup + "> " + savedTitle + ") ", Toast.LENGTH_SHORT).show();
             this.btnBack.performClick();
             return;
         }

@@ -42,7 +42,7 @@ public class StrategyListViewPopupController extends PopupBaseView{
 	
 	TextView titleView;
 	View contentView = null;
-	Context context13;
+	Context context;
 	
 	Button condCompoundButton;
 	Button groupModifyButton;
@@ -63,7 +63,7 @@ public class StrategyListViewPopupController extends PopupBaseView{
 	
 	public StrategyListViewPopupController(Context context, ViewGroup layout) {
 		super(context);
-		context13 = context;
+		this.context = context;
 		
 		this.layout = layout;
 		
@@ -114,22 +114,22 @@ public class StrategyListViewPopupController extends PopupBaseView{
 	private void initStrategyLoadView() {
 		int identifier = 0;
 		
-		identifier = context13.getResources().getIdentifier("tv_title", "id", context13.getPackageName());
+		identifier = context.getResources().getIdentifier("tv_title", "id", context.getPackageName());
 		titleView = (TextView)contentView.findViewById(identifier);
 		
-		identifier = context13.getResources().getIdentifier("title_back", "id", context13.getPackageName());
+		identifier = context.getResources().getIdentifier("title_back", "id", context.getPackageName());
 		btnBack = (Button)contentView.findViewById(identifier);
 		
-		identifier = context13.getResources().getIdentifier("cmb_group", "id", context13.getPackageName());
+		identifier = context.getResources().getIdentifier("cmb_group", "id", context.getPackageName());
 		groupComboBox = (DRComboBox)contentView.findViewById(identifier);
 		
-		identifier = context13.getResources().getIdentifier("lv_strategy", "id", context13.getPackageName());
+		identifier = context.getResources().getIdentifier("lv_strategy", "id", context.getPackageName());
 		lvStrategy = (TreeListView)contentView.findViewById(identifier);
 		
-		identifier = context13.getResources().getIdentifier("ll_no_strategy", "id", context13.getPackageName());
+		identifier = context.getResources().getIdentifier("ll_no_strategy", "id", context.getPackageName());
 		noStrategyLayout = (LinearLayout)contentView.findViewById(identifier);
 		
-		identifier = context13.getResources().getIdentifier("btn_cond_compound", "id", context13.getPackageName());
+		identifier = context.getResources().getIdentifier("btn_cond_compound", "id", context.getPackageName());
 		condCompoundButton = (Button)contentView.findViewById(identifier);
 		condCompoundButton.setOnClickListener(new View.OnClickListener() {
 			
@@ -139,7 +139,7 @@ public class StrategyListViewPopupController extends PopupBaseView{
 			}
 		});
 		
-		identifier = context13.getResources().getIdentifier("btn_group_modify", "id", context13.getPackageName());
+		identifier = context.getResources().getIdentifier("btn_group_modify", "id", context.getPackageName());
 		groupModifyButton = (Button)contentView.findViewById(identifier);
 		groupModifyButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -148,7 +148,7 @@ public class StrategyListViewPopupController extends PopupBaseView{
 			}
 		});
 		
-		identifier = context13.getResources().getIdentifier("radio_my", "id", context13.getPackageName());
+		identifier = context.getResources().getIdentifier("radio_my", "id", context.getPackageName());
 		myRadioButton = (Button) contentView.findViewById(identifier);
 		myRadioButton.setSelected(true);
 		myRadioButton.setOnClickListener(new View.OnClickListener() {
@@ -160,7 +160,7 @@ public class StrategyListViewPopupController extends PopupBaseView{
 			}
 		});
 		
-		identifier = context13.getResources().getIdentifier("radio_eugene", "id", context13.getPackageName());
+		identifier = context.getResources().getIdentifier("radio_eugene", "id", context.getPackageName());
 		eugeneRadioButton = (Button) contentView.findViewById(identifier);
 		eugeneRadioButton.setOnClickListener(new View.OnClickListener() {
 			
@@ -587,14 +587,14 @@ public class StrategyListViewPopupController extends PopupBaseView{
 
 		}
 
-		int identifier = ConditionUtil.getActivity().getResources().getIdentifier("strategy_list_description", "layout", context13.getPackageName());
+		int identifier = ConditionUtil.getActivity().getResources().getIdentifier("strategy_list_description", "layout", context.getPackageName());
 		View popupLayout = LayoutInflater.from(ConditionUtil.getActivity()).inflate(identifier, null);
 		
 		Button btn = (Button) view;
 		int[] location = new int[2];
 		btn.getLocationOnScreen(location);
 			
-		TextView tv = (TextView)popupLayout.findViewById(ConditionUtil.getActivity().getResources().getIdentifier("tv_des", "id", context13.getPackageName()));
+		TextView tv = (TextView)popupLayout.findViewById(ConditionUtil.getActivity().getResources().getIdentifier("tv_des", "id", context.getPackageName()));
 		tv.setText(des);
 		
 		Display display = ConditionUtil.getActivity().getWindowManager().getDefaultDisplay();

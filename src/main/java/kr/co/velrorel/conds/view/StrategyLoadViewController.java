@@ -29,7 +29,7 @@ import java.util.Map;
  * into the condition search view.
  */
 public class StrategyLoadViewController extends PopupBaseView {
-	Context context2;
+	Context context;
 	public LinearLayout rootView;
 	TextView groupTitleView;
 	public EditText edFilter;
@@ -48,22 +48,22 @@ public class StrategyLoadViewController extends PopupBaseView {
 
 	public StrategyLoadViewController(Context context, ViewGroup layout) {
 		super(context);
-		this.context2 = context;
+		this.context = context;
 		this.layout = layout;
 	}
 
 	public void initStrategyLoadView() {
-		rootView = new LinearLayout(context2);
+		rootView = new LinearLayout(context);
 		rootView.setOrientation(LinearLayout.VERTICAL);
 		rootView.setBackgroundColor(Color.WHITE);
 
-		LinearLayout titleBar = new LinearLayout(context2);
-		btnBack = new Button(context2);
+		LinearLayout titleBar = new LinearLayout(context);
+		btnBack = new Button(context);
 		btnBack.setText("<");
 		titleBar.addView(btnBack);
-		groupTitleView = new TextView(context2);
+		groupTitleView = new TextView(context);
 		titleBar.addView(groupTitleView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-		deleteButton = new Button(context2);
+		deleteButton = new Button(context);
 		deleteButton.setText("삭제");
 		deleteButton.setVisibility(View.GONE);
 		deleteButton.setOnClickListener(new OnClickListener() {
@@ -75,7 +75,7 @@ public class StrategyLoadViewController extends PopupBaseView {
 		titleBar.addView(deleteButton);
 		rootView.addView(titleBar);
 
-		edFilter = new EditText(context2);
+		edFilter = new EditText(context);
 		edFilter.setSingleLine(true);
 		edFilter.setHint("전략명 검색");
 		edFilter.addTextChangedListener(new TextWatcher() {
@@ -98,7 +98,7 @@ public class StrategyLoadViewController extends PopupBaseView {
 		});
 		rootView.addView(edFilter);
 
-		listView = new StrategyLoadListView(context2, new ArrayList<StrategyItem>(), this);
+		listView = new StrategyLoadListView(context, new ArrayList<StrategyItem>(), this);
 		rootView.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
 		layout.addView(rootView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
@@ -178,7 +178,7 @@ public class StrategyLoadViewController extends PopupBaseView {
 
 	public void checkResultToast(String strResult) {
 		if ("1".equals(strResult) && listView.listViewType != 0)
-			Toast.makeText(context2, "저장이 완료되었습니다.", Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, "저장이 완료되었습니다.", Toast.LENGTH_SHORT).show();
 	}
 
 	@SuppressWarnings("unchecked")

@@ -18,7 +18,7 @@ import com.norsania.mi.ocr.ConditionUtil;
  * and deletion of the checked IDs. The requests go through the shared-strategy view.
  */
 public class StrategyOftenViewPopupController extends PopupBaseView {
-	Context context2;
+	Context context;
 	/** 팝업 뒤를 어둡게 덮는 영역. */
 	public View dimView;
 	LinearLayout popupLayout;
@@ -29,7 +29,7 @@ public class StrategyOftenViewPopupController extends PopupBaseView {
 
 	public StrategyOftenViewPopupController(Context context, ViewGroup _layout, StrategySharedViewController _sharedController) {
 		super(context);
-		context2 = context;
+		this.context = context;
 		layout = _layout;
 		sharedController = _sharedController;
 
