@@ -152,15 +152,14 @@ public class MapTileType {
             final Formatter formatter = new Formatter();
             // Row 6 is the primary base; row 7 replaces it only when preferAltUrl is set and its
             // n-th entry is not the placeholder.
-            String s = this.tileUrls[6][n];
+            String baseUrl = this.tileUrls[6][n];
             if (this.preferAltUrl) {
-                final String s2 = this.tileUrls[7][n];
-                if (!s2.contains("http://unknown.domain/")) {
-                    s = s2;
+                final String altUrl = this.tileUrls[7][n];
+                if (!altUrl.contains("http://unknown.domain/")) {
+                    baseUrl = altUrl;
                 }
             }
             if (overlays.length() > 0) {
-                String s3 = s;
                 final Object[] array = new Object[8];
                 int trafficLevel;
                 // The traffic level is only put into URLs whose overlays include ol_tr_rt; all
@@ -171,7 +170,7 @@ public class MapTileType {
                 else {
                     trafficLevel = 0;
                 }
-                array[0] = s3;
+                array[0] = baseUrl;
                 array[1] = trafficLevel;
                 array[2] = code;
                 array[3] = tileCoordinate.level;
@@ -185,7 +184,7 @@ public class MapTileType {
             }
             else {
                 final Object[] array2 = new Object[6];
-                array2[0] = s;
+                array2[0] = baseUrl;
                 array2[1] = code;
                 array2[2] = tileCoordinate.level;
                 array2[3] = tileCoordinate.x;

@@ -340,15 +340,15 @@ public class DRNumericEditText extends LinearLayout implements View.OnClickListe
 		} else {
 			int lk = (pixt > 0) ? (pixt - pix1) : (lenData - pix1);
 			if (lk > 3) {
-				// Size of the first digit group; for example 1234567 has lk 7, var3 1 and var4 2,
-				// giving 1,234,567.
-				int var3 = (lk - 1) % 3 + 1; // 첫 자리 그룹의 자릿수 (1~3)
-				int var4 = (lk - 1) / 3;
+				// Size of the first digit group; for example 1234567 has lk 7, firstGroupSize 1 and
+				// groupCount 2, giving 1,234,567.
+				int firstGroupSize = (lk - 1) % 3 + 1; // 첫 자리 그룹의 자릿수 (1~3)
+				int groupCount = (lk - 1) / 3;
 				int ps1 = pix1;
-				copyChars(sBuffer, pbuf, rawData, ps1, var3);
-				pbuf += var3;
-				ps1 += var3;
-				for (int u = 0; u < var4; u++) {
+				copyChars(sBuffer, pbuf, rawData, ps1, firstGroupSize);
+				pbuf += firstGroupSize;
+				ps1 += firstGroupSize;
+				for (int u = 0; u < groupCount; u++) {
 					sBuffer[pbuf++] = ',';
 					copyChars(sBuffer, pbuf, rawData, ps1, 3);
 					pbuf += 3;

@@ -1196,8 +1196,7 @@ public class DescriptionViewController extends PopupBaseView {
 				// against that group's single packet id.
 				if ( radioGroup.getPacketId().equals(packetId) ){
 					try{
-						String v1 = radioGroup.getTextFromKey(key);
-						v = v1;
+						v = radioGroup.getTextFromKey(key);
 						break;
 					}catch ( Exception ex ){}
 				}
@@ -1699,21 +1698,21 @@ public class DescriptionViewController extends PopupBaseView {
 			String selfname = xml.elementName(sele);
 
 			if ( condItem.condGbn.equals(selfname) ){
-				String s2 = xml.valueOfAttributeForElement("EXPLANATION", sele);
+				String explanation = xml.valueOfAttributeForElement("EXPLANATION", sele);
 				// EXPLANATION text is split on the "$ $" separator. The first piece is dropped,
 				// and each "$ ex" becomes a blank line before an example.
-				String[] ss = s2.split("\\$ \\$");
+				String[] parts = explanation.split("\\$ \\$");
 				
-				String s1 = "";
+				String text = "";
 				
-				for ( int ii = 1; ii < ss.length; ii++){
-					s1 += ss[ii] + "\r\n";
-					s1 = s1.replace("$ ex", "\r\n\r\nex");
+				for ( int ii = 1; ii < parts.length; ii++){
+					text += parts[ii] + "\r\n";
+					text = text.replace("$ ex", "\r\n\r\nex");
 				}
 				
 				mapName = xml.valueOfAttributeForElement("MAP_NAME", sele);
 
-				explainText = s1;
+				explainText = text;
 
 				return true;
 			}
@@ -2301,26 +2300,26 @@ public class DescriptionViewController extends PopupBaseView {
 				String selfname = xml.elementName(sele);
 				
 				if ( condItem.condGbn.equals(selfname)){
-					String s2 = xml.valueOfAttributeForElement("EXPLANATION", sele);
-					s2 = ConditionUtil.convertEntities(s2);
+					String explanation = xml.valueOfAttributeForElement("EXPLANATION", sele);
+					explanation = ConditionUtil.convertEntities(explanation);
 					
 					// The explanation is split on "$ " or, failing that, on " $". The text before
 					// the first marker is dropped, and any remaining "$" becomes a line break.
-					String[] ss = s2.split("[$] ");
-					if ( ss.length == 1 ){
-						ss = s2.split(" [$]");
+					String[] parts = explanation.split("[$] ");
+					if ( parts.length == 1 ){
+						parts = explanation.split(" [$]");
 					}
 					
-					String s1 = "";
+					String text = "";
 					
-					for ( int ii = 1; ii < ss.length; ii++){
-						s1 += ss[ii];
-						s1 = s1.replaceAll("[$]", "\r\n");
+					for ( int ii = 1; ii < parts.length; ii++){
+						text += parts[ii];
+						text = text.replaceAll("[$]", "\r\n");
 					}
 					
 					mapName = xml.valueOfAttributeForElement("MAP_NAME", sele);
 					
-					explainText = s1;					
+					explainText = text;					
 					
 					return;
 				}

@@ -494,11 +494,11 @@ public class StrategyGroupViewController extends PopupBaseView {
 
                 if (charSequence.length() > 0) {
 
-                    String sss = charSequence.toString();
+                    String text = charSequence.toString();
                     try {
                         // The encoded result is thrown away. This call has no effect except that
                         // it can throw.
-                        sss.getBytes("KSC5601");
+                        text.getBytes("KSC5601");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -752,45 +752,45 @@ public class StrategyGroupViewController extends PopupBaseView {
             Set<String> keySet = groupStrategyMap.keySet();
             Object[] list = keySet.toArray();
             String[] key = Arrays.copyOf(list, list.length, String[].class);
-            int ss = key.length;
+            int groupCount = key.length;
 
-            String[] keyArray = new String[ss];
-            String[] sss = new String[key.length];
+            String[] keyArray = new String[groupCount];
+            String[] groupKeys = new String[key.length];
 
             ArrayList<String> groupOrderList = getCondTabBarController().userStrategyGroupOrderList;
             if (groupOrderList.size() > 0) {
                 for (int i = 0; i < groupOrderList.size(); i++) {
                     int listCount = 0;
                     String group = groupOrderList.get(i);
-                    ArrayList<StrategyItem> list2 = (ArrayList<StrategyItem>) groupStrategyMap.get(group);
-                    StrategyItem item = list2.get(0);
-                    listCount = list2.size();
+                    ArrayList<StrategyItem> groupItems = (ArrayList<StrategyItem>) groupStrategyMap.get(group);
+                    StrategyItem item = groupItems.get(0);
+                    listCount = groupItems.size();
                     // A placeholder entry with an empty title marks the group as existing. For
                     // example, [placeholder, A, B] is shown as "(2)".
                     if (item.strTitle == null || item.strTitle.length() < 1) { // 카운트에서 제외
                         listCount -= 1;
                     }
-                    sss[i] = group;
+                    groupKeys[i] = group;
                     keyArray[i] = group + " (" + listCount + ")";
                 }
             } else {
                 for (int i = 0; i < key.length; i++) {
                     int listCount = 0;
                     String group = key[i];
-                    ArrayList<StrategyItem> list2 = (ArrayList<StrategyItem>) groupStrategyMap.get(group);
-                    StrategyItem item = list2.get(0);
-                    listCount = list2.size();
+                    ArrayList<StrategyItem> groupItems = (ArrayList<StrategyItem>) groupStrategyMap.get(group);
+                    StrategyItem item = groupItems.get(0);
+                    listCount = groupItems.size();
                     if (item.strTitle == null || item.strTitle.length() < 1) {
                         listCount -= 1;
                     }
-                    sss[i] = group;
+                    groupKeys[i] = group;
                     keyArray[i] = group + " (" + listCount + ")";
                 }
             }
 
             // With no groups the keys are left as they were instead of set to empty arrays.
-            if (ss > 0) {
-                groupComboBox.setKeys(sss, keyArray);
+            if (groupCount > 0) {
+                groupComboBox.setKeys(groupKeys, keyArray);
             }
 
             groupComboBox.setBottomViewTitle("그룹 선택");
