@@ -9,32 +9,32 @@ public final class Event {
     private Map<String, Object> customAttributes;
     private final String category;
     private Map<String, Object> semanticAttributes;
-    public Event(String str) {
+    public Event(String category) {
         // Mask 6 sets bits 2 and 4, so both attribute maps start as null.
-        this(str, null, null, 6, null);
+        this(category, null, null, 6, null);
     }
 
-    public Event(String str, Map<String, ? extends Object> map) {
+    public Event(String category, Map<String, ? extends Object> semanticAttributes) {
         // Mask 4 clears only the custom map. The semantic map passes through.
-        this(str, map, (Map) null, 4, (DefaultConstructorMarker) null);
+        this(category, semanticAttributes, (Map) null, 4, (DefaultConstructorMarker) null);
     }
 
-    public Event(String category, Map<String, ? extends Object> map, Map<String, ? extends Object> map2) {
+    public Event(String category, Map<String, ? extends Object> semanticAttributes, Map<String, ? extends Object> customAttributes) {
         this.category = category;
         // A null or empty map is stored as null, so getters never return an empty map.
-        if (map == null || map.isEmpty()) {
-            map = null;
+        if (semanticAttributes == null || semanticAttributes.isEmpty()) {
+            semanticAttributes = null;
         }
-        setSemanticAttributes(map != null ? kotlin.collections.MapsKt.toMutableMap(map) : null);
-        if (map2 == null || map2.isEmpty()) {
-            map2 = null;
+        setSemanticAttributes(semanticAttributes != null ? kotlin.collections.MapsKt.toMutableMap(semanticAttributes) : null);
+        if (customAttributes == null || customAttributes.isEmpty()) {
+            customAttributes = null;
         }
-        setCustomAttributes(map2 != null ? kotlin.collections.MapsKt.toMutableMap(map2) : null);
+        setCustomAttributes(customAttributes != null ? kotlin.collections.MapsKt.toMutableMap(customAttributes) : null);
     }
 
-    public Event(String str, Map map, Map map2, int mask, DefaultConstructorMarker marker) {
+    public Event(String category, Map semanticAttributes, Map customAttributes, int mask, DefaultConstructorMarker marker) {
         // Bit 2 drops the semantic map and bit 4 drops the custom map, whatever was passed.
-        this(str, (mask & 2) != 0 ? null : map, (mask & 4) != 0 ? null : map2);
+        this(category, (mask & 2) != 0 ? null : semanticAttributes, (mask & 4) != 0 ? null : customAttributes);
     }
 
     public final String getCategory() {

@@ -71,8 +71,7 @@ public class HttpSender {
   private HttpURLConnection openConnection2(String url) {
       HttpURLConnection conn = null;
       try {
-          URL obj = new URL(url);
-          conn = (HttpURLConnection) obj.openConnection();
+          conn = (HttpURLConnection) new URL(url).openConnection();
           conn.setConnectTimeout(10000);
           conn.setReadTimeout(10000);
           

@@ -213,18 +213,18 @@ public abstract class NMapOverlay {
 
 	/**
 	 * {@link #isDrawingOnSnapshot()} 가 반환할 값을 설정한다.
-	 * @param z
+	 * @param drawingOnSnapshot
 	 */
-	public void setDrawingOnSnapshot(boolean z) {
-		this.mIsDrawingOnSanpshot = z;
+	public void setDrawingOnSnapshot(boolean drawingOnSnapshot) {
+		this.mIsDrawingOnSanpshot = drawingOnSnapshot;
 	}
 
 	public void setHidden(boolean hidden) {
 	  this.hidden = hidden;
 	}
 	
-	public void setPersistent(boolean z) {
-		this.mIsPersistent = z;
+	public void setPersistent(boolean persistent) {
+		this.mIsPersistent = persistent;
 	}
 	
 	/**

@@ -350,9 +350,7 @@ public class X509Util extends X509 {
 		int hour = Day.get(Calendar.HOUR_OF_DAY);
 		int min = Day.get(Calendar.MINUTE);
 		int sec = Day.get(Calendar.SECOND);
-		String str = Util.TranslateDate(year,month,date,hour,min,sec);
-
-		return str;
+		return Util.TranslateDate(year,month,date,hour,min,sec);
 	}
 
 	public boolean isGPKI(){

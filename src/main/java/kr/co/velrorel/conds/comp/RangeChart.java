@@ -350,15 +350,15 @@ public class RangeChart extends View
             }
 
             // 하단에 index 수
-            String str = "" + (baseIndex + (barCount - 1 - i));
+            String label = "" + (baseIndex + (barCount - 1 - i));
 
-            if (str.length() == 1)
+            if (label.length() == 1)
             {
-                this.canvas.drawText(str, rect.left + (int) (cx / 2) - (int) ViewUtils.getPixel(2), height
+                this.canvas.drawText(label, rect.left + (int) (cx / 2) - (int) ViewUtils.getPixel(2), height
                         + ViewUtils.getPixel(15), labelPaint);
             } else
             {
-                this.canvas.drawText(str, rect.left + (int) (cx / 2) - (int) ViewUtils.getPixel(4), height
+                this.canvas.drawText(label, rect.left + (int) (cx / 2) - (int) ViewUtils.getPixel(4), height
                         + ViewUtils.getPixel(15), labelPaint);
             }
         }

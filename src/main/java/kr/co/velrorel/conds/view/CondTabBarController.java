@@ -569,8 +569,8 @@ public class CondTabBarController extends View {
 	// lines naming the entries follow it. An entry already in m_listAllItem is reused; any other
 	// entry becomes a subtree through parseItemTree. If the header is never found, the section is
 	// still added, with no items and a count of "0".
-	private void parseSection(ArrayList<CondSection> sections, String[] list, String str, int pos, ArrayList<CondItem> allItems) {
-		String title = extractValue(str);
+	private void parseSection(ArrayList<CondSection> sections, String[] list, String line, int pos, ArrayList<CondItem> allItems) {
+		String title = extractValue(line);
 		ArrayList<CondItem> items = new ArrayList<CondItem>();
 		CondSection section = new CondSection("", title, "0", items);
 		while (pos < list.length) {
@@ -592,15 +592,15 @@ public class CondTabBarController extends View {
 		sections.add(section);
 	}
 
-	// Searches from pos for "[str]", or for a line ending in "_str]", and reads its count and
+	// Searches from pos for "[name]", or for a line ending in "_name]", and reads its count and
 	// child names the same way, recursing for children that are not known items. When no header
 	// exists, the node is added as a leaf with an empty child list. A bad count or a line past the
 	// end stops the children loop, and only the children read so far are kept.
-	private void parseItemTree(ArrayList<CondSection> sections, String[] list, String str, List<CondItem> items, int pos, ArrayList<CondItem> allItems) {
+	private void parseItemTree(ArrayList<CondSection> sections, String[] list, String name, List<CondItem> items, int pos, ArrayList<CondItem> allItems) {
 		boolean isFound = false;
 		int index;
 		for (index = pos; index < list.length; index++) {
-			if (list[index].equals("[" + str + "]") || list[index].endsWith("_" + str + "]")) {
+			if (list[index].equals("[" + name + "]") || list[index].endsWith("_" + name + "]")) {
 				isFound = true;
 				break;
 			}
@@ -608,7 +608,7 @@ public class CondTabBarController extends View {
 
 		ArrayList<CondItem> subItems = new ArrayList<CondItem>();
 		CondItem item = new CondItem();
-		item.title = str;
+		item.title = name;
 		if (isFound) {
 			index++;
 			String cntStr = extractValue(list[index]);
@@ -656,8 +656,8 @@ public class CondTabBarController extends View {
 
 	// Returns the text between the first and second "=". Example: "count=3" gives "3", and "a=b=c"
 	// gives "b". A line with no "=" gives "".
-	private String extractValue(String str) {
-		String[] split = str.split("=");
+	private String extractValue(String line) {
+		String[] split = line.split("=");
 		if (split.length > 1) return split[1];
 		return "";
 	}

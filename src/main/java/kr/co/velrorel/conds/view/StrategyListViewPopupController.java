@@ -566,8 +566,8 @@ public class StrategyListViewPopupController extends PopupBaseView{
 		} else {
 			
 			// 전략명 구분
-			String str = (String) tag;
-			String[] strArray = str.split("/");
+			String groupAndTitle = (String) tag;
+			String[] strArray = groupAndTitle.split("/");
 			
 			// Guards a tag without a group part; des stays empty, so the popup still opens with no
 			// text.

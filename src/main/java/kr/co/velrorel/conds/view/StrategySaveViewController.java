@@ -406,11 +406,11 @@ public class StrategySaveViewController extends PopupBaseView
 					for(Map.Entry<Object, Object> entry : itemList.entrySet())
 					{
 						String key = entry.getKey().toString();
-						Object obj = entry.getValue();
+						Object value = entry.getValue();
 						
 						try
 						{
-							String val = obj.toString();
+							String val = value.toString();
 							if(key.equals("item") == false)
 								node.setAttribute(key, val);
 						}

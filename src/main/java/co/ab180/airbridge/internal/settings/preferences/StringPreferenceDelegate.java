@@ -21,9 +21,9 @@ public final class StringPreferenceDelegate implements ReadWriteProperty<Object,
 
     @Override
     public String getValue(Object thisRef, KProperty<?> property) {
-        String str = this.preferences.getString(this.key, this.defaultValue);
+        String value = this.preferences.getString(this.key, this.defaultValue);
         // The result is null only when defaultValue is null.
-        return str != null ? str : this.defaultValue;
+        return value != null ? value : this.defaultValue;
     }
 
     @Override
