@@ -370,8 +370,7 @@ public class NMapProjection {
 		
 		// mapRadius applies the current zoom scale. For uniform scaling, rotation does not change
 		// the length.
-		float val = mMatrix.mapRadius(retval);
-		return val; 
+		return mMatrix.mapRadius(retval);
 	}
 	
 	/**
@@ -380,8 +379,7 @@ public class NMapProjection {
 	public float metersToPixels(NGeoPoint targetGeoPoint, float meters) {
 		float retval = getMeterDistanceInPixels(targetGeoPoint, meters, mMapCore.getZoomLevel());
 		
-		float val = mMatrix.mapRadius(retval);
-		return val; 
+		return mMatrix.mapRadius(retval);
 	}
 	
 	

@@ -966,13 +966,11 @@ public class NMapView extends ViewGroup {
 	@Override
 	protected ViewGroup.LayoutParams generateLayoutParams(
 			ViewGroup.LayoutParams viewGroup) {
-		LayoutParams p = convertLayoutParams(viewGroup);
-		return p;
+		return convertLayoutParams(viewGroup);
 	}
 	
 	protected LayoutParams convertLayoutParams(ViewGroup.LayoutParams viewGroup) {
-		LayoutParams p = new LayoutParams(viewGroup);
-		return p;
+		return new LayoutParams(viewGroup);
 	}
 	
 	protected boolean isCenterPoint(int x, int y) {

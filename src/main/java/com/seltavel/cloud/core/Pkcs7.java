@@ -192,8 +192,7 @@ public class Pkcs7  implements Serializable {
 		System.arraycopy(src, 0, encKcpInfo, 0, src.length);
 		System.arraycopy(userPassInfo, 0, encKcpInfo, src.length, userPassInfo.length );
 		
-		byte[] retbytes = SignedAndEnvelopedData(encKcpInfo, cert, prikey, recipientCert);
-		return retbytes;
+		return SignedAndEnvelopedData(encKcpInfo, cert, prikey, recipientCert);
 	}
 
 	/**
@@ -1039,9 +1038,7 @@ public class Pkcs7  implements Serializable {
 			digestAlgorithmVersion = 1;
 		}
 		
-		byte[] dest = EncodeSingedData( src, cert, priKey);
-		
-		return dest;
+		return EncodeSingedData( src, cert, priKey);
 	}
 	
 }

@@ -266,8 +266,7 @@ public class X509
 		issuerUniqueId = new byte[len];
 		System.arraycopy(tmp.dest, 0, issuerUniqueId, 0, len);
 		
-		int ret = tmp.ret + offset - offset;
-		return ret;
+		return tmp.ret + offset - offset;
 	}
 	
 	public int dSubjectUniqueID(final byte[] src, int offset) throws CryptoException
@@ -278,8 +277,7 @@ public class X509
 		subjectUniqueId = new byte[len];
 		System.arraycopy(tmp.dest, 0, subjectUniqueId, 0, len);
 		
-		int ret = tmp.ret + offset - offset;
-		return ret;
+		return tmp.ret + offset - offset;
 	}
 	
 	//----------------------------------------------------------------------------------------
@@ -293,8 +291,7 @@ public class X509
 		signatureValue = new byte[len];
 		System.arraycopy(tmp.dest, 0, signatureValue, 0, len);
 		
-		int ret = tmp.ret + offset - offset;
-		return ret;
+		return tmp.ret + offset - offset;
 	}
 
 

@@ -52,8 +52,7 @@ public class TimedValueAnimator
 	{
 		// Strictly greater, so at exactly startTime + duration the animation still counts as
 		// running.
-		boolean ret = animationTime > (startTime + duration);
-        return ret;
+		return animationTime > (startTime + duration);
 	}
 	
 	public float getValue(long animationTime)

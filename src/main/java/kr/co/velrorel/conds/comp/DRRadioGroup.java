@@ -74,9 +74,7 @@ public class DRRadioGroup extends RadioGroup {
 				
 				try {
 					gNo = gNo.substring(comma + 1);
-					int no = Integer.parseInt(gNo);
-					
-					return no;
+					return Integer.parseInt(gNo);
 				} catch (Exception ex) {
 				}
 			}

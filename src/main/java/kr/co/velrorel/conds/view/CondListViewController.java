@@ -1030,8 +1030,7 @@ public class CondListViewController extends PopupBaseView {
 			// from filteredTitles at the same position.
 			if (filteredItems != null) {
 				CondItem item = filteredItems.get(position);
-				View view = createCondItemView(position, convertView, parent,item,1);
-				 return view;
+				return createCondItemView(position, convertView, parent,item,1);
 			}
 			return convertView;
 		}
