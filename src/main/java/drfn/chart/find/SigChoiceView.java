@@ -98,15 +98,15 @@ public class SigChoiceView extends ListActivity implements View.OnClickListener{
 	    
 	    setContentView(layoutid);
 	    
-		Button button1 = (Button)findViewById(context.getResources().getIdentifier("frameaBtnBack", "id", context.getPackageName()));
-        Button button2 = (Button)findViewById(context.getResources().getIdentifier("frameaBtnFunction", "id", context.getPackageName()));
+		Button backButton = (Button)findViewById(context.getResources().getIdentifier("frameaBtnBack", "id", context.getPackageName()));
+        Button functionButton = (Button)findViewById(context.getResources().getIdentifier("frameaBtnFunction", "id", context.getPackageName()));
         TextView title = (TextView)findViewById(context.getResources().getIdentifier("frameaTitle", "id", context.getPackageName()));
 
-	    button1.setText("Edit");
-	    button2.setText("종목추가");
+	    backButton.setText("Edit");
+	    functionButton.setText("종목추가");
 	    title.setText("신호설정");
 	    
-	    button2.setOnClickListener(this);
+	    functionButton.setOnClickListener(this);
 
 		// The seven fixed entries below are appended to whatever this call returns. They are added
 		// again on every onCreate.

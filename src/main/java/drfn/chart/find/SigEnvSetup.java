@@ -30,12 +30,12 @@ public class SigEnvSetup extends Activity{
         // with 0 fails.
         setContentView(context.getResources().getIdentifier("sigenvsetup", "layout", context.getPackageName()));
         
-		Button button1 = (Button)findViewById(context.getResources().getIdentifier("frameaBtnBack", "id", context.getPackageName()));
-        Button button2 = (Button)findViewById(context.getResources().getIdentifier("frameaBtnFunction", "id", context.getPackageName()));
+		Button backButton = (Button)findViewById(context.getResources().getIdentifier("frameaBtnBack", "id", context.getPackageName()));
+        Button functionButton = (Button)findViewById(context.getResources().getIdentifier("frameaBtnFunction", "id", context.getPackageName()));
         TextView title = (TextView)findViewById(context.getResources().getIdentifier("frameaTitle", "id", context.getPackageName()));
 
-        button1.setVisibility(View.INVISIBLE);
-        button2.setVisibility(View.INVISIBLE);
+        backButton.setVisibility(View.INVISIBLE);
+        functionButton.setVisibility(View.INVISIBLE);
         title.setText("환경설정");
         
         Spinner spin = (Spinner)findViewById(context.getResources().getIdentifier("ses_spinner1", "id", context.getPackageName()));

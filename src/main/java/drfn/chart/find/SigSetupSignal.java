@@ -46,15 +46,15 @@ public class SigSetupSignal extends ListActivity{
 	        
 	        setContentView(context.getResources().getIdentifier("find_usersetupframe", "layout", context.getPackageName()));
 	        
-	        Button button1 = (Button)findViewById(context.getResources().getIdentifier("frameaBtnBack", "id", context.getPackageName()));
-	        Button button2 = (Button)findViewById(context.getResources().getIdentifier("frameaBtnFunction", "id", context.getPackageName()));
+	        Button backButton = (Button)findViewById(context.getResources().getIdentifier("frameaBtnBack", "id", context.getPackageName()));
+	        Button functionButton = (Button)findViewById(context.getResources().getIdentifier("frameaBtnFunction", "id", context.getPackageName()));
 	        TextView title = (TextView)findViewById(context.getResources().getIdentifier("frameaTitle", "id", context.getPackageName()));
 
 	        state = 1;
 	        selectedIndex = -1;
 	        
-	        button1.setText("Back");
-	        button2.setText("시세설정");
+	        backButton.setText("Back");
+	        functionButton.setText("시세설정");
 	        title.setText("신호추가(지표)");
 	        
 	        // This has to run before initSignalStates, which reads items and selectedIndex.
@@ -150,7 +150,7 @@ public class SigSetupSignal extends ListActivity{
 
 			setListAdapter(adapter);
 			
-			button1.setOnClickListener(new View.OnClickListener(){
+			backButton.setOnClickListener(new View.OnClickListener(){
 
 				@Override
 				public void onClick(View arg0) {
@@ -158,7 +158,7 @@ public class SigSetupSignal extends ListActivity{
 				}
 			});
 			
-			button2.setOnClickListener(new View.OnClickListener(){
+			functionButton.setOnClickListener(new View.OnClickListener(){
 
 				@Override
 				public void onClick(View arg0) {

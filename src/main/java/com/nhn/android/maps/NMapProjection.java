@@ -553,23 +553,23 @@ public class NMapProjection {
 		Rect retval = new Rect();
 		
 		final NGBounds viewport = mMapCore.getViewport();
-		NGPoint pnt = new NGPoint();
-		pnt.px = viewport.origin.px + viewport.size.width / 2;
-		pnt.py = viewport.origin.py + viewport.size.height / 2;
+		NGPoint center = new NGPoint();
+		center.px = viewport.origin.px + viewport.size.width / 2;
+		center.py = viewport.origin.py + viewport.size.height / 2;
 
 		// dscale scales the area, so its square root scales each half-extent. dscale 4 doubles the
 		// width and height around the center.
 		dscale = Math.sqrt(dscale);
-		NGPoint pnt2 = new NGPoint();
-		pnt2.px = pnt.px - (int) ((pnt.px - viewport.origin.px) * dscale);
-		pnt2.py = pnt.py + (int) ((viewport.origin.py + viewport.size.height - pnt.py) * dscale);
-		NGeoPoint lt = mMapCore.toGeoPoint(pnt2);
+		NGPoint corner = new NGPoint();
+		corner.px = center.px - (int) ((center.px - viewport.origin.px) * dscale);
+		corner.py = center.py + (int) ((viewport.origin.py + viewport.size.height - center.py) * dscale);
+		NGeoPoint lt = mMapCore.toGeoPoint(corner);
 		retval.left = lt.getLongitudeE6();
 		retval.top = lt.getLatitudeE6();
 		
-		pnt2.px = pnt.px + (int) ((viewport.origin.px + viewport.size.width - pnt.px) * dscale);
-		pnt2.py = pnt.py - (int) ((pnt.py - viewport.origin.py) * dscale);
-		lt = mMapCore.toGeoPoint(pnt2);
+		corner.px = center.px + (int) ((viewport.origin.px + viewport.size.width - center.px) * dscale);
+		corner.py = center.py - (int) ((center.py - viewport.origin.py) * dscale);
+		lt = mMapCore.toGeoPoint(corner);
 		retval.right = lt.getLongitudeE6();
 		retval.bottom = lt.getLatitudeE6();
 		

@@ -264,22 +264,22 @@ public class MapEngine {
 		// Min is clamped before max, so if the area is narrower than the viewport the max edge
 		// wins. The >= keeps the right and bottom edges strictly inside boundsMax.
 		if (areaZoom > 0) {
-			NGPoint pt2 = viewport.origin;
-			if (pt2.px < boundsMin.px) {
-				pt2.px = boundsMin.px;
+			NGPoint origin = viewport.origin;
+			if (origin.px < boundsMin.px) {
+				origin.px = boundsMin.px;
 			}
 
-			if (pt2.py < boundsMin.py) {
-				pt2.py = boundsMin.py;
+			if (origin.py < boundsMin.py) {
+				origin.py = boundsMin.py;
 			}
 
 			com.nhn.android.maps.maplib.NGSize size = viewport.size;
-			if (pt2.px + size.width >= boundsMax.px) {
-				pt2.px = boundsMax.px - size.width;
+			if (origin.px + size.width >= boundsMax.px) {
+				origin.px = boundsMax.px - size.width;
 			}
 
-			if (pt2.py + size.height >= boundsMax.py) {
-				pt2.py = boundsMax.py - size.height;
+			if (origin.py + size.height >= boundsMax.py) {
+				origin.py = boundsMax.py - size.height;
 			}
 		}
 		else {

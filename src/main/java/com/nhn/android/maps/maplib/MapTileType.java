@@ -183,15 +183,15 @@ public class MapTileType {
                 formatter.format("%s/%d/%s/%d/%d/%d/%s/%s", array);
             }
             else {
-                final Object[] array2 = new Object[6];
-                array2[0] = baseUrl;
-                array2[1] = code;
-                array2[2] = tileCoordinate.level;
-                array2[3] = tileCoordinate.x;
-                array2[4] = tileCoordinate.y;
-                array2[5] = baseLayer;
+                final Object[] array = new Object[6];
+                array[0] = baseUrl;
+                array[1] = code;
+                array[2] = tileCoordinate.level;
+                array[3] = tileCoordinate.x;
+                array[4] = tileCoordinate.y;
+                array[5] = baseLayer;
                 // E.g. type 1 gives "B/0/1/10/3/5/bl_st_bg".
-                formatter.format("%s/0/%s/%d/%d/%d/%s", array2);
+                formatter.format("%s/0/%s/%d/%d/%d/%s", array);
             }
             url = formatter.toString();
         }
@@ -199,24 +199,24 @@ public class MapTileType {
             if (this.mapType < 6) {
                 return false;
             }
-            final LayerInfo layerInfo2 = MapTileType.tileLayerInfos[this.mapType];
-            final String code2 = layerInfo2.code;
-            final String baseLayer2 = layerInfo2.baseLayer;
-            final String overlays2 = layerInfo2.overlays;
-            final Formatter formatter2 = new Formatter();
-            final Object[] array3 = new Object[7];
+            final LayerInfo layerInfo = MapTileType.tileLayerInfos[this.mapType];
+            final String code = layerInfo.code;
+            final String baseLayer = layerInfo.baseLayer;
+            final String overlays = layerInfo.overlays;
+            final Formatter formatter = new Formatter();
+            final Object[] array = new Object[7];
             // This form always uses row 6 and ignores preferAltUrl.
-            array3[0] = this.tileUrls[6][n];
-            array3[1] = tileCoordinate.x;
-            array3[2] = tileCoordinate.y;
-            array3[3] = tileCoordinate.level;
-            array3[4] = code2;
-            array3[5] = baseLayer2;
-            array3[6] = overlays2;
+            array[0] = this.tileUrls[6][n];
+            array[1] = tileCoordinate.x;
+            array[2] = tileCoordinate.y;
+            array[3] = tileCoordinate.level;
+            array[4] = code;
+            array[5] = baseLayer;
+            array[6] = overlays;
             // E.g. type 7 gives
             // "B&x=3&y=5&level=10&format=png&baselayer=default&overlayers=bicycle".
-            formatter2.format("%s&x=%d&y=%d&level=%d&format=%s&baselayer=%s&overlayers=%s", array3);
-            url = formatter2.toString();
+            formatter.format("%s&x=%d&y=%d&level=%d&format=%s&baselayer=%s&overlayers=%s", array);
+            url = formatter.toString();
         }
         tileCoordinate.url = url;
         return true;
