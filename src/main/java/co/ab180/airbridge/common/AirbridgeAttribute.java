@@ -1,6 +1,6 @@
 package co.ab180.airbridge.common;
 
-import com.norsania.mi.ocr.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Attribute keys. Code that compares keys sees these strings, not the constant names, so change a

@@ -1,6 +1,6 @@
 package co.ab180.airbridge.common;
 
-import com.norsania.mi.ocr.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Option keys use snake_case, unlike the camelCase keys in AirbridgeAttribute.

@@ -1,6 +1,6 @@
 package co.ab180.airbridge.common;
 
-import com.norsania.mi.ocr.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.HashMap;
 import java.util.Map;
