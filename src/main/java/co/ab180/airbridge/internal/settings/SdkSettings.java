@@ -36,10 +36,9 @@ public interface SdkSettings {
     void setPushToken(String pushToken);
 
     /**
-     * The parameter is named pushToken, but this setter pairs with getDeviceToken; setPushToken is
-     * a separate member.
+     * Pairs with getDeviceToken; setPushToken is a separate member.
      */
-    void setDeviceToken(String pushToken);
+    void setDeviceToken(String deviceToken);
 
     String getDeepLink();
 
