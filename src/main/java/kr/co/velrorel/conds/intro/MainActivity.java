@@ -24,7 +24,7 @@ public class MainActivity extends Activity {
     public void onBackPressed() {
         Log.e(logTag, "onBackPressed");
         // Back first closes an open menu, then returns to tab 0, and exits only on a second press.
-        if (condTabBarController.nSelectedMenu != 0) {
+        if (condTabBarController.nSelectedMenu != CondTabBarController.MENU_NONE) {
             condTabBarController.backMenu();
         } else if (condTabBarController.nSelectedTab != 0) {
             condTabBarController.selectTab(0);

@@ -51,7 +51,7 @@ public class CondHomeViewController extends DRBaseView {
 			public void onClick(View view) {
 				// The tab bar controller is read at click time, not at construction, so it can be
 				// set after this constructor returns; a click before that throws.
-				getCondTabBarController().openMenu(1);
+				getCondTabBarController().openMenu(CondTabBarController.MENU_MY_STRATEGY);
 			}
 		});
 
@@ -62,7 +62,7 @@ public class CondHomeViewController extends DRBaseView {
 		btnMenu.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				getCondTabBarController().openMenu(2);
+				getCondTabBarController().openMenu(CondTabBarController.MENU_RANKING_30);
 			}
 		});
 
@@ -73,7 +73,7 @@ public class CondHomeViewController extends DRBaseView {
 		btnMenu.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				getCondTabBarController().openMenu(3);
+				getCondTabBarController().openMenu(CondTabBarController.MENU_RECOMMEND);
 			}
 		});
 
@@ -84,7 +84,7 @@ public class CondHomeViewController extends DRBaseView {
 		btnMenu.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				getCondTabBarController().openMenu(4);
+				getCondTabBarController().openMenu(CondTabBarController.MENU_FAVORITE);
 			}
 		});
 
@@ -95,7 +95,7 @@ public class CondHomeViewController extends DRBaseView {
 		btnMenu.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				getCondTabBarController().openMenu(5);
+				getCondTabBarController().openMenu(CondTabBarController.MENU_ALL_CONDITION);
 			}
 		});
 
@@ -106,7 +106,7 @@ public class CondHomeViewController extends DRBaseView {
 		btnMenu.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				getCondTabBarController().openMenu(6);
+				getCondTabBarController().openMenu(CondTabBarController.MENU_STEP_BY_STEP);
 			}
 		});
 

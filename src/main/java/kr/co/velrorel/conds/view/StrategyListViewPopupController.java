@@ -627,7 +627,7 @@ public class StrategyListViewPopupController extends PopupBaseView{
 	
 	// 전략 그룹으로 이동
 	public void openStrategyGroupView() {
-		getCondTabBarController().openMenu(9);
+		getCondTabBarController().openMenu(CondTabBarController.MENU_STRATEGY_GROUP);
 	}
 	
 	// 데이터 변경에 따른 리스트 갱신

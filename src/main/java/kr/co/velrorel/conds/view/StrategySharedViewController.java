@@ -729,20 +729,20 @@ public class StrategySharedViewController extends PopupBaseView {
     }
 
     public void oftenUsedId() {
-        getCondTabBarController().openMenu(12);
+        getCondTabBarController().openMenu(CondTabBarController.MENU_STRATEGY_SHARED_OFTEN);
     }
 
     public void openExistPopup() {
         editedTitle = selectedSharedItem.strTitle;
-        getCondTabBarController().openMenu(14);
+        getCondTabBarController().openMenu(CondTabBarController.MENU_STRATEGY_SHARED_EXIST);
     }
 
     public void openPassPopup() {
-        getCondTabBarController().openMenu(13);
+        getCondTabBarController().openMenu(CondTabBarController.MENU_STRATEGY_SHARED_PASS);
     }
 
     public void openStrategyGroupView() {
-        getCondTabBarController().openMenu(9);
+        getCondTabBarController().openMenu(CondTabBarController.MENU_STRATEGY_GROUP);
     }
 
     /**
