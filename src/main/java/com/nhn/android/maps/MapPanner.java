@@ -2,6 +2,7 @@ package com.nhn.android.maps;
 
 import android.graphics.Rect;
 import android.os.Message;
+import android.view.KeyEvent;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -198,9 +199,8 @@ public class MapPanner {
     }
 
     /**
-     * Key codes 19 to 22 are KeyEvent's DPAD up, down, left and right. A release clears the state
-     * only if it matches the held direction; releasing up while down is held returns false and
-     * keeps moving down.
+     * A release clears the state only if it matches the held direction; releasing up while down
+     * is held returns false and keeps moving down.
      */
     protected boolean handleKeyUp(int keyCode) {
         boolean status = true;
@@ -208,7 +208,7 @@ public class MapPanner {
             default:
                 status = false;
                 break;
-            case 19:
+            case KeyEvent.KEYCODE_DPAD_UP:
                 if (verticalKeyState == 1) {
                     verticalKeyState = 0;
                 } else {
@@ -216,14 +216,14 @@ public class MapPanner {
                 }
                 break;
 
-            case 20:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
                 if (verticalKeyState == 2) {
                     verticalKeyState = 0;
                 } else {
                     status = false;
                 }
                 break;
-            case 21:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
                 if (horizontalKeyState == 1) {
                     horizontalKeyState = 0;
                 } else {
@@ -231,7 +231,7 @@ public class MapPanner {
                 }
                 break;
 
-            case 22:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
                 if (horizontalKeyState == 2) {
                     horizontalKeyState = 0;
                 } else {
@@ -335,19 +335,19 @@ public class MapPanner {
                 handled = false;
                 break;
 
-            case 19:
+            case KeyEvent.KEYCODE_DPAD_UP:
                 verticalKeyState = 1;
                 break;
 
-            case 20:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
                 verticalKeyState = 2;
                 break;
 
-            case 21:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
                 horizontalKeyState = 1;
                 break;
 
-            case 22:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
                 horizontalKeyState = 2;
                 break;
         }

@@ -300,13 +300,11 @@ final class ZoomController {
 		scaleDetector.onTouchEvent(event);
 		boolean consumed = false;
 		switch (event.getAction()) {
-			// Android action codes: 0 down, 1 up, 2 move, 3 cancel, 261 second pointer down, 262
-			// second pointer up.
-			case 0:
+			case MotionEvent.ACTION_DOWN:
 				multiTouch = false;
 				break;
 
-			case 1: {
+			case MotionEvent.ACTION_UP: {
 				NGeoPoint centerGeo = null;
 				Point centerPoint = null;
 				if (scaling) {
@@ -331,13 +329,13 @@ final class ZoomController {
 				break;
 			}
 
-			case 2:
+			case MotionEvent.ACTION_MOVE:
 				if (scaling) {
 					consumed = true;
 				}
 				break;
 
-			case 261:
+			case MotionEvent.ACTION_POINTER_2_DOWN:
 				if (!scaling && ScaleSupport.getInstance().getPointerCount(event) == 2) {
 					multiTouch = true;
 					mapView.getMapGestureDetector().cancelGesture();
@@ -345,7 +343,7 @@ final class ZoomController {
 				}
 				break;
 
-			case 262:
+			case MotionEvent.ACTION_POINTER_2_UP:
 				if (!scaling && ScaleSupport.getInstance().getPointerCount(event) == 2) {
 					if(!mapView.getMapGestureDetector().isGestureHandled()) {
 						zoomByStep(false);
@@ -356,7 +354,7 @@ final class ZoomController {
 				}
 				break;
 
-			case 3: {
+			case MotionEvent.ACTION_CANCEL: {
 				NGeoPoint centerGeo = null;
 				Point centerPoint = null;
 				if (scaling) {
