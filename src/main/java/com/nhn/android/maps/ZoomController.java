@@ -94,7 +94,7 @@ final class ZoomController {
 
 	private ZoomControls createZoomControls(NMapView.LayoutParams layoutParams) {
 		ZoomControls controls = new ZoomControls(mapView.getContext());
-		controls.setLayoutParams(layoutParams == null ? new NMapView.LayoutParams(-2, -2, 81) : layoutParams);
+		controls.setLayoutParams(layoutParams == null ? new NMapView.LayoutParams(NMapView.LayoutParams.WRAP_CONTENT, NMapView.LayoutParams.WRAP_CONTENT, NMapView.LayoutParams.BOTTOM_CENTER) : layoutParams);
 		controls.setZoomSpeed(2000L);
 		controls.setOnZoomInClickListener(new android.view.View.OnClickListener() {
 			@Override
@@ -121,7 +121,7 @@ final class ZoomController {
 	protected View getZoomControls(NMapView.LayoutParams layoutParams) {
 		if (zoomControls == null) {
 			zoomControls = createZoomControls(layoutParams);
-			zoomControls.setVisibility(8);
+			zoomControls.setVisibility(View.GONE);
 			// While the buttons hold focus, the task keeps re-posting itself instead of hiding
 			// them. They disappear only after one timeout with no focus.
 			hideZoomControlsTask = new Runnable() {
@@ -300,13 +300,11 @@ final class ZoomController {
 		scaleDetector.onTouchEvent(event);
 		boolean consumed = false;
 		switch (event.getAction()) {
-			// Android action codes: 0 down, 1 up, 2 move, 3 cancel, 261 second pointer down, 262
-			// second pointer up.
-			case 0:
+			case MotionEvent.ACTION_DOWN:
 				multiTouch = false;
 				break;
 
-			case 1: {
+			case MotionEvent.ACTION_UP: {
 				NGeoPoint centerGeo = null;
 				Point centerPoint = null;
 				if (scaling) {
@@ -331,13 +329,13 @@ final class ZoomController {
 				break;
 			}
 
-			case 2:
+			case MotionEvent.ACTION_MOVE:
 				if (scaling) {
 					consumed = true;
 				}
 				break;
 
-			case 261:
+			case MotionEvent.ACTION_POINTER_2_DOWN:
 				if (!scaling && ScaleSupport.getInstance().getPointerCount(event) == 2) {
 					multiTouch = true;
 					mapView.getMapGestureDetector().cancelGesture();
@@ -345,7 +343,7 @@ final class ZoomController {
 				}
 				break;
 
-			case 262:
+			case MotionEvent.ACTION_POINTER_2_UP:
 				if (!scaling && ScaleSupport.getInstance().getPointerCount(event) == 2) {
 					if(!mapView.getMapGestureDetector().isGestureHandled()) {
 						zoomByStep(false);
@@ -356,7 +354,7 @@ final class ZoomController {
 				}
 				break;
 
-			case 3: {
+			case MotionEvent.ACTION_CANCEL: {
 				NGeoPoint centerGeo = null;
 				Point centerPoint = null;
 				if (scaling) {

@@ -152,15 +152,14 @@ public class MapTileType {
             final Formatter formatter = new Formatter();
             // Row 6 is the primary base; row 7 replaces it only when preferAltUrl is set and its
             // n-th entry is not the placeholder.
-            String s = this.tileUrls[6][n];
+            String baseUrl = this.tileUrls[6][n];
             if (this.preferAltUrl) {
-                final String s2 = this.tileUrls[7][n];
-                if (!s2.contains("http://unknown.domain/")) {
-                    s = s2;
+                final String altUrl = this.tileUrls[7][n];
+                if (!altUrl.contains("http://unknown.domain/")) {
+                    baseUrl = altUrl;
                 }
             }
             if (overlays.length() > 0) {
-                String s3 = s;
                 final Object[] array = new Object[8];
                 int trafficLevel;
                 // The traffic level is only put into URLs whose overlays include ol_tr_rt; all
@@ -171,7 +170,7 @@ public class MapTileType {
                 else {
                     trafficLevel = 0;
                 }
-                array[0] = s3;
+                array[0] = baseUrl;
                 array[1] = trafficLevel;
                 array[2] = code;
                 array[3] = tileCoordinate.level;
@@ -184,15 +183,15 @@ public class MapTileType {
                 formatter.format("%s/%d/%s/%d/%d/%d/%s/%s", array);
             }
             else {
-                final Object[] array2 = new Object[6];
-                array2[0] = s;
-                array2[1] = code;
-                array2[2] = tileCoordinate.level;
-                array2[3] = tileCoordinate.x;
-                array2[4] = tileCoordinate.y;
-                array2[5] = baseLayer;
+                final Object[] array = new Object[6];
+                array[0] = baseUrl;
+                array[1] = code;
+                array[2] = tileCoordinate.level;
+                array[3] = tileCoordinate.x;
+                array[4] = tileCoordinate.y;
+                array[5] = baseLayer;
                 // E.g. type 1 gives "B/0/1/10/3/5/bl_st_bg".
-                formatter.format("%s/0/%s/%d/%d/%d/%s", array2);
+                formatter.format("%s/0/%s/%d/%d/%d/%s", array);
             }
             url = formatter.toString();
         }
@@ -200,24 +199,24 @@ public class MapTileType {
             if (this.mapType < 6) {
                 return false;
             }
-            final LayerInfo layerInfo2 = MapTileType.tileLayerInfos[this.mapType];
-            final String code2 = layerInfo2.code;
-            final String baseLayer2 = layerInfo2.baseLayer;
-            final String overlays2 = layerInfo2.overlays;
-            final Formatter formatter2 = new Formatter();
-            final Object[] array3 = new Object[7];
+            final LayerInfo layerInfo = MapTileType.tileLayerInfos[this.mapType];
+            final String code = layerInfo.code;
+            final String baseLayer = layerInfo.baseLayer;
+            final String overlays = layerInfo.overlays;
+            final Formatter formatter = new Formatter();
+            final Object[] array = new Object[7];
             // This form always uses row 6 and ignores preferAltUrl.
-            array3[0] = this.tileUrls[6][n];
-            array3[1] = tileCoordinate.x;
-            array3[2] = tileCoordinate.y;
-            array3[3] = tileCoordinate.level;
-            array3[4] = code2;
-            array3[5] = baseLayer2;
-            array3[6] = overlays2;
+            array[0] = this.tileUrls[6][n];
+            array[1] = tileCoordinate.x;
+            array[2] = tileCoordinate.y;
+            array[3] = tileCoordinate.level;
+            array[4] = code;
+            array[5] = baseLayer;
+            array[6] = overlays;
             // E.g. type 7 gives
             // "B&x=3&y=5&level=10&format=png&baselayer=default&overlayers=bicycle".
-            formatter2.format("%s&x=%d&y=%d&level=%d&format=%s&baselayer=%s&overlayers=%s", array3);
-            url = formatter2.toString();
+            formatter.format("%s&x=%d&y=%d&level=%d&format=%s&baselayer=%s&overlayers=%s", array);
+            url = formatter.toString();
         }
         tileCoordinate.url = url;
         return true;

@@ -510,7 +510,7 @@ public class CondTabBarController extends View {
 			}
 		}
 		for (int i = 0; i < this.sections.size(); i++) {
-			CondSection section = (CondSection) this.sections.get(i);
+			CondSection section = this.sections.get(i);
 			if (!Objects.nonNull(section)) continue;
 			if (section.name.equals("인기")) {
 				for (int j = 0; j < g_rankingCondList.size(); j++) {
@@ -569,8 +569,8 @@ public class CondTabBarController extends View {
 	// lines naming the entries follow it. An entry already in m_listAllItem is reused; any other
 	// entry becomes a subtree through parseItemTree. If the header is never found, the section is
 	// still added, with no items and a count of "0".
-	private void parseSection(ArrayList<CondSection> sections, String[] list, String str, int pos, ArrayList<CondItem> allItems) {
-		String title = extractValue(str);
+	private void parseSection(ArrayList<CondSection> sections, String[] list, String line, int pos, ArrayList<CondItem> allItems) {
+		String title = extractValue(line);
 		ArrayList<CondItem> items = new ArrayList<CondItem>();
 		CondSection section = new CondSection("", title, "0", items);
 		while (pos < list.length) {
@@ -592,15 +592,15 @@ public class CondTabBarController extends View {
 		sections.add(section);
 	}
 
-	// Searches from pos for "[str]", or for a line ending in "_str]", and reads its count and
+	// Searches from pos for "[name]", or for a line ending in "_name]", and reads its count and
 	// child names the same way, recursing for children that are not known items. When no header
 	// exists, the node is added as a leaf with an empty child list. A bad count or a line past the
 	// end stops the children loop, and only the children read so far are kept.
-	private void parseItemTree(ArrayList<CondSection> sections, String[] list, String str, List<CondItem> items, int pos, ArrayList<CondItem> allItems) {
+	private void parseItemTree(ArrayList<CondSection> sections, String[] list, String name, List<CondItem> items, int pos, ArrayList<CondItem> allItems) {
 		boolean isFound = false;
 		int index;
 		for (index = pos; index < list.length; index++) {
-			if (list[index].equals("[" + str + "]") || list[index].endsWith("_" + str + "]")) {
+			if (list[index].equals("[" + name + "]") || list[index].endsWith("_" + name + "]")) {
 				isFound = true;
 				break;
 			}
@@ -608,7 +608,7 @@ public class CondTabBarController extends View {
 
 		ArrayList<CondItem> subItems = new ArrayList<CondItem>();
 		CondItem item = new CondItem();
-		item.title = str;
+		item.title = name;
 		if (isFound) {
 			index++;
 			String cntStr = extractValue(list[index]);
@@ -656,8 +656,8 @@ public class CondTabBarController extends View {
 
 	// Returns the text between the first and second "=". Example: "count=3" gives "3", and "a=b=c"
 	// gives "b". A line with no "=" gives "".
-	private String extractValue(String str) {
-		String[] split = str.split("=");
+	private String extractValue(String line) {
+		String[] split = line.split("=");
 		if (split.length > 1) return split[1];
 		return "";
 	}
@@ -1243,7 +1243,7 @@ public class CondTabBarController extends View {
 
 	public boolean containsFavorite(String title) {
 		for (int i = 0; i < g_favoriteCondList.size(); i++) {
-			CondItem item = (CondItem) g_favoriteCondList.get(i);
+			CondItem item = g_favoriteCondList.get(i);
 			if (item.title.equals(title)) {
 				return true;
 			}
@@ -1851,7 +1851,7 @@ public class CondTabBarController extends View {
 	// Removes only the first entry with the given title.
 	public void removeFavorite(String title) {
 		for (int i = 0; i < g_favoriteCondList.size(); i++) {
-			CondItem item = (CondItem) g_favoriteCondList.get(i);
+			CondItem item = g_favoriteCondList.get(i);
 			if (item.title.equals(title)) {
 				g_favoriteCondList.remove(i);
 				return;
@@ -2018,7 +2018,7 @@ public class CondTabBarController extends View {
 			Element root = doc.createElement("FAVORITE");
 			doc.appendChild(root);
 			for (int i = 0; i < g_favoriteCondList.size(); i++) {
-				CondItem item = (CondItem) g_favoriteCondList.get(i);
+				CondItem item = g_favoriteCondList.get(i);
 				Element element = doc.createElement("ITEM");
 				if (item.condGbn != null) {
 					element.setAttribute("condGbn", item.condGbn);
@@ -2074,7 +2074,7 @@ public class CondTabBarController extends View {
 			Element root = doc.createElement("RECENT");
 			doc.appendChild(root);
 			for (int i = 0; i < g_recentCondList.size(); i++) {
-				CondItem item = (CondItem) g_recentCondList.get(i);
+				CondItem item = g_recentCondList.get(i);
 				Element element = doc.createElement("ITEM");
 				if (item.condGbn != null) {
 					element.setAttribute("condGbn", item.condGbn);
@@ -2360,7 +2360,7 @@ public class CondTabBarController extends View {
 				return;
 			}
 			for (int i = 0; i < condListController.sections.size(); i++) {
-				section = (CondSection) condListController.sections.get(i);
+				section = condListController.sections.get(i);
 				if (!Objects.nonNull(section)) continue;
 				if (section.name.equals("관심그룹")) {
 					List<CondItem> items = new ArrayList<CondItem>();
@@ -2562,7 +2562,7 @@ public class CondTabBarController extends View {
 
 			if (condListController != null) {
 				for (int i = 0; i < condListController.sections.size(); i++) {
-					CondSection section = (CondSection) condListController.sections.get(i);
+					CondSection section = condListController.sections.get(i);
 					if (!Objects.nonNull(section)) continue;
 					if (section.name.equals("나의전략")) {
 						section.items.clear();

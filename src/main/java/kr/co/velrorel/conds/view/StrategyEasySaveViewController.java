@@ -75,7 +75,7 @@ public class StrategyEasySaveViewController extends PopupBaseView {
      * its date, time and sequence from it.
      */
     StrategyItem selectedStrategy = null;
-    Context context10;
+    Context context;
     /**
      * Logic text from setCondList. It must not be null when saveStrategy_TR runs, because that
      * method calls equals and replace on it.
@@ -96,7 +96,7 @@ public class StrategyEasySaveViewController extends PopupBaseView {
     public StrategyEasySaveViewController(Context context, ViewGroup layout) {
         super(context);
 
-        context10 = context;
+        this.context = context;
         this.layout = layout;
 
         int layout_id = context.getResources().getIdentifier("strategy_easy_save_view", "layout", getContext().getPackageName());
@@ -174,7 +174,7 @@ public class StrategyEasySaveViewController extends PopupBaseView {
                 // checked title.
                 ArrayList<StrategyItem> strategyList = (ArrayList<StrategyItem>)groupMap.get(STRATEGY_EASY_SAVE_GROUP_NAME);
                 for (int i=0; i<strategyList.size(); i++) {
-                    StrategyItem strategyItem = (StrategyItem)strategyList.get(i);
+                    StrategyItem strategyItem = strategyList.get(i);
                     if (strategyDelItem.strTitle.equals(strategyItem.strTitle)) {
                         saveStrategy_TR(strategyItem, 1, "", "", "");
                     }
@@ -228,7 +228,7 @@ public class StrategyEasySaveViewController extends PopupBaseView {
      */
     public void hideKeyboard() {
         if( focusedView != null ) {
-            InputMethodManager inputMethodManager = (InputMethodManager) ViewUtils.getActivity().getSystemService("input_method");
+            InputMethodManager inputMethodManager = (InputMethodManager) ViewUtils.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             inputMethodManager.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
             focusedView.clearFocus();
             focusedView = null;
@@ -241,11 +241,11 @@ public class StrategyEasySaveViewController extends PopupBaseView {
      */
     public void initEasySaveList() {
         if (listView == null) {
-            int listview_id = context10.getResources().getIdentifier("lv_easysave", "id", context10.getPackageName());
+            int listview_id = context.getResources().getIdentifier("lv_easysave", "id", context.getPackageName());
             listView = (ListView)rootView.findViewById(listview_id);
         }
         if (adapter == null) {
-            adapter = new EasySaveAdapter(context10, strategyAllList);
+            adapter = new EasySaveAdapter(context, strategyAllList);
             listView.setAdapter(adapter);
         }
     }
@@ -255,11 +255,11 @@ public class StrategyEasySaveViewController extends PopupBaseView {
      * handlers. The touch-to-hide-keyboard listeners are installed last, over the whole tree.
      */
     public void initStrategyEasySaveView() {
-        int btn_back_id = context10.getResources().getIdentifier("title_back", "id", context10.getPackageName());
+        int btn_back_id = context.getResources().getIdentifier("title_back", "id", context.getPackageName());
         btnBack = (Button)rootView.findViewById(btn_back_id);
 
 
-        int btn_close_id = context10.getResources().getIdentifier("back_close", "id", context10.getPackageName());
+        int btn_close_id = context.getResources().getIdentifier("back_close", "id", context.getPackageName());
         rootView.findViewById(btn_close_id).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -271,9 +271,8 @@ public class StrategyEasySaveViewController extends PopupBaseView {
         View.OnKeyListener keyListener = new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // KeyEvent action 0 is ACTION_DOWN and key code 66 is KEYCODE_ENTER. Enter ends
-                // editing instead of inserting text, and returning true consumes the key.
-                if( event.getAction() == 0 && keyCode == 66 ) {
+                // Enter ends editing instead of inserting text, and returning true consumes the key.
+                if( event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER ) {
                   v.clearFocus();
                   hideKeyboard();
                   return true;
@@ -296,7 +295,7 @@ public class StrategyEasySaveViewController extends PopupBaseView {
             }
         };
 
-        int et_title_id = context10.getResources().getIdentifier("et_save_title", "id", context10.getPackageName());
+        int et_title_id = context.getResources().getIdentifier("et_save_title", "id", context.getPackageName());
         editTitle = (EditText)rootView.findViewById(et_title_id);
         editTitle.setText("");
         editTitle.setOnKeyListener(keyListener);
@@ -323,15 +322,15 @@ public class StrategyEasySaveViewController extends PopupBaseView {
             }
         };
 
-        int btn_delete_id = context10.getResources().getIdentifier("btn_bottom_del", "id", context10.getPackageName());
+        int btn_delete_id = context.getResources().getIdentifier("btn_bottom_del", "id", context.getPackageName());
         deleteButton = (Button)rootView.findViewById(btn_delete_id);
         deleteButton.setOnClickListener(onClickListener);
 
-        int tv_delete_id = context10.getResources().getIdentifier("tv_bottom_del", "id", context10.getPackageName());
+        int tv_delete_id = context.getResources().getIdentifier("tv_bottom_del", "id", context.getPackageName());
         deleteTextView = (TextView)rootView.findViewById(tv_delete_id);
         deleteTextView.setOnClickListener(onClickListener);
 
-        int btn_accept_id = context10.getResources().getIdentifier("btn_accept", "id", context10.getPackageName());
+        int btn_accept_id = context.getResources().getIdentifier("btn_accept", "id", context.getPackageName());
         ((Button)rootView.findViewById(btn_accept_id)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -799,7 +798,7 @@ public class StrategyEasySaveViewController extends PopupBaseView {
             strSubGroup = (ArrayList<StrategyItem>)mapObj;
             // Assumes the easy group named in the order list has an entry in groupMap.
             for (int k=0; k<strSubGroup.size(); k++) {
-                StrategyItem item = (StrategyItem)strSubGroup.get(k);
+                StrategyItem item = strSubGroup.get(k);
                 if (item != null) {
                     strategyAllList.add(item);
                 }
@@ -891,7 +890,7 @@ public class StrategyEasySaveViewController extends PopupBaseView {
 
             // Recycled rows get a new tag and new listeners each time, so handlers always act on
             // the item now at this position.
-            final StrategyItem strategyItem = (StrategyItem)strategies.get(position);
+            final StrategyItem strategyItem = strategies.get(position);
             holder.checkBox.setTag(strategyItem);
             holder.checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
