@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -44,10 +46,7 @@ public class StockCodeAdapter extends BaseAdapter implements SectionIndexer {
     private CodeSelectListener mListener;
     private ArrayList<? extends CodeItem> mOriginalItemList;
     private ArrayList<StockTitleData> mSectionTitleList;
-    /**
-     * Message code for "replace the shown list"; handleMessage and search() use the literal
-     * 100110, so changing this constant alone changes nothing.
-     */
+    /** Message code for "replace the shown list", read by handleMessage and sent by search(). */
     private final int SET_SHOW_DATE = 100110;
     private boolean mIsHangleSearch = true;
     private boolean mIsOnlyNxtItem = false;
@@ -63,13 +62,13 @@ public class StockCodeAdapter extends BaseAdapter implements SectionIndexer {
         }
     }
 
-    private void addSectionTitleData(int i, String str) {
+    private void addSectionTitleData(int index, String title) {
         if (this.mSectionTitleList == null) {
             this.mSectionTitleList = new ArrayList<>();
         }
         StockTitleData stockTitleData = new StockTitleData();
-        stockTitleData.idx = i;
-        stockTitleData.value = str;
+        stockTitleData.idx = index;
+        stockTitleData.value = title;
         this.mSectionTitleList.add(stockTitleData);
     }
 
@@ -78,28 +77,28 @@ public class StockCodeAdapter extends BaseAdapter implements SectionIndexer {
      * when mIsOnlyNxtItem is set and isNXT() is false. A null input comes back as null, which
      * getCount treats as empty.
      */
-    private ArrayList<? extends CodeItem> filterNxtItemList(ArrayList<? extends CodeItem> arrayList) {
-        if (arrayList == null) {
-            return arrayList;
+    private ArrayList<? extends CodeItem> filterNxtItemList(ArrayList<? extends CodeItem> itemList) {
+        if (itemList == null) {
+            return itemList;
         }
-        ArrayList arrayList2 = new ArrayList();
-        Iterator<? extends CodeItem> it = arrayList.iterator();
+        ArrayList filtered = new ArrayList();
+        Iterator<? extends CodeItem> it = itemList.iterator();
         while (it.hasNext()) {
             CodeItem next = it.next();
             if (!(next instanceof DomesticStockItem)) {
-                arrayList2.add(next);
+                filtered.add(next);
             } else {
                 DomesticStockItem domesticStockItem = (DomesticStockItem) next;
                 if (this.mIsOnlyNxtItem) {
                     if (domesticStockItem.isNXT()) {
-                        arrayList2.add(domesticStockItem);
+                        filtered.add(domesticStockItem);
                     }
                 } else {
-                    arrayList2.add(domesticStockItem);
+                    filtered.add(domesticStockItem);
                 }
             }
         }
-        return arrayList2;
+        return filtered;
     }
 
     /**
@@ -116,11 +115,11 @@ public class StockCodeAdapter extends BaseAdapter implements SectionIndexer {
                 this._handler = new Handler(Looper.myLooper()) {
                     @Override
                     public void handleMessage(Message message) {
-                        Object obj;
+                        Object items;
                         // The message payload is filtered again here, so a change to the NXT-only
                         // setting takes effect on the next delivered list.
-                        if (message.what == 100110 && (obj = message.obj) != null) {
-                            StockCodeAdapter.this.mItemDataList = StockCodeAdapter.this.filterNxtItemList((ArrayList) obj);
+                        if (message.what == SET_SHOW_DATE && (items = message.obj) != null) {
+                            StockCodeAdapter.this.mItemDataList = StockCodeAdapter.this.filterNxtItemList((ArrayList) items);
                             StockCodeAdapter.this.makeSectionTitleData();
                             StockCodeAdapter.this.notifyDataSetInvalidated();
                         }
@@ -139,18 +138,17 @@ public class StockCodeAdapter extends BaseAdapter implements SectionIndexer {
      * order, which getSectionTitle relies on. An empty name would throw from charAt(0).
      */
     private void makeSectionTitleData() {
-        ArrayList<StockTitleData> arrayList = this.mSectionTitleList;
-        if (arrayList != null) {
-            arrayList.clear();
+        if (this.mSectionTitleList != null) {
+            this.mSectionTitleList.clear();
         }
         if (this.mIsEnableSection) {
             // Only runs when sections are enabled; mItemDataList must not be null here.
             for (int i = 0; i < this.mItemDataList.size(); i++) {
                 CodeItem codeItem = this.mItemDataList.get(i);
-                char charAt = codeItem.getName().toUpperCase().charAt(0);
+                char firstChar = codeItem.getName().toUpperCase().charAt(0);
                 if (i == 0) {
                     addSectionTitleData(0, codeItem.getName().substring(0, 1).toUpperCase());
-                } else if (charAt != this.mItemDataList.get(i - 1).getName().toUpperCase().charAt(0)) {
+                } else if (firstChar != this.mItemDataList.get(i - 1).getName().toUpperCase().charAt(0)) {
                     addSectionTitleData(i, codeItem.getName().substring(0, 1).toUpperCase());
                 }
             }
@@ -161,20 +159,20 @@ public class StockCodeAdapter extends BaseAdapter implements SectionIndexer {
      * Shows the header row above an item with the first character of the name. The empty click
      * listener keeps taps on the header from reaching the row beneath.
      */
-    private void setSection(LinearLayout linearLayout, String str) {
-        linearLayout.setVisibility(0);
-        linearLayout.removeAllViews();
-        TextView textView = new TextView(linearLayout.getContext());
-        linearLayout.setBackgroundColor(FontUtil.getColor(39));
-        textView.setText(str.substring(0, 1));
+    private void setSection(LinearLayout sectionLayout, String name) {
+        sectionLayout.setVisibility(View.VISIBLE);
+        sectionLayout.removeAllViews();
+        TextView textView = new TextView(sectionLayout.getContext());
+        sectionLayout.setBackgroundColor(FontUtil.getColor(39));
+        textView.setText(name.substring(0, 1));
         textView.setTextColor(FontUtil.getColor(13));
-        textView.setTextSize(0, FontUtil.getFontSize(0) - 2.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, FontUtil.getFontSize(0) - 2.0f);
         textView.setTypeface(FontUtil.getFont());
         textView.setPadding(ResizeUtil.calcResize(22, 1, 0), ResizeUtil.calcResize(3, 0, 0), 0, 0);
-        textView.setGravity(16);
+        textView.setGravity(Gravity.CENTER_VERTICAL);
         textView.setHeight(CodeSearchDefine.SECTION_HEIGHT);
-        linearLayout.addView(textView);
-        linearLayout.setOnClickListener(new View.OnClickListener() {
+        sectionLayout.addView(textView);
+        sectionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             }
@@ -185,19 +183,18 @@ public class StockCodeAdapter extends BaseAdapter implements SectionIndexer {
      * Synchronous counterpart of the handler path; notifyDataSetInvalidated makes the list drop
      * its current views rather than just refresh them.
      */
-    private void setShowData(ArrayList<? extends CodeItem> arrayList) {
-        this.mItemDataList = filterNxtItemList(arrayList);
+    private void setShowData(ArrayList<? extends CodeItem> itemList) {
+        this.mItemDataList = filterNxtItemList(itemList);
         makeSectionTitleData();
         notifyDataSetInvalidated();
     }
 
     @Override
     public int getCount() {
-        ArrayList<? extends CodeItem> arrayList = this.mItemDataList;
-        if (arrayList == null) {
+        if (this.mItemDataList == null) {
             return 0;
         }
-        return arrayList.size();
+        return this.mItemDataList.size();
     }
 
     public ArrayList<? extends CodeItem> getData() {
@@ -205,12 +202,12 @@ public class StockCodeAdapter extends BaseAdapter implements SectionIndexer {
     }
 
     @Override
-    public Object getItem(int i) {
-        return this.mItemDataList.get(i);
+    public Object getItem(int position) {
+        return this.mItemDataList.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0L;
     }
 
@@ -219,56 +216,56 @@ public class StockCodeAdapter extends BaseAdapter implements SectionIndexer {
     }
 
     @Override
-    public int getPositionForSection(int i) {
+    public int getPositionForSection(int section) {
         // Index 35 always jumps to the top of the list.
-        if (i == 35) {
+        if (section == 35) {
             return 0;
         }
         // Section 0 = digits; Hangul mode: 1 = Latin letters, 2.. = Hangul initial consonants; otherwise A = 1
-        for (int i3 = 0; i3 < this.mItemDataList.size(); i3++) {
-            int charAt = this.mItemDataList.get(i3).getName().toUpperCase().charAt(0);
-            if (i == 0 && charAt >= 48 && charAt <= 57) {
-                return i3;
+        for (int position = 0; position < this.mItemDataList.size(); position++) {
+            int firstChar = this.mItemDataList.get(position).getName().toUpperCase().charAt(0);
+            if (section == 0 && firstChar >= 48 && firstChar <= 57) {
+                return position;
             }
             if (this.mIsHangleSearch) {
                 // Hangul syllables start at 44032 with 588 syllables per initial consonant, so the
                 // initial's index plus 2 gives the section; e.g. 44620 gives (44620-44032)/588+2 =
                 // 3. The first matching item's position is returned, -1 if none.
-                if (i == 1 && charAt >= 65 && charAt <= 90 || (charAt - 44032) / 588 + 2 == i) {
-                    return i3;
+                if (section == 1 && firstChar >= 65 && firstChar <= 90 || (firstChar - 44032) / 588 + 2 == section) {
+                    return position;
                 }
-            } else if (charAt - 64 == i) {
-                return i3;
+            } else if (firstChar - 64 == section) {
+                return position;
             }
         }
         return -1;
     }
 
     @Override
-    public int getSectionForPosition(int i) {
+    public int getSectionForPosition(int position) {
         return 0;
     }
 
     /**
-     * Title of the section containing position i: an exact start match, else the entry before the
-     * first start beyond i. Returns "" when sections are off or the table is empty.
+     * Title of the section containing position: an exact start match, else the entry before the
+     * first start beyond position. Returns "" when sections are off or the table is empty.
      */
-    public String getSectionTitle(int i) {
+    public String getSectionTitle(int position) {
         if (this.mSectionTitleList == null) {
             return "";
         }
-        int i2 = 0;
-        while (i2 < this.mSectionTitleList.size()) {
-            StockTitleData stockTitleData = this.mSectionTitleList.get(i2);
-            if (stockTitleData.idx == i) {
+        int index = 0;
+        while (index < this.mSectionTitleList.size()) {
+            StockTitleData stockTitleData = this.mSectionTitleList.get(index);
+            if (stockTitleData.idx == position) {
                 return stockTitleData.value;
             }
-            if (stockTitleData.idx > i) {
-                // Safe from index -1 because the first entry always has idx 0 and i is not
+            if (stockTitleData.idx > position) {
+                // Safe from index -1 because the first entry always has idx 0 and position is not
                 // negative.
-                return this.mSectionTitleList.get(i2 - 1).value;
+                return this.mSectionTitleList.get(index - 1).value;
             }
-            i2++;
+            index++;
         }
         // Positions past the last section start belong to the last section
         return this.mSectionTitleList.isEmpty() ? "" : this.mSectionTitleList.get(this.mSectionTitleList.size() - 1).value;
@@ -280,45 +277,45 @@ public class StockCodeAdapter extends BaseAdapter implements SectionIndexer {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         // Recycled rows are reused as is, so every part that varies per item is reset below,
         // including hiding the section header and NXT label.
-        StockAdapterView stockAdapterView = (StockAdapterView) view;
+        StockAdapterView stockAdapterView = (StockAdapterView) convertView;
         if (stockAdapterView == null) {
-            stockAdapterView = new StockAdapterView(viewGroup.getContext());
+            stockAdapterView = new StockAdapterView(parent.getContext());
         }
-        CodeItem codeItem = this.mItemDataList.get(i);
-        LinearLayout linearLayout = (LinearLayout) stockAdapterView.getChildAt(0);
+        CodeItem codeItem = this.mItemDataList.get(position);
+        LinearLayout sectionLayout = (LinearLayout) stockAdapterView.getChildAt(0);
         if (this.mIsEnableSection) {
-            char charAt = codeItem.getName().toUpperCase().charAt(0);
-            if (i == 0) {
-                setSection(linearLayout, codeItem.getName());
-            } else if (charAt != this.mItemDataList.get(i - 1).getName().toUpperCase().charAt(0)) {
-                setSection(linearLayout, codeItem.getName());
+            char firstChar = codeItem.getName().toUpperCase().charAt(0);
+            if (position == 0) {
+                setSection(sectionLayout, codeItem.getName());
+            } else if (firstChar != this.mItemDataList.get(position - 1).getName().toUpperCase().charAt(0)) {
+                setSection(sectionLayout, codeItem.getName());
             } else {
-                linearLayout.setVisibility(8);
+                sectionLayout.setVisibility(View.GONE);
             }
         } else {
-            linearLayout.setVisibility(8);
+            sectionLayout.setVisibility(View.GONE);
         }
         // Item position is stored as the view id so the click listeners can look the item up; it
         // must be reset on every bind because rows are recycled.
-        stockAdapterView.CodeNameLayout.setId(i);
+        stockAdapterView.CodeNameLayout.setId(position);
         stockAdapterView.NameView.setText(codeItem.getName());
         stockAdapterView.nxtPossibleView.setText("");
-        stockAdapterView.nxtPossibleView.setVisibility(8);
+        stockAdapterView.nxtPossibleView.setVisibility(View.GONE);
         if (codeItem instanceof DomesticStockItem) {
             DomesticStockItem domesticStockItem = (DomesticStockItem) codeItem;
             if (domesticStockItem.isNXT()) {
-                stockAdapterView.nxtPossibleView.setVisibility(0);
+                stockAdapterView.nxtPossibleView.setVisibility(View.VISIBLE);
                 // Market bit value 12 gets the after-hours label, any other NXT item the general
                 // NXT label.
                 stockAdapterView.nxtPossibleView.setText(12 == domesticStockItem.getMarketBitWise() ? "NXT애프터" : "NXT가능");
             }
         }
         stockAdapterView.CodeView.setText(codeItem.getCode());
-        stockAdapterView.IntrAdd.setId(i);
-        stockAdapterView.DeleteCode.setId(i);
+        stockAdapterView.IntrAdd.setId(position);
+        stockAdapterView.DeleteCode.setId(position);
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) stockAdapterView.CodeView.getLayoutParams();
         // Codes longer than 6 characters get the wider 120 column instead of 85.
         marginLayoutParams.width = ResizeUtil.calcHResize(codeItem.getCode().length() > 6 ? 120 : 85);
@@ -328,7 +325,7 @@ public class StockCodeAdapter extends BaseAdapter implements SectionIndexer {
         } else {
             stockAdapterView.IntrAdd.setImageDrawable(FontUtil.getSingleImage("ms_btn_favsolid07_nn", true));
         }
-        stockAdapterView.DeleteCode.setVisibility(this.mIsHistoryCode ? 0 : 8);
+        stockAdapterView.DeleteCode.setVisibility(this.mIsHistoryCode ? View.VISIBLE : View.GONE);
         return stockAdapterView;
     }
 
@@ -353,55 +350,52 @@ public class StockCodeAdapter extends BaseAdapter implements SectionIndexer {
      * already present, using equals(). If either list is null or empty the other is copied; both
      * empty gives an empty list, never null.
      */
-    public ArrayList<CodeItem> removeDuplicates(ArrayList<CodeItem> arrayList, ArrayList<CodeItem> arrayList2) {
-        ArrayList<CodeItem> arrayList3 = new ArrayList<>();
-        if (arrayList != null && arrayList2 != null && !arrayList.isEmpty() && !arrayList2.isEmpty()) {
-            LinkedHashSet linkedHashSet = new LinkedHashSet(arrayList2);
-            arrayList3.addAll(arrayList);
+    public ArrayList<CodeItem> removeDuplicates(ArrayList<CodeItem> first, ArrayList<CodeItem> second) {
+        ArrayList<CodeItem> merged = new ArrayList<>();
+        if (first != null && second != null && !first.isEmpty() && !second.isEmpty()) {
+            LinkedHashSet linkedHashSet = new LinkedHashSet(second);
+            merged.addAll(first);
             Iterator it = linkedHashSet.iterator();
             while (it.hasNext()) {
                 CodeItem codeItem = (CodeItem) it.next();
-                if (!arrayList3.contains(codeItem)) {
-                    arrayList3.add(codeItem);
+                if (!merged.contains(codeItem)) {
+                    merged.add(codeItem);
                 }
             }
-        } else if (arrayList != null && !arrayList.isEmpty() && (arrayList2 == null || arrayList2.isEmpty())) {
-            arrayList3.addAll(arrayList);
-        } else if (arrayList2 != null && !arrayList2.isEmpty() && (arrayList == null || arrayList.isEmpty())) {
-            arrayList3.addAll(arrayList2);
+        } else if (first != null && !first.isEmpty() && (second == null || second.isEmpty())) {
+            merged.addAll(first);
+        } else if (second != null && !second.isEmpty() && (first == null || first.isEmpty())) {
+            merged.addAll(second);
         }
-        return arrayList3;
+        return merged;
     }
 
     /**
      * Starts a new search, cancelling any pending list update and the previous background search
      * so an older result cannot overwrite a newer one. An empty or blank query shows the full list
-     * again. str must not be null.
+     * again. query must not be null.
      */
-    public void search(String str) {
+    public void search(String query) {
         this._curText = "";
         this._arrResult = null;
         if (this._handler == null) {
             makeHandler();
         }
-        Handler handler = this._handler;
-        if (handler != null) {
-            handler.removeMessages(100110);
+        if (this._handler != null) {
+            this._handler.removeMessages(SET_SHOW_DATE);
         }
-        ExecutorService executorService = this._executorService;
-        if (executorService != null) {
-            if (!executorService.isTerminated() || !this._executorService.isShutdown()) {
+        if (this._executorService != null) {
+            if (!this._executorService.isTerminated() || !this._executorService.isShutdown()) {
                 this._executorService.shutdownNow();
             }
             this._executorService = null;
         }
         // _curText is set before the task starts, so the background task reads the trimmed query
         // from this field.
-        this._curText = str.trim();
+        this._curText = query.trim();
         if (TextUtils.isEmpty(this._curText)) {
-            Handler handler2 = this._handler;
-            if (handler2 != null) {
-                handler2.sendMessage(handler2.obtainMessage(100110, this.mOriginalItemList));
+            if (this._handler != null) {
+                this._handler.sendMessage(this._handler.obtainMessage(SET_SHOW_DATE, this.mOriginalItemList));
                 return;
             }
             return;
@@ -419,9 +413,9 @@ public class StockCodeAdapter extends BaseAdapter implements SectionIndexer {
                 StockCodeAdapter.this._arrResult = StockCodeAdapter.this.removeDuplicates(searchResult, codeSearchHelper.filterArray(StockCodeAdapter.this._curText, StockCodeAdapter.this.mOriginalItemList));
                 if (StockCodeAdapter.this._handler != null) {
                     if (!TextUtils.isEmpty(StockCodeAdapter.this._curText)) {
-                        StockCodeAdapter.this._handler.sendMessage(StockCodeAdapter.this._handler.obtainMessage(100110, StockCodeAdapter.this._arrResult));
+                        StockCodeAdapter.this._handler.sendMessage(StockCodeAdapter.this._handler.obtainMessage(SET_SHOW_DATE, StockCodeAdapter.this._arrResult));
                     } else {
-                        StockCodeAdapter.this._handler.sendMessage(StockCodeAdapter.this._handler.obtainMessage(100110, StockCodeAdapter.this.mOriginalItemList));
+                        StockCodeAdapter.this._handler.sendMessage(StockCodeAdapter.this._handler.obtainMessage(SET_SHOW_DATE, StockCodeAdapter.this.mOriginalItemList));
                     }
                 }
             }
@@ -429,23 +423,23 @@ public class StockCodeAdapter extends BaseAdapter implements SectionIndexer {
     }
 
     /**
-     * Replaces the data. z marks history mode, which always turns sections off and shows the
-     * delete button; z2 enables sections and z3 the index bar. Clears any query and shows the full
-     * list right away.
+     * Replaces the data. isHistory marks history mode, which always turns sections off and shows
+     * the delete button; enableSection enables sections and enableIndexBar the index bar. Clears
+     * any query and shows the full list right away.
      */
-    public void setData(ArrayList<? extends CodeItem> arrayList, boolean z, boolean z2, boolean z3) {
+    public void setData(ArrayList<? extends CodeItem> itemList, boolean isHistory, boolean enableSection, boolean enableIndexBar) {
         this._curText = "";
         this._arrResult = null;
         makeHandler();
-        this.mIsHistoryCode = z;
-        this.mIsEnableSection = this.mIsHistoryCode ? false : z2;
-        this.mIsEnableIndexBar = z3;
-        this.mOriginalItemList = arrayList;
-        setShowData(arrayList);
+        this.mIsHistoryCode = isHistory;
+        this.mIsEnableSection = this.mIsHistoryCode ? false : enableSection;
+        this.mIsEnableIndexBar = enableIndexBar;
+        this.mOriginalItemList = itemList;
+        setShowData(itemList);
     }
 
-    public void setHangleSearch(boolean z) {
-        this.mIsHangleSearch = z;
+    public void setHangleSearch(boolean hangleSearch) {
+        this.mIsHangleSearch = hangleSearch;
     }
 
     public void setListener(CodeSelectListener codeSelectListener) {
@@ -456,9 +450,9 @@ public class StockCodeAdapter extends BaseAdapter implements SectionIndexer {
      * Only stores the flag; the shown list is not refiltered until the next setData or search
      * result.
      */
-    public void setOnlyNxtItem(boolean z) {
-        if (this.mIsOnlyNxtItem != z) {
-            this.mIsOnlyNxtItem = z;
+    public void setOnlyNxtItem(boolean onlyNxtItem) {
+        if (this.mIsOnlyNxtItem != onlyNxtItem) {
+            this.mIsOnlyNxtItem = onlyNxtItem;
         }
     }
 
@@ -476,7 +470,7 @@ public class StockCodeAdapter extends BaseAdapter implements SectionIndexer {
 
         public StockAdapterView(Context context) {
             super(context);
-            setOrientation(1);
+            setOrientation(LinearLayout.VERTICAL);
             initLayout(context);
         }
 
@@ -484,39 +478,39 @@ public class StockCodeAdapter extends BaseAdapter implements SectionIndexer {
         }
 
         public void initLayout(Context context) {
-            int i = CodeSearchDefine.STOCK_ITEM_HEIGHT;
-            LinearLayout linearLayout = new LinearLayout(context);
-            LinearLayout linearLayout2 = new LinearLayout(context);
-            linearLayout2.setOrientation(0);
-            linearLayout2.setClickable(true);
-            linearLayout2.setBackground(FontUtil.getColorDrawable(FontUtil.getColor(87), 0));
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, i);
+            int itemHeight = CodeSearchDefine.STOCK_ITEM_HEIGHT;
+            LinearLayout sectionLayout = new LinearLayout(context);
+            LinearLayout rowLayout = new LinearLayout(context);
+            rowLayout.setOrientation(LinearLayout.HORIZONTAL);
+            rowLayout.setClickable(true);
+            rowLayout.setBackground(FontUtil.getColorDrawable(FontUtil.getColor(87), 0));
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, itemHeight);
             layoutParams.weight = 1.0f;
             this.CodeNameLayout = new LinearLayout(context);
-            this.CodeNameLayout.setOrientation(0);
+            this.CodeNameLayout.setOrientation(LinearLayout.HORIZONTAL);
             this.CodeNameLayout.setOnClickListener(this.OnClickCodeName);
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             layoutParams2.setMargins(0, 0, 0, 0);
             layoutParams2.weight = 1.0f;
             this.NameView = new TextView(context);
             this.NameView.setSingleLine(false);
-            this.NameView.setGravity(19);
-            this.NameView.setTextSize(0, FontUtil.getFontSize(0));
+            this.NameView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+            this.NameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, FontUtil.getFontSize(0));
             this.NameView.setTypeface(FontUtil.getFont());
             this.NameView.setTextColor(FontUtil.getColor(4));
             this.NameView.setPadding(ResizeUtil.calcHResize(24), 0, ResizeUtil.calcHResize(10), 0);
-            LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -1);
+            LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
             this.nxtPossibleView = new TextView(context);
             this.nxtPossibleView.setSingleLine(false);
-            this.nxtPossibleView.setGravity(19);
-            this.nxtPossibleView.setTextSize(0, FontUtil.getFontSize(-3));
+            this.nxtPossibleView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+            this.nxtPossibleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, FontUtil.getFontSize(-3));
             this.nxtPossibleView.setTypeface(FontUtil.getFont());
             this.nxtPossibleView.setTextColor(FontUtil.getColor(74));
             this.nxtPossibleView.setPadding(ResizeUtil.calcHResize(5), 0, ResizeUtil.calcHResize(5), 0);
-            LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(ResizeUtil.calcHResize(85), -1);
+            LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(ResizeUtil.calcHResize(85), LinearLayout.LayoutParams.MATCH_PARENT);
             this.CodeView = new TextView(context);
-            this.CodeView.setGravity(19);
-            this.CodeView.setTextSize(0, FontUtil.getFontSize(-3));
+            this.CodeView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+            this.CodeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, FontUtil.getFontSize(-3));
             this.CodeView.setTypeface(FontUtil.getFont());
             this.CodeView.setTextColor(FontUtil.getColor(74));
             this.CodeView.setPadding(ResizeUtil.calcHResize(10), 0, 0, 0);
@@ -524,24 +518,24 @@ public class StockCodeAdapter extends BaseAdapter implements SectionIndexer {
             this.CodeNameLayout.addView(this.nxtPossibleView, layoutParams3);
             this.CodeNameLayout.addView(this.CodeView, layoutParams4);
             int buttonWidth = ResizeUtil.calcHResize(30);
-            LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(buttonWidth, i);
+            LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(buttonWidth, itemHeight);
             this.IntrAdd = new ImageView(context);
             this.IntrAdd.setScaleType(ImageView.ScaleType.CENTER);
             this.IntrAdd.setOnClickListener(this.OnClickAddIntr);
-            LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(buttonWidth, i);
+            LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(buttonWidth, itemHeight);
             layoutParams6.setMargins(ResizeUtil.calcHResize(10), 0, 0, 0);
             this.DeleteCode = new ImageView(context);
             this.DeleteCode.setScaleType(ImageView.ScaleType.CENTER);
             this.DeleteCode.setImageDrawable(FontUtil.getSingleImage("nds_icon_bin05_h30"));
             this.DeleteCode.setOnClickListener(this.OnClickDeleteBtn);
-            LinearLayout.LayoutParams layoutParams7 = new LinearLayout.LayoutParams(ResizeUtil.calcHResize(24), i);
-            View view = new View(context);
-            linearLayout2.addView(this.CodeNameLayout, layoutParams);
-            linearLayout2.addView(this.IntrAdd, layoutParams5);
-            linearLayout2.addView(this.DeleteCode, layoutParams6);
-            linearLayout2.addView(view, layoutParams7);
-            addView(linearLayout);
-            addView(linearLayout2);
+            LinearLayout.LayoutParams layoutParams7 = new LinearLayout.LayoutParams(ResizeUtil.calcHResize(24), itemHeight);
+            View spacer = new View(context);
+            rowLayout.addView(this.CodeNameLayout, layoutParams);
+            rowLayout.addView(this.IntrAdd, layoutParams5);
+            rowLayout.addView(this.DeleteCode, layoutParams6);
+            rowLayout.addView(spacer, layoutParams7);
+            addView(sectionLayout);
+            addView(rowLayout);
         }
 
         View.OnClickListener OnClickCodeName = new View.OnClickListener() {

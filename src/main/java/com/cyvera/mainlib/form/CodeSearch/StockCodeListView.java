@@ -1,7 +1,10 @@
 package com.cyvera.mainlib.form.CodeSearch;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -34,7 +37,7 @@ public class StockCodeListView extends FrameLayout {
 
     private void createIndexBar() {
         this.mIndexBar = new StockIndexBar(getContext());
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(CodeSearchDefine.INDEX_WIDTH, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(CodeSearchDefine.INDEX_WIDTH, FrameLayout.LayoutParams.MATCH_PARENT);
         this.mIndexBar.setListView(this.mListView);
         addView(this.mIndexBar, layoutParams);
     }
@@ -42,27 +45,27 @@ public class StockCodeListView extends FrameLayout {
     private void createListView() {
         this.mListView = new ListView(getContext());
         this.mListView.setVerticalFadingEdgeEnabled(false);
-        this.mListView.setCacheColorHint(0);
+        this.mListView.setCacheColorHint(Color.TRANSPARENT);
         this.mListView.setDivider(new ColorDrawable(FontUtil.getColor(25)));
         this.mListView.setDividerHeight((int) Math.max(1.0f, GraphConstants.INLINE_WIDTH_F));
         this.mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             }
         });
         this.mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // The first visible position decides the sticky header title; setAdapter must come
                 // before scrolling or mAdapter is null.
-                StockCodeListView.this.checkListTitle(i);
+                StockCodeListView.this.checkListTitle(firstVisibleItem);
             }
 
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
             }
         });
-        addView(this.mListView, -1, -1);
+        addView(this.mListView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
     }
 
     private void createSectionView() {
@@ -70,23 +73,22 @@ public class StockCodeListView extends FrameLayout {
         this.mSectionView.setTextColor(FontUtil.getColor(13));
         this.mSectionView.setBackgroundColor(FontUtil.getColor(39));
         this.mSectionView.setPadding(ResizeUtil.calcResize(22, 1), 0, 0, 0);
-        this.mSectionView.setTextSize(0, FontUtil.getFontSize(0));
+        this.mSectionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, FontUtil.getFontSize(0));
         this.mSectionView.setTypeface(FontUtil.getFont());
-        this.mSectionView.setGravity(19);
-        addView(this.mSectionView, new FrameLayout.LayoutParams(-1, CodeSearchDefine.SECTION_HEIGHT));
+        this.mSectionView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+        addView(this.mSectionView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, CodeSearchDefine.SECTION_HEIGHT));
     }
 
-    public void changeListViewTop(int i) {
-        LAYOUT.setLayoutTop(this.mSectionView, (float) i);
-        LAYOUT.setLayoutTop(this.mListView, (float) i);
+    public void changeListViewTop(int top) {
+        LAYOUT.setLayoutTop(this.mSectionView, (float) top);
+        LAYOUT.setLayoutTop(this.mListView, (float) top);
     }
 
-    public void checkListTitle(int i) {
-        TextView textView = this.mSectionView;
-        if (textView == null) {
+    public void checkListTitle(int position) {
+        if (this.mSectionView == null) {
             return;
         }
-        textView.setText(this.mAdapter.getSectionTitle(i));
+        this.mSectionView.setText(this.mAdapter.getSectionTitle(position));
     }
 
     public StockIndexBar getIndexBar() {
@@ -102,28 +104,28 @@ public class StockCodeListView extends FrameLayout {
      * gets an equal right margin so rows are not drawn under it.
      */
     public void resetLayout() {
-        ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) this.mListView.getLayoutParams();
-        this.mSectionView.setVisibility(this.mAdapter.isEnabelSection() ? 0 : 8);
+        ViewGroup.MarginLayoutParams listParams = (ViewGroup.MarginLayoutParams) this.mListView.getLayoutParams();
+        this.mSectionView.setVisibility(this.mAdapter.isEnabelSection() ? View.VISIBLE : View.GONE);
         if (this.mAdapter.isEnabelIndexBar()) {
-            this.mIndexBar.setVisibility(0);
-            ViewGroup.MarginLayoutParams marginLayoutParams2 = (ViewGroup.MarginLayoutParams) this.mIndexBar.getLayoutParams();
-            marginLayoutParams2.leftMargin = ResizeUtil.GetHandsetWidth() - CodeSearchDefine.INDEX_WIDTH;
-            marginLayoutParams2.width = CodeSearchDefine.INDEX_WIDTH;
-            this.mIndexBar.setLayoutParams(marginLayoutParams2);
-            marginLayoutParams.rightMargin = CodeSearchDefine.INDEX_WIDTH;
+            this.mIndexBar.setVisibility(View.VISIBLE);
+            ViewGroup.MarginLayoutParams indexBarParams = (ViewGroup.MarginLayoutParams) this.mIndexBar.getLayoutParams();
+            indexBarParams.leftMargin = ResizeUtil.GetHandsetWidth() - CodeSearchDefine.INDEX_WIDTH;
+            indexBarParams.width = CodeSearchDefine.INDEX_WIDTH;
+            this.mIndexBar.setLayoutParams(indexBarParams);
+            listParams.rightMargin = CodeSearchDefine.INDEX_WIDTH;
         } else {
-            this.mIndexBar.setVisibility(8);
-            marginLayoutParams.rightMargin = 0;
+            this.mIndexBar.setVisibility(View.GONE);
+            listParams.rightMargin = 0;
         }
-        this.mListView.setLayoutParams(marginLayoutParams);
+        this.mListView.setLayoutParams(listParams);
     }
 
     /**
      * Calls resetLayout, so the adapter's section and index bar flags should be set through
      * setData before this call.
      */
-    public void setAdapter(StockCodeAdapter stockCodeAdapter) {
-        this.mAdapter = stockCodeAdapter;
+    public void setAdapter(StockCodeAdapter adapter) {
+        this.mAdapter = adapter;
         this.mListView.setAdapter(this.mAdapter);
         resetLayout();
     }
