@@ -7,6 +7,7 @@ import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -76,7 +77,7 @@ public class CtlRadioGroup extends FixedLayout implements ConnectionControl {
     static Map<String, Method> m_GetFuncMap = new HashMap();
 
     public interface OnChangeChecked {
-        void onChangeChecked(int i, int i2);
+        void onChangeChecked(int previousCheckedId, int checkedId);
     }
 
     static {
@@ -171,8 +172,8 @@ public class CtlRadioGroup extends FixedLayout implements ConnectionControl {
                     if (trList != null) {
                         int cnt = trList.length;
                         DataManager oDM2 = CtlRadioGroup.this.m_oFormMgr.getDataManager();
-                        for (int i2 = 0; i2 < cnt; i2++) {
-                            oDM2.RequestData(trList[i2]);
+                        for (int i = 0; i < cnt; i++) {
+                            oDM2.RequestData(trList[i]);
                         }
                     }
                 }
@@ -207,9 +208,8 @@ public class CtlRadioGroup extends FixedLayout implements ConnectionControl {
         if (this.m_isUnderLine) {
             radio.setText(FontUtil.getUnderLineText(radio.getText().toString()));
         }
-        // The size unit 0 is TypedValue.COMPLEX_UNIT_PX, so the form manager's value is taken as
-        // raw pixels.
-        radio.setTextSize(0, this.m_oFormMgr.getFontSize(this.m_nFontSize));
+        // The form manager's value is taken as raw pixels.
+        radio.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.m_oFormMgr.getFontSize(this.m_nFontSize));
         // The view is inserted at position radio.getNumber(). That number must not exceed the
         // current child count, or ViewGroup.addView throws.
         addView(radio, radio.getNumber(), radio.getParams());
@@ -690,7 +690,7 @@ public class CtlRadioGroup extends FixedLayout implements ConnectionControl {
         for (int i = 0; i < nLen; i++) {
             CtlRadio child = (CtlRadio) getChildAt(i);
             child.recalcLayout();
-            child.setTextSize(0, this.m_oFormMgr.getFontSize(this.m_nFontSize));
+            child.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.m_oFormMgr.getFontSize(this.m_nFontSize));
             invalidate();
         }
     }
@@ -704,13 +704,13 @@ public class CtlRadioGroup extends FixedLayout implements ConnectionControl {
      * then reapply their fonts.
      */
     public void remakeFont() {
-        boolean z;
+        boolean numeric;
         if (this.m_nFontType == 2) {
-            z = true;
+            numeric = true;
         } else {
-            z = false;
+            numeric = false;
         }
-        this.m_oType = FontUtil.getFont(this.m_isFontBold, z);
+        this.m_oType = FontUtil.getFont(this.m_isFontBold, numeric);
         resetRadioButtonFont();
     }
 
@@ -800,21 +800,20 @@ public class CtlRadioGroup extends FixedLayout implements ConnectionControl {
         int lastCheckedId = this.m_nCheckedId;
         if (lastCheckedId != checkedId) {
             if (lastCheckedId >= 0) {
-                View row = getChildAt(lastCheckedId);
-                if (row != null && (row instanceof CtlRadio)) {
-                    ((CtlRadio) row).setChecked(false);
+                View lastRow = getChildAt(lastCheckedId);
+                if (lastRow != null && (lastRow instanceof CtlRadio)) {
+                    ((CtlRadio) lastRow).setChecked(false);
                 }
             }
             this.m_nCheckedId = checkedId;
-            View row2 = getChildAt(checkedId);
-            if (row2 != null && (row2 instanceof CtlRadio)) {
-                ((CtlRadio) row2).setChecked(checked);
+            View checkedRow = getChildAt(checkedId);
+            if (checkedRow != null && (checkedRow instanceof CtlRadio)) {
+                ((CtlRadio) checkedRow).setChecked(checked);
             }
         }
         // Fires after the state change, so the listener reads m_nCheckedId as the new selection.
-        OnChangeChecked onChangeChecked = this.m_iListener;
-        if (onChangeChecked != null) {
-            onChangeChecked.onChangeChecked(lastCheckedId, this.m_nCheckedId);
+        if (this.m_iListener != null) {
+            this.m_iListener.onChangeChecked(lastCheckedId, this.m_nCheckedId);
         }
     }
 
@@ -939,10 +938,9 @@ public class CtlRadioGroup extends FixedLayout implements ConnectionControl {
     public void setLayoutHorz(String val) {
         this.m_oLayout.setLayoutProps(val, 1);
         // Hides the control only when the horizontal layout marks it invisible and the form is
-        // currently in that screen type. Visibility 4 is View.INVISIBLE, so the space stays
-        // reserved.
+        // currently in that screen type. View.INVISIBLE keeps the space reserved.
         if (!this.m_oLayout.m_isVisible[1] && this.m_oFormMgr.getScreenType() == 1) {
-            setVisibility(4);
+            setVisibility(View.INVISIBLE);
         }
     }
 
@@ -957,7 +955,7 @@ public class CtlRadioGroup extends FixedLayout implements ConnectionControl {
         this.m_oLayout.setLayoutProps(val, 0);
         // Same check as the horizontal setter, but for screen type 0.
         if (!this.m_oLayout.m_isVisible[0] && this.m_oFormMgr.getScreenType() == 0) {
-            setVisibility(4);
+            setVisibility(View.INVISIBLE);
         }
     }
 
