@@ -145,10 +145,10 @@ public class FormSearchFutureOption7 extends FormManager {
     private void clearOptionGrid() {
         GridDataManager mgr = this.mOptionGrid.getDataMgr();
         for (int i = 0; i < 4; i++) {
-            this.mOptionGrid.setHeadValue(String.format("th_call_year%d", new Object[]{Integer.valueOf(i + 1)}), "");
-            this.mOptionGrid.setHeadValue(String.format("th_put_year%d", new Object[]{Integer.valueOf(i + 1)}), "");
-            this.mOptionGrid.setHeadValue(String.format("th_call_month%d", new Object[]{Integer.valueOf(i + 1)}), "");
-            this.mOptionGrid.setHeadValue(String.format("th_put_month%d", new Object[]{Integer.valueOf(i + 1)}), "");
+            this.mOptionGrid.setHeadValue(String.format("th_call_year%d", i + 1), "");
+            this.mOptionGrid.setHeadValue(String.format("th_put_year%d", i + 1), "");
+            this.mOptionGrid.setHeadValue(String.format("th_call_month%d", i + 1), "");
+            this.mOptionGrid.setHeadValue(String.format("th_put_month%d", i + 1), "");
             for (int j = 0; j < this.mOptPrice.size(); j++) {
                 mgr.getData(j).getDataCell(this.mCallCell[i]).setShow(false);
                 mgr.getData(j).getDataCell(this.mPutCell[i]).setShow(false);
@@ -163,10 +163,10 @@ public class FormSearchFutureOption7 extends FormManager {
         if (this.mStkOptionGrid != null) {
             GridDataManager mgr = this.mStkOptionGrid.getDataMgr();
             for (int i = 0; i < 4; i++) {
-                this.mStkOptionGrid.setHeadValue(String.format("th_call_year%d", new Object[]{Integer.valueOf(i + 1)}), "");
-                this.mStkOptionGrid.setHeadValue(String.format("th_put_year%d", new Object[]{Integer.valueOf(i + 1)}), "");
-                this.mStkOptionGrid.setHeadValue(String.format("th_call_month%d", new Object[]{Integer.valueOf(i + 1)}), "");
-                this.mStkOptionGrid.setHeadValue(String.format("th_put_month%d", new Object[]{Integer.valueOf(i + 1)}), "");
+                this.mStkOptionGrid.setHeadValue(String.format("th_call_year%d", i + 1), "");
+                this.mStkOptionGrid.setHeadValue(String.format("th_put_year%d", i + 1), "");
+                this.mStkOptionGrid.setHeadValue(String.format("th_call_month%d", i + 1), "");
+                this.mStkOptionGrid.setHeadValue(String.format("th_put_month%d", i + 1), "");
                 if (this.mOptPrice != null) {
                     for (int j = 0; j < this.mOptPrice.size(); j++) {
                         if (!(mgr == null || mgr.getData(j) == null)) {
@@ -190,10 +190,10 @@ public class FormSearchFutureOption7 extends FormManager {
     private void clearWeekOptionGrid() {
         GridDataManager mgr = this.mWeekOptionGrid.getDataMgr();
         for (int i = 0; i < 4; i++) {
-            this.mWeekOptionGrid.setHeadValue(String.format("th_call_month%d", new Object[]{Integer.valueOf(i + 1)}), "");
-            this.mWeekOptionGrid.setHeadValue(String.format("th_put_month%d", new Object[]{Integer.valueOf(i + 1)}), "");
-            this.mWeekOptionGrid.setHeadValue(String.format("th_call_week%d", new Object[]{Integer.valueOf(i + 1)}), "");
-            this.mWeekOptionGrid.setHeadValue(String.format("th_put_week%d", new Object[]{Integer.valueOf(i + 1)}), "");
+            this.mWeekOptionGrid.setHeadValue(String.format("th_call_month%d", i + 1), "");
+            this.mWeekOptionGrid.setHeadValue(String.format("th_put_month%d", i + 1), "");
+            this.mWeekOptionGrid.setHeadValue(String.format("th_call_week%d", i + 1), "");
+            this.mWeekOptionGrid.setHeadValue(String.format("th_put_week%d", i + 1), "");
             for (int j = 0; j < this.mOptPrice.size(); j++) {
                 mgr.getData(j).getDataCell(this.mWeekCallCell[i]).setShow(false);
                 mgr.getData(j).getDataCell(this.mWeekPutCell[i]).setShow(false);
@@ -243,14 +243,8 @@ public class FormSearchFutureOption7 extends FormManager {
      * data exists.
      */
     private void displayWithOption(boolean bDisplay) {
-        boolean z;
         String strVisible;
         if (bDisplay) {
-            z = true;
-        } else {
-            z = false;
-        }
-        if (z) {
             strVisible = "1";
         } else {
             strVisible = "0";
@@ -363,15 +357,15 @@ public class FormSearchFutureOption7 extends FormManager {
         this.mOptMonth = ContractLister.getOptionMonthList(this.mOptList);
         this.mPriceCell = this.mOptionGrid.getBodyCellFromID("price");
         for (int i = 0; i < 4; i++) {
-            this.mCallCell[i] = this.mOptionGrid.getBodyCellFromID(String.format("call%d", new Object[]{Integer.valueOf(i + 1)}));
-            this.mPutCell[i] = this.mOptionGrid.getBodyCellFromID(String.format("put%d", new Object[]{Integer.valueOf(i + 1)}));
+            this.mCallCell[i] = this.mOptionGrid.getBodyCellFromID(String.format("call%d", i + 1));
+            this.mPutCell[i] = this.mOptionGrid.getBodyCellFromID(String.format("put%d", i + 1));
         }
         GridDataManager mgr = this.mOptionGrid.getDataMgr();
         // One grid row per strike price; the data manager's row count must match mOptPrice before
         // cells are filled.
         mgr.setRowCount(this.mOptPrice.size());
-        for (int i2 = 0; i2 < this.mOptPrice.size(); i2++) {
-            mgr.getData(i2).setData(this.mPriceCell, this.mOptPrice.get(i2), true);
+        for (int i = 0; i < this.mOptPrice.size(); i++) {
+            mgr.getData(i).setData(this.mPriceCell, this.mOptPrice.get(i), true);
         }
         // The caller often runs applyATM right after, repeating this same page-0 update.
         updateOptionGrid(0, true);
@@ -389,13 +383,13 @@ public class FormSearchFutureOption7 extends FormManager {
         this.mOptMonth = ContractLister.getOptionMonthList(this.mOptList);
         this.mWeekPriceCell = this.mWeekOptionGrid.getBodyCellFromID("price");
         for (int i = 0; i < 4; i++) {
-            this.mWeekCallCell[i] = this.mWeekOptionGrid.getBodyCellFromID(String.format("call%d", new Object[]{Integer.valueOf(i + 1)}));
-            this.mWeekPutCell[i] = this.mWeekOptionGrid.getBodyCellFromID(String.format("put%d", new Object[]{Integer.valueOf(i + 1)}));
+            this.mWeekCallCell[i] = this.mWeekOptionGrid.getBodyCellFromID(String.format("call%d", i + 1));
+            this.mWeekPutCell[i] = this.mWeekOptionGrid.getBodyCellFromID(String.format("put%d", i + 1));
         }
         GridDataManager mgr = this.mWeekOptionGrid.getDataMgr();
         mgr.setRowCount(this.mOptPrice.size());
-        for (int i2 = 0; i2 < this.mOptPrice.size(); i2++) {
-            mgr.getData(i2).setData(this.mWeekPriceCell, this.mOptPrice.get(i2), true);
+        for (int i = 0; i < this.mOptPrice.size(); i++) {
+            mgr.getData(i).setData(this.mWeekPriceCell, this.mOptPrice.get(i), true);
         }
         updateOptionGridWeek(0, true);
     }
@@ -502,10 +496,10 @@ public class FormSearchFutureOption7 extends FormManager {
             // Each month string is split at index 2: the first two characters go to the year
             // header and the rest to the month header, so every month string must be at least two
             // characters long.
-            this.mOptionGrid.setHeadValue(String.format("th_call_year%d", new Object[]{Integer.valueOf(no + 1)}), this.mOptMonth.get(i).substring(0, 2));
-            this.mOptionGrid.setHeadValue(String.format("th_put_year%d", new Object[]{Integer.valueOf(no + 1)}), this.mOptMonth.get(i).substring(0, 2));
-            this.mOptionGrid.setHeadValue(String.format("th_call_month%d", new Object[]{Integer.valueOf(no + 1)}), this.mOptMonth.get(i).substring(2));
-            this.mOptionGrid.setHeadValue(String.format("th_put_month%d", new Object[]{Integer.valueOf(no + 1)}), this.mOptMonth.get(i).substring(2));
+            this.mOptionGrid.setHeadValue(String.format("th_call_year%d", no + 1), this.mOptMonth.get(i).substring(0, 2));
+            this.mOptionGrid.setHeadValue(String.format("th_put_year%d", no + 1), this.mOptMonth.get(i).substring(0, 2));
+            this.mOptionGrid.setHeadValue(String.format("th_call_month%d", no + 1), this.mOptMonth.get(i).substring(2));
+            this.mOptionGrid.setHeadValue(String.format("th_put_month%d", no + 1), this.mOptMonth.get(i).substring(2));
             // Only months on the current page get a column; contracts of other months find no cell
             // in these maps and are skipped below.
             callMap.put(this.mOptMonth.get(i), this.mCallCell[no]);
@@ -576,10 +570,10 @@ public class FormSearchFutureOption7 extends FormManager {
         while (i < startIdx + cnt) {
             // Weekly month strings are read as characters 2..3 for the month and 4 onward for the
             // week, so they must be at least four characters long.
-            this.mWeekOptionGrid.setHeadValue(String.format("th_call_month%d", new Object[]{Integer.valueOf(no + 1)}), this.mOptMonth.get(i).substring(2, 4));
-            this.mWeekOptionGrid.setHeadValue(String.format("th_put_month%d", new Object[]{Integer.valueOf(no + 1)}), this.mOptMonth.get(i).substring(2, 4));
-            this.mWeekOptionGrid.setHeadValue(String.format("th_call_week%d", new Object[]{Integer.valueOf(no + 1)}), this.mOptMonth.get(i).substring(4));
-            this.mWeekOptionGrid.setHeadValue(String.format("th_put_week%d", new Object[]{Integer.valueOf(no + 1)}), this.mOptMonth.get(i).substring(4));
+            this.mWeekOptionGrid.setHeadValue(String.format("th_call_month%d", no + 1), this.mOptMonth.get(i).substring(2, 4));
+            this.mWeekOptionGrid.setHeadValue(String.format("th_put_month%d", no + 1), this.mOptMonth.get(i).substring(2, 4));
+            this.mWeekOptionGrid.setHeadValue(String.format("th_call_week%d", no + 1), this.mOptMonth.get(i).substring(4));
+            this.mWeekOptionGrid.setHeadValue(String.format("th_put_week%d", no + 1), this.mOptMonth.get(i).substring(4));
             callMap.put(this.mOptMonth.get(i), this.mWeekCallCell[no]);
             putMap.put(this.mOptMonth.get(i), this.mWeekPutCell[no]);
             i++;
@@ -817,7 +811,7 @@ public class FormSearchFutureOption7 extends FormManager {
     public void returnCode(StockItem2 item, int code) {
         if (getParentFormManager() != null) {
             LinkData.setCodeData(code, item.getCode());
-            triggerEvent("#", "selectedcode", String.format("%s^%d^%s", new Object[]{item.getCode(), Integer.valueOf(code), item.getName()}));
+            triggerEvent("#", "selectedcode", String.format("%s^%d^%s", item.getCode(), code, item.getName()));
             return;
         }
         getTopFormManager().sendReturnToParent("code", item.getCode());
