@@ -153,7 +153,7 @@ public class CtlRadioGroup extends FixedLayout implements ConnectionControl {
                 // dereferencing it throws.
                 CtlRadio childAt = (CtlRadio) CtlRadioGroup.this.getChildAt(checkedId);
                 if (CtlRadioGroup.this.m_oFormMgr != null) {
-                    CtlRadioGroup.this.m_oFormMgr.fireEvent(CtlRadioGroup.this.m_oCtrlMgr.getFullEventCtlName(CtlRadioGroup.this.getCtlName()), "OnClick", "I", String.format("<<%d>>", new Object[]{Integer.valueOf(childAt.getNumber())}));
+                    CtlRadioGroup.this.m_oFormMgr.fireEvent(CtlRadioGroup.this.m_oCtrlMgr.getFullEventCtlName(CtlRadioGroup.this.getCtlName()), "OnClick", "I", String.format("<<%d>>", childAt.getNumber()));
                 }
                 Log.e("onChangeChecked", "curidx : " + checkedId);
                 // A group-level eventtr list takes precedence. Each radio's own TR list is used

@@ -134,7 +134,7 @@ public class Transaction implements TranDataLink {
     @Override
     public void onRequestTimeout(int requestKey) {
         this.isError = true;
-        this.message = String.format("[%s] 응답시간이 초과 되었습니다. 통신상태를 점검하여 주시기 바랍니다.", new Object[]{getClass().getSimpleName()});
+        this.message = String.format("[%s] 응답시간이 초과 되었습니다. 통신상태를 점검하여 주시기 바랍니다.", getClass().getSimpleName());
         if (this.onReceivedListener != null) {
             this.onReceivedListener.onReceived(this.isError);
         }
