@@ -538,12 +538,12 @@ public class CtlContainer extends FixedLayout implements ConnectionControl {
             int width = m_nScrollWidth[screenType];
             // Nesting order when both directions scroll: this -> vertical scroll view ->
             // horizontal scroll view -> LinearLayout -> m_Container. The horizontal view is given
-            // the vertical view's full width and a height of -1 (MATCH_PARENT).
+            // the vertical view's full width and a height of MATCH_PARENT.
             if (this.m_HScrollView != null && this.m_VScrollView != null) {
                 LinearLayout linearLayout = new LinearLayout(this.getContext());
                 linearLayout.addView(this.m_Container, width, width);
                 this.m_HScrollView.addView(linearLayout, this.m_oLayout.getPos(2), this.m_oLayout.getPos(3));
-                this.m_VScrollView.addView(m_HScrollView, this.m_oLayout.getPos(2), -1);
+                this.m_VScrollView.addView(m_HScrollView, this.m_oLayout.getPos(2), ViewGroup.LayoutParams.MATCH_PARENT);
                 this.addView(m_VScrollView);
             } else if (this.m_HScrollView != null && this.m_VScrollView == null) {
                 LinearLayout linearLayout = new LinearLayout(this.getContext());

@@ -13,6 +13,7 @@ import android.graphics.Region;
 import android.os.Handler;
 import android.os.Parcelable;
 import android.os.Vibrator;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -998,10 +999,9 @@ public class CtlGrid extends FixedLayout implements ConnectionControl, GridListV
         this.m_oInfoDefault.m_sEmptyMsgText = this.m_oInfoDefault.m_sEmptyMsgText.replace("\\n", "\n");
         this.m_tvRowEmptyMessage = new TextView(this.getContext());
         this.m_tvRowEmptyMessage.setTypeface(ResourceManager.getFont());
-        this.m_tvRowEmptyMessage.setTextSize(0, this.m_oFormMgr.getFontSize(2));
+        this.m_tvRowEmptyMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.m_oFormMgr.getFontSize(2));
         this.m_tvRowEmptyMessage.setText(this.m_oInfoDefault.m_sEmptyMsgText);
-        // 49 = Gravity.TOP | Gravity.CENTER_HORIZONTAL.
-        this.m_tvRowEmptyMessage.setGravity(49);
+        this.m_tvRowEmptyMessage.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         this.m_tvRowEmptyMessage.setTextColor(this.m_oFormMgr.getColor(24));
         FixedLayout.FixedLayoutParams params = new FixedLayout.FixedLayoutParams(this.m_oLayout.getPos(2), this.m_oFormMgr.calcResize(100.0F, 0));
         this.addView(this.m_tvRowEmptyMessage, params);
@@ -2187,7 +2187,7 @@ public class CtlGrid extends FixedLayout implements ConnectionControl, GridListV
         int topHeight = this.m_oInfoCol.getSumHeight(0);
         int width = this.m_oLayout.getPos(2);
         int rowHeight = this.m_oInfoCol.getSumHeight(1);
-        this.m_oFreezeLayout.setOrientation(1);
+        this.m_oFreezeLayout.setOrientation(LinearLayout.VERTICAL);
         int frozenRow = this.m_oInfoDefault.getFrozenRow();
 
         for (int i = 0; i < frozenRow; ++i) {
@@ -3871,7 +3871,7 @@ public class CtlGrid extends FixedLayout implements ConnectionControl, GridListV
             if (isReset) {
                 try {
                     if (this.m_tvRowEmptyMessage != null) {
-                        this.m_tvRowEmptyMessage.setTextSize(0, this.m_oFormMgr.getFontSize(2));
+                        this.m_tvRowEmptyMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.m_oFormMgr.getFontSize(2));
                     }
 
                     Parcelable state = null;

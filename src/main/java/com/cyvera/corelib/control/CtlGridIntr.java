@@ -1,6 +1,8 @@
 package com.cyvera.corelib.control;
 
 import android.content.Context;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -292,8 +294,8 @@ public class CtlGridIntr extends CtlGrid {
 						m_oFormMgr.calcResize(7, 0), 0, 
 						m_oFormMgr.calcResize(7, 0) );
 		
-		m_oTopMemo.setGravity(19);
-		m_oTopMemo.setTextSize(0, m_oFormMgr.getFontSize( GraphConstants.TABLET_MODE ? -3 : 1 ));
+		m_oTopMemo.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+		m_oTopMemo.setTextSize(TypedValue.COMPLEX_UNIT_PX, m_oFormMgr.getFontSize( GraphConstants.TABLET_MODE ? -3 : 1 ));
 		m_oTopMemo.setTypeface(FontUtil.getFont());
 		m_oTopMemo.setBackgroundColor(m_oFormMgr.getColor(40));
 		m_oTopMemo.setTextColor(m_oFormMgr.getColor(63));

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -82,7 +83,7 @@ public class CSecEditText extends FrameLayout implements ITransKeyActionListener
     editText.setTypeface(ResourceManager.getFont());
     editText.setHintTextColor(hintColor);
     editText.setBackgroundDrawable(this.background);
-    editText.setInputType(0x00000000);
+    editText.setInputType(InputType.TYPE_NULL);
     editText.setFocusable(true);
     editText.setClickable(true);
     editText.setEnabled(true);
@@ -143,7 +144,7 @@ public class CSecEditText extends FrameLayout implements ITransKeyActionListener
         return false;
       }
     });
-    scrollView.addView(innerLayout, new LinearLayout.LayoutParams(-1, -2));
+    scrollView.addView(innerLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
     imageButton = new ImageButton(context);
     imageButton.setBackgroundDrawable(ResourceManager.getSingleImage("transkey_image_button"));

@@ -183,7 +183,7 @@ public class BottomMenuView extends LinearLayout implements View.OnClickListener
 
         text.setText("\ud3b8\uc9d1");
 
-        param = new FrameLayout.LayoutParams(-2, -1);
+        param = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT);
         // The label is offset past the 18-unit icon, so the two do not overlap inside the
         // FrameLayout.
         param.setMargins(AppUtil2.calcHResize(32), 0, 0, 0);
@@ -338,7 +338,7 @@ public class BottomMenuView extends LinearLayout implements View.OnClickListener
                 // 210.
                 int width = (MENU_PER_PAGE - menuCount) * BUTTON_WIDTH;
 
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, -1);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.MATCH_PARENT);
                 params.setMargins(menuCount * BUTTON_WIDTH, 0, 0, 0);
                 emptyFrame.setLayoutParams(params);
 

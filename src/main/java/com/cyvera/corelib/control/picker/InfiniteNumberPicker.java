@@ -127,9 +127,9 @@ public class InfiniteNumberPicker extends LinearLayout {
 			listBack.setVerticalScrollBarEnabled(false);
 			listFront.setVerticalScrollBarEnabled(false);
 
-			frameLayout.addView(listBack, -1, -1);
+			frameLayout.addView(listBack, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 			// Added after the back list so the clipped front list draws over it.
-			frameLayout.addView(listFront, -1, -1);
+			frameLayout.addView(listFront, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 
 			listBack.setVerticalFadingEdgeEnabled(true);
 			listBack.setFadingEdgeLength(FADING);

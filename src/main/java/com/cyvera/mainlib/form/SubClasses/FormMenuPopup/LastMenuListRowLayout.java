@@ -6,6 +6,7 @@ import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -64,8 +65,7 @@ public class LastMenuListRowLayout extends RelativeLayout
 	private void prepareBasicStyle()
 	{
 		setBackgroundColor(Color.TRANSPARENT);
-		// 0x53 is Gravity.BOTTOM | Gravity.LEFT.
-		setGravity(0x53);
+		setGravity(Gravity.BOTTOM | Gravity.LEFT);
 
 		if(lastMenuTextView == null){
 			lastMenuTextView = new TextView(getContext());
