@@ -514,7 +514,7 @@ public class WMPushNotiActivity extends AppCompatActivity implements View.OnClic
 	private void notifyPush(PendingIntent pendingIntent, String appTitle, String content) {
 		String channelId = SystemUtil.ms_channelID;
 	    // Below API 26 the channel id is cleared.
-	    if (Build.VERSION.SDK_INT < 26) {
+	    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             channelId = "";
         }
 

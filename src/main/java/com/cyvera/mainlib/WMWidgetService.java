@@ -357,13 +357,12 @@ public class WMWidgetService extends Service {
                 e -> Log.d("위젯 서비스", e.getLocalizedMessage())));
         // From API 26 the service runs in the foreground with a minimum-priority notification
         // whose tap opens this app's channel settings.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Intent intent = new Intent("android.settings.CHANNEL_NOTIFICATION_SETTINGS");
             intent.putExtra("android.provider.extra.APP_PACKAGE", getPackageName());
             intent.putExtra("android.provider.extra.CHANNEL_ID", SystemUtil.ms_channelID);
-            // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT.
-            PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, 134217728);
-            Notification noti = new NotificationCompat.Builder(this, SystemUtil.ms_channelID).setSmallIcon(DrawableResources.icon).setContentTitle(NotificationHelper2.getNotiTitle(NotificationHelper2.NOTI_WIDGET)).setStyle(new NotificationCompat.BigTextStyle().bigText(NotificationHelper2.getNotiText(NotificationHelper2.NOTI_WIDGET))).setContentText(NotificationHelper2.getNotiText(NotificationHelper2.NOTI_WIDGET)).setOngoing(false).setAutoCancel(true).setPriority(-2).setCategory("service").setContentIntent(pIntent).build();
+            PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            Notification noti = new NotificationCompat.Builder(this, SystemUtil.ms_channelID).setSmallIcon(DrawableResources.icon).setContentTitle(NotificationHelper2.getNotiTitle(NotificationHelper2.NOTI_WIDGET)).setStyle(new NotificationCompat.BigTextStyle().bigText(NotificationHelper2.getNotiText(NotificationHelper2.NOTI_WIDGET))).setContentText(NotificationHelper2.getNotiText(NotificationHelper2.NOTI_WIDGET)).setOngoing(false).setAutoCancel(true).setPriority(NotificationCompat.PRIORITY_MIN).setCategory("service").setContentIntent(pIntent).build();
             // A failure to enter the foreground is swallowed so onCreate still finishes setup.
             try {
                 startForeground(NotificationHelper2.NOTI_WIDGET, noti);

@@ -904,9 +904,8 @@ public class CtlContainer extends FixedLayout implements ConnectionControl {
                             if( mUseAnimatedChangePos == true ) {
                                 doAnimatedChangePos(m_VScrollView, "scrollY", 0);
                             } else {
-                                // 33 is View.FOCUS_UP. fullScroll also moves focus to the top
-                                // child.
-                                CtlContainer.this.m_VScrollView.fullScroll(33);
+                                // fullScroll also moves focus to the top child.
+                                CtlContainer.this.m_VScrollView.fullScroll(View.FOCUS_UP);
                             }
                         } else if (CtlContainer.this.m_sScrollPos.equalsIgnoreCase("vcenter")) {
                             final int height = CtlContainer.this.getHeight();
@@ -928,8 +927,7 @@ public class CtlContainer extends FixedLayout implements ConnectionControl {
                                 // fullScroll when the content is taller than two viewports.
                                 doAnimatedChangePos(m_VScrollView, "scrollY", CtlContainer.this.getHeight());
                             } else {
-                                // 130 is View.FOCUS_DOWN.
-                                CtlContainer.this.m_VScrollView.fullScroll(130);
+                                CtlContainer.this.m_VScrollView.fullScroll(View.FOCUS_DOWN);
                             }
                         } else if ( !TextUtils.isEmpty(CtlContainer.this.m_sScrollPos)
                                 && TextUtils.isDigitsOnly(CtlContainer.this.m_sScrollPos)) {
@@ -951,8 +949,7 @@ public class CtlContainer extends FixedLayout implements ConnectionControl {
                             if( mUseAnimatedChangePos == true ) {
                                 doAnimatedChangePos(m_HScrollView, "scrollX", 0);
                             } else {
-                                // 17 is View.FOCUS_LEFT.
-                                CtlContainer.this.m_HScrollView.fullScroll(17);
+                                CtlContainer.this.m_HScrollView.fullScroll(View.FOCUS_LEFT);
                             }
                         } else if (CtlContainer.this.m_sScrollPos.equalsIgnoreCase("hcenter")) {
                             final int width = CtlContainer.this.getWidth();
@@ -966,8 +963,7 @@ public class CtlContainer extends FixedLayout implements ConnectionControl {
                             if( mUseAnimatedChangePos == true ) {
                                 doAnimatedChangePos(m_HScrollView, "scrollX", CtlContainer.this.getWidth());
                             } else {
-                                // 66 is View.FOCUS_RIGHT.
-                                CtlContainer.this.m_HScrollView.fullScroll(66);
+                                CtlContainer.this.m_HScrollView.fullScroll(View.FOCUS_RIGHT);
                             }
                         } else if ( !TextUtils.isEmpty(CtlContainer.this.m_sScrollPos)
                                 && TextUtils.isDigitsOnly(CtlContainer.this.m_sScrollPos)) {

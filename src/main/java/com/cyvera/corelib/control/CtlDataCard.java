@@ -1010,7 +1010,7 @@ public class CtlDataCard extends com.lanvatix.engine.form.FixedLayout implements
             createEmptyTextView();
 
         // Re-applies the design width on older platform levels only.
-        if (Build.VERSION.SDK_INT < 34){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE){
             setWidthVal(m_oLayout.getDesignStrPos(2));
         }
     }

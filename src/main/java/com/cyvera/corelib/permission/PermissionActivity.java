@@ -160,7 +160,7 @@ public class PermissionActivity extends AppCompatActivity{
         if (!checkDrawOverlayPermission(getApplicationContext())) {
             // The overlay settings screen only exists from API 23. Below that,
             // checkDrawOverlayPermission already returned true.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 try {
                     startActivityForResult(
                             new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION).setData(Uri.parse("package:" + m_strPackageName)),
@@ -254,9 +254,8 @@ public class PermissionActivity extends AppCompatActivity{
                         bundle.putString("PER_TYPE", m_strCheckPerType);
                     }
                     oResultIntent.putExtras(bundle);
-                    // 0 is Activity.RESULT_CANCELED. It is the same result as permissionDenied,
-                    // but without the toast.
-                    setResult(0, oResultIntent);
+                    // The same result as permissionDenied, but without the toast.
+                    setResult(RESULT_CANCELED, oResultIntent);
                     finish();
                     overridePendingTransition(0, 0);
                 }

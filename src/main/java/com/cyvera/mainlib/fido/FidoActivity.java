@@ -10,6 +10,7 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Base64;
+import android.view.WindowManager;
 
 import com.norsania.mi.ocr.SystemUtil;
 import com.norsania.mi.ocr.SecureChannel;
@@ -960,7 +961,7 @@ public class FidoActivity extends BaseActivity implements LinkCallback, KFTCCons
 
         super.onCreate(savedInstanceState);
 
-        getWindow().setFlags(512,512);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
         m_oContext = getApplicationContext();
 

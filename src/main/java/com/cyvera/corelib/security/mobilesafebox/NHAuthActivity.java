@@ -229,7 +229,7 @@ public class NHAuthActivity extends BaseActivity {
         bundle.putString("NHAUTH_ERRCODE", errCd);
         bundle.putString("NHAUTH_ERRMSG", errMsg);
         intent.putExtras(bundle);
-        setResult(0, intent);
+        setResult(RESULT_CANCELED, intent);
         finish();
     }
 
@@ -264,21 +264,21 @@ public class NHAuthActivity extends BaseActivity {
 
         Intent intent = new Intent();
         intent.putExtras(bundle);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
     private void finishWithSuccessBundle(Bundle bundle) {
         Intent intent = new Intent();
         intent.putExtras(bundle);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
     private void finishWithAuthBundle(Bundle bundle) {
         Intent intent = new Intent();
         intent.putExtras(bundle);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
