@@ -242,7 +242,7 @@ public class GMManager extends ScriptManagerBase {
 		DateFormat formatter = new SimpleDateFormat(oldPattern);
 		Date dateInstance;
 		try {
-			dateInstance = (Date) formatter.parse(strDate);
+			dateInstance = formatter.parse(strDate);
 
 			formatter = new SimpleDateFormat(newPattern);
 			return formatter.format(dateInstance);
@@ -1272,9 +1272,9 @@ public class GMManager extends ScriptManagerBase {
 			float nResultPrice = 0;
 			// For futures the tick size is constant. For example, price 100.5 with tick 0.25 and 2
 			// ticks up gives 101.0.
-			float fTickQty = (float) CommonUtil.getSafeFloat(ItemMaster.m_mapOverseaFuture.get(code).getTickSize());
+			float fTickQty = CommonUtil.getSafeFloat(ItemMaster.m_mapOverseaFuture.get(code).getTickSize());
 
-			float fPrice = (float) CommonUtil.getSafeFloat(price);
+			float fPrice = CommonUtil.getSafeFloat(price);
 			if (isUpper) {
 				nResultPrice = fPrice + (fTickQty * nTicCount);
 			} else {
@@ -2546,7 +2546,7 @@ public class GMManager extends ScriptManagerBase {
 				if (strOrgPrice.contains(".")) {
 					int nIndex = strOrgPrice.indexOf(".");
 					strOrgPrice = strOrgPrice.replace(".", "");
-					fCurPrice = (float) CommonUtil.getSafeFloat(strOrgPrice);
+					fCurPrice = CommonUtil.getSafeFloat(strOrgPrice);
 					// After the dot is removed, this compares the digit count after the index. One
 					// decimal place multiplies by 10, and no digits after the dot multiply by 100.
 					if (strOrgPrice.length() - nIndex == 1) {
@@ -2565,7 +2565,7 @@ public class GMManager extends ScriptManagerBase {
 					}
 					
 				} else {
-					fCurPrice = (float) (CommonUtil.getSafeFloat(strOrgPrice) * nMultiply);
+					fCurPrice = CommonUtil.getSafeFloat(strOrgPrice) * nMultiply;
 				}
 
 				if (fCurPrice >= 1000) {
@@ -2618,7 +2618,7 @@ public class GMManager extends ScriptManagerBase {
 					if (strOrgPrice.contains(".")) {
 						int nIndex = strOrgPrice.indexOf(".");
 						strOrgPrice = strOrgPrice.replace(".", "");
-						fCurPrice = (float) CommonUtil.getSafeFloat(strOrgPrice);
+						fCurPrice = CommonUtil.getSafeFloat(strOrgPrice);
 						if (strOrgPrice.length() - nIndex == 1) {
 							fCurPrice *= 10;
 						} else if(strOrgPrice.length() - nIndex == 0) {
@@ -2634,7 +2634,7 @@ public class GMManager extends ScriptManagerBase {
 						}
 						
 					} else {
-						fCurPrice = (float) (CommonUtil.getSafeFloat(strOrgPrice) * nMultiply);
+						fCurPrice = CommonUtil.getSafeFloat(strOrgPrice) * nMultiply;
 					}
 					
 					if (fCurPrice >= 1000) {
@@ -2679,7 +2679,7 @@ public class GMManager extends ScriptManagerBase {
 					if (strOrgPrice.contains(".")) {
 						int nIndex = strOrgPrice.indexOf(".");
 						strOrgPrice = strOrgPrice.replace(".", "");
-						fCurPrice = (float) CommonUtil.getSafeFloat(strOrgPrice);
+						fCurPrice = CommonUtil.getSafeFloat(strOrgPrice);
 						if (strOrgPrice.length() - nIndex == 1) {
 							fCurPrice *= 10;
 						} else if(strOrgPrice.length() - nIndex == 0) {
@@ -2694,7 +2694,7 @@ public class GMManager extends ScriptManagerBase {
 						}
 						
 					} else {
-						fCurPrice = (float) (CommonUtil.getSafeFloat(strOrgPrice) * nMultiply);
+						fCurPrice = CommonUtil.getSafeFloat(strOrgPrice) * nMultiply;
 					}
 				}
 				
@@ -2722,7 +2722,7 @@ public class GMManager extends ScriptManagerBase {
 					if (strOrgPrice.contains(".")) {
 						int nIndex = strOrgPrice.indexOf(".");
 						strOrgPrice = strOrgPrice.replace(".", "");
-						fCurPrice = (float) CommonUtil.getSafeFloat(strOrgPrice);
+						fCurPrice = CommonUtil.getSafeFloat(strOrgPrice);
 						
 						if (strOrgPrice.length() - nIndex == 1) {
 							fCurPrice *= 10;
@@ -2731,7 +2731,7 @@ public class GMManager extends ScriptManagerBase {
 						}
 
 					} else {
-						fCurPrice = (float) (CommonUtil.getSafeFloat(strOrgPrice) * nMultiply);
+						fCurPrice = CommonUtil.getSafeFloat(strOrgPrice) * nMultiply;
 					}
 
 					// M-OPT ticks are 5 above 1000 and 2 between 300 and 1000, otherwise 1. At
@@ -2783,7 +2783,7 @@ public class GMManager extends ScriptManagerBase {
 					if (strOrgPrice.contains(".")) {
 						int nIndex = strOrgPrice.indexOf(".");
 						strOrgPrice = strOrgPrice.replace(".", "");
-						fCurPrice = (float) CommonUtil.getSafeFloat(strOrgPrice);
+						fCurPrice = CommonUtil.getSafeFloat(strOrgPrice);
 						
 						if (strOrgPrice.length() - nIndex == 1) {
 							fCurPrice *= 10;
@@ -2792,7 +2792,7 @@ public class GMManager extends ScriptManagerBase {
 						}
 
 					} else {
-						fCurPrice = (float) (CommonUtil.getSafeFloat(strOrgPrice) * nMultiply);
+						fCurPrice = CommonUtil.getSafeFloat(strOrgPrice) * nMultiply;
 					}
 					
 					// Q-OPT ticks are 50 above 5000 and 10 at or below it, and upward moves from

@@ -255,7 +255,7 @@ public class CtlButton extends AppCompatButton implements ConnectionControl
 	@Override public void destroy() {
 	}
 
-	@Override public String getDisplayCaption() { return (String) getText().toString(); }
+	@Override public String getDisplayCaption() { return getText().toString(); }
 	public String getVisible() {
 		if(m_oLayout.isVisible())
 			return "1";

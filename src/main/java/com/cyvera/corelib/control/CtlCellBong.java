@@ -369,7 +369,7 @@ public class CtlCellBong extends View implements ConnectionControl {
 		// val is the bar span as a percentage of half the control width. For example, a span of 60
 		// in a width of 200 gives 60/100*100 = 60. Above 50 the text is drawn inside the bar in
 		// the foreground colour; otherwise it goes beside the bar.
-		double val = (liEndx-liStartx)/(TrSize*(double) 0.5);
+		double val = (liEndx-liStartx)/(TrSize*0.5);
 		val = Math.abs(val);
 		val = val*100;
 		// The text is shrunk to fit the control height, not val.

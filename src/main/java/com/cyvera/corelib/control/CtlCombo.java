@@ -1886,7 +1886,7 @@ public class CtlCombo extends AppCompatButton implements ConnectionControl
                 {
                     Map.Entry< String, PlanInfo> entry = itr.next();
 
-                    planinfo = (PlanInfo) entry.getValue();
+                    planinfo = entry.getValue();
 
                     // PlanType 별 사용여부 확인
                     if( planinfo != null

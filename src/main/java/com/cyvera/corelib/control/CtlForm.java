@@ -89,7 +89,7 @@ public class CtlForm extends MVCtlForm implements ConnectionControl {
 	
 	void _recalcLayout() {
 		m_oLayout.recalcLayout(null);
-		FormManager m_MainFrm = (FormManager)getFormManager();
+		FormManager m_MainFrm = getFormManager();
 
 		// Index 0 is the portrait layout and index 1 the landscape layout; both are recomputed so
 		// a later orientation switch finds current pixel values.

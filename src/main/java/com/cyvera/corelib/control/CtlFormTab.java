@@ -458,7 +458,7 @@ public class CtlFormTab extends FixedLayout implements ConnectionControl, TabCon
 		CtlFormTabPage oPage;
 		if(m_oPageList != null) {
 			if(nPageIndex >= 0 && nPageIndex < m_oPageList.size()) {
-				oPage = (CtlFormTabPage)m_oPageList.get(nPageIndex);
+				oPage = m_oPageList.get(nPageIndex);
 				if(oPage != null) {
 					oPage.callCloseFormEvent();
 				}
@@ -768,7 +768,7 @@ public class CtlFormTab extends FixedLayout implements ConnectionControl, TabCon
 			// header item list at all, every page is skipped.
 			if(!isExistHeaderItem ||
 					idx >= headerStructItem.getList().size() ||
-					!((TabHeaderDialog.TabHeaderItem) headerStructItem.getList().get(idx)).m_isShow )
+					!headerStructItem.getList().get(idx).m_isShow )
 				continue;
 
 			CtlFormTabPage item = m_oPageList.get(idx);
@@ -899,7 +899,7 @@ public class CtlFormTab extends FixedLayout implements ConnectionControl, TabCon
 					CtlFormTabPage item = m_oPageList.get(idx);
 					if (item != null) {
 						if (isExistHeaderItem) {
-							if (idx < headerStructItem.getList().size() && ((TabHeaderDialog.TabHeaderItem) headerStructItem.getList().get(idx)).m_isShow) {
+							if (idx < headerStructItem.getList().size() && headerStructItem.getList().get(idx).m_isShow) {
 								if (tabpageid.equals(item.getCtlName())) {
 									m_oTabHeaderLayout.ChangeSelect(idx);
 									setCurrentTab(idx);

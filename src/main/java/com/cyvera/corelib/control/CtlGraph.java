@@ -262,7 +262,7 @@ public class CtlGraph extends LinearLayout implements ConnectionControl {
             return "";
         }
 
-        Method getPropMethod = (Method) m_GetFuncMap.get(funcName);
+        Method getPropMethod = m_GetFuncMap.get(funcName);
         Object result;
 
         if (getPropMethod != null) {
@@ -278,7 +278,7 @@ public class CtlGraph extends LinearLayout implements ConnectionControl {
                 }
             } catch (Exception e) {
                 if (e instanceof InvocationTargetException) {
-                    Throwable sub = (Throwable)((InvocationTargetException)e).getTargetException();
+                    Throwable sub = ((InvocationTargetException)e).getTargetException();
                     if (sub != null) {
                         AppLogger.w(LOG_TAG, "=== getPropMethod Exception : ["
                                 + funcName + "] Cause [" + sub.getClass().getSimpleName() + "] > " + sub.getMessage());
@@ -301,14 +301,14 @@ public class CtlGraph extends LinearLayout implements ConnectionControl {
             return;
         }
 
-        Method setPropMethod = (Method) m_SetFuncMap.get(funcName);
+        Method setPropMethod = m_SetFuncMap.get(funcName);
 
         if (setPropMethod != null) {
             try {
                 setPropMethod.invoke(this, params);
             } catch (Exception e) {
                 if (e instanceof InvocationTargetException) {
-                    Throwable sub = (Throwable)((InvocationTargetException)e).getTargetException();
+                    Throwable sub = ((InvocationTargetException)e).getTargetException();
                     if (sub != null) {
                         AppLogger.w(LOG_TAG, "=== setPropMethod Exception : ["
                                 + funcName + "] Cause [" + sub.getClass().getSimpleName() + "] > " + sub);

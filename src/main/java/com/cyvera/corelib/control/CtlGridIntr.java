@@ -428,14 +428,14 @@ public class CtlGridIntr extends CtlGrid {
 			if( dCurStockCost != 0 && dBuyCount != 0 && dBuyPrice != 0 ) {
 				// Example: current 12000, price 10000, quantity 5 gives a gain/loss of 10000 and a
 				// ratio of 20. A negative quantity flips the ratio's sign.
-				double dYield = (double)((dCurStockCost - dBuyPrice) * dBuyCount);
+				double dYield = (dCurStockCost - dBuyPrice) * dBuyCount;
 				// The previous cell value is subtracted, so the total grows only by the change
 				// since that value was written.
 				sumGainLoss = sumGainLoss + dYield - dCurBalance;
 				
 				BigDecimal inputVal = new BigDecimal(dYield);
 				datas.setData( getCell(CELLID_GAINLOSS), inputVal.toString(), true);
-				double dEarnRatio = (double)((dCurStockCost - dBuyPrice)/dBuyPrice*100);
+				double dEarnRatio = (dCurStockCost - dBuyPrice)/dBuyPrice*100;
 				if(dBuyCount<0)     dEarnRatio = dEarnRatio * (-1);
 				datas.setData( getCell(CELLID_EARNRATIO), String.valueOf(dEarnRatio), true);
 				

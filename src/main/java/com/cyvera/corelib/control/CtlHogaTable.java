@@ -1168,7 +1168,7 @@ public class CtlHogaTable extends CtlTable {
 
         // 전량매수/ 전량 매도 적용
         for (column = 0; column < colCount; column++) {
-            item = (CtlTableColumn) getColumn(column);
+            item = getColumn(column);
             rowCount = item.getCellCount();
             for (int row = 0; row < rowCount; row++) {
                 cell = (CtlHogaTableCell) item.getCell(row);

@@ -669,7 +669,7 @@ public class CtlImage extends AppCompatImageView implements ConnectionControl {
                         continue;
                     }
                     rtImageBound = DisplayInfo.getValidBitmapBound(bmpImage, m_oCtrlMgr.layoutManager.getMinRate());
-                    rtImageBound.offset(width, (int) (getHeight() - rtImageBound.height()) / 2);
+                    rtImageBound.offset(width, (getHeight() - rtImageBound.height()) / 2);
                     canvas.drawBitmap(bmpImage, null, rtImageBound, m_oPaint);
 
                     width += rtImageBound.width() + m_oFormMgr.calcHResize(6F);

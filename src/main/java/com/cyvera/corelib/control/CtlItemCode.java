@@ -1671,7 +1671,7 @@ public class CtlItemCode extends LinearLayout implements ConnectionControl {
 				else 
 					oViewHolder = (AdapterView)oView;
 				
-				CodeItem oItem = (CodeItem) mArrData.get(position);
+				CodeItem oItem = mArrData.get(position);
 				
 				// 유형 32는 심볼을 보여주고 코드는 tag에 저장한다.
 				if( m_nItemType == 32 ) {

@@ -389,7 +389,7 @@ public class CtlItemLabel extends View implements ConnectionControl {
     private void setPropMethod(String strKey, Object...values) {
 
     	if ((strKey != null) && (!strKey.isEmpty()) && (m_SetFuncMap != null)) {
-    		Method oMethod = (Method) m_SetFuncMap.get(strKey);
+    		Method oMethod = m_SetFuncMap.get(strKey);
 
     		if (oMethod != null) {
 

@@ -269,7 +269,7 @@ public class CtlMultiBong extends LinearLayout implements ConnectionControl {
 	 * @category private Method */
 	private void chartClaer() {
 		for (int i = 0; i < m_arrSubChartView.size(); i++) {
-			SingleBongView oView = (SingleBongView) m_arrSubChartView.get(i);
+			SingleBongView oView = m_arrSubChartView.get(i);
 			oView.cleardata();
 		}
 	}
@@ -390,7 +390,7 @@ public class CtlMultiBong extends LinearLayout implements ConnectionControl {
 
 		for (int i = 0; i < m_arrSubChartView.size(); i++) {
 
-			SingleBongView objectView = (SingleBongView) m_arrSubChartView
+			SingleBongView objectView = m_arrSubChartView
 					.get(i);
 
 			// Views at index m_nShowChartCnt and above are GONE rather than INVISIBLE, so the

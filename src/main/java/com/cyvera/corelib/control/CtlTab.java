@@ -282,7 +282,7 @@ public class CtlTab extends LinearLayout implements ConnectionControl, TabContro
         String strValue = "";
         if (propName != null && propName.isEmpty() == false) {
             if (m_GetFuncMap != null) {
-                Method m = (Method) m_GetFuncMap.get(propName);
+                Method m = m_GetFuncMap.get(propName);
                 if (m != null) {
                     Object resultObj;
 
@@ -325,7 +325,7 @@ public class CtlTab extends LinearLayout implements ConnectionControl, TabContro
     private void setPropMethod(final String propName, Object... Arg) {
         if (propName != null && propName.isEmpty() == false) {
             if (m_SetFuncMap != null) {
-                Method m = (Method) m_SetFuncMap.get(propName);
+                Method m = m_SetFuncMap.get(propName);
                 if (m != null) {
                     try {
                         m.invoke(this, Arg);

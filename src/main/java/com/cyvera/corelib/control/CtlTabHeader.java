@@ -369,7 +369,7 @@ public class CtlTabHeader extends LinearLayout {
 	public void setTabHeaderUnable() {
 		for ( int i = 0; i < m_oLayoutHeader.getChildCount(); i++)
 		{
-			View oButton = (View)m_oLayoutHeader.getChildAt(i);
+			View oButton = m_oLayoutHeader.getChildAt(i);
 			oButton.setClickable(false);
 		}
 	}	
@@ -1383,7 +1383,7 @@ public class CtlTabHeader extends LinearLayout {
 							{
 								for(int j = 0; j < orderItemList.size(); j++){
 									if(orderItemList.get(j) instanceof TabHeaderItem)
-										arrFindItems.add((TabHeaderItem)orderItemList.get(j));
+										arrFindItems.add(orderItemList.get(j));
 								}
 							}
 							

@@ -874,7 +874,7 @@ public class CtlTable extends View implements ConnectionControl {
 			// If the merge runs past the last column, width becomes 0 and drawBackground skips the
 			// cell entirely.
 			if (isCol == true)
-				width = getColumnSumWidth(cell.getMergy(0), (int) cell.getMergy(2) + 1);
+				width = getColumnSumWidth(cell.getMergy(0), cell.getMergy(2) + 1);
 			else
 				width = 0.0f;
 		}
@@ -893,7 +893,7 @@ public class CtlTable extends View implements ConnectionControl {
 					isCol = false;
 			}
 			if (isCol == true)
-				height = getRowSumHeight(cell.getMergy(1), (int) cell.getMergy(3) + 1);
+				height = getRowSumHeight(cell.getMergy(1), cell.getMergy(3) + 1);
 			else
 				height = 0.0f;
 		}
@@ -1666,13 +1666,13 @@ public class CtlTable extends View implements ConnectionControl {
 					continue;
 
 				if (cell.getTRInfoImport() != null)
-					((TRInfo) cell.getTRInfoImport()).connectDataInfo(oDataMgr, this);
+					cell.getTRInfoImport().connectDataInfo(oDataMgr, this);
 
 				if (cell.getTRInfoExport() != null)
-					((TRInfo) cell.getTRInfoExport()).connectDataInfo(oDataMgr, this);
+					cell.getTRInfoExport().connectDataInfo(oDataMgr, this);
 
 				if (cell.getTRInfoRealImport() != null)
-					((TRInfo) cell.getTRInfoRealImport()).connectDataInfo(oDataMgr, this);
+					cell.getTRInfoRealImport().connectDataInfo(oDataMgr, this);
 			}
 		}
 	}

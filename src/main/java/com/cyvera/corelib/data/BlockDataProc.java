@@ -246,7 +246,7 @@ public class BlockDataProc extends BaseBlockDataProc {
             // unchanged.
             for (int iIdx = 0; iIdx < m_nValidCount; iIdx++) {
                 int nPos = ((m_nStartIndex + iIdx) * nRecMemSz + pField.nDataPos);
-                switch ((byte) this.m_pBlockData[nPos]) {
+                switch (this.m_pBlockData[nPos]) {
                     case (byte) 0x31:    this.m_pBlockData[nPos] = 0x32; break;
                     case (byte) 0x32:    this.m_pBlockData[nPos] = 0x35; break;
                     case (byte) 0x33:    this.m_pBlockData[nPos] = 0x31; break;

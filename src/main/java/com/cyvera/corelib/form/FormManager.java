@@ -829,7 +829,7 @@ public class FormManager extends com.lanvatix.engine.form.FormManager2 {
     @Override
     public ConnectionControl getItemCodeCtl() {
         for (String key : m_oControlMngr.getControlMap().keySet()) {
-            ConnectionControl value = (ConnectionControl) m_oControlMngr.getControlMap().get(key);
+            ConnectionControl value = m_oControlMngr.getControlMap().get(key);
             // This compares references and not contents, so it matches only when both sides are
             // the same String instance.
             if(value.getControlType()  == "ITEMCODE")
@@ -2000,7 +2000,7 @@ public class FormManager extends com.lanvatix.engine.form.FormManager2 {
             return "";
         }
         // An index past the list size throws. Only a null list or a null entry returns empty.
-        KSCertificate cert = (KSCertificate)list.get(index);
+        KSCertificate cert = list.get(index);
         if(cert == null ) {
             return "";
         }

@@ -211,7 +211,7 @@ public class BranchListView extends ListView implements View.OnClickListener, Ad
 		if (view instanceof BranchItemView)
 		{
 			// Reports the branch index taken from the view id, not the position.
-			int eventIndex = (int) view.getId();
+			int eventIndex = view.getId();
 			if (null != clickListener)
 			{
 				clickListener.onClickBranchInfo(eventIndex);

@@ -156,11 +156,11 @@ public class FormMenuPopup extends FormManager {
             return;
 
         // Tab pages are named from 1 ("page1", "page2", ...), while tab indices start at 0.
-        CtlFormTabPage page = (CtlFormTabPage) mFormTab0.getTabPage("page" + (tabIdx + 1));
+        CtlFormTabPage page = mFormTab0.getTabPage("page" + (tabIdx + 1));
         if (page == null)
             return;
 
-        FormManager form = (FormManager) page.getPageFormMgr();
+        FormManager form = page.getPageFormMgr();
         if (!(form instanceof FormMenuSub))
             return;
 
@@ -345,11 +345,11 @@ public class FormMenuPopup extends FormManager {
         if (mFormTab0 == null)
             return;
 
-        CtlFormTabPage page = (CtlFormTabPage) mFormTab0.getTabPage("page" + (mSelectedFirstMenu + 1));
+        CtlFormTabPage page = mFormTab0.getTabPage("page" + (mSelectedFirstMenu + 1));
         if (page == null)
             return;
 
-        FormManager form = (FormManager) page.getPageFormMgr();
+        FormManager form = page.getPageFormMgr();
         if (form instanceof FormMenuSub)
             ((FormMenuSub) form).clearListStyle();
     }

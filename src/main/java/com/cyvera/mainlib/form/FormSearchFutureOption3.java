@@ -439,9 +439,9 @@ public class FormSearchFutureOption3 extends FormManager {
 					// Call/put type 2 goes to the call columns; every other value is treated as a
 					// put.
 					if (type == 2)
-						tempCell = (GridCell)mapCall.get(strItemCode.substring(2, 6));
+						tempCell = mapCall.get(strItemCode.substring(2, 6));
 					else
-						tempCell = (GridCell)mapPut.get(strItemCode.substring(2, 6));
+						tempCell = mapPut.get(strItemCode.substring(2, 6));
 						
 					// The inner loop stops at the first matching price row either way, so one
 					// option fills at most one cell.

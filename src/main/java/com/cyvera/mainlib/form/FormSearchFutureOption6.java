@@ -252,13 +252,13 @@ public class FormSearchFutureOption6 extends FormManager {
 		mOptPrice = ItemMaster.getOptionPrice(cMarketType);
 		mOptMonthMap = ItemMaster.getOptionMonthMap(cMarketType);
 
-		mPriceCell = (GridCell) mOptionGrid.getBodyCellFromID("price");
+		mPriceCell = mOptionGrid.getBodyCellFromID("price");
 		for (int i = 0; i < 4; i++) {
-			mCallCell[i] = (GridCell) mOptionGrid.getBodyCellFromID(String.format("call%d", i+1));
-			mPutCell[i] = (GridCell) mOptionGrid.getBodyCellFromID(String.format("put%d", i+1));
+			mCallCell[i] = mOptionGrid.getBodyCellFromID(String.format("call%d", i+1));
+			mPutCell[i] = mOptionGrid.getBodyCellFromID(String.format("put%d", i+1));
 		}
 
-		GridDataManager pData = (GridDataManager) mOptionGrid.getDataMgr();
+		GridDataManager pData = mOptionGrid.getDataMgr();
 		// The number of rows equals the number of distinct strikes. Each row shows its strike in
 		// the price column, and the call and put cells are filled later for each page.
 		pData.setRowCount(mOptPrice.size());
@@ -313,13 +313,13 @@ public class FormSearchFutureOption6 extends FormManager {
 
 		if (null != mStkOptionGrid) {
 			for (int i = 0; i < 4; i++) {
-				mCallCell[i] = (GridCell) mStkOptionGrid.getBodyCellFromID(String.format("call%d", i + 1));
-				mPutCell[i] = (GridCell) mStkOptionGrid.getBodyCellFromID(String.format("put%d", i + 1));
+				mCallCell[i] = mStkOptionGrid.getBodyCellFromID(String.format("call%d", i + 1));
+				mPutCell[i] = mStkOptionGrid.getBodyCellFromID(String.format("put%d", i + 1));
 			}
 
-			mPriceCell = (GridCell) mStkOptionGrid.getBodyCellFromID("price");
+			mPriceCell = mStkOptionGrid.getBodyCellFromID("price");
 
-			GridDataManager pData = (GridDataManager) mStkOptionGrid.getDataMgr();
+			GridDataManager pData = mStkOptionGrid.getDataMgr();
 			if (null != pData && null != mOptPrice && null != mPriceCell) {
 				pData.setRowCount(mOptPrice.size());
 
@@ -351,13 +351,13 @@ public class FormSearchFutureOption6 extends FormManager {
 			optPrice = mOptPrice;
 		}
 
-		mWeekPriceCell = (GridCell) mWeekOptionGrid.getBodyCellFromID("price");
+		mWeekPriceCell = mWeekOptionGrid.getBodyCellFromID("price");
 		for (int i = 0; i < 4; i++) {
-			mWeekCallCell[i] = (GridCell) mWeekOptionGrid.getBodyCellFromID(String.format("call%d", i+1));
-			mWeekPutCell[i] = (GridCell) mWeekOptionGrid.getBodyCellFromID(String.format("put%d", i+1));
+			mWeekCallCell[i] = mWeekOptionGrid.getBodyCellFromID(String.format("call%d", i+1));
+			mWeekPutCell[i] = mWeekOptionGrid.getBodyCellFromID(String.format("put%d", i+1));
 		}
 
-		GridDataManager pData = (GridDataManager) mWeekOptionGrid.getDataMgr();
+		GridDataManager pData = mWeekOptionGrid.getDataMgr();
 		pData.setRowCount(optPrice.size());
 
 		for (int i = 0; i < optPrice.size(); i++) {
@@ -377,7 +377,7 @@ public class FormSearchFutureOption6 extends FormManager {
 	}
 
 	private void clearOptionGrid() {
-		GridDataManager pData = (GridDataManager) mOptionGrid.getDataMgr();
+		GridDataManager pData = mOptionGrid.getDataMgr();
 
 		for (int i = 0; i < 4; i++) {
 			mOptionGrid.setHeadValue(String.format("th_call_year%d", i+1), "");
@@ -388,15 +388,15 @@ public class FormSearchFutureOption6 extends FormManager {
 			// This loop runs over mOptPrice, so the grid must still have at least that many rows,
 			// or getData(j) can return null.
 			for (int j = 0; j < mOptPrice.size(); j++) {
-				((GridDataCell) pData.getData(j).getDataCell(mCallCell[i])).setShow(false);
-				((GridDataCell) pData.getData(j).getDataCell(mPutCell[i])).setShow(false);
+				pData.getData(j).getDataCell(mCallCell[i]).setShow(false);
+				pData.getData(j).getDataCell(mPutCell[i]).setShow(false);
 			}
 		}
 	}
 
 	private void clearStkOptionGrid() {
 		if (null != mStkOptionGrid) {
-			GridDataManager pData = (GridDataManager) mStkOptionGrid.getDataMgr();
+			GridDataManager pData = mStkOptionGrid.getDataMgr();
 
 			for (int i = 0; i < 4; i++) {
 				mStkOptionGrid.setHeadValue(String.format("th_call_year%d", i+1), "");
@@ -408,10 +408,10 @@ public class FormSearchFutureOption6 extends FormManager {
 					for (int j = 0; j < mOptPrice.size(); j++) {
 						if (pData != null && pData.getData(j) != null) {
 							if (mCallCell != null && mCallCell[i] != null && pData.getData(j).getDataCell(mCallCell[i]) != null) {
-								((GridDataCell) pData.getData(j).getDataCell(mCallCell[i])).setShow(false);
+								pData.getData(j).getDataCell(mCallCell[i]).setShow(false);
 							}
 							if (mPutCell != null && mPutCell[i] != null && pData.getData(j).getDataCell(mPutCell[i]) != null) {
-								((GridDataCell) pData.getData(j).getDataCell(mPutCell[i])).setShow(false);
+								pData.getData(j).getDataCell(mPutCell[i]).setShow(false);
 							}
 						}
 					}
@@ -424,7 +424,7 @@ public class FormSearchFutureOption6 extends FormManager {
 		// The same list that chose the row count must be used here, or row indices will not line
 		// up.
 		List<String> optPrice = mCurrMarket == mType.Q150 ? mIntgOptPrice : mOptPrice;
-		GridDataManager pData = (GridDataManager) mWeekOptionGrid.getDataMgr();
+		GridDataManager pData = mWeekOptionGrid.getDataMgr();
 
 		for (int i = 0; i < 4; i++) {
 			mWeekOptionGrid.setHeadValue(String.format("th_call_month%d", i+1), "");
@@ -433,8 +433,8 @@ public class FormSearchFutureOption6 extends FormManager {
 			mWeekOptionGrid.setHeadValue(String.format("th_put_week%d", i+1), "");
 
 			for (int j = 0; j < optPrice.size(); j++) {
-				((GridDataCell) pData.getData(j).getDataCell(mWeekCallCell[i])).setShow(false);
-				((GridDataCell) pData.getData(j).getDataCell(mWeekPutCell[i])).setShow(false);
+				pData.getData(j).getDataCell(mWeekCallCell[i]).setShow(false);
+				pData.getData(j).getDataCell(mWeekPutCell[i]).setShow(false);
 			}
 		}
 	}
@@ -475,7 +475,7 @@ public class FormSearchFutureOption6 extends FormManager {
 			nColIdx++;
 		}
 
-		GridDataManager pData = (GridDataManager) mOptionGrid.getDataMgr();
+		GridDataManager pData = mOptionGrid.getDataMgr();
 
 		ArrayList<StockItem2> arrItems = ItemMaster.m_arrOptionList;
 		if (mCurrMarket == mType.MINI)
@@ -505,12 +505,12 @@ public class FormSearchFutureOption6 extends FormManager {
 					// A call/put type of 2 goes to the call columns; every other value goes to the
 					// put columns.
 					if (callOrPut == 2)
-						cell = (GridCell) callCell.get(code.substring(2, 6));
+						cell = callCell.get(code.substring(2, 6));
 					else
-						cell = (GridCell) putCell.get(code.substring(2, 6));
+						cell = putCell.get(code.substring(2, 6));
 
 					if (cell != null) {
-						GridDataCell pDataCell = (GridDataCell) pData.getData(i).getDataCell(cell);
+						GridDataCell pDataCell = pData.getData(i).getDataCell(cell);
 						if (pDataCell != null) {
 							pDataCell.setShow(true);
 							pDataCell.setName(code);
@@ -566,7 +566,7 @@ public class FormSearchFutureOption6 extends FormManager {
 			putCell.put(mIntgOptMonth.get(i), mWeekPutCell[nColIdx]);
 		}
 
-		GridDataManager pData = (GridDataManager) mWeekOptionGrid.getDataMgr();
+		GridDataManager pData = mWeekOptionGrid.getDataMgr();
 
 		boolean bMarkATM = false;
 		for (OptionContract item : mIntgOptList) {
@@ -590,7 +590,7 @@ public class FormSearchFutureOption6 extends FormManager {
 							: putCell.get(month);
 
 					if (cell != null) {
-						GridDataCell pDataCell = (GridDataCell) pData.getData(i).getDataCell(cell);
+						GridDataCell pDataCell = pData.getData(i).getDataCell(cell);
 						if (pDataCell != null) {
 							pDataCell.setShow(true);
 							pDataCell.setName(code);
@@ -656,7 +656,7 @@ public class FormSearchFutureOption6 extends FormManager {
 			nColIdx++;
 		}
 
-		GridDataManager pData = (GridDataManager) mWeekOptionGrid.getDataMgr();
+		GridDataManager pData = mWeekOptionGrid.getDataMgr();
 
 		boolean bMarkATM = false;
 		ArrayList<StockItem2> arrWOptionList = ItemMaster.m_arrWOptionList;
@@ -676,12 +676,12 @@ public class FormSearchFutureOption6 extends FormManager {
 
 					GridCell cell = null;
 					if (callOrPut == 2)
-						cell = (GridCell) callCell.get(code.substring(2, 6));
+						cell = callCell.get(code.substring(2, 6));
 					else
-						cell = (GridCell) putCell.get(code.substring(2, 6));
+						cell = putCell.get(code.substring(2, 6));
 
 					if (cell != null) {
-						GridDataCell pDataCell = (GridDataCell) pData.getData(i).getDataCell(cell);
+						GridDataCell pDataCell = pData.getData(i).getDataCell(cell);
 						if (pDataCell != null) {
 							pDataCell.setShow(true);
 							pDataCell.setName(code);
@@ -754,7 +754,7 @@ public class FormSearchFutureOption6 extends FormManager {
 			}
 		}
 
-		GridDataManager pData = (GridDataManager) mStkOptionGrid.getDataMgr();
+		GridDataManager pData = mStkOptionGrid.getDataMgr();
 
 		ArrayList<StockItem2> items = ItemMaster.getStkOptionItems();
 		if (null != items) {
@@ -786,7 +786,7 @@ public class FormSearchFutureOption6 extends FormManager {
 								GridCell cell = callOrPut == 2 ? callCell.get(month) : putCell.get(month);
 
 								if (cell != null && null != pData.getData(i)) {
-									GridDataCell pDataCell = (GridDataCell) pData.getData(i).getDataCell(cell);
+									GridDataCell pDataCell = pData.getData(i).getDataCell(cell);
 									if (pDataCell != null) {
 										pDataCell.setShow(true);
 										pDataCell.setName(code);
@@ -900,7 +900,7 @@ public class FormSearchFutureOption6 extends FormManager {
 				mBtnNearbyMonthStk.setVisible("0");
 			}
 		} else {
-			GridDataManager pData = (GridDataManager) mStkOptionGrid.getDataMgr();
+			GridDataManager pData = mStkOptionGrid.getDataMgr();
 			String szVisible;
 
 			if (null != pData && null != pData.getData() && 0 < pData.getData().size()) {
@@ -1090,10 +1090,10 @@ public class FormSearchFutureOption6 extends FormManager {
 		// tapped cell ID.
 		if (!paramList[1].equals("price")) {
 			int nRowIdx = AppUtil2.getSafeInt(paramList[0]);
-			final GridCell cell = (GridCell) mOptionGrid.getBodyCellFromID(paramList[1]);
+			final GridCell cell = mOptionGrid.getBodyCellFromID(paramList[1]);
 
-			final GridDataRow rowData = ((GridDataManager) mOptionGrid.getDataMgr()).getData(nRowIdx);
-			GridDataCell pData = (GridDataCell) rowData.getDataCell(cell);
+			final GridDataRow rowData = mOptionGrid.getDataMgr().getData(nRowIdx);
+			GridDataCell pData = rowData.getDataCell(cell);
 
 			// Only cells filled by an update pass hold an option code in their name.
 			if (pData.isShow() != 0) {
@@ -1113,10 +1113,10 @@ public class FormSearchFutureOption6 extends FormManager {
 	private void onSelectWeekOption(String[] paramList) {
 		if (!paramList[1].equals("price")) {
 			int nRowIdx = AppUtil2.getSafeInt(paramList[0]);
-			final GridCell cell = (GridCell) mWeekOptionGrid.getBodyCellFromID(paramList[1]);
+			final GridCell cell = mWeekOptionGrid.getBodyCellFromID(paramList[1]);
 
-			final GridDataRow rowData = ((GridDataManager) mWeekOptionGrid.getDataMgr()).getData(nRowIdx);
-			GridDataCell pData = (GridDataCell) rowData.getDataCell(cell);
+			final GridDataRow rowData = mWeekOptionGrid.getDataMgr().getData(nRowIdx);
+			GridDataCell pData = rowData.getDataCell(cell);
 
 			if (pData.isShow() != 0) {
 				char cMarketType = 'A';
@@ -1168,13 +1168,13 @@ public class FormSearchFutureOption6 extends FormManager {
 			}
 
 			if (null != mStkOptionGrid) {
-				final GridCell cell = (GridCell) mStkOptionGrid.getBodyCellFromID(paramList[1]);
+				final GridCell cell = mStkOptionGrid.getBodyCellFromID(paramList[1]);
 
 				if (null != mStkOptionGrid.getDataMgr()) {
-					final GridDataRow rowData = ((GridDataManager) mStkOptionGrid.getDataMgr()).getData(index);
+					final GridDataRow rowData = mStkOptionGrid.getDataMgr().getData(index);
 
 					if (null != rowData) {
-						GridDataCell pData = (GridDataCell) rowData.getDataCell(cell);
+						GridDataCell pData = rowData.getDataCell(cell);
 
 						if (null != pData && pData.isShow() != 0) {
 							StockItem2 item = ItemMaster.getOptionItem('9', pData.getName());
@@ -1462,7 +1462,7 @@ public class FormSearchFutureOption6 extends FormManager {
 		if (oList == null)
 			return;
 
-		GridDataManager pData = (GridDataManager) m_gridAsset.getDataMgr();
+		GridDataManager pData = m_gridAsset.getDataMgr();
 
 		pData.setRowCount(oList.size());
 		m_gridAsset.thinNotifyBodyList();

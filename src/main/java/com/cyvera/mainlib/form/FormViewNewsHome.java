@@ -184,7 +184,7 @@ public class FormViewNewsHome extends FormManager implements NewsRequester.NewsC
         SimpleDateFormat inFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         Date date = null;
         try {
-            date = (Date) inFormat.parse(strTime);
+            date = inFormat.parse(strTime);
             SimpleDateFormat outFormat = new SimpleDateFormat("yyyy/MM/dd");
             return outFormat.format(date);
         } catch (ParseException e) {

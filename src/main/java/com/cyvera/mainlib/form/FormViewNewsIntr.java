@@ -88,7 +88,7 @@ public class FormViewNewsIntr extends FormManager implements NewsRequester.NewsC
         SimpleDateFormat inFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         Date date = null;
         try {
-            date = (Date) inFormat.parse(strTime);
+            date = inFormat.parse(strTime);
             // The output keeps the time, with two spaces before it. For example,
             // "2020-01-02T10:20:30" becomes "2020/01/02  10:20:30".
             SimpleDateFormat outFormat = new SimpleDateFormat("yyyy/MM/dd  HH:mm:ss");

@@ -153,7 +153,7 @@ public class BottomMenuView extends LinearLayout implements View.OnClickListener
         quickMenuEditButton = new FrameLayout(getContext());
        // Right padding is 4/3 of the left padding with integer arithmetic. For example, 16 gives
        // 16 * 4 / 3 = 21.
-       quickMenuEditButton.setPadding(BUTTON_PADDING_HORIZONTAL, 0, (int)(BUTTON_PADDING_HORIZONTAL * 4 / 3), 0);
+       quickMenuEditButton.setPadding(BUTTON_PADDING_HORIZONTAL, 0, BUTTON_PADDING_HORIZONTAL * 4 / 3, 0);
 
        quickMenuEditButton.setOnClickListener(this);
 

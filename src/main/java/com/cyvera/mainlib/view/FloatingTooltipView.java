@@ -83,9 +83,9 @@ public class FloatingTooltipView extends FrameLayout implements OnClickListener 
 		img.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		// The pointer sits bottom-right under the bubble, whose 10-unit bottom margin leaves room
 		// for it.
-		img.setBackground( (Drawable) ResourceManager.getSingleImage("nds_img_guidepolygon_d01"));
+		img.setBackground( ResourceManager.getSingleImage("nds_img_guidepolygon_d01"));
 		if("1".equals(blackMode)){
-			img.setBackground( (Drawable) ResourceManager.getSingleImage("nds_img_guidepolygon_d03"));
+			img.setBackground( ResourceManager.getSingleImage("nds_img_guidepolygon_d03"));
 		}
 		addView(img);
 		CommonLayout.setLayoutParams(img, ResizeUtil.calcHResize(20), ResizeUtil.calcVResize(11),

@@ -155,7 +155,7 @@ public class FormView extends FrameLayout implements GestureDetector.OnGestureLi
 		if (layerScreens.isEmpty())
 			return false;
 
-		LayerScreen layerScr = (LayerScreen) layerScreens
+		LayerScreen layerScr = layerScreens
 				.get(layerScreens.size() - 1);
 		closeLayerScreen(layerScr);
 		resetWideControlHeight();
@@ -181,7 +181,7 @@ public class FormView extends FrameLayout implements GestureDetector.OnGestureLi
 	public void closeLayerScreen(FormManager formMG) { // 2.3: 열려진 LAYER
 														// SCREEN을 닫는다.
 		for (int i = 0; i < layerScreens.size(); i++) {
-			LayerScreen layerScreen = (LayerScreen) layerScreens.get(i);
+			LayerScreen layerScreen = layerScreens.get(i);
 			if (layerScreen.getFormManager() == formMG) {
 				closeLayerScreen(layerScreen);
 				break;
@@ -255,7 +255,7 @@ public class FormView extends FrameLayout implements GestureDetector.OnGestureLi
 	CtlForm loadWideForm(String orgScreenNo, String wideFormName) { // 양식을
 																	// 얻어오던가
 																	// 로드해들인다.
-		CtlForm result = (CtlForm) formCache.get(wideFormName);
+		CtlForm result = formCache.get(wideFormName);
 		if (result == null) {
 			FormManager frmMngWide = FormLoader.getFormManager(
 					WMSmartBaseActivity.getInstance(), null, null,

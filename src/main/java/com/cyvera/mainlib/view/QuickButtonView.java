@@ -69,8 +69,8 @@ public class QuickButtonView extends FrameLayout implements View.OnClickListener
 		if(btnCompImg != null) this.pensionButton.setImageDrawable(btnCompImg);
 		this.pensionButton.setAlpha(180);
 		LayoutParams lpQuickButton = new LayoutParams(
-				ResizeUtil.calcResize((int)(78), 1), 
-				ResizeUtil.calcResize((int)(78), 1), Gravity.BOTTOM|Gravity.RIGHT);
+				ResizeUtil.calcResize(78, 1), 
+				ResizeUtil.calcResize(78, 1), Gravity.BOTTOM|Gravity.RIGHT);
 		this.pensionButton.setLayoutParams(lpQuickButton);
 		
 		//연금 플로팅 버튼에 리스너 등록
@@ -107,8 +107,8 @@ public class QuickButtonView extends FrameLayout implements View.OnClickListener
 		Drawable btnImg = FontUtil.getNorImage("allmenu");
 		if(btnImg != null) quickMenuButton.setImageDrawable(btnImg);
 		LayoutParams lpQuickButton = new LayoutParams(
-				ResizeUtil.calcResize((int)(78), 1),
-				ResizeUtil.calcResize((int)(78), 1), Gravity.BOTTOM | Gravity.LEFT);
+				ResizeUtil.calcResize(78, 1),
+				ResizeUtil.calcResize(78, 1), Gravity.BOTTOM | Gravity.LEFT);
 		quickMenuButton.setLayoutParams(lpQuickButton);
 		
 		//퀵메뉴 클릭버튼에 리스너 등록
@@ -181,7 +181,7 @@ public class QuickButtonView extends FrameLayout implements View.OnClickListener
 		// On first setup the bottom margin is a fixed resized value; afterwards the button keeps
 		// its current margin when it switches sides.
 		if(bInit) {
-			bottomMargine = ResizeUtil.calcResize((int)(8), 0);
+			bottomMargine = ResizeUtil.calcResize(8, 0);
 		} else {
 			LayoutParams lpCurQuickButton = (LayoutParams)quickMenuButton.getLayoutParams();
 			bottomMargine = lpCurQuickButton.bottomMargin;
@@ -191,22 +191,22 @@ public class QuickButtonView extends FrameLayout implements View.OnClickListener
 		// The pension button always goes to the opposite corner from the quick-menu button.
 		if(bLeftMode) {
 			lpQuickButton = new LayoutParams(
-					ResizeUtil.calcResize((int)(78), 1),
-					ResizeUtil.calcResize((int)(78), 1), Gravity.BOTTOM|Gravity.LEFT);
-			lpQuickButton.leftMargin = ResizeUtil.calcResize((int)25, 1);
+					ResizeUtil.calcResize(78, 1),
+					ResizeUtil.calcResize(78, 1), Gravity.BOTTOM|Gravity.LEFT);
+			lpQuickButton.leftMargin = ResizeUtil.calcResize(25, 1);
 			lpPensionButton = new LayoutParams(
-					ResizeUtil.calcResize((int)(78), 1),
-					ResizeUtil.calcResize((int)(78), 1), Gravity.BOTTOM|Gravity.RIGHT);//펜션페이드맨 버튼
-			lpPensionButton.rightMargin = ResizeUtil.calcResize((int)(25), 1);
+					ResizeUtil.calcResize(78, 1),
+					ResizeUtil.calcResize(78, 1), Gravity.BOTTOM|Gravity.RIGHT);//펜션페이드맨 버튼
+			lpPensionButton.rightMargin = ResizeUtil.calcResize(25, 1);
 		} else {
 			lpQuickButton = new LayoutParams(
-					ResizeUtil.calcResize((int)(78), 1),
-					ResizeUtil.calcResize((int)(78), 1), Gravity.BOTTOM|Gravity.RIGHT);
-			lpQuickButton.rightMargin = ResizeUtil.calcResize((int)25, 1);
+					ResizeUtil.calcResize(78, 1),
+					ResizeUtil.calcResize(78, 1), Gravity.BOTTOM|Gravity.RIGHT);
+			lpQuickButton.rightMargin = ResizeUtil.calcResize(25, 1);
 			lpPensionButton = new LayoutParams(
-					ResizeUtil.calcResize((int)(78), 1),
-					ResizeUtil.calcResize((int)(78), 1), Gravity.BOTTOM|Gravity.LEFT);//펜션페이드맨 버튼
-			lpPensionButton.leftMargin = ResizeUtil.calcResize((int)(25), 1);
+					ResizeUtil.calcResize(78, 1),
+					ResizeUtil.calcResize(78, 1), Gravity.BOTTOM|Gravity.LEFT);//펜션페이드맨 버튼
+			lpPensionButton.leftMargin = ResizeUtil.calcResize(25, 1);
 		}
 		lpQuickButton.bottomMargin = bottomMargine;
 
@@ -214,9 +214,9 @@ public class QuickButtonView extends FrameLayout implements View.OnClickListener
 		// A zero bottom margin on the bottom menu is treated as the menu being on screen, so the
 		// button is lifted above it.
 		if (lp.bottomMargin == 0)
-			lpPensionButton.bottomMargin = BottomMenuView.LAYOUT_HEIGHT + ResizeUtil.calcResize((int)56, 0);
+			lpPensionButton.bottomMargin = BottomMenuView.LAYOUT_HEIGHT + ResizeUtil.calcResize(56, 0);
 		else
-			lpPensionButton.bottomMargin = ResizeUtil.calcResize((int)(56), 0);
+			lpPensionButton.bottomMargin = ResizeUtil.calcResize(56, 0);
 
 		// Only the quick-menu params are applied; the pension params built here are not set on any
 		// view.
@@ -263,7 +263,7 @@ public class QuickButtonView extends FrameLayout implements View.OnClickListener
 		LayoutParams lpPensionButton = (LayoutParams)this.pensionButton.getLayoutParams();
 		// Placement is reset to the bottom-right corner whichever side was chosen before.
 		lpPensionButton.gravity = Gravity.BOTTOM|Gravity.RIGHT;
-		lpPensionButton.rightMargin = ResizeUtil.calcResize((int)(25), 1);
+		lpPensionButton.rightMargin = ResizeUtil.calcResize(25, 1);
 		
 		if(!bShow) {
 			this.pensionButton.setVisibility(View.INVISIBLE);
@@ -272,9 +272,9 @@ public class QuickButtonView extends FrameLayout implements View.OnClickListener
 
 			LayoutParams lp = (LayoutParams)viewManager.getBottomMenuView().getLayoutParams();
 			if (lp.bottomMargin == 0)
-				lpPensionButton.bottomMargin = BottomMenuView.LAYOUT_HEIGHT + ResizeUtil.calcResize((int)25, 0);
+				lpPensionButton.bottomMargin = BottomMenuView.LAYOUT_HEIGHT + ResizeUtil.calcResize(25, 0);
 			else
-				lpPensionButton.bottomMargin = ResizeUtil.calcResize((int)(25), 0);
+				lpPensionButton.bottomMargin = ResizeUtil.calcResize(25, 0);
 			
 			this.pensionButton.setLayoutParams(lpPensionButton);
 		}

@@ -125,7 +125,7 @@ public class CardLayout extends FixedLayout implements OwnerDelegate {
 		Iterator<ConnectionControl> iterator = vals.iterator();
 		while(iterator.hasNext())
 		{
-			ConnectionControl con = (ConnectionControl)iterator.next();				
+			ConnectionControl con = iterator.next();				
 			// The owner delegate is set before initAfterCreate so each control can already call
 			// back into this card while initialising.
 			con.setOwnerDelegate(this);
@@ -201,7 +201,7 @@ public class CardLayout extends FixedLayout implements OwnerDelegate {
 		Collection<ConnectionControl> vals = m_dicCtlViews.values();		
 		Iterator<ConnectionControl> iterator = vals.iterator();
 		while(iterator.hasNext()) {
-			ConnectionControl con = (ConnectionControl)iterator.next();
+			ConnectionControl con = iterator.next();
 			if(con instanceof CtlLabel){			
 				((CtlLabel) con).hideSkeleton();
 			}
@@ -308,7 +308,7 @@ public class CardLayout extends FixedLayout implements OwnerDelegate {
 		Collection<ConnectionControl> vals = m_dicCtlViews.values();		
 		Iterator<ConnectionControl> iterator = vals.iterator();
 		while(iterator.hasNext()) {
-			ConnectionControl con = (ConnectionControl)iterator.next();
+			ConnectionControl con = iterator.next();
 			if(con instanceof CtlLabel){			
 				((CtlLabel) con).showSkeleton(true);
 			}

@@ -91,7 +91,7 @@ public class PieChartView extends View {
   			  mBgPaints.setColor(item.Color);
   			  // Sweep for one slice, e.g. count 25 of 100 gives 90 degrees; slices follow each
   			  // other from the last end angle.
-  			  mSweep = (float)item.Count / mMaxConnection * 360F;
+  			  mSweep = item.Count / mMaxConnection * 360F;
   			  canvas.drawArc(f, mStart, mSweep, true, mBgPaints);
   			  
   			  if(item.Count <= 0){
@@ -108,7 +108,7 @@ public class PieChartView extends View {
     		for (int i = 0; i < mDataArray.size(); i++) {
     			PieDetailsItem item = mDataArray.get(i);
     			mBgPaints.setColor(item.Color);
-    			mSweep = (float)item.Count / mMaxConnection * 360F;
+    			mSweep = item.Count / mMaxConnection * 360F;
     			canvas.drawArc(f, mStart, mSweep, true, mBgPaints);
     			
     			if(item.Count <= 0){

@@ -197,7 +197,7 @@ public class GridInfoCol extends InfoLayout {
 				}
 			};
 
-			ByteCharUtils.split( value.toCharArray(), (char)',', handler);
+			ByteCharUtils.split( value.toCharArray(), ',', handler);
 			values.trimToSize();
 
 			// Width lists are stored as size kind 1; the row class uses kind 0 for heights.

@@ -127,7 +127,7 @@ public class GridInfoRow extends InfoLayout
 			};
 
 			// A null value throws here, because only attr is checked for null.
-			ByteCharUtils.split( value.toCharArray(), (char)',', handler);
+			ByteCharUtils.split( value.toCharArray(), ',', handler);
 			values.trimToSize();
 
 			if( attr.equals("ly_vert_height") )

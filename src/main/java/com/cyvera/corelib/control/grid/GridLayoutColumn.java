@@ -76,7 +76,7 @@ public class GridLayoutColumn extends FixedLayout {
         ControlManager ctrlMgrChild = parent.m_oCtrlMgrChild;
         if (ctrlMgrChild.getControlMap().containsKey(cell.getName())) {
             ctrlInfo = ctrlMgrChild.getControlMap().get(cell.getName());
-            ctrl = (ConnectionControl) ctrlMgrChild.createICtlBase(ctrlInfo.getControlType());
+            ctrl = ctrlMgrChild.createICtlBase(ctrlInfo.getControlType());
             boolean isExist = false;
             // Scans the top-level XML elements for the first one whose tag equals the control type
             // and whose first attribute is name with the cell's name; the loop stops at that

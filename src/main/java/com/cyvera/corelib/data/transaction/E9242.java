@@ -98,7 +98,7 @@ public class E9242 extends Transaction
             // Each account record is taken as 204 bytes, so the record count is dataLength divided
             // by 204 with the remainder dropped; for example 612 gives 3 items and 700 also gives
             // 3. A dataLength below 204 yields an empty list.
-            int count = (int) ( dataLength / 204 );
+            int count = dataLength / 204;
             for (int i= 0 ; i < count ; i++) {  //204 origin size
                 LoginAccItem item = new LoginAccItem();
                 // Each item reads its record from the current position of pb, so the items are

@@ -102,7 +102,7 @@ public class E9243 extends Transaction
 
             // Integer division by the 204-byte record size: 408 gives 2 items, and any leftover
             // bytes under 204 are not read as an item.
-            int count = (int) ( dataLength / 204 );
+            int count = dataLength / 204;
             for (int i= 0 ; i < count ; i++) {//204 origin size
                 LoginAccItem item = new LoginAccItem();
                 // Items read sequentially from pb, so each one must consume exactly one record for

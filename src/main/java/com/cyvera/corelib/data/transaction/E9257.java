@@ -108,7 +108,7 @@ public class E9257 extends Transaction
 
             // Count is dataLength / 204 truncated; for example 1020 gives 5 items, while 1100 also
             // gives 5 and leaves 80 bytes unread.
-            int count = (int) ( dataLength / 204 );
+            int count = dataLength / 204;
             for (int i= 0 ; i < count ; i++) { //204 origin size
                 LoginAccItem item = new LoginAccItem();
                 // Items consume consecutive records from pb in order.

@@ -102,7 +102,7 @@ public class E9262 extends Transaction
 
             // The record count is dataLength / 204 truncated, so 204 gives 1 item and 203 gives
             // none.
-            int count = (int) ( dataLength / 204 );
+            int count = dataLength / 204;
             for (int i= 0 ; i < count ; i++) {//204 origin size
                 LoginAccItem item = new LoginAccItem();
                 // Each item reads one record from the current pb position, in order.

@@ -113,7 +113,7 @@ public class E9407 extends Transaction
 
             // Integer division by the 204-byte record size: 816 gives 4 items, and a shorter
             // remainder is ignored.
-            int count = (int) ( dataLength / 204 );
+            int count = dataLength / 204;
             for (int i= 0 ; i < count ; i++) { //204 origin size
                 LoginAccItem item = new LoginAccItem();
                 item.setPacketBuilder("E9407", pb);

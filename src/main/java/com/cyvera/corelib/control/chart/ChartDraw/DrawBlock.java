@@ -94,7 +94,7 @@ public class DrawBlock
         m_nBlockIndex = nBlockIndex;
         m_gMemDibDC = pMemDibDC;
         
-        m_dBlockHeigtRatio = (double) 0.9;
+        m_dBlockHeigtRatio = 0.9;
 
         m_bBlockScaleLog = false;
         m_bBlockScaleInvert = false;
@@ -884,7 +884,7 @@ public class DrawBlock
             	int nCicLetters = (int)m_gMemDibDCPaint.measureText(strValue.toCharArray(), 0, strValue.length());         	
             	int nCenterx = CalcXCenter_EquiItem(nMaxPos);
     
-                rcObjMaxMin.left = (int)(nCenterx + (int)(nMarginH*1.5));
+                rcObjMaxMin.left = nCenterx + (int)(nMarginH*1.5);
                 // Labels for points in the right half go to the left of the point, and vice versa,
                 // so the text stays inside the block.
                 if(nCenterx >= m_rcDrawBlock.CenterPoint().x)
@@ -951,7 +951,7 @@ public class DrawBlock
                 int nCicLetters = (int)m_gMemDibDCPaint.measureText(strValue.toCharArray(), 0, strValue.length());             
                 nCenterx = CalcXCenter_EquiItem(nMinPos);
     
-                rcObjMaxMin.left = (int)(nCenterx + (int)(nMarginH*1.5)-nMarginH);
+                rcObjMaxMin.left = nCenterx + (int)(nMarginH*1.5)-nMarginH;
                 if(nCenterx >= m_rcDrawBlock.CenterPoint().x)
                 {
                     rcObjMaxMin.left -= nMarginH+nCicLetters + nMarginH*3;
@@ -3391,7 +3391,7 @@ public class DrawBlock
     public int CalcYPos(double dValue, double dMaxValue, double dMinValue, boolean bAlignBottom)
     {
         if(dValue == Double.MAX_VALUE)
-            return (int)-1;
+            return -1;
 
         // A range under 1e-6 is treated as flat and every value is placed at the vertical centre
         // of the right Y layer. This also guards the division in the ratio below.

@@ -155,14 +155,14 @@ public class XLayer
 
         if (ePeriod == GlobalEnums.ENPacketPeriodType.GE_PACKET_PERIOD_MONTHLY || ePeriod == GlobalEnums.ENPacketPeriodType.GE_PACKET_PERIOD_YEARLY || bXLayerByPixel == true)
         {
-            nDate         = (int)Globalutils.GetYear(dFirstTime);
-            nPrevPeriod   = (int)Globalutils.GetYear(dFirstTime);
+            nDate         = Globalutils.GetYear(dFirstTime);
+            nPrevPeriod   = Globalutils.GetYear(dFirstTime);
             nGran         = GlTimeY;
         }
         else if (ePeriod == GlobalEnums.ENPacketPeriodType.GE_PACKET_PERIOD_DAILY || ePeriod == GlobalEnums.ENPacketPeriodType.GE_PACKET_PERIOD_WEEKLY)
         {
-            nDate        = (int)Globalutils.GetDate(dFirstTime);
-            nPrevPeriod  = (int)Globalutils.GetYear(dFirstTime);   //년을 추가로 저장
+            nDate        = Globalutils.GetDate(dFirstTime);
+            nPrevPeriod  = Globalutils.GetYear(dFirstTime);   //년을 추가로 저장
         }
         else
         {
@@ -218,12 +218,12 @@ public class XLayer
 
             if (ePeriod == GlobalEnums.ENPacketPeriodType.GE_PACKET_PERIOD_MONTHLY || ePeriod == GlobalEnums.ENPacketPeriodType.GE_PACKET_PERIOD_YEARLY || bXLayerByPixel == true)
             {
-                nDate   = (int)Globalutils.GetYear(dTime);
+                nDate   = Globalutils.GetYear(dTime);
             }
             else if (ePeriod == GlobalEnums.ENPacketPeriodType.GE_PACKET_PERIOD_DAILY || ePeriod == GlobalEnums.ENPacketPeriodType.GE_PACKET_PERIOD_WEEKLY)
             {
                 // 일/주 단위도 년 기준으로 비교
-                nDate   = (int)Globalutils.GetYear(dTime);
+                nDate   = Globalutils.GetYear(dTime);
             }
 
             // DRAW 날지 여부 판단.
@@ -283,7 +283,7 @@ public class XLayer
                 {
                     if (dPrevTime != Double.MAX_VALUE)
                     {
-                        int nDifYear = (int)(Globalutils.GetYear(dPrevTime) - Globalutils.GetYear(dTime));
+                        int nDifYear = Globalutils.GetYear(dPrevTime) - Globalutils.GetYear(dTime);
                         if(nDifYear != 0)
                         {
                             bShowLine = true;
@@ -627,8 +627,8 @@ public class XLayer
                         // fewer date changes are visible.
                         if(nGran == GlTimeM && nTickGran == GlTimeY)
                         {
-                            int nPrevYear = (int)Globalutils.GetYear(dPrevTime);
-                            int nYear = (int)Globalutils.GetYear(dTime);
+                            int nPrevYear = Globalutils.GetYear(dPrevTime);
+                            int nYear = Globalutils.GetYear(dTime);
                             if(nPrevYear != nYear)
                             {
                                 bShowLine = true;
@@ -638,11 +638,11 @@ public class XLayer
                         {
                             if (m_nViewDateChangeCount <= 10)
                             {
-                                nPrevDay = (int) Globalutils.GetDate(dPrevTime / 1000000);
-                                nDay = (int) Globalutils.GetDate(dTime / 1000000);
+                                nPrevDay = Globalutils.GetDate(dPrevTime / 1000000);
+                                nDay = Globalutils.GetDate(dTime / 1000000);
                             }
-                            int nPrevMonth = (int) Globalutils.GetMonth(dPrevTime);
-                            int nMonth = (int) Globalutils.GetMonth(dTime);
+                            int nPrevMonth = Globalutils.GetMonth(dPrevTime);
+                            int nMonth = Globalutils.GetMonth(dTime);
 
                             if ((nDay != nPrevDay) || (nPrevMonth != nMonth))
                             {
@@ -756,13 +756,13 @@ public class XLayer
 
         if (dTime != Double.MAX_VALUE)
         {
-            int nHour = (int)Globalutils.GetHour(dTime);
+            int nHour = Globalutils.GetHour(dTime);
             int nPrevTimeBlank = 1;
             // 과x(88)인 경우 index 전쪽으로 이동
             while(nHour == 88)
             {
                 dTime = pPacket.GetValue(GlobalEnums.ENPacketDataType.GE_PACKET_CORE_DATETIME, nEndIndex - nPrevTimeBlank);
-                nHour = (int)Globalutils.GetHour(dTime);
+                nHour = Globalutils.GetHour(dTime);
                 ++nPrevTimeBlank;
                 if(nEndIndex - nPrevTimeBlank <= 0)
                 {
@@ -850,9 +850,9 @@ public class XLayer
         }
 
         double dFirstValue = pPacket.GetValue(GlobalEnums.ENPacketDataType.GE_PACKET_CORE_DATETIME, nStartIndex);
-        int nFirstHour = (int)Globalutils.GetHour(dFirstValue);
+        int nFirstHour = Globalutils.GetHour(dFirstValue);
         double dTemp = pPacket.GetValue(GlobalEnums.ENPacketDataType.GE_PACKET_CORE_DATETIME, nEndIndex);
-        int nHourTemp = (int)Globalutils.GetHour(dTemp);
+        int nHourTemp = Globalutils.GetHour(dTemp);
 
         int nMinGran = -1;
 
@@ -919,8 +919,8 @@ public class XLayer
                 {
                     if (dPrevTime != Double.MAX_VALUE)
                     {
-                        int nPrevDay = (int)Globalutils.GetDate(dPrevTime / 1000000);
-                        int nCurDay = (int)Globalutils.GetDate(dTime / 1000000);
+                        int nPrevDay = Globalutils.GetDate(dPrevTime / 1000000);
+                        int nCurDay = Globalutils.GetDate(dTime / 1000000);
 
                         if (nCurDay != nPrevDay)
                         {
@@ -951,7 +951,7 @@ public class XLayer
                 if(nMin > nPrevMinPeriod)
                 {
                     int nSize = (int)m_gMemDibDCPaint.measureText(strDraw, 0, strDraw.length());
-                    nDate = (int)m_gBasicBlock.CalcXIdx(nX + nSize) + nStartIndex;
+                    nDate = m_gBasicBlock.CalcXIdx(nX + nSize) + nStartIndex;
                     double dDate = pPacket.GetValue(GlobalEnums.ENPacketDataType.GE_PACKET_CORE_DATETIME, nDate);
                     int nCompaDay = 0;
                     if(dDate != Double.MAX_VALUE)
@@ -1022,13 +1022,13 @@ public class XLayer
         dTime = pPacket.GetValue(GlobalEnums.ENPacketDataType.GE_PACKET_CORE_DATETIME, nEndIndex);
         if (dTime != Double.MAX_VALUE)
         {
-            int nHour = (int)Globalutils.GetHour(dTime);
+            int nHour = Globalutils.GetHour(dTime);
             int nPrevTimeBlank = 1;
             // 과x(88)인 경우 index 전쪽으로 이동
             while(nHour == 88)
             {
                 dTime = pPacket.GetValue(GlobalEnums.ENPacketDataType.GE_PACKET_CORE_DATETIME, nEndIndex - nPrevTimeBlank);
-                nHour = (int)Globalutils.GetHour(dTime);
+                nHour = Globalutils.GetHour(dTime);
                 ++nPrevTimeBlank;
                 if(nEndIndex - nPrevTimeBlank <= 0)
                 {
@@ -1061,35 +1061,35 @@ public class XLayer
     {
         if (nGran == GlTimeD)
         {
-            return (int)Globalutils.GetDate(pstrTime);
+            return Globalutils.GetDate(pstrTime);
         }
         else if (nGran == GlTimeM)
         {
-            return (int)Globalutils.GetMonth(pstrTime);
+            return Globalutils.GetMonth(pstrTime);
         }
         else if (nGran == GlTimeY)
         {
-            return (int)Globalutils.GetYear(pstrTime);
+            return Globalutils.GetYear(pstrTime);
         }
         else if (nGran == GlTimeH)
         {
-            return (int)Globalutils.GetHour(pstrTime);
+            return Globalutils.GetHour(pstrTime);
         }
         else if (nGran == GlTimeHM2)
         {
-            return (int)Globalutils.GetHalfHour(pstrTime);
+            return Globalutils.GetHalfHour(pstrTime);
         }
         else if (nGran == GlTimeHM)
         {
-            int nHour   = (int)Globalutils.GetHour(pstrTime);
-            int nMin    = (int)Globalutils.GetMinute(pstrTime);
+            int nHour   = Globalutils.GetHour(pstrTime);
+            int nMin    = Globalutils.GetMinute(pstrTime);
 
             return (nHour * 100) + nMin;
         }
         else if (nGran == GlTimeDH)
         {
-            int nDay    = (int)Globalutils.GetDate(pstrTime);
-            int nHour   = (int)Globalutils.GetHour(pstrTime);
+            int nDay    = Globalutils.GetDate(pstrTime);
+            int nHour   = Globalutils.GetHour(pstrTime);
 
             return (nDay * 100) + nHour;
         }
@@ -1173,7 +1173,7 @@ public class XLayer
             switch(enDayType)
             {
                 case GE_XLAYER_SECT_MONTHDAY:
-                    nMonth = (int)Globalutils.GetMonth(dTime);
+                    nMonth = Globalutils.GetMonth(dTime);
 
                     if (m_nPrevMonth == nMonth && bIsFirst == false)
                     {
@@ -1181,22 +1181,22 @@ public class XLayer
                     }
                     else
                     {
-                        nDay = (int)Globalutils.GetDate(dTime);
+                        nDay = Globalutils.GetDate(dTime);
                         strSour = String.format("%02d/%02d", nMonth, nDay);
                     }
 
                     nYear = -1;
                     break;
                 case GE_XLAYER_SECT_YEAR_MONTHDAY:
-                    nYear = (int)Globalutils.GetYear(dTime);
+                    nYear = Globalutils.GetYear(dTime);
                     if (m_nPrevYear == nYear && bIsFirst == false)
                     {
-                        nMonth = (int)Globalutils.GetMonth(dTime);
+                        nMonth = Globalutils.GetMonth(dTime);
                         nDay = -1;
 
                         if (m_nPrevMonth != nMonth)
                         {
-                            nDay = (int)Globalutils.GetDate(dTime);
+                            nDay = Globalutils.GetDate(dTime);
                             strSour = String.format("%02d/%02d", nMonth, nDay);
                         }
                     }
@@ -1208,10 +1208,10 @@ public class XLayer
                     }
                     break;
                 case GE_XLAYER_SECT_YEAR_MONTH:
-                    nYear = (int)Globalutils.GetYear(dTime);
+                    nYear = Globalutils.GetYear(dTime);
                     if (m_nPrevYear == nYear && bIsFirst == false)
                     {
-                        nMonth = (int)Globalutils.GetMonth(dTime);
+                        nMonth = Globalutils.GetMonth(dTime);
                         if (m_nPrevMonth != nMonth)
                         {
                             strSour = String.format("%02d", nMonth);
@@ -1226,7 +1226,7 @@ public class XLayer
                     }
                     break;
                 case GE_XLAYER_SECT_YEARMONTH:
-                    nMonth = (int)Globalutils.GetMonth(dTime);
+                    nMonth = Globalutils.GetMonth(dTime);
                     if (m_nPrevMonth == nMonth && bIsFirst == false)
                     {
                         nYear = -1;
@@ -1234,13 +1234,13 @@ public class XLayer
                     }
                     else
                     {
-                        nYear = (int)Globalutils.GetYear(dTime);
+                        nYear = Globalutils.GetYear(dTime);
                         strSour = String.format("%04d/%02d", nYear, nMonth);
                         nDay = -1;
                     }
                     break;
                 case GE_XLAYER_SECT_MONTH:
-                    nMonth = (int)Globalutils.GetMonth(dTime);
+                    nMonth = Globalutils.GetMonth(dTime);
                     if (m_nPrevMonth == nMonth && bIsFirst == false)
                     {
                         nYear = -1;
@@ -1254,7 +1254,7 @@ public class XLayer
                     }
                     break;
                 case GE_XLAYER_SECT_YEAR:
-                    nYear = (int)Globalutils.GetYear(dTime);
+                    nYear = Globalutils.GetYear(dTime);
                     if (m_nPrevYear == nYear && bIsFirst == false)
                     {
                         nMonth = -1;
@@ -1268,12 +1268,12 @@ public class XLayer
                     }
                     break;
                 case GE_XLAYER_SECT_YMD_AUTO:
-                    nYear = (int)Globalutils.GetYear(dTime);
+                    nYear = Globalutils.GetYear(dTime);
                     // When items are narrower than 1.2 pixels, month labels are dropped and only a
                     // year change is labelled.
                     if((m_nPrevYear == nYear && bIsFirst == false) && !(m_dItemWidth < 1.2))
                     {
-                        nMonth = (int)Globalutils.GetMonth(dTime);
+                        nMonth = Globalutils.GetMonth(dTime);
                         if(m_nPrevMonth != nMonth)
                             strSour = String.format("%02d", nMonth);
 
@@ -1289,12 +1289,12 @@ public class XLayer
                     }
                     break;
                 case GE_XLAYER_SECT_ALL:
-                    nYear = (int)Globalutils.GetYear(dTime);
-                    nMonth = (int)Globalutils.GetMonth(dTime);
+                    nYear = Globalutils.GetYear(dTime);
+                    nMonth = Globalutils.GetMonth(dTime);
 
                     if (!(m_nPrevYear == nYear && m_nPrevMonth == nMonth && !bIsFirst && !bIsLast))
                     {
-                        nDay = (int) Globalutils.GetDate(dTime);
+                        nDay = Globalutils.GetDate(dTime);
                         // A month and day that are both zero are not formatted, so a zero date
                         // yields an empty label.
                         if (nMonth != 0 || nDay != 0)
@@ -1316,12 +1316,12 @@ public class XLayer
                     // also carry a date.
                     if(dTime > 10000000)
                     {
-                        nYear   = (int)Globalutils.GetYear(dTime);
-                        nMonth  = (int)Globalutils.GetMonth(dTime);
-                        nDay    = (int)Globalutils.GetDate(dTime);
-                        nHour   = (int)Globalutils.GetHour(dTime);
-                        nMin    = (int)Globalutils.GetMinute(dTime);
-                        nSec    = (int)Globalutils.GetSecond(dTime);
+                        nYear   = Globalutils.GetYear(dTime);
+                        nMonth  = Globalutils.GetMonth(dTime);
+                        nDay    = Globalutils.GetDate(dTime);
+                        nHour   = Globalutils.GetHour(dTime);
+                        nMin    = Globalutils.GetMinute(dTime);
+                        nSec    = Globalutils.GetSecond(dTime);
 
                         if (m_nPrevYear != nYear || m_nPrevMonth != nMonth || m_nPrevDay != nDay || m_nPrevHour != nHour || bIsFirst || bIsLast)
                         {
@@ -1340,23 +1340,23 @@ public class XLayer
                         nYear   = -1;
                         nMonth  = -1;
                         nDay    = -1;
-                        nHour   = (int)Globalutils.GetHour(dTime);
+                        nHour   = Globalutils.GetHour(dTime);
 
                         if (m_nPrevHour != nHour || bIsFirst)
                         {
-                            nMin = (int)Globalutils.GetMinute(dTime);
-                            nSec = (int)Globalutils.GetSecond(dTime);
+                            nMin = Globalutils.GetMinute(dTime);
+                            nSec = Globalutils.GetSecond(dTime);
                             strSour = String.format("%02d:%02d:%02d", nHour, nMin, nSec);
                         }
                         else
                         {
                             if(m_dItemWidth > 0.4)
                             {
-                                nMin = (int)Globalutils.GetMinute(dTime);
+                                nMin = Globalutils.GetMinute(dTime);
 
                                 if(m_nPrevMin != nMin)
                                 {
-                                    nSec = (int)Globalutils.GetSecond(dTime);
+                                    nSec = Globalutils.GetSecond(dTime);
 
                                     // At item widths above 0.8, labels go on every ten-minute
                                     // mark. Between 0.4 and 0.8, only the half-hour mark is
@@ -1376,9 +1376,9 @@ public class XLayer
                     break;
                 case GE_XLAYER_SECT_HMS_AUTO:
                 case GE_XLAYER_SECT_DAY_HOURMIN:
-                    nMonth   = (int)Globalutils.GetMonth(dTime);
-                    nDay   = (int)Globalutils.GetDate(dTime / 1000000);
-                    nHour     = (int)Globalutils.GetHour(dTime);
+                    nMonth   = Globalutils.GetMonth(dTime);
+                    nDay   = Globalutils.GetDate(dTime / 1000000);
+                    nHour     = Globalutils.GetHour(dTime);
 
                     // A day of 32 is rolled to the 1st of the next month. The month is not wrapped
                     // past 12 here, and the GlTimeM branch below re-reads the month, which
@@ -1391,7 +1391,7 @@ public class XLayer
 
                     if (nGran == GlTimeM)
                     {
-                        nMonth = (int)Globalutils.GetMonth(dTime);
+                        nMonth = Globalutils.GetMonth(dTime);
                         if(m_nPrevMonth != nMonth)
                         {
                             strSour = String.format("%02d/%02d", nMonth, nDay);
@@ -1410,7 +1410,7 @@ public class XLayer
                     }
                     else if (nGran == GlTimeY)
                     {
-                        nYear = (int)Globalutils.GetYear(dTime);
+                        nYear = Globalutils.GetYear(dTime);
 
                         if(m_nPrevYear != nYear)
                         {
@@ -1421,13 +1421,13 @@ public class XLayer
                     {
                         if (nGran == GlTimeHM)
                         {
-                            nMin = (int)Globalutils.GetMinute(dTime);
+                            nMin = Globalutils.GetMinute(dTime);
                             if((m_nPrevMin != nMin || m_nPrevHour != nHour))
                                 strSour = String.format("%02d:%02d", nHour, nMin);
                         }
                         else if (nGran == GlTimeHM2)
                         {
-                            nMin = (int)Globalutils.GetMinute(dTime);
+                            nMin = Globalutils.GetMinute(dTime);
                             if((m_nPrevMin != nMin || m_nPrevHour != nHour))
                             {
                                 // GlTimeHM2 labels only the :00 and :30 marks.
@@ -1442,8 +1442,8 @@ public class XLayer
                     }
                     break;
                 case GE_XLAYER_SECT_MONTH_DAY:
-                    nMonth = (int)Globalutils.GetMonth(dTime);
-                    nDay = (int)Globalutils.GetDate(dTime);
+                    nMonth = Globalutils.GetMonth(dTime);
+                    nDay = Globalutils.GetDate(dTime);
                     if (bIsFirst)
                     {
                         strSour = String.format("%02d/%02d", nMonth, nDay);
@@ -1458,21 +1458,21 @@ public class XLayer
                     }
                     break;
                 case GE_XLAYER_SECT_DAY:
-                    nDay   = (int)Globalutils.GetDate(dTime / 1000000);
+                    nDay   = Globalutils.GetDate(dTime / 1000000);
                     if (m_nPrevDay != nDay || bIsFirst)
                     {
                         strSour = String.format("%02d", nDay);
                     }
                     break;
                 case GE_XLAYER_SECT_DAY_HOUR:
-                    nDay   = (int)Globalutils.GetDate(dTime / 1000000);
+                    nDay   = Globalutils.GetDate(dTime / 1000000);
                     if (m_nPrevDay != nDay || bIsFirst)
                     {
                         strSour = String.format("%02d", nDay);
                     }
                     else
                     {
-                        nHour = (int)Globalutils.GetHour(dTime);
+                        nHour = Globalutils.GetHour(dTime);
 
                         if (m_nPrevHour != nHour)
                         {
@@ -1481,29 +1481,29 @@ public class XLayer
                     }
                     break;
                 case GE_XLAYER_SECT_DAYHOUR:
-                    nDay   = (int)Globalutils.GetDate(dTime / 1000000);
-                    nHour = (int)Globalutils.GetHour(dTime);
+                    nDay   = Globalutils.GetDate(dTime / 1000000);
+                    nHour = Globalutils.GetHour(dTime);
                     // An hour of 15 on the last item is not labelled as an hour change. A day
                     // change is labelled only when it lands on hour 15 and the item is not the
                     // last one.
                     if((m_nPrevHour != nHour && !(nHour == 15 && bIsLast)) || (m_nPrevDay != nDay && nHour == 15 && !bIsLast) || bIsFirst)
                     {
-                        nHour = (int)Globalutils.GetHour(dTime);
+                        nHour = Globalutils.GetHour(dTime);
                         strSour = String.format("%02d-%02d", nDay, nHour);
                     }
                     break;
                 case GE_XLAYER_SECT_HOUR:
-                    nHour = (int)Globalutils.GetHour(dTime);
+                    nHour = Globalutils.GetHour(dTime);
                     if((m_nPrevHour != nHour && !(nHour == 15 && bIsLast)) || bIsFirst)
                     {
                         strSour = String.format("%02d", nHour);
                     }
                     break;
                 case GE_XLAYER_SECT_HOURMIN:
-                    nHour   = (int)Globalutils.GetHour(dTime);
+                    nHour   = Globalutils.GetHour(dTime);
                     if((m_nPrevHour != nHour && !(nHour == 15 && bIsLast)) || bIsFirst)
                     {
-                        nMin = (int)Globalutils.GetMinute(dTime);
+                        nMin = Globalutils.GetMinute(dTime);
                         strSour = String.format("%02d:%02d", nHour, nMin);
                     }
                     else
@@ -1518,7 +1518,7 @@ public class XLayer
                                 break;
                             }
 
-                            nMin = (int)Globalutils.GetMinute(dTime);
+                            nMin = Globalutils.GetMinute(dTime);
                             if (nMin == 0 || nMin % 10 == 0)
                             {
                                 if(m_nPrevMin != nMin)
@@ -1545,11 +1545,11 @@ public class XLayer
                     }
                     break;
                 case GE_XLAYER_SECT_HOURMINSEC:
-                    nHour   = (int)Globalutils.GetHour(dTime);
+                    nHour   = Globalutils.GetHour(dTime);
                     if((m_nPrevHour != nHour && !(nHour == 15 && bIsLast)) || bIsFirst || bIsLast)
                     {
-                        nMin = (int)Globalutils.GetMinute(dTime);
-                        nSec = (int)Globalutils.GetSecond(dTime);
+                        nMin = Globalutils.GetMinute(dTime);
+                        nSec = Globalutils.GetSecond(dTime);
                         strSour = String.format("%02d:%02d:%02d", nHour, nMin, nSec);
                     }
                     else
@@ -1561,12 +1561,12 @@ public class XLayer
                                 break;
                             }
 
-                            nMin = (int)Globalutils.GetMinute(dTime);
+                            nMin = Globalutils.GetMinute(dTime);
                             if (nMin == 0 || nMin % 10 == 0)
                             {
                                 if(m_nPrevMin != nMin)
                                 {
-                                    nSec = (int)Globalutils.GetSecond(dTime);
+                                    nSec = Globalutils.GetSecond(dTime);
 
                                     if((m_dItemWidth >= 6.0 && ePacketPeriodType != GlobalEnums.ENPacketPeriodType.GE_PACKET_PERIOD_TICK) ||
                                             (m_dItemWidth < 6.0 && ePacketPeriodType == GlobalEnums.ENPacketPeriodType.GE_PACKET_PERIOD_TICK))

@@ -151,7 +151,7 @@ public class ChartChoiceDialog extends LinearLayout {
         String sRet = "";
 
         for (int ii = 0; ii < m_arrDrawChartName.size(); ii++) {
-            String s = (String) m_arrDrawChartName.get(ii);
+            String s = m_arrDrawChartName.get(ii);
 
             if (!sRet.equals("")) {
                 sRet += ",";
@@ -164,7 +164,7 @@ public class ChartChoiceDialog extends LinearLayout {
         sRet = "";
 
         for (int iii = 0; iii < m_arrDrawIndicaName.size(); iii++) {
-            String sInd = (String) m_arrDrawIndicaName.get(iii);
+            String sInd = m_arrDrawIndicaName.get(iii);
 
             if (!sRet.equals("")) {
                 sRet += ",";
@@ -501,7 +501,7 @@ public class ChartChoiceDialog extends LinearLayout {
             // Every call builds a new row and ignores convertView, so the check listener and ids
             // are always fresh for this position.
             LinearLayout divChoice = AdapterView(parent.getContext());
-            OBJINDEX obj = (OBJINDEX) m_arrDataList.get(position);
+            OBJINDEX obj = m_arrDataList.get(position);
             if (obj == null)
                 return divChoice;
 

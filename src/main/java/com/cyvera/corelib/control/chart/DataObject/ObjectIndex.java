@@ -402,7 +402,7 @@ public class ObjectIndex {
 				// array.
 				m_nLogicVarCount = m_strElementName.length;
 				for(int i = 0; i < m_nLogicVarCount; i ++) {
-					m_stLogicFuctParam[i].dValue = (double)Double.parseDouble(m_strElementName[i]);
+					m_stLogicFuctParam[i].dValue = Double.parseDouble(m_strElementName[i]);
 				}
 			}			
 		}

@@ -129,7 +129,7 @@ public class Globalutils {
 	{
 		// Values above 1e8 are taken as mmddHHMMSS, and dividing by 1e6 leaves the date part. The
 		// small addend keeps a value like 313.99999 from truncating one too low.
-		int nDate = ((int)((double)(dData>100000000? dData/1000000:dData)+0.0001)/10000)%100;
+		int nDate = ((int)((dData>100000000? dData/1000000:dData)+0.0001)/10000)%100;
 		
 		return nDate;
 	}
@@ -139,8 +139,8 @@ public class Globalutils {
 		int nYear = 0;
 		// Thresholds pick the layout: above 1e8 is a date with a time, 1e6 to 1e8 is yyyyMMdd, 1e4
 		// to 1e6 is yyyyMM, and anything lower is returned as it is.
-		if(dData > 100000000)	nYear = (int)(((double)(dData/1000000))+0.0001)/10000;
-		else if(dData > 1000000 && dData <= 100000000)	nYear = (int)(((double)dData)+0.0001)/10000;
+		if(dData > 100000000)	nYear = (int)((dData/1000000)+0.0001)/10000;
+		else if(dData > 1000000 && dData <= 100000000)	nYear = (int)(dData+0.0001)/10000;
 		else if(dData > 10000 && dData <= 1000000)	nYear = (int)(dData/100);
 		else nYear = (int)(dData);
 
@@ -149,28 +149,28 @@ public class Globalutils {
 	
 	public static int GetYearMonthDay(double dData)
 	{
-		int nYearMonthDay = (int)((double)(dData>100000000? dData/1000000:dData)+0.000001);
+		int nYearMonthDay = (int)((dData>100000000? dData/1000000:dData)+0.000001);
 		
 		return nYearMonthDay;
 	}
 	
 	public static int GetMonth(double dData)
 	{
-		int nMonth = ((int)((double)(dData>100000000? dData/1000000:dData)+0.0001)%10000)/100;
+		int nMonth = ((int)((dData>100000000? dData/1000000:dData)+0.0001)%10000)/100;
 	
 		return nMonth;
 	}
 	
 	public static int GetDay(double dData)
 	{
-		int nDay = (int)((double)(dData>100000000? dData/1000000:dData)+0.000001)%1000000;
+		int nDay = (int)((dData>100000000? dData/1000000:dData)+0.000001)%1000000;
 		
 		return nDay;
 	}
 	
 	public static int GetDate(double dData)
 	{
-		int nDate = (int)((double)(dData>100000000? dData/1000000:dData)+0.05)%100;
+		int nDate = (int)((dData>100000000? dData/1000000:dData)+0.05)%100;
 		
 		return nDate;
 	}
@@ -266,17 +266,17 @@ public class Globalutils {
 	public static int GetCompDate(double dData)
 	{
 		// Adding 0.5 rounds to the nearest whole date instead of truncating.
-		return (int)((double)(dData>100000000? dData/1000000:dData)+0.5);
+		return (int)((dData>100000000? dData/1000000:dData)+0.5);
 	}
 	
 	public static int GetCompMonth(double dData)
 	{
-		return (int) (((double) (dData > 100000000 ? dData / 1000000 : dData) + 0.0001) / 100);
+		return (int) (((dData > 100000000 ? dData / 1000000 : dData) + 0.0001) / 100);
 	}
 	
 	public static  int GetCompYear(double dData)
 	{
-		return (int) (((double) (dData > 100000000 ? dData / 1000000 : dData) + 0.0001) / 10000);
+		return (int) (((dData > 100000000 ? dData / 1000000 : dData) + 0.0001) / 10000);
 	}
 	
 	/**
@@ -287,12 +287,12 @@ public class Globalutils {
 		int nHour = 0, nMinute = 0, nSecond = 1;
 		if(nTime >= 10000)
 		{
-			nHour = (int)(nTime/10000);
+			nHour = nTime/10000;
 			nTime = nTime - nHour*10000;
 		}
 		if(nTime >= 100)
 		{
-			nMinute = (int)(nTime/100);
+			nMinute = nTime/100;
 			nTime = nTime -nMinute*100;
 		}
 		return nSecond = nHour*3600 + nMinute*60 + nTime;
@@ -307,12 +307,12 @@ public class Globalutils {
 		int nHour = 0, nMinute = 0, nSecond = 1;
 		if(nTime >= 3600)
 		{
-			nHour = (int)(nTime/3600);
+			nHour = nTime/3600;
 			nTime = nTime -nHour*3600;
 		}
 		if(nTime >= 60)
 		{
-			nMinute = (int)(nTime/60);
+			nMinute = nTime/60;
 			nTime = nTime - nMinute*60;
 		}
 		nSecond = nTime;

@@ -449,7 +449,7 @@ public class Packet {
 
 	public boolean UpdatePrev(double dVal) {
 		if (m_nPacketSize > 1 && m_pDataList != null) {
-			m_pDataList[m_nPacketSize-2] = (double)dVal;
+			m_pDataList[m_nPacketSize-2] = dVal;
 			return true;
 		}
 		return false;

@@ -239,7 +239,7 @@ public class CalcFast
 				// Rounds half up before dividing by nDivider. With nDivider 100 and a window sum
 				// of 1234.5 scaled to 123450 over nCycle 10, this gives 12345 and stores 123.45,
 				// so two decimals survive.
-				nTmp = (nCycle != 0) ? (long)(0.5 + (double)dLast /  nCycle) : 0; //(3)
+				nTmp = (nCycle != 0) ? (long)(0.5 + dLast /  nCycle) : 0; //(3)
 				markerPacket.SetValue((int)dwLastIdx, (double)nTmp / nDivider);
 
 			}
@@ -321,7 +321,7 @@ public class CalcFast
 				dwLastIdx   = (double)(i+nCycle - 1);
 				dLastItem   = m_pPacketBasic.GetValue(dataType,(int)dwLastIdx) * nDivider ;  // --- (**) i+nCycle-1
 
-				nTmp = (nCycle != 0) ? (long)(0.5 + (double)dLast /  nCycle) : 0; //(3)
+				nTmp = (nCycle != 0) ? (long)(0.5 + dLast /  nCycle) : 0; //(3)
 				markerPacket.SetValue((int)dwLastIdx, (double)nTmp / nDivider);
 			}
 		}
@@ -400,7 +400,7 @@ public class CalcFast
 				dwLastIdx   = (double)(i+nCycle - 1);
 				dLastItem   = m_pPacketBasic.GetValue(dataType,(int)dwLastIdx) ;
 
-				nTmp = (nCycle != 0) ? (long)(0.5 + (double)dLast /  nCycle) : 0;
+				nTmp = (nCycle != 0) ? (long)(0.5 + dLast /  nCycle) : 0;
 				markerPacket.SetValue((int)dwLastIdx, nTmp);
 			}
 		}
@@ -654,7 +654,7 @@ public class CalcFast
 		markerPacket.ReAllocPacket(m_nPacketTotSize,true);
 
 		// Store Data Init.
-		double 	nC1 = (double)2.0/(double)(nCycle+1.0);
+		double 	nC1 = 2.0/(nCycle+1.0);
 		double 	nC2 = 1.0 -nC1;
 		double	dYesterday_MA = p.GetValue(nDataStart) ;
 
@@ -675,17 +675,17 @@ public class CalcFast
 			if(dYesterdayEMAValue != Double.MAX_VALUE)
 			{
 				
-				d = nC1* (double)dPrice +   nC2 * dYesterdayEMAValue ; // nC1 * 종가 + (1-nC1)*어제 지수
+				d = nC1* dPrice +   nC2 * dYesterdayEMAValue ; // nC1 * 종가 + (1-nC1)*어제 지수
 			}
 			else
 			{
 				// After an empty slot the average restarts from alpha times the price only, so
 				// values right after a gap start low.
-				d = nC1* (double)dPrice;
+				d = nC1* dPrice;
 			}
 			
 	
-			markerPacket.SetValue(i,(double)(d ));
+			markerPacket.SetValue(i,d);
 		}
 		
 		markerPacket.SetStartIndex(nDataStart + nCycle -1);
@@ -924,14 +924,14 @@ public class CalcFast
 				dUpCandleSum += dCandle;
 
 			else
-			dDownCandleSum +=((double) dCandle * (double)-1.0);
+			dDownCandleSum +=(dCandle * -1.0);
 		}
 
 
 		{
 			double period = nPeriod ;
-			dUpCandleAvg = (double)(dUpCandleSum/period) ;
-			dDownCandleAvg = (double)(dDownCandleSum/period);
+			dUpCandleAvg = dUpCandleSum/period ;
+			dDownCandleAvg = dDownCandleSum/period;
 
 
 		}
@@ -949,7 +949,7 @@ public class CalcFast
 				}
 				else if ( dCandle < 0 )
 				{
-					dDownCandleSum =(double) dCandle * (double) -1.0 ;
+					dDownCandleSum =dCandle * -1.0 ;
 					dUpCandleSum = 0 ;
 				}
 				else
@@ -967,7 +967,7 @@ public class CalcFast
 			// averages of gain 3 and loss 1 give 7500, the stored value is 75.00. No movement
 			// gives 0.
 			nRSI = (dUpCandleAvg + dDownCandleAvg) == 0 ? 0: (long)(0.5 + (dUpCandleAvg * 10000)/(dUpCandleAvg+dDownCandleAvg));
-			pPacket.SetValue(i, (double)((double)nRSI/(double)100));
+			pPacket.SetValue(i, (double)nRSI/(double)100);
 		}
 
 		pPacket.SetStartIndex(nDataStart + 1 + nPeriod - 1);
@@ -1072,8 +1072,8 @@ public class CalcFast
 
 			// Close over moving average times 100, kept to two decimals; close 105 over average
 			// 100 gives 105.00. A zero average gives 0.
-			nVal 		= PacketMidVal.GetValue(i)!=0 ? (long)(0.5 + (10000.0  * ((double)m_pPacketBasic.GetValue(eType,i) )) / (double)PacketMidVal.GetValue(i)) : 0;
-			PacketRatio.SetValue(i,(double)((double)nVal / (double)100.0));
+			nVal 		= PacketMidVal.GetValue(i)!=0 ? (long)(0.5 + (10000.0  * m_pPacketBasic.GetValue(eType,i)) / PacketMidVal.GetValue(i)) : 0;
+			PacketRatio.SetValue(i,(double)nVal / 100.0);
 		}
 		return 0 ;
 	}
@@ -1104,7 +1104,7 @@ public class CalcFast
 		m_nStartIndex = 0 ;
 
 		int		nPeriod				= (int)m_lpFuncParams[0].dValue;			/*Day 볼린져 밴드 기간*/
-		double	nEnvelopePer		= m_lpFuncParams[1].dValue/(double)100.0;	/*엔벨로프의 %*/
+		double	nEnvelopePer		= m_lpFuncParams[1].dValue/100.0;	/*엔벨로프의 %*/
 
 
 		double	dB1=0 ;

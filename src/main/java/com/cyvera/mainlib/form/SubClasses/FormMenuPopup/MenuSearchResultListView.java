@@ -124,7 +124,7 @@ public class MenuSearchResultListView extends ListView implements MenuSearchResu
             ArrayList<MainMenuItem> depthStack = new ArrayList<MainMenuItem>();
             // The search runs on the calling thread, so getCount() below already sees every
             // result.
-            MenuSearchLogic.search(inputKeyword, (MenuSearchResultListView)this, menuNode, depthStack);
+            MenuSearchLogic.search(inputKeyword, this, menuNode, depthStack);
             if (isVoiceMsg) {
                 ResizeUtil.sendEventToGA("MENU_VOICE", inputKeyword, String.valueOf(getCount()), null);
             }

@@ -34,7 +34,7 @@ public class MenuTagListLayout extends LinearLayout {
         // The loop stops after the first tag that differs from the screen name, so at most one tag
         // view is shown; if every tag equals the name, none is shown.
         for (int i = 0; i < size; i++) {
-            text = (String) menuSearchResultInfo.arrMatchTag.get(i);
+            text = menuSearchResultInfo.arrMatchTag.get(i);
             if (menuSearchResultInfo.menuItem.m_strScreenName.equals(text)) {
                 continue;   //text가 메뉴명과 같은 경우 탭태그 제외 시킴.
             }
