@@ -118,9 +118,8 @@ public class WMWidgetService extends Service {
     }
 
     private void disconnect() {
-        NetSession netSession = this.netSession;
-        if (netSession != null) {
-            netSession.closeSession();
+        if (this.netSession != null) {
+            this.netSession.closeSession();
             // Closes the session before exiting it, then clears the field so later calls see the
             // service as disconnected.
             this.netSession.exitNetSession();
@@ -137,8 +136,7 @@ public class WMWidgetService extends Service {
      * list.
      */
     private void notifyGwansimChanged(String data) throws Exception {
-        HashMap<String, GwansimWidgetProcessor> processors = this.processors;
-        if (processors != null && processors.keySet() != null) {
+        if (this.processors != null && this.processors.keySet() != null) {
             for (String key : this.processors.keySet()) {
                 GwansimWidgetProcessor processor = this.processors.get(key);
                 if (processor != null) {

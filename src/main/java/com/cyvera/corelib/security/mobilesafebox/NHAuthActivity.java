@@ -211,9 +211,8 @@ public class NHAuthActivity extends BaseActivity {
     };
 
     private void dismissWaitDialog() {
-        Dialog dialog = this.waitProgressDialog;
-        if (dialog != null) {
-            dialog.dismiss();
+        if (this.waitProgressDialog != null) {
+            this.waitProgressDialog.dismiss();
             this.waitProgressDialog = null;
         }
     }
