@@ -276,8 +276,7 @@ public class CERTScriptManager extends ScriptManagerBase {
         int error_code = FidoHelper.checkFingerPrint(_ctx);
         // Only non-negative codes other than 1 count as available. A negative code and code 1 both
         // return false.
-        boolean result = error_code != 1 && error_code >= 0;
-        return result;
+        return error_code != 1 && error_code >= 0;
     }
 
     // 공동인증서 서명
@@ -805,7 +804,6 @@ public class CERTScriptManager extends ScriptManagerBase {
 	 * Returns the package id held in SystemUtil, which is used as the bundle id.
 	 */
 	public String FinCertGetBundleId() {
-		String bundleId = SystemUtil.ms_strPackageId;
-		return bundleId;
+		return SystemUtil.ms_strPackageId;
 	}
 }

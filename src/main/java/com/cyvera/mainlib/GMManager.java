@@ -1453,8 +1453,7 @@ public class GMManager extends ScriptManagerBase {
 
 	public String GetSectionDataCount(String section) {
 		Log.e("getSectionDataCount:", "section:" + section);
-		String strReturn = AppConfig.loadSectionDataCount(CommonUtil.getMainActivity(), section);
-		return strReturn;
+		return AppConfig.loadSectionDataCount(CommonUtil.getMainActivity(), section);
 	}
 
 	public String GetServerTempData() {

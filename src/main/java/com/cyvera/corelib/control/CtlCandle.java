@@ -466,8 +466,7 @@ public class CtlCandle extends View implements ConnectionControl {
 
 	@Override
 	public String getProperty(String sIndices) {
-		String sRet = this.getPropMethod(sIndices);
-		return sRet;
+		return this.getPropMethod(sIndices);
 	}
 
 	@Override

@@ -1745,13 +1745,11 @@ public class CtlChartEx extends RelativeLayout implements ConnectionControl, Tra
     }
 
     public String getViewDataCount(){
-        String sRet = "0";
-        return sRet;
+        return "0";
     }
 
     public String getIndicaName(){
-        String sRet = "Indica Name";
-        return sRet;
+        return "Indica Name";
     }
 
     public String getPeriodSaveState() {

@@ -1668,8 +1668,7 @@ public class CtlWebView extends WebView implements ConnectionControl, ScrollChil
 		@Override
 		public Bitmap getDefaultVideoPoster() 
 		{
-			Bitmap mBitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
-			return mBitmap;
+			return Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
 		}
 
 		public void onHideCustomView() {

@@ -1031,8 +1031,7 @@ public class FormSearchOverseaFutureOption extends FormManager {
         String strYear = strCode.substring(2, 4);
         String strNum = strCode.substring(4, 6);
         String strChar = mapMonthToSymbol.get(strNum);
-        String strDispText = String.format("%s%s", strChar, strYear);
-        return strDispText;
+        return String.format("%s%s", strChar, strYear);
     }
 
     /**

@@ -198,8 +198,7 @@ public class BottomMenuView extends LinearLayout implements View.OnClickListener
      * 1280 - 74 = 1206.
      */
     public static int getBottomViewOffsetY() {
-        int offsetY = AppUtil2.GetHandsetHeight(false) - LAYOUT_HEIGHT;
-        return offsetY;
+        return AppUtil2.GetHandsetHeight(false) - LAYOUT_HEIGHT;
     }
 
     /**

@@ -522,15 +522,13 @@ public class GridDataRow
 	public ArrayList<Integer> getIndHeightArray()
 	{
 		final int nId = m_oParent.getLayoutMode();
-		ArrayList<Integer> aTarget = (nId == 1) ? _heightHorz : _heightVert;
-		return aTarget;
+		return (nId == 1) ? _heightHorz : _heightVert;
 	}
 	
 	public ArrayList<Integer> getIndVisibleArray()
 	{
 		final int nId = m_oParent.getLayoutMode();
-		ArrayList<Integer> aTarget = (nId == 1) ? _visibleHorz : _visibleVert;
-		return aTarget;
+		return (nId == 1) ? _visibleHorz : _visibleVert;
 	}
 	
 	public ArrayList<Integer> getSafeIndVisibleArray()

@@ -78,8 +78,7 @@ public abstract  class InfoLayout
 	public ArrayList<Integer> getLayoutDepth()
 	{
 		// Order is vertical count, then horizontal count.
-		ArrayList<Integer> vecRet = new ArrayList<Integer>(Arrays.asList(getVSizeLen(), getHSizeLen()));
-		return vecRet;
+		return new ArrayList<Integer>(Arrays.asList(getVSizeLen(), getHSizeLen()));
 	}
 	/**
 	 * 

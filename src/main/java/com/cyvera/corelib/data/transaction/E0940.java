@@ -66,8 +66,7 @@ public class E0940 extends Transaction
 		g.add(input.ip_addrz15,PBGenerator.Type.STRING, 15);
 		g.add(input.mac_addrz12,PBGenerator.Type.STRING, 12);
 
-		PB pb = new PB(g, this.useAttr);
-		return pb;
+		return new PB(g, this.useAttr);
 	}
 	
 	@Override

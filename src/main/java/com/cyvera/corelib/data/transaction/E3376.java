@@ -111,8 +111,7 @@ public class E3376 extends Transaction
 		
 		g.add(input.rgs_mdi_ifoz20,PBGenerator.Type.STRING, 20);
 
-		PB pb = new PB(g, this.useAttr);
-		return pb;
+		return new PB(g, this.useAttr);
 	}
 	
 	@Override

@@ -96,8 +96,7 @@ public class E3452 extends Transaction
 			
 		g.add(input.txgubunz1,PBGenerator.Type.STRING, 1);
 
-		PB pb = new PB(g, this.useAttr);
-		return pb;
+		return new PB(g, this.useAttr);
 	}
 	
 	@Override

@@ -144,8 +144,7 @@ public class E3522 extends Transaction
 		g.add(input.is_page_upz1,PBGenerator.Type.STRING, 1);			
 		g.add(input.ctsz137,PBGenerator.Type.STRING, 137);		
 		
-		PB pb = new PB(g, this.useAttr);
-		return pb;
+		return new PB(g, this.useAttr);
 	}
 	
 	@Override

@@ -83,8 +83,7 @@ public class E9223 extends Transaction
 		g.add(input.tokenz400,PBGenerator.Type.STRING, 400);
 		g.add(input.fillerz24,PBGenerator.Type.STRING, 24);
 		
-		PB pb = new PB(g, this.useAttr);
-		return pb;
+		return new PB(g, this.useAttr);
 	}
 	
 	@Override

@@ -190,8 +190,7 @@ public class M0599 extends Transaction {
 		gEn.add( in.is_page_upz1, PBGenerator.Type.STRING, 1);
 		gEn.add( in.ctsz149, PBGenerator.Type.STRING, 149);
 		
-		PB pb = new PB(gEn, useAttr);
-		return pb;
+		return new PB(gEn, useAttr);
 	}
 
 

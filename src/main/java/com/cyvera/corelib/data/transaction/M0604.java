@@ -98,8 +98,7 @@ public class M0604 extends Transaction {
 		gEn.add( in.act_atv_tp_cdz1, PBGenerator.Type.STRING, 1);
 		gEn.add( in.pln_sts_dit_cdz2, PBGenerator.Type.STRING, 2);		
 
-		PB pb = new PB(gEn, useAttr);
-		return pb;
+		return new PB(gEn, useAttr);
 	}
 
 

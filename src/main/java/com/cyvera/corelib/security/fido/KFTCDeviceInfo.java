@@ -114,8 +114,7 @@ public class KFTCDeviceInfo {
     public static String getDeviceUniqueID(Context context) throws KFTCException {
         String serialNoStr = getAndroidId(context) + getSerialNo(context);
         byte[] uidBin = KFTCCrypto.sha256(serialNoStr);
-        String uidHex = KFTCCrypto.hexEncode(uidBin);
-        return uidHex;
+        return KFTCCrypto.hexEncode(uidBin);
     }
 
     private static String getSerialNo(Context context) throws KFTCException {

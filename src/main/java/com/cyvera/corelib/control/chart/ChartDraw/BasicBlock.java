@@ -719,8 +719,7 @@ public class BasicBlock extends Canvas
 	{
 		// Throws if nObjIndex is out of range; there is no bounds check here.
 		DrawBlock objBlock = m_objBlockArray.get(nObjIndex);
-		int nYPos = objBlock.CalcYPos(dYVal, null);
-		return nYPos;
+		return objBlock.CalcYPos(dYVal, null);
 	}
 	public double CalcYVal(Point point)
 	{

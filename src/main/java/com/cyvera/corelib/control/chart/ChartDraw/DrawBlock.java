@@ -319,8 +319,7 @@ public class DrawBlock
             return -1;
 
         // Example: left 0, width 600, 60 items, position 5 gives x 50. An empty view returns -1.
-        int x = m_rcDrawBlock.left + (int)(nPos*(dWidth/nViewSize));
-        return x;
+        return m_rcDrawBlock.left + (int)(nPos*(dWidth/nViewSize));
     }
     
     public int CalcXIdx(int x)

@@ -134,8 +134,7 @@ public class GlobalRect {
 
 	public final Point CenterPoint() {
 		// Integer division truncates toward zero; for example, left 0 and right 5 give center x 2.
-		Point pt = new Point((left + right) / 2, (top + bottom) / 2);
-		return pt;
+		return new Point((left + right) / 2, (top + bottom) / 2);
 	}
 
 	public final int Width() {
@@ -147,13 +146,11 @@ public class GlobalRect {
 	}
 
 	public final Point TopLeft() {
-		Point pt = new Point(left, top);
-		return pt;
+		return new Point(left, top);
 	}
 
 	public final Point BottomRight() {
-		Point pt = new Point(right, bottom);
-		return pt;
+		return new Point(right, bottom);
 	}
 	
 	

@@ -326,8 +326,7 @@ public class Globalutils {
 		int nMinute = GetMinute(dData);
 		int nAdd = (nMinute>=30?30:0);
 		// The result is HHMM rounded down to the half hour: 93015 gives 930 and 91500 gives 900.
-		int nTime = (int) ((dData-(int)(dData / 1000000)*1000000.0+0.0001) %1000000) / 10000 *100 + nAdd;
-		return nTime;
+		return (int) ((dData-(int)(dData / 1000000)*1000000.0+0.0001) %1000000) / 10000 *100 + nAdd;
 	}
 
 	//장마감, 시간외(휴장일) 거래량 구간이 선택되었을때. 거래량 구간 선택. dData의 수식은 mmddHHMMSS

@@ -102,8 +102,7 @@ public class CalcFast
 	public Packet Calculate(ENDataParsingType nParseType ,int nDataStart,int nDataEnd)
 	{
 		m_nStartIndex = 0 ;
-		Packet pCalc = ProcessCoreFunc(m_strName);
-		return pCalc ;
+		return ProcessCoreFunc(m_strName);
 	}
 
 	//==========================================================================
