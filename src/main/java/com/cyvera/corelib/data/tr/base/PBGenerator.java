@@ -11,10 +11,11 @@ public class PBGenerator {
     private Vector<Item> items = new Vector();
 
     /**
-     * A nonzero i overrides the computed size; with i == 0 the size is the platform-default byte
-     * length of a String, or the array length otherwise, so any other value type fails the cast.
+     * A nonzero size overrides the computed size; with size == 0 the size is the platform-default
+     * byte length of a String, or the array length otherwise, so any other value type fails the
+     * cast.
      */
-    public void add(Object value, Type type, int i) {
+    public void add(Object value, Type type, int size) {
         Item item = new Item();
         if (type.equals(Type.BYTE_ARRAY)) {
             item.value = new ByteArray((byte[]) value);
@@ -22,7 +23,7 @@ public class PBGenerator {
             item.value = value;
         }
         item.type = type;
-        if (i == 0) {
+        if (size == 0) {
             if (value instanceof String) {
                 // Sizes are cast to short, so a value longer than 32767 bytes wraps to a negative
                 // size.
@@ -31,7 +32,7 @@ public class PBGenerator {
                 item.size = (short) ((byte[]) value).length;
             }
         } else {
-            item.size = (short) i;
+            item.size = (short) size;
         }
         this.items.add(item);
     }
@@ -89,10 +90,10 @@ public class PBGenerator {
     public class TInt extends TValue {
         int value;
 
-        public TInt(byte b, int i) {
+        public TInt(byte type, int value) {
             super();
-            this.type = b;
-            this.value = i;
+            this.type = type;
+            this.value = value;
         }
 
         public int getValue() {
@@ -111,10 +112,10 @@ public class PBGenerator {
     public class TFloat extends TValue {
         float value;
 
-        public TFloat(byte b, float f) {
+        public TFloat(byte type, float value) {
             super();
-            this.type = b;
-            this.value = f;
+            this.type = type;
+            this.value = value;
         }
 
         public float getValue() {
@@ -133,10 +134,10 @@ public class PBGenerator {
     public class TDouble extends TValue {
         double value;
 
-        public TDouble(byte b, double d) {
+        public TDouble(byte type, double value) {
             super();
-            this.type = b;
-            this.value = d;
+            this.type = type;
+            this.value = value;
         }
 
         public double getValue() {
@@ -167,10 +168,9 @@ public class PBGenerator {
     public void add(Object value, Type type) {
         Object itemValue = value;
         Item item = new Item();
-        Type itemType = type;
-        item.type = itemType;
-        short s = 0;
-        switch (itemType) {
+        item.type = type;
+        short size = 0;
+        switch (type) {
             case BYTE:
                 item.value = itemValue;
                 item.size = 1;
@@ -232,9 +232,9 @@ public class PBGenerator {
                 item.value = new ByteArray((byte[]) itemValue);
                 // A null array still gets a ByteArray wrapper, with size 0.
                 if (itemValue != null) {
-                    s = (short) ((byte[]) itemValue).length;
+                    size = (short) ((byte[]) itemValue).length;
                 }
-                item.size = s;
+                item.size = size;
                 break;
         }
         this.items.add(item);
@@ -309,73 +309,73 @@ public class PBGenerator {
         this.items.add(item);
     }
 
-    public void add(byte b) {
+    public void add(byte value) {
         Item item = new Item();
-        item.value = Byte.valueOf(b);
+        item.value = Byte.valueOf(value);
         item.type = Type.BYTE;
         item.size = 1;
         this.items.add(item);
     }
 
-    public void add(short s) {
+    public void add(short value) {
         Item item = new Item();
-        item.value = Short.valueOf(s);
+        item.value = Short.valueOf(value);
         item.type = Type.SHORT;
         item.size = 2;
         this.items.add(item);
     }
 
-    public void add(int i) {
+    public void add(int value) {
         Item item = new Item();
-        item.value = Integer.valueOf(i);
+        item.value = Integer.valueOf(value);
         item.type = Type.INT;
         item.size = 4;
         this.items.add(item);
     }
 
-    public void add(long j) {
+    public void add(long value) {
         Item item = new Item();
-        item.value = Long.valueOf(j);
+        item.value = Long.valueOf(value);
         item.type = Type.LONG;
         item.size = 8;
         this.items.add(item);
     }
 
-    public void add(float f) {
+    public void add(float value) {
         Item item = new Item();
-        item.value = Float.valueOf(f);
+        item.value = Float.valueOf(value);
         item.type = Type.FLOAT;
         item.size = 4;
         this.items.add(item);
     }
 
-    public void add(double d) {
+    public void add(double value) {
         Item item = new Item();
-        item.value = Double.valueOf(d);
+        item.value = Double.valueOf(value);
         item.type = Type.DOUBLE;
         item.size = 8;
         this.items.add(item);
     }
 
-    public void add(byte b, int i) {
+    public void add(byte type, int value) {
         Item item = new Item();
-        item.value = new TInt(b, i);
+        item.value = new TInt(type, value);
         item.type = Type.TINT;
         item.size = 5;
         this.items.add(item);
     }
 
-    public void add(byte b, float f) {
+    public void add(byte type, float value) {
         Item item = new Item();
-        item.value = new TFloat(b, f);
+        item.value = new TFloat(type, value);
         item.type = Type.TFLOAT;
         item.size = 5;
         this.items.add(item);
     }
 
-    public void add(byte b, double d) {
+    public void add(byte type, double value) {
         Item item = new Item();
-        item.value = new TDouble(b, d);
+        item.value = new TDouble(type, value);
         item.type = Type.TDOUBLE;
         item.size = 9;
         this.items.add(item);
