@@ -77,8 +77,8 @@ public class PermissionActivity extends AppCompatActivity{
         // empty and so reports granted.
         if (m_strProcessType.equals("PER_NEED_CHECK")) {
             // PER_PROCESS 가 PER_NEED_CHECK 인 경우 에만 해당 권한 변수 셋팅(PER_NEED)
-            String[] paramPers2 = getNeedPermissions();
-            for (String permission : paramPers2) {
+            String[] permissionList = getNeedPermissions();
+            for (String permission : permissionList) {
                 // Blank entries are skipped, because the default needed-permission array is six
                 // empty strings.
                 if (TextUtils.isEmpty(permission))
@@ -88,9 +88,9 @@ public class PermissionActivity extends AppCompatActivity{
                 }
             }
         } else if (m_strProcessType.equals("PER_CHECK")) {
-            String[] paramPers2 = getPermissions();
+            String[] permissionList = getPermissions();
 
-            for (String permission : paramPers2) {
+            for (String permission : permissionList) {
                 if (ExecutorCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                     needPermissions.add(permission);
                 }
