@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -15,6 +16,8 @@ import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
+
+import androidx.core.content.ContextCompat;
 
 import com.lanvatix.engine.parser.TBXML;
 import com.norsania.mi.ocr.ImageManager;
@@ -65,11 +68,8 @@ import com.norsania.mi.ocr.ConfigDataManager;
 import com.norsania.mi.ocr.ConnectionControl;
 import com.norsania.mi.ocr.AppConfig;
 import com.norsania.mi.ocr.InfotechScraper;
-import com.norsania.mi.ocr.ExecutorCompat;
 import com.norsania.mi.ocr.StockItem2;
-import com.norsania.mi.ocr.SimpleJsonObject;
 import com.norsania.mi.ocr.StorageManager;
-import com.norsania.mi.ocr.SimpleJsonParser;
 import com.norsania.mi.ocr.StockInfo;
 import com.norsania.mi.ocr.NetSession;
 import com.norsania.mi.ocr.LinkData;
@@ -115,6 +115,7 @@ import javax.crypto.NoSuchPaddingException;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.simple.parser.JSONParser;
 
 /**
  * Script bridge registered under the name "GM": each public method listed in addScriptFunction is
@@ -258,7 +259,7 @@ public class GMManager extends ScriptManagerBase {
 	 * before enrollment.
 	 */
 	public String CheckFingerPrint() {
-		if (ExecutorCompat.checkSelfPermission(_ctx, "android.permission.USE_FINGERPRINT") != 0) {
+		if (ContextCompat.checkSelfPermission(_ctx, "android.permission.USE_FINGERPRINT") != PackageManager.PERMISSION_GRANTED) {
 			return "-1";
 		}
 
@@ -310,14 +311,14 @@ public class GMManager extends ScriptManagerBase {
 		}
 
 		Object parsed = null;
-		SimpleJsonParser parser = new SimpleJsonParser();
+		JSONParser parser = new JSONParser();
 		try {
 			parsed = parser.parse(strDecoded);
 		} catch (org.json.simple.parser.ParseException e) {
 			e.printStackTrace();
 		}
 
-		SimpleJsonObject result = (SimpleJsonObject) parsed;
+		org.json.simple.JSONObject result = (org.json.simple.JSONObject) parsed;
 		// The caution value written into params is not sent anywhere after this point. Only the
 		// returned string reaches the script.
 		params.put("SELL_CUS_CHECK_YN", String.valueOf(result.get("caution")));
@@ -868,7 +869,7 @@ public class GMManager extends ScriptManagerBase {
 	public String GetGTSDecimalCodeList(String strDecimalType) {
 		ArrayList<StockItem2> stockItemList = ItemMaster.getGTSDecimalItemList();
 
-		SimpleJsonObject rootData = new SimpleJsonObject();
+		org.json.simple.JSONObject rootData = new org.json.simple.JSONObject();
 
 		int nCnt = 0;
 
@@ -881,7 +882,7 @@ public class GMManager extends ScriptManagerBase {
 							|| strDecimalType.isEmpty()
 							|| ("stock".equals(strDecimalType) && !"12".equals(gtsStockInfo.getKindCode()))
 							|| ("etf".equals(strDecimalType) && "12".equals(gtsStockInfo.getKindCode()))) {
-						SimpleJsonObject tempData = new SimpleJsonObject();
+						org.json.simple.JSONObject tempData = new org.json.simple.JSONObject();
 						tempData.put("symbol", gtsStockInfo.getSymbol());
 						tempData.put("nationCode", gtsStockInfo.getNationCode());
 						tempData.put("isinCode", gtsStockInfo.getStandardCode());

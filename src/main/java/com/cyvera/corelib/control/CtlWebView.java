@@ -35,6 +35,10 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.view.NestedScrollingChild;
+import androidx.core.view.NestedScrollingChildHelper;
+
 import com.lanvatix.engine.form.FixedLayout;
 import com.lanvatix.engine.parser.TBXML;
 import com.norsania.mi.ocr.ControlData;
@@ -45,18 +49,15 @@ import com.norsania.mi.ocr.AppLogger;
 import com.norsania.mi.ocr.FormOpenInfo;
 import com.norsania.mi.ocr.ScreenOpenInfo;
 import com.norsania.mi.ocr.FieldDataHolder;
-import com.norsania.mi.ocr.ScrollChildCompat;
 import com.norsania.mi.ocr.ViewIds;
 import com.norsania.mi.ocr.ControlManager;
 import com.norsania.mi.ocr.AppUtil2;
 import com.norsania.mi.ocr.MotionEventUtil;
 import com.norsania.mi.ocr.ConnectionControl;
-import com.norsania.mi.ocr.ExecutorCompat;
 import com.norsania.mi.ocr.OwnerDelegate;
 import com.norsania.mi.ocr.StorageManager;
 import com.norsania.mi.ocr.NotificationCenter;
 import com.norsania.mi.ocr.LinkData;
-import com.norsania.mi.ocr.ScrollChildHelper;
 import com.cyvera.corelib.control.DataCard.CardLayout;
 import com.cyvera.corelib.control.pdf.PdfDownloadAndSetupTask;
 import com.cyvera.corelib.control.pdf.PdfView;
@@ -85,7 +86,7 @@ import lombok.SneakyThrows;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CtlWebView extends WebView implements ConnectionControl, ScrollChildCompat {
+public class CtlWebView extends WebView implements ConnectionControl, NestedScrollingChild {
 	private final String LOG_TAG = "CtlWebView";
 	private Context m_oContext;
 	private LAYOUT m_oLayout;
@@ -152,7 +153,7 @@ public class CtlWebView extends WebView implements ConnectionControl, ScrollChil
 
 		// webview 에서 스크롤을 처리하기 위한 모듈
 		setClickable(true);
-		mChildHelper = new ScrollChildHelper(this);
+		mChildHelper = new NestedScrollingChildHelper(this);
 		setNestedScrollingEnabled(true);
 		ViewConfiguration.get(getContext());
 
@@ -1114,7 +1115,7 @@ public class CtlWebView extends WebView implements ConnectionControl, ScrollChil
 
 	private int		mLastY;
 	private int		mNestedOffsetY;
-	private ScrollChildHelper mChildHelper;
+	private NestedScrollingChildHelper mChildHelper;
 	private final int[] mScrollOffset = new int[2];
 	private final int[] mScrollConsumed = new int[2];
 	private int		mActivePointerId = INVALID_POINTER;
@@ -1779,7 +1780,7 @@ public class CtlWebView extends WebView implements ConnectionControl, ScrollChil
 
 			public FullscreenHolder(Context ctx) {
 				super(ctx);
-				setBackgroundColor(ExecutorCompat.getColor(ctx, android.R.color.black));
+				setBackgroundColor(ContextCompat.getColor(ctx, android.R.color.black));
 			}
 
 			@Override
@@ -1857,7 +1858,7 @@ public class CtlWebView extends WebView implements ConnectionControl, ScrollChil
 	private static final String TYPE_IMAGE = "image/*";
 
 	private void setCameraPermission() {
-		if (ExecutorCompat.checkSelfPermission(m_oContext, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+		if (ContextCompat.checkSelfPermission(m_oContext, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
 			setWebChromeClient(new WebChromeClient() {
 				@Override
 				public void onPermissionRequest(final PermissionRequest request) {

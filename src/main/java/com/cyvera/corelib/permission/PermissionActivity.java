@@ -26,8 +26,8 @@ import com.norsania.mi.ocr.AppLogger;
 import com.norsania.mi.ocr.LayoutIds2;
 import com.norsania.mi.ocr.ViewIds;
 import com.norsania.mi.ocr.ActivityUtils;
-import com.norsania.mi.ocr.ExecutorCompat;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import com.cyvera.corelib.util.AppUtil;
 
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class PermissionActivity extends AppCompatActivity{
                 // empty strings.
                 if (TextUtils.isEmpty(permission))
                     continue;
-                if (ExecutorCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                     needPermissions.add(permission);
                 }
             }
@@ -91,7 +91,7 @@ public class PermissionActivity extends AppCompatActivity{
             String[] permissionList = getPermissions();
 
             for (String permission : permissionList) {
-                if (ExecutorCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                     needPermissions.add(permission);
                 }
             }

@@ -15,9 +15,10 @@ import android.os.PowerManager;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.core.content.ContextCompat;
+
 import com.norsania.mi.ocr.AppLogger;
 import com.norsania.mi.ocr.AppIconType;
-import com.norsania.mi.ocr.ExecutorCompat;
 import com.norsania.mi.ocr.ResizeUtil;
 import com.norsania.mi.ocr.SystemUtil;
 
@@ -459,7 +460,7 @@ public class AppUtil {
 
             for (final String permission : needPermissions) {
                 if (!TextUtils.isEmpty(permission)) {
-                    if (ExecutorCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                         deniedPermissions.add(permission);
                     }
                 }
