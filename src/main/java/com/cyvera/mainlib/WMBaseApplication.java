@@ -3,17 +3,17 @@ package com.cyvera.mainlib;
 import android.util.Log;
 
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.multidex.MultiDexApplication;
 
-import com.norsania.mi.ocr.AppLifecycleObserver;
 
 /**
  * Watches process-wide start and stop to run the registered activity's foreground and background
  * work.
  */
-public class WMBaseApplication extends MultiDexApplication implements AppLifecycleObserver {
+public class WMBaseApplication extends MultiDexApplication implements LifecycleObserver {
 
     private WMSmartBaseActivity activity = null;
     void setActivity(WMSmartBaseActivity activity) {

@@ -30,7 +30,6 @@ import com.norsania.mi.ocr.ControlManager;
 import com.norsania.mi.ocr.ResizeUtil;
 import com.norsania.mi.ocr.ConnectionControl;
 import com.norsania.mi.ocr.OwnerDelegate;
-import com.norsania.mi.ocr.GestureDispatcher;
 import com.cyvera.corelib.control.common.ShapeAdapter;
 import com.cyvera.corelib.form.FormManager;
 
@@ -40,7 +39,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class CtlContainer extends FixedLayout implements ConnectionControl {
-    private GestureDispatcher mDetector;
+    private GestureDetector mDetector;
     private static final String LOG_TAG = "CtlContainer";
     private FixedLayout m_Container;
     private MVScrollView m_VScrollView;
@@ -721,7 +720,7 @@ public class CtlContainer extends FixedLayout implements ConnectionControl {
      */
     public void setEnableGesture(boolean use) {
         if( use )
-            mDetector = new GestureDispatcher(this.getContext(), new MyGestureListener());
+            mDetector = new GestureDetector(this.getContext(), new MyGestureListener());
         else
             mDetector = null;
     }

@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.view.ViewCompat;
 import androidx.core.view.ViewPropertyAnimatorListener;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -34,7 +35,6 @@ import com.norsania.mi.ocr.AppLogger;
 import com.norsania.mi.ocr.FontUtil;
 import com.norsania.mi.ocr.ResizeUtil;
 import com.norsania.mi.ocr.ConnectionControl;
-import com.norsania.mi.ocr.ViewUtil;
 import com.cyvera.corelib.form.FormManager;
 import com.cyvera.corelib.view.FormPopupEx;
 
@@ -570,7 +570,7 @@ public class CommonLayout {
             if (mHandler != null)
                 mHandler.removeMessages(DEF.MESSAGE_INIT_TRANS_POS);
 
-            ViewUtil.animate(v)
+            ViewCompat.animate(v)
                 .translationY(position)
                 .setDuration(DEF.ANI_DURATION / 2)
                 .setListener(new ViewPropertyAnimatorListener() {

@@ -20,7 +20,7 @@ import com.norsania.mi.ocr.AppUtil2;
 import com.norsania.mi.ocr.LinkData;
 import com.norsania.mi.ocr.ResourceIds;
 import com.norsania.mi.ocr.ResourceManager;
-import com.norsania.mi.ocr.ViewUtil;
+import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import com.cyvera.corelib.control.common.CommonLayout;
 import com.cyvera.corelib.control.common.ShapeAdapter;
@@ -388,7 +388,7 @@ public class InfiniteDatePicker {
             }
         });
         // 내비게이션 바 높이만큼 하단 패딩 적용
-        ViewUtil.setOnApplyWindowInsetsListener(backLayout, (v, windowInset) -> {
+        ViewCompat.setOnApplyWindowInsetsListener(backLayout, (v, windowInset) -> {
             // The navigation bar height becomes the panel's bottom padding, so the buttons stay
             // above the bar. The insets are returned unconsumed so children still receive them.
             int bottomInset = windowInset.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom;

@@ -12,10 +12,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.view.ViewCompat;
+
 import com.norsania.mi.ocr.MenuNode;
 import com.norsania.mi.ocr.FontUtil;
 import com.norsania.mi.ocr.ResizeUtil;
-import com.norsania.mi.ocr.ViewUtil;
 
 /**
  * One menu row: a single-line name, a marker icon to its right and an arrow at the end edge.
@@ -74,7 +75,7 @@ public class LastMenuListRowLayout extends RelativeLayout
 			lastMenuTextView.setEllipsize(TextUtils.TruncateAt.END);
 			lastMenuTextView.setSingleLine(true);
 
-            int tvLastMenuId = ViewUtil.generateViewId();
+            int tvLastMenuId = ViewCompat.generateViewId();
 			lastMenuTextView.setId(tvLastMenuId);
 			LayoutParams mp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			mp.setMargins(0, ResizeUtil.calcVResize(9), 0, 0);

@@ -8,10 +8,11 @@ import android.view.Gravity;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.view.ViewCompat;
+
 import com.norsania.mi.ocr.FontUtil;
 import com.norsania.mi.ocr.MenuNode;
 import com.norsania.mi.ocr.ResizeUtil;
-import com.norsania.mi.ocr.ViewUtil;
 
 /**
  * <PRE>
@@ -110,7 +111,7 @@ public class LastMenuListRowLayout extends RelativeLayout {
             lastMenuTextView.setEllipsize(TextUtils.TruncateAt.END);
             lastMenuTextView.setSingleLine(true);
             // The generated id lets sibling views be laid out relative to the text view.
-            lastMenuTextView.setId(ViewUtil.generateViewId());
+            lastMenuTextView.setId(ViewCompat.generateViewId());
 
             LayoutParams paramsTextView = new LayoutParams(LayoutParams.MATCH_PARENT, ResizeUtil.calcVResize(59));
             lastMenuTextView.setLayoutParams(paramsTextView);
