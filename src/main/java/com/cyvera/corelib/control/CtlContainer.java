@@ -91,61 +91,61 @@ public class CtlContainer extends FixedLayout implements ConnectionControl {
      * Integer.parseInt throws NumberFormatException if any child reports a non-integer position.
      */
     private Point caculateControlMaxSize() {
-        int n = 0;
-        int n2 = 0;
-        for (ConnectionControl next : this.m_oContCtrlMgr.getControlMap().values()) {
-            int n3 = Integer.parseInt(next.getTopPos()) + Integer.parseInt(next.getHeightVal());
-            int n4 = Integer.parseInt(next.getLeftPos()) + Integer.parseInt(next.getWidthVal());
-            if (n3 > n2) {
-                n2 = n3;
+        int maxRight = 0;
+        int maxBottom = 0;
+        for (ConnectionControl control : this.m_oContCtrlMgr.getControlMap().values()) {
+            int bottom = Integer.parseInt(control.getTopPos()) + Integer.parseInt(control.getHeightVal());
+            int right = Integer.parseInt(control.getLeftPos()) + Integer.parseInt(control.getWidthVal());
+            if (bottom > maxBottom) {
+                maxBottom = bottom;
             }
-            if (n4 > n) {
-                n = n4;
+            if (right > maxRight) {
+                maxRight = right;
             }
         }
-        return new Point(n, n2);
+        return new Point(maxRight, maxBottom);
     }
 
     /**
-     * Computes the scrollable content size for screen type n (index 0 is the vertical layout, 1
+     * Computes the scrollable content size for screenType (index 0 is the vertical layout, 1
      * the horizontal one, matching setScrollSizeLayoutVert/Horz). The result is the largest of
      * three things: the farthest right or bottom edge of any child, this control's own width or
      * height, and the resized design scroll size. For example, children reaching 300 px wide
      * inside a 200 px control with a design scroll width resized to 250 give 300. With no
      * children, the result is the larger of the control size and the design scroll size.
      */
-    private void calculateScrollSize(final int n) {
-        int n2 = 0;
-        int n3 = 0;
-        for (ConnectionControl controlManagerEx : this.m_oContCtrlMgr.getControlMap().values()) {
-            final ViewGroup.MarginLayoutParams marginLayoutParams = controlManagerEx.getParams();
+    private void calculateScrollSize(final int screenType) {
+        int maxBottom = 0;
+        int maxRight = 0;
+        for (ConnectionControl control : this.m_oContCtrlMgr.getControlMap().values()) {
+            final ViewGroup.MarginLayoutParams params = control.getParams();
             // Uses pixel layout params, so the child sizes must already be resized; a child with a
             // negative MATCH_PARENT or WRAP_CONTENT height only lowers its bottom edge here.
-            final int n4 = marginLayoutParams.topMargin + marginLayoutParams.height;
-            final int n5 = marginLayoutParams.leftMargin + marginLayoutParams.width;
-            if (n4 > n2) {
-                n2 = n4;
+            final int bottom = params.topMargin + params.height;
+            final int right = params.leftMargin + params.width;
+            if (bottom > maxBottom) {
+                maxBottom = bottom;
             }
-            if (n5 > n3) {
-                n3 = n5;
+            if (right > maxRight) {
+                maxRight = right;
             }
         }
         // m_DevScrollWidth/Height stay 0 unless scroll_ly_vert or scroll_ly_horz was given. In
         // that case the control's own size is the lower bound.
-        final int calcHResize = this.m_oFormMgr.calcHResize(this.m_DevScrollWidth[n]);
-        final int calcVResize = this.m_oFormMgr.calcVResize(this.m_DevScrollHeight[n]);
-        final int max = Math.max(this.m_oLayout.getPos(2), calcHResize);
-        final int max2 = Math.max(this.m_oLayout.getPos(3), calcVResize);
-        int nScrollWidth = n3;
-        if (n3 < max) {
-            nScrollWidth = max;
+        final int designScrollWidth = this.m_oFormMgr.calcHResize(this.m_DevScrollWidth[screenType]);
+        final int designScrollHeight = this.m_oFormMgr.calcVResize(this.m_DevScrollHeight[screenType]);
+        final int minScrollWidth = Math.max(this.m_oLayout.getPos(2), designScrollWidth);
+        final int minScrollHeight = Math.max(this.m_oLayout.getPos(3), designScrollHeight);
+        int nScrollWidth = maxRight;
+        if (maxRight < minScrollWidth) {
+            nScrollWidth = minScrollWidth;
         }
-        int nScrollHeight = n2;
-        if (n2 < max2) {
-            nScrollHeight = max2;
+        int nScrollHeight = maxBottom;
+        if (maxBottom < minScrollHeight) {
+            nScrollHeight = minScrollHeight;
         }
-        this.m_nScrollWidth[n] = nScrollWidth;
-        this.m_nScrollHeight[n] = nScrollHeight;
+        this.m_nScrollWidth[screenType] = nScrollWidth;
+        this.m_nScrollHeight[screenType] = nScrollHeight;
     }
 
     /**
@@ -328,8 +328,8 @@ public class CtlContainer extends FixedLayout implements ConnectionControl {
     }
 
     @Override
-    public void changeLayoutMode(int n) {
-        this.setLayout(n);
+    public void changeLayoutMode(int layoutMode) {
+        this.setLayout(layoutMode);
     }
 
     @Override
@@ -391,8 +391,8 @@ public class CtlContainer extends FixedLayout implements ConnectionControl {
     }
 
     @Override
-    public int getDesignPos(int n) {
-        return this.m_oLayout.getDesignPos(n);
+    public int getDesignPos(int index) {
+        return this.m_oLayout.getDesignPos(index);
     }
 
     @Override
@@ -426,8 +426,8 @@ public class CtlContainer extends FixedLayout implements ConnectionControl {
     }
 
     @Override
-    public String getProperty(final String s) {
-        return this.getPropMethod(s);
+    public String getProperty(final String property) {
+        return this.getPropMethod(property);
     }
 
     public int getScrollPixelHeight() {
@@ -569,7 +569,7 @@ public class CtlContainer extends FixedLayout implements ConnectionControl {
     }
 
     @Override
-    public void onChangeParentSize(int n, int n2, int n3, int n4) {
+    public void onChangeParentSize(int newHeight, int oldHeight, int newWidth, int oldWidth) {
     }
 
 
@@ -608,7 +608,7 @@ public class CtlContainer extends FixedLayout implements ConnectionControl {
     }
 
     @Override
-    public String procMessage(final String s, final String s2, final Object o) {
+    public String procMessage(final String message, final String viewName, final Object value) {
         return null;
     }
 
@@ -653,9 +653,9 @@ public class CtlContainer extends FixedLayout implements ConnectionControl {
      * Values outside 0..1 are clamped. Float.valueOf throws NumberFormatException for non-numeric
      * text.
      */
-    public void setAlphaValue(final String s) {
-        if (s != null && !s.isEmpty()) {
-            float alpha = Float.valueOf(s);
+    public void setAlphaValue(final String val) {
+        if (val != null && !val.isEmpty()) {
+            float alpha = Float.valueOf(val);
             if (alpha < 0) {
                 alpha = 0;
             }else 
@@ -679,9 +679,9 @@ public class CtlContainer extends FixedLayout implements ConnectionControl {
         }
     }
 
-    public void setBgColor(final String s) {
-        if (s != null) {
-            this.setBackColor(this.m_oFormMgr.makeColor(s));
+    public void setBgColor(final String val) {
+        if (val != null) {
+            this.setBackColor(this.m_oFormMgr.makeColor(val));
         }
     }
 
@@ -698,7 +698,7 @@ public class CtlContainer extends FixedLayout implements ConnectionControl {
     }
 
     @Override
-    public void setCaption(final String s) {
+    public void setCaption(final String caption) {
     }
 
     @Override
@@ -706,12 +706,12 @@ public class CtlContainer extends FixedLayout implements ConnectionControl {
         this.m_sCtlName = m_sCtlName;
     }
 
-    public void setEnable(final String s) {
+    public void setEnable(final String val) {
         // Enabled only for exactly "1"; any other value, including null, disables it. The state is
         // pushed to every child control once they exist.
-        this.setEnabled(this.m_isEnable = "1".equals(s));
+        this.setEnabled(this.m_isEnable = "1".equals(val));
         if( m_oContCtrlMgr != null )
-            m_oContCtrlMgr.setCtlPropAll("enable", s);
+            m_oContCtrlMgr.setCtlPropAll("enable", val);
     }
 
     /**
@@ -725,17 +725,17 @@ public class CtlContainer extends FixedLayout implements ConnectionControl {
             mDetector = null;
     }
 
-    public void setHScroll(final String s) {
+    public void setHScroll(final String val) {
         // Each call with "1" creates a new HorizontalScrollView and adds another scroll listener.
         // Any view already held is only dropped from this field, not detached from its parent.
-        if ("1".equals(s)) {
+        if ("1".equals(val)) {
             if (this.m_HScrollView != null) {
                 this.m_HScrollView = null;
             }
             this.m_HScrollView = new HorizontalScrollView(this.getContext());
             this.m_HScrollView.setHorizontalFadingEdgeEnabled(false);
             this.m_HScrollView.setHorizontalScrollBarEnabled(false);
-            this.m_HScrollView.getViewTreeObserver().addOnScrollChangedListener((ViewTreeObserver.OnScrollChangedListener) new ViewTreeObserver.OnScrollChangedListener() {
+            this.m_HScrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
                 @Override
                 public void onScrollChanged() {
                     // Scroll events fire only when the design-unit offset changes. Pixel moves
@@ -755,8 +755,8 @@ public class CtlContainer extends FixedLayout implements ConnectionControl {
     }
 
     @Override
-    public void setHeightVal(final String s) {
-        this.m_oLayout.setDesignPos(3, s);
+    public void setHeightVal(final String heightVal) {
+        this.m_oLayout.setDesignPos(3, heightVal);
         this.setLayout(this.m_oFormMgr.getScreenType());
     }
 
@@ -770,28 +770,28 @@ public class CtlContainer extends FixedLayout implements ConnectionControl {
     }
 
     @Override
-    public void setLayout(final int n) {
-        this.m_oLayout.changeLayout(this, n);
+    public void setLayout(final int layout) {
+        this.m_oLayout.changeLayout(this, layout);
         if (this.m_VScrollView != null) {
-            LAYOUT.setLayoutSize(this.m_VScrollView, this.m_oLayout.m_nWidth[n], this.m_oLayout.m_nHeight[n]);
+            LAYOUT.setLayoutSize(this.m_VScrollView, this.m_oLayout.m_nWidth[layout], this.m_oLayout.m_nHeight[layout]);
         }
         if (this.m_HScrollView != null) {
-            LAYOUT.setLayoutSize(this.m_HScrollView, this.m_oLayout.m_nWidth[n], this.m_oLayout.m_nHeight[n]);
+            LAYOUT.setLayoutSize(this.m_HScrollView, this.m_oLayout.m_nWidth[layout], this.m_oLayout.m_nHeight[layout]);
         }
         if (this.m_Container != null) {
             // m_Container is never sized smaller than the visible area, so the scroll view always
             // fills it. The scroll size uses the current screen type, while the control size uses
-            // n; the two differ only if n is not the current screen type.
-            final int width = Math.max(this.m_oLayout.m_nWidth[n], this.m_nScrollWidth[CtlContainer.this.m_oFormMgr.getScreenType()]);
-            final int height = Math.max(this.m_oLayout.m_nHeight[n], this.m_nScrollHeight[CtlContainer.this.m_oFormMgr.getScreenType()]);
+            // layout; the two differ only if layout is not the current screen type.
+            final int width = Math.max(this.m_oLayout.m_nWidth[layout], this.m_nScrollWidth[CtlContainer.this.m_oFormMgr.getScreenType()]);
+            final int height = Math.max(this.m_oLayout.m_nHeight[layout], this.m_nScrollHeight[CtlContainer.this.m_oFormMgr.getScreenType()]);
             LAYOUT.setLayoutSize(this.m_Container, width, height);
         }
         this.invalidate();
     }
 
     @Override
-    public void setLayoutHorz(final String s) {
-        this.m_oLayout.setLayoutProps(s, 1);
+    public void setLayoutHorz(final String layout) {
+        this.m_oLayout.setLayoutProps(layout, 1);
         // Index 1 is the horizontal layout. The control is hidden only when that layout is the
         // current one; it is never made visible again here.
         if (!this.m_oLayout.m_isVisible[1] && this.m_oFormMgr.getScreenType() == 1) {
@@ -800,8 +800,8 @@ public class CtlContainer extends FixedLayout implements ConnectionControl {
     }
 
     @Override
-    public void setLayoutVert(final String s) {
-        this.m_oLayout.setLayoutProps(s, 0);
+    public void setLayoutVert(final String layout) {
+        this.m_oLayout.setLayoutProps(layout, 0);
         // Index 0 is the vertical layout; this mirrors setLayoutHorz.
         if (!this.m_oLayout.m_isVisible[0] && this.m_oFormMgr.getScreenType() == 0) {
             this.setVisibility(View.INVISIBLE);
@@ -809,13 +809,13 @@ public class CtlContainer extends FixedLayout implements ConnectionControl {
     }
 
     @Override
-    public void setLeftPos(final String s) {
-        this.m_oLayout.setDesignPos(0, s);
+    public void setLeftPos(final String leftPos) {
+        this.m_oLayout.setDesignPos(0, leftPos);
         this.setLayout(this.m_oFormMgr.getScreenType());
     }
 
-    public void setMakeCenter(final String s) {
-        if ("1".equals(s)) {
+    public void setMakeCenter(final String val) {
+        if ("1".equals(val)) {
             setCenterLayout();
         } else {
             m_isCenter = false;
@@ -827,11 +827,11 @@ public class CtlContainer extends FixedLayout implements ConnectionControl {
     }
 
     @Override
-    public void setProperty(final String s, final String s2) {
-        if (s == null) {
+    public void setProperty(final String property, final String value) {
+        if (property == null) {
             return;
         }
-        this.setPropMethod(s, s2);
+        this.setPropMethod(property, value);
     }
 
     public void setResizeRate(final String rates) {
@@ -842,9 +842,9 @@ public class CtlContainer extends FixedLayout implements ConnectionControl {
      * Disabling scrolling installs a touch listener that consumes every event, which also blocks
      * touches meant for the children inside the scroll view. Passing true removes the listener.
      */
-    public void setScrollEnable(final boolean b) {
+    public void setScrollEnable(final boolean enable) {
         if (this.m_VScrollView != null) {
-            if (b) {
+            if (enable) {
                 m_VScrollView.setOnTouchListener(null);
             } else {
                 this.m_VScrollView.setOnTouchListener(new View.OnTouchListener() {
@@ -856,7 +856,7 @@ public class CtlContainer extends FixedLayout implements ConnectionControl {
             }
         }
         if (this.m_HScrollView != null) {
-            if (b) {
+            if (enable) {
                 this.m_HScrollView.setOnTouchListener(null);
             } else {
                 this.m_HScrollView.setOnTouchListener(new View.OnTouchListener() {
@@ -870,14 +870,14 @@ public class CtlContainer extends FixedLayout implements ConnectionControl {
     }
 
     /**
-     * n is in design units. It is stored as the design scroll height only when an inner container
-     * exists, but it is applied in pixels either way.
+     * height is in design units. It is stored as the design scroll height only when an inner
+     * container exists, but it is applied in pixels either way.
      */
-    public void setScrollHeight(final int n) {
+    public void setScrollHeight(final int height) {
         if ( this.m_Container != null) {
-            this.m_DevScrollHeight[CtlContainer.this.m_oFormMgr.getScreenType()] = n;
+            this.m_DevScrollHeight[CtlContainer.this.m_oFormMgr.getScreenType()] = height;
         }
-        this.setScrollPixelHeight(CtlContainer.this.m_oFormMgr.calcVResize(n));
+        this.setScrollPixelHeight(CtlContainer.this.m_oFormMgr.calcVResize(height));
     }
 
     /**
@@ -912,12 +912,12 @@ public class CtlContainer extends FixedLayout implements ConnectionControl {
                             // px and a viewport 400 px the offset is 300. If the content is
                             // shorter than the viewport, the value is negative; scrollTo then
                             // clamps it, but the animated path passes it straight to the animator.
-                            final int n = (CtlContainer.this.m_nScrollHeight[CtlContainer.this.m_oFormMgr.getScreenType()]
+                            final int centerOffset = (CtlContainer.this.m_nScrollHeight[CtlContainer.this.m_oFormMgr.getScreenType()]
                                     - height) / 2;
                             if( mUseAnimatedChangePos == true ) {
-                                doAnimatedChangePos(m_VScrollView, "scrollY", n);
+                                doAnimatedChangePos(m_VScrollView, "scrollY", centerOffset);
                             } else {
-                                CtlContainer.this.m_VScrollView.scrollTo(0, n);
+                                CtlContainer.this.m_VScrollView.scrollTo(0, centerOffset);
                             }
                         } else if (CtlContainer.this.m_sScrollPos.equalsIgnoreCase("bottom")) {
                             if( mUseAnimatedChangePos == true ) {
@@ -931,11 +931,11 @@ public class CtlContainer extends FixedLayout implements ConnectionControl {
                         } else if ( !TextUtils.isEmpty(CtlContainer.this.m_sScrollPos)
                                 && TextUtils.isDigitsOnly(CtlContainer.this.m_sScrollPos)) {
 
-                            final int n2 = Math.round(CtlContainer.this.m_oFormMgr.calcVResize(ResizeUtil.getSafeInt(CtlContainer.this.m_sScrollPos)));
+                            final int offset = Math.round(CtlContainer.this.m_oFormMgr.calcVResize(ResizeUtil.getSafeInt(CtlContainer.this.m_sScrollPos)));
                             if( mUseAnimatedChangePos == true ) {
-                                doAnimatedChangePos(m_VScrollView, "scrollY", n2);
+                                doAnimatedChangePos(m_VScrollView, "scrollY", offset);
                             } else {
-                                CtlContainer.this.m_VScrollView.scrollTo(0, n2);
+                                CtlContainer.this.m_VScrollView.scrollTo(0, offset);
                             }
                         }
                     }
@@ -952,11 +952,11 @@ public class CtlContainer extends FixedLayout implements ConnectionControl {
                             }
                         } else if (CtlContainer.this.m_sScrollPos.equalsIgnoreCase("hcenter")) {
                             final int width = CtlContainer.this.getWidth();
-                            final int n = (CtlContainer.this.m_nScrollWidth[CtlContainer.this.m_oFormMgr.getScreenType()] - width) / 2;
+                            final int centerOffset = (CtlContainer.this.m_nScrollWidth[CtlContainer.this.m_oFormMgr.getScreenType()] - width) / 2;
                             if( mUseAnimatedChangePos == true ) {
-                                doAnimatedChangePos(m_HScrollView, "scrollX", n);
+                                doAnimatedChangePos(m_HScrollView, "scrollX", centerOffset);
                             } else {
-                                CtlContainer.this.m_HScrollView.scrollTo(n, 0);
+                                CtlContainer.this.m_HScrollView.scrollTo(centerOffset, 0);
                             }
                         } else if (CtlContainer.this.m_sScrollPos.equalsIgnoreCase("right")) {
                             if( mUseAnimatedChangePos == true ) {
@@ -967,11 +967,11 @@ public class CtlContainer extends FixedLayout implements ConnectionControl {
                         } else if ( !TextUtils.isEmpty(CtlContainer.this.m_sScrollPos)
                                 && TextUtils.isDigitsOnly(CtlContainer.this.m_sScrollPos)) {
 
-                            final int n2 = Math.round(CtlContainer.this.m_oFormMgr.calcHResize(ResizeUtil.getSafeInt(CtlContainer.this.m_sScrollPos)));
+                            final int offset = Math.round(CtlContainer.this.m_oFormMgr.calcHResize(ResizeUtil.getSafeInt(CtlContainer.this.m_sScrollPos)));
                             if( mUseAnimatedChangePos == true ) {
-                                doAnimatedChangePos(m_HScrollView, "scrollX", n2);
+                                doAnimatedChangePos(m_HScrollView, "scrollX", offset);
                             } else {
-                                CtlContainer.this.m_HScrollView.scrollTo(n2, 0);
+                                CtlContainer.this.m_HScrollView.scrollTo(offset, 0);
                             }
                         }
                     }
@@ -980,11 +980,11 @@ public class CtlContainer extends FixedLayout implements ConnectionControl {
         }
     }
 
-    public void setScrollSizeLayoutHorz(final String s) {
+    public void setScrollSizeLayoutHorz(final String sizes) {
         // Expects "width,height" in design units for the horizontal layout. Extra parts are
         // ignored, fewer than two parts do nothing, and non-integer parts throw. Zero or negative
         // sizes are stored but not applied to m_Container.
-        final String[] split = s.split(",");
+        final String[] split = sizes.split(",");
         if (split.length >= 2) {
             m_DevScrollWidth[1] = Integer.parseInt(split[0]);
             m_DevScrollHeight[1] = Integer.parseInt(split[1]);
@@ -1001,9 +1001,9 @@ public class CtlContainer extends FixedLayout implements ConnectionControl {
         }
     }
 
-    public void setScrollSizeLayoutVert(final String s) {
+    public void setScrollSizeLayoutVert(final String sizes) {
         // Same format as setScrollSizeLayoutHorz but for the vertical layout.
-        final String[] split = s.split(",");
+        final String[] split = sizes.split(",");
         if (split.length >= 2) {
             m_DevScrollWidth[0] = Integer.parseInt(split[0]);
             m_DevScrollHeight[0] = Integer.parseInt(split[1]);
@@ -1042,8 +1042,8 @@ public class CtlContainer extends FixedLayout implements ConnectionControl {
     }
 
     @Override
-    public void setTopPos(final String s) {
-        this.m_oLayout.setDesignPos(1, s);
+    public void setTopPos(final String topPos) {
+        this.m_oLayout.setDesignPos(1, topPos);
         this.setLayout(this.m_oFormMgr.getScreenType());
     }
 
@@ -1066,15 +1066,15 @@ public class CtlContainer extends FixedLayout implements ConnectionControl {
         }
     }
 
-    public void setVScroll(final String s) {
-        if ("1".equals(s)) {
+    public void setVScroll(final String val) {
+        if ("1".equals(val)) {
             // Unlike setHScroll, repeated "1" values reuse the existing MVScrollView, so only one
             // scroll listener is ever added.
             if (this.m_VScrollView == null) {
                 this.m_VScrollView = new MVScrollView(this.getContext());
                 this.m_VScrollView.setVerticalFadingEdgeEnabled(false);
                 this.m_VScrollView.setSmoothScrollingEnabled(false);
-                this.m_VScrollView.getViewTreeObserver().addOnScrollChangedListener((ViewTreeObserver.OnScrollChangedListener) new ViewTreeObserver.OnScrollChangedListener() {
+                this.m_VScrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
                     @Override
                     public void onScrollChanged() {
                         // m_oFormMgr is dereferenced here before the null check on the next line.
@@ -1093,9 +1093,9 @@ public class CtlContainer extends FixedLayout implements ConnectionControl {
     }
 
     @Override
-    public void setVisible(final String s) {
+    public void setVisible(final String visible) {
         // The visibility change is applied for the current screen type only.
-        this.m_oLayout.setVisible(s);
+        this.m_oLayout.setVisible(visible);
         this.m_oLayout.changeVisible(this, this.m_oFormMgr.getScreenType());
         if (this.m_oLayout.isVisible()) {
             this.invalidate();
@@ -1103,8 +1103,8 @@ public class CtlContainer extends FixedLayout implements ConnectionControl {
     }
 
     @Override
-    public void setWidthVal(final String s) {
-        this.m_oLayout.setDesignPos(2, s);
+    public void setWidthVal(final String widthVal) {
+        this.m_oLayout.setDesignPos(2, widthVal);
         this.setLayout(this.m_oFormMgr.getScreenType());
     }
 
