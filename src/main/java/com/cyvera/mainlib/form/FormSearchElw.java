@@ -43,13 +43,13 @@ public class FormSearchElw extends FormSearchBase {
 	}
 
 	@Override
-	public void fireEvent(String s, String s1, String s2, String s3) {
-		super.fireEvent(s, s1, s2, s3);
+	public void fireEvent(String name, String event, String type, String data) {
+		super.fireEvent(name, event, type, data);
 
 		try {
-			String[] params = AppUtil2.getScriptParamList(s3);
+			String[] params = AppUtil2.getScriptParamList(data);
 
-			if (s.equalsIgnoreCase("StockTypeTab") && s1.equals("OnSelected")) {
+			if (name.equalsIgnoreCase("StockTypeTab") && event.equals("OnSelected")) {
 				onSelectTypeList(params);
 				return;
 			}
@@ -68,9 +68,9 @@ public class FormSearchElw extends FormSearchBase {
 			ArrayList itemDatas = index == 0 || index == -1 ? mTotaltemDataList : mCodeAdapter.getData();
 
 			CodeSearchHelper codeSearchHelper = new CodeSearchHelper();
-			for (String s1 : list) {
-				if (codeSearchHelper.existSearchResult(itemDatas, s1)) {
-					searchCode(s1);
+			for (String result : list) {
+				if (codeSearchHelper.existSearchResult(itemDatas, result)) {
+					searchCode(result);
 					break;
 				}
 			}
