@@ -1896,18 +1896,18 @@ public class CtlGrid extends FixedLayout implements ConnectionControl, GridListV
 
         if (this.m_isTransMode) {
             if (this.m_oTop != null) {
-                this.m_oTop.setBackgroundColor(0);
+                this.m_oTop.setBackgroundColor(Color.TRANSPARENT);
             }
 
             if (this.m_oFreezeLayout != null) {
-                this.m_oFreezeLayout.setBackgroundColor(0);
+                this.m_oFreezeLayout.setBackgroundColor(Color.TRANSPARENT);
             }
 
             if (this.m_oBodyList != null) {
-                this.m_oBodyList.setBackgroundColor(0);
+                this.m_oBodyList.setBackgroundColor(Color.TRANSPARENT);
             }
 
-            this.setBackgroundColor(0);
+            this.setBackgroundColor(Color.TRANSPARENT);
         }
 
         this.m_isInitDone = true;
@@ -3197,8 +3197,8 @@ public class CtlGrid extends FixedLayout implements ConnectionControl, GridListV
     public void setTransMode(String value) {
         this.m_isTransMode = value.equals("1");
         if (this.m_isTransMode) {
-            this.m_oBodyList.setBackgroundColor(0);
-            this.setBackgroundColor(0);
+            this.m_oBodyList.setBackgroundColor(Color.TRANSPARENT);
+            this.setBackgroundColor(Color.TRANSPARENT);
         }
 
     }

@@ -957,7 +957,7 @@ public class CtlLabel extends AppCompatTextView implements ConnectionControl {
         // only reapplies a non-opaque background alpha. getBackground must not be null on that
         // path.
         if(m_isTransparent = "1".equals(sMode)) {
-            setBackgroundColor(0);
+            setBackgroundColor(Color.TRANSPARENT);
         } else if(m_nBgAlpha != 0xff) {
             getBackground().setAlpha(m_nBgAlpha);
         }        

@@ -2,6 +2,7 @@ package com.cyvera.corelib.control;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Typeface;
@@ -638,7 +639,7 @@ public class CtlRadioGroup extends FixedLayout implements ConnectionControl {
         // Transparency is applied after the attribute loop, so it wins over a bgcolor attribute
         // set earlier.
         if (this.m_isTransMode) {
-            setBackgroundColor(0);
+            setBackgroundColor(Color.TRANSPARENT);
         }
         initRadio();
         return true;

@@ -1,6 +1,7 @@
 package com.cyvera.mainlib.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -124,7 +125,7 @@ public class BottomMenuView extends LinearLayout implements View.OnClickListener
         {
             img.setImageDrawable(drawable);
         }
-        img.setBackgroundColor(0);
+        img.setBackgroundColor(Color.TRANSPARENT);
         img.setCropToPadding(true);
         img.setScaleType(ImageView.ScaleType.FIT_CENTER);
         button.addView(img);
@@ -164,7 +165,7 @@ public class BottomMenuView extends LinearLayout implements View.OnClickListener
         {
             img.setImageDrawable(drawable);
         }
-        img.setBackgroundColor(0);
+        img.setBackgroundColor(Color.TRANSPARENT);
         img.setCropToPadding(true);
         img.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
@@ -216,7 +217,7 @@ public class BottomMenuView extends LinearLayout implements View.OnClickListener
         {
             img.setImageDrawable(drawable);
         }
-        img.setBackgroundColor(0);
+        img.setBackgroundColor(Color.TRANSPARENT);
         img.setCropToPadding(true);
 
         img.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -668,7 +669,7 @@ public class BottomMenuView extends LinearLayout implements View.OnClickListener
 
         FrameLayout emptyFrame = (FrameLayout)findViewById(ViewIds2.view_main_usermenu_empty);
         // emptyFrame is dereferenced without a null check, so the inflated layout must contain it.
-        emptyFrame.setBackgroundColor(0);
+        emptyFrame.setBackgroundColor(Color.TRANSPARENT);
 
         TextView emptyText = (TextView)findViewById(ViewIds2.view_main_usermenu_empty_text);
         if(emptyText != null)

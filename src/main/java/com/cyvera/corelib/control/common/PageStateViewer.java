@@ -2,6 +2,7 @@ package com.cyvera.corelib.control.common;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 
 import com.norsania.mi.ocr.ResourceManager;
@@ -26,7 +27,7 @@ public class PageStateViewer  extends View {
 
         m_oPaint = new StyledTextPaint(context);
 
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
 
     }
 

@@ -3,6 +3,7 @@ package com.cyvera.corelib.control.grid;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -62,7 +63,7 @@ public class GridLayoutColumn extends FixedLayout {
         m_oHeader = m_oColumn.getHeader(m_oParent.m_nType);
         m_arrCellId = new HashMap<>();
         this.FREEZE_BGCOLOR = m_oParent.m_oParent.m_oFormMgr.getColor(29);
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         createCells();
     }
 
