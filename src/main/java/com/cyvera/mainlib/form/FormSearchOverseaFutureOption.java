@@ -403,7 +403,7 @@ public class FormSearchOverseaFutureOption extends FormManager {
     private void makeFutureData() {
 
         // 화면에 선물 Grid 표시를 위한 준비
-        ArrayList<FuturesSymbolInfo> arrayList = ItemMaster.m_arrOverseaFuture;
+        ArrayList<FuturesSymbolInfo> futureList = ItemMaster.m_arrOverseaFuture;
         if (mFutureGrid != null) {
             // The grid is emptied before the null checks, so if the master data or controls are
             // missing, an empty grid is shown.
@@ -412,7 +412,7 @@ public class FormSearchOverseaFutureOption extends FormManager {
         }
 
         CtlRadioGroup rdoSpread = (CtlRadioGroup) getControlObject("C0.C2.Radio0");
-        if (arrayList == null || rdoSpread == null || mCboFuSel == null || mFutureGrid == null) {
+        if (futureList == null || rdoSpread == null || mCboFuSel == null || mFutureGrid == null) {
             return;
         }
 
@@ -426,7 +426,7 @@ public class FormSearchOverseaFutureOption extends FormManager {
         int nMakeCellPos = 0;
         String strCurrentDispName = "";
 
-        for (FuturesSymbolInfo item : arrayList) {
+        for (FuturesSymbolInfo item : futureList) {
             if (nCEHKEAllComboIdx == 1 && !TextUtils.equals(item.getExchId(), "E01"))
                 continue;
 
@@ -533,11 +533,11 @@ public class FormSearchOverseaFutureOption extends FormManager {
     private void makeOptionItemData() {
 
         // 해외 기초자산-옵션 Grid를 표시하기 위한 준비
-        ArrayList<OverseaOptionItem> arrayList = ItemMaster.m_arrOverseaOptionItem;
+        ArrayList<OverseaOptionItem> optionItemList = ItemMaster.m_arrOverseaOptionItem;
         // Reset before the null check, so with no master data the list is empty and no row lookup
         // can succeed.
         arrUnderCodeList = new ArrayList<String>();
-        if (arrayList == null || mOpItemGrid == null) {
+        if (optionItemList == null || mOpItemGrid == null) {
             return;
         }
 
@@ -560,7 +560,7 @@ public class FormSearchOverseaFutureOption extends FormManager {
         String strInrt = "";
 
         // 비어 있는 값은 이전 항목의 값을 그대로 사용한다.
-        for (OverseaOptionItem item : arrayList) {
+        for (OverseaOptionItem item : optionItemList) {
             // Items whose tradable flag is "1" are never listed.
             if (TextUtils.equals(item.getTradable(), "1"))
                 continue;
@@ -648,9 +648,9 @@ public class FormSearchOverseaFutureOption extends FormManager {
             String strCodeName = "";
 
             FuturesSymbolInfo findItem = null;
-            ArrayList<FuturesSymbolInfo> arrayList = ItemMaster.m_arrOverseaFuture;
-            if (arrayList != null) {
-                for (FuturesSymbolInfo item : arrayList) {
+            ArrayList<FuturesSymbolInfo> futureList = ItemMaster.m_arrOverseaFuture;
+            if (futureList != null) {
+                for (FuturesSymbolInfo item : futureList) {
                     // The grid stores getCode(), but the lookup compares it with getInnerSymbol().
                     // If nothing matches, an empty code and name are returned.
                     if (TextUtils.equals(item.getInnerSymbol(), strValue)) {
@@ -734,7 +734,7 @@ public class FormSearchOverseaFutureOption extends FormManager {
         // equals it prefixed by 1, 2, 4 or 5. For example, "ABC" matches "ABC" and "2ABC" but not
         // "3ABC".
         String strImproveTemp = mOpItemGrid.getPropGridCell("caption", "bd_cell1", nPos);
-        ArrayList<OverseaOption> arrayList = ItemMaster.m_arrOverseaOption;
+        ArrayList<OverseaOption> optionList = ItemMaster.m_arrOverseaOption;
         String strSearch1 = String.format("%s%s", "1", strImproveTemp);
         String strSearch2 = String.format("%s%s", "2", strImproveTemp);
         String strSearch4 = String.format("%s%s", "4", strImproveTemp);
@@ -744,8 +744,8 @@ public class FormSearchOverseaFutureOption extends FormManager {
         String strRStrikePrice = "";
         ArrayList<Double> arStrikePrice = null;
         ArrayList<String> arrMonthYear = null;
-        if (arrayList != null) {
-            for (OverseaOption item : arrayList) {
+        if (optionList != null) {
+            for (OverseaOption item : optionList) {
                 // An empty Inrt or strike price reuses the previous item's value, both here and in
                 // the second pass below. The two passes must treat them the same way, or the
                 // strike rows will not line up.
@@ -881,7 +881,7 @@ public class FormSearchOverseaFutureOption extends FormManager {
             String strFinishCode = "";
 
             // 기초자산에 따른 표시 코드 리스트 보여주기
-            for (OverseaOption item : arrayList) {
+            for (OverseaOption item : optionList) {
                 if (!TextUtils.isEmpty(item.getInrt()))
                     strRDispNo = item.getInrt();
 

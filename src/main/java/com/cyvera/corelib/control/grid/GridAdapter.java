@@ -331,13 +331,13 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.ItemViewHolder
 
         m_oWidenFormInfo.setWidenFormAt(nRow, strCtlId, nColumn, nHeight, sClientID);
 
-        ArrayList<Integer> arrayList = new ArrayList<>();
+        ArrayList<Integer> widenRows = new ArrayList<>();
         if (m_oWidenFormInfo.getOldWidenRow() >= 0) {
-            arrayList.add(m_oWidenFormInfo.getOldWidenRow());
+            widenRows.add(m_oWidenFormInfo.getOldWidenRow());
             m_oWidenFormInfo.clearOldWidenRow();
         }
         // Collects the old and current widened rows; the list is not used further in this method.
-        if (m_oWidenFormInfo.getCurWidenRow() >= 0) arrayList.add(m_oWidenFormInfo.getCurWidenRow());
+        if (m_oWidenFormInfo.getCurWidenRow() >= 0) widenRows.add(m_oWidenFormInfo.getCurWidenRow());
     }
 
     public void setX(int x) {
