@@ -91,14 +91,12 @@ public class GridInfoCell {
 	public void destroy()
 	{
 		// Destroy all cell objects.
-		Object obj;
 		// After destroy the list is null, so any later call on this object throws.
 		ArrayList<GridCell> arrTmp = m_arrCell;
 		int nSize	= arrTmp.size();
 		for( int i = 0; i < nSize; i++ )
 		{
-			obj = arrTmp.get(i);
-			((GridCell)obj).destroy();
+			arrTmp.get(i).destroy();
 		}
 		m_arrCell.clear();
 		m_arrCell = null;
@@ -135,13 +133,11 @@ public class GridInfoCell {
 	 */
 	public GridCell getCell( String sName )
 	{
-		Object obj;
 		ArrayList<GridCell> arrTmp = m_arrCell;
 		int nSize	= arrTmp.size();
 		for( int i = 0; i < nSize; i++ )
 		{
-			obj = arrTmp.get(i);
-			GridCell oCell = ((GridCell)obj);
+			GridCell oCell = arrTmp.get(i);
 			if( oCell.getName().equals(sName) )
 				return oCell;
 		}

@@ -74,13 +74,11 @@ public class GridInfoCol extends InfoLayout {
 	public void destroy()
 	{
 		// Destroy all column objects.
-		Object obj;
 		ArrayList<GridColumn> arrTmp = m_arrColumn;
 		int nSize	= arrTmp.size();
 		for( int i = 0; i < nSize; i++ )
 		{
-			obj = arrTmp.get(i);
-			((GridColumn)obj).destroy();
+			arrTmp.get(i).destroy();
 		}
 		m_arrColumn.clear();
 		m_arrColumn = null;
