@@ -80,8 +80,8 @@ public class StockCodeListView extends FrameLayout {
     }
 
     public void changeListViewTop(int top) {
-        LAYOUT.setLayoutTop(this.mSectionView, (float) top);
-        LAYOUT.setLayoutTop(this.mListView, (float) top);
+        LAYOUT.setLayoutTop(this.mSectionView, top);
+        LAYOUT.setLayoutTop(this.mListView, top);
     }
 
     public void checkListTitle(int position) {
