@@ -12,13 +12,13 @@ import android.security.keystore.KeyProperties;
 import android.security.keystore.KeyProtection;
 import android.security.keystore.UserNotAuthenticatedException;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.selvetra.ks.KSException;
 import com.norsania.mi.ocr.AuthenticateContract;
 import com.norsania.mi.ocr.BiometricManagerCompat;
 import com.norsania.mi.ocr.BiometricPromptCompat;
-import com.norsania.mi.ocr.ExecutorCompat;
 import com.norsania.mi.ocr.KeyProtectionFactory;
 import com.norsania.mi.ocr.KeyStoreCompat;
 import androidx.activity.result.ActivityResultLauncher;
@@ -297,7 +297,7 @@ public class Bio {
     private void init(Bio self, FragmentActivity activity) {
         mBioErrorCode = 0;
 
-        executor = ExecutorCompat.getMainExecutor(Bio.activity.getApplicationContext());
+        executor = ContextCompat.getMainExecutor(Bio.activity.getApplicationContext());
         biometricPromptForAuth = biometricPrompt = new BiometricPromptCompat(Bio.activity, executor, new BiometricPromptCompat.AuthCallback() {
             @Override
             public void onAuthenticationError(int errorCode, CharSequence errString) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Environment;
 
-import com.norsania.mi.ocr.ExecutorCompat;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.io.IOException;
@@ -853,7 +853,7 @@ public class KSCertificateLoader implements CertPaths {
                     return Environment.isExternalStorageLegacy();
                 }
             } else {
-                return ExecutorCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+                return ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
             }
         } else {
             return false;
