@@ -8,13 +8,13 @@ import android.view.ViewConfiguration;
 import android.webkit.WebView;
 
 import androidx.annotation.NonNull;
+import androidx.core.view.ViewCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import androidx.core.widget.ScrollerCompat;
-import com.norsania.mi.ocr.ViewUtil;
 
 import java.util.Arrays;
 
@@ -51,7 +51,7 @@ public class MVScrollView extends NestedScrollView {
             if (targetView != null && scroller != null) {
                 if (scroller.computeScrollOffset()) {
                     flinging = true;
-                    ViewUtil.postOnAnimation(targetView, this);
+                    ViewCompat.postOnAnimation(targetView, this);
                 }
                 return;
             }
@@ -139,7 +139,7 @@ public class MVScrollView extends NestedScrollView {
 
         if (scroller.computeScrollOffset()) {
             flingRunnable = new FlingRunnable(targetView);
-            ViewUtil.postOnAnimation(targetView, flingRunnable);
+            ViewCompat.postOnAnimation(targetView, flingRunnable);
         }
     }
 

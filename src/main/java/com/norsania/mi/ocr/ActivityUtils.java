@@ -15,6 +15,7 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsAnimationCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
@@ -65,7 +66,7 @@ public class ActivityUtils {
       return;
     }
 
-    ViewUtil.setOnApplyWindowInsetsListener(activityRootView, (v, insets) -> {
+    ViewCompat.setOnApplyWindowInsetsListener(activityRootView, (v, insets) -> {
       Insets systemInsets = insets.getInsets(
           WindowInsetsCompat.Type.systemBars()
       );
@@ -112,7 +113,7 @@ public class ActivityUtils {
 
     // DISPATCH_MODE_STOP keeps inset animation callbacks from going to child views. onProgress
     // passes the insets through unchanged.
-    ViewUtil.setWindowInsetsAnimationCallback(activityRootView,
+    ViewCompat.setWindowInsetsAnimationCallback(activityRootView,
         new WindowInsetsAnimationCompat.Callback(
             WindowInsetsAnimationCompat.Callback.DISPATCH_MODE_STOP) {
           @NonNull
@@ -124,7 +125,7 @@ public class ActivityUtils {
           }
         });
 
-    ViewUtil.setOnApplyWindowInsetsListener(activityRootView, (v, insets) -> {
+    ViewCompat.setOnApplyWindowInsetsListener(activityRootView, (v, insets) -> {
       // When the flag is false the insets are returned untouched, leaving padding to whichever
       // listener last set it.
       if (IS_LOGIN_VIEW) {
@@ -161,7 +162,7 @@ public class ActivityUtils {
       return;
     }
 
-    ViewUtil.setWindowInsetsAnimationCallback(childAt,
+    ViewCompat.setWindowInsetsAnimationCallback(childAt,
         new WindowInsetsAnimationCompat.Callback(
             WindowInsetsAnimationCompat.Callback.DISPATCH_MODE_STOP) {
           @NonNull
@@ -173,7 +174,7 @@ public class ActivityUtils {
           }
         });
 
-    ViewUtil.setOnApplyWindowInsetsListener(childAt, (v, insets) -> {
+    ViewCompat.setOnApplyWindowInsetsListener(childAt, (v, insets) -> {
       if (IS_LOGIN_VIEW) {
         return insets;
       }
@@ -355,7 +356,7 @@ public class ActivityUtils {
       return;
     }
 
-    final WindowInsetsCompat rootWindowInsets = ViewUtil.getRootWindowInsets(activityRootView);
+    final WindowInsetsCompat rootWindowInsets = ViewCompat.getRootWindowInsets(activityRootView);
     if (rootWindowInsets == null) {
       return;
     }
@@ -375,7 +376,7 @@ public class ActivityUtils {
     if (activityRootView == null) {
       return;
     }
-    ViewUtil.requestApplyInsets(activityRootView);
+    ViewCompat.requestApplyInsets(activityRootView);
   }
 
   /**

@@ -16,6 +16,7 @@ import android.view.WindowManager;
 import android.view.WindowMetrics;
 
 import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.window.layout.WindowMetricsCalculator;
 
@@ -452,7 +453,7 @@ public class GraphConstants {
             }
 
             if (target != null) {
-                WindowInsetsCompat insets = ViewUtil.getRootWindowInsets(target);
+                WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(target);
                 if (insets != null) {
                     int statusBarTop = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
                     if (statusBarTop > 0) return statusBarTop;
@@ -503,7 +504,7 @@ public class GraphConstants {
             }
 
             if (target != null) {
-                WindowInsetsCompat insets = ViewUtil.getRootWindowInsets(target);
+                WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(target);
                 if (insets != null) {
                     int navigationBarBottom = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom;
                     if (navigationBarBottom > 0) return navigationBarBottom;
@@ -532,7 +533,7 @@ public class GraphConstants {
             }
 
             if (target != null) {
-                WindowInsetsCompat insets = ViewUtil.getRootWindowInsets(target);
+                WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(target);
                 if (insets != null) {
                     int tappableBottom = insets.getInsets(WindowInsetsCompat.Type.tappableElement()).bottom;
                     if (tappableBottom == 0) {

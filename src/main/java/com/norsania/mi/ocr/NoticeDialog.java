@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 import com.cyvera.corelib.control.common.CommonLayout;
@@ -114,7 +115,7 @@ public class NoticeDialog extends Dialog {
         setContentView(dialogLayout, new ViewGroup.LayoutParams(-1, -1));
 
         if (Build.VERSION.SDK_INT > 34 && getWindow() != null && getWindow().getDecorView() != null) {
-            ViewUtil.setOnApplyWindowInsetsListener(getWindow().getDecorView(), (view, windowInsets) -> {
+            ViewCompat.setOnApplyWindowInsetsListener(getWindow().getDecorView(), (view, windowInsets) -> {
                 Insets systemBars = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 view.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
                 return windowInsets;

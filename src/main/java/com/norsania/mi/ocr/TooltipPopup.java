@@ -18,6 +18,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
+import androidx.core.view.ViewCompat;
+
 import com.cyvera.corelib.control.CtlButton;
 import com.cyvera.corelib.control.CtlDataCard;
 import com.cyvera.corelib.control.CtlGrid;
@@ -667,8 +669,8 @@ public class TooltipPopup extends PopupWindow {
 
 			view.setOutlineProvider(ViewOutlineProvider.PADDED_BOUNDS);
 			// Shadow depth is split: half as elevation and the full value as translationZ.
-			ViewUtil.setElevation(view, elevation/2);
-			ViewUtil.setTranslationZ(view, elevation);
+			ViewCompat.setElevation(view, elevation/2);
+			ViewCompat.setTranslationZ(view, elevation);
 		}
 	}
 
