@@ -654,11 +654,11 @@ public class CInterestCodeSearch extends FormManager {
         }
     }
 
-    public void listSetAdapter(ArrayList<CodeItem> arrayList) {
+    public void listSetAdapter(ArrayList<CodeItem> itemList) {
         CNewCodeSearchAdapter adapter = (CNewCodeSearchAdapter)m_GridView.getAdapter();
         // Search results always pass a history count of 0, so none of their rows are shown as
         // recent items.
-        adapter.setData(arrayList, 0);
+        adapter.setData(itemList, 0);
     }
 
     private void AskDuplicateAgree() {
