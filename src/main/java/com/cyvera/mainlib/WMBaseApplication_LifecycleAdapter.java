@@ -12,8 +12,8 @@ import androidx.lifecycle.MethodCallsLogger;
 public class WMBaseApplication_LifecycleAdapter implements GeneratedAdapter {
     final WMBaseApplication target;
 
-    WMBaseApplication_LifecycleAdapter(WMBaseApplication wMBaseApplication) {
-        this.target = wMBaseApplication;
+    WMBaseApplication_LifecycleAdapter(WMBaseApplication target) {
+        this.target = target;
     }
 
     @Override // androidx.lifecycle.GeneratedAdapter
