@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -15,6 +16,8 @@ import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
+
+import androidx.core.content.ContextCompat;
 
 import com.lanvatix.engine.parser.TBXML;
 import com.norsania.mi.ocr.ImageManager;
@@ -65,11 +68,8 @@ import com.norsania.mi.ocr.ConfigDataManager;
 import com.norsania.mi.ocr.ConnectionControl;
 import com.norsania.mi.ocr.AppConfig;
 import com.norsania.mi.ocr.InfotechScraper;
-import com.norsania.mi.ocr.ExecutorCompat;
 import com.norsania.mi.ocr.StockItem2;
-import com.norsania.mi.ocr.SimpleJsonObject;
 import com.norsania.mi.ocr.StorageManager;
-import com.norsania.mi.ocr.SimpleJsonParser;
 import com.norsania.mi.ocr.StockInfo;
 import com.norsania.mi.ocr.NetSession;
 import com.norsania.mi.ocr.LinkData;
@@ -115,6 +115,7 @@ import javax.crypto.NoSuchPaddingException;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.simple.parser.JSONParser;
 
 /**
  * Script bridge registered under the name "GM": each public method listed in addScriptFunction is
@@ -242,7 +243,7 @@ public class GMManager extends ScriptManagerBase {
 		DateFormat formatter = new SimpleDateFormat(oldPattern);
 		Date dateInstance;
 		try {
-			dateInstance = (Date) formatter.parse(strDate);
+			dateInstance = formatter.parse(strDate);
 
 			formatter = new SimpleDateFormat(newPattern);
 			return formatter.format(dateInstance);
@@ -258,7 +259,7 @@ public class GMManager extends ScriptManagerBase {
 	 * before enrollment.
 	 */
 	public String CheckFingerPrint() {
-		if (ExecutorCompat.checkSelfPermission(_ctx, "android.permission.USE_FINGERPRINT") != 0) {
+		if (ContextCompat.checkSelfPermission(_ctx, "android.permission.USE_FINGERPRINT") != PackageManager.PERMISSION_GRANTED) {
 			return "-1";
 		}
 
@@ -310,14 +311,14 @@ public class GMManager extends ScriptManagerBase {
 		}
 
 		Object parsed = null;
-		SimpleJsonParser parser = new SimpleJsonParser();
+		JSONParser parser = new JSONParser();
 		try {
 			parsed = parser.parse(strDecoded);
 		} catch (org.json.simple.parser.ParseException e) {
 			e.printStackTrace();
 		}
 
-		SimpleJsonObject result = (SimpleJsonObject) parsed;
+		org.json.simple.JSONObject result = (org.json.simple.JSONObject) parsed;
 		// The caution value written into params is not sent anywhere after this point. Only the
 		// returned string reaches the script.
 		params.put("SELL_CUS_CHECK_YN", String.valueOf(result.get("caution")));
@@ -868,7 +869,7 @@ public class GMManager extends ScriptManagerBase {
 	public String GetGTSDecimalCodeList(String strDecimalType) {
 		ArrayList<StockItem2> stockItemList = ItemMaster.getGTSDecimalItemList();
 
-		SimpleJsonObject rootData = new SimpleJsonObject();
+		org.json.simple.JSONObject rootData = new org.json.simple.JSONObject();
 
 		int nCnt = 0;
 
@@ -881,7 +882,7 @@ public class GMManager extends ScriptManagerBase {
 							|| strDecimalType.isEmpty()
 							|| ("stock".equals(strDecimalType) && !"12".equals(gtsStockInfo.getKindCode()))
 							|| ("etf".equals(strDecimalType) && "12".equals(gtsStockInfo.getKindCode()))) {
-						SimpleJsonObject tempData = new SimpleJsonObject();
+						org.json.simple.JSONObject tempData = new org.json.simple.JSONObject();
 						tempData.put("symbol", gtsStockInfo.getSymbol());
 						tempData.put("nationCode", gtsStockInfo.getNationCode());
 						tempData.put("isinCode", gtsStockInfo.getStandardCode());
@@ -1272,9 +1273,9 @@ public class GMManager extends ScriptManagerBase {
 			float nResultPrice = 0;
 			// For futures the tick size is constant. For example, price 100.5 with tick 0.25 and 2
 			// ticks up gives 101.0.
-			float fTickQty = (float) CommonUtil.getSafeFloat(ItemMaster.m_mapOverseaFuture.get(code).getTickSize());
+			float fTickQty = CommonUtil.getSafeFloat(ItemMaster.m_mapOverseaFuture.get(code).getTickSize());
 
-			float fPrice = (float) CommonUtil.getSafeFloat(price);
+			float fPrice = CommonUtil.getSafeFloat(price);
 			if (isUpper) {
 				nResultPrice = fPrice + (fTickQty * nTicCount);
 			} else {
@@ -1453,8 +1454,7 @@ public class GMManager extends ScriptManagerBase {
 
 	public String GetSectionDataCount(String section) {
 		Log.e("getSectionDataCount:", "section:" + section);
-		String strReturn = AppConfig.loadSectionDataCount(CommonUtil.getMainActivity(), section);
-		return strReturn;
+		return AppConfig.loadSectionDataCount(CommonUtil.getMainActivity(), section);
 	}
 
 	public String GetServerTempData() {
@@ -2546,7 +2546,7 @@ public class GMManager extends ScriptManagerBase {
 				if (strOrgPrice.contains(".")) {
 					int nIndex = strOrgPrice.indexOf(".");
 					strOrgPrice = strOrgPrice.replace(".", "");
-					fCurPrice = (float) CommonUtil.getSafeFloat(strOrgPrice);
+					fCurPrice = CommonUtil.getSafeFloat(strOrgPrice);
 					// After the dot is removed, this compares the digit count after the index. One
 					// decimal place multiplies by 10, and no digits after the dot multiply by 100.
 					if (strOrgPrice.length() - nIndex == 1) {
@@ -2565,7 +2565,7 @@ public class GMManager extends ScriptManagerBase {
 					}
 					
 				} else {
-					fCurPrice = (float) (CommonUtil.getSafeFloat(strOrgPrice) * nMultiply);
+					fCurPrice = CommonUtil.getSafeFloat(strOrgPrice) * nMultiply;
 				}
 
 				if (fCurPrice >= 1000) {
@@ -2618,7 +2618,7 @@ public class GMManager extends ScriptManagerBase {
 					if (strOrgPrice.contains(".")) {
 						int nIndex = strOrgPrice.indexOf(".");
 						strOrgPrice = strOrgPrice.replace(".", "");
-						fCurPrice = (float) CommonUtil.getSafeFloat(strOrgPrice);
+						fCurPrice = CommonUtil.getSafeFloat(strOrgPrice);
 						if (strOrgPrice.length() - nIndex == 1) {
 							fCurPrice *= 10;
 						} else if(strOrgPrice.length() - nIndex == 0) {
@@ -2634,7 +2634,7 @@ public class GMManager extends ScriptManagerBase {
 						}
 						
 					} else {
-						fCurPrice = (float) (CommonUtil.getSafeFloat(strOrgPrice) * nMultiply);
+						fCurPrice = CommonUtil.getSafeFloat(strOrgPrice) * nMultiply;
 					}
 					
 					if (fCurPrice >= 1000) {
@@ -2679,7 +2679,7 @@ public class GMManager extends ScriptManagerBase {
 					if (strOrgPrice.contains(".")) {
 						int nIndex = strOrgPrice.indexOf(".");
 						strOrgPrice = strOrgPrice.replace(".", "");
-						fCurPrice = (float) CommonUtil.getSafeFloat(strOrgPrice);
+						fCurPrice = CommonUtil.getSafeFloat(strOrgPrice);
 						if (strOrgPrice.length() - nIndex == 1) {
 							fCurPrice *= 10;
 						} else if(strOrgPrice.length() - nIndex == 0) {
@@ -2694,7 +2694,7 @@ public class GMManager extends ScriptManagerBase {
 						}
 						
 					} else {
-						fCurPrice = (float) (CommonUtil.getSafeFloat(strOrgPrice) * nMultiply);
+						fCurPrice = CommonUtil.getSafeFloat(strOrgPrice) * nMultiply;
 					}
 				}
 				
@@ -2722,7 +2722,7 @@ public class GMManager extends ScriptManagerBase {
 					if (strOrgPrice.contains(".")) {
 						int nIndex = strOrgPrice.indexOf(".");
 						strOrgPrice = strOrgPrice.replace(".", "");
-						fCurPrice = (float) CommonUtil.getSafeFloat(strOrgPrice);
+						fCurPrice = CommonUtil.getSafeFloat(strOrgPrice);
 						
 						if (strOrgPrice.length() - nIndex == 1) {
 							fCurPrice *= 10;
@@ -2731,7 +2731,7 @@ public class GMManager extends ScriptManagerBase {
 						}
 
 					} else {
-						fCurPrice = (float) (CommonUtil.getSafeFloat(strOrgPrice) * nMultiply);
+						fCurPrice = CommonUtil.getSafeFloat(strOrgPrice) * nMultiply;
 					}
 
 					// M-OPT ticks are 5 above 1000 and 2 between 300 and 1000, otherwise 1. At
@@ -2783,7 +2783,7 @@ public class GMManager extends ScriptManagerBase {
 					if (strOrgPrice.contains(".")) {
 						int nIndex = strOrgPrice.indexOf(".");
 						strOrgPrice = strOrgPrice.replace(".", "");
-						fCurPrice = (float) CommonUtil.getSafeFloat(strOrgPrice);
+						fCurPrice = CommonUtil.getSafeFloat(strOrgPrice);
 						
 						if (strOrgPrice.length() - nIndex == 1) {
 							fCurPrice *= 10;
@@ -2792,7 +2792,7 @@ public class GMManager extends ScriptManagerBase {
 						}
 
 					} else {
-						fCurPrice = (float) (CommonUtil.getSafeFloat(strOrgPrice) * nMultiply);
+						fCurPrice = CommonUtil.getSafeFloat(strOrgPrice) * nMultiply;
 					}
 					
 					// Q-OPT ticks are 50 above 5000 and 10 at or below it, and upward moves from

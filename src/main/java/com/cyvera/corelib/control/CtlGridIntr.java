@@ -1,6 +1,8 @@
 package com.cyvera.corelib.control;
 
 import android.content.Context;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -292,8 +294,8 @@ public class CtlGridIntr extends CtlGrid {
 						m_oFormMgr.calcResize(7, 0), 0, 
 						m_oFormMgr.calcResize(7, 0) );
 		
-		m_oTopMemo.setGravity(19);
-		m_oTopMemo.setTextSize(0, m_oFormMgr.getFontSize( GraphConstants.TABLET_MODE ? -3 : 1 ));
+		m_oTopMemo.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+		m_oTopMemo.setTextSize(TypedValue.COMPLEX_UNIT_PX, m_oFormMgr.getFontSize( GraphConstants.TABLET_MODE ? -3 : 1 ));
 		m_oTopMemo.setTypeface(FontUtil.getFont());
 		m_oTopMemo.setBackgroundColor(m_oFormMgr.getColor(40));
 		m_oTopMemo.setTextColor(m_oFormMgr.getColor(63));
@@ -426,14 +428,14 @@ public class CtlGridIntr extends CtlGrid {
 			if( dCurStockCost != 0 && dBuyCount != 0 && dBuyPrice != 0 ) {
 				// Example: current 12000, price 10000, quantity 5 gives a gain/loss of 10000 and a
 				// ratio of 20. A negative quantity flips the ratio's sign.
-				double dYield = (double)((dCurStockCost - dBuyPrice) * dBuyCount);
+				double dYield = (dCurStockCost - dBuyPrice) * dBuyCount;
 				// The previous cell value is subtracted, so the total grows only by the change
 				// since that value was written.
 				sumGainLoss = sumGainLoss + dYield - dCurBalance;
 				
 				BigDecimal inputVal = new BigDecimal(dYield);
 				datas.setData( getCell(CELLID_GAINLOSS), inputVal.toString(), true);
-				double dEarnRatio = (double)((dCurStockCost - dBuyPrice)/dBuyPrice*100);
+				double dEarnRatio = (dCurStockCost - dBuyPrice)/dBuyPrice*100;
 				if(dBuyCount<0)     dEarnRatio = dEarnRatio * (-1);
 				datas.setData( getCell(CELLID_EARNRATIO), String.valueOf(dEarnRatio), true);
 				

@@ -26,8 +26,8 @@ import com.norsania.mi.ocr.AppLogger;
 import com.norsania.mi.ocr.LayoutIds2;
 import com.norsania.mi.ocr.ViewIds;
 import com.norsania.mi.ocr.ActivityUtils;
-import com.norsania.mi.ocr.ExecutorCompat;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import com.cyvera.corelib.util.AppUtil;
 
 import java.util.ArrayList;
@@ -77,21 +77,21 @@ public class PermissionActivity extends AppCompatActivity{
         // empty and so reports granted.
         if (m_strProcessType.equals("PER_NEED_CHECK")) {
             // PER_PROCESS 가 PER_NEED_CHECK 인 경우 에만 해당 권한 변수 셋팅(PER_NEED)
-            String[] paramPers2 = getNeedPermissions();
-            for (String permission : paramPers2) {
+            String[] permissionList = getNeedPermissions();
+            for (String permission : permissionList) {
                 // Blank entries are skipped, because the default needed-permission array is six
                 // empty strings.
                 if (TextUtils.isEmpty(permission))
                     continue;
-                if (ExecutorCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                     needPermissions.add(permission);
                 }
             }
         } else if (m_strProcessType.equals("PER_CHECK")) {
-            String[] paramPers2 = getPermissions();
+            String[] permissionList = getPermissions();
 
-            for (String permission : paramPers2) {
-                if (ExecutorCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+            for (String permission : permissionList) {
+                if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                     needPermissions.add(permission);
                 }
             }
@@ -160,7 +160,7 @@ public class PermissionActivity extends AppCompatActivity{
         if (!checkDrawOverlayPermission(getApplicationContext())) {
             // The overlay settings screen only exists from API 23. Below that,
             // checkDrawOverlayPermission already returned true.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 try {
                     startActivityForResult(
                             new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION).setData(Uri.parse("package:" + m_strPackageName)),
@@ -254,9 +254,8 @@ public class PermissionActivity extends AppCompatActivity{
                         bundle.putString("PER_TYPE", m_strCheckPerType);
                     }
                     oResultIntent.putExtras(bundle);
-                    // 0 is Activity.RESULT_CANCELED. It is the same result as permissionDenied,
-                    // but without the toast.
-                    setResult(0, oResultIntent);
+                    // The same result as permissionDenied, but without the toast.
+                    setResult(RESULT_CANCELED, oResultIntent);
                     finish();
                     overridePendingTransition(0, 0);
                 }

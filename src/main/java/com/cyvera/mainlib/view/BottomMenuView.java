@@ -1,6 +1,7 @@
 package com.cyvera.mainlib.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -124,7 +125,7 @@ public class BottomMenuView extends LinearLayout implements View.OnClickListener
         {
             img.setImageDrawable(drawable);
         }
-        img.setBackgroundColor(0);
+        img.setBackgroundColor(Color.TRANSPARENT);
         img.setCropToPadding(true);
         img.setScaleType(ImageView.ScaleType.FIT_CENTER);
         button.addView(img);
@@ -153,7 +154,7 @@ public class BottomMenuView extends LinearLayout implements View.OnClickListener
         quickMenuEditButton = new FrameLayout(getContext());
        // Right padding is 4/3 of the left padding with integer arithmetic. For example, 16 gives
        // 16 * 4 / 3 = 21.
-       quickMenuEditButton.setPadding(BUTTON_PADDING_HORIZONTAL, 0, (int)(BUTTON_PADDING_HORIZONTAL * 4 / 3), 0);
+       quickMenuEditButton.setPadding(BUTTON_PADDING_HORIZONTAL, 0, BUTTON_PADDING_HORIZONTAL * 4 / 3, 0);
 
        quickMenuEditButton.setOnClickListener(this);
 
@@ -164,7 +165,7 @@ public class BottomMenuView extends LinearLayout implements View.OnClickListener
         {
             img.setImageDrawable(drawable);
         }
-        img.setBackgroundColor(0);
+        img.setBackgroundColor(Color.TRANSPARENT);
         img.setCropToPadding(true);
         img.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
@@ -183,7 +184,7 @@ public class BottomMenuView extends LinearLayout implements View.OnClickListener
 
         text.setText("\ud3b8\uc9d1");
 
-        param = new FrameLayout.LayoutParams(-2, -1);
+        param = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT);
         // The label is offset past the 18-unit icon, so the two do not overlap inside the
         // FrameLayout.
         param.setMargins(AppUtil2.calcHResize(32), 0, 0, 0);
@@ -198,8 +199,7 @@ public class BottomMenuView extends LinearLayout implements View.OnClickListener
      * 1280 - 74 = 1206.
      */
     public static int getBottomViewOffsetY() {
-        int offsetY = AppUtil2.GetHandsetHeight(false) - LAYOUT_HEIGHT;
-        return offsetY;
+        return AppUtil2.GetHandsetHeight(false) - LAYOUT_HEIGHT;
     }
 
     /**
@@ -217,7 +217,7 @@ public class BottomMenuView extends LinearLayout implements View.OnClickListener
         {
             img.setImageDrawable(drawable);
         }
-        img.setBackgroundColor(0);
+        img.setBackgroundColor(Color.TRANSPARENT);
         img.setCropToPadding(true);
 
         img.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -338,7 +338,7 @@ public class BottomMenuView extends LinearLayout implements View.OnClickListener
                 // 210.
                 int width = (MENU_PER_PAGE - menuCount) * BUTTON_WIDTH;
 
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, -1);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.MATCH_PARENT);
                 params.setMargins(menuCount * BUTTON_WIDTH, 0, 0, 0);
                 emptyFrame.setLayoutParams(params);
 
@@ -669,7 +669,7 @@ public class BottomMenuView extends LinearLayout implements View.OnClickListener
 
         FrameLayout emptyFrame = (FrameLayout)findViewById(ViewIds2.view_main_usermenu_empty);
         // emptyFrame is dereferenced without a null check, so the inflated layout must contain it.
-        emptyFrame.setBackgroundColor(0);
+        emptyFrame.setBackgroundColor(Color.TRANSPARENT);
 
         TextView emptyText = (TextView)findViewById(ViewIds2.view_main_usermenu_empty_text);
         if(emptyText != null)

@@ -74,13 +74,11 @@ public class GridInfoCol extends InfoLayout {
 	public void destroy()
 	{
 		// Destroy all column objects.
-		Object obj;
 		ArrayList<GridColumn> arrTmp = m_arrColumn;
 		int nSize	= arrTmp.size();
 		for( int i = 0; i < nSize; i++ )
 		{
-			obj = arrTmp.get(i);
-			((GridColumn)obj).destroy();
+			arrTmp.get(i).destroy();
 		}
 		m_arrColumn.clear();
 		m_arrColumn = null;
@@ -197,7 +195,7 @@ public class GridInfoCol extends InfoLayout {
 				}
 			};
 
-			ByteCharUtils.split( value.toCharArray(), (char)',', handler);
+			ByteCharUtils.split( value.toCharArray(), ',', handler);
 			values.trimToSize();
 
 			// Width lists are stored as size kind 1; the row class uses kind 0 for heights.

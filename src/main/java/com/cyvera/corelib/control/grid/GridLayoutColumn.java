@@ -3,6 +3,7 @@ package com.cyvera.corelib.control.grid;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -62,7 +63,7 @@ public class GridLayoutColumn extends FixedLayout {
         m_oHeader = m_oColumn.getHeader(m_oParent.m_nType);
         m_arrCellId = new HashMap<>();
         this.FREEZE_BGCOLOR = m_oParent.m_oParent.m_oFormMgr.getColor(29);
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         createCells();
     }
 
@@ -76,7 +77,7 @@ public class GridLayoutColumn extends FixedLayout {
         ControlManager ctrlMgrChild = parent.m_oCtrlMgrChild;
         if (ctrlMgrChild.getControlMap().containsKey(cell.getName())) {
             ctrlInfo = ctrlMgrChild.getControlMap().get(cell.getName());
-            ctrl = (ConnectionControl) ctrlMgrChild.createICtlBase(ctrlInfo.getControlType());
+            ctrl = ctrlMgrChild.createICtlBase(ctrlInfo.getControlType());
             boolean isExist = false;
             // Scans the top-level XML elements for the first one whose tag equals the control type
             // and whose first attribute is name with the cell's name; the loop stops at that

@@ -94,7 +94,7 @@ public class DrawBlock
         m_nBlockIndex = nBlockIndex;
         m_gMemDibDC = pMemDibDC;
         
-        m_dBlockHeigtRatio = (double) 0.9;
+        m_dBlockHeigtRatio = 0.9;
 
         m_bBlockScaleLog = false;
         m_bBlockScaleInvert = false;
@@ -319,8 +319,7 @@ public class DrawBlock
             return -1;
 
         // Example: left 0, width 600, 60 items, position 5 gives x 50. An empty view returns -1.
-        int x = m_rcDrawBlock.left + (int)(nPos*(dWidth/nViewSize));
-        return x;
+        return m_rcDrawBlock.left + (int)(nPos*(dWidth/nViewSize));
     }
     
     public int CalcXIdx(int x)
@@ -884,7 +883,7 @@ public class DrawBlock
             	int nCicLetters = (int)m_gMemDibDCPaint.measureText(strValue.toCharArray(), 0, strValue.length());         	
             	int nCenterx = CalcXCenter_EquiItem(nMaxPos);
     
-                rcObjMaxMin.left = (int)(nCenterx + (int)(nMarginH*1.5));
+                rcObjMaxMin.left = nCenterx + (int)(nMarginH*1.5);
                 // Labels for points in the right half go to the left of the point, and vice versa,
                 // so the text stays inside the block.
                 if(nCenterx >= m_rcDrawBlock.CenterPoint().x)
@@ -951,7 +950,7 @@ public class DrawBlock
                 int nCicLetters = (int)m_gMemDibDCPaint.measureText(strValue.toCharArray(), 0, strValue.length());             
                 nCenterx = CalcXCenter_EquiItem(nMinPos);
     
-                rcObjMaxMin.left = (int)(nCenterx + (int)(nMarginH*1.5)-nMarginH);
+                rcObjMaxMin.left = nCenterx + (int)(nMarginH*1.5)-nMarginH;
                 if(nCenterx >= m_rcDrawBlock.CenterPoint().x)
                 {
                     rcObjMaxMin.left -= nMarginH+nCicLetters + nMarginH*3;
@@ -3391,7 +3390,7 @@ public class DrawBlock
     public int CalcYPos(double dValue, double dMaxValue, double dMinValue, boolean bAlignBottom)
     {
         if(dValue == Double.MAX_VALUE)
-            return (int)-1;
+            return -1;
 
         // A range under 1e-6 is treated as flat and every value is placed at the vertical centre
         // of the right Y layer. This also guards the division in the ratio below.
