@@ -1,9 +1,0 @@
-package com.norsania.mi.ocr;
-
-/**
- * Marks the synthetic constructors that fill in default arguments; always passed as null.
- */
-public final class DefaultConstructorMarker {
-    private DefaultConstructorMarker() {
-    }
-}
