@@ -28,7 +28,7 @@ import com.norsania.mi.ocr.ResourceIds2;
 import com.norsania.mi.ocr.SystemUtil;
 import com.norsania.mi.ocr.NHFcmConstants;
 import com.norsania.mi.ocr.DrawableIds;
-import com.norsania.mi.ocr.LayoutIds3;
+import com.norsania.mi.ocr.LayoutIds;
 import com.norsania.mi.ocr.NotificationHelper2;
 import com.norsania.mi.ocr.SessionInfo2;
 import com.norsania.mi.ocr.ViewIds2;
@@ -77,7 +77,7 @@ public class WMPushNotiActivity extends AppCompatActivity implements View.OnClic
 	protected TextView titleView;
 
 	private String title = "no name";
-	protected int layoutRes = LayoutIds3.popup_push_noti_off;
+	protected int layoutRes = LayoutIds.popup_push_noti_off;
     private int notiId = NotificationHelper2.NOTI_PUSH;
 
     public WMPushNotiActivity() {

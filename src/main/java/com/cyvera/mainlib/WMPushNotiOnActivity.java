@@ -1,6 +1,6 @@
 package com.cyvera.mainlib;
 
-import com.norsania.mi.ocr.LayoutIds3;
+import com.norsania.mi.ocr.LayoutIds;
 
 /**
  * Variant launched while the screen is on; it only swaps the layout.
@@ -9,6 +9,6 @@ public class WMPushNotiOnActivity extends WMPushNotiActivity {
 	public WMPushNotiOnActivity() {
 		super();
 		// This is set in the constructor so it is in place before onCreate calls initLayout.
-		layoutRes = LayoutIds3.popup_push_noti_on;
+		layoutRes = LayoutIds.popup_push_noti_on;
 	}
 }

@@ -40,7 +40,7 @@ import com.norsania.mi.ocr.DisplayInfo;
 import com.norsania.mi.ocr.FieldDataHolder;
 import com.norsania.mi.ocr.GridColumnEditDialog;
 import com.norsania.mi.ocr.ItemMaster;
-import com.norsania.mi.ocr.LayoutIds2;
+import com.norsania.mi.ocr.LayoutIds;
 import com.norsania.mi.ocr.MessageDialog;
 import com.norsania.mi.ocr.OwnerDelegate;
 import com.norsania.mi.ocr.ResourceManager;
@@ -2000,7 +2000,7 @@ public class CtlGrid extends FixedLayout implements ConnectionControl, GridListV
                 }
 
                 this.m_oBodyList = (GridListView) LayoutInflater.from(this.getContext()).inflate(
-                        LayoutIds2.vertical_recycler_view, null);
+                        LayoutIds.vertical_recycler_view, null);
                 this.m_oBodyList.setBackgroundColor(this.m_oFormMgr.getColor(38));
                 this.m_oBodyList.setDragMovable(this.m_isDragMovable, this);
                 this.m_oBodyList.setNestedScrollingEnabled(true);

@@ -23,7 +23,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.norsania.mi.ocr.DrawableResources;
 import com.norsania.mi.ocr.AppLogger;
-import com.norsania.mi.ocr.LayoutIds2;
+import com.norsania.mi.ocr.LayoutIds;
 import com.norsania.mi.ocr.ViewIds;
 import com.norsania.mi.ocr.ActivityUtils;
 import com.norsania.mi.ocr.ExecutorCompat;
@@ -318,7 +318,7 @@ public class PermissionActivity extends AppCompatActivity{
     }
 
     public void initLayout() {
-        setContentView(LayoutIds2.permission_layout);
+        setContentView(LayoutIds.permission_layout);
         ActivityUtils.applyEdgeToEdgeOtherAcitivty(this, false);
 
         Button btnOK = (Button) findViewById(ViewIds.btn_ok);

@@ -22,7 +22,7 @@ import com.norsania.mi.ocr.AppUtil2;
 import com.norsania.mi.ocr.CloudConfigManager;
 import com.norsania.mi.ocr.DisplayInfo;
 import com.norsania.mi.ocr.ConfigManager;
-import com.norsania.mi.ocr.LayoutIds3;
+import com.norsania.mi.ocr.LayoutIds;
 import com.norsania.mi.ocr.MainMenuItem;
 import com.norsania.mi.ocr.MenuEntry;
 import com.norsania.mi.ocr.MenuManager;
@@ -645,7 +645,7 @@ public class BottomMenuView extends LinearLayout implements View.OnClickListener
 
         // The layout is inflated into this view. Every findViewById below depends on it, so it
         // must come first.
-        inflater.inflate(LayoutIds3.view_main_usermenu, this, true);
+        inflater.inflate(LayoutIds.view_main_usermenu, this, true);
 
         setBackgroundColor(ResourceManager.getColor(260));
 

@@ -26,7 +26,7 @@ import com.norsania.mi.ocr.ActivityUtils;
 import com.norsania.mi.ocr.DeviceIdProvider;
 import com.norsania.mi.ocr.DisplaySizeState;
 import com.norsania.mi.ocr.FontUtil;
-import com.norsania.mi.ocr.LayoutIds3;
+import com.norsania.mi.ocr.LayoutIds;
 import com.norsania.mi.ocr.NetSession;
 import com.norsania.mi.ocr.Observer2;
 import com.norsania.mi.ocr.ResizeUtil;
@@ -105,7 +105,7 @@ public class LauncherView extends LinearLayout {
 
             // 뷰 생성
             LayoutInflater inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            inflater.inflate(LayoutIds3.view_launcher, this, true);
+            inflater.inflate(LayoutIds.view_launcher, this, true);
 
             // Any display size change re-applies the attr-based positions through resetLayout.
             ActivityUtils.runObserver(activity, new Observer2<DisplaySizeState>() {

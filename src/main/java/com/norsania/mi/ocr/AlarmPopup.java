@@ -82,7 +82,7 @@ public class AlarmPopup extends PopupWindow implements View.OnClickListener, Pop
 	 */
 	public void initAlarmPopup(Context context){
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		this.alarmView = (FrameLayout)inflater.inflate(LayoutIds3.popup_main_alarm , null);
+		this.alarmView = (FrameLayout)inflater.inflate(LayoutIds.popup_main_alarm , null);
 		AlarmContentView.ms_typefaceTicker = FontUtil.getFontBold();
 		context.getResources();
 		this.bottomMenuHeight = BottomMenuView.LAYOUT_HEIGHT;

@@ -75,7 +75,7 @@ public class FingerprintDialogFragment extends DialogFragment {
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(LayoutIds2.dialog_finger_auth, container, false);
+        View v = inflater.inflate(LayoutIds.dialog_finger_auth, container, false);
         cancelButton = (Button) v.findViewById(ViewIds.cancel_button);
         cancelButton.setOnClickListener(new View.OnClickListener() {
 

@@ -47,7 +47,7 @@ public final class IntrConfigGroupItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflates with attachToParent false and adds the view afterwards, so bind sees the
     // bare root; a null parent with attachToParent true fails at addView.
-    View root = inflater.inflate(LayoutIds3.widget_intr_config_group_item, parent, false);
+    View root = inflater.inflate(LayoutIds.widget_intr_config_group_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -43,7 +43,7 @@ public final class IntrConfigGroupSelectBinding implements ViewBinding {
   @NonNull
   public static IntrConfigGroupSelectBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutIds3.widget_intr_config_group_select, parent, false);
+    View root = inflater.inflate(LayoutIds.widget_intr_config_group_select, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -53,7 +53,7 @@ public final class IntrProviderConfigureBinding implements ViewBinding {
       ViewGroup parent, boolean attachToParent) {
     // Always inflates with attachToParent false and adds the view afterwards, so bind sees the
     // same root either way; parent must be non-null when attachToParent is true.
-    View root = inflater.inflate(LayoutIds3.intr_provider_configure, parent, false);
+    View root = inflater.inflate(LayoutIds.intr_provider_configure, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

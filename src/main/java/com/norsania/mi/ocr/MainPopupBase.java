@@ -71,7 +71,7 @@ public class MainPopupBase extends PopupWindow
 
         contentLayout = (FrameLayout) ((LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
-                .inflate(LayoutIds3.popup_main_extras, null);
+                .inflate(LayoutIds.popup_main_extras, null);
         // Colour 0 is fully transparent.
         setBackgroundDrawable(new ColorDrawable(0));
         setContentView(contentLayout);
@@ -304,7 +304,7 @@ public class MainPopupBase extends PopupWindow
         progressDialog.setCancelable(true);
         progressDialog.setCanceledOnTouchOutside(true);
         progressDialog.show();
-        progressDialog.setContentView(LayoutIds3.dialog_progress_only);
+        progressDialog.setContentView(LayoutIds.dialog_progress_only);
         progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             public void onDismiss(DialogInterface dialog) {
                 progressDialog = null;

@@ -83,7 +83,7 @@ public class MessageDialog extends BaseDialog
      */
     private void initLayout(Context context) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.contentView = (FrameLayout) inflater.inflate(LayoutIds2.dialog_message_normal, null);
+        this.contentView = (FrameLayout) inflater.inflate(LayoutIds.dialog_message_normal, null);
         // Calls super because this class overrides setContentView(View) to insert child content;
         // calling this.setContentView would recurse into that override instead of setting the
         // dialog root.

@@ -87,7 +87,7 @@ public class MessagePopup extends PopupWindow implements
     public void initMessagePopup(Context context) {
         LayoutInflater localLayoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
         messageLayout = ((FrameLayout) localLayoutInflater.inflate(
-                LayoutIds3.popup_main_message, null));
+                LayoutIds.popup_main_message, null));
 
         resourceManager = ResourceManager.getInstance(context);
         context.getResources();

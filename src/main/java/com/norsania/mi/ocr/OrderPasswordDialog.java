@@ -626,7 +626,7 @@ public class OrderPasswordDialog extends Dialog implements
 
   public void initDialog(Context context) {
     LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    rootLayout = (FrameLayout) inflater.inflate(LayoutIds2.orderpwd_seckeypad, null);
+    rootLayout = (FrameLayout) inflater.inflate(LayoutIds.orderpwd_seckeypad, null);
     super.setContentView(rootLayout);
     rootLayout.setBackgroundColor(Color.argb(76, 0, 0, 0));
     rootLayout.setOnClickListener(view -> dismiss());

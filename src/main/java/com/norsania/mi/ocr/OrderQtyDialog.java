@@ -52,7 +52,7 @@ public class OrderQtyDialog  extends Dialog {
     {
         int i;
         contentLayout = (LinearLayout) ((LayoutInflater) m_oContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).
-                inflate(LayoutIds3.popup_order_qtyfuop, null);
+                inflate(LayoutIds.popup_order_qtyfuop, null);
         contentLayout.setBackgroundColor(ResourceManager.getColor(28));
 
         FrameLayout titleLayout = (FrameLayout) contentLayout.findViewById(ViewIds2.titlelayout);

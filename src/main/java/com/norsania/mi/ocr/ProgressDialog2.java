@@ -23,7 +23,7 @@ public class ProgressDialog2  extends MessageDialog
 		textColor = FontUtil.getColor(4);
 		
 		LayoutInflater  inflater = (LayoutInflater)this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-	 	dialogView = (LinearLayout)inflater.inflate(LayoutIds3.dialog_progress_main, null);
+	 	dialogView = (LinearLayout)inflater.inflate(LayoutIds.dialog_progress_main, null);
 	 	
 	 	setContentView(dialogView);
 	 	

@@ -50,7 +50,7 @@ public class QtyPopupDialog extends Dialog {
 
 		LayoutInflater inflater = (LayoutInflater) m_oContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		contentLayout = (LinearLayout) inflater.inflate(LayoutIds3.popup_order_qty, null);
+		contentLayout = (LinearLayout) inflater.inflate(LayoutIds.popup_order_qty, null);
 		// calcResize's second argument picks the axis being scaled. Widths use 1, and most heights
 		// use 0.
 		contentLayout.setLayoutParams(new FrameLayout.LayoutParams(AppUtil2.calcResize(498, 1), FrameLayout.LayoutParams.WRAP_CONTENT));

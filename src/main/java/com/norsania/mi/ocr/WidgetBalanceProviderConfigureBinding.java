@@ -49,7 +49,7 @@ public final class WidgetBalanceProviderConfigureBinding implements ViewBinding 
             ViewGroup parent, boolean attachToParent) {
         // Always inflates with attachToParent false; attaching is done below, so a null parent is
         // fine unless attachToParent is true.
-        View root = inflater.inflate(LayoutIds3.widget_balance_provider_configure, parent, false);
+        View root = inflater.inflate(LayoutIds.widget_balance_provider_configure, parent, false);
         if (attachToParent) {
             // Throws NullPointerException when attachToParent is true and parent is null.
             parent.addView(root);

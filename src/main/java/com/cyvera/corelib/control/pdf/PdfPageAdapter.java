@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norsania.mi.ocr.AppLogger;
-import com.norsania.mi.ocr.LayoutIds2;
+import com.norsania.mi.ocr.LayoutIds;
 
 import java.io.File;
 import java.io.IOException;
@@ -110,7 +110,7 @@ public class PdfPageAdapter extends RecyclerView.Adapter<PdfPageViewHolder>
     @Override
     public PdfPageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(LayoutIds2.list_item_pdf_page, parent, false);
+                .inflate(LayoutIds.list_item_pdf_page, parent, false);
         return new PdfPageViewHolder(view, mStateListener);
     }
 

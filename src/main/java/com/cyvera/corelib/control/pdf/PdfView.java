@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norsania.mi.ocr.AppLogger;
-import com.norsania.mi.ocr.LayoutIds2;
+import com.norsania.mi.ocr.LayoutIds;
 import com.norsania.mi.ocr.ViewIds;
 
 import java.io.File;
@@ -88,7 +88,7 @@ public class PdfView extends FrameLayout {
 
     private void init() {
         try {
-            LayoutInflater.from(getContext()).inflate(LayoutIds2.ssiv_pdf_viewer, this, true);
+            LayoutInflater.from(getContext()).inflate(LayoutIds.ssiv_pdf_viewer, this, true);
             mPdfRecyclerView = findViewById(ViewIds.pdf_recycler_view);
             mPdfScrollHandle = findViewById(ViewIds.pdf_scroll_handle);
             mPdfRecyclerView.setHasFixedSize(true);

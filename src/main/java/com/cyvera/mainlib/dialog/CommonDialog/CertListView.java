@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.selvetra.ks.KSCertificate;
 import com.norsania.mi.ocr.SecureChannelManager;
-import com.norsania.mi.ocr.LayoutIds3;
+import com.norsania.mi.ocr.LayoutIds;
 import com.norsania.mi.ocr.FontUtil;
 import com.norsania.mi.ocr.CertificateHelper;
 import com.norsania.mi.ocr.ViewIds2;
@@ -68,7 +68,7 @@ public class CertListView extends LinearLayout {
 			int font20 = ResizeUtil.calcResize(25, 0);
 			if (v == null) {
 				LayoutInflater vi = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				v = vi.inflate(LayoutIds3.view_cert_listitem, null);
+				v = vi.inflate(LayoutIds.view_cert_listitem, null);
 				ImageView img = (ImageView) v.findViewById(ViewIds2.view_cert_list_expand);
 				img.setImageDrawable(FontUtil.getImage("ctl_tab_slide_right"));
 				LinearLayout listItem = (LinearLayout) v.findViewById(ViewIds2.view_cert_list_item);
@@ -232,11 +232,11 @@ public class CertListView extends LinearLayout {
 		LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflating with this view as the root attaches the list layout, which is why findViewById
 		// on this finds the ListView below.
-		View view = layoutInflater.inflate(LayoutIds3.view_cert_list, this, true);
+		View view = layoutInflater.inflate(LayoutIds.view_cert_list, this, true);
 		// A new list and adapter are made on every initLayout, so each popup starts with a fresh
 		// certificate list.
 		certItems = new ArrayList<CertItem>();
-		certAdapter = new CertListAdapter(getContext(), LayoutIds3.view_cert_listitem);
+		certAdapter = new CertListAdapter(getContext(), LayoutIds.view_cert_listitem);
 
 		ListView lv = (ListView) (this.findViewById(ViewIds2.view_cert_manage_list));
 		lv.setAdapter(certAdapter);

@@ -18,7 +18,7 @@ import androidx.core.content.FileProvider;
 
 import com.norsania.mi.ocr.PdfDownloader;
 import com.norsania.mi.ocr.ActivityUtils;
-import com.norsania.mi.ocr.LayoutIds3;
+import com.norsania.mi.ocr.LayoutIds;
 import com.norsania.mi.ocr.ResizeUtil;
 import com.cyvera.mainlib.WMSmartBaseActivity;
 import com.cyvera.mainlib.view.MainView;
@@ -200,7 +200,7 @@ public class PdfViewActivity extends AppCompatActivity {
         }catch(Exception e){
         }
 
-        this.setContentView(LayoutIds3.view_pdfview);
+        this.setContentView(LayoutIds.view_pdfview);
 
         ActivityUtils.applyEdgeToEdgeOtherAcitivty(PdfViewActivity.this, false);
 

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.norsania.mi.ocr.FontUtil;
 import com.norsania.mi.ocr.CertificateHelper;
-import com.norsania.mi.ocr.LayoutIds3;
+import com.norsania.mi.ocr.LayoutIds;
 import com.norsania.mi.ocr.SecureChannel;
 import com.norsania.mi.ocr.SecureKeypad;
 import com.norsania.mi.ocr.StringResources;
@@ -32,7 +32,7 @@ public class CertManagePage0 extends CertManagePage implements View.OnFocusChang
 	 * reflection.
 	 */
 	public CertManagePage0(Context context, CertManageView parentView){
-		super(context, LayoutIds3.view_cert_import, parentView);
+		super(context, LayoutIds.view_cert_import, parentView);
 	}
 	
 	/**

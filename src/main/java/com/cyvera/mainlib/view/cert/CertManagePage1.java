@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.selvetra.ks.KSCertificate;
 import com.norsania.mi.ocr.CertificateHelper;
 import com.norsania.mi.ocr.FontUtil;
-import com.norsania.mi.ocr.LayoutIds3;
+import com.norsania.mi.ocr.LayoutIds;
 import com.norsania.mi.ocr.MessageDialog;
 import com.norsania.mi.ocr.ResizeUtil;
 import com.norsania.mi.ocr.ResourceIds2;
@@ -45,7 +45,7 @@ public class CertManagePage1 extends CertManagePage implements AdapterView.OnIte
 
     public CertManagePage1(Context context, CertManageView parent)
     {
-        super(context, LayoutIds3.view_cert_list, parent);
+        super(context, LayoutIds.view_cert_list, parent);
     }
 
     /**
@@ -190,7 +190,7 @@ public class CertManagePage1 extends CertManagePage implements AdapterView.OnIte
 		super.onCreate(context);
 		
 		certItems = new ArrayList<CertItem>();
-		listAdapter = new CertListAdapter(getContext(), LayoutIds3.view_cert_listitem);
+		listAdapter = new CertListAdapter(getContext(), LayoutIds.view_cert_listitem);
 		
 		ListView lv = (ListView) findViewById(ViewIds2.view_cert_manage_list);
 		lv.setAdapter(listAdapter);
@@ -295,7 +295,7 @@ public class CertManagePage1 extends CertManagePage implements AdapterView.OnIte
 			super.onCreate(savedInstanceState);
 			
 			LayoutInflater Inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			LinearLayout view = (LinearLayout) Inflater.inflate(LayoutIds3.view_cert_info, null);
+			LinearLayout view = (LinearLayout) Inflater.inflate(LayoutIds.view_cert_info, null);
 			
 			// The expiry line uses the end time (getNotAfter), not the expire-date string shown in
 			// the list row.
@@ -366,7 +366,7 @@ public class CertManagePage1 extends CertManagePage implements AdapterView.OnIte
 			if (v == null)
 			{
 				LayoutInflater Inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				v = Inflater.inflate(LayoutIds3.view_cert_listitem, null);
+				v = Inflater.inflate(LayoutIds.view_cert_listitem, null);
 
 				ImageView image = (ImageView) v.findViewById(ViewIds2.view_cert_list_expand);
 				image.setImageDrawable(FontUtil.getImage("ctl_tab_slide_right"));
@@ -559,7 +559,7 @@ public class CertManagePage1 extends CertManagePage implements AdapterView.OnIte
 		{
 			super.onCreate(savedInstanceState);
 			
-			setContentView(LayoutIds3.view_cert_changepwd);
+			setContentView(LayoutIds.view_cert_changepwd);
 			
 			LinearLayout frameLayout = (LinearLayout) findViewById(ViewIds2.view_cert_chgpwd_frame); 
 			frameLayout.setBackgroundDrawable(FontUtil.getSingleNineImage("popup_bg"));

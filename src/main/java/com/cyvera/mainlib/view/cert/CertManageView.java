@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norsania.mi.ocr.DimenIds;
-import com.norsania.mi.ocr.LayoutIds3;
+import com.norsania.mi.ocr.LayoutIds;
 import com.norsania.mi.ocr.ResourceManager;
 import com.norsania.mi.ocr.ViewIds2;
 import com.cyvera.mainlib.WMCertManageActivity;
@@ -67,7 +67,7 @@ public class CertManageView extends FrameLayout implements View.OnClickListener 
 
 	private void initViews(Context context) {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflater.inflate(LayoutIds3.view_cert_manage, this, true);
+		inflater.inflate(LayoutIds.view_cert_manage, this, true);
         setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         // Two slots, one per tab; an index of 0 or 1 is both the tab number and the page type

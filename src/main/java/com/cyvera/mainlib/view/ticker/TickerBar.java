@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import com.norsania.mi.ocr.FontUtil;
 import com.norsania.mi.ocr.ItemMaster;
-import com.norsania.mi.ocr.LayoutIds3;
+import com.norsania.mi.ocr.LayoutIds;
 import com.norsania.mi.ocr.ResizeUtil;
 import com.norsania.mi.ocr.SystemUtil;
 import com.norsania.mi.ocr.ViewIds2;
@@ -41,7 +41,7 @@ public class TickerBar extends FrameLayout implements View.OnClickListener{
 	
 	
 	public void initTickerBar(){
-		tickerView = (FrameLayout) ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds3.popup_main_ticker, null);
+		tickerView = (FrameLayout) ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.popup_main_ticker, null);
 		setBackgroundColor( Color.TRANSPARENT );
 	    
 		Resources r = getContext().getResources();

@@ -8,7 +8,7 @@ import android.util.Log;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.norsania.mi.ocr.LayoutIds4;
+import com.norsania.mi.ocr.LayoutIds;
 import com.norsania.mi.ocr.ViewIds3;
 import com.norsania.mi.ocr.ViewUtils;
 
@@ -47,7 +47,7 @@ public class MainActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds4.main_layout);
+        setContentView(LayoutIds.main_layout);
 
         mainLayout = (RelativeLayout)findViewById(ViewIds3.rl_main_layout);
         // ViewUtils must hold the activity and layout before the controller is built on that

@@ -23,7 +23,7 @@ import com.norsania.mi.ocr.AppConfig;
 import com.norsania.mi.ocr.AppUtil2;
 import com.norsania.mi.ocr.CloudConfigManager;
 import com.norsania.mi.ocr.ConnectionControl;
-import com.norsania.mi.ocr.LayoutIds2;
+import com.norsania.mi.ocr.LayoutIds;
 import com.norsania.mi.ocr.ResourceManager;
 import com.norsania.mi.ocr.ViewIds;
 import com.cyvera.corelib.control.CtlChart;
@@ -185,7 +185,7 @@ public class ChartChoiceDialog extends LinearLayout {
         inflater = (LayoutInflater) this.getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LinearLayout layout = (LinearLayout) inflater.inflate(
-                LayoutIds2.chart_choice_config, this,
+                LayoutIds.chart_choice_config, this,
                 true);
         layout.setBackgroundColor(ResourceManager.getColor(233));
 
@@ -268,7 +268,7 @@ public class ChartChoiceDialog extends LinearLayout {
         inflater = (LayoutInflater) this.getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LinearLayout layout = (LinearLayout) inflater.inflate(
-                LayoutIds2.chart_choice_config, this,
+                LayoutIds.chart_choice_config, this,
                 true);
 
         // title

@@ -26,7 +26,7 @@ import android.widget.Toast;
 import com.norsania.mi.ocr.AppConfig;
 import com.norsania.mi.ocr.AppUtil2;
 import com.norsania.mi.ocr.CloudConfigManager;
-import com.norsania.mi.ocr.LayoutIds2;
+import com.norsania.mi.ocr.LayoutIds;
 import com.norsania.mi.ocr.ResourceManager;
 import com.norsania.mi.ocr.ViewIds;
 import com.cyvera.corelib.control.CtlCustomDialog;
@@ -359,7 +359,7 @@ public class ChartConfigDlg extends LinearLayout {
 	public View initLayout() {
 		// The layout is inflated into this view (attachToRoot true), so the findViewById calls
 		// below search this instance.
-		View oView = (LinearLayout)( (LayoutInflater)this.getContext().getSystemService( Context.LAYOUT_INFLATER_SERVICE)).inflate( LayoutIds2.chart_each_config, this, true);
+		View oView = (LinearLayout)( (LayoutInflater)this.getContext().getSystemService( Context.LAYOUT_INFLATER_SERVICE)).inflate( LayoutIds.chart_each_config, this, true);
 		oView.setBackgroundColor( ResourceManager.getColor( 28));
 		oView.setFocusable( true);
 
@@ -429,7 +429,7 @@ public class ChartConfigDlg extends LinearLayout {
 
 	// tablet
 	public View initLayoutTablet() {
-		View oView = (LinearLayout)( (LayoutInflater)this.getContext().getSystemService( Context.LAYOUT_INFLATER_SERVICE)).inflate( LayoutIds2.chart_each_config, this, true);
+		View oView = (LinearLayout)( (LayoutInflater)this.getContext().getSystemService( Context.LAYOUT_INFLATER_SERVICE)).inflate( LayoutIds.chart_each_config, this, true);
 
 		View oTitleLayout = (FrameLayout)findViewById( ViewIds.chart_each_TitleLayout);
 		oTitleLayout.setBackgroundDrawable( ResourceManager.getSingleNineImage( "poptbg"));

@@ -8,7 +8,6 @@ import android.widget.RemoteViewsService
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.norsania.mi.ocr.LayoutIds
-import com.norsania.mi.ocr.LayoutIds3
 import com.norsania.mi.ocr.ViewIds2
 import com.cyvera.mainlib.view.widget.WidgetUtil2
 import com.cyvera.mainlib.view.widget.vm.PositionItem
@@ -36,7 +35,7 @@ class BalanceRemoteViewsFactory(ctx: Context, intent: Intent?) : RemoteViewsServ
     }
 
     override fun getLoadingView(): RemoteViews {
-        return RemoteViews(_ctx.packageName, LayoutIds3.widget_list_loading)
+        return RemoteViews(_ctx.packageName, LayoutIds.widget_list_loading)
     }
 
     override fun getViewAt(position: Int): RemoteViews {

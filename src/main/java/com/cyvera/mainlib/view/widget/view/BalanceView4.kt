@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.RemoteViews
 
 import com.google.gson.Gson
-import com.norsania.mi.ocr.LayoutIds3
+import com.norsania.mi.ocr.LayoutIds
 import com.norsania.mi.ocr.ViewIds2
 import com.cyvera.mainlib.view.widget.OperateType
 import com.cyvera.mainlib.view.widget.WidgetSystem
@@ -83,7 +83,7 @@ class BalanceView4(widgetId: Int, ctx: Context, providerClass: Class<out AppWidg
 	private fun initView() {
 		// A new RemoteViews is built on every update, so nothing set by an earlier update carries
 		// over.
-		val v = RemoteViews(_ctx.packageName, LayoutIds3.widget_balance_provider4)
+		val v = RemoteViews(_ctx.packageName, LayoutIds.widget_balance_provider4)
 		// 새로고침 버튼: 명령 122 전달
 		makeCommandToProvider(v, 122, ViewIds2.widget_intr_reload)
 		// The setting button is always hidden in this widget.

@@ -6,7 +6,7 @@ import android.content.Context
 import android.util.TypedValue
 import android.widget.RemoteViews
 
-import com.norsania.mi.ocr.LayoutIds3
+import com.norsania.mi.ocr.LayoutIds
 import com.norsania.mi.ocr.SingletonHolder
 import com.norsania.mi.ocr.StringResources
 import com.norsania.mi.ocr.ViewIds2
@@ -41,7 +41,7 @@ class CommonView(ctx: Context) {
 	}
 
 	private fun getOperateView(operateType: OperateType, widgetId: Int): RemoteViews {
-		val operationView = RemoteViews(_ctx.packageName, LayoutIds3.widget_operate)
+		val operationView = RemoteViews(_ctx.packageName, LayoutIds.widget_operate)
 		operationView.run {
 			setBackgroundDrawable(ViewIds2.widget_operation, Theme.bgShape)
 			setTextViewText(ViewIds2.operate_msg, _ctx.getString(getText(operateType)))

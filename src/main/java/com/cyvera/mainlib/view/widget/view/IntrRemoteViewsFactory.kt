@@ -8,7 +8,7 @@ import android.widget.RemoteViewsService
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.norsania.mi.ocr.LayoutIds3
+import com.norsania.mi.ocr.LayoutIds
 import com.norsania.mi.ocr.ViewIds2
 import com.cyvera.mainlib.view.widget.WidgetSystem
 import com.cyvera.mainlib.view.widget.WidgetUtil2
@@ -57,7 +57,7 @@ class IntrRemoteViewsFactory(context: Context, intent:Intent?): RemoteViewsServi
             // the empty layout below.
             val item = it[position]
             item?.let {pd->
-                val view = RemoteViews(_ctx.packageName, LayoutIds3.widget_intr_item4)
+                val view = RemoteViews(_ctx.packageName, LayoutIds.widget_intr_item4)
 
                 view.setTextViewText(ViewIds2.widget_intr_item_name, pd.name)
                 view.setTextColor(ViewIds2.widget_intr_item_name, Theme.textColor)
@@ -93,11 +93,11 @@ class IntrRemoteViewsFactory(context: Context, intent:Intent?): RemoteViewsServi
             }
         }
 
-        return RemoteViews(_ctx.packageName, LayoutIds3.widget_intr_item4)
+        return RemoteViews(_ctx.packageName, LayoutIds.widget_intr_item4)
     }
 
     override fun getLoadingView(): RemoteViews {
-        return RemoteViews(_ctx.packageName, LayoutIds3.widget_list_loading)
+        return RemoteViews(_ctx.packageName, LayoutIds.widget_list_loading)
     }
 
     override fun getViewTypeCount(): Int {

@@ -5,7 +5,7 @@ import android.appwidget.AppWidgetProvider
 import android.content.Context
 import android.view.View
 import android.widget.RemoteViews
-import com.norsania.mi.ocr.LayoutIds3
+import com.norsania.mi.ocr.LayoutIds
 import com.norsania.mi.ocr.ViewIds2
 import com.cyvera.mainlib.view.widget.OperateType
 import com.cyvera.mainlib.view.widget.WidgetSystem
@@ -68,7 +68,7 @@ class IntrView(
     }
 
     private fun initView() {
-        _mainView = RemoteViews(_ctx.packageName, LayoutIds3.widget_intr_provider)
+        _mainView = RemoteViews(_ctx.packageName, LayoutIds.widget_intr_provider)
         // 122: reload, 125: previous page, 126: next page
         makeCommandToProvider(_mainView!!, 122, ViewIds2.widget_intr_reload)
         makeConfiguration(_mainView!!, ViewIds2.widget_intr_setting)
@@ -177,9 +177,9 @@ class IntrView(
                 removeAllViews(ViewIds2.widget_intr_table)
                 _views.clear()
                 for (i in 0 until _itemPerPage) {
-                    _views.add(RemoteViews(_ctx.packageName, LayoutIds3.widget_intr_item))
+                    _views.add(RemoteViews(_ctx.packageName, LayoutIds.widget_intr_item))
                     addView(ViewIds2.widget_intr_table, _views[i])
-                    addView(ViewIds2.widget_intr_table, RemoteViews(_ctx.packageName, LayoutIds3.widget_line_gap))
+                    addView(ViewIds2.widget_intr_table, RemoteViews(_ctx.packageName, LayoutIds.widget_line_gap))
                 }
             }
         }
