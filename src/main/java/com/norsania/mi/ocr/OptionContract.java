@@ -13,7 +13,7 @@ public class OptionContract extends StockItem2 {
     /**
      * Null or unlisted markets yield an empty suffix instead of throwing.
      */
-    private String marketPrefix(OptionMarket market) {
+    private String marketSuffix(OptionMarket market) {
         if (market == null) {
             return "";
         }
@@ -89,40 +89,39 @@ public class OptionContract extends StockItem2 {
      * Name is built as prefix, the given name, date label, price, then market suffix; an unknown
      * base asset leaves only the name and price.
      */
-    public void parseAndSetKorName(String str) {
-        String str2 = "";
-        String str3 = "";
-        String str4 = str3;
-        OptionMarket find = OptionMarket.fromBaseAssetId(this.baseAssetId);
-        if (find != null) {
+    public void parseAndSetKorName(String name) {
+        String dateLabel = "";
+        String marketSuffix = "";
+        String prefix = "";
+        OptionMarket market = OptionMarket.fromBaseAssetId(this.baseAssetId);
+        if (market != null) {
             // A month of six or more characters on a weekly market is shown as "YY.rest", e.g.
             // "2409W2" becomes "24.09W2 "; otherwise the first four characters become "YY.MM"
             // followed by a month character.
-            if (this.month.length() < 6 || !find.isWeekly()) {
-                String str5 = this.month;
+            if (this.month.length() < 6 || !market.isWeekly()) {
                 // Months shorter than four characters are used unchanged to avoid substring
                 // failure.
-                if (str5.length() >= 4) {
-                    str2 = str5.substring(0, 2) + "." + this.month.substring(2, 4) + "" + (char) 50900;
+                if (this.month.length() >= 4) {
+                    dateLabel = this.month.substring(0, 2) + "." + this.month.substring(2, 4) + "" + (char) 50900;
                 } else {
-                    str2 = str5;
+                    dateLabel = this.month;
                 }
             } else {
-                str2 = this.month.substring(0, 2) + "." + this.month.substring(2, 6) + " ";
+                dateLabel = this.month.substring(0, 2) + "." + this.month.substring(2, 6) + " ";
             }
-            if (find == OptionMarket.MINI_KOSPI_200) {
-                str4 = "미니 ";
-            } else if (find == OptionMarket.WEEKLY_M || find == OptionMarket.KOSDAQ_WEEKLY_M) {
-                str4 = "M";
+            if (market == OptionMarket.MINI_KOSPI_200) {
+                prefix = "미니 ";
+            } else if (market == OptionMarket.WEEKLY_M || market == OptionMarket.KOSDAQ_WEEKLY_M) {
+                prefix = "M";
             }
-            str3 = marketPrefix(find);
+            marketSuffix = marketSuffix(market);
         }
         StringBuilder sb = new StringBuilder();
-        sb.append(str4);
-        sb.append(str);
-        sb.append(str2);
+        sb.append(prefix);
+        sb.append(name);
+        sb.append(dateLabel);
         sb.append(getOtpPrice());
-        sb.append(str3);
+        sb.append(marketSuffix);
         this.korName = sb.toString();
     }
 
@@ -130,30 +129,30 @@ public class OptionContract extends StockItem2 {
      * Only six-character values on weekly markets are rewritten, e.g. "202409" becomes "2024W9"
      * plus a weekday character.
      */
-    public void parseAndSetMonth(String str) {
-        OptionMarket find = OptionMarket.fromBaseAssetId(this.baseAssetId);
-        if (find == null || !find.isWeekly() || str.length() != 6) {
-            this.month = str;
+    public void parseAndSetMonth(String month) {
+        OptionMarket market = OptionMarket.fromBaseAssetId(this.baseAssetId);
+        if (market == null || !market.isWeekly() || month.length() != 6) {
+            this.month = month;
             return;
         }
-        String substring = str.substring(0, 4);
-        int i = 0;
+        String year = month.substring(0, 4);
+        int week = 0;
         try {
             // A non-numeric week part falls back to week 0 instead of failing.
-            i = Integer.parseInt(str.substring(4));
+            week = Integer.parseInt(month.substring(4));
         } catch (NumberFormatException unused) {
         }
-        this.month = substring + "W" + i + ((find == OptionMarket.WEEKLY_M || find == OptionMarket.KOSDAQ_WEEKLY_M) ? "월" : "목");
+        this.month = year + "W" + week + ((market == OptionMarket.WEEKLY_M || market == OptionMarket.KOSDAQ_WEEKLY_M) ? "월" : "목");
     }
 
     /**
      * Input is in hundredths: "12345" becomes "123.45", and "12340" becomes "123.4" after one
      * trailing zero is dropped.
      */
-    public void parseAndSetOptPrice(String str) {
+    public void parseAndSetOptPrice(String price) {
         try {
-            String format = String.format("%.2f", new Object[]{Double.valueOf(Double.parseDouble(str) / 100.0d)});
-            this.OptPrice = format.endsWith("0") ? format.substring(0, format.length() - 1) : format;
+            String formatted = String.format("%.2f", Double.parseDouble(price) / 100.0d);
+            this.OptPrice = formatted.endsWith("0") ? formatted.substring(0, formatted.length() - 1) : formatted;
         } catch (NumberFormatException unused) {
             // Unparseable input leaves an empty price instead of propagating the exception.
             this.OptPrice = "";
