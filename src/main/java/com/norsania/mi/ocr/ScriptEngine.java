@@ -12,21 +12,21 @@ public class ScriptEngine {
      * Returns 0 without dispatching until LoadScript has succeeded once; 0 is also what the base
      * implementation returns.
      */
-    public int CallCallback(int n, String str,  String str2) {
+    public int CallCallback(int callback, String type,  String data) {
         if (!loaded) return 0;
-        return CallCallbackImpl(n, str, str2);
+        return CallCallbackImpl(callback, type, data);
     }
-    public int CallCallbackImpl(int n, String str,  String str2) {
+    public int CallCallbackImpl(int callback, String type,  String data) {
         return 0;
     }
 
-    public int CallEvent(String str1, String str2, String str3, String str4) {
+    public int CallEvent(String name, String event, String type, String data) {
         if (!loaded) return 0;
         // The first two strings are joined with an underscore into one event name, so "btn" and
         // "click" become "btn_click".
-        return CallEventImpl(str1 + "_" + str2, str3, str4);
+        return CallEventImpl(name + "_" + event, type, data);
     }
-    public int CallEventImpl(String str1, String str2, String str3) {
+    public int CallEventImpl(String function, String type, String data) {
         return 0;
     }
 
@@ -34,15 +34,15 @@ public class ScriptEngine {
      * Only a zero result marks the engine loaded; any non-zero code is passed back and leaves
      * earlier state unchanged.
      */
-    public int LoadScript(String str) {
-        int ret = LoadScriptImpl(str);
+    public int LoadScript(String script) {
+        int ret = LoadScriptImpl(script);
         if (ret != 0) {
             return ret;
         }
         loaded = true;
         return ret;
     }
-    public int LoadScriptImpl(String str) {
+    public int LoadScriptImpl(String script) {
         return 0;
     }
 
@@ -55,11 +55,11 @@ public class ScriptEngine {
         return 0;
     }
 
-    public void addExtObject(int n, String str, Object obj) {
+    public void addExtObject(int index, String accessor, Object control) {
 
     }
 
-    public void callbackUnref(int n) {
+    public void callbackUnref(int callback) {
     }
 
     /**
@@ -74,7 +74,7 @@ public class ScriptEngine {
     public void closeImpl() {
     }
 
-    public void deleteExtObject(String str) {
+    public void deleteExtObject(String accessor) {
 
     }
 }
