@@ -154,12 +154,11 @@ public class UpdateFileManager {
             }
 
             @Override
-            protected void onPostExecute(Object obj) {
-                FolderClearListener folderClearListener2 = folderClearListener;
-                if (folderClearListener2 != null) {
-                    folderClearListener2.onFolderCleared();
+            protected void onPostExecute(Object result) {
+                if (folderClearListener != null) {
+                    folderClearListener.onFolderCleared();
                 }
-                super.onPostExecute(obj);
+                super.onPostExecute(result);
             }
 
             @Override
@@ -174,8 +173,8 @@ public class UpdateFileManager {
      * Maps FILEINDEX_SCREEN_CRC (1) to screen.ver and FILEINDEX_MAIN_CRC (2) to main.ver; any
      * other index gives an empty string.
      */
-    public static String getCRCFileName(int i) {
-        return i != 1 ? i != 2 ? "" : FILENAME_MAIN_CRC : FILENAME_SCREEN_CRC;
+    public static String getCRCFileName(int fileIndex) {
+        return fileIndex != FILEINDEX_SCREEN_CRC ? fileIndex != FILEINDEX_MAIN_CRC ? "" : FILENAME_MAIN_CRC : FILENAME_SCREEN_CRC;
     }
 
     /**
@@ -183,12 +182,12 @@ public class UpdateFileManager {
      * 2021 at 14:07 local time gives "202103051407". Returns false, leaving the info cleared, if
      * the file is absent.
      */
-    public static boolean getMasterCRCFileInfo(StorageManager storageManager, String str, CrcVersionInfo crcVersionInfo) {
+    public static boolean getMasterCRCFileInfo(StorageManager storageManager, String path, CrcVersionInfo crcVersionInfo) {
         if (storageManager == null || crcVersionInfo == null) {
             return false;
         }
         crcVersionInfo.initData();
-        File fileOnSD = storageManager.getFileOnSD(str);
+        File fileOnSD = storageManager.getFileOnSD(path);
         if (fileOnSD != null) {
             crcVersionInfo.m_strFileVersion = new SimpleDateFormat("yyyyMMddHHmm").format(new Date(fileOnSD.lastModified()));
             crcVersionInfo.m_nFileSize = fileOnSD.length();
@@ -199,17 +198,17 @@ public class UpdateFileManager {
 
     /**
      * Reads only the first line and takes the text after "VERSION=" (8 characters). Returns true
-     * even when that line is missing or has no key, so the version may stay empty. When z is true,
+     * even when that line is missing or has no key, so the version may stay empty. When useAsset is true,
      * a missing file on storage falls back to the bundled asset of the same name.
      */
-    public static boolean getMainCRCVersion(StorageManager storageManager, String str, boolean z, CrcVersionInfo crcVersionInfo) {
+    public static boolean getMainCRCVersion(StorageManager storageManager, String path, boolean useAsset, CrcVersionInfo crcVersionInfo) {
         if (storageManager == null || crcVersionInfo == null) {
             return false;
         }
         crcVersionInfo.initData();
-        InputStream inputStreamFromSD = storageManager.getInputStreamFromSD(str);
-        if (inputStreamFromSD == null && z) {
-            inputStreamFromSD = storageManager.getInputStreamFromAsset(str);
+        InputStream inputStreamFromSD = storageManager.getInputStreamFromSD(path);
+        if (inputStreamFromSD == null && useAsset) {
+            inputStreamFromSD = storageManager.getInputStreamFromAsset(path);
         }
         if (inputStreamFromSD == null) {
             return false;
@@ -232,7 +231,7 @@ public class UpdateFileManager {
     /**
      * Always returns null.
      */
-    public static BufferedReader getCurrentCRCReader(Context context, String str) {
+    public static BufferedReader getCurrentCRCReader(Context context, String path) {
         return null;
     }
 
@@ -241,14 +240,14 @@ public class UpdateFileManager {
      * duplicate path replaces an earlier one. Lines that are rejected are skipped. The map must be
      * non-null, and entries already in it are kept.
      */
-    public static boolean getCRCFileList(Context context, String str, boolean z, HashMap<String, CrcFileEntry> hashMap) {
+    public static boolean getCRCFileList(Context context, String path, boolean useAsset, HashMap<String, CrcFileEntry> hashMap) {
         StorageManager storageManager = StorageManager.getInstance(context);
         if (storageManager == null) {
             return false;
         }
-        InputStream inputStreamFromSD = storageManager.getInputStreamFromSD(str);
-        if (inputStreamFromSD == null && z) {
-            inputStreamFromSD = storageManager.getInputStreamFromAsset(str);
+        InputStream inputStreamFromSD = storageManager.getInputStreamFromSD(path);
+        if (inputStreamFromSD == null && useAsset) {
+            inputStreamFromSD = storageManager.getInputStreamFromAsset(path);
         }
         if (inputStreamFromSD == null) {
             return false;
@@ -279,12 +278,12 @@ public class UpdateFileManager {
      * Lines that do not split into exactly one name and a date,size pair are skipped silently, and
      * a duplicate name keeps the last line. Any exception, including a null map, returns false.
      */
-    public static boolean getMasterFileList(Context context, String str, HashMap<String, MasterFileInfo> hashMap) {
+    public static boolean getMasterFileList(Context context, String path, HashMap<String, MasterFileInfo> hashMap) {
         StorageManager storageManager = StorageManager.getInstance(context);
         if (storageManager == null) {
             return false;
         }
-        InputStream inputStreamFromSD = storageManager.getInputStreamFromSD(str);
+        InputStream inputStreamFromSD = storageManager.getInputStreamFromSD(path);
         if (inputStreamFromSD == null) {
             return false;
         }
@@ -302,14 +301,14 @@ public class UpdateFileManager {
                     // Each line: name=date,size
                     String[] split = trim.split("=");
                     if (split.length == 2) {
-                        String str2 = split[0];
+                        String fileName = split[0];
                         String[] split2 = split[1].split(",");
                         if (split2.length == 2) {
                             MasterFileInfo masterFileInfo = new MasterFileInfo();
-                            masterFileInfo.fileName = str2;
+                            masterFileInfo.fileName = fileName;
                             masterFileInfo.fileDate = split2[0];
                             masterFileInfo.fileSize = split2[1];
-                            hashMap.put(str2, masterFileInfo);
+                            hashMap.put(fileName, masterFileInfo);
                         }
                     }
                 }
@@ -321,10 +320,10 @@ public class UpdateFileManager {
     }
 
     /**
-     * Writes i2 bytes of bArr starting at offset i, replacing the file. The stream is closed again
+     * Writes length bytes of data starting at offset, replacing the file. The stream is closed again
      * after a successful write, and the second close is harmless for FileOutputStream.
      */
-    public static boolean saveFile(Context context, String str, byte[] bArr, int i, int i2) {
+    public static boolean saveFile(Context context, String path, byte[] data, int offset, int length) {
         StorageManager storageManager = StorageManager.getInstance(context);
         if (storageManager == null) {
             return false;
@@ -332,12 +331,12 @@ public class UpdateFileManager {
         try {
             // The cast assumes the storage stream is a FileOutputStream; any other type throws
             // ClassCastException, which this catch does not handle.
-            FileOutputStream fileOutputStream = (FileOutputStream) storageManager.getOutputStreamFromSD(str);
+            FileOutputStream fileOutputStream = (FileOutputStream) storageManager.getOutputStreamFromSD(path);
             if (fileOutputStream == null) {
                 return false;
             }
             try {
-                fileOutputStream.write(bArr, i, i2);
+                fileOutputStream.write(data, offset, length);
                 fileOutputStream.flush();
                 fileOutputStream.close();
             } catch (Throwable th) {
@@ -356,37 +355,37 @@ public class UpdateFileManager {
         }
     }
 
-    public static boolean moveFile(Context context, String str, String str2) {
+    public static boolean moveFile(Context context, String fromPath, String toPath) {
         StorageManager storageManager = StorageManager.getInstance(context);
         if (storageManager == null) {
             return false;
         }
-        return storageManager.moveFileOnSD(str, str2);
+        return storageManager.moveFileOnSD(fromPath, toPath);
     }
 
     /**
      * Uses File.renameTo and ignores its result, so a failed move does nothing and gives no sign.
      * Across filesystems a rename usually fails.
      */
-    public static void moveFolder(String str, String str2) {
-        new File(str).renameTo(new File(str2));
+    public static void moveFolder(String fromPath, String toPath) {
+        new File(fromPath).renameTo(new File(toPath));
     }
 
     /**
-     * Extracts the first entry of {@code str + ".zip"} into {@code str} and deletes the zip afterwards.
+     * Extracts the first entry of {@code path + ".zip"} into {@code path} and deletes the zip afterwards.
      */
-    public static boolean unzipFile(Context context, String str) {
+    public static boolean unzipFile(Context context, String path) {
         StorageManager storageManager = StorageManager.getInstance(context);
         if (storageManager == null) {
             return false;
         }
         try {
             // A missing zip or a failed output stream returns false and leaves the zip in place.
-            FileInputStream fileInputStream = (FileInputStream) storageManager.getInputStreamFromSD(str + ".zip");
+            FileInputStream fileInputStream = (FileInputStream) storageManager.getInputStreamFromSD(path + ".zip");
             if (fileInputStream == null) {
                 return false;
             }
-            FileOutputStream fileOutputStream = (FileOutputStream) storageManager.getOutputStreamFromSD(str);
+            FileOutputStream fileOutputStream = (FileOutputStream) storageManager.getOutputStreamFromSD(path);
             if (fileOutputStream == null) {
                 fileInputStream.close();
                 return false;
@@ -399,21 +398,21 @@ public class UpdateFileManager {
                 fileOutputStream.close();
                 return false;
             }
-            byte[] bArr = new byte[1024];
+            byte[] buffer = new byte[1024];
             while (true) {
                 // Only the first entry is copied and any later entries are ignored. The loop stops
                 // at a read of 0 or less, which marks the end of that entry. The zip is deleted
                 // only after a full copy, and MAX_UNZIP_DATA is not enforced here.
-                int read = zipInputStream.read(bArr);
+                int read = zipInputStream.read(buffer);
                 if (read <= 0) {
                     zipInputStream.closeEntry();
                     fileInputStream.close();
                     fileOutputStream.flush();
                     fileOutputStream.close();
-                    storageManager.removeFileFromSD(str + ".zip");
+                    storageManager.removeFileFromSD(path + ".zip");
                     return true;
                 }
-                fileOutputStream.write(bArr, 0, read);
+                fileOutputStream.write(buffer, 0, read);
             }
         } catch (IOException unused) {
             return false;
