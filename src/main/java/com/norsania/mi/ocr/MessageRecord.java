@@ -252,81 +252,81 @@ public class MessageRecord {
     }
 
     /**
-     * Reads only keys present in obj; absent keys keep their defaults, and id is never set here,
+     * Reads only keys present in json; absent keys keep their defaults, and id is never set here,
      * so it stays "-1".
      */
-    public MessageRecord(JSONObject obj) {
+    public MessageRecord(JSONObject json) {
         // One try covers every key, so a failure on one key leaves all later fields at their
         // defaults while the earlier ones stay set.
         try {
-            if (obj.has("userMsgId")) {
-                this.userMsgId = obj.getString("userMsgId");
+            if (json.has("userMsgId")) {
+                this.userMsgId = json.getString("userMsgId");
             }
-            if (obj.has("msgGrpNm")) {
-                this.msgGrpNm = obj.getString("msgGrpNm");
+            if (json.has("msgGrpNm")) {
+                this.msgGrpNm = json.getString("msgGrpNm");
             }
-            if (obj.has("appLink")) {
-                this.appLink = obj.getString("appLink");
+            if (json.has("appLink")) {
+                this.appLink = json.getString("appLink");
             }
-            if (obj.has("iconName")) {
-                this.iconName = obj.getString("iconName");
+            if (json.has("iconName")) {
+                this.iconName = json.getString("iconName");
             }
-            if (obj.has("msgId")) {
-                this.msgId = obj.getString("msgId");
+            if (json.has("msgId")) {
+                this.msgId = json.getString("msgId");
             }
-            if (obj.has("pushTitle")) {
-                this.pushTitle = obj.getString("pushTitle");
+            if (json.has("pushTitle")) {
+                this.pushTitle = json.getString("pushTitle");
             }
-            if (obj.has("pushMsg")) {
-                this.pushMsg = obj.getString("pushMsg");
+            if (json.has("pushMsg")) {
+                this.pushMsg = json.getString("pushMsg");
             }
-            if (obj.has("pushImg")) {
-                this.pushImg = obj.getString("pushImg");
+            if (json.has("pushImg")) {
+                this.pushImg = json.getString("pushImg");
             }
-            if (obj.has("msgText")) {
-                this.msgText = obj.getString("msgText");
+            if (json.has("msgText")) {
+                this.msgText = json.getString("msgText");
             }
-            if (obj.has("msgType")) {
-                this.msgType = obj.getString("msgType");
+            if (json.has("msgType")) {
+                this.msgType = json.getString("msgType");
             }
-            if (obj.has("map1")) {
-                this.map1 = obj.getString("map1");
+            if (json.has("map1")) {
+                this.map1 = json.getString("map1");
             }
-            if (obj.has("map2")) {
-                this.map2 = obj.getString("map2");
+            if (json.has("map2")) {
+                this.map2 = json.getString("map2");
             }
-            if (obj.has("map3")) {
-                this.map3 = obj.getString("map3");
+            if (json.has("map3")) {
+                this.map3 = json.getString("map3");
             }
-            if (obj.has("readYn")) {
-                this.readYn = obj.getString("readYn");
+            if (json.has("readYn")) {
+                this.readYn = json.getString("readYn");
             }
             // There is no delYn key, so delYn is always empty for records built from JSON.
-            if (obj.has("expireDate")) {
-                this.expireDate = obj.getString("expireDate");
+            if (json.has("expireDate")) {
+                this.expireDate = json.getString("expireDate");
             }
-            if (obj.has("regDate")) {
-                this.regDate = obj.getString("regDate");
+            if (json.has("regDate")) {
+                this.regDate = json.getString("regDate");
             }
-            if (obj.has("msgGrpCd")) {
-                this.msgGrpCd = obj.getString("msgGrpCd");
+            if (json.has("msgGrpCd")) {
+                this.msgGrpCd = json.getString("msgGrpCd");
             }
             // JSON keys here are short forms ("send", "schd", "tc", "mem") that differ from the
             // field and column names.
-            if (obj.has("send")) {
-                this.sendId = obj.getString("send");
+            if (json.has("send")) {
+                this.sendId = json.getString("send");
             }
-            if (obj.has("schd")) {
-                this.schdId = obj.getString("schd");
+            if (json.has("schd")) {
+                this.schdId = json.getString("schd");
             }
-            if (obj.has("tc")) {
-                this.trackingClose = obj.getString("tc");
+            if (json.has("tc")) {
+                this.trackingClose = json.getString("tc");
             }
-            if (obj.has("mem")) {
-                this.member = obj.getString("mem");
+            if (json.has("mem")) {
+                this.member = json.getString("mem");
             }
-            if (obj.has("wc")) {
-                this.wc = obj.getString("wc");
+            if (json.has("wc")) {
+                this.wc = json.getString("wc");
             }
         } catch (Exception e) {
             // The exception is only printed; the caller gets a partly filled record with no sign

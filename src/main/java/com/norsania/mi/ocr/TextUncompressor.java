@@ -29,49 +29,49 @@ public class TextUncompressor {
      * expand to two characters.
      */
     public static byte[] UnCompress(byte[] buf, int len) {
-        int i = 0;
+        int readPos = 0;
         byte[] decompJobBuf = new byte[(len * 2)];
-        int i2 = 0;
-        while (i < len) {
-            byte b = buf[i];
+        int writePos = 0;
+        while (readPos < len) {
+            byte b = buf[readPos];
             if (b != (byte) -1) {
-                i++;
-                decompJobBuf[i2] = b;
-                i2++;
-            } else if (i + 1 < len) {
+                readPos++;
+                decompJobBuf[writePos] = b;
+                writePos++;
+            } else if (readPos + 1 < len) {
                 // Two 0xFF bytes in a row are the escape for a literal 0xFF.
-                if (buf[i + 1] == (byte) -1) {
-                    decompJobBuf[i2] = (byte) -1;
-                    i += 2;
-                    i2++;
+                if (buf[readPos + 1] == (byte) -1) {
+                    decompJobBuf[writePos] = (byte) -1;
+                    readPos += 2;
+                    writePos++;
                 } else {
                     // Packed section: each byte holds two 4-bit codes until the next 0xFF marker
-                    int i3 = i + 1;
+                    int packedPos = readPos + 1;
                     while (true) {
-                        if (i3 >= len) {
-                            i = i3;
+                        if (packedPos >= len) {
+                            readPos = packedPos;
                             break;
                         }
-                        b = buf[i3];
+                        b = buf[packedPos];
                         if (b == (byte) -1) {
-                            i = i3 + 1;
+                            readPos = packedPos + 1;
                             break;
                         }
-                        int i4 = i3 + 1;
-                        int i5 = i2 + 1;
+                        int nextPackedPos = packedPos + 1;
+                        int lowNibblePos = writePos + 1;
                         // The high nibble is stored plus one, so subtracting 1 gives the code;
                         // e.g. 0x2B gives code 1 then code 11, "1,".
-                        decompJobBuf[i2] = btow((byte) (((b >> 4) & 15) - 1));
+                        decompJobBuf[writePos] = btow((byte) (((b >> 4) & 15) - 1));
                         b = btow((byte) (b & 15));
                         // A low nibble that maps to '0' is treated as padding and not written, so
                         // a packed section cannot end in the digit '0' from a low nibble.
                         if (b != (byte) 0) {
-                            i2 = i5 + 1;
-                            decompJobBuf[i5] = b;
+                            writePos = lowNibblePos + 1;
+                            decompJobBuf[lowNibblePos] = b;
                         } else {
-                            i2 = i5;
+                            writePos = lowNibblePos;
                         }
-                        i3 = i4;
+                        packedPos = nextPackedPos;
                     }
                 }
             } else {
@@ -80,8 +80,8 @@ public class TextUncompressor {
             }
         }
         // Trims the buffer to the number of bytes actually written.
-        byte[] bArr = new byte[i2];
-        System.arraycopy(decompJobBuf, 0, bArr, 0, i2);
-        return bArr;
+        byte[] result = new byte[writePos];
+        System.arraycopy(decompJobBuf, 0, result, 0, writePos);
+        return result;
     }
 }
