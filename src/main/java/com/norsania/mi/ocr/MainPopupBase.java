@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -175,7 +176,7 @@ public class MainPopupBase extends PopupWindow
         titleTextView.setText(title);
         titleTextView.setTypeface(ResourceManager.getFontBold());
         titleTextView.setTextColor(titleColor);
-        titleTextView.setTextSize(0, ResourceManager.getFontSize(5));
+        titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceManager.getFontSize(5));
     }
 
     public void hidePopup() {

@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -63,11 +64,11 @@ public class MessagePopup extends PopupWindow implements
     }
 
     private Rect getMessageRect(boolean isLandscape) {
-        Rect localRect = new Rect(0, 0, 0, 0);
-        localRect.top = (ResizeUtil.GetPopupFullHeight(isLandscape) - messageHeight);
-        localRect.right = ResizeUtil.GetHandsetWidth(isLandscape);
-        localRect.bottom = (localRect.top + messageHeight);
-        return localRect;
+        Rect rect = new Rect(0, 0, 0, 0);
+        rect.top = (ResizeUtil.GetPopupFullHeight(isLandscape) - messageHeight);
+        rect.right = ResizeUtil.GetHandsetWidth(isLandscape);
+        rect.bottom = (rect.top + messageHeight);
+        return rect;
     }
 
     public static MessagePopup getInstance(Context context, boolean alreadyCreated) {
@@ -85,8 +86,8 @@ public class MessagePopup extends PopupWindow implements
     }
 
     public void initMessagePopup(Context context) {
-        LayoutInflater localLayoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
-        messageLayout = ((FrameLayout) localLayoutInflater.inflate(
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        messageLayout = ((FrameLayout) inflater.inflate(
                 LayoutIds.popup_main_message, null));
 
         resourceManager = ResourceManager.getInstance(context);
@@ -125,30 +126,30 @@ public class MessagePopup extends PopupWindow implements
         TextView textView = (TextView) messageLayout.findViewById(ViewIds2.popup_main_message_content);
         if (textView != null) {
             textView.setTypeface(ResourceManager.getFontBold());
-            textView.setTextSize(0, ResourceManager.getFontSize(-2));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceManager.getFontSize(-2));
             textView.setTextColor(textColor);
 
             textView.setPadding(ResizeUtil.calcResize(15, 1), 0, 0, 0);
         }
 
-        ImageButton localImageButton1 = (ImageButton) messageLayout.findViewById(ViewIds2.popup_main_message_close);
-        if (localImageButton1 != null) {
-            Drawable localDrawable = ResourceManager.getAutoImage("ss_btn_whiteclose", true);
+        ImageButton closeButton = (ImageButton) messageLayout.findViewById(ViewIds2.popup_main_message_close);
+        if (closeButton != null) {
+            Drawable closeDrawable = ResourceManager.getAutoImage("ss_btn_whiteclose", true);
 
-            localImageButton1.setImageDrawable(localDrawable);
-            localImageButton1.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            localImageButton1.setOnClickListener(this);
-            localImageButton1.setPadding(
+            closeButton.setImageDrawable(closeDrawable);
+            closeButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            closeButton.setOnClickListener(this);
+            closeButton.setPadding(
                     ResizeUtil.calcHResize(5), ResizeUtil.calcVResize(5),
                     ResizeUtil.calcHResize(5), ResizeUtil.calcVResize(5)
             );
 
-            LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams) localImageButton1.getLayoutParams();
-            localLayoutParams.width = ResizeUtil.calcResize(31, 1);
-            localLayoutParams.height = ResizeUtil.calcResize(31, 1);
-            localLayoutParams.rightMargin = ResizeUtil.calcResize(23, 1);
+            LinearLayout.LayoutParams closeParams = (LinearLayout.LayoutParams) closeButton.getLayoutParams();
+            closeParams.width = ResizeUtil.calcResize(31, 1);
+            closeParams.height = ResizeUtil.calcResize(31, 1);
+            closeParams.rightMargin = ResizeUtil.calcResize(23, 1);
 
-            localImageButton1.setLayoutParams(localLayoutParams);
+            closeButton.setLayoutParams(closeParams);
         }
 
         timer = new Timer();
@@ -182,15 +183,15 @@ public class MessagePopup extends PopupWindow implements
     public void resetPopupSize(int orientation) {
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (!landscape) {
-                Rect localRect = getMessageRect(true);
-                setWindowLayoutMode(localRect.width(), localRect.height());
-                update(localRect.left, localRect.top, localRect.width(), localRect.height());
+                Rect rect = getMessageRect(true);
+                setWindowLayoutMode(rect.width(), rect.height());
+                update(rect.left, rect.top, rect.width(), rect.height());
                 landscape = true;
             }
         } else if (landscape) {
-            Rect localRect = getMessageRect(false);
-            setWindowLayoutMode(localRect.width(), localRect.height());
-            update(localRect.left, localRect.top, localRect.width(), localRect.height());
+            Rect rect = getMessageRect(false);
+            setWindowLayoutMode(rect.width(), rect.height());
+            update(rect.left, rect.top, rect.width(), rect.height());
             landscape = false;
         }
     }
@@ -201,10 +202,10 @@ public class MessagePopup extends PopupWindow implements
                 if (anchor.getContext() instanceof Activity) {
                     initMessagePopup(anchor.getContext());
 
-                    Rect localRect = getMessageRect(ResizeUtil.g_isDisplayLandscape);
-                    setWindowLayoutMode(localRect.width(), localRect.height());
-                    update(localRect.left, localRect.top, localRect.width(), localRect.height());
-                    showAtLocation(anchor, 51, localRect.left, localRect.top);
+                    Rect rect = getMessageRect(ResizeUtil.g_isDisplayLandscape);
+                    setWindowLayoutMode(rect.width(), rect.height());
+                    update(rect.left, rect.top, rect.width(), rect.height());
+                    showAtLocation(anchor, 51, rect.left, rect.top);
                 }
             } catch (WindowManager.BadTokenException e) {
                 AppLogger.warn(LOG_TAG, "=== showMessage WindowManager.BadTokenException ["
@@ -243,16 +244,16 @@ public class MessagePopup extends PopupWindow implements
                 if (anchor.getContext() instanceof Activity) {
                     initMessagePopup(anchor.getContext());
 
-                    Rect localRect = getMessageRect(ResizeUtil.g_isDisplayLandscape);
-                    setWindowLayoutMode(localRect.width(), localRect.height());
-                    update(localRect.left, localRect.top, localRect.width(), localRect.height());
-                    showAtLocation(anchor, 51, localRect.left, localRect.top);
+                    Rect rect = getMessageRect(ResizeUtil.g_isDisplayLandscape);
+                    setWindowLayoutMode(rect.width(), rect.height());
+                    update(rect.left, rect.top, rect.width(), rect.height());
+                    showAtLocation(anchor, 51, rect.left, rect.top);
                 }
-            } catch (WindowManager.BadTokenException localBadTokenException) {
-                AppLogger.warn(LOG_TAG, "=== showMessage WindowManager.BadTokenException [" + localBadTokenException + "]");
+            } catch (WindowManager.BadTokenException e) {
+                AppLogger.warn(LOG_TAG, "=== showMessage WindowManager.BadTokenException [" + e + "]");
 
-            } catch (Exception localException) {
-                AppLogger.warn(LOG_TAG, "=== showMessage Exception [" + localException + "]");
+            } catch (Exception e) {
+                AppLogger.warn(LOG_TAG, "=== showMessage Exception [" + e + "]");
             }
         }
         if (messageLayout != null) {
