@@ -47,7 +47,7 @@ public class TreeNodeAdapter extends ArrayAdapter<TreeNode> {
      * Hook for checkbox changes; does nothing here, so subclasses must override it to track
      * checks.
      */
-    public void addCheckedList(boolean z, CompoundButton compoundButton, TreeNode treeNode) {
+    public void addCheckedList(boolean isChecked, CompoundButton compoundButton, TreeNode treeNode) {
     }
 
     @Override
@@ -73,14 +73,14 @@ public class TreeNodeAdapter extends ArrayAdapter<TreeNode> {
      * The tapped view's tag must be an Integer row position; -1 means no row and is ignored.
      */
     private void toggleNode(View view) {
-        int intValue = ((Integer) view.getTag()).intValue();
-        if (intValue != -1) {
-            TreeNode treeNode = TreeState.displayNodes.get(intValue);
-            if (intValue > 0) {
-                TreeState.displayNodes.get(intValue - 1).getNodeChildren();
+        int position = ((Integer) view.getTag()).intValue();
+        if (position != -1) {
+            TreeNode treeNode = TreeState.displayNodes.get(position);
+            if (position > 0) {
+                TreeState.displayNodes.get(position - 1).getNodeChildren();
             }
-            if (intValue < TreeState.displayNodes.size() - 1) {
-                TreeState.displayNodes.get(intValue + 1).getNodeChildren();
+            if (position < TreeState.displayNodes.size() - 1) {
+                TreeState.displayNodes.get(position + 1).getNodeChildren();
             }
             // Only a node with a children list can be expanded; collapsing is always allowed.
             if (treeNode.getIsExpanded() == TreeState.TRUE) {
@@ -92,9 +92,8 @@ public class TreeNodeAdapter extends ArrayAdapter<TreeNode> {
             // expansion.
             TreeListBuilder.LoadDisplayList();
             notifyDataSetChanged();
-            TreeSelectionListener treeSelectionListener = this.treeSelectionListener;
-            if (treeSelectionListener != null) {
-                treeSelectionListener.OnSelectionChanged(treeNode, intValue);
+            if (this.treeSelectionListener != null) {
+                this.treeSelectionListener.OnSelectionChanged(treeNode, position);
             }
         }
     }
@@ -148,15 +147,12 @@ public class TreeNodeAdapter extends ArrayAdapter<TreeNode> {
         // Level-1 rows show the checkbox on white; deeper rows keep whatever checkbox visibility
         // the recycled view had.
         if (nodeLevel == 1) {
-            viewHolder.check.setVisibility(0);
+            viewHolder.check.setVisibility(View.VISIBLE);
             view.setBackgroundColor(Color.parseColor("#ffffff"));
             viewHolder.check.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View clickedView) {
-                    TreeNodeAdapter treeNodeAdapter = TreeNodeAdapter.this;
-                    boolean isChecked = viewHolder.check.isChecked();
-                    ViewHolder viewHolder2 = viewHolder;
-                    treeNodeAdapter.addCheckedList(isChecked, viewHolder2.check, (TreeNode) viewHolder2.check.getTag());
+                    TreeNodeAdapter.this.addCheckedList(viewHolder.check.isChecked(), viewHolder.check, (TreeNode) viewHolder.check.getTag());
                 }
             });
         } else {
@@ -164,23 +160,20 @@ public class TreeNodeAdapter extends ArrayAdapter<TreeNode> {
             viewHolder.check.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View clickedView) {
-                    TreeNodeAdapter treeNodeAdapter = TreeNodeAdapter.this;
-                    boolean isChecked = viewHolder.check.isChecked();
-                    ViewHolder viewHolder2 = viewHolder;
-                    treeNodeAdapter.addCheckedList(isChecked, viewHolder2.check, (TreeNode) viewHolder2.check.getTag());
+                    TreeNodeAdapter.this.addCheckedList(viewHolder.check.isChecked(), viewHolder.check, (TreeNode) viewHolder.check.getTag());
                 }
             });
         }
         // Arrow is hidden (GONE) for leaves, including an empty children list.
         if (treeNode.getNodeChildren() == null || treeNode.getNodeChildren().size() < 1) {
-            viewHolder.arrow.setVisibility(8);
+            viewHolder.arrow.setVisibility(View.GONE);
         } else {
             if (treeNode.getIsExpanded() == TreeState.TRUE) {
                 viewHolder.arrow.setBackgroundResource(getContext().getResources().getIdentifier("icon_up_a", "drawable", getContext().getPackageName()));
             } else {
                 viewHolder.arrow.setBackgroundResource(getContext().getResources().getIdentifier("icon_down_a", "drawable", getContext().getPackageName()));
             }
-            viewHolder.arrow.setVisibility(0);
+            viewHolder.arrow.setVisibility(View.VISIBLE);
         }
         // Indent the row according to its depth in the tree
         int pixel = ((int) ViewUtils.getPixel(15.0f)) * nodeLevel;
