@@ -65,8 +65,8 @@ public class StrategyNode2 {
         this.name = name;
     }
 
-    public void setParentID(String str) {
-        this.parentId = str;
+    public void setParentID(String parentId) {
+        this.parentId = parentId;
     }
 
     public void setStrategeItem(StrategyItem strategyItem) {

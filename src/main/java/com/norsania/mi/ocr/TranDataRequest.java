@@ -67,8 +67,8 @@ public class TranDataRequest {
     /**
      * Toggles bit 0x08 of trFlag. 247 is 0xF7, which clears only that bit and keeps the rest.
      */
-    public void setCertify(boolean z) {
-        if (z) {
+    public void setCertify(boolean certify) {
+        if (certify) {
             this.trFlag = (byte) (this.trFlag | 8);
         } else {
             this.trFlag = (byte) (this.trFlag & 247);
@@ -78,61 +78,61 @@ public class TranDataRequest {
     /**
      * Toggles bit 0x20 of packetFlag. 223 is 0xDF, which clears only that bit.
      */
-    public void setCompress(boolean z) {
-        if (z) {
+    public void setCompress(boolean compress) {
+        if (compress) {
             this.packetFlag = (byte) (this.packetFlag | 32);
         } else {
             this.packetFlag = (byte) (this.packetFlag & 223);
         }
     }
 
-    public void setDataHeaderType(byte b) {
-        this.dataHeaderType = b;
+    public void setDataHeaderType(byte dataHeaderType) {
+        this.dataHeaderType = dataHeaderType;
     }
 
     /**
      * Toggles bit 0x10 of packetFlag. It shares the byte with compress but not the bit, so neither
      * setter undoes the other. setPacketFlag overwrites both.
      */
-    public void setEncrypt(boolean z) {
-        if (z) {
+    public void setEncrypt(boolean encrypt) {
+        if (encrypt) {
             this.packetFlag = (byte) (this.packetFlag | 16);
         } else {
             this.packetFlag = (byte) (this.packetFlag & 239);
         }
     }
 
-    public void setExchangeType(String str) {
-        this.exchangeType = str;
+    public void setExchangeType(String exchangeType) {
+        this.exchangeType = exchangeType;
     }
 
     public void setFormDataHeader(FormDataHeader formDataHeader) {
         this.formDataHeader = formDataHeader;
     }
 
-    public void setMainSession(boolean z) {
-        this.mainSession = z;
+    public void setMainSession(boolean mainSession) {
+        this.mainSession = mainSession;
     }
 
-    public void setPacketFlag(byte b) {
-        this.packetFlag = b;
+    public void setPacketFlag(byte packetFlag) {
+        this.packetFlag = packetFlag;
     }
 
-    public void setReqData(String str) {
+    public void setReqData(String reqData) {
         // Encodes with the platform default charset.
-        this.reqData = str.getBytes();
+        this.reqData = reqData.getBytes();
     }
 
-    public void setTimeOut(int i) {
-        this.timeOut = i;
+    public void setTimeOut(int timeOut) {
+        this.timeOut = timeOut;
     }
 
-    public void setTrCode(String str) {
-        this.trCode = str;
+    public void setTrCode(String trCode) {
+        this.trCode = trCode;
     }
 
-    public void setTrFlag(byte b) {
-        this.trFlag = b;
+    public void setTrFlag(byte trFlag) {
+        this.trFlag = trFlag;
     }
 
     public void setTranDataLink(TranDataLink tranDataLink) {
@@ -142,7 +142,7 @@ public class TranDataRequest {
     /**
      * Keeps the caller's array without copying, so later changes to it show through.
      */
-    public void setReqData(byte[] bArr) {
-        this.reqData = bArr;
+    public void setReqData(byte[] reqData) {
+        this.reqData = reqData;
     }
 }
