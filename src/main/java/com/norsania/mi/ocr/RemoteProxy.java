@@ -39,9 +39,9 @@ public class RemoteProxy implements IInterface {
 		try {
 			binder.transact(code, data, ret, 0);
 			ret.readException();
-		} catch (RuntimeException localRuntimeException) {
+		} catch (RuntimeException runtimeException) {
 			ret.recycle();
-			throw localRuntimeException;
+			throw runtimeException;
 		} catch (RemoteException remoteException) {
 			// Rethrows the RemoteException unchanged; the throw keyword only satisfies flow
 			// analysis.

@@ -5,20 +5,20 @@ import android.view.View;
 
 public class TooltipCompat
 {
-    public static void setTooltipText(View paramView, CharSequence paramCharSequence)
+    public static void setTooltipText(View view, CharSequence tooltipText)
     {
         if (Build.VERSION.SDK_INT >= 26) {
-            TooltipApi26.setTooltipText2(paramView, paramCharSequence);
+            TooltipApi26.setTooltipText2(view, tooltipText);
         } else {
-            TooltipPopupHelper.setTooltipText(paramView, paramCharSequence);
+            TooltipPopupHelper.setTooltipText(view, tooltipText);
         }
     }
 
     static class TooltipApi26
     {
-        static void setTooltipText2(View paramView, CharSequence paramCharSequence)
+        static void setTooltipText2(View view, CharSequence tooltipText)
         {
-            paramView.setTooltipText(paramCharSequence);
+            view.setTooltipText(tooltipText);
         }
     }
 }
