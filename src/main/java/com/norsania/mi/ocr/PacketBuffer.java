@@ -97,12 +97,12 @@ public class PacketBuffer
 	public byte[] getBytes()
 	{
 		// Returns null rather than an empty array when nothing remains.
-		int i = this.length - this.position;
-		if (i <= 0)
+		int remaining = this.length - this.position;
+		if (remaining <= 0)
 		{
 			return null;
 		}
-		return getBytes(i);
+		return getBytes(remaining);
 	}
 
 	public byte[] getBytes(int len)
@@ -123,16 +123,16 @@ public class PacketBuffer
 	// Reads a 2-byte big-endian length.
 	public int getDataLength2()
 	{
-		int i = 0;
+		int dataLength = 0;
 		try
 		{
 			if (this.buffer != null && this.position + 2 <= this.buffer.length)
 			{
 				// The & 0xFF stops a negative byte from sign-extending. For example, bytes 0x01
 				// 0x2C give 300.
-				i = this.buffer[this.position] & 0xFF;
-				i <<= 8;
-				i |= this.buffer[this.position + 1] & 0xFF;
+				dataLength = this.buffer[this.position] & 0xFF;
+				dataLength <<= 8;
+				dataLength |= this.buffer[this.position + 1] & 0xFF;
 				this.position += 2;
 			}
 			else
@@ -144,9 +144,9 @@ public class PacketBuffer
 		catch (Exception e)
 		{
 			Log.w(this.logTag, "=== getDataLength2: Caught an unexpected ArrayIndexOutOfBoundsException. [" + e + "]");
-			i = 0;
+			dataLength = 0;
 		}
-		return i;
+		return dataLength;
 	}
 
 	// Reads a 4-byte little-endian int.
@@ -154,27 +154,27 @@ public class PacketBuffer
 	{
 		// Each mask drops sign extension from the shifted byte. For example, bytes 01 02 00 00
 		// give 513.
-		int i = (this.buffer[this.position] & 0xFF) + (this.buffer[(this.position + 1)] << 8 & 0xFF00) + (this.buffer[(this.position + 2)] << 16 & 0xFF0000) +
+		int value = (this.buffer[this.position] & 0xFF) + (this.buffer[(this.position + 1)] << 8 & 0xFF00) + (this.buffer[(this.position + 2)] << 16 & 0xFF0000) +
 				(this.buffer[(this.position + 3)] << 24 & 0xFF000000);
 		this.position += 4;
-		return i;
+		return value;
 	}
 
 	public int getInt(int len)
 	{
-		int i = TextCodec.toint(this.buffer, this.position, len);
+		int value = TextCodec.toint(this.buffer, this.position, len);
 		this.position += len;
-		return i;
+		return value;
 	}
 
 	public int getRemainDataSize()
 	{
-		int i = this.length - this.position;
-		if (i < 0)
+		int remaining = this.length - this.position;
+		if (remaining < 0)
 		{
 			return 0;
 		}
-		return i;
+		return remaining;
 	}
 
 	public String getString()
@@ -185,13 +185,13 @@ public class PacketBuffer
 	public String getString(int len)
 	{
 		// Advances by len even when the decoded string is null.
-		String str = TextCodec.toString(this.buffer, this.position, len);
+		String text = TextCodec.toString(this.buffer, this.position, len);
 		this.position += len;
-		if (str == null)
+		if (text == null)
 		{
 			return "";
 		}
-		return str;
+		return text;
 	}
 
 	public String getStringNE(int len)
@@ -202,13 +202,13 @@ public class PacketBuffer
 		{
 			return "";
 		}
-		String str = TextCodec.toString(this.buffer, this.position, len);
+		String text = TextCodec.toString(this.buffer, this.position, len);
 		this.position += len;
-		if (str == null)
+		if (text == null)
 		{
 			return "";
 		}
-		return str;
+		return text;
 	}
 
 	// Like getStringNE, but leaves the position unchanged.
@@ -218,12 +218,12 @@ public class PacketBuffer
 		{
 			return "";
 		}
-		String str = TextCodec.toString(this.buffer, this.position, len);
-		if (str == null)
+		String text = TextCodec.toString(this.buffer, this.position, len);
+		if (text == null)
 		{
 			return "";
 		}
-		return str;
+		return text;
 	}
 
 	public void incPos()
@@ -250,16 +250,16 @@ public class PacketBuffer
 			return;
 		}
 		int newlen = this.length + dlen;
-		int i = this.length - pos;
+		int tailLen = this.length - pos;
 		byte[] newbuff = new byte[newlen];
 		if (pos > 0)
 		{
 			System.arraycopy(this.buffer, 0, newbuff, 0, pos);
 		}
 		System.arraycopy(data, 0, newbuff, pos, dlen);
-		if (i > 0)
+		if (tailLen > 0)
 		{
-			System.arraycopy(this.buffer, pos, newbuff, pos + dlen, i);
+			System.arraycopy(this.buffer, pos, newbuff, pos + dlen, tailLen);
 		}
 		this.buffer = newbuff;
 		this.length = newlen;
@@ -360,15 +360,15 @@ public class PacketBuffer
 		}
 	}
 
-	// Writes str as EUC-KR into a field of len bytes, padded with b after the text (padRight) or before it.
-	public void setString(String str, int len, byte b, boolean padRight) throws UnsupportedEncodingException
+	// Writes str as EUC-KR into a field of len bytes, padded with fill after the text (padRight) or before it.
+	public void setString(String str, int len, byte fill, boolean padRight) throws UnsupportedEncodingException
 	{
-		// Null or empty input still fills the whole field with b and advances len bytes.
+		// Null or empty input still fills the whole field with fill and advances len bytes.
 		if (str == null || str.length() == 0)
 		{
 			for (int j = 0; j < len; j++)
 			{
-				this.buffer[(this.position + j)] = b;
+				this.buffer[(this.position + j)] = fill;
 			}
 			this.position += len;
 			return;
@@ -376,30 +376,30 @@ public class PacketBuffer
 		byte[] encoded = str.getBytes("EUC-KR");
 		// Text longer than len bytes is cut at len. A two-byte EUC-KR character can be split at
 		// the boundary.
-		int i = encoded.length < len ? encoded.length : len;
+		int copyLen = encoded.length < len ? encoded.length : len;
 		// For example, "AB" with len 5 and padRight gives "AB" followed by 3 fill bytes. The field
 		// always advances exactly len bytes.
-		int k = len - encoded.length > 0 ? len - encoded.length : 0;
+		int padLen = len - encoded.length > 0 ? len - encoded.length : 0;
 		if (!padRight)
 		{
-			for (int m = 0; m < k; m++)
+			for (int j = 0; j < padLen; j++)
 			{
-				this.buffer[(this.position + m)] = b;
+				this.buffer[(this.position + j)] = fill;
 			}
-			this.position += k;
+			this.position += padLen;
 		}
-		for (int i1 = 0; i1 < i; i1++)
+		for (int j = 0; j < copyLen; j++)
 		{
-			this.buffer[(this.position + i1)] = encoded[i1];
+			this.buffer[(this.position + j)] = encoded[j];
 		}
-		this.position += i;
+		this.position += copyLen;
 		if (padRight)
 		{
-			for (int n = 0; n < k; n++)
+			for (int j = 0; j < padLen; j++)
 			{
-				this.buffer[(this.position + n)] = b;
+				this.buffer[(this.position + j)] = fill;
 			}
-			this.position += k;
+			this.position += padLen;
 		}
 	}
 
