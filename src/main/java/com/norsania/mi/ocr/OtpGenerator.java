@@ -17,106 +17,106 @@ public class OtpGenerator
      * it returns 4.
      */
     public static int calcChecksum(long totp, final int digits) {
-        int n = 0;
-        boolean value = true;
-        long n2;
+        int total = 0;
+        boolean doubleDigit = true;
+        long remaining;
         // Only `digits` digits are read; any higher digits are ignored.
-        for (int i = digits; i > 0; --i, totp = n2) {
-            final int n3 = (int)(totp % 10L);
-            n2 = totp / 10L;
-            int n4;
-            if (value) {
-                n4 = OtpGenerator.luhnDigitMap[n3];
+        for (int i = digits; i > 0; --i, totp = remaining) {
+            final int digit = (int)(totp % 10L);
+            remaining = totp / 10L;
+            int added;
+            if (doubleDigit) {
+                added = OtpGenerator.luhnDigitMap[digit];
             }
             else {
-                n4 = n3;
+                added = digit;
             }
-            n += n4;
-            value = !value;
+            total += added;
+            doubleDigit = !doubleDigit;
         }
-        if (n % 10 > 0) {
-            return 10 - n % 10;
+        if (total % 10 > 0) {
+            return 10 - total % 10;
         }
-        return n % 10;
+        return total % 10;
     }
     
-    public static String generateHOTP(final String s, final long totp, final int digits, final boolean b, final int n) throws InvalidKeyException, NoSuchAlgorithmException {
-        int n2 = digits;
-        if (b) {
-            n2 = digits + 1;
+    public static String generateHOTP(final String secret, final long totp, final int digits, final boolean addChecksum, final int truncationOffset) throws InvalidKeyException, NoSuchAlgorithmException {
+        int codeDigits = digits;
+        if (addChecksum) {
+            codeDigits = digits + 1;
         }
-        final byte[] array = new byte[8];
+        final byte[] counter = new byte[8];
         // Counter is written big-endian into 8 bytes, most significant byte first.
-        long totp2 = totp;
+        long factor = totp;
         for (int i = 7; i >= 0; --i) {
-            array[i] = (byte)(0xFFL & totp2);
-            totp2 >>= 8;
+            counter[i] = (byte)(0xFFL & factor);
+            factor >>= 8;
         }
-        final byte[] hmac_sha1 = hmac_sha1(HexUtil2.toHexBytes(s), array);
-        final int n3 = hmac_sha1[hmac_sha1.length - 1] & 0xF;
-        int n4 = n;
+        final byte[] hmac_sha1 = hmac_sha1(HexUtil2.toHexBytes(secret), counter);
+        final int dynamicOffset = hmac_sha1[hmac_sha1.length - 1] & 0xF;
+        int offset = truncationOffset;
         // Fall back to dynamic truncation when the given offset is out of range
-        if (n < 0 || n >= hmac_sha1.length - 4) {
+        if (truncationOffset < 0 || truncationOffset >= hmac_sha1.length - 4) {
             // The low nibble is at most 15, and 15+3 still fits in a 20-byte SHA-1 result.
-            n4 = n3;
+            offset = dynamicOffset;
         }
         // Masking with 0x7F clears the sign bit, so the value is non-negative. Digits must be
         // 0..8, or the table lookup throws.
-        final int n5 = ((hmac_sha1[n4] & 0x7F) << 24 | (hmac_sha1[n4 + 1] & 0xFF) << 16 | (hmac_sha1[n4 + 2] & 0xFF) << 8 | (hmac_sha1[n4 + 3] & 0xFF)) % OtpGenerator.powersOfTen[digits];
-        int n6;
-        if (b) {
+        final int otp = ((hmac_sha1[offset] & 0x7F) << 24 | (hmac_sha1[offset + 1] & 0xFF) << 16 | (hmac_sha1[offset + 2] & 0xFF) << 8 | (hmac_sha1[offset + 3] & 0xFF)) % OtpGenerator.powersOfTen[digits];
+        int result;
+        if (addChecksum) {
             // The value is below 10^8, so value*10 plus one digit fits in an int.
-            n6 = n5 * 10 + calcChecksum(n5, digits);
+            result = otp * 10 + calcChecksum(otp, digits);
         }
         else {
-            n6 = n5;
+            result = otp;
         }
-        String s2 = Integer.toString(n6);
-        while (s2.length() < n2) {
-            s2 = "0" + s2;
+        String code = Integer.toString(result);
+        while (code.length() < codeDigits) {
+            code = "0" + code;
         }
-        return s2;
+        return code;
     }
     
-    public static String generateTOTP(final String hotp, final long n, final int n2, final int n3) throws InvalidKeyException, NoSuchAlgorithmException {
-        // A step of 0 falls back to 30. The value n is divided by the step before being used as
+    public static String generateTOTP(final String secret, final long time, final int digits, final int step) throws InvalidKeyException, NoSuchAlgorithmException {
+        // A step of 0 falls back to 30. The time is divided by the step before being used as
         // the counter.
-        return generateHOTP(hotp, n / (n3 == 0 ? 30 : n3), n2, false, -1);
+        return generateHOTP(secret, time / (step == 0 ? 30 : step), digits, false, -1);
     }
     
-    public static String generateTOTP2(final String s, final long n, final int n2, final int n3) throws InvalidKeyException, NoSuchAlgorithmException {
-        final long value = n / (n3 == 0 ? 30 : n3);
-        final byte[] array = new byte[8];
-        long n5 = value;
+    public static String generateTOTP2(final String secret, final long time, final int digits, final int step) throws InvalidKeyException, NoSuchAlgorithmException {
+        final long counter = time / (step == 0 ? 30 : step);
+        final byte[] counterBytes = new byte[8];
+        long factor = counter;
         for (int i = 7; i >= 0; --i) {
-            array[i] = (byte)(0xFFL & n5);
-            n5 >>= 8;
+            counterBytes[i] = (byte)(0xFFL & factor);
+            factor >>= 8;
         }
         // The key is the string's bytes in the platform charset, not hex-decoded. Truncation is
         // always dynamic and no check digit is added.
-        final byte[] hmac_sha1 = hmac_sha1(s.getBytes(), array);
-        final int n6 = hmac_sha1[hmac_sha1.length - 1] & 0xF;
-        final int n7 = (hmac_sha1[n6] & 0x7F) << 24 | (hmac_sha1[n6 + 1] & 0xFF) << 16 | (hmac_sha1[n6 + 2] & 0xFF) << 8 | (hmac_sha1[n6 + 3] & 0xFF);
-        String s2 = Integer.toString(n7 % OtpGenerator.powersOfTen[n2]);
-        while (s2.length() < n2) {
-            s2 = "0" + s2;
+        final byte[] hmac_sha1 = hmac_sha1(secret.getBytes(), counterBytes);
+        final int offset = hmac_sha1[hmac_sha1.length - 1] & 0xF;
+        final int binary = (hmac_sha1[offset] & 0x7F) << 24 | (hmac_sha1[offset + 1] & 0xFF) << 16 | (hmac_sha1[offset + 2] & 0xFF) << 8 | (hmac_sha1[offset + 3] & 0xFF);
+        String code = Integer.toString(binary % OtpGenerator.powersOfTen[digits]);
+        while (code.length() < digits) {
+            code = "0" + code;
         }
-        return s2;
+        return code;
     }
     
     public static byte[] hmac_sha1(final byte[] key, final byte[] input) throws InvalidKeyException, NoSuchAlgorithmException {
-        Mac instance;
+        Mac mac;
         try {
             // Some providers register only the second name, so that one is tried if the first is
             // missing.
-            instance = Mac.getInstance("HmacSHA1");
+            mac = Mac.getInstance("HmacSHA1");
         }
         catch (NoSuchAlgorithmException ex) {
-            instance = Mac.getInstance("HMAC-SHA-1");
+            mac = Mac.getInstance("HMAC-SHA-1");
         }
         // SecretKeySpec rejects a null or empty key with IllegalArgumentException.
-        instance.init(new SecretKeySpec(key, "RAW"));
-        return instance.doFinal(input);
+        mac.init(new SecretKeySpec(key, "RAW"));
+        return mac.doFinal(input);
     }
     
     static {
