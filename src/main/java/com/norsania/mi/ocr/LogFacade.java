@@ -10,12 +10,12 @@ public class LogFacade {
      */
     private static LogSink delegate = new LottieLogger();
 
-    public static void debug(String str) {
-        delegate.debug(str);
+    public static void debug(String message) {
+        delegate.debug(message);
     }
 
-    public static void error(String str, Throwable th) {
-        delegate.error(str, th);
+    public static void error(String message, Throwable throwable) {
+        delegate.error(message, throwable);
     }
 
     /**
@@ -25,15 +25,15 @@ public class LogFacade {
         delegate = sink;
     }
 
-    public static void warning(String str) {
-        delegate.warning(str);
+    public static void warning(String message) {
+        delegate.warning(message);
     }
 
-    public static void debug(String str, Throwable th) {
-        delegate.debug(str, th);
+    public static void debug(String message, Throwable throwable) {
+        delegate.debug(message, throwable);
     }
 
-    public static void warning(String str, Throwable th) {
-        delegate.warning(str, th);
+    public static void warning(String message, Throwable throwable) {
+        delegate.warning(message, throwable);
     }
 }
