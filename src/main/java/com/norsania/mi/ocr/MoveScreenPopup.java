@@ -556,7 +556,7 @@ public class MoveScreenPopup extends BasePopup implements PopupWindow.OnDismissL
         LinearLayout.LayoutParams cellParamHorizontal;
         LinearLayout.LayoutParams cellParamVertical;
         LinearLayout.LayoutParams cellParamHorizontalLine;
-        LayoutParams popParam = new LayoutParams(-1, -1);
+        LayoutParams popParam = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         popParam.gravity = Gravity.TOP;
         popParam.topMargin = contentHeight;
 
@@ -575,7 +575,7 @@ public class MoveScreenPopup extends BasePopup implements PopupWindow.OnDismissL
 
         for (int i = 0; i < rowCount; i++) {
             // Each row gets a fixed rowHeight, matching the height formula in the constructor.
-            rowLayoutParam = new LinearLayout.LayoutParams(-1, rowHeight);
+            rowLayoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, rowHeight);
 
             rowLayout = new LinearLayout(m_oContext);
             rowLayout.setOrientation(LinearLayout.HORIZONTAL);

@@ -111,7 +111,7 @@ public class NoticeDialog extends Dialog {
 
         FrameLayout dialogLayout = new FrameLayout(getContext());
         dialogLayout.setBackgroundColor(ResourceManager.getColor(28));
-        setContentView(dialogLayout, new ViewGroup.LayoutParams(-1, -1));
+        setContentView(dialogLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         if (Build.VERSION.SDK_INT > 34 && getWindow() != null && getWindow().getDecorView() != null) {
             ViewUtil.setOnApplyWindowInsetsListener(getWindow().getDecorView(), (view, windowInsets) -> {
