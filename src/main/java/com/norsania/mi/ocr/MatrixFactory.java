@@ -4,7 +4,6 @@ import android.graphics.Matrix;
 
 public final class MatrixFactory {
     public static Matrix createMatrix(TransformData transformData) {
-        Matrix matrix = new Matrix();
-        return matrix;
+        return new Matrix();
     }
 }

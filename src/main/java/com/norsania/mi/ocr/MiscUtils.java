@@ -128,8 +128,7 @@ public class MiscUtils
 					&& (clipboard.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)
 					|| clipboard.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_HTML))) {
 				ClipData.Item item = clipboard.getPrimaryClip().getItemAt(0);
-				String text = item.getText().toString();
-				return text;
+				return item.getText().toString();
 			}
 		} catch (Exception e) {
 		}

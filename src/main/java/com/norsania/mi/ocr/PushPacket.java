@@ -138,21 +138,20 @@ class PushPacket
 	{
 		if (productCode.equalsIgnoreCase("UOM001"))
 		{
-			String str = String.format("%s %s\n포착가 : %s원(%s원,%s) ", storeName, message, price, discount, total);
-			return str;
+			return String.format("%s %s\n포착가 : %s원(%s원,%s) ", storeName, message, price, discount, total);
 		}
 		return message;
 	}
 
 	public String getPushTitleString()
 	{
-		String str = "";
+		String title = "";
 		if (productCode.equalsIgnoreCase("UOM001"))
 		{
 			// Requires pushId of at least 7 characters. Only the first 7 are shown, and the rest
 			// is masked as ****.
-			str = "[" + pushId.substring(0, 3) + "-" + pushId.substring(3, 5) + "-" + pushId.substring(5, 7) + "****]";
+			title = "[" + pushId.substring(0, 3) + "-" + pushId.substring(3, 5) + "-" + pushId.substring(5, 7) + "****]";
 		}
-		return str;
+		return title;
 	}
 }
