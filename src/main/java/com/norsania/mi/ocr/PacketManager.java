@@ -715,7 +715,7 @@ public class PacketManager extends Thread
 			{
 				if ( responseHandler != null && reqItem.getTranDataLink() != null )
 				{
-					Message msgData = responseHandler.obtainMessage(11, i, 0, reqItem.getTranDataLink());
+					Message msgData = responseHandler.obtainMessage(MessageDispatcher.REQUEST_TIMEOUT, i, 0, reqItem.getTranDataLink());
 					responseHandler.sendMessage(msgData);											
 				}
 				
@@ -781,7 +781,7 @@ public class PacketManager extends Thread
 			response.setElapsedTime(SystemClock.uptimeMillis() - reqItem.getStartTick());
 			if ( responseHandler != null && reqItem.getTranDataLink() != null )
 			{
-				Message msgData = responseHandler.obtainMessage(1, recvHdrB.m_bRqID&0xFF, 0, response);
+				Message msgData = responseHandler.obtainMessage(MessageDispatcher.RECEIVED_REQUESTDATA, recvHdrB.m_bRqID&0xFF, 0, response);
 				responseHandler.sendMessage(msgData);
 
 				// 불필요한 정보는 NULL로 설정
@@ -939,7 +939,7 @@ public class PacketManager extends Thread
 			response.setElapsedTime(SystemClock.uptimeMillis() - reqItem.getStartTick());
 			if ( responseHandler != null && reqItem.getTranDataLink() != null )
 			{
-				Message msgData = responseHandler.obtainMessage(1, recvHdrB.m_bRqID&0xFF, 0, response);
+				Message msgData = responseHandler.obtainMessage(MessageDispatcher.RECEIVED_REQUESTDATA, recvHdrB.m_bRqID&0xFF, 0, response);
 				responseHandler.sendMessage(msgData);
 				
 				// 불필요한 정보는 NULL로 설정
@@ -970,7 +970,7 @@ public class PacketManager extends Thread
 
 		if ( responseHandler != null && reqItem.getTranDataLink() != null )
 		{
-			Message msgData = responseHandler.obtainMessage(2, recvHdrB.m_bRqID, 0, tranMsg);
+			Message msgData = responseHandler.obtainMessage(MessageDispatcher.RECEIVED_MESSAGEDATA, recvHdrB.m_bRqID, 0, tranMsg);
 			responseHandler.sendMessage(msgData);
 			
 			if(AppConfig.isATS() && "00500".equals(messageCode) && reqItem.getPacketHeaderTR() != null && 
@@ -982,7 +982,7 @@ public class PacketManager extends Thread
 
 				response.setForceEmpty(true);
 
-				Message msgTemp = responseHandler.obtainMessage(1, recvHdrB.m_bRqID&0xFF, 0, response);
+				Message msgTemp = responseHandler.obtainMessage(MessageDispatcher.RECEIVED_REQUESTDATA, recvHdrB.m_bRqID&0xFF, 0, response);
 				responseHandler.sendMessage(msgTemp);
 			}
 		}		
@@ -1004,7 +1004,7 @@ public class PacketManager extends Thread
 
 		if ( responseHandler != null && reqItem.getTranDataLink() != null )
 		{
-			Message msgData = responseHandler.obtainMessage(3, recvHdrB.m_bRqID&0xFF, 0, tranMsg);
+			Message msgData = responseHandler.obtainMessage(MessageDispatcher.RECEIVED_SYSTEMERROR, recvHdrB.m_bRqID&0xFF, 0, tranMsg);
 			responseHandler.sendMessage(msgData);
 			releaseRequestTranItem(recvHdrB.m_bRqID&0xFF);						
 		}
@@ -1018,7 +1018,7 @@ public class PacketManager extends Thread
 		
 		if ( responseHandler != null && reqItem.getTranDataLink() != null )
 		{
-			Message msgData = responseHandler.obtainMessage(4, reqIdx, 0, reqItem.getTranDataLink());
+			Message msgData = responseHandler.obtainMessage(MessageDispatcher.RECEIVED_RELEASEDATA, reqIdx, 0, reqItem.getTranDataLink());
 			responseHandler.sendMessage(msgData);											
 		}		
 			
@@ -1079,7 +1079,7 @@ public class PacketManager extends Thread
 							realData.setDataLength(dataBodyLength);
 							realData.setData(recvPacketBuffer.getBytes(dataBodyLength));
 							
-							Message msgData = responseHandler.obtainMessage(6, dataIndex, 0, tranRespSet);
+							Message msgData = responseHandler.obtainMessage(MessageDispatcher.RECEIVED_SISEDATA, dataIndex, 0, tranRespSet);
 							responseHandler.sendMessage(msgData);								
 						}
 					}                    
@@ -1145,7 +1145,7 @@ public class PacketManager extends Thread
 							byte[] realDataBody = recvPacketBuffer.getBytes(dataBodyLength);
 							realData.setData(realDataBody);
 							
-							Message msgData = responseHandler.obtainMessage(6, dataIndex, 0, resultDataLink);
+							Message msgData = responseHandler.obtainMessage(MessageDispatcher.RECEIVED_SISEDATA, dataIndex, 0, resultDataLink);
 							responseHandler.sendMessage(msgData);
 						}
 					}                    
