@@ -2982,8 +2982,8 @@ public class ScreenNavigator {
                     // 사용자 설정이 가로/세로인 경우
                     if (width >= 720 && height >= 1280) {
                         if (bScreenChanged) {
-                            String str = LinkData.getData(scrNo + "orientation");
-                            if (str != null && !str.isEmpty() && !str.equals("0"))
+                            String orientationSetting = LinkData.getData(scrNo + "orientation");
+                            if (orientationSetting != null && !orientationSetting.isEmpty() && !orientationSetting.equals("0"))
                                 return;
                             Toast.makeText(appContext, "가로/세로 전환이 가능한 화면입니다.", Toast.LENGTH_SHORT).show();
                             LinkData.setData(scrNo + "orientation", "1");
@@ -3018,8 +3018,8 @@ public class ScreenNavigator {
 
                 // 사용자 설정이 가로/세로인 경우
                 if (bScreenChanged && formMngr.getScreenNo() != null) {
-                    String str = LinkData.getData(formMngr.getScreenNo() + "orientation");
-                    if (str == null || str.isEmpty() || str.equals("0")){
+                    String orientationSetting = LinkData.getData(formMngr.getScreenNo() + "orientation");
+                    if (orientationSetting == null || orientationSetting.isEmpty() || orientationSetting.equals("0")){
                         Toast.makeText(appContext, "가로/세로 전환이 가능한 화면입니다.", Toast.LENGTH_SHORT).show();
                         LinkData.setData(formMngr.getScreenNo() + "orientation", "1");
                     }

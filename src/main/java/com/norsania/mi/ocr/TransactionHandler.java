@@ -459,21 +459,21 @@ public class TransactionHandler implements TranCallback {
                 boolean isEmpty = true;
                 String realGbl = "";
                 for(int i = 0; i < cnt; ++i) {
-                    String str = pr.getStringNE(3);
+                    String marketCode = pr.getStringNE(3);
                     // "000" entries are skipped and do not clear isEmpty. A list of only "000" or
                     // unknown codes therefore still gets the "USA," default.
-                    if(str.equals("000")) {
+                    if(marketCode.equals("000")) {
 
-                    } else if(str.equalsIgnoreCase("USN")) {
+                    } else if(marketCode.equalsIgnoreCase("USN")) {
                         realGbl += "USA,";
                         SystemUtil.setNasdaqBasic(true);
                         isEmpty = false;
-                    } else if(str.equalsIgnoreCase("USA")) {
-                        realGbl += str + ",";
+                    } else if(marketCode.equalsIgnoreCase("USA")) {
+                        realGbl += marketCode + ",";
                         SystemUtil.setNasdaqBasic(false);
                         isEmpty = false;
                     } else {
-                        realGbl += str + ",";
+                        realGbl += marketCode + ",";
                     }
                 }
                 if(isEmpty) {
