@@ -104,18 +104,18 @@ public class PacketSender implements Runnable {
      * Returns the oldest packet, or null when the queue is empty.
      */
     public byte[] popSendPackets() {
-        byte[] v0 = null;
+        byte[] packet = null;
         try {
             synchronized(sendQueue) {
                 if(sendQueue.size() > 0) {
-                    v0 = sendQueue.remove(0);
+                    packet = sendQueue.remove(0);
                 }
             }
         } catch(IndexOutOfBoundsException oobe) {
             oobe.printStackTrace();
         }
 
-        return v0;
+        return packet;
     }
 
     @Override
