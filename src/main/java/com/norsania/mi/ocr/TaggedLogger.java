@@ -33,11 +33,11 @@ public class TaggedLogger {
 
 	  // Finds the lowest level from VERBOSE (2) up to ASSERT (7) that Log.isLoggable allows for
 	  // this tag; if none is allowed minLevel ends at 8 and isLoggable is false for every level.
-	  int l = 2;
-	  while (l <= 7 && !Log.isLoggable(tag, l)) {
-		  l++;
+	  int level = Log.VERBOSE;
+	  while (level <= Log.ASSERT && !Log.isLoggable(tag, level)) {
+		  level++;
 	  }
-	  minLevel = l;
+	  minLevel = level;
   }
   
   protected String formatMessage(String format, Object... args) {
