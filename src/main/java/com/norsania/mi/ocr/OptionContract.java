@@ -58,16 +58,16 @@ public class OptionContract extends StockItem2 {
     }
 
     public boolean isKosdaqWeekly() {
-        OptionMarket find = OptionMarket.fromBaseAssetId(this.baseAssetId);
-        return find != null && WeeklyGroup.KOSDAQ_150 == find.getWeeklyGroup();
+        OptionMarket market = OptionMarket.fromBaseAssetId(this.baseAssetId);
+        return market != null && WeeklyGroup.KOSDAQ_150 == market.getWeeklyGroup();
     }
 
     public String getMarketTypeTextOption() {
-        OptionMarket find = OptionMarket.fromBaseAssetId(this.baseAssetId);
-        if (find == null) {
+        OptionMarket market = OptionMarket.fromBaseAssetId(this.baseAssetId);
+        if (market == null) {
             return "";
         }
-        switch (find) {
+        switch (market) {
             case KOSPI_200:
                 return "OPTION";
             case MINI_KOSPI_200:
