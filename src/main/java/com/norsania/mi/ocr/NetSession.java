@@ -2118,7 +2118,7 @@ public class NetSession implements Runnable{
             return;
         }
         if(handler != null) {
-            handler.sendMessage(handler.obtainMessage(1, nErrCode, 0));
+            handler.sendMessage(handler.obtainMessage(SessionInfo.NETSESSION_CONNECTED, nErrCode, 0));
         }
     }
 
@@ -2139,7 +2139,7 @@ public class NetSession implements Runnable{
             Log.e("PKB", "NetSession notifyDisconnected m_handlerSession == null");
             return;
         }
-        handler.sendMessage(handler.obtainMessage(2, nErrCode, 0));
+        handler.sendMessage(handler.obtainMessage(SessionInfo.NETSESSION_DISCONNECTED, nErrCode, 0));
     }
 
     public final void notifyGtsConnected(int nErrCode) {
@@ -2149,7 +2149,7 @@ public class NetSession implements Runnable{
             return;
         }
         if(handler != null) {
-            handler.sendMessage(handler.obtainMessage(4, nErrCode, 0));
+            handler.sendMessage(handler.obtainMessage(SessionInfo.NETSESSION_GTS_CONNECTED, nErrCode, 0));
         }
     }
 
@@ -2158,7 +2158,7 @@ public class NetSession implements Runnable{
         if(handler == null) {
             return;
         }
-        handler.sendEmptyMessage(3);
+        handler.sendEmptyMessage(SessionInfo.NETSESSION_LOSTCONNECTION);
     }
 
     public final void notifyTestConnected(int nErrCode) {
@@ -2168,7 +2168,7 @@ public class NetSession implements Runnable{
             return;
         }
         if(handler != null) {
-            handler.sendMessage(handler.obtainMessage(5, nErrCode, 0));
+            handler.sendMessage(handler.obtainMessage(SessionInfo.NETSESSION_TEST_CONNECTED, nErrCode, 0));
         }
     }
 
@@ -2181,6 +2181,6 @@ public class NetSession implements Runnable{
             Log.e("PKB", "NetSession notifyTestDisconnected m_handlerSession == null");
             return;
         }
-        handler.sendMessage(handler.obtainMessage(6, nErrCode, 0));
+        handler.sendMessage(handler.obtainMessage(SessionInfo.NETSESSION_TEST_DISCONNECTED, nErrCode, 0));
     }
 }

@@ -452,23 +452,23 @@ public class SessionHandler implements Runnable, NetSessionManager {
     /**
      * Message what is 1; arg1 is 0 on success or a negative failure code from run().
      */
-    public final void notifyConnected(int i) {
+    public final void notifyConnected(int state) {
         Handler handler = listener;
         if(handler == null) return;
         if(handler!=null)
-            handler.sendMessage(handler.obtainMessage(1, i, 0));
+            handler.sendMessage(handler.obtainMessage(SessionInfo.NETSESSION_CONNECTED, state, 0));
     }
 
-    public final void notifyDisconnected(int i) {
+    public final void notifyDisconnected(int state) {
         Handler handler = listener;
         if(handler == null) return;
-        handler.sendMessage(handler.obtainMessage(2, i, 0));
+        handler.sendMessage(handler.obtainMessage(SessionInfo.NETSESSION_DISCONNECTED, state, 0));
     }
 
     public final void notifyLostConnection() {
         Handler handler = listener;
         if(handler == null) return;
-        handler.sendEmptyMessage(3);
+        handler.sendEmptyMessage(SessionInfo.NETSESSION_LOSTCONNECTION);
     }
 
     public boolean receiveProcess(int packetType, byte[] data, int bodyLen) {
