@@ -1349,33 +1349,33 @@ public class PacketManager extends Thread
 
 		switch (hdrBase.m_bCommand)
 		{
-			case 73:
+			case PacketUtil.PACKET_COMMAND_PUSH_DATA:
 				handleRealDataAlt(hdrBase, packetBuffer);
 				break;
 
-			case 68:
+			case PacketUtil.PACKET_COMMAND_SISE_DATA:
 				handleRealData(hdrBase, packetBuffer);
 				break;
 
-			case 69:
+			case PacketUtil.PACKET_COMMAND_TRANSACTION:
 				handleTransactionData(hdrBase, reqItem, packetBuffer);
 				break;
 
-			case 70:
+			case PacketUtil.PACKET_COMMAND_RELEASEDATA:
 				handleTranEnd(reqIdx, reqItem);
 				break;
 
-			case 79:
-			case 88:
-			case 122:
+			case PacketUtil.PACKET_COMMAND_LOGIN_DATA:
+			case PacketUtil.PACKET_COMMAND_SET_KEY:
+			case PacketUtil.PACKET_COMMAND_POLLING:
 				handleTransactionBody(hdrBase, reqItem, packetBuffer);
 				break;
 
-			case 80:
+			case PacketUtil.PACKET_COMMAND_MESSAGE_DATA:
 				handleErrorResponse(hdrBase, reqItem, packetBuffer);
 				break;
 
-			case 81:
+			case PacketUtil.PACKET_COMMAND_SYSTEM_ERROR:
 				handleSystemError(hdrBase, reqItem, packetBuffer);
 				break;
 

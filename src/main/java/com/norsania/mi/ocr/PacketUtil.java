@@ -83,8 +83,7 @@ public class PacketUtil {
    }
 
    public static boolean isRealData(byte command) {
-      // 68 and 73 are PACKET_COMMAND_SISE_DATA and PACKET_COMMAND_PUSH_DATA.
-      return command == 68 || command == 73;
+      return command == PACKET_COMMAND_SISE_DATA || command == PACKET_COMMAND_PUSH_DATA;
    }
 
    public static int getPacketSize(byte[] packet) {
@@ -110,17 +109,17 @@ public class PacketUtil {
    public static int getDataHeaderSize(byte dataType) {
       int size;
       switch(dataType) {
-      case 1:
-         size = 119;
+      case PACKET_DATA_TYPE_NEXSYS:
+         size = NEXSYS_HEADER_LENGTH;
          break;
-      case 2:
+      case PACKET_DATA_TYPE_MSR:
          size = 194;
          break;
-      case 3:
-         size = 65;
+      case PACKET_DATA_TYPE_IFLG:
+         size = IFLG_HEADER_LENGTH;
          break;
-      case 6:
-         size = 187;
+      case PACKET_DATA_TYPE_INVTR:
+         size = INVTR_HEADER_LENGTH;
          break;
       default:
          size = 0;
@@ -132,13 +131,13 @@ public class PacketUtil {
    public static String getPacketFlagInfo(byte flag) {
       // Only the low nibble counts, so option bits such as compress or encrypt do not change the
       // label. Value 4 (release) gets the fallback label.
-      flag = (byte)(flag & 15);
+      flag = (byte)(flag & PACKET_FLAG_MASK_2);
       String info;
-      if (flag == 1) {
+      if (flag == PACKET_FLAG_FIRST_DATA) {
          info = new String("시작패킷");
-      } else if (flag == 2) {
+      } else if (flag == PACKET_FLAG_MID_DATA) {
          info = new String("중간패킷");
-      } else if (flag == 3) {
+      } else if (flag == PACKET_FLAG_LAST_DATA) {
          info = new String("완료패킷");
       } else {
          info = new String("알수없음");
