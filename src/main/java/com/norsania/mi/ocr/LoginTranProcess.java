@@ -1366,7 +1366,7 @@ public class LoginTranProcess implements TranCallback {
 		tRequest.setTranDataLink(this);
 		final boolean IS_DALRONIA = SessionInfo2.isCertDalroNia();
 		tRequest.setTrCode(IS_DALRONIA ? "y0002" : "y0009");
-		tRequest.setPacketFlag((byte) 0x10);
+		tRequest.setPacketFlag(PacketUtil.PACKET_FLAG_ENCRYPT);
 		tRequest.setReqData(buffer);
 
 		if ((signCheckRqId = NetSession.requestData(tRequest)) < 0) {
@@ -1410,7 +1410,7 @@ public class LoginTranProcess implements TranCallback {
 		TranRequest tRequest = new TranRequest();
 		tRequest.setTranDataLink(this);
 		tRequest.setTrCode("E9299");
-		tRequest.setPacketFlag((byte) 0x10);
+		tRequest.setPacketFlag(PacketUtil.PACKET_FLAG_ENCRYPT);
 		tRequest.setReqData(buffer);
 
 		if ((certCheckRqId = NetSession.requestData(tRequest)) < 0) {
@@ -1439,7 +1439,7 @@ public class LoginTranProcess implements TranCallback {
 		TranRequest tRequest = new TranRequest();
 		tRequest.setTranDataLink(this);
 		tRequest.setTrCode("t1033");
-		tRequest.setPacketFlag((byte) 0x10);
+		tRequest.setPacketFlag(PacketUtil.PACKET_FLAG_ENCRYPT);
 		tRequest.setReqData(buffer);
 
 		if ((certSerialRqId = NetSession.requestData(tRequest)) < 0) {
@@ -1476,8 +1476,8 @@ public class LoginTranProcess implements TranCallback {
 		TranRequest tRequest = new TranRequest();
 		tRequest.setTranDataLink(this);
 		tRequest.setTrCode("E7450");
-		tRequest.setPacketFlag((byte) 0x10);
-		tRequest.setDataHeaderType((byte) 3);
+		tRequest.setPacketFlag(PacketUtil.PACKET_FLAG_ENCRYPT);
+		tRequest.setDataHeaderType(PacketUtil.PACKET_DATA_TYPE_IFLG);
 		tRequest.setReqData(buffer);
 
 		if ((sisePacketRqId = NetSession.requestData(tRequest)) < 0) {
@@ -1814,7 +1814,7 @@ public class LoginTranProcess implements TranCallback {
 		TranRequest tRequest = new TranRequest();
 		tRequest.setTranDataLink(this);
 		tRequest.setTrCode("E9226");
-		tRequest.setPacketFlag((byte) 0x10);
+		tRequest.setPacketFlag(PacketUtil.PACKET_FLAG_ENCRYPT);
 		tRequest.setReqData(buffer);
 		
 		NetSession.requestData(tRequest);
@@ -1848,8 +1848,8 @@ public class LoginTranProcess implements TranCallback {
 		TranRequest tRequest = new TranRequest();
 		tRequest.setTranDataLink(this);
 		tRequest.setTrCode("E3452");
-		tRequest.setDataHeaderType((byte) 3);
-		tRequest.setPacketFlag((byte) 0x10);
+		tRequest.setDataHeaderType(PacketUtil.PACKET_DATA_TYPE_IFLG);
+		tRequest.setPacketFlag(PacketUtil.PACKET_FLAG_ENCRYPT);
 		tRequest.setReqData(buffer);
 
 		if ((mandateRqId = NetSession.requestData(tRequest)) < 0) {
@@ -1893,8 +1893,8 @@ public class LoginTranProcess implements TranCallback {
 		TranRequest tRequest = new TranRequest();
 		tRequest.setTranDataLink(this);
 		tRequest.setTrCode("E0940");
-		tRequest.setDataHeaderType((byte) 3);
-		tRequest.setPacketFlag((byte) 0x10);
+		tRequest.setDataHeaderType(PacketUtil.PACKET_DATA_TYPE_IFLG);
+		tRequest.setPacketFlag(PacketUtil.PACKET_FLAG_ENCRYPT);
 		tRequest.setReqData(buffer);
 
 		if ((releaseRqId = NetSession.requestData(tRequest)) < 0) {
@@ -1916,7 +1916,7 @@ public class LoginTranProcess implements TranCallback {
 		CommandRequest cRequest = new CommandRequest();
 		cRequest.setTranDataLink(this);
 		cRequest.setCommand((byte)0x54);
-		cRequest.setPacketFlag((byte) 0x10);
+		cRequest.setPacketFlag(PacketUtil.PACKET_FLAG_ENCRYPT);
 		cRequest.setReqData(buffer);
 
 		NetSession.requestCommand(cRequest);
@@ -1939,7 +1939,7 @@ public class LoginTranProcess implements TranCallback {
 		CommandRequest cRequest = new CommandRequest();
 		cRequest.setTranDataLink(this);
 		cRequest.setCommand((byte)0x4E);
-		cRequest.setPacketFlag((byte) 0x10);
+		cRequest.setPacketFlag(PacketUtil.PACKET_FLAG_ENCRYPT);
 		cRequest.setReqData(buffer);
 
 		NetSession.requestCommand(cRequest);
@@ -2045,8 +2045,8 @@ public class LoginTranProcess implements TranCallback {
 		TranRequest tRequest = new TranRequest();
 		tRequest.setTranDataLink(this);
 		tRequest.setTrCode("E9881");
-		tRequest.setDataHeaderType((byte) 3);
-		tRequest.setPacketFlag((byte) 0x10);
+		tRequest.setDataHeaderType(PacketUtil.PACKET_DATA_TYPE_IFLG);
+		tRequest.setPacketFlag(PacketUtil.PACKET_FLAG_ENCRYPT);
 		tRequest.setReqData(buffer);
 		NetSession.requestData(tRequest);
 	}

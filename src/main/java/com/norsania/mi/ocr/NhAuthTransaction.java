@@ -308,7 +308,7 @@ public class NhAuthTransaction implements TranDataLink{
         TranRequest request = new TranRequest();
         request.setTranDataLink(this);
         request.setTrCode("E9854");
-        request.setPacketFlag((byte)0x10);
+        request.setPacketFlag(PacketUtil.PACKET_FLAG_ENCRYPT);
         request.setDataHeaderType((byte)0x03);
         request.setReqData(reqData);
         readyRequestId = NetSession.requestData(request);
@@ -333,7 +333,7 @@ public class NhAuthTransaction implements TranDataLink{
         TranRequest request = new TranRequest();
         request.setTranDataLink(this);
         request.setTrCode("E9852");
-        request.setPacketFlag((byte)0x10);
+        request.setPacketFlag(PacketUtil.PACKET_FLAG_ENCRYPT);
         request.setDataHeaderType((byte)0x03);
         request.setReqData(reqData);
         regLoginRequestId = NetSession.requestData(request);
@@ -369,7 +369,7 @@ public class NhAuthTransaction implements TranDataLink{
         TranRequest request = new TranRequest();
         request.setTranDataLink(this);
         request.setTrCode("E9860");
-        request.setPacketFlag((byte)0x10);
+        request.setPacketFlag(PacketUtil.PACKET_FLAG_ENCRYPT);
         request.setDataHeaderType((byte)0x03);
         request.setReqData(reqData);
         userRequestId = NetSession.requestData(request);
@@ -414,7 +414,7 @@ public class NhAuthTransaction implements TranDataLink{
         TranRequest request = new TranRequest();
         request.setTranDataLink(this);
         request.setTrCode("E9855");
-        request.setPacketFlag((byte)0x10);
+        request.setPacketFlag(PacketUtil.PACKET_FLAG_ENCRYPT);
         request.setDataHeaderType((byte)0x03);
         request.setReqData(reqData);
         verifyRequestId = NetSession.requestData(request);

@@ -20,8 +20,8 @@ public class StockTickerItem extends ExchangeRateTicker {
 
         TranDataRequest item = new TranDataRequest();
         item.setTrCode(m_strTrCode);
-        item.setPacketFlag((byte) 0x20);
-        item.setDataHeaderType((byte) 6);
+        item.setPacketFlag(PacketUtil.PACKET_FLAG_COMPRESS);
+        item.setDataHeaderType(PacketUtil.PACKET_DATA_TYPE_INVTR);
         item.setReqData("K ");
 
         vTran.add(item);

@@ -128,7 +128,7 @@ public class TransactionHandler implements TranCallback {
 
         CommandRequest cmdReq = new CommandRequest();
         cmdReq.setCommand((byte)'T');//sCommand
-        cmdReq.setPacketFlag((byte)0x10);//sPacketOpt
+        cmdReq.setPacketFlag(PacketUtil.PACKET_FLAG_ENCRYPT);//sPacketOpt
         cmdReq.setReqData(szOutData);
         NetSession.requestCommand(cmdReq);
     }
@@ -149,7 +149,7 @@ public class TransactionHandler implements TranCallback {
 
         CommandRequest cmdReq = new CommandRequest();
         cmdReq.setCommand((byte)'T');//sCommand
-        cmdReq.setPacketFlag((byte)0x10);//sPacketOpt
+        cmdReq.setPacketFlag(PacketUtil.PACKET_FLAG_ENCRYPT);//sPacketOpt
         cmdReq.setReqData(szOutData);
         NetSession.requestCommand(cmdReq);
     }
@@ -178,7 +178,7 @@ public class TransactionHandler implements TranCallback {
 
         CommandRequest cmdReq = new CommandRequest();
         cmdReq.setCommand((byte)'N');//sCommand
-        cmdReq.setPacketFlag((byte)0x10);//sPacketOpt
+        cmdReq.setPacketFlag(PacketUtil.PACKET_FLAG_ENCRYPT);//sPacketOpt
         cmdReq.setReqData(szOutData);
         NetSession.requestCommand(cmdReq);
     }
@@ -205,7 +205,7 @@ public class TransactionHandler implements TranCallback {
 
             byte[] szOutData = pr.getBuffer();
             CommandRequest cmdReq = new CommandRequest();
-            cmdReq.setPacketFlag((byte)0x10);//sPacketOpt
+            cmdReq.setPacketFlag(PacketUtil.PACKET_FLAG_ENCRYPT);//sPacketOpt
             cmdReq.setCommand((byte)'O');//sCommand
             cmdReq.setReqData(szOutData);
             NetSession.requestCommand(cmdReq);
@@ -891,7 +891,7 @@ public class TransactionHandler implements TranCallback {
 
             CommandRequest cmdReq = new CommandRequest();
             cmdReq.setTranDataLink(this);
-            cmdReq.setPacketFlag((byte)0x10);//sPacketOpt
+            cmdReq.setPacketFlag(PacketUtil.PACKET_FLAG_ENCRYPT);//sPacketOpt
             cmdReq.setCommand((byte)'O');//sCommand
             cmdReq.setReqData(szOutData);
             if( NetSession.requestCommand(cmdReq) < 0 )
@@ -927,8 +927,8 @@ public class TransactionHandler implements TranCallback {
         TranDataRequest tranReq = new TranDataRequest();
         tranReq.setTranDataLink(this);
         tranReq.setTrCode("E5905");
-        tranReq.setPacketFlag((byte)0x10);//sPacketOpt
-        tranReq.setDataHeaderType((byte)0);
+        tranReq.setPacketFlag(PacketUtil.PACKET_FLAG_ENCRYPT);//sPacketOpt
+        tranReq.setDataHeaderType(PacketUtil.PACKET_DATA_TYPE_NONE);
         tranReq.setReqData(sOutData);
         // Each kind of query keeps its own id, so a reply is applied according to which one was
         // sent.
@@ -962,8 +962,8 @@ public class TransactionHandler implements TranCallback {
             TranDataRequest tranReq = new TranDataRequest();
             tranReq.setTranDataLink(this);
             tranReq.setTrCode("E7927");
-            tranReq.setPacketFlag((byte)0x10);//sPacketOpt
-            tranReq.setDataHeaderType((byte)3);
+            tranReq.setPacketFlag(PacketUtil.PACKET_FLAG_ENCRYPT);//sPacketOpt
+            tranReq.setDataHeaderType(PacketUtil.PACKET_DATA_TYPE_IFLG);
             tranReq.setReqData(sOutData);
             gtsNoticeRqId = NetSession.requestData(tranReq);
         }
@@ -991,8 +991,8 @@ public class TransactionHandler implements TranCallback {
             TranDataRequest tranReq = new TranDataRequest();
             tranReq.setTranDataLink(this);
             tranReq.setTrCode("E7353");
-            tranReq.setPacketFlag((byte)0x10);//sPacketOpt
-            tranReq.setDataHeaderType((byte)3);
+            tranReq.setPacketFlag(PacketUtil.PACKET_FLAG_ENCRYPT);//sPacketOpt
+            tranReq.setDataHeaderType(PacketUtil.PACKET_DATA_TYPE_IFLG);
             tranReq.setReqData(sOutData);
             micheAllimRqId = NetSession.requestData(tranReq);
         }
@@ -1017,8 +1017,8 @@ public class TransactionHandler implements TranCallback {
         TranDataRequest tranReq = new TranDataRequest();
         tranReq.setTranDataLink(this);
         tranReq.setTrCode("E7450");
-        tranReq.setPacketFlag((byte)0x10);//sPacketOpt
-        tranReq.setDataHeaderType((byte)3);
+        tranReq.setPacketFlag(PacketUtil.PACKET_FLAG_ENCRYPT);//sPacketOpt
+        tranReq.setDataHeaderType(PacketUtil.PACKET_DATA_TYPE_IFLG);
         tranReq.setReqData(sOutData);
         gtsSiseRqId = NetSession.requestData(tranReq);
     }
@@ -1110,7 +1110,7 @@ public class TransactionHandler implements TranCallback {
 
         tranReq.setTranDataLink(this);
         tranReq.setTrCode("E9299");
-        tranReq.setPacketFlag((byte)0x10);//sPacketOpt
+        tranReq.setPacketFlag(PacketUtil.PACKET_FLAG_ENCRYPT);//sPacketOpt
         tranReq.setReqData(szOutData);
         certPwdErrorRqId = NetSession.requestData(tranReq);
         return certPwdErrorRqId;
@@ -1149,7 +1149,7 @@ public class TransactionHandler implements TranCallback {
         TranDataRequest tranReq = new TranDataRequest();
         tranReq.setTranDataLink(this);
         tranReq.setTrCode("E9251");
-        tranReq.setPacketFlag((byte)0x10);//sPacketOpt
+        tranReq.setPacketFlag(PacketUtil.PACKET_FLAG_ENCRYPT);//sPacketOpt
         tranReq.setReqData(szOutData);
         checkCgRqId = NetSession.requestData(tranReq);
     }
@@ -1198,8 +1198,8 @@ public class TransactionHandler implements TranCallback {
         TranDataRequest tranReq = new TranDataRequest();
         tranReq.setTranDataLink(this);
         tranReq.setTrCode("s9678");
-        tranReq.setPacketFlag((byte)0x10);//sPacketOpt
-        tranReq.setDataHeaderType((byte)3);
+        tranReq.setPacketFlag(PacketUtil.PACKET_FLAG_ENCRYPT);//sPacketOpt
+        tranReq.setDataHeaderType(PacketUtil.PACKET_DATA_TYPE_IFLG);
         tranReq.setReqData(sOutData);
         overseaStopRqId = NetSession.requestData(tranReq);
         return overseaStopRqId;
@@ -1222,8 +1222,8 @@ public class TransactionHandler implements TranCallback {
         TranDataRequest tranReq = new TranDataRequest();
         tranReq.setTranDataLink(this);
         tranReq.setTrCode("s9991");
-        tranReq.setPacketFlag((byte)0x10);//sPacketOpt
-        tranReq.setDataHeaderType((byte)3);
+        tranReq.setPacketFlag(PacketUtil.PACKET_FLAG_ENCRYPT);//sPacketOpt
+        tranReq.setDataHeaderType(PacketUtil.PACKET_DATA_TYPE_IFLG);
         tranReq.setReqData(sOutData);
         stopMitRqId = NetSession.requestData(tranReq);
         return stopMitRqId;
@@ -1258,10 +1258,10 @@ public class TransactionHandler implements TranCallback {
             byte[] sOutData = pr.getBuffer();
 
             TranDataRequest tranReq = new TranDataRequest();
-            tranReq.setDataHeaderType((byte) 3);
+            tranReq.setDataHeaderType(PacketUtil.PACKET_DATA_TYPE_IFLG);
             tranReq.setTranDataLink(this);
             tranReq.setTrCode(TR_SB_PUSH_TOKEN_REG);
-            tranReq.setPacketFlag((byte) 16);
+            tranReq.setPacketFlag(PacketUtil.PACKET_FLAG_ENCRYPT);
             tranReq.setReqData(sOutData);
             if (NetSession.requestData(tranReq) < 0) {
                 // 요청 통신이 실패하였습니다.
@@ -1316,7 +1316,7 @@ public class TransactionHandler implements TranCallback {
 
         tranReq.setTranDataLink(this);
         tranReq.setTrCode("E9203");
-        tranReq.setPacketFlag((byte)0x10);//sPacketOpt
+        tranReq.setPacketFlag(PacketUtil.PACKET_FLAG_ENCRYPT);//sPacketOpt
         tranReq.setReqData(szOutData);
         NetSession.requestData(tranReq);
     }
@@ -1361,7 +1361,7 @@ public class TransactionHandler implements TranCallback {
         tranReq.setTranDataLink(this);
         tranReq.setTrCode("E9191");
         tranReq.setPacketFlag((byte)0x30);//sPacketOpt
-        tranReq.setDataHeaderType((byte)3);
+        tranReq.setDataHeaderType(PacketUtil.PACKET_DATA_TYPE_IFLG);
         tranReq.setReqData(szOutData);
         saveCloudRqId = NetSession.requestData(tranReq);
     }
@@ -1402,7 +1402,7 @@ public class TransactionHandler implements TranCallback {
         tranReq.setTranDataLink(this);
         tranReq.setTrCode("E9193");
         tranReq.setPacketFlag((byte)0x30);//sPacketOpt
-        tranReq.setDataHeaderType((byte)3);
+        tranReq.setDataHeaderType(PacketUtil.PACKET_DATA_TYPE_IFLG);
         tranReq.setReqData(szOutData);
         saveCloud2RqId = NetSession.requestData(tranReq);
     }
@@ -1490,8 +1490,8 @@ public class TransactionHandler implements TranCallback {
         TranDataRequest tranReq = new TranDataRequest();
         tranReq.setTranDataLink(this);
         tranReq.setTrCode("E9881");
-        tranReq.setDataHeaderType((byte)3);
-        tranReq.setPacketFlag((byte)16);
+        tranReq.setDataHeaderType(PacketUtil.PACKET_DATA_TYPE_IFLG);
+        tranReq.setPacketFlag(PacketUtil.PACKET_FLAG_ENCRYPT);
         tranReq.setReqData(szOutData);
         NetSession.requestData(tranReq);
     }
@@ -1542,8 +1542,8 @@ public class TransactionHandler implements TranCallback {
         TranDataRequest tranReq = new TranDataRequest();
         tranReq.setTranDataLink(this);
         tranReq.setTrCode("E9341");
-        tranReq.setPacketFlag((byte)0x10);//sPacketOpt
-        tranReq.setDataHeaderType((byte)0);
+        tranReq.setPacketFlag(PacketUtil.PACKET_FLAG_ENCRYPT);//sPacketOpt
+        tranReq.setDataHeaderType(PacketUtil.PACKET_DATA_TYPE_NONE);
         tranReq.setReqData(szOutData);
         tranReq.setTimeOut(5);
         cloudRqId = NetSession.requestData(tranReq);
@@ -1572,8 +1572,8 @@ public class TransactionHandler implements TranCallback {
             TranDataRequest tranReq = new TranDataRequest();
             tranReq.setTranDataLink(this);
             tranReq.setTrCode("E7923");
-            tranReq.setPacketFlag((byte)0x10);//sPacketOpt
-            tranReq.setDataHeaderType((byte)3);
+            tranReq.setPacketFlag(PacketUtil.PACKET_FLAG_ENCRYPT);//sPacketOpt
+            tranReq.setDataHeaderType(PacketUtil.PACKET_DATA_TYPE_IFLG);
             tranReq.setReqData(szOutData);
             quickLoanSmsRqId = NetSession.requestData(tranReq);
         }
@@ -1598,7 +1598,7 @@ public class TransactionHandler implements TranCallback {
         TranDataRequest tranReq = new TranDataRequest();
         tranReq.setTranDataLink(this);
         tranReq.setTrCode("E9204");
-        tranReq.setPacketFlag((byte)0x10);//sPacketOpt
+        tranReq.setPacketFlag(PacketUtil.PACKET_FLAG_ENCRYPT);//sPacketOpt
         tranReq.setReqData(szOutData);
         loadCloudRqId = NetSession.requestData(tranReq);
         if(loadCloudRqId < 0) {
@@ -1645,7 +1645,7 @@ public class TransactionHandler implements TranCallback {
         TranDataRequest tranReq = new TranDataRequest();
         tranReq.setTranDataLink(this);
         tranReq.setTrCode("E9205");
-        tranReq.setPacketFlag((byte)0x10);
+        tranReq.setPacketFlag(PacketUtil.PACKET_FLAG_ENCRYPT);
         tranReq.setReqData(szOutData);
         setCloudRqId = NetSession.requestData(tranReq);
     }
@@ -1677,7 +1677,7 @@ public class TransactionHandler implements TranCallback {
         TranDataRequest tranReq = new TranDataRequest();
         tranReq.setTranDataLink(this);
         tranReq.setTrCode("E9226");
-        tranReq.setPacketFlag((byte)0x10);//sPacketOpt
+        tranReq.setPacketFlag(PacketUtil.PACKET_FLAG_ENCRYPT);//sPacketOpt
         tranReq.setReqData(szOutData);
         NetSession.requestData(tranReq);
 
@@ -1840,8 +1840,8 @@ public class TransactionHandler implements TranCallback {
             TranDataRequest tranReq = new TranDataRequest();
             tranReq.setTranDataLink(this);
             tranReq.setTrCode("E6713");
-            tranReq.setPacketFlag((byte)0x10);
-            tranReq.setDataHeaderType((byte)3);
+            tranReq.setPacketFlag(PacketUtil.PACKET_FLAG_ENCRYPT);
+            tranReq.setDataHeaderType(PacketUtil.PACKET_DATA_TYPE_IFLG);
             tranReq.setReqData(szOutData);
             queryPushRqId = NetSession.requestData(tranReq);
         }
@@ -1882,8 +1882,8 @@ public class TransactionHandler implements TranCallback {
                 TranDataRequest tranReq = new TranDataRequest();
                 tranReq.setTranDataLink(this);
                 tranReq.setTrCode("E6713");
-                tranReq.setPacketFlag((byte)0x10);
-                tranReq.setDataHeaderType((byte)3);
+                tranReq.setPacketFlag(PacketUtil.PACKET_FLAG_ENCRYPT);
+                tranReq.setDataHeaderType(PacketUtil.PACKET_DATA_TYPE_IFLG);
                 tranReq.setReqData(szOutData);
                 registPushRqId = NetSession.requestData(tranReq);
             }
@@ -1931,7 +1931,7 @@ public class TransactionHandler implements TranCallback {
             TranDataRequest tranReq = new TranDataRequest();
             tranReq.setTranDataLink(this);
             tranReq.setTrCode("E9228");
-            tranReq.setPacketFlag((byte)0x10);//sPacketOpt
+            tranReq.setPacketFlag(PacketUtil.PACKET_FLAG_ENCRYPT);//sPacketOpt
             tranReq.setReqData(szOutData);
             if( NetSession.requestData(tranReq) < 0 )
             {
@@ -1960,7 +1960,7 @@ public class TransactionHandler implements TranCallback {
             TranDataRequest tranReq = new TranDataRequest();
             tranReq.setTranDataLink(this);
             tranReq.setTrCode("E9239");
-            tranReq.setPacketFlag((byte)0x10);//sPacketOpt
+            tranReq.setPacketFlag(PacketUtil.PACKET_FLAG_ENCRYPT);//sPacketOpt
             tranReq.setReqData(szOutData);
             NetSession.requestData(tranReq);
         }
@@ -1998,8 +1998,8 @@ public class TransactionHandler implements TranCallback {
         TranDataRequest tranReq = new TranDataRequest();
         tranReq.setTranDataLink(this);
         tranReq.setTrCode("E9236");
-        tranReq.setDataHeaderType((byte)3);
-        tranReq.setPacketFlag((byte)0x10);//sPacketOpt
+        tranReq.setDataHeaderType(PacketUtil.PACKET_DATA_TYPE_IFLG);
+        tranReq.setPacketFlag(PacketUtil.PACKET_FLAG_ENCRYPT);//sPacketOpt
         tranReq.setReqData(szOutData);
         int reqId = NetSession.requestData(tranReq);
 
@@ -2091,7 +2091,7 @@ public class TransactionHandler implements TranCallback {
         TranDataRequest tranReq = new TranDataRequest();
         tranReq.setTranDataLink(this);
         tranReq.setTrCode("E5952");
-        tranReq.setPacketFlag((byte)0x10);//sPacketOpt
+        tranReq.setPacketFlag(PacketUtil.PACKET_FLAG_ENCRYPT);//sPacketOpt
         tranReq.setReqData(szOutData);
         if(NetSession.requestData(tranReq) < 0) {
             Toast.makeText(activity, "사용자 PUSH 아이디 등록 (암호화) - 요청 실패 ", Toast.LENGTH_SHORT).show();
@@ -2134,7 +2134,7 @@ public class TransactionHandler implements TranCallback {
         TranDataRequest tranReq = new TranDataRequest();
         tranReq.setTranDataLink(this);
         tranReq.setTrCode("E5954");
-        tranReq.setPacketFlag((byte)0x10);//sPacketOpt
+        tranReq.setPacketFlag(PacketUtil.PACKET_FLAG_ENCRYPT);//sPacketOpt
         tranReq.setReqData(szOutData);
         motpPushRqId = NetSession.requestData(tranReq);
         if(motpPushRqId < 0) {
