@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,7 +72,7 @@ public class MainPopupBase extends PopupWindow
 
         contentLayout = (FrameLayout) ((LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
-                .inflate(LayoutIds3.popup_main_extras, null);
+                .inflate(LayoutIds.popup_main_extras, null);
         // Colour 0 is fully transparent.
         setBackgroundDrawable(new ColorDrawable(0));
         setContentView(contentLayout);
@@ -175,7 +176,7 @@ public class MainPopupBase extends PopupWindow
         titleTextView.setText(title);
         titleTextView.setTypeface(ResourceManager.getFontBold());
         titleTextView.setTextColor(titleColor);
-        titleTextView.setTextSize(0, ResourceManager.getFontSize(5));
+        titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceManager.getFontSize(5));
     }
 
     public void hidePopup() {
@@ -304,7 +305,7 @@ public class MainPopupBase extends PopupWindow
         progressDialog.setCancelable(true);
         progressDialog.setCanceledOnTouchOutside(true);
         progressDialog.show();
-        progressDialog.setContentView(LayoutIds3.dialog_progress_only);
+        progressDialog.setContentView(LayoutIds.dialog_progress_only);
         progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             public void onDismiss(DialogInterface dialog) {
                 progressDialog = null;

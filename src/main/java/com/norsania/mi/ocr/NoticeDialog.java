@@ -112,7 +112,7 @@ public class NoticeDialog extends Dialog {
 
         FrameLayout dialogLayout = new FrameLayout(getContext());
         dialogLayout.setBackgroundColor(ResourceManager.getColor(28));
-        setContentView(dialogLayout, new ViewGroup.LayoutParams(-1, -1));
+        setContentView(dialogLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         if (Build.VERSION.SDK_INT > 34 && getWindow() != null && getWindow().getDecorView() != null) {
             ViewCompat.setOnApplyWindowInsetsListener(getWindow().getDecorView(), (view, windowInsets) -> {
