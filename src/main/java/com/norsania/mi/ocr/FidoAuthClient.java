@@ -644,9 +644,9 @@ public class FidoAuthClient implements TranCallback {
 	 * @param tranCode	: 거래코드
 	 * @param userKiSign	: 즉시출금동의서 인증서명
 	 * @param certStrForAuth	: 연계 APP 버전
-	 * @param str	: 업무구분
+	 * @param bizType	: 업무구분
 	 */
-	public void requestFidoAuth(String juminNo, String userId, String desc, String tranCode, String userKiSign, String certStrForAuth, String str) {
+	public void requestFidoAuth(String juminNo, String userId, String desc, String tranCode, String userKiSign, String certStrForAuth, String bizType) {
 		// The request is written field by field into a 15550-byte buffer. The widths below must
 		// match the server layout in order.
 		PacketReader packet = new PacketReader(15550);
@@ -671,7 +671,7 @@ public class FidoAuthClient implements TranCallback {
 		packet.setStringNE(sessionKey, 21);	// 세션키	[X(21)]
 
 		packet.setStringNE(tranCode, 4);	// 거래코드	[X(4)]
-		packet.setStringNE(str, 9);	// 업무구분	[X(9)]
+		packet.setStringNE(bizType, 9);	// 업무구분	[X(9)]
 		packet.setStringNE("00000", 5);			// 응답코드	[X(5)]
 		packet.setBytes((byte)' ', 1024);	// 응답메시지	[X(1024)]
 		packet.setStringNE(desc, 1);	// APP 연계구분	[X(1)]
@@ -703,10 +703,10 @@ public class FidoAuthClient implements TranCallback {
 	 * 지문인증 사전 요청
 	 * @param juminNo : 주민번호
 	 * @param userId	: 네이버아이디 또는 카카오아이디
-	 * @param str1		: 디바이스 ID
+	 * @param deviceId		: 디바이스 ID
 	 */
-	public void requestFidoAuthReady(String juminNo, String userId, String str1, String flag, String str2) {
-		// flag and str2 decide whether the hash branch below is used. flag must not be null.
+	public void requestFidoAuthReady(String juminNo, String userId, String deviceId, String flag, String hashData) {
+		// flag and hashData decide whether the hash branch below is used. flag must not be null.
 		PacketReader packet = new PacketReader(11550);
 		packet.setAttrUse(true);
 
@@ -723,25 +723,25 @@ public class FidoAuthClient implements TranCallback {
 		// 보안인증서 정보
 		packet.setBytes((byte)' ', 1918);	// 하나인증(138) + 공동인증(1536) + 행안부 mToken(160) + 금결원 mVaccine(64) + 하나본인확인(20) [X(1918)]
 		packet.setBytes((byte)' ', 21);	// 세션키	[X(21)]
-		packet.setStringNE(str1, 64);	// 디바이스 ID[X(64)]
+		packet.setStringNE(deviceId, 64);	// 디바이스 ID[X(64)]
 		packet.setByte((byte)'0');	// 사전인증구분	[X(1)]
 		packet.setByte((byte)'1');	// 추가정보	[X(1)]
 		packet.setStringNE(userId, 64);	// 추가정보2	[X(64)]
 		packet.setStringNE("001", 3);	// 추가정보3	[X(3)]
 		packet.setByte((byte)'S');	// SHA 구분자	[X(1)]
-		// The hash is sent only when flag is "1" and str2 is not empty. Otherwise "0" is sent with
+		// The hash is sent only when flag is "1" and hashData is not empty. Otherwise "0" is sent with
 		// blank hash data.
-		if (flag.equals("1") && str2 != null && !str2.isEmpty()) {
+		if (flag.equals("1") && hashData != null && !hashData.isEmpty()) {
 			int strLength = 0;
 			// The UnsupportedEncodingException catch falls back to the platform default charset.
 			try {
-				strLength = str2.getBytes("euc-kr").length;
+				strLength = hashData.getBytes("euc-kr").length;
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
-				strLength = str2.getBytes().length;
+				strLength = hashData.getBytes().length;
 			}
 			packet.setStringNE("2", 1);	// Hash 길이	[X(1)]
-			packet.setStringNE(FidoHashHelper.makeFidoHashStr_euckr(str2), 64);	// Hash 데이터	[X(64)]
+			packet.setStringNE(FidoHashHelper.makeFidoHashStr_euckr(hashData), 64);	// Hash 데이터	[X(64)]
 			packet.setStringNE("00000", 5);	// Hash 데이터	[X(5)]
 			packet.setBytes((byte)' ', 100);				// Less Filler	[X(100)]
 		}
@@ -773,15 +773,15 @@ public class FidoAuthClient implements TranCallback {
 	/**
 	 * 로그인(재검증) 지문인증
 	 * @param userId : 네이버아이디 또는 카카오아이디
-	 * @param str1	: 거래코드
+	 * @param tranCode	: 거래코드
 	 * @param userKiSign	: 서명값
 	 * @param certStrForAuth	: Cross 처리구분자
-	 * @param str	: 업무구분
-	 * @param str2	: 응답메세지
-	 * @param str3	: 사전인증 데이터
-	 * @param str4	: 난수값
+	 * @param bizType	: 업무구분
+	 * @param responseMessage	: 응답메세지
+	 * @param preAuthData	: 사전인증 데이터
+	 * @param randomValue	: 난수값
 	 */
-	public void requestFidoLoginAuth(String userId, String str1, String userKiSign, String certStrForAuth, String str, String str2, String str3, String str4) {
+	public void requestFidoLoginAuth(String userId, String tranCode, String userKiSign, String certStrForAuth, String bizType, String responseMessage, String preAuthData, String randomValue) {
 		// This request has no login mark or jumin field. The user is identified by userId together
 		// with the pre-auth data and random value from the ready steps.
 		PacketReader packet = new PacketReader(5650);
@@ -789,13 +789,13 @@ public class FidoAuthClient implements TranCallback {
 
 		packet.setStringNE(userId, 64);	// x(64)				네이버 ID 또는 카카오 ID[X(64)]
 		packet.setByte((byte)'1');	// x(1)				User구분[X(1)]
-		packet.setStringNE(str3, 8);	// x(8)				사전인증 데이터[X(8)]
-		packet.setStringNE(str4, 8);	// x(8)				난수값[X(8)]
-		packet.setStringNE(str1, 4);	// x(4)				거래코드	[X(4)]
-		packet.setStringNE(str, 9);	// x(9)				업무구분 [X(9)]
-		// str2 and userKiSign must not be null, since their lengths are formatted as five digits.
-		packet.setStringNE(String.format("%05d", str2.length()), 5);	// x(5)				응답메지 길이	[X(5)]
-		packet.setStringNE(str2, 1024);	// x(1024)			응답메시지	[X(1024)]
+		packet.setStringNE(preAuthData, 8);	// x(8)				사전인증 데이터[X(8)]
+		packet.setStringNE(randomValue, 8);	// x(8)				난수값[X(8)]
+		packet.setStringNE(tranCode, 4);	// x(4)				거래코드	[X(4)]
+		packet.setStringNE(bizType, 9);	// x(9)				업무구분 [X(9)]
+		// responseMessage and userKiSign must not be null, since their lengths are formatted as five digits.
+		packet.setStringNE(String.format("%05d", responseMessage.length()), 5);	// x(5)				응답메지 길이	[X(5)]
+		packet.setStringNE(responseMessage, 1024);	// x(1024)			응답메시지	[X(1024)]
 		packet.setStringNE(certStrForAuth, 8);	// x(8)				Cross 처리구분자[X(8)]
 		packet.setStringNE(String.format("%05d", userKiSign.length()), 5);	// x(5)				서명값 길이	[X(5)]
 		packet.setStringNE(userKiSign, 4500);	// x(4500)			서명값	[X(4500)]
@@ -815,14 +815,14 @@ public class FidoAuthClient implements TranCallback {
 
 	/**
 	 * 로그인 사전요청1
-	 * @param str1 : 네이버아이디 또는 카카오아이디
+	 * @param userId : 네이버아이디 또는 카카오아이디
 	 */
-	public void requestFidoLoginReady1(String str1) {
+	public void requestFidoLoginReady1(String userId) {
 		// The first login step. Its reply supplies the user serial, work date and work sequence.
 		PacketReader packet = new PacketReader(182);
 		packet.setAttrUse(true);
 
-		packet.setStringNE(str1, 64);	// x(64)				네이버 ID 또는 카카오 ID[X(64)]
+		packet.setStringNE(userId, 64);	// x(64)				네이버 ID 또는 카카오 ID[X(64)]
 		packet.setByte((byte)'1');	// x(1)				User구분[X(1)]
 		packet.setStringNE(SystemUtil.getConnMediaCode(), 2);	// x(2)				통신매체 구분	[X(2)]
 		packet.setBytes((byte)' ', 8);	// x(8)				사용자 일련번호[X(8)]
@@ -845,20 +845,19 @@ public class FidoAuthClient implements TranCallback {
 
 	/**
 	 * 로그인 사전요청2
-	 * @param str1 : 네이버아이디 또는 카카오아이디
-	 * @param str2 : 작업 날짜
-	 * @param str3 : 작업 시퀀스 번호
+	 * @param userId : 네이버아이디 또는 카카오아이디
+	 * @param workDate : 작업 날짜
+	 * @param workSeq : 작업 시퀀스 번호
 	 */
-	public void requestFidoLoginReady2(String str1, String str2, String str3) {
-		// str2 and str3 are expected to be the work date and sequence from the E9263 reply
-		// (message 516).
+	public void requestFidoLoginReady2(String userId, String workDate, String workSeq) {
+		// workDate and workSeq are expected to come from the E9263 reply (message 516).
 		PacketReader packet = new PacketReader(89);
 		packet.setAttrUse(true);
 
-		packet.setStringNE(str1, 64);	// x(64)				네이버 ID 또는 카카오ID[X(64)]
+		packet.setStringNE(userId, 64);	// x(64)				네이버 ID 또는 카카오ID[X(64)]
 		packet.setByte((byte)'1');	// x(1)				User구분[X(1)]
-		packet.setStringNE(str2, 8);	// x(8)				작업일서[X(8)]
-		packet.setStringNE(str3, 8);	// x(8)				작업일련번호[X(8)]
+		packet.setStringNE(workDate, 8);	// x(8)				작업일서[X(8)]
+		packet.setStringNE(workSeq, 8);	// x(8)				작업일련번호[X(8)]
 		packet.setStringNE(SystemUtil.getConnMediaCode(), 2);	// x(2)				통신매체 구분	[X(2)]
 
 		byte[] data = packet.getBuffer();
@@ -1003,10 +1002,10 @@ public class FidoAuthClient implements TranCallback {
 	 * @param juminNo : 주민번호
 	 * @param userId	: 네이버아이디 또는 카카오아이디
 	 * @param mDevice	: 시리얼번호
-	 * @param str	: 업무구분
+	 * @param bizType	: 업무구분
 	 */
-	public void requestFidoUnReg(String juminNo, String userId, String mDevice, String str) {
-		// str must not be null, because isEmpty is called on it.
+	public void requestFidoUnReg(String juminNo, String userId, String mDevice, String bizType) {
+		// bizType must not be null, because isEmpty is called on it.
 		PacketReader packet = new PacketReader(6550);
 		packet.setAttrUse(true);
 
@@ -1018,10 +1017,10 @@ public class FidoAuthClient implements TranCallback {
 			packet.setByte((byte)' ');	// 로그인구분[X(1)]
 			packet.setStringNE(SecureChannel.decryptSelf_new(juminNo), 560);// 주민번호/전화번호[X(560)]
 		}
-		// An empty str or "001" sends User mark '1'. Any other value sends '2'.
-		if (str.isEmpty()) {
+		// An empty bizType or "001" sends User mark '1'. Any other value sends '2'.
+		if (bizType.isEmpty()) {
 			packet.setByte((byte)'1');	// User구분[X(1)]
-		} else if (str.equals("001")) {
+		} else if (bizType.equals("001")) {
 			packet.setByte((byte)'1');	// User구분[X(1)]
 		} else {
 			packet.setByte((byte)'2');	// User구분[X(1)]
@@ -1031,11 +1030,11 @@ public class FidoAuthClient implements TranCallback {
 
 		packet.setStringNE(mDevice, 64);	// 디바이스 ID[X(64)]
 		packet.setStringNE(userId, 64);		// 등록ID[X(64)]
-		// An empty str is sent as "001". Other values go out as given, cut or padded to 3.
-		if (str.isEmpty()) {
+		// An empty bizType is sent as "001". Other values go out as given, cut or padded to 3.
+		if (bizType.isEmpty()) {
 			packet.setStringNE("001", 3);	// 업무구분[X(3)]
 		} else {
-			packet.setStringNE(str, 3);	// 업무구분[X(3)]
+			packet.setStringNE(bizType, 3);	// 업무구분[X(3)]
 		}
 		packet.setBytes((byte)' ', 5);		// 응답코드[X(5)]
 		packet.setBytes((byte)' ',  1024);	// 응답메시지[X(1024)]
@@ -1057,15 +1056,15 @@ public class FidoAuthClient implements TranCallback {
 	/**
 	 * 지문인증 실시간 등록 요청
 	 * @param isRegStart	: 지문등록시작
-	 * @param str		: 사용자 일련번호
+	 * @param userSerial		: 사용자 일련번호
 	 */
-	public void requestServerPush(boolean isRegStart, String str) {
+	public void requestServerPush(boolean isRegStart, String userSerial) {
 		// Returns without a message when the serial is null or empty.
-		if (str == null || str.length() <= 0)
+		if (userSerial == null || userSerial.length() <= 0)
 			return;
 
 		PacketReader packet = new PacketReader(8);
-		packet.setStringNE(str, 8);	// x(8)				사용자 일련번호[X(8)]
+		packet.setStringNE(userSerial, 8);	// x(8)				사용자 일련번호[X(8)]
 		byte[] data = packet.getBuffer();
 
 		// Command 형식
