@@ -49,36 +49,36 @@ public class EasyConditionList extends CondSaveManager {
      * matches no CondItem title2, are dropped without notice. loadEasyXML must run first so that
      * logicEditCtrl, condItems and context are set.
      */
-    public void addData(String str) {
+    public void addData(String condData) {
         ConditionItem easyItem;
         int i = 0;
         // Both lists are cleared together so that map positions and logic element positions start
         // aligned.
         this.m_condItemList.clear();
         this.logicEditCtrl.deleteAll();
-        String[] strAry = str.split("\\|SEP\\|");
-        for (int i2 = 0; i2 < strAry.length; i2++) {
-            String[] fields = strAry[i2].split("~SEP~");
+        String[] segments = condData.split("\\|SEP\\|");
+        for (int segIndex = 0; segIndex < segments.length; segIndex++) {
+            String[] fields = segments[segIndex].split("~SEP~");
             if (fields.length > 0) {
-                int i3 = 0;
+                int easyIndex = 0;
                 while (true) {
-                    if (i3 >= this.easyCondItems.size()) {
+                    if (easyIndex >= this.easyCondItems.size()) {
                         easyItem = null;
                         break;
                     }
-                    ConditionItem item = this.easyCondItems.get(i3);
+                    ConditionItem item = this.easyCondItems.get(easyIndex);
                     // fields[0] may be either the short name or the full TAG_ID;
                     // setLoadStrategy_easy writes both forms.
                     if ((item.shortCondName.length() > 0 && item.shortCondName.equals(fields[0])) || (item.condName.length() > 0 && item.condName.equals(fields[0]))) {
                         easyItem = item;
                         break;
                     } else {
-                        i3++;
+                        easyIndex++;
                     }
                 }
                 if (easyItem != null) {
-                    for (int i4 = 0; i4 < this.condItems.size(); i4++) {
-                        CondItem condItem = this.condItems.get(i4);
+                    for (int condIndex = 0; condIndex < this.condItems.size(); condIndex++) {
+                        CondItem condItem = this.condItems.get(condIndex);
                         if (condItem.title2.equals(easyItem.condName)) {
                             HashMap hashMap = new HashMap();
                             CondItem item2 = new CondItem();
@@ -106,7 +106,7 @@ public class EasyConditionList extends CondSaveManager {
                             descriptionViewController.setEasyData(item2, hashMap);
                             // One logic element is added per map added below. The second pass
                             // depends on this to pair them by position.
-                            this.logicEditCtrl.addOneElement(i2, "and", "", "true", "", "0");
+                            this.logicEditCtrl.addOneElement(segIndex, "and", "", "true", "", "0");
                             this.m_condItemList.add(hashMap);
                             // selCond holds fixed "key:value;key:value" pairs. "T1:3;T2:5" gives
                             // T1=3 and T2=5. Pairs without a colon are skipped.
@@ -141,8 +141,8 @@ public class EasyConditionList extends CondSaveManager {
                             // the name becomes a key set to "1", for example "X~SEP~C2~SEP~C5"
                             // sets C2 and C5.
                             if (easyItem.filterCond != null && easyItem.filterCond.length() > 0) {
-                                for (int i5 = 1; i5 < fields.length; i5++) {
-                                    hashMap.put(fields[i5], "1");
+                                for (int fieldIndex = 1; fieldIndex < fields.length; fieldIndex++) {
+                                    hashMap.put(fields[fieldIndex], "1");
                                 }
                             }
                             // Only the first CondItem whose title2 matches is used.
@@ -252,8 +252,8 @@ public class EasyConditionList extends CondSaveManager {
             int visibleCount = 0;
             // A missing LOGIC_VIEW counts as visible. The same test below picks which maps become
             // search items, so this count equals the number of items sent.
-            for (int i3 = 0; i3 < size; i3++) {
-                String viewFlag = (String) this.m_condItemList.get(i3).get("LOGIC_VIEW");
+            for (int index = 0; index < size; index++) {
+                String viewFlag = (String) this.m_condItemList.get(index).get("LOGIC_VIEW");
                 if (viewFlag == null || viewFlag.toLowerCase().equals("true") || viewFlag.toLowerCase().equals("1")) {
                     visibleCount++;
                 }
@@ -435,10 +435,9 @@ public class EasyConditionList extends CondSaveManager {
         ConditionListResponse conditionListResponse = new ConditionListResponse();
         try {
             conditionListResponse.setPacketData(new PacketBuffer3(data));
-            int parseInt = Integer.parseInt(conditionListResponse.recv.ConditionCount);
-            new ArrayList();
-            String str = "";
-            for (int i = 0; i < parseInt; i++) {
+            int conditionCount = Integer.parseInt(conditionListResponse.recv.ConditionCount);
+            String condData = "";
+            for (int i = 0; i < conditionCount; i++) {
                 HashMap hashMap = new HashMap();
                 String name = conditionListResponse.recv.itemList.get(i).Name;
                 hashMap.put("C1", conditionListResponse.recv.itemList.get(i).Condition1);
@@ -453,12 +452,12 @@ public class EasyConditionList extends CondSaveManager {
                 hashMap.put("C10", conditionListResponse.recv.itemList.get(i).Condition10);
                 hashMap.put("C11", conditionListResponse.recv.itemList.get(i).Condition11);
                 hashMap.put("C12", conditionListResponse.recv.itemList.get(i).Condition12);
-                int i2 = 0;
+                int easyIndex = 0;
                 while (true) {
-                    if (i2 >= this.easyCondItems.size()) {
+                    if (easyIndex >= this.easyCondItems.size()) {
                         break;
                     }
-                    ConditionItem item = this.easyCondItems.get(i2);
+                    ConditionItem item = this.easyCondItems.get(easyIndex);
                     // Range items write shortCondName; target and filter items write the received
                     // name. addData accepts either form.
                     if (item.shortCondName.equals(name) || item.condName.equals(name)) {
@@ -472,28 +471,28 @@ public class EasyConditionList extends CondSaveManager {
                                     // "7.9" becomes "007".
                                     int targetNumber = (int) Double.parseDouble((String) hashMap.get(targetKeys[0]));
                                     String targetValue = String.format("%03d", Integer.valueOf(targetNumber));
-                                    if (str.length() == 0) {
-                                        str = name + "~SEP~" + targetKeys[0] + "~SEP~" + targetValue;
+                                    if (condData.length() == 0) {
+                                        condData = name + "~SEP~" + targetKeys[0] + "~SEP~" + targetValue;
                                     } else {
-                                        str = str + "|SEP|" + name + "~SEP~" + targetKeys[0] + "~SEP~" + targetValue;
+                                        condData = condData + "|SEP|" + name + "~SEP~" + targetKeys[0] + "~SEP~" + targetValue;
                                     }
                                 }
                             }
                             String filterCond = item.filterCond;
                             if (filterCond != null && filterCond.length() > 0) {
-                                if (str.length() == 0) {
-                                    str = name;
+                                if (condData.length() == 0) {
+                                    condData = name;
                                 } else {
-                                    str = str + "|SEP|" + name;
+                                    condData = condData + "|SEP|" + name;
                                 }
                                 // Appends every one of C1 to C12 whose value truncates to 1.
                                 // Values that are null or not numeric are skipped, not fatal.
-                                for (int i3 = 1; i3 <= 12; i3++) {
-                                    String key = "C" + i3;
+                                for (int condNo = 1; condNo <= 12; condNo++) {
+                                    String key = "C" + condNo;
                                     String value = (String) hashMap.get(key);
                                     try {
                                         if (((int) Double.parseDouble(value)) == 1) {
-                                            str = str + "~SEP~" + key;
+                                            condData = condData + "~SEP~" + key;
                                         }
                                     } catch (Exception e) {
                                     }
@@ -514,24 +513,24 @@ public class EasyConditionList extends CondSaveManager {
                                     fromValue = String.format(numberFormat, Double.valueOf(Double.parseDouble(fromValue)));
                                     toValue = String.format(numberFormat, Double.valueOf(Double.parseDouble(toValue)));
                                 }
-                                if (str.length() == 0) {
-                                    str = item.shortCondName + "~SEP~" + fromValue + "~SEP~" + toValue;
+                                if (condData.length() == 0) {
+                                    condData = item.shortCondName + "~SEP~" + fromValue + "~SEP~" + toValue;
                                 } else {
-                                    str = str + "|SEP|" + item.shortCondName + "~SEP~" + fromValue + "~SEP~" + toValue;
+                                    condData = condData + "|SEP|" + item.shortCondName + "~SEP~" + fromValue + "~SEP~" + toValue;
                                 }
                             }
                         }
                         break;
                     } else {
-                        i2++;
+                        easyIndex++;
                     }
                 }
             }
-            addData(str);
+            addData(condData);
             UserProtocol userProtocol = getCondTabBarController().userProtocol;
             if (userProtocol != null) {
                 Hashtable hashtable = new Hashtable();
-                hashtable.put("condList", "title:" + conditionListResponse.recv.ConditionNM + "|SEP|" + str);
+                hashtable.put("condList", "title:" + conditionListResponse.recv.ConditionNM + "|SEP|" + condData);
                 userProtocol.requestInfo(100022, hashtable);
             }
         } catch (Exception e2) {
