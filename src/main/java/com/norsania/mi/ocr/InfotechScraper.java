@@ -146,34 +146,34 @@ public class InfotechScraper {
         String keyOut = "out";
         JSONObject result = new JSONObject();
         if (response.has(keyIn)) {
-            JSONObject obj = response.optJSONObject(keyIn);
-            if (obj != null) {
+            JSONObject inData = response.optJSONObject(keyIn);
+            if (inData != null) {
                 // Reading "in" updates currentSvcCode, so the out key below uses the new code.
-                String svcCd = obj.optString("svcCd", currentSvcCode);
+                String svcCd = inData.optString("svcCd", currentSvcCode);
                 keyIn = String.format("%s%s", keyIn, currentSvcCode = svcCd);
-                result.put(keyIn, obj);
+                result.put(keyIn, inData);
             }
         }
 
         keyOut = String.format("%s%s", keyOut, currentSvcCode);
-        JSONObject obj = null;
-        JSONArray arr = null;
+        JSONObject outData = null;
+        JSONArray outArray = null;
         if (response.has(keyOut)) {
-            obj = response.optJSONObject(keyOut);
-            if (obj == null) {
-                arr = response.optJSONArray(keyOut);
+            outData = response.optJSONObject(keyOut);
+            if (outData == null) {
+                outArray = response.optJSONArray(keyOut);
             }
         } else if (response.has("out")) {
-            obj = response.optJSONObject("out");
-            if (obj == null) {
-                arr = response.optJSONArray("out");
+            outData = response.optJSONObject("out");
+            if (outData == null) {
+                outArray = response.optJSONArray("out");
             }
         }
 
-        if (obj != null) {
-            result.put(keyOut, obj);
-        } else if (arr != null) {
-            result.put(keyOut, arr);
+        if (outData != null) {
+            result.put(keyOut, outData);
+        } else if (outArray != null) {
+            result.put(keyOut, outArray);
         }
 
         for (Iterator<String> iter = response.keys(); iter.hasNext();) {
