@@ -29,13 +29,13 @@ public class CertPasswordDialog extends MessageDialog implements DialogInterface
     private String enteredPassword = "";
     private ProgressDialog progressDialog = null;
 
-    public CertPasswordDialog(Context context, FormManager formManager, String str, String str2) {
+    public CertPasswordDialog(Context context, FormManager formManager, String callbackTag, String certSubject) {
         super(context);
         // Building a new dialog replaces any earlier static instance.
         instance = this;
         this.formManager = formManager;
-        this.callbackTag = str;
-        this.certSubject = str2;
+        this.callbackTag = callbackTag;
+        this.certSubject = certSubject;
         initView(context);
     }
 
@@ -55,7 +55,7 @@ public class CertPasswordDialog extends MessageDialog implements DialogInterface
 
     private void initView(Context context) {
         setTitle("공동인증 비밀번호");
-        LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService("layout_inflater");
+        LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.dialogView = (FrameLayout) layoutInflater.inflate(LayoutIds.view_cert_checkpwd, null);
         setContentView(this.dialogView);
         Typeface font = FontUtil.getFont();
@@ -117,12 +117,12 @@ public class CertPasswordDialog extends MessageDialog implements DialogInterface
         }
     }
 
-    private void notifyResult(String str) {
+    private void notifyResult(String result) {
         FormManager formManager = this.formManager;
         if (formManager == null) {
             return;
         }
-        formManager.onCommonDialogReturn("CertCheckPwd", this.callbackTag, str);
+        formManager.onCommonDialogReturn("CertCheckPwd", this.callbackTag, result);
     }
 
     public static CertPasswordDialog getInstance() {
@@ -191,9 +191,9 @@ public class CertPasswordDialog extends MessageDialog implements DialogInterface
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public void onClick(DialogInterface dialogInterface, int i) {
-        // -1 is the positive button and -2 the negative; any other button is ignored.
-        if (i == -1) {
+    public void onClick(DialogInterface dialogInterface, int which) {
+        // Any button other than the positive and the negative one is ignored.
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             int verifyPassword = verifyPassword();
             if (verifyPassword == -1) {
                 notifyResult("cancel");
@@ -204,16 +204,16 @@ public class CertPasswordDialog extends MessageDialog implements DialogInterface
             } else {
                 TransactionHandler tranProc = WMSmartBaseActivity.getInstance().getTranProc();
                 if (tranProc != null) {
-                    boolean z = false;
+                    boolean pwdError = false;
                     // The flag is true only for the -1001 result and false when the check passed.
                     if (verifyPassword != 1) {
-                        z = true;
+                        pwdError = true;
                     }
-                    tranProc.requestCertPwdError(z);
+                    tranProc.requestCertPwdError(pwdError);
                 }
                 return;
             }
-        } else if (i != -2) {
+        } else if (which != DialogInterface.BUTTON_NEGATIVE) {
             return;
         }
         notifyResult("cancel");
@@ -227,29 +227,29 @@ public class CertPasswordDialog extends MessageDialog implements DialogInterface
     }
 
     @Override // android.view.View.OnFocusChangeListener
-    public void onFocusChange(View view, boolean z) {
+    public void onFocusChange(View view, boolean hasFocus) {
         // Opens the secure keypad only when the password field gains focus.
-        if (view.getId() != ViewIds2.view_cert_checkpwd_pwd || !z) {
+        if (view.getId() != ViewIds2.view_cert_checkpwd_pwd || !hasFocus) {
             return;
         }
         requestTransKeyInput();
     }
 
     /**
-     * A non-zero i is a verification error. Otherwise i2 is the mismatch count: 0 or less reports
-     * "ok" and closes, and a positive count is shown to the user.
+     * A non-zero queryError is a verification error. Otherwise errorCount is the mismatch count: 0
+     * or less reports "ok" and closes, and a positive count is shown to the user.
      */
-    public void procCertPwdErrorCount(int i, int i2) {
-        if (i != 0) {
+    public void procCertPwdErrorCount(int queryError, int errorCount) {
+        if (queryError != 0) {
             dismissProgress();
             ResizeUtil.showAlertNoTitleNoOk(getContext(), "공동인증 비밀번호 검증 오류입니다.");
-        } else if (i2 <= 0) {
+        } else if (errorCount <= 0) {
             dismissProgress();
             notifyResult("ok");
             dismiss();
         } else {
             dismissProgress();
-            ResizeUtil.showAlertNoTitleNoOk(getContext(), "공동인증서 비밀번호가 일치하지 않습니다.  (오류횟수 " + i2 + "회)\n5회 오류 시 로그인이 제한되며, 공동인증서를 재발급 받으셔야 합니다.");
+            ResizeUtil.showAlertNoTitleNoOk(getContext(), "공동인증서 비밀번호가 일치하지 않습니다.  (오류횟수 " + errorCount + "회)\n5회 오류 시 로그인이 제한되며, 공동인증서를 재발급 받으셔야 합니다.");
         }
     }
 
