@@ -11,24 +11,24 @@ public class IntRangeInputFilter implements InputFilter {
     private int max;
     private int min;
 
-    public IntRangeInputFilter(String str, String str2) {
-        this.min = Integer.parseInt(str);
-        this.max = Integer.parseInt(str2);
+    public IntRangeInputFilter(String min, String max) {
+        this.min = Integer.parseInt(min);
+        this.max = Integer.parseInt(max);
     }
 
     /**
      * Accepts bounds in either order, so (10, 1) admits the same values as (1, 10).
      */
-    private boolean isInRange(int i, int i2, int i3) {
-        return i2 > i ? i3 >= i && i3 <= i2 : i3 >= i2 && i3 <= i;
+    private boolean isInRange(int bound, int bound2, int value) {
+        return bound2 > bound ? value >= bound && value <= bound2 : value >= bound2 && value <= bound;
     }
 
     @Override
-    public CharSequence filter(CharSequence charSequence, int i, int i2, Spanned spanned, int i3, int i4) {
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         try {
-            // Appends at the end whatever the cursor position i3..i4, so "5" followed by "0" tests
-            // 50.
-            if (isInRange(this.min, this.max, Integer.parseInt(spanned.toString() + charSequence.toString()))) {
+            // Appends at the end whatever the cursor position dstart..dend, so "5" followed by "0"
+            // tests 50.
+            if (isInRange(this.min, this.max, Integer.parseInt(dest.toString() + source.toString()))) {
                 return null;
             }
         } catch (NumberFormatException unused) {
@@ -37,8 +37,8 @@ public class IntRangeInputFilter implements InputFilter {
         return "";
     }
 
-    public IntRangeInputFilter(int i, int i2) {
-        this.min = i;
-        this.max = i2;
+    public IntRangeInputFilter(int min, int max) {
+        this.min = min;
+        this.max = max;
     }
 }
