@@ -5,11 +5,11 @@ public class HashAccumulator {
 
     public HashAccumulator addObject(Object object) {
         int hashCode = this.hashResult * 31;
-        int i2 = 0;
+        int objectHash = 0;
         if (object != null) {
-            i2 = object.hashCode();
+            objectHash = object.hashCode();
         }
-        this.hashResult = hashCode + i2;
+        this.hashResult = hashCode + objectHash;
         return this;
     }
 
@@ -17,9 +17,9 @@ public class HashAccumulator {
         return this.hashResult;
     }
 
-    public final HashAccumulator zaa(boolean z) {
-        int i2 = this.hashResult * 31;
-        this.hashResult = i2 + (z ? 1 : 0);
+    public final HashAccumulator addBoolean(boolean value) {
+        int hashCode = this.hashResult * 31;
+        this.hashResult = hashCode + (value ? 1 : 0);
         return this;
     }
 }
