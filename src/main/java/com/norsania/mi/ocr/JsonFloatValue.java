@@ -5,39 +5,39 @@ import androidx.constraintlayout.core.parser.CLElement;
 public class JsonFloatValue extends CLElement {
     float floatValue = Float.NaN;
 
-    public static CLElement allocate(char[] cArr) {
-        return new JsonFloatValue(cArr);
+    public static CLElement allocate(char[] content) {
+        return new JsonFloatValue(content);
     }
 
-    public JsonFloatValue(char[] cArr) {
-        super(cArr);
+    public JsonFloatValue(char[] content) {
+        super(content);
     }
 
-    public JsonFloatValue(float f) {
+    public JsonFloatValue(float value) {
         this((char[]) null);
-        this.floatValue = f;
+        this.floatValue = value;
     }
 
     @Override
     protected String toJSON() {
-        float fFloat = getFloat();
-        int i = (int) fFloat;
-        if (((float) i) == fFloat) {
-            return "" + i;
+        float value = getFloat();
+        int intValue = (int) value;
+        if (((float) intValue) == value) {
+            return "" + intValue;
         }
-        return "" + fFloat;
+        return "" + value;
     }
 
     @Override
-    protected String toFormattedJSON(int i, int i2) {
+    protected String toFormattedJSON(int indent, int forceIndent) {
         StringBuilder sb = new StringBuilder();
-        addIndent(sb, i);
-        float fFloat = getFloat();
-        int i3 = (int) fFloat;
-        if (((float) i3) == fFloat) {
-            sb.append(i3);
+        addIndent(sb, indent);
+        float value = getFloat();
+        int intValue = (int) value;
+        if (((float) intValue) == value) {
+            sb.append(intValue);
         } else {
-            sb.append(fFloat);
+            sb.append(value);
         }
         return sb.toString();
     }
@@ -59,12 +59,12 @@ public class JsonFloatValue extends CLElement {
     }
 
     public boolean isInt() {
-        float fFloat = getFloat();
-        return ((float) ((int) fFloat)) == fFloat;
+        float value = getFloat();
+        return ((float) ((int) value)) == value;
     }
 
-    public void putValue(float f) {
-        this.floatValue = f;
+    public void putValue(float value) {
+        this.floatValue = value;
     }
 
     @Override
@@ -75,18 +75,18 @@ public class JsonFloatValue extends CLElement {
         if (!(obj instanceof JsonFloatValue)) {
             return false;
         }
-        float fFloat = getFloat();
-        float fFloat2 = ((JsonFloatValue) obj).getFloat();
-        if (!Float.isNaN(fFloat) || !Float.isNaN(fFloat2)) {
-            return fFloat == fFloat2;
+        float value = getFloat();
+        float otherValue = ((JsonFloatValue) obj).getFloat();
+        if (!Float.isNaN(value) || !Float.isNaN(otherValue)) {
+            return value == otherValue;
         }
         return true;
     }
 
     @Override
     public int hashCode() {
-        int iHashCode = super.hashCode() * 31;
-        float f = this.floatValue;
-        return iHashCode + (f != 0.0f ? Float.floatToIntBits(f) : 0);
+        int hashCode = super.hashCode() * 31;
+        float value = this.floatValue;
+        return hashCode + (value != 0.0f ? Float.floatToIntBits(value) : 0);
     }
 }
