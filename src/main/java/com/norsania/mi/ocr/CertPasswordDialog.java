@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -61,8 +62,8 @@ public class CertPasswordDialog extends MessageDialog implements DialogInterface
         Typeface font = FontUtil.getFont();
         EditText editText = (EditText) this.dialogView.findViewById(ViewIds2.view_cert_checkpwd_pwd);
         editText.setTypeface(font);
-        // Unit 0 is pixels, so the size from FontUtil is used unscaled.
-        editText.setTextSize(0, FontUtil.getFontSize(4));
+        // The size from FontUtil is in pixels and used unscaled.
+        editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, FontUtil.getFontSize(4));
         editText.setTextColor(FontUtil.getColor(4));
         if (SystemUtil.isPension()) {
             new ShapeAdapter().applyDefaultEditShape(1, editText);

@@ -87,9 +87,9 @@ public class HistoryPopup extends PopupWindow implements PopupWindow.OnDismissLi
             // attached only once.
             if (itemView == null) {
                 itemView = new HistoryItemView(parent.getContext());
-                // Width -1 fills the list width; every row gets the fixed LIST_HEIGHT that
+                // The row fills the list width; every row gets the fixed LIST_HEIGHT that
                 // showPopup also uses to size the window.
-                itemView.setLayoutParams(new AbsListView.LayoutParams(-1, LIST_HEIGHT));
+                itemView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, LIST_HEIGHT));
                 itemView.setOnClickListener(this);
             }
 
@@ -137,7 +137,7 @@ public class HistoryPopup extends PopupWindow implements PopupWindow.OnDismissLi
         }
 
         listView = new ListView(context);
-        listView.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+        listView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
         listView.setAdapter(new HistoryAdapter());
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         listView.setClickable(true);
