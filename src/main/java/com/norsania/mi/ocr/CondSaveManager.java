@@ -83,39 +83,39 @@ public class CondSaveManager {
                     cond_index.szType1 = type1;
                     cond_index.szType2 = type2;
                     // A missing key leaves the matching field untouched rather than clearing it.
-                    String strTmp = (String) element.get("STERM");
-                    if (strTmp != null) {
-                        cond_index.szSTerm = strTmp;
+                    String sTerm = (String) element.get("STERM");
+                    if (sTerm != null) {
+                        cond_index.szSTerm = sTerm;
                     }
-                    String strTmp2 = (String) element.get("ETERM");
-                    if (strTmp2 != null) {
-                        cond_index.szETerm = strTmp2;
+                    String eTerm = (String) element.get("ETERM");
+                    if (eTerm != null) {
+                        cond_index.szETerm = eTerm;
                     }
-                    String strTmp3 = (String) element.get("RANK");
-                    if (strTmp3 != null) {
-                        cond_index.szRank = strTmp3;
+                    String rank = (String) element.get("RANK");
+                    if (rank != null) {
+                        cond_index.szRank = rank;
                     }
-                    String strTmp4 = (String) element.get("TR");
-                    if (strTmp4 != null) {
-                        cond_index.szTrend = strTmp4;
+                    String trend = (String) element.get("TR");
+                    if (trend != null) {
+                        cond_index.szTrend = trend;
                     }
-                    String strTmp5 = (String) element.get("SCNT1");
-                    if (strTmp5 != null) {
-                        cond_index.szSignalCnt1 = strTmp5;
+                    String signalCnt1 = (String) element.get("SCNT1");
+                    if (signalCnt1 != null) {
+                        cond_index.szSignalCnt1 = signalCnt1;
                     }
-                    String strTmp6 = (String) element.get("SCNT2");
-                    if (strTmp6 != null) {
-                        cond_index.szSignalCnt2 = strTmp6;
+                    String signalCnt2 = (String) element.get("SCNT2");
+                    if (signalCnt2 != null) {
+                        cond_index.szSignalCnt2 = signalCnt2;
                     }
                     cond_index.szResultViewNum = "0";
                     cond_index.szIndexType = condItem.strIndexType;
                     cond_index.szSearchType = "0";
                     // Operator codes: "or" -> 0, "->" -> 2, anything else -> 1
-                    String strTmp7 = (String) element.get("LOGIC_OPERATION");
-                    if (strTmp7 != null) {
-                        if (strTmp7.equals("or")) {
+                    String logicOperation = (String) element.get("LOGIC_OPERATION");
+                    if (logicOperation != null) {
+                        if (logicOperation.equals("or")) {
                             cond_index.szOperator = "0";
-                        } else if (strTmp7.equals("->")) {
+                        } else if (logicOperation.equals("->")) {
                             cond_index.szOperator = "2";
                         } else {
                             cond_index.szOperator = "1";
@@ -141,81 +141,81 @@ public class CondSaveManager {
                     }
                     // "000000" is sent when the row has no CODE.
                     cond_index.szCode = "000000";
-                    String tmp = (String) element.get("CODE");
-                    if (tmp != null) {
-                        cond_index.szCode = tmp;
+                    String code = (String) element.get("CODE");
+                    if (code != null) {
+                        cond_index.szCode = code;
                     }
-                    String strTmp8 = (String) element.get("P1");
-                    if (strTmp8 != null) {
-                        cond_index.szParam1 = strTmp8;
+                    String param1 = (String) element.get("P1");
+                    if (param1 != null) {
+                        cond_index.szParam1 = param1;
                     }
-                    String strTmp9 = (String) element.get("P2");
-                    if (strTmp9 != null) {
-                        cond_index.szParam2 = strTmp9;
+                    String param2 = (String) element.get("P2");
+                    if (param2 != null) {
+                        cond_index.szParam2 = param2;
                     }
-                    String strTmp10 = (String) element.get("P3");
-                    if (strTmp10 != null) {
-                        cond_index.szParam3 = strTmp10;
+                    String param3 = (String) element.get("P3");
+                    if (param3 != null) {
+                        cond_index.szParam3 = param3;
                     }
-                    String strTmp11 = (String) element.get("P4");
-                    if (strTmp11 != null) {
-                        cond_index.szParam4 = strTmp11;
+                    String param4 = (String) element.get("P4");
+                    if (param4 != null) {
+                        cond_index.szParam4 = param4;
                     }
-                    String strTmp12 = (String) element.get("P5");
-                    if (strTmp12 != null) {
-                        cond_index.szParam5 = strTmp12;
+                    String param5 = (String) element.get("P5");
+                    if (param5 != null) {
+                        cond_index.szParam5 = param5;
                     }
-                    String strTmp13 = (String) element.get("P6");
-                    if (strTmp13 != null) {
-                        cond_index.szParam6 = strTmp13;
+                    String param6 = (String) element.get("P6");
+                    if (param6 != null) {
+                        cond_index.szParam6 = param6;
                     }
-                    String strTmp14 = (String) element.get("C1");
-                    if (strTmp14 != null) {
-                        cond_index.szCondition1 = strTmp14;
+                    String condition1 = (String) element.get("C1");
+                    if (condition1 != null) {
+                        cond_index.szCondition1 = condition1;
                     }
-                    String strTmp15 = (String) element.get("C2");
-                    if (strTmp15 != null) {
-                        cond_index.szCondition2 = strTmp15;
+                    String condition2 = (String) element.get("C2");
+                    if (condition2 != null) {
+                        cond_index.szCondition2 = condition2;
                     }
-                    String strTmp16 = (String) element.get("C3");
-                    if (strTmp16 != null) {
-                        cond_index.szCondition3 = strTmp16;
+                    String condition3 = (String) element.get("C3");
+                    if (condition3 != null) {
+                        cond_index.szCondition3 = condition3;
                     }
-                    String strTmp17 = (String) element.get("C4");
-                    if (strTmp17 != null) {
-                        cond_index.szCondition4 = strTmp17;
+                    String condition4 = (String) element.get("C4");
+                    if (condition4 != null) {
+                        cond_index.szCondition4 = condition4;
                     }
-                    String strTmp18 = (String) element.get("C5");
-                    if (strTmp18 != null) {
-                        cond_index.szCondition5 = strTmp18;
+                    String condition5 = (String) element.get("C5");
+                    if (condition5 != null) {
+                        cond_index.szCondition5 = condition5;
                     }
-                    String strTmp19 = (String) element.get("C6");
-                    if (strTmp19 != null) {
-                        cond_index.szCondition6 = strTmp19;
+                    String condition6 = (String) element.get("C6");
+                    if (condition6 != null) {
+                        cond_index.szCondition6 = condition6;
                     }
-                    String strTmp20 = (String) element.get("C7");
-                    if (strTmp20 != null) {
-                        cond_index.szCondition7 = strTmp20;
+                    String condition7 = (String) element.get("C7");
+                    if (condition7 != null) {
+                        cond_index.szCondition7 = condition7;
                     }
-                    String strTmp21 = (String) element.get("C8");
-                    if (strTmp21 != null) {
-                        cond_index.szCondition8 = strTmp21;
+                    String condition8 = (String) element.get("C8");
+                    if (condition8 != null) {
+                        cond_index.szCondition8 = condition8;
                     }
-                    String strTmp22 = (String) element.get("C9");
-                    if (strTmp22 != null) {
-                        cond_index.szCondition9 = strTmp22;
+                    String condition9 = (String) element.get("C9");
+                    if (condition9 != null) {
+                        cond_index.szCondition9 = condition9;
                     }
-                    String strTmp23 = (String) element.get("C10");
-                    if (strTmp23 != null) {
-                        cond_index.szCondition10 = strTmp23;
+                    String condition10 = (String) element.get("C10");
+                    if (condition10 != null) {
+                        cond_index.szCondition10 = condition10;
                     }
-                    String strTmp24 = (String) element.get("C11");
-                    if (strTmp24 != null) {
-                        cond_index.szCondition11 = strTmp24;
+                    String condition11 = (String) element.get("C11");
+                    if (condition11 != null) {
+                        cond_index.szCondition11 = condition11;
                     }
-                    String strTmp25 = (String) element.get("C12");
-                    if (strTmp25 != null) {
-                        cond_index.szCondition12 = strTmp25;
+                    String condition12 = (String) element.get("C12");
+                    if (condition12 != null) {
+                        cond_index.szCondition12 = condition12;
                     }
                     cond_trdata.send.arr.add(cond_index);
                 }
