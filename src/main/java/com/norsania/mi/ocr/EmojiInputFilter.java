@@ -48,9 +48,9 @@ final class EmojiInputFilter implements InputFilter {
     }
 
     @Override
-    public CharSequence filter(CharSequence charSequence, int start, int end, Spanned dest, int dstart, int dend) {
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         if (this.textView.isInEditMode()) {
-            return charSequence;
+            return source;
         }
         // EmojiCompat load states: 0 loading, 1 succeeded, 2 failed, 3 default (loading not
         // started).
@@ -59,25 +59,25 @@ final class EmojiInputFilter implements InputFilter {
             if (loadState == 1) {
                 // When the view's own text is being set into an empty destination, it is returned
                 // untouched.
-                if (dend == 0 && dstart == 0 && dest.length() == 0 && charSequence == this.textView.getText()) {
-                    return charSequence;
+                if (dend == 0 && dstart == 0 && dest.length() == 0 && source == this.textView.getText()) {
+                    return source;
                 }
-                if (charSequence != null) {
+                if (source != null) {
                     // Only the [start, end) slice replaces the destination range, so only that
                     // slice is processed. The copy is skipped when the whole source is used.
-                    if (!(start == 0 && end == charSequence.length())) {
-                        charSequence = charSequence.subSequence(start, end);
+                    if (!(start == 0 && end == source.length())) {
+                        source = source.subSequence(start, end);
                     }
-                    return EmojiCompat.get().process(charSequence, 0, charSequence.length());
+                    return EmojiCompat.get().process(source, 0, source.length());
                 }
-                return charSequence;
+                return source;
             } else if (loadState != 3) {
-                return charSequence;
+                return source;
             }
         }
         // Reached only while loading or before loading has started.
         EmojiCompat.get().registerInitCallback(getInitCallback());
-        return charSequence;
+        return source;
     }
 
     /**
