@@ -3147,14 +3147,12 @@ public class ItemMaster {
                     // For 'Y' the marker goes at index 9 because the name carries the 3-character
                     // "미니 " prefix. For the other types it goes at index 6, after the point/month
                     // part.
-                    String strTemp2 = strbKorName.insert(9, "월").toString();
-                    item.korName = strTemp2;
+                    item.korName = strbKorName.insert(9, "월").toString();
                 }
             } else if (cMarketType == 'A') {
                 if (item.korName.length() >= 6) {
                     StringBuffer strbKorName = new StringBuffer(item.korName);
-                    String strTemp2 = strbKorName.insert(6, strWeekTemp).toString();
-                    item.korName = strTemp2;
+                    item.korName = strbKorName.insert(6, strWeekTemp).toString();
                 }
 
                 // substring(2, 4) only needs length >= 4. The >= 5 check is stricter than that.
@@ -3164,15 +3162,13 @@ public class ItemMaster {
                     strWeekTemp = "M";
                     if (item.korName.length() >= 6) {
                         StringBuffer strbKorName = new StringBuffer(item.korName);
-                        String strTemp2 = strbKorName.insert(0, "M").toString();
-                        item.korName = strTemp2;
+                        item.korName = strbKorName.insert(0, "M").toString();
                     }
                 }
             } else {
                 if (item.korName.length() >= 6) {
                     StringBuffer strbKorName = new StringBuffer(item.korName);
-                    String strTemp2 = strbKorName.insert(6, "월").toString();
-                    item.korName = strTemp2;
+                    item.korName = strbKorName.insert(6, "월").toString();
                 }
             }
 
