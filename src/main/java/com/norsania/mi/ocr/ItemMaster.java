@@ -3962,16 +3962,16 @@ public class ItemMaster {
      * Returns characters 1..6 for market 'A' (needs length 7) and characters 1..4 otherwise (needs
      * length 5). Null, empty or shorter input returns "".
      */
-    public static String splitOptionMonth(String str, char cMarketType) {
-        if (!TextUtils.isEmpty(str)) {
+    public static String splitOptionMonth(String monthKey, char cMarketType) {
+        if (!TextUtils.isEmpty(monthKey)) {
             try {
                 if (cMarketType == 'A') {
-                    if (str.length() >= 7) {
-                        return str.substring(1, 7);
+                    if (monthKey.length() >= 7) {
+                        return monthKey.substring(1, 7);
                     }
                 } else {
-                    if (str.length() >= 5) {
-                        return str.substring(1, 5);
+                    if (monthKey.length() >= 5) {
+                        return monthKey.substring(1, 5);
                     }
                 }
             } catch (StringIndexOutOfBoundsException e) {
