@@ -949,16 +949,16 @@ public class FontUtil {
 	public static Drawable getUserImage(String pathImage) {
 		File f;
 		try {
-			StringBuilder str = new StringBuilder();
+			StringBuilder path = new StringBuilder();
 
-			str.append(sdPath);
-			str.append(pathImage.startsWith("/") ? pathImage.substring(1) : pathImage);
+			path.append(sdPath);
+			path.append(pathImage.startsWith("/") ? pathImage.substring(1) : pathImage);
 			// Names without a .png/.jpg/jpeg ending get ".png". Paths are relative to sdPath, and
 			// one leading '/' is removed.
 			if (!pathImage.endsWith(".png") && !pathImage.endsWith(".jpg") && !pathImage.endsWith("jpeg"))
-				str.append(".png");
+				path.append(".png");
 
-			f = new File(str.toString());
+			f = new File(path.toString());
 			Drawable drawable = null;
 			if (f.isFile()) {
 				FileInputStream fis = new FileInputStream(f);
