@@ -775,12 +775,12 @@ public class CaptionView implements View.OnClickListener, CaptionListener
 
 		applyState(false);
 	}
-	public void setScreenTitle(String str)
+	public void setScreenTitle(String title)
 	{
 		// The trailing space is added only for suffixed titles, which get the submenu icon.
-		if (isTitleSuffixed()) str = str + " ";
+		if (isTitleSuffixed()) title = title + " ";
 
-		titleView.setText(str);
+		titleView.setText(title);
 		layoutTitle();
 	}
 
