@@ -226,14 +226,14 @@ public class BlockInfo
 		BufferedReader br = null;
 		StringReader sr   = null;
 		try{
-			String str = null;
+			String line = null;
 			sr = new StringReader(strXml);
 			br = new BufferedReader(sr);
 			
-			while((str = br.readLine())!=null){
-				if(str.trim().length()>0){
+			while((line = br.readLine())!=null){
+				if(line.trim().length()>0){
 					FieldDescriptor fieldInfo = new FieldDescriptor();
-					fieldInfo.setXmlInfo(str);
+					fieldInfo.setXmlInfo(line);
 					fieldInfoList.add(fieldInfo);
 				}
 			}			
