@@ -155,12 +155,12 @@ public class CloudConfigManager {
         return (AppConfig.getBoolean("alrim.ticker.shownews", true) == true ? "1" : "");
     }
 
-    // str 문자열을 줄 단위의 key=value 형식으로 파싱한다.
-    private void parseConfigString(HashMap<String, String> lv_config, String str) {
+    // configText 문자열을 줄 단위의 key=value 형식으로 파싱한다.
+    private void parseConfigString(HashMap<String, String> lv_config, String configText) {
         try {
             // Splitting on "\n" alone is safe because serializeMap escapes every newline inside a
             // value as the two characters "\\n".
-            String lv[] = str.split("\n");
+            String lv[] = configText.split("\n");
             int pos;
             String lv_key;
             String lv_val;
@@ -377,26 +377,26 @@ public class CloudConfigManager {
         os.close();
     }
 
-    private void applyTickerButtonFlag(String str) {
+    private void applyTickerButtonFlag(String value) {
         // Any value other than "1" turns the button off; only "" or null leaves the setting
         // untouched.
-        if (str == null || str.equals("")) return;
-        if (str.equals("1")) AppConfig.setBoolean("alrim.ticker.showbutton", true);
+        if (value == null || value.equals("")) return;
+        if (value.equals("1")) AppConfig.setBoolean("alrim.ticker.showbutton", true);
         else AppConfig.setBoolean("alrim.ticker.showbutton", false);
     }
 
-    private void applyTickerFlipTime(String str) {
-        if (str == null || str.equals("")) return;
+    private void applyTickerFlipTime(String value) {
+        if (value == null || value.equals("")) return;
         try {
-            int val = Integer.parseInt(str);
+            int val = Integer.parseInt(value);
             AppConfig.setString("alrim.ticker.fliptime", String.format("%d", val));
         }
         catch (NumberFormatException ex) {}
     }
 
-    private void applyTickerNewsFlag(String str) {
-        if (str == null || str.equals("")) return;
-        if (str.equals("1")) AppConfig.setBoolean("alrim.ticker.shownews", true);
+    private void applyTickerNewsFlag(String value) {
+        if (value == null || value.equals("")) return;
+        if (value.equals("1")) AppConfig.setBoolean("alrim.ticker.shownews", true);
         else AppConfig.setBoolean("alrim.ticker.shownews", false);
     }
 
