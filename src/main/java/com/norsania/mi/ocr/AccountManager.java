@@ -227,9 +227,9 @@ public class AccountManager {
         Vector<String> vecStr = new Vector<String>();
         try {
             BufferedReader reader = new BufferedReader(new InputStreamReader(is, "euc-kr"));
-            String str;
-            while ((str = reader.readLine()) != null) {
-                vecStr.add(str);
+            String line;
+            while ((line = reader.readLine()) != null) {
+                vecStr.add(line);
             }
             reader.close();
         } catch (IOException e) {
@@ -280,9 +280,9 @@ public class AccountManager {
         Vector<String> vecStr = new Vector<String>();
         try {
             BufferedReader reader = new BufferedReader(new InputStreamReader(is, "euc-kr"));
-            String str;
-            while ((str = reader.readLine()) != null) {
-                vecStr.add(str);
+            String line;
+            while ((line = reader.readLine()) != null) {
+                vecStr.add(line);
             }
             reader.close();
         } catch (IOException e) {
@@ -397,9 +397,9 @@ public class AccountManager {
         Vector<String> vecStr = new Vector<String>();
         try {
             BufferedReader reader = new BufferedReader(new InputStreamReader(is, "euc-kr"));
-            String str;
-            while ((str = reader.readLine()) != null) {
-                vecStr.add(str);
+            String line;
+            while ((line = reader.readLine()) != null) {
+                vecStr.add(line);
             }
             reader.close();
         } catch (IOException e) {
