@@ -490,11 +490,11 @@ class IntrScriptManager private constructor(private val context:Context):ScriptM
 
     fun setIntrMixGroupOrderChange(info:String):String {
         info.split(DELIMETR2).apply {
-            val p1 = this[0].toInt()
-            val p2 = this[1]
+            val type = this[0].toInt()
+            val id = this[1]
             // Field 2 of info is skipped, and at least four fields are required.
-            val p3 = this[3].toInt()
-            watchRepository.move(p1, p2, p3)
+            val newPos = this[3].toInt()
+            watchRepository.move(type, id, newPos)
         }
         return getIntrMixGroups()
     }
