@@ -6,38 +6,38 @@ public class HexUtil3
      * Only uppercase A-F is accepted; any other character returns null. With odd length, the last
      * character is ignored.
      */
-    public static byte[] fromHexString(final String s) {
-        final byte[] bytes = s.getBytes();
-        final int n = s.length() / 2;
-        final byte[] array = new byte[n];
-        for (int i = 0; i < n; ++i) {
-            final int b = i * 2;
-            final byte b2 = bytes[b];
-            byte b3;
-            if (b2 >= 48 && b2 <= 57) {
-                b3 = (byte)(b2 - 48);
+    public static byte[] fromHexString(final String hex) {
+        final byte[] bytes = hex.getBytes();
+        final int byteCount = hex.length() / 2;
+        final byte[] result = new byte[byteCount];
+        for (int i = 0; i < byteCount; ++i) {
+            final int offset = i * 2;
+            final byte highChar = bytes[offset];
+            byte highNibble;
+            if (highChar >= 48 && highChar <= 57) {
+                highNibble = (byte)(highChar - 48);
             }
             else {
-                if (b2 < 65 || b2 > 70) {
+                if (highChar < 65 || highChar > 70) {
                     return null;
                 }
-                b3 = (byte)(b2 - 55);
+                highNibble = (byte)(highChar - 55);
             }
-            byte b4;
-            final int n2 = bytes[b + 1];
-            if (n2 >= 48 && n2 <= 57) {
-                b4 = (byte)(n2 - 48);
+            byte lowNibble;
+            final int lowChar = bytes[offset + 1];
+            if (lowChar >= 48 && lowChar <= 57) {
+                lowNibble = (byte)(lowChar - 48);
             }
             else {
-                if (n2 < 65 || n2 > 70) {
+                if (lowChar < 65 || lowChar > 70) {
                     return null;
                 }
-                b4 = (byte)(n2 - 55);
+                lowNibble = (byte)(lowChar - 55);
             }
             // Example: "A7" gives (byte)0xA0 + 7, which is 0xA7.
-            array[i] = (byte)((byte)(b3 << 4) + b4);
+            result[i] = (byte)((byte)(highNibble << 4) + lowNibble);
         }
-        return array;
+        return result;
     }
     
     /**
@@ -55,11 +55,11 @@ public class HexUtil3
     }
     
     /**
-     * Reads only the first n bytes; n beyond the array length throws.
+     * Reads only the first length bytes; a length beyond the array length throws.
      */
-    public static String toHexStringWithLength(final byte[] array, final int n) {
+    public static String toHexStringWithLength(final byte[] array, final int length) {
         final StringBuffer sb = new StringBuffer();
-        for (int i = 0; i < n; ++i) {
+        for (int i = 0; i < length; ++i) {
             if ((array[i] & 0xFF) < 16) {
                 sb.append("0");
             }
