@@ -62,8 +62,7 @@ public class DeregisterResponse extends BinaryBuffer {
         // and set at the end.
         int n = 0;
         n += this.getValueShort(n, (short) 13826);
-        final int n2 = n;
-        n += this.getValueShort(n2, (short) 0);
+        n += this.getValueShort(n, (short) 0);
         // The status code is always written as a 2-byte value; the assertion and key handle are
         // left out when null or empty.
         this.STATUS_CODE.Length = 2;
@@ -84,9 +83,7 @@ public class DeregisterResponse extends BinaryBuffer {
         }
         // The total length minus the 4-byte outer header is written at offset 2. Example: status
         // only gives 4 + 6 = 10 bytes and a length of 6.
-        final int n3 = 2;
-        final int n4 = n - 4;
-        this.getValueShort(n3, (short) n4);
+        this.getValueShort(2, (short) (n - 4));
         return n;
     }
 }
