@@ -984,7 +984,7 @@ public class CertificateHelper {
                         // from zero, so January (0) prints as "01". The success text is
                         // DN^yyyy.MM.dd ~ expiry, where the first date is today's date on the
                         // device.
-                        String strApplyDate = String.format("%04d.%02d.%02d", cal.get(1), cal.get(2) + 1, cal.get(5));
+                        String strApplyDate = String.format("%04d.%02d.%02d", cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH));
                         value = String.format("RetCertFileNew`Success`%s^%s ~ %s", newCert.getSubjectDn(), strApplyDate, newCert.getExpiredTime());
                         errorList = new ArrayList();
                         errorList.add(value);
@@ -1179,7 +1179,7 @@ public class CertificateHelper {
                                 CertificateHelper.saveExistCertAndKeyAppOrSDCard(context, userCert.getSubjectDn(), userCert.getSerialNumberInt());
                                 AppConfig.setInt("etc.certpwd.failcnt", 0);
                                 Calendar cal = Calendar.getInstance();
-                                String strApplyDate = String.format("%04d.%02d.%02d", cal.get(1), cal.get(2) + 1, cal.get(5));
+                                String strApplyDate = String.format("%04d.%02d.%02d", cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH));
                                 strResult1 = String.format("RetCertFileUpdate`Success`%s^%s ~ %s", userCert.getSubjectDn(), strApplyDate, userCert.getExpiredTime());
                                 break;
                             default:
