@@ -145,7 +145,7 @@ public class ApkFileUtils {
 
             fos.close();
 
-            SharedPreferences prefs = c.getSharedPreferences("", 0);
+            SharedPreferences prefs = c.getSharedPreferences("", Context.MODE_PRIVATE);
             prefs.edit().putString(filename, contents).commit();
         } catch (Exception e) {
         }
@@ -167,7 +167,7 @@ public class ApkFileUtils {
         }
 
         if (TextUtils.isEmpty(sb.toString())) {
-            SharedPreferences prefs = c.getSharedPreferences("", 0);
+            SharedPreferences prefs = c.getSharedPreferences("", Context.MODE_PRIVATE);
             sb.append(prefs.getString(filename, ""));
         }
 
@@ -204,11 +204,11 @@ public class ApkFileUtils {
         SecretKeySpec skeySpec = new SecretKeySpec(key2, "AES");
         IvParameterSpec iv = new IvParameterSpec(vector);
         try {
-            if (aesState == 1) {
-                cipher.init(1, skeySpec, iv);
+            if (aesState == Cipher.ENCRYPT_MODE) {
+                cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
                 return Base64Decoder.encode(cipher.doFinal(text.getBytes()));
-            } else if (aesState == 2) {
-                cipher.init(2, skeySpec, iv);
+            } else if (aesState == Cipher.DECRYPT_MODE) {
+                cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);
                 return new String(cipher.doFinal(Base64Decoder.decode(text)));
             } else {
                 return "";
@@ -278,13 +278,13 @@ public class ApkFileUtils {
 
             try {
 
-                final ZipFile z = new ZipFile(from);
+                final ZipFile zipFile = new ZipFile(from);
 
-                if (z.size() <= 0) {
+                if (zipFile.size() <= 0) {
                     return false;
                 }
 
-                Enumeration<? extends ZipEntry> files = z.entries();
+                Enumeration<? extends ZipEntry> files = zipFile.entries();
                 if (files == null || !files.hasMoreElements()) {
                     return false;
                 }
@@ -338,7 +338,7 @@ public class ApkFileUtils {
                             InputStream is = null;
                             try {
 
-                                is = z.getInputStream(ze);
+                                is = zipFile.getInputStream(ze);
                                 while ((length = is.read(buffer, 0, 1024)) != -1) {
                                     bufout.write(buffer, 0, length);
                                 }
@@ -443,7 +443,7 @@ public class ApkFileUtils {
         return target.equals(base) || target.startsWith(base.endsWith(File.separator) ? base : base + File.separator);
     }
 
-    public static boolean unzipLibs(ZipFile z, String dest) {
+    public static boolean unzipLibs(ZipFile zipFile, String dest) {
         boolean isDone = false;
 
         try {
@@ -466,7 +466,7 @@ public class ApkFileUtils {
 
             Logger2.d("" + cpuAbi);
 
-            Enumeration<? extends ZipEntry> files = z.entries();
+            Enumeration<? extends ZipEntry> files = zipFile.entries();
             if (files == null) {
                 return true;
             }
@@ -512,7 +512,7 @@ public class ApkFileUtils {
                 BufferedOutputStream bufout = new BufferedOutputStream(theFile, 1024);
                 int length = 0;
                 InputStream is = null;
-                is = z.getInputStream(ze);
+                is = zipFile.getInputStream(ze);
                 try {
                     while ((length = is.read(buffer, 0, 1024)) != -1) {
                         bufout.write(buffer, 0, length);
