@@ -31,8 +31,9 @@ public final class CertificateExportConsumer implements BiConsumer {
     }
 
     @Override // java.util.function.BiConsumer
-    public final void accept(Object obj, Object obj2) {
-        // obj must be an ExportedCertificate array and obj2 a Boolean, otherwise the casts throw.
-        KSCertificateManagerExt.cmsSignHashWithSigningTimeSingle(this.certificateManager, this.protectedData, this.successCallback, this.data, this.errorCallback, this.enabled, this.alias, (ExportedCertificate[]) obj, (Boolean) obj2);
+    public final void accept(Object certs, Object toClient) {
+        // certs must be an ExportedCertificate array and toClient a Boolean, otherwise the casts
+        // throw.
+        KSCertificateManagerExt.cmsSignHashWithSigningTimeSingle(this.certificateManager, this.protectedData, this.successCallback, this.data, this.errorCallback, this.enabled, this.alias, (ExportedCertificate[]) certs, (Boolean) toClient);
     }
 }
