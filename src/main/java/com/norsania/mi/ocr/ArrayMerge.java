@@ -40,13 +40,12 @@ public final class ArrayMerge extends ErrorObservableBase
             // Grow the array by a quarter
             int j = i >> 2;
             // Growth by a quarter: 8 slots become 10, then 12, 15, 18.
-            Source[] arrayOfSource = new Source[j + i];
-            System.arraycopy(sources1, 0, arrayOfSource, 0, i);
-            sources1 = arrayOfSource;
+            Source[] grown = new Source[j + i];
+            System.arraycopy(sources1, 0, grown, 0, i);
+            sources1 = grown;
           }
-          int k = i + 1;
           sources1[i] = source;
-          i = k;
+          i++;
         }
       }
       catch (Throwable throwable)
