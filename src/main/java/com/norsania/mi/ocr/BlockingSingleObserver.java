@@ -18,16 +18,16 @@ public abstract class BlockingSingleObserver<T> extends CountDownLatch implement
     public abstract void onNext(Object value);
 
     @Override // com.norsania.mi.ocr.ResultObserver
-    public final void onSubscribe(Subscriber2 subscriber2) {
-        if (SubscriptionHelper2.validate(this.upstream, subscriber2)) {
-            this.upstream = subscriber2;
+    public final void onSubscribe(Subscriber2 subscription) {
+        if (SubscriptionHelper2.validate(this.upstream, subscription)) {
+            this.upstream = subscription;
             if (!this.cancelled) {
-                subscriber2.request(Long.MAX_VALUE);
+                subscription.request(Long.MAX_VALUE);
                 // Cancellation is checked again because it may arrive while the request call is
                 // running.
                 if (this.cancelled) {
                     this.upstream = SubscriptionHelper2.CANCELLED;
-                    subscriber2.cancel();
+                    subscription.cancel();
                 }
             }
         }
@@ -46,10 +46,10 @@ public abstract class BlockingSingleObserver<T> extends CountDownLatch implement
             } catch (InterruptedException e) {
                 // On interrupt the upstream is cancelled before the exception is rethrown, so it
                 // stops emitting.
-                Subscriber2 subscriber2 = this.upstream;
+                Subscriber2 subscription = this.upstream;
                 this.upstream = SubscriptionHelper2.CANCELLED;
-                if (subscriber2 != null) {
-                    subscriber2.cancel();
+                if (subscription != null) {
+                    subscription.cancel();
                 }
                 throw ExceptionHelper.wrapOrThrow(e);
             }

@@ -79,10 +79,10 @@ public final class FlowableFilter<T> extends SourceWrapper<T, T> {
         }
 
         @Override
-        public void onSubscribe(Subscriber2 subscriber2) {
+        public void onSubscribe(Subscriber2 subscription) {
             // validate refuses a second subscription, keeping the first upstream.
-            if (SubscriptionHelper2.validate(this.upstream, subscriber2)) {
-                this.upstream = subscriber2;
+            if (SubscriptionHelper2.validate(this.upstream, subscription)) {
+                this.upstream = subscription;
                 // Downstream receives this wrapper, so its request and cancel calls pass through
                 // here.
                 this.downstream.onSubscribe(this);

@@ -70,11 +70,11 @@ extends SourceWrapper<T, T> {
         }
 
         @Override
-        public void onSubscribe(Subscriber2 subscriber2) {
+        public void onSubscribe(Subscriber2 subscription) {
             // The upstream is stored and the downstream notified only when validate accepts the
             // new subscription.
-            if (SubscriptionHelper2.validate(this.upstream, subscriber2)) {
-                this.upstream = subscriber2;
+            if (SubscriptionHelper2.validate(this.upstream, subscription)) {
+                this.upstream = subscription;
                 this.downstream.onSubscribe(this);
             }
         }
