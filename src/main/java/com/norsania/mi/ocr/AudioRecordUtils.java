@@ -13,7 +13,7 @@ public final class AudioRecordUtils {
         return audioRecordingConfiguration.getClientAudioSessionId();
     }
 
-    public static int getTimestamp(AudioRecord audioRecord, AudioTimestamp audioTimestamp, int i) {
-        return audioRecord.getTimestamp(audioTimestamp, i);
+    public static int getTimestamp(AudioRecord audioRecord, AudioTimestamp audioTimestamp, int timebase) {
+        return audioRecord.getTimestamp(audioTimestamp, timebase);
     }
 }

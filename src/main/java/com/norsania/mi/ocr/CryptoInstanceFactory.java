@@ -15,7 +15,7 @@ import javax.crypto.NoSuchPaddingException;
 public interface CryptoInstanceFactory<T> {
 
     // A null provider selects the default provider.
-    T getInstance(String str, Provider provider) throws NoSuchAlgorithmException, NoSuchPaddingException;
+    T getInstance(String algorithm, Provider provider) throws NoSuchAlgorithmException, NoSuchPaddingException;
 
     class CipherFactory implements CryptoInstanceFactory<Cipher> {
         @Override

@@ -2,7 +2,7 @@ package com.norsania.mi.ocr;
 
 public interface FidChangeListener {
     /**
-     * Called with the new fid value as the string.
+     * Called with the new fid value.
      */
-    void onFidChanged(String str);
+    void onFidChanged(String fid);
 }
