@@ -90,10 +90,10 @@ public final class FlowableFilter<T> extends SourceWrapper<T, T> {
         }
 
         @Override
-        public void request(long j) {
+        public void request(long n) {
             // Demand is forwarded unchanged because rejected items end the stream instead of being
             // skipped.
-            this.upstream.request(j);
+            this.upstream.request(n);
         }
     }
 }
