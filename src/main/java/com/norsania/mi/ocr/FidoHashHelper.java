@@ -32,11 +32,11 @@ public class FidoHashHelper {
         return HexUtil.encodeStr(sha256Hash_euckr(hashStr));
     }
 
-    public static byte[] sha256Hash(String str) {
+    public static byte[] sha256Hash(String text) {
         try {
             // Uses the platform default charset, so the digest can differ from sha256Hash_euckr
             // for non-ASCII input.
-            return sha256Impl(str.getBytes());
+            return sha256Impl(text.getBytes());
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -46,9 +46,9 @@ public class FidoHashHelper {
     /**
      * Same as sha256Hash but over EUC-KR bytes; returns null on any failure.
      */
-    public static byte[] sha256Hash_euckr(String str) {
+    public static byte[] sha256Hash_euckr(String text) {
         try {
-            return sha256Impl(str.getBytes("euc-kr"));
+            return sha256Impl(text.getBytes("euc-kr"));
         } catch (Exception e) {
             e.printStackTrace();
             return null;
