@@ -18,13 +18,13 @@ class FloatArraySparseMap {
         clear();
     }
 
-    public void append(int i, float[] af)
+    public void append(int key, float[] value)
     {
         // A repeated key is removed first so it is not listed twice in keys.
-        if(values[i] != null)
-            remove(i);
-        values[i] = af;
-        keys[count++] = i;
+        if(values[key] != null)
+            remove(key);
+        values[key] = value;
+        keys[count++] = key;
         // After sorting, the first count slots hold live keys in ascending order, followed by 999
         // fillers.
         Arrays.sort(keys);
@@ -39,27 +39,27 @@ class FloatArraySparseMap {
 
     public void dump()
     {
-        System.out.println((new StringBuilder()).append("V: ").append(Arrays.toString(Arrays.copyOf(keys, count))).toString());
+        System.out.println("V: " + Arrays.toString(Arrays.copyOf(keys, count)));
         System.out.print("K: [");
         for(int i = 0; i < count; i++)
-            System.out.print((new StringBuilder()).append(i != 0 ? ", " : "").append(Arrays.toString(valueAt(i))).toString());
+            System.out.print((i != 0 ? ", " : "") + Arrays.toString(valueAt(i)));
 
         System.out.println("]");
     }
 
-    public int keyAt(int i)
+    public int keyAt(int index)
     {
-        return keys[i];
+        return keys[index];
     }
 
-    public void remove(int i)
+    public void remove(int key)
     {
-        values[i] = null;
+        values[key] = null;
         int j = 0;
         int k = 0;
         while(k < count) 
         {
-            if(i == keys[k])
+            if(key == keys[k])
             {
                 keys[k] = 999;
                 j++;
@@ -77,9 +77,9 @@ class FloatArraySparseMap {
         return count;
     }
 
-    public float[] valueAt(int i)
+    public float[] valueAt(int index)
     {
         // The index is a position in sorted key order, not a key.
-        return values[keys[i]];
+        return values[keys[index]];
     }
 }
