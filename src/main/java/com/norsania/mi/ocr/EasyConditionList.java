@@ -470,7 +470,7 @@ public class EasyConditionList extends CondSaveManager {
                                     // The value is truncated and zero-padded to three digits, so
                                     // "7.9" becomes "007".
                                     int targetNumber = (int) Double.parseDouble((String) hashMap.get(targetKeys[0]));
-                                    String targetValue = String.format("%03d", Integer.valueOf(targetNumber));
+                                    String targetValue = String.format("%03d", targetNumber);
                                     if (condData.length() == 0) {
                                         condData = name + "~SEP~" + targetKeys[0] + "~SEP~" + targetValue;
                                     } else {
@@ -509,9 +509,9 @@ public class EasyConditionList extends CondSaveManager {
                                     String[] scaleParts = dispScale.split("\\.");
                                     // DISP_SCALE "0.01" gives "%.2f", so 3.14159 shows as "3.14".
                                     // A scale with no point gives "%.0f".
-                                    String numberFormat = String.format("%%.%df", Integer.valueOf(scaleParts.length > 1 ? scaleParts[1].length() : 0));
-                                    fromValue = String.format(numberFormat, Double.valueOf(Double.parseDouble(fromValue)));
-                                    toValue = String.format(numberFormat, Double.valueOf(Double.parseDouble(toValue)));
+                                    String numberFormat = String.format("%%.%df", scaleParts.length > 1 ? scaleParts[1].length() : 0);
+                                    fromValue = String.format(numberFormat, Double.parseDouble(fromValue));
+                                    toValue = String.format(numberFormat, Double.parseDouble(toValue));
                                 }
                                 if (condData.length() == 0) {
                                     condData = item.shortCondName + "~SEP~" + fromValue + "~SEP~" + toValue;
