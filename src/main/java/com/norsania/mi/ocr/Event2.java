@@ -19,6 +19,6 @@ public class Event2<T> {
 
     @Override
     public String toString() {
-        return String.format("Event{type: %s, payload: %s}", new Object[]{this.type, this.payload});
+        return String.format("Event{type: %s, payload: %s}", this.type, this.payload);
     }
 }
