@@ -14,7 +14,7 @@ public final class ActivityRecognitionResultCreator implements Parcelable.Creato
     @Override // android.os.Parcelable.Creator
     public final ActivityRecognitionResult createFromParcel(Parcel parcel) {
         // Returns the end position of this object; fields are read until that point.
-        int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         ArrayList activities = null;
         Bundle bundle = null;
         int intValue = 0;
@@ -22,26 +22,26 @@ public final class ActivityRecognitionResultCreator implements Parcelable.Creato
         long elapsedTime = 0;
         // Fields may come in any order; a missing one keeps its default, so the list and bundle
         // stay null and the times and int stay zero.
-        while (parcel.dataPosition() < validateObjectHeader) {
-            int readHeader = SafeParcelReader.readHeader(parcel);
-            int fieldId = SafeParcelReader.getFieldId(readHeader);
+        while (parcel.dataPosition() < end) {
+            int header = SafeParcelReader.readHeader(parcel);
+            int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId == 1) {
-                activities = SafeParcelReader.createTypedList(parcel, readHeader, DetectedActivity.CREATOR);
+                activities = SafeParcelReader.createTypedList(parcel, header, DetectedActivity.CREATOR);
             } else if (fieldId == 2) {
-                time = SafeParcelReader.readLong(parcel, readHeader);
+                time = SafeParcelReader.readLong(parcel, header);
             } else if (fieldId == 3) {
-                elapsedTime = SafeParcelReader.readLong(parcel, readHeader);
+                elapsedTime = SafeParcelReader.readLong(parcel, header);
             } else if (fieldId == 4) {
-                intValue = SafeParcelReader.readInt(parcel, readHeader);
+                intValue = SafeParcelReader.readInt(parcel, header);
             } else if (fieldId != 5) {
                 // Unknown field ids are skipped, so data holding extra fields still parses.
-                SafeParcelReader.skipUnknownField(parcel, readHeader);
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                bundle = SafeParcelReader.createBundle(parcel, readHeader);
+                bundle = SafeParcelReader.createBundle(parcel, header);
             }
         }
         // Throws if reading did not stop exactly at the object's end.
-        SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new ActivityRecognitionResult(activities, time, elapsedTime, intValue, bundle);
     }
 
