@@ -35,7 +35,7 @@ public final class CmsMultiSignCallback implements BiConsumer {
     }
 
     @Override
-    public void accept(Object exportedCertificate, Object exportedCertificate2) {
+    public void accept(Object certs, Object toClient) {
         // The first argument must be an ExportedCertificate[] and the second a Boolean, or the
         // casts throw ClassCastException.
         KSCertificateManagerExt.batchCmsSign(
@@ -47,8 +47,8 @@ public final class CmsMultiSignCallback implements BiConsumer {
                 enabled,
                 tag,
                 errorHandler,
-                (ExportedCertificate[]) exportedCertificate,
-                (Boolean) exportedCertificate2
+                (ExportedCertificate[]) certs,
+                (Boolean) toClient
         );
     }
 
