@@ -37,8 +37,8 @@ public final class ComposedFailablePredicate implements FailablePredicate {
         /**
          * Both operands are stored as given, with no null check.
          */
-        public ComposedFailablePredicate(FailablePredicate failablePredicate, FailablePredicate failablePredicate2) {
-            this.first = failablePredicate;
-            this.second = failablePredicate2;
+        public ComposedFailablePredicate(FailablePredicate first, FailablePredicate second) {
+            this.first = first;
+            this.second = second;
         }
     }
