@@ -45,13 +45,13 @@ public class GzipUtil {
 	/**
 	 * Returns null for an unsupported encoding, which is an IOException, or for out of memory.
 	 */
-	public static byte[] compress(String str,String encoding){
+	public static byte[] compress(String text,String encoding){
 		try{
 			ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 			OutputStream gzipOutputStream = new GZIPOutputStream(byteArrayOutputStream);
 			OutputStream bufferedOutputStream = new BufferedOutputStream(gzipOutputStream);
 			
-			bufferedOutputStream.write(str.getBytes(encoding));
+			bufferedOutputStream.write(text.getBytes(encoding));
 			
 			// Closing the buffered stream flushes it and writes the gzip trailer, so toByteArray
 			// must come after it.
