@@ -15,8 +15,8 @@ class CodeTextKey {
         this.text = text;
     }
 
-    private static String toStringOrNull(CharSequence charSequence) {
-        return charSequence != null ? charSequence.toString() : null;
+    private static String toStringOrNull(CharSequence text) {
+        return text != null ? text.toString() : null;
     }
 
     private boolean textEquals(CharSequence other) {
