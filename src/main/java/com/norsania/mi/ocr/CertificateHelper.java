@@ -127,7 +127,7 @@ public class CertificateHelper {
                     ArrayList list = new ArrayList();
                     list.add(strResult);
                     list.add(callbackData);
-                    MessageHelper.sendMessage(handler, 85, list);
+                    MessageHelper.sendMessage(handler, MessageHelper.MESSAGE_CERT_EVENT_EX, list);
                 }
             } else if (strCmd.equals("ReqCertPasswordChange")) {
                 ArrayList<String> passwords = ResizeUtil.split(strData2, "^SEPARATOR^");
@@ -136,7 +136,7 @@ public class CertificateHelper {
                     ArrayList list = new ArrayList();
                     list.add(strResult);
                     list.add(callbackData);
-                    MessageHelper.sendMessage(handler, 85, list);
+                    MessageHelper.sendMessage(handler, MessageHelper.MESSAGE_CERT_EVENT_EX, list);
                 } else {
                     requestCertPasswordChange(context, strData1, passwords.get(0), passwords.get(1), callbackData, handler);
                 }
@@ -149,7 +149,7 @@ public class CertificateHelper {
                     ArrayList list = new ArrayList();
                     list.add(strResult);
                     list.add(callbackData);
-                    MessageHelper.sendMessage(handler, 85, list);
+                    MessageHelper.sendMessage(handler, MessageHelper.MESSAGE_CERT_EVENT_EX, list);
                 } else {
                     String userID = values.get(0);
                     String certPassword = values.get(1);
@@ -184,7 +184,7 @@ public class CertificateHelper {
                     ArrayList list = new ArrayList();
                     list.add(strResult);
                     list.add(callbackData);
-                    MessageHelper.sendMessage(handler, 85, list);
+                    MessageHelper.sendMessage(handler, MessageHelper.MESSAGE_CERT_EVENT_EX, list);
                 }
             } else if (strCmd.equals("ReqSimpleCertCheck")) {
                 ArrayList<String> values = ResizeUtil.split(strData1, "^SEPARATOR^");
@@ -193,7 +193,7 @@ public class CertificateHelper {
                     ArrayList list = new ArrayList();
                     list.add(strResult);
                     list.add(callbackData);
-                    MessageHelper.sendMessage(handler, 85, list);
+                    MessageHelper.sendMessage(handler, MessageHelper.MESSAGE_CERT_EVENT_EX, list);
                 } else {
                     String certDN = values.get(0);
                     String certPassword = values.get(1);
@@ -216,7 +216,7 @@ public class CertificateHelper {
                         ArrayList list = new ArrayList();
                         list.add(strResult);
                         list.add(callbackData);
-                        MessageHelper.sendMessage(handler, 85, list);
+                        MessageHelper.sendMessage(handler, MessageHelper.MESSAGE_CERT_EVENT_EX, list);
                     }
                 }
             } else if (strCmd.equals("ReqCMSSign")) {
@@ -228,7 +228,7 @@ public class CertificateHelper {
                     ArrayList list = new ArrayList();
                     list.add(strResult);
                     list.add(callbackData);
-                    MessageHelper.sendMessage(handler, 85, list);
+                    MessageHelper.sendMessage(handler, MessageHelper.MESSAGE_CERT_EVENT_EX, list);
                 } else {
                     String certDN = values.get(0);
                     String certPassword = values.get(1);
@@ -248,7 +248,7 @@ public class CertificateHelper {
                         ArrayList list = new ArrayList();
                         list.add(strResult);
                         list.add(callbackData);
-                        MessageHelper.sendMessage(handler, 85, list);
+                        MessageHelper.sendMessage(handler, MessageHelper.MESSAGE_CERT_EVENT_EX, list);
                     }
                 }
             }
@@ -362,7 +362,7 @@ public class CertificateHelper {
                 } catch (KSException e) {
                     AppLogger.warn("인증서모듈", "=== getCertImportAuthCode KSException [" + e.getMessage() + "]");
                     // The refused request ends the import with its error code, as a failed download does.
-                    MessageHelper.sendMessage(handler, 9101, e.errorCode, 0);
+                    MessageHelper.sendMessage(handler, MessageHelper.MESSAGE_CERT_IMPORTCERTIFICATE, e.errorCode, 0);
                 }
 
                 return strSessionID;
@@ -373,7 +373,7 @@ public class CertificateHelper {
                     this.progressDialog.dismiss();
                 }
 
-                MessageHelper.sendMessage(handler, 9100, o);
+                MessageHelper.sendMessage(handler, MessageHelper.MESSAGE_CERT_IMPORTAUTHCODE, o);
             }
         }).execute(new Object[0]);
     }
@@ -392,7 +392,7 @@ public class CertificateHelper {
 
                 net.close();
                 // 0 when the certificate was saved, else the error code.
-                MessageHelper.sendMessage(handler, 9101, ncrc, 0);
+                MessageHelper.sendMessage(handler, MessageHelper.MESSAGE_CERT_IMPORTCERTIFICATE, ncrc, 0);
             }
         }).start();
     }
@@ -604,7 +604,7 @@ public class CertificateHelper {
         (new Thread(new Runnable() {
             public void run() {
                 try {
-                    MessageHelper.sendMessage(progress.getHandler(), 9001);
+                    MessageHelper.sendMessage(progress.getHandler(), ProgressDialogHelper.MESSAGE_WHAT_show);
                     String result = "RetIsCertPasswordValid`SEP`";
                     KSCertificate userCert = CertificateHelper.getUserCertificate(context, certDN);
                     int failCount = AppConfig.getInt("etc.certpwd.failcnt", 0);
@@ -631,11 +631,11 @@ public class CertificateHelper {
                     ArrayList list = new ArrayList();
                     list.add(result);
                     list.add(callbackData);
-                    MessageHelper.sendMessage(handler, 85, 77, 0, list);
-                    MessageHelper.sendMessage(progress.getHandler(), 9002);
+                    MessageHelper.sendMessage(handler, MessageHelper.MESSAGE_CERT_EVENT_EX, 77, 0, list);
+                    MessageHelper.sendMessage(progress.getHandler(), ProgressDialogHelper.MESSAGE_WHAT_dismiss);
                 } catch (Exception e) {
                     AppLogger.warn("인증서모듈", "=== isCertPasswordValid Exception [" + e.getMessage() + "]");
-                    MessageHelper.sendMessage(progress.getHandler(), 9002);
+                    MessageHelper.sendMessage(progress.getHandler(), ProgressDialogHelper.MESSAGE_WHAT_dismiss);
                 }
 
             }
@@ -681,15 +681,15 @@ public class CertificateHelper {
         (new Thread(new Runnable() {
             public void run() {
                 try {
-                    MessageHelper.sendMessage(progress.getHandler(), 9001);
+                    MessageHelper.sendMessage(progress.getHandler(), ProgressDialogHelper.MESSAGE_WHAT_show);
                     KSCertificate userCert = CertificateHelper.getUserCertificate(context, certDN);
                     if (userCert == null) {
                         String msg = String.format("ReqCMSSign`Failed`[9999]인증서를 찾을수 없습니다.");
                         ArrayList list = new ArrayList();
                         list.add(msg);
                         list.add(callbackData);
-                        MessageHelper.sendMessage(handler, 85, list);
-                        MessageHelper.sendMessage(progress.getHandler(), 9002);
+                        MessageHelper.sendMessage(handler, MessageHelper.MESSAGE_CERT_EVENT_EX, list);
+                        MessageHelper.sendMessage(progress.getHandler(), ProgressDialogHelper.MESSAGE_WHAT_dismiss);
                         return;
                     }
 
@@ -707,7 +707,7 @@ public class CertificateHelper {
                         ArrayList list = new ArrayList();
                         list.add(msg);
                         list.add(callbackData);
-                        MessageHelper.sendMessage(handler, 85, list);
+                        MessageHelper.sendMessage(handler, MessageHelper.MESSAGE_CERT_EVENT_EX, list);
                     } else {
                         String strSignedData = Base64.encodeToString(signedData, Base64.DEFAULT);
                         String strResult = String.format("ReqCMSSign`Success`[0000]인증서 cmssign 성공");
@@ -719,13 +719,13 @@ public class CertificateHelper {
                         // other signing paths report the raw byte length.
                         signDataList.add(String.valueOf(strSignedData.length()));
                         signDataList.add(callbackData);
-                        MessageHelper.sendMessage(handler, 85, 66, 0, signDataList);
+                        MessageHelper.sendMessage(handler, MessageHelper.MESSAGE_CERT_EVENT_EX, 66, 0, signDataList);
                     }
 
-                    MessageHelper.sendMessage(progress.getHandler(), 9002);
+                    MessageHelper.sendMessage(progress.getHandler(), ProgressDialogHelper.MESSAGE_WHAT_dismiss);
                 } catch (Exception e) {
                     AppLogger.warn("인증서모듈", "=== requestCMSSign Exception [" + e.getMessage() + "]");
-                    MessageHelper.sendMessage(progress.getHandler(), 9002);
+                    MessageHelper.sendMessage(progress.getHandler(), ProgressDialogHelper.MESSAGE_WHAT_dismiss);
                 }
 
             }
@@ -758,7 +758,7 @@ public class CertificateHelper {
             ArrayList list = new ArrayList();
             list.add(result);
             list.add(pendingCallbackData);
-            MessageHelper.sendMessage(pendingHandler, 85, list);
+            MessageHelper.sendMessage(pendingHandler, MessageHelper.MESSAGE_CERT_EVENT_EX, list);
         }
 
         clearBillVar();
@@ -774,7 +774,7 @@ public class CertificateHelper {
         (new Thread(new Runnable() {
             public void run() {
                 try {
-                    MessageHelper.sendMessage(progress.getHandler(), 9001);
+                    MessageHelper.sendMessage(progress.getHandler(), ProgressDialogHelper.MESSAGE_WHAT_show);
                     KSCmp cmp = new KSCmp();
                     int nIdx = CertificateHelper.getUserCertificateIndex(context, certDN);
                     Vector certificateList = CertificateHelper.getUserCertificateList(context);
@@ -793,19 +793,19 @@ public class CertificateHelper {
                         ArrayList resultList = new ArrayList();
                         resultList.add(result);
                         resultList.add(callbackData);
-                        MessageHelper.sendMessage(handler, 85, resultList);
+                        MessageHelper.sendMessage(handler, MessageHelper.MESSAGE_CERT_EVENT_EX, resultList);
                     } else {
                         String msg = String.format("RetCertFileDelete`Failed`[9995]인증서 암호가 틀립니다.");
                         ArrayList list = new ArrayList();
                         list.add(msg);
                         list.add(callbackData);
-                        MessageHelper.sendMessage(handler, 85, list);
+                        MessageHelper.sendMessage(handler, MessageHelper.MESSAGE_CERT_EVENT_EX, list);
                     }
 
-                    MessageHelper.sendMessage(progress.getHandler(), 9002);
+                    MessageHelper.sendMessage(progress.getHandler(), ProgressDialogHelper.MESSAGE_WHAT_dismiss);
                 } catch (Exception e) {
                     AppLogger.warn("인증서모듈", "=== requestCertDelete Exception [" + e.getMessage() + "]");
-                    MessageHelper.sendMessage(progress.getHandler(), 9002);
+                    MessageHelper.sendMessage(progress.getHandler(), ProgressDialogHelper.MESSAGE_WHAT_dismiss);
                 }
 
             }
@@ -824,7 +824,7 @@ public class CertificateHelper {
                 Hashtable rtTable = new Hashtable();
 
                 try {
-                    MessageHelper.sendMessage(progress.getHandler(), 9001);
+                    MessageHelper.sendMessage(progress.getHandler(), ProgressDialogHelper.MESSAGE_WHAT_show);
                     if (CertificateHelper.m_nNewCertStep == 0) {
                         (new StringBuilder("KSICRProtocol Connect=[")).append("203.0.113.142").append("][").append(10500).append("]").toString();
                         CertificateHelper.m_ICRP = new KSICRProtocol("203.0.113.142", 10500);
@@ -846,13 +846,13 @@ public class CertificateHelper {
                             list = new ArrayList();
                             list.add(strResult);
                             list.add(callbackData);
-                            MessageHelper.sendMessage(handler, 85, list);
+                            MessageHelper.sendMessage(handler, MessageHelper.MESSAGE_CERT_EVENT_EX, list);
                         } else {
                             strResult = String.format("RetCertFileExport`Failed`[%s]%s", strCode, strMsg);
                             list = new ArrayList();
                             list.add(strResult);
                             list.add(callbackData);
-                            MessageHelper.sendMessage(handler, 85, list);
+                            MessageHelper.sendMessage(handler, MessageHelper.MESSAGE_CERT_EVENT_EX, list);
                         }
                     } else {
                         // A missing certificate during export is reported under the
@@ -862,13 +862,13 @@ public class CertificateHelper {
                         ArrayList list = new ArrayList();
                         list.add(strResult);
                         list.add(callbackData);
-                        MessageHelper.sendMessage(handler, 85, list);
+                        MessageHelper.sendMessage(handler, MessageHelper.MESSAGE_CERT_EVENT_EX, list);
                     }
 
-                    MessageHelper.sendMessage(progress.getHandler(), 9002);
+                    MessageHelper.sendMessage(progress.getHandler(), ProgressDialogHelper.MESSAGE_WHAT_dismiss);
                 } catch (Exception e) {
                     AppLogger.warn("인증서모듈", "=== requestCertExport Exception [" + e.getMessage() + "]");
-                    MessageHelper.sendMessage(progress.getHandler(), 9002);
+                    MessageHelper.sendMessage(progress.getHandler(), ProgressDialogHelper.MESSAGE_WHAT_dismiss);
                 }
 
             }
@@ -885,7 +885,7 @@ public class CertificateHelper {
         (new Thread(new Runnable() {
             public void run() {
                 String subjectDn = "";
-                MessageHelper.sendMessage(progress.getHandler(), 9001);
+                MessageHelper.sendMessage(progress.getHandler(), ProgressDialogHelper.MESSAGE_WHAT_show);
                 Hashtable rtTable = new Hashtable();
                 if (CertificateHelper.m_nNewCertStep == 2) {
                     // Nothing here is inside a try block. An exception from import2 ends the
@@ -918,31 +918,31 @@ public class CertificateHelper {
                             list = new ArrayList();
                             list.add(strResult);
                             list.add(callbackData);
-                            MessageHelper.sendMessage(handler, 85, list);
+                            MessageHelper.sendMessage(handler, MessageHelper.MESSAGE_CERT_EVENT_EX, list);
                         } catch (IOException e) {
                             AppLogger.warn("인증서모듈", "=== requestCertImport Exception [" + e.getMessage() + "]");
                             strResult = String.format("RetCertFileImport`Failed`[9998]인증서 저장에 실패 했습니다.");
                             list = new ArrayList();
                             list.add(strResult);
                             list.add(callbackData);
-                            MessageHelper.sendMessage(handler, 85, list);
+                            MessageHelper.sendMessage(handler, MessageHelper.MESSAGE_CERT_EVENT_EX, list);
                         }
                     } else {
                         strResult = String.format("RetCertFileImport`Failed`[%s]%s", strCode, strMsg);
                         list = new ArrayList();
                         list.add(strResult);
                         list.add(callbackData);
-                        MessageHelper.sendMessage(handler, 85, list);
+                        MessageHelper.sendMessage(handler, MessageHelper.MESSAGE_CERT_EVENT_EX, list);
                     }
                 } else {
                     String strResult = String.format("RetCertFileImport`Failed`[9997]인증서 복사 절차를 처음부터 다시 하세요.");
                     ArrayList list = new ArrayList();
                     list.add(strResult);
                     list.add(callbackData);
-                    MessageHelper.sendMessage(handler, 85, list);
+                    MessageHelper.sendMessage(handler, MessageHelper.MESSAGE_CERT_EVENT_EX, list);
                 }
 
-                MessageHelper.sendMessage(progress.getHandler(), 9002);
+                MessageHelper.sendMessage(progress.getHandler(), ProgressDialogHelper.MESSAGE_WHAT_dismiss);
             }
         })).start();
     }
@@ -960,7 +960,7 @@ public class CertificateHelper {
         (new Thread(new Runnable() {
             public void run() {
                 try {
-                    MessageHelper.sendMessage(progress.getHandler(), 9001);
+                    MessageHelper.sendMessage(progress.getHandler(), ProgressDialogHelper.MESSAGE_WHAT_show);
                     Hashtable rtTable = new Hashtable();
                     KSCmp cmp = new KSCmp();
                     cmp.setBillFlag(1);
@@ -989,7 +989,7 @@ public class CertificateHelper {
                         errorList = new ArrayList();
                         errorList.add(value);
                         errorList.add(callbackData);
-                        MessageHelper.sendMessage(handler, 85, errorList);
+                        MessageHelper.sendMessage(handler, MessageHelper.MESSAGE_CERT_EVENT_EX, errorList);
                     } else {
                         if (sMsgCode.equals("-4100") && sMsg.startsWith("SKM_CA_0001")) {
                             // Billing is required; keep the request so it can be resumed afterwards
@@ -1003,20 +1003,20 @@ public class CertificateHelper {
                             ArrayList list = new ArrayList();
                             list.add("ISSUE");
                             list.add(refNum);
-                            MessageHelper.sendMessage(handler, 9220, list);
+                            MessageHelper.sendMessage(handler, MessageHelper.MESSAGE_SHOW_BILLING_ACTIVITY, list);
                         } else {
                             value = String.format("RetCertFileNew`Failed`[%s]%s", sMsgCode, sMsg);
                             errorList = new ArrayList();
                             errorList.add(value);
                             errorList.add(callbackData);
-                            MessageHelper.sendMessage(handler, 85, errorList);
+                            MessageHelper.sendMessage(handler, MessageHelper.MESSAGE_CERT_EVENT_EX, errorList);
                         }
                     }
 
-                    MessageHelper.sendMessage(progress.getHandler(), 9002);
+                    MessageHelper.sendMessage(progress.getHandler(), ProgressDialogHelper.MESSAGE_WHAT_dismiss);
                 } catch (Exception e) {
                     AppLogger.warn("인증서모듈", "=== requestCertNew Exception [" + e.getMessage() + "]");
-                    MessageHelper.sendMessage(progress.getHandler(), 9002);
+                    MessageHelper.sendMessage(progress.getHandler(), ProgressDialogHelper.MESSAGE_WHAT_dismiss);
                 }
 
             }
@@ -1034,7 +1034,7 @@ public class CertificateHelper {
         (new Thread(new Runnable() {
             public void run() {
                 try {
-                    MessageHelper.sendMessage(progress.getHandler(), 9001);
+                    MessageHelper.sendMessage(progress.getHandler(), ProgressDialogHelper.MESSAGE_WHAT_show);
                     KSCertificate userCert = CertificateHelper.getUserCertificate(context, certDN);
                     String value;
                     int ncrc;
@@ -1058,11 +1058,11 @@ public class CertificateHelper {
                     ArrayList list = new ArrayList();
                     list.add(value);
                     list.add(callbackData);
-                    MessageHelper.sendMessage(handler, 85, list);
-                    MessageHelper.sendMessage(progress.getHandler(), 9002);
+                    MessageHelper.sendMessage(handler, MessageHelper.MESSAGE_CERT_EVENT_EX, list);
+                    MessageHelper.sendMessage(progress.getHandler(), ProgressDialogHelper.MESSAGE_WHAT_dismiss);
                 } catch (Exception e) {
                     AppLogger.warn("인증서모듈", "=== requestCertPasswordChange Exception [" + e.getMessage() + "]");
-                    MessageHelper.sendMessage(progress.getHandler(), 9002);
+                    MessageHelper.sendMessage(progress.getHandler(), ProgressDialogHelper.MESSAGE_WHAT_dismiss);
                 }
 
             }
@@ -1082,7 +1082,7 @@ public class CertificateHelper {
                 boolean bCallback = false;
 
                 try {
-                    MessageHelper.sendMessage(progress.getHandler(), 9001);
+                    MessageHelper.sendMessage(progress.getHandler(), ProgressDialogHelper.MESSAGE_WHAT_show);
                     KSCertificate userCert = CertificateHelper.getUserCertificate(context, certDN);
                     String strResult;
                     if (userCert != null) {
@@ -1112,7 +1112,7 @@ public class CertificateHelper {
                             signDataList.add(strSignedData);
                             signDataList.add(String.valueOf(signedData.length));
                             signDataList.add(callbackData);
-                            MessageHelper.sendMessage(handler, 85, 88, 0, signDataList);
+                            MessageHelper.sendMessage(handler, MessageHelper.MESSAGE_CERT_EVENT_EX, 88, 0, signDataList);
                             bCallback = true;
                         } else if (ksE.errorCode == -1001) {
                             strResult = String.format("ReqCertRegister`Failed`[9999]공동인증 비밀번호가 틀렸습니다.");
@@ -1127,13 +1127,13 @@ public class CertificateHelper {
                         ArrayList list = new ArrayList();
                         list.add(strResult);
                         list.add(callbackData);
-                        MessageHelper.sendMessage(handler, 85, list);
+                        MessageHelper.sendMessage(handler, MessageHelper.MESSAGE_CERT_EVENT_EX, list);
                     }
 
-                    MessageHelper.sendMessage(progress.getHandler(), 9002);
+                    MessageHelper.sendMessage(progress.getHandler(), ProgressDialogHelper.MESSAGE_WHAT_dismiss);
                 } catch (Exception e) {
                     AppLogger.warn("인증서모듈", "=== requestCertRegister Exception [" + e.getMessage() + "]");
-                    MessageHelper.sendMessage(progress.getHandler(), 9002);
+                    MessageHelper.sendMessage(progress.getHandler(), ProgressDialogHelper.MESSAGE_WHAT_dismiss);
                 }
 
             }
@@ -1150,7 +1150,7 @@ public class CertificateHelper {
         (new Thread(new Runnable() {
             public void run() {
                 try {
-                    MessageHelper.sendMessage(progress.getHandler(), 9001);
+                    MessageHelper.sendMessage(progress.getHandler(), ProgressDialogHelper.MESSAGE_WHAT_show);
                     Hashtable rtTable = new Hashtable();
                     KSCmp cmp = new KSCmp();
                     cmp.setBillFlag(1);
@@ -1189,7 +1189,7 @@ public class CertificateHelper {
                         list1 = new ArrayList();
                         list1.add(strResult1);
                         list1.add(callbackData);
-                        MessageHelper.sendMessage(handler, 85, list1);
+                        MessageHelper.sendMessage(handler, MessageHelper.MESSAGE_CERT_EVENT_EX, list1);
                     } else if (sMsgCode.equals("-4100") && sMsg.startsWith("SKM_CA_0002")) {
                         // Billing is required; keep the request so it can be resumed afterwards
                         CertificateHelper.pendingContext = context;
@@ -1202,19 +1202,19 @@ public class CertificateHelper {
                         ArrayList list2 = new ArrayList();
                         list2.add("UPDATE");
                         list2.add(strSerialNumber);
-                        MessageHelper.sendMessage(handler, 9220, list2);
+                        MessageHelper.sendMessage(handler, MessageHelper.MESSAGE_SHOW_BILLING_ACTIVITY, list2);
                     } else {
                         strResult1 = String.format("RetCertFileUpdate`Failed`[%s]%s", sMsgCode, sMsg);
                         list1 = new ArrayList();
                         list1.add(strResult1);
                         list1.add(callbackData);
-                        MessageHelper.sendMessage(handler, 85, list1);
+                        MessageHelper.sendMessage(handler, MessageHelper.MESSAGE_CERT_EVENT_EX, list1);
                     }
 
-                    MessageHelper.sendMessage(progress.getHandler(), 9002);
+                    MessageHelper.sendMessage(progress.getHandler(), ProgressDialogHelper.MESSAGE_WHAT_dismiss);
                 } catch (Exception e) {
                     AppLogger.warn("인증서모듈", "=== requestCertUpdate Exception [" + e.getMessage() + "]");
-                    MessageHelper.sendMessage(progress.getHandler(), 9002);
+                    MessageHelper.sendMessage(progress.getHandler(), ProgressDialogHelper.MESSAGE_WHAT_dismiss);
                 }
 
             }
@@ -1233,7 +1233,7 @@ public class CertificateHelper {
                 boolean bCallback = false;
 
                 try {
-                    MessageHelper.sendMessage(progress.getHandler(), 9001);
+                    MessageHelper.sendMessage(progress.getHandler(), ProgressDialogHelper.MESSAGE_WHAT_show);
                     KSCertificate userCert = CertificateHelper.getUserCertificate(context, certDN);
                     String strResult;
                     if (userCert != null) {
@@ -1255,7 +1255,7 @@ public class CertificateHelper {
                             signDataList.add(strSignedData);
                             signDataList.add(String.valueOf(signedData.length));
                             signDataList.add(callbackData);
-                            MessageHelper.sendMessage(handler, 85, 88, 0, signDataList);
+                            MessageHelper.sendMessage(handler, MessageHelper.MESSAGE_CERT_EVENT_EX, 88, 0, signDataList);
                             bCallback = true;
                         } else if (ksE.errorCode == -1001) {
                             strResult = String.format("ReqFullCertCheck`Failed`[9999]공동인증 비밀번호가 틀렸습니다.");
@@ -1270,13 +1270,13 @@ public class CertificateHelper {
                         ArrayList list = new ArrayList();
                         list.add(strResult);
                         list.add(callbackData);
-                        MessageHelper.sendMessage(handler, 85, list);
+                        MessageHelper.sendMessage(handler, MessageHelper.MESSAGE_CERT_EVENT_EX, list);
                     }
 
-                    MessageHelper.sendMessage(progress.getHandler(), 9002);
+                    MessageHelper.sendMessage(progress.getHandler(), ProgressDialogHelper.MESSAGE_WHAT_dismiss);
                 } catch (Exception e) {
                     AppLogger.warn("인증서모듈", "=== requestFullCertCheck Exception [" + e.getMessage() + "]");
-                    MessageHelper.sendMessage(progress.getHandler(), 9002);
+                    MessageHelper.sendMessage(progress.getHandler(), ProgressDialogHelper.MESSAGE_WHAT_dismiss);
                 }
 
             }
@@ -1300,7 +1300,7 @@ public class CertificateHelper {
         (new Thread(new Runnable() {
             public void run() {
                 try {
-                    MessageHelper.sendMessage(progress.getHandler(), 9001);
+                    MessageHelper.sendMessage(progress.getHandler(), ProgressDialogHelper.MESSAGE_WHAT_show);
                     KSException ksE = new KSException();
                     byte[] signedData = CertificateHelper.signPacketData(context, certDN, data.getBytes(), certPassword, ksE);
                     if (signedData != null && signedData.length > 0) {
@@ -1312,20 +1312,20 @@ public class CertificateHelper {
                         signDataList.add(msg);
                         signDataList.add(String.valueOf(signedData.length));
                         signDataList.add(callbackData);
-                        MessageHelper.sendMessage(handler, 85, 66, 0, signDataList);
+                        MessageHelper.sendMessage(handler, MessageHelper.MESSAGE_CERT_EVENT_EX, 66, 0, signDataList);
                     } else {
                         AppConfig.setInt("etc.certpwd.failcnt", 0);
                         String msg1 = String.format("ReqSimpleCertCheck`Failed`[9999]인증서 축약서명 오류가 발생 했습니다.");
                         ArrayList list = new ArrayList();
                         list.add(msg1);
                         list.add(callbackData);
-                        MessageHelper.sendMessage(handler, 85, list);
+                        MessageHelper.sendMessage(handler, MessageHelper.MESSAGE_CERT_EVENT_EX, list);
                     }
 
-                    MessageHelper.sendMessage(progress.getHandler(), 9002);
+                    MessageHelper.sendMessage(progress.getHandler(), ProgressDialogHelper.MESSAGE_WHAT_dismiss);
                 } catch (Exception e) {
                     AppLogger.warn("인증서모듈", "=== requestSimpleCertCheck Exception [" + e.getMessage() + "]");
-                    MessageHelper.sendMessage(progress.getHandler(), 9002);
+                    MessageHelper.sendMessage(progress.getHandler(), ProgressDialogHelper.MESSAGE_WHAT_dismiss);
                 }
 
             }
@@ -1341,7 +1341,7 @@ public class CertificateHelper {
         final ProgressDialogHelper progress = ProgressDialogHelper.MakeWaitProgressDialog(ResizeUtil.getMainActivity(), "인증번호를 요청 중입니다...", true, false);
         (new Thread(new Runnable() {
             public void run() {
-                MessageHelper.sendMessage(progress.getHandler(), 9001);
+                MessageHelper.sendMessage(progress.getHandler(), ProgressDialogHelper.MESSAGE_WHAT_show);
                 Hashtable rtTable = new Hashtable();
 
                 try {
@@ -1367,8 +1367,8 @@ public class CertificateHelper {
                     list = new ArrayList();
                     list.add(strResult);
                     list.add(callbackData);
-                    MessageHelper.sendMessage(handler, 85, list);
-                    MessageHelper.sendMessage(progress.getHandler(), 9002);
+                    MessageHelper.sendMessage(handler, MessageHelper.MESSAGE_CERT_EVENT_EX, list);
+                    MessageHelper.sendMessage(progress.getHandler(), ProgressDialogHelper.MESSAGE_WHAT_dismiss);
                 } catch (Exception e) {
                     AppLogger.warn("인증서모듈", "=== requestSimpleCertNumber Exception [" + e.getMessage() + "]");
 
@@ -1376,13 +1376,13 @@ public class CertificateHelper {
                     ArrayList list1 = new ArrayList();
                     list1.add(strResult1);
                     list1.add(callbackData);
-                    MessageHelper.sendMessage(handler, 85, list1);
-                    MessageHelper.sendMessage(progress.getHandler(), 9002);
+                    MessageHelper.sendMessage(handler, MessageHelper.MESSAGE_CERT_EVENT_EX, list1);
+                    MessageHelper.sendMessage(progress.getHandler(), ProgressDialogHelper.MESSAGE_WHAT_dismiss);
                 }
 
                 // Message 9002 is sent here again after the try/catch, which already sent it on
                 // both paths. The progress helper must tolerate a repeated close.
-                MessageHelper.sendMessage(progress.getHandler(), 9002);
+                MessageHelper.sendMessage(progress.getHandler(), ProgressDialogHelper.MESSAGE_WHAT_dismiss);
             }
         })).start();
     }

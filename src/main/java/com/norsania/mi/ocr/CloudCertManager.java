@@ -2327,7 +2327,7 @@ public class CloudCertManager {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             final ProgressDialogHelper progressHelper = ProgressDialogHelper.MakeWaitProgressDialog(ResizeUtil.getMainActivity(), "공동인증서 정보를 추출하는 중입니다.", true, false);
 
-            MessageHelper.sendMessage(progressHelper.getHandler(), 9001);
+            MessageHelper.sendMessage(progressHelper.getHandler(), ProgressDialogHelper.MESSAGE_WHAT_show);
 
             int certType = getTypeCertStorage();
 
@@ -2339,7 +2339,7 @@ public class CloudCertManager {
                 @Override
                 public void accept(Exception ex) {
                     if (null != progressHelper) {
-                        MessageHelper.sendMessage(progressHelper.getHandler(), 9002);
+                        MessageHelper.sendMessage(progressHelper.getHandler(), ProgressDialogHelper.MESSAGE_WHAT_dismiss);
                     }
 
                     String msg = String.format("ReqFullCertCheck`Failed`[9999] 인증서 풀서명 오류가 발생 했습니다.");
@@ -2364,7 +2364,7 @@ public class CloudCertManager {
                     arrayList.add(msg);
                     arrayList.add(msgArg2);
 
-                    MessageHelper.sendMessage(handler, 85, arrayList);
+                    MessageHelper.sendMessage(handler, MessageHelper.MESSAGE_CERT_EVENT_EX, arrayList);
                 }
             };
 
@@ -2391,7 +2391,7 @@ public class CloudCertManager {
                                             @Override
                                             public void accept(byte[] data) {
                                                 if (null != progressHelper) {
-                                                    MessageHelper.sendMessage(progressHelper.getHandler(), 9002);
+                                                    MessageHelper.sendMessage(progressHelper.getHandler(), ProgressDialogHelper.MESSAGE_WHAT_dismiss);
                                                 }
 
                                                 if (null != data && data.length > 0) {
@@ -2414,7 +2414,7 @@ public class CloudCertManager {
                                                     // The success list is msg, pubKey, signed, len,
                                                     // msgArg2, in that order, and the receiver reads it
                                                     // by position.
-                                                    MessageHelper.sendMessage(handler, 85, 88, 0, arrayList);
+                                                    MessageHelper.sendMessage(handler, MessageHelper.MESSAGE_CERT_EVENT_EX, 88, 0, arrayList);
                                                 } else {
                                                     errorCallback.accept(new Exception());
                                                 }
@@ -2433,7 +2433,7 @@ public class CloudCertManager {
             arrayList.add(String.format("ReqFullCertCheck`Failed`[9999] 안드로이드 OS 버전 24 이상 부터 사용 가능합니다."));
             arrayList.add(msgArg2);
 
-            MessageHelper.sendMessage(handler, 85, arrayList);
+            MessageHelper.sendMessage(handler, MessageHelper.MESSAGE_CERT_EVENT_EX, arrayList);
         }
     }
 
@@ -2444,7 +2444,7 @@ public class CloudCertManager {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             final ProgressDialogHelper progressHelper = ProgressDialogHelper.MakeWaitProgressDialog(ResizeUtil.getMainActivity(), "공동인증서 축약 서명을 진행중입니다.", true, false);
 
-            MessageHelper.sendMessage(progressHelper.getHandler(), 9001);
+            MessageHelper.sendMessage(progressHelper.getHandler(), ProgressDialogHelper.MESSAGE_WHAT_show);
 
             int certType = getTypeCertStorage();
 
@@ -2454,7 +2454,7 @@ public class CloudCertManager {
                 @Override
                 public void accept(Exception ex) {
                     if (null != progressHelper) {
-                        MessageHelper.sendMessage(progressHelper.getHandler(), 9002);
+                        MessageHelper.sendMessage(progressHelper.getHandler(), ProgressDialogHelper.MESSAGE_WHAT_dismiss);
                     }
 
                     String msg = String.format("ReqSimpleCertCheck`Failed`[9999] 인증서 축약서명 오류가 발생 했습니다.");
@@ -2479,7 +2479,7 @@ public class CloudCertManager {
                     arrayList.add(msg);
                     arrayList.add(msgArg2);
 
-                    MessageHelper.sendMessage(handler, 85, arrayList);
+                    MessageHelper.sendMessage(handler, MessageHelper.MESSAGE_CERT_EVENT_EX, arrayList);
                 }
             };
 
@@ -2496,7 +2496,7 @@ public class CloudCertManager {
                                     @Override
                                     public void accept(byte[] data) {
                                         if (null != progressHelper) {
-                                            MessageHelper.sendMessage(progressHelper.getHandler(), 9002);
+                                            MessageHelper.sendMessage(progressHelper.getHandler(), ProgressDialogHelper.MESSAGE_WHAT_dismiss);
                                         }
 
                                         if (null != data && data.length > 0) {
@@ -2514,7 +2514,7 @@ public class CloudCertManager {
                                             arrayList.add(String.valueOf(len));
                                             arrayList.add(msgArg2);
 
-                                            MessageHelper.sendMessage(handler, 85, 66, 0, arrayList);
+                                            MessageHelper.sendMessage(handler, MessageHelper.MESSAGE_CERT_EVENT_EX, 66, 0, arrayList);
                                         } else {
                                             // Here the failure count is reset on the empty-result
                                             // path before the error is reported.
@@ -2535,7 +2535,7 @@ public class CloudCertManager {
             arrayList.add(String.format("ReqSimpleCertCheck`Failed`[9999] 안드로이드 OS 버전 24 이상 부터 사용 가능합니다."));
             arrayList.add(msgArg2);
 
-            MessageHelper.sendMessage(handler, 85, arrayList);
+            MessageHelper.sendMessage(handler, MessageHelper.MESSAGE_CERT_EVENT_EX, arrayList);
         }
     }
 
@@ -2543,7 +2543,7 @@ public class CloudCertManager {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             final ProgressDialogHelper progressHelper = ProgressDialogHelper.MakeWaitProgressDialog(ResizeUtil.getMainActivity(), "공동인증서를 정보를 추출하는 중입니다.", true, false);
 
-            MessageHelper.sendMessage(progressHelper.getHandler(), 9001);
+            MessageHelper.sendMessage(progressHelper.getHandler(), ProgressDialogHelper.MESSAGE_WHAT_show);
 
             int certType = getTypeCertStorage();
 
@@ -2553,7 +2553,7 @@ public class CloudCertManager {
                 @Override
                 public void accept(Exception ex) {
                     if (null != progressHelper) {
-                        MessageHelper.sendMessage(progressHelper.getHandler(), 9002);
+                        MessageHelper.sendMessage(progressHelper.getHandler(), ProgressDialogHelper.MESSAGE_WHAT_dismiss);
                     }
 
                     String msg = String.format("ReqCertRegister`Failed`[9999] 인증서 등록 과정에 오류가 발생 했습니다.");
@@ -2593,7 +2593,7 @@ public class CloudCertManager {
 
                     arrayList.add(msgArg2);
 
-                    MessageHelper.sendMessage(handler, 85, arrayList);
+                    MessageHelper.sendMessage(handler, MessageHelper.MESSAGE_CERT_EVENT_EX, arrayList);
                 }
             };
 
@@ -2622,7 +2622,7 @@ public class CloudCertManager {
                                             @Override
                                             public void accept(byte[] data) {
                                                 if (null != progressHelper) {
-                                                    MessageHelper.sendMessage(progressHelper.getHandler(), 9002);
+                                                    MessageHelper.sendMessage(progressHelper.getHandler(), ProgressDialogHelper.MESSAGE_WHAT_dismiss);
                                                 }
 
                                                 if (null != data && data.length > 0) {
@@ -2654,7 +2654,7 @@ public class CloudCertManager {
                                                         Arrays.fill(accountPw.getBytes(), (byte) 0x00);
                                                     }
 
-                                                    MessageHelper.sendMessage(handler, 85, 88, 0, arrayList);
+                                                    MessageHelper.sendMessage(handler, MessageHelper.MESSAGE_CERT_EVENT_EX, 88, 0, arrayList);
                                                 } else {
                                                     errorCallback.accept(new Exception());
                                                 }
@@ -2673,7 +2673,7 @@ public class CloudCertManager {
             arrayList.add(String.format("ReqCertRegister`Failed`[9999] 안드로이드 OS 버전 24 이상 부터 사용 가능합니다."));
             arrayList.add(msgArg2);
 
-            MessageHelper.sendMessage(handler, 85, arrayList);
+            MessageHelper.sendMessage(handler, MessageHelper.MESSAGE_CERT_EVENT_EX, arrayList);
         }
     }
 
@@ -2686,7 +2686,7 @@ public class CloudCertManager {
 
             final ProgressDialogHelper progressHelper = ProgressDialogHelper.MakeWaitProgressDialog(ResizeUtil.getMainActivity(), "공동인증서 CMS Sign을 진행중입니다.", true, false);
 
-            MessageHelper.sendMessage(progressHelper.getHandler(), 9001);
+            MessageHelper.sendMessage(progressHelper.getHandler(), ProgressDialogHelper.MESSAGE_WHAT_show);
 
             int certType = getTypeCertStorage();
 
@@ -2696,7 +2696,7 @@ public class CloudCertManager {
                 @Override
                 public void accept(Exception ex) {
                     if (null != progressHelper) {
-                        MessageHelper.sendMessage(progressHelper.getHandler(), 9002);
+                        MessageHelper.sendMessage(progressHelper.getHandler(), ProgressDialogHelper.MESSAGE_WHAT_dismiss);
                     }
 
                     String msg = String.format("ReqCMSSign`Failed`[9999] 인증서 서명값 추출 오류가 발생 했습니다.");
@@ -2721,7 +2721,7 @@ public class CloudCertManager {
                     arrayList.add(msg);
                     arrayList.add(msgArg2);
 
-                    MessageHelper.sendMessage(handler, 85, arrayList);
+                    MessageHelper.sendMessage(handler, MessageHelper.MESSAGE_CERT_EVENT_EX, arrayList);
                 }
             };
 
@@ -2738,7 +2738,7 @@ public class CloudCertManager {
                                     @Override
                                     public void accept(byte[] data) {
                                         if (null != progressHelper) {
-                                            MessageHelper.sendMessage(progressHelper.getHandler(), 9002);
+                                            MessageHelper.sendMessage(progressHelper.getHandler(), ProgressDialogHelper.MESSAGE_WHAT_dismiss);
                                         }
 
                                         if (null != data && data.length > 0) {
@@ -2756,7 +2756,7 @@ public class CloudCertManager {
                                             arrayList.add(String.valueOf(len));
                                             arrayList.add(msgArg2);
 
-                                            MessageHelper.sendMessage(handler, 85, 66, 0, arrayList);
+                                            MessageHelper.sendMessage(handler, MessageHelper.MESSAGE_CERT_EVENT_EX, 66, 0, arrayList);
                                         } else {
                                             errorCallback.accept(new Exception());
                                         }
@@ -2773,7 +2773,7 @@ public class CloudCertManager {
             arrayList.add(String.format("ReqCMSSign`Failed`[9999] 안드로이드 OS 버전 24 이상 부터 사용 가능합니다."));
             arrayList.add(msgArg2);
 
-            MessageHelper.sendMessage(handler, 85, arrayList);
+            MessageHelper.sendMessage(handler, MessageHelper.MESSAGE_CERT_EVENT_EX, arrayList);
         }
     }
 

@@ -477,7 +477,7 @@ public class CloudConfigManager {
     public void onChangedIntrFieldConfig() {
         resetIntrField();
         updateCloudVersions(false);
-        MessageHelper.sendMessage(activity.getMsgHandler(), 71, 0, 0);
+        MessageHelper.sendMessage(activity.getMsgHandler(), MessageHelper.MESSAGE_SEND_SAVECLOUD, 0, 0);
     }
 
     // 기본 환경정보 설정(사용동의여부)
@@ -493,7 +493,7 @@ public class CloudConfigManager {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (dialog != null) dialog.dismiss();
-                    MessageHelper.sendMessage(activity.getMsgHandler(), 72, 1, 0);
+                    MessageHelper.sendMessage(activity.getMsgHandler(), MessageHelper.MESSAGE_SEND_REQCLOUD, 1, 0);
                 }
             });
             md.setNegativeButton("아니요", null);
@@ -506,14 +506,14 @@ public class CloudConfigManager {
     public void onChangedQuickMenu() {
         fillUserMenu();
         updateCloudVersions(false);
-        MessageHelper.sendMessage(activity.getMsgHandler(), 71, 0, 0);
+        MessageHelper.sendMessage(activity.getMsgHandler(), MessageHelper.MESSAGE_SEND_SAVECLOUD, 0, 0);
     }
 
     // 퀵주문종목설정이 바뀜
     public void onChangedQuickOrderConfig() {
         fillQuickOrderData();
         updateCloudVersions(false);
-        MessageHelper.sendMessage(activity.getMsgHandler(), 71, 0, 0);
+        MessageHelper.sendMessage(activity.getMsgHandler(), MessageHelper.MESSAGE_SEND_SAVECLOUD, 0, 0);
     }
 
     // 틱커설정이 바뀜
@@ -523,14 +523,14 @@ public class CloudConfigManager {
 
         if (activity == null) return;
         if (activity.getMsgHandler() != null)
-            MessageHelper.sendMessage(activity.getMsgHandler(), 71, 0, 0);
+            MessageHelper.sendMessage(activity.getMsgHandler(), MessageHelper.MESSAGE_SEND_SAVECLOUD, 0, 0);
     }
 
     // 복합조건설정이 바뀜
     public void onChangedUserComplexConfig() {
         try { readUserComplexFiles(); }
         catch (IOException ex) { ex.printStackTrace(); }
-        MessageHelper.sendMessage(activity.getMsgHandler(), 71, 2, 0);
+        MessageHelper.sendMessage(activity.getMsgHandler(), MessageHelper.MESSAGE_SEND_SAVECLOUD, 2, 0);
     }
 
     public boolean processRecvCloudData() {
