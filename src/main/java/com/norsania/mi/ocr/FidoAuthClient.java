@@ -68,7 +68,7 @@ public class FidoAuthClient implements TranCallback {
 			bundle.putString("FIDO_SVR_ERRCODE", svrErrCode);
 			bundle.putString("FIDO_FAILCNT", failCount);
 			bundle.putString("FIDO_CMSSIGN", cmsSign);
-			m_BaseActivity.sendMessage(514, 0, 0, bundle);
+			m_BaseActivity.sendMessage(FidoHelper.RES_FIDO_AUTH, 0, 0, bundle);
 		}
 	}
 
@@ -86,7 +86,7 @@ public class FidoAuthClient implements TranCallback {
 			bundle.putString("LINK_APP_VER", appVersion);
 			bundle.putString("FIDO_NIDCN", nidCn);
 			bundle.putString("FIDO_NIDCT_CH", nidCtChannel);
-			m_BaseActivity.sendMessage(513, 0, 0, bundle);
+			m_BaseActivity.sendMessage(FidoHelper.RES_FIDO_AUTHREADY, 0, 0, bundle);
 		}
 	}
 
@@ -95,7 +95,7 @@ public class FidoAuthClient implements TranCallback {
 	 */
 	private void sendYnResult() {
 		if (m_BaseActivity != null) {
-			m_BaseActivity.sendMessage(519, yn ? 1 : 0, 0);
+			m_BaseActivity.sendMessage(FidoHelper.RES_FIDO_CHECKREG, yn ? 1 : 0, 0);
 		}
 	}
 
@@ -106,7 +106,7 @@ public class FidoAuthClient implements TranCallback {
 		if (m_BaseActivity != null) {
 			Bundle bundle = new Bundle();
 			bundle.putString("FIDO_NHSVRCODE", nhSvrCode);
-			m_BaseActivity.sendMessage(518, 0, 0, bundle);
+			m_BaseActivity.sendMessage(FidoHelper.RES_FIDO_LOGINAUTH, 0, 0, bundle);
 		}
 	}
 
@@ -121,7 +121,7 @@ public class FidoAuthClient implements TranCallback {
 			bundle.putString("FIDO_NHUSERID", nhUserId);
 			bundle.putString("FIDO_WORKDATE", workDate);
 			bundle.putString("FIDO_WORKSEQ", workSeq);
-			m_BaseActivity.sendMessage(516, 0, 0, bundle);
+			m_BaseActivity.sendMessage(FidoHelper.RES_FIDO_LOGINREADY1, 0, 0, bundle);
 		}
 	}
 
@@ -137,7 +137,7 @@ public class FidoAuthClient implements TranCallback {
 			bundle.putString("FIDO_SVR_MSG", svrMsg);
 			bundle.putString("LINK_APP_VER", appVersion);
 			bundle.putString("FIDO_NIDCT_CH", nidCtChannel);
-			m_BaseActivity.sendMessage(517, 0, 0, bundle);
+			m_BaseActivity.sendMessage(FidoHelper.RES_FIDO_LOGINREADY2, 0, 0, bundle);
 		}
 	}
 
@@ -153,7 +153,7 @@ public class FidoAuthClient implements TranCallback {
 			bundle.putString("FIDO_SVR_ERRCODE", svrErrCode);
 			bundle.putString("FIDO_SVR_MSG", svrMsg);
 			bundle.putString("FIDO_NIDCN", regNidCn);
-			m_BaseActivity.sendMessage(512, 0, 0, bundle);
+			m_BaseActivity.sendMessage(FidoHelper.RES_FIDO_REG, 0, 0, bundle);
 		}
 	}
 
@@ -168,7 +168,7 @@ public class FidoAuthClient implements TranCallback {
 			bundle.putString("FIDO_SVR_ERRCODE", svrErrCode);
 			bundle.putString("FIDO_SVR_MSG", svrMsg);
 			bundle.putString("LINK_APP_VER", appVersion);
-			m_BaseActivity.sendMessage(511, 0, 0, bundle);
+			m_BaseActivity.sendMessage(FidoHelper.RES_FIDO_REGREADY, 0, 0, bundle);
 		}
 	}
 
@@ -183,7 +183,7 @@ public class FidoAuthClient implements TranCallback {
 			bundle.putString("FIDO_SVR_ERRCODE", svrErrCode);
 			bundle.putString("FIDO_SVR_MSG", svrMsg);
 			bundle.putString("FIDO_SITE_CODE", siteCode);
-			m_BaseActivity.sendMessage(515, 0, 0, bundle);
+			m_BaseActivity.sendMessage(FidoHelper.RES_FIDO_UNREG, 0, 0, bundle);
 		}
 	}
 

@@ -42,7 +42,7 @@ public class FidoPushHandler implements DataLink {
             bundle.putString("FIDO_WORKSEQ", workSeq);
             bundle.putString("FIDO_FAILCNT", failCnt);
             // Message 521 carries the "dp" result including the fail count; 520 is used for "do".
-            activity.sendMessage(521, 0, 0, bundle);
+            activity.sendMessage(FidoHelper.RES_FIDO_REAL_DP, 0, 0, bundle);
         }
     }
 
@@ -64,7 +64,7 @@ public class FidoPushHandler implements DataLink {
             bundle.putString("FIDO_SVR_ERRCODE", errCode);
             bundle.putString("FIDO_WORKDATE", workDate);
             bundle.putString("FIDO_WORKSEQ", workSeq);
-            activity.sendMessage(520, 0, 0, bundle);
+            activity.sendMessage(FidoHelper.RES_FIDO_REAL_DO, 0, 0, bundle);
         }
     }
 
