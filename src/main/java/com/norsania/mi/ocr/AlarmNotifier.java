@@ -69,9 +69,9 @@ public class AlarmNotifier {
             // Unknown or hidden accounts get neither a message nor a sound.
             if (chegyulAccount != null && chegyulAccount.m_isVisible) {
                 if (AppConfig.getBoolean("alrim.chegyul", true) && AppUtil2.getIMainView() != null)
-                    AppUtil2.getIMainView().sendMessage(60, chegyulData);
+                    AppUtil2.getIMainView().sendMessage(MessageHelper.MESSAGE_SHOW_ALARMPOPUP, chegyulData);
                 if (AppConfig.getBoolean("alrim.sound", true) && !TextUtils.isEmpty(chegyulData.m_strSoundFile) && AppUtil2.getMainActivity() != null)
-                    AppUtil2.getMainActivity().sendMessage(51, 0, 0, chegyulData.m_strSoundFile);
+                    AppUtil2.getMainActivity().sendMessage(MessageHelper.MESSAGE_PLAY_SOUND, 0, 0, chegyulData.m_strSoundFile);
             }
         }
     }
@@ -79,12 +79,12 @@ public class AlarmNotifier {
     public static void processMarketAlarm(Context context, MarketAlarmData marketAlarmData) {
         if (prepareMarketAlarm(context, marketAlarmData)) {
             if (AppConfig.getBoolean("alrim.market", true) && AppUtil2.getIMainView() != null)
-                AppUtil2.getIMainView().sendMessage(60, marketAlarmData);
+                AppUtil2.getIMainView().sendMessage(MessageHelper.MESSAGE_SHOW_ALARMPOPUP, marketAlarmData);
             if (AppConfig.getBoolean("alrim.sound", true) && !TextUtils.isEmpty(marketAlarmData.m_strSoundFile)) {
                 // The same sound is not replayed within 10 seconds
                 if (!lastSoundFile.equals(marketAlarmData.m_strSoundFile) || System.currentTimeMillis() - lastSoundTimeMillis >= 10000) {
                     if (AppUtil2.getMainActivity() != null)
-                        AppUtil2.getMainActivity().sendMessage(51, 0, 0, marketAlarmData.m_strSoundFile);
+                        AppUtil2.getMainActivity().sendMessage(MessageHelper.MESSAGE_PLAY_SOUND, 0, 0, marketAlarmData.m_strSoundFile);
                 }
                 // The time and file are updated even when playback was skipped, so a sound that
                 // keeps arriving within 10 seconds of its last arrival stays silent.

@@ -469,7 +469,7 @@ public class CloudConfigManager {
         loadChartCloudData();
         // The message is handled synchronously on the calling thread rather than queued; activity
         // must have been set by initManager.
-        Message msg = activity.getMsgHandler().obtainMessage(71, 1, 0);
+        Message msg = activity.getMsgHandler().obtainMessage(MessageHelper.MESSAGE_SEND_SAVECLOUD, 1, 0);
         activity.getMsgHandler().handleMessage(msg);
     }
 

@@ -66,7 +66,7 @@ public class ConfigManager {
 			// Every slot was just set to the same value, so this equals the new alrim.push state.
 			// bChanged is always true here, so the second argument is 1.
 			boolean bShow = pushcfg[8];
-			WMSmartBaseActivity.getInstance().sendMessage(9111, bChanged ? 1 : 0, bShow ? 1 : 0);
+			WMSmartBaseActivity.getInstance().sendMessage(MessageHelper.MESSAGE_APPLY_PUSH_CONFIG, bChanged ? 1 : 0, bShow ? 1 : 0);
 		}
 	}
 
@@ -205,7 +205,7 @@ public class ConfigManager {
 		boolean bPushUse = AppConfig.getBoolean("alrim.push.gongji", false);
 		int show = bPushUse ? 1 : 0;
 		// The third argument comes from alrim.push.gongji, not from alrim.push.
-		WMSmartBaseActivity.getInstance().sendMessage(9111, 1, show);
+		WMSmartBaseActivity.getInstance().sendMessage(MessageHelper.MESSAGE_APPLY_PUSH_CONFIG, 1, show);
 	}
 
 	/**
