@@ -155,12 +155,12 @@ public class CloudConfigManager {
         return (AppConfig.getBoolean("alrim.ticker.shownews", true) == true ? "1" : "");
     }
 
-    // str 문자열을 줄 단위의 key=value 형식으로 파싱한다.
-    private void parseConfigString(HashMap<String, String> lv_config, String str) {
+    // configText 문자열을 줄 단위의 key=value 형식으로 파싱한다.
+    private void parseConfigString(HashMap<String, String> lv_config, String configText) {
         try {
             // Splitting on "\n" alone is safe because serializeMap escapes every newline inside a
             // value as the two characters "\\n".
-            String lv[] = str.split("\n");
+            String lv[] = configText.split("\n");
             int pos;
             String lv_key;
             String lv_val;
@@ -377,26 +377,26 @@ public class CloudConfigManager {
         os.close();
     }
 
-    private void applyTickerButtonFlag(String str) {
+    private void applyTickerButtonFlag(String value) {
         // Any value other than "1" turns the button off; only "" or null leaves the setting
         // untouched.
-        if (str == null || str.equals("")) return;
-        if (str.equals("1")) AppConfig.setBoolean("alrim.ticker.showbutton", true);
+        if (value == null || value.equals("")) return;
+        if (value.equals("1")) AppConfig.setBoolean("alrim.ticker.showbutton", true);
         else AppConfig.setBoolean("alrim.ticker.showbutton", false);
     }
 
-    private void applyTickerFlipTime(String str) {
-        if (str == null || str.equals("")) return;
+    private void applyTickerFlipTime(String value) {
+        if (value == null || value.equals("")) return;
         try {
-            int val = Integer.parseInt(str);
+            int val = Integer.parseInt(value);
             AppConfig.setString("alrim.ticker.fliptime", String.format("%d", val));
         }
         catch (NumberFormatException ex) {}
     }
 
-    private void applyTickerNewsFlag(String str) {
-        if (str == null || str.equals("")) return;
-        if (str.equals("1")) AppConfig.setBoolean("alrim.ticker.shownews", true);
+    private void applyTickerNewsFlag(String value) {
+        if (value == null || value.equals("")) return;
+        if (value.equals("1")) AppConfig.setBoolean("alrim.ticker.shownews", true);
         else AppConfig.setBoolean("alrim.ticker.shownews", false);
     }
 
@@ -469,7 +469,7 @@ public class CloudConfigManager {
         loadChartCloudData();
         // The message is handled synchronously on the calling thread rather than queued; activity
         // must have been set by initManager.
-        Message msg = activity.getMsgHandler().obtainMessage(71, 1, 0);
+        Message msg = activity.getMsgHandler().obtainMessage(MessageHelper.MESSAGE_SEND_SAVECLOUD, 1, 0);
         activity.getMsgHandler().handleMessage(msg);
     }
 
@@ -477,7 +477,7 @@ public class CloudConfigManager {
     public void onChangedIntrFieldConfig() {
         resetIntrField();
         updateCloudVersions(false);
-        MessageHelper.sendMessage(activity.getMsgHandler(), 71, 0, 0);
+        MessageHelper.sendMessage(activity.getMsgHandler(), MessageHelper.MESSAGE_SEND_SAVECLOUD, 0, 0);
     }
 
     // 기본 환경정보 설정(사용동의여부)
@@ -493,7 +493,7 @@ public class CloudConfigManager {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (dialog != null) dialog.dismiss();
-                    MessageHelper.sendMessage(activity.getMsgHandler(), 72, 1, 0);
+                    MessageHelper.sendMessage(activity.getMsgHandler(), MessageHelper.MESSAGE_SEND_REQCLOUD, 1, 0);
                 }
             });
             md.setNegativeButton("아니요", null);
@@ -506,14 +506,14 @@ public class CloudConfigManager {
     public void onChangedQuickMenu() {
         fillUserMenu();
         updateCloudVersions(false);
-        MessageHelper.sendMessage(activity.getMsgHandler(), 71, 0, 0);
+        MessageHelper.sendMessage(activity.getMsgHandler(), MessageHelper.MESSAGE_SEND_SAVECLOUD, 0, 0);
     }
 
     // 퀵주문종목설정이 바뀜
     public void onChangedQuickOrderConfig() {
         fillQuickOrderData();
         updateCloudVersions(false);
-        MessageHelper.sendMessage(activity.getMsgHandler(), 71, 0, 0);
+        MessageHelper.sendMessage(activity.getMsgHandler(), MessageHelper.MESSAGE_SEND_SAVECLOUD, 0, 0);
     }
 
     // 틱커설정이 바뀜
@@ -523,14 +523,14 @@ public class CloudConfigManager {
 
         if (activity == null) return;
         if (activity.getMsgHandler() != null)
-            MessageHelper.sendMessage(activity.getMsgHandler(), 71, 0, 0);
+            MessageHelper.sendMessage(activity.getMsgHandler(), MessageHelper.MESSAGE_SEND_SAVECLOUD, 0, 0);
     }
 
     // 복합조건설정이 바뀜
     public void onChangedUserComplexConfig() {
         try { readUserComplexFiles(); }
         catch (IOException ex) { ex.printStackTrace(); }
-        MessageHelper.sendMessage(activity.getMsgHandler(), 71, 2, 0);
+        MessageHelper.sendMessage(activity.getMsgHandler(), MessageHelper.MESSAGE_SEND_SAVECLOUD, 2, 0);
     }
 
     public boolean processRecvCloudData() {

@@ -3147,14 +3147,12 @@ public class ItemMaster {
                     // For 'Y' the marker goes at index 9 because the name carries the 3-character
                     // "미니 " prefix. For the other types it goes at index 6, after the point/month
                     // part.
-                    String strTemp2 = strbKorName.insert(9, "월").toString();
-                    item.korName = strTemp2;
+                    item.korName = strbKorName.insert(9, "월").toString();
                 }
             } else if (cMarketType == 'A') {
                 if (item.korName.length() >= 6) {
                     StringBuffer strbKorName = new StringBuffer(item.korName);
-                    String strTemp2 = strbKorName.insert(6, strWeekTemp).toString();
-                    item.korName = strTemp2;
+                    item.korName = strbKorName.insert(6, strWeekTemp).toString();
                 }
 
                 // substring(2, 4) only needs length >= 4. The >= 5 check is stricter than that.
@@ -3164,15 +3162,13 @@ public class ItemMaster {
                     strWeekTemp = "M";
                     if (item.korName.length() >= 6) {
                         StringBuffer strbKorName = new StringBuffer(item.korName);
-                        String strTemp2 = strbKorName.insert(0, "M").toString();
-                        item.korName = strTemp2;
+                        item.korName = strbKorName.insert(0, "M").toString();
                     }
                 }
             } else {
                 if (item.korName.length() >= 6) {
                     StringBuffer strbKorName = new StringBuffer(item.korName);
-                    String strTemp2 = strbKorName.insert(6, "월").toString();
-                    item.korName = strTemp2;
+                    item.korName = strbKorName.insert(6, "월").toString();
                 }
             }
 
@@ -3966,16 +3962,16 @@ public class ItemMaster {
      * Returns characters 1..6 for market 'A' (needs length 7) and characters 1..4 otherwise (needs
      * length 5). Null, empty or shorter input returns "".
      */
-    public static String splitOptionMonth(String str, char cMarketType) {
-        if (!TextUtils.isEmpty(str)) {
+    public static String splitOptionMonth(String monthKey, char cMarketType) {
+        if (!TextUtils.isEmpty(monthKey)) {
             try {
                 if (cMarketType == 'A') {
-                    if (str.length() >= 7) {
-                        return str.substring(1, 7);
+                    if (monthKey.length() >= 7) {
+                        return monthKey.substring(1, 7);
                     }
                 } else {
-                    if (str.length() >= 5) {
-                        return str.substring(1, 5);
+                    if (monthKey.length() >= 5) {
+                        return monthKey.substring(1, 5);
                     }
                 }
             } catch (StringIndexOutOfBoundsException e) {
