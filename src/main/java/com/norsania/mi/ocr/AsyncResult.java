@@ -1,9 +1,11 @@
 package com.norsania.mi.ocr;
 
+import com.google.android.gms.common.api.Result;
+
 /**
  * Subclasses decide how get obtains the result and when isDone turns true.
  */
-public abstract class AsyncResult<R extends ApiResult> extends BaseFuture<R> {
+public abstract class AsyncResult<R extends Result> extends BaseFuture<R> {
 
     public abstract R get();
 

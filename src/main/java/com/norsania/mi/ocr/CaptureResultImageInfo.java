@@ -1,5 +1,6 @@
 package com.norsania.mi.ocr;
 
+import androidx.camera.core.ImageInfo;
 import android.graphics.Matrix;
 
 import androidx.camera.core.impl.CameraCaptureResult;
@@ -9,7 +10,7 @@ import androidx.camera.core.impl.utils.ExifData;
 /**
  * Exif data, tags and timestamp come from the capture result; transform and rotation are fixed.
  */
-public final class CaptureResultImageInfo implements TransformData {
+public final class CaptureResultImageInfo implements ImageInfo {
 
     private final CameraCaptureResult captureResult;
 

@@ -1,5 +1,6 @@
 package com.norsania.mi.ocr;
 
+import com.google.android.gms.common.api.Result;
 import android.content.Context;
 import android.os.Looper;
 
@@ -36,12 +37,12 @@ public final class ConnectionlessApiClient extends ConnectionlessClient
 	public final void unregisterCallback(final com.google.android.gms.common.api.internal.e0 callback) { }
 
     @Override
-	public final <A extends com.google.android.gms.common.api.a.b, T extends com.google.android.gms.common.api.internal.a<? extends ApiResult, A>> T execute(final T call)
+	public final <A extends com.google.android.gms.common.api.a.b, T extends com.google.android.gms.common.api.internal.a<? extends Result, A>> T execute(final T call)
     {
         return client.doWrite(call);
     }
 
     @Override
-	public final <A extends com.google.android.gms.common.api.a.b, R extends ApiResult, T extends com.google.android.gms.common.api.internal.a<R, A>> T enqueue(final T call)
+	public final <A extends com.google.android.gms.common.api.a.b, R extends Result, T extends com.google.android.gms.common.api.internal.a<R, A>> T enqueue(final T call)
     { return client.doRead(call); }
 }

@@ -1,5 +1,6 @@
 package com.norsania.mi.ocr;
 
+import androidx.camera.core.ImageInfo;
 import androidx.camera.core.n;
 
 /**
@@ -11,7 +12,7 @@ public final class ConvergedImageQueue extends ArrayRingBuffer<n> {
         super(capacity, imageReferenceHolder);
     }
 
-    private boolean isFocusAeAwbConverged(TransformData cameraInfo) {
+    private boolean isFocusAeAwbConverged(ImageInfo cameraInfo) {
         CameraCaptureResult cameraCaptureResult = CameraCaptureResults.retrieveCameraCaptureResult(cameraInfo);
         // Both locked and passive focus count as focused.
         if (cameraCaptureResult.getAfState() != AutoFocusState.LOCKED_FOCUSED && cameraCaptureResult.getAfState() != AutoFocusState.PASSIVE_FOCUSED) {

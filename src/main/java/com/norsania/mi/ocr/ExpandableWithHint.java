@@ -1,10 +1,12 @@
 package com.norsania.mi.ocr;
 
+import com.google.android.material.expandable.ExpandableWidget;
+
 /**
- * Adds a component id hint to Expandable. isExpanded and setExpanded are redeclared with unchanged
+ * Adds a component id hint to ExpandableWidget. isExpanded and setExpanded are redeclared with unchanged
  * signatures.
  */
-public interface ExpandableWithHint extends Expandable{
+public interface ExpandableWithHint extends ExpandableWidget{
     int getExpandedComponentIdHint();
     void setExpandedComponentIdHint(int expandedComponentId);
 

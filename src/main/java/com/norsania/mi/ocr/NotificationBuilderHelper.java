@@ -1,5 +1,6 @@
 package com.norsania.mi.ocr;
 
+import androidx.core.content.ContextCompat;
 import android.annotation.TargetApi;
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -684,7 +685,7 @@ public class NotificationBuilderHelper {
             return true;
         }
 
-        return CompatContext.checkSelfPermission(context, "android.permission.FOREGROUND_SERVICE") == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, "android.permission.FOREGROUND_SERVICE") == PackageManager.PERMISSION_GRANTED;
     }
 
     public boolean isForegroundServicePermissionDenied(Context context) {
@@ -743,7 +744,7 @@ public class NotificationBuilderHelper {
      * the resource, for example a vector drawable.
      */
     public Bitmap drawableToBitmap(Context context, int drawableResId) {
-        Drawable drawable = CompatContext.getDrawable(context, drawableResId);
+        Drawable drawable = ContextCompat.getDrawable(context, drawableResId);
         Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);

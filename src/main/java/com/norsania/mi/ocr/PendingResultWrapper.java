@@ -1,5 +1,6 @@
 package com.norsania.mi.ocr;
 
+import com.google.android.gms.common.api.Result;
 import android.os.Looper;
 
 import com.google.android.gms.common.api.Status;
@@ -8,11 +9,11 @@ import com.google.android.gms.common.api.internal.BasePendingResult;
 /**
  * A wrapper class that allows you to use results to pending results.
  */
-final class PendingResultWrapper<R extends ApiResult> extends BasePendingResult<R> {
+final class PendingResultWrapper<R extends Result> extends BasePendingResult<R> {
 
-    private final ApiResult wrappedResult;
+    private final Result wrappedResult;
 
-    public PendingResultWrapper(ApiResult result)
+    public PendingResultWrapper(Result result)
     {
         // Callbacks are delivered on the main looper.
         super(Looper.getMainLooper());

@@ -1,5 +1,7 @@
 package com.norsania.mi.ocr;
 
+import com.google.android.gms.common.api.Result;
+
 /**
  * Stores the result in the holder and returns that same holder as the converted value.
  */
@@ -11,7 +13,7 @@ final class ResultConverter implements ResultUtils.Converter {
 	}
 
 	@Override
-	public final Object convert(ApiResult result) {
+	public final Object convert(Result result) {
 		completionSource.setResult(result);
 		return completionSource;
 	}

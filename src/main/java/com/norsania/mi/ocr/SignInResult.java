@@ -1,10 +1,11 @@
 package com.norsania.mi.ocr;
 
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 
 @Deprecated
-public class SignInResult implements ApiResult {
+public class SignInResult implements Result {
     private final GoogleSignInAccount signInAccount;
     private final Status status;
 

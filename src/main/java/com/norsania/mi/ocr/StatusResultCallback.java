@@ -1,5 +1,6 @@
 package com.norsania.mi.ocr;
 
+import com.google.android.gms.common.api.Result;
 import android.util.Log;
 
 import com.google.android.gms.common.api.Status;
@@ -8,7 +9,7 @@ import com.google.android.gms.common.api.Status;
  * A specialized ResultCallback that provides the onSuccess/onFailure methods.
  *
  */
-public abstract class StatusResultCallback<R extends ApiResult> implements ResultCallback<R> {
+public abstract class StatusResultCallback<R extends Result> implements ResultCallback<R> {
   @Override
   public final void onResult(R result) {
     Status status = result.getStatus();

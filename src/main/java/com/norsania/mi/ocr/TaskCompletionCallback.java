@@ -1,5 +1,6 @@
 package com.norsania.mi.ocr;
 
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.Task;
@@ -8,7 +9,7 @@ import com.google.android.gms.tasks.Task;
  * Maps a finished task onto a status: success first, then cancellation, then the failure's own
  * status when it carries one.
  */
-final class TaskCompletionCallback implements TaskCompleteListener {
+final class TaskCompletionCallback implements OnCompleteListener {
 
     private final ResultCallback3 pendingResult;
 
