@@ -1,12 +1,13 @@
 package com.norsania.mi.ocr;
 
 import io.reactivex.exceptions.CompositeException;
+import io.reactivex.functions.Predicate;
 
 public final class CompletableOnErrorComplete extends ErrorObservableBase {
-    final Predicate2<? super Throwable> predicate;
+    final Predicate<? super Throwable> predicate;
     final Source                                     source;
 
-    public CompletableOnErrorComplete(Source source, Predicate2<? super Throwable> predicate) {
+    public CompletableOnErrorComplete(Source source, Predicate<? super Throwable> predicate) {
         this.source = source;
         this.predicate = predicate;
     }

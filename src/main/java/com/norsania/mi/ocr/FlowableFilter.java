@@ -1,12 +1,14 @@
 package com.norsania.mi.ocr;
 
+import io.reactivex.functions.Predicate;
+
 /**
  * Items are forwarded until the predicate first returns false, then the stream completes.
  */
 public final class FlowableFilter<T> extends SourceWrapper<T, T> {
-    final Predicate2<? super T> predicate;
+    final Predicate<? super T> predicate;
 
-    public FlowableFilter(AbstractResult<T> source, Predicate2<? super T> predicate2) {
+    public FlowableFilter(AbstractResult<T> source, Predicate<? super T> predicate2) {
         super(source);
         this.predicate = predicate2;
     }
@@ -19,10 +21,10 @@ public final class FlowableFilter<T> extends SourceWrapper<T, T> {
     static final class FilterSubscriber<T> implements ResultObserver<T>, Subscriber2 {
         boolean done;
         final Subscriber<? super T> downstream;
-        final Predicate2<? super T> predicate;
+        final Predicate<? super T> predicate;
         Subscriber2 upstream;
 
-        FilterSubscriber(Subscriber<? super T> subscriber, Predicate2<? super T> predicate2) {
+        FilterSubscriber(Subscriber<? super T> subscriber, Predicate<? super T> predicate2) {
             this.downstream = subscriber;
             this.predicate = predicate2;
         }

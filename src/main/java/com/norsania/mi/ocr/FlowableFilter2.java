@@ -1,10 +1,12 @@
 package com.norsania.mi.ocr;
 
+import io.reactivex.functions.Predicate;
+
 public final class FlowableFilter2<T> extends SourceWrapper<T, T>{
 
-    final Predicate2<? super T> predicate;
+    final Predicate<? super T> predicate;
 
-    public FlowableFilter2(AbstractResult<T> source, Predicate2<? super T> predicate){
+    public FlowableFilter2(AbstractResult<T> source, Predicate<? super T> predicate){
         super(source);
         this.predicate = predicate;
     }
@@ -18,13 +20,13 @@ public final class FlowableFilter2<T> extends SourceWrapper<T, T>{
 
         final Subscriber<? super T> downstream;
 
-        final Predicate2<? super T> predicate;
+        final Predicate<? super T> predicate;
 
         Subscriber2 upstream;
 
         boolean done;
 
-        FilterSubscriber(Subscriber<? super T> actual, Predicate2<? super T> predicate){
+        FilterSubscriber(Subscriber<? super T> actual, Predicate<? super T> predicate){
             this.downstream = actual;
             this.predicate = predicate;
         }

@@ -1,20 +1,22 @@
 package com.norsania.mi.ocr;
 
+import io.reactivex.functions.BiFunction;
+
 import java.util.List;
 
 /**
  * Single stateless reducer that appends each element to the accumulator list.
  */
-public enum ListCollector implements Reducer<List, Object, List> {
+public enum ListCollector implements BiFunction<List, Object, List> {
 
     INSTANCE;
 
     ListCollector(){
     }
 
-    public static <T> Reducer<List<T>, T, List<T>> instance() {
+    public static <T> BiFunction<List<T>, T, List<T>> instance() {
         // The unchecked cast is sound only because apply never inspects element types.
-        return (Reducer<List<T>, T, List<T>>) (Reducer) INSTANCE;
+        return (BiFunction<List<T>, T, List<T>>) (BiFunction) INSTANCE;
     }
 
     @Override

@@ -1,12 +1,14 @@
 package com.norsania.mi.ocr;
 
+import io.reactivex.functions.Predicate;
+
 /**
  * Emits true when every item passes the predicate, and also when the source completes empty. Emits
  * false at the first item that fails.
  */
 public final class MaybeAllMatch<T> extends Single2<Boolean> implements FuseToObservable<Boolean> {
     final SourceSingle<T> source;
-    final Predicate2<? super T> predicate;
+    final Predicate<? super T> predicate;
 
     static final class AllMatchObserver<T> implements SourceObserver<T>, Disposable {
         Disposable upstream;
@@ -15,9 +17,9 @@ public final class MaybeAllMatch<T> extends Single2<Boolean> implements FuseToOb
          */
         boolean done;
         final SingleObserver<? super Boolean> downstream;
-        final Predicate2<? super T> predicate;
+        final Predicate<? super T> predicate;
 
-        AllMatchObserver(SingleObserver<? super Boolean> singleObserver, Predicate2<? super T> predicate2) {
+        AllMatchObserver(SingleObserver<? super Boolean> singleObserver, Predicate<? super T> predicate2) {
             this.downstream = singleObserver;
             this.predicate = predicate2;
         }
@@ -88,7 +90,7 @@ public final class MaybeAllMatch<T> extends Single2<Boolean> implements FuseToOb
         }
     }
 
-    public MaybeAllMatch(SourceSingle<T> sourceSingle, Predicate2<? super T> predicate2) {
+    public MaybeAllMatch(SourceSingle<T> sourceSingle, Predicate<? super T> predicate2) {
         this.source = sourceSingle;
         this.predicate = predicate2;
     }

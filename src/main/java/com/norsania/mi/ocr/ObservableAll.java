@@ -1,5 +1,7 @@
 package com.norsania.mi.ocr;
 
+import io.reactivex.functions.Predicate;
+
 /**
  * Returns a Observable that emits a Boolean that indicates whether all items emitted by the source
  * Observable satisfy a condition.
@@ -8,9 +10,9 @@ package com.norsania.mi.ocr;
  */
 public final class ObservableAll<T>  extends AbstractObservableOperator<T, Boolean> {
 
-    final Predicate2<? super T> predicate;
+    final Predicate<? super T> predicate;
 
-    public ObservableAll(SourceSingle<T> source, Predicate2<? super T> predicate) {
+    public ObservableAll(SourceSingle<T> source, Predicate<? super T> predicate) {
         super(source);
         this.predicate = predicate;
     }
@@ -24,13 +26,13 @@ public final class ObservableAll<T>  extends AbstractObservableOperator<T, Boole
 
         final SourceObserver<? super Boolean> downstream;
 
-        final Predicate2<? super T> predicate;
+        final Predicate<? super T> predicate;
 
         Disposable upstream;
 
         boolean done;
 
-        AllObserver(SourceObserver<? super Boolean> actual, Predicate2<? super T> predicate) {
+        AllObserver(SourceObserver<? super Boolean> actual, Predicate<? super T> predicate) {
             this.downstream = actual;
             this.predicate = predicate;
         }

@@ -1,16 +1,17 @@
 package com.norsania.mi.ocr;
 
 import io.reactivex.exceptions.CompositeException;
+import io.reactivex.functions.Predicate;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class ObservableRetryPredicate<T> extends AbstractObservableOperator<T, T> {
 
-    final Predicate2<? super Throwable> predicate;
+    final Predicate<? super Throwable> predicate;
     final long times;
     public ObservableRetryPredicate(ObservableBase<T> source,
             long times,
-            Predicate2<? super Throwable> predicate) {
+            Predicate<? super Throwable> predicate) {
         super(source);
         this.predicate = predicate;
         this.times = times;
@@ -34,12 +35,12 @@ public final class ObservableRetryPredicate<T> extends AbstractObservableOperato
 
         final DisposableReference sequentialDisposable;
 
-        final Predicate2<? super Throwable> predicate;
+        final Predicate<? super Throwable> predicate;
 
         long remaining;
 
         RetryObserver(SourceObserver<? super T> child, long remaining,
-                        Predicate2<? super Throwable> predicate, DisposableReference sd,
+                        Predicate<? super Throwable> predicate, DisposableReference sd,
                         SourceSingle<? extends T> source) {
             this.downstream = child;
             this.sequentialDisposable = sd;

@@ -1,13 +1,15 @@
 package com.norsania.mi.ocr;
 
+import io.reactivex.functions.BiFunction;
+
 import java.util.concurrent.Callable;
 
 public final class ObservableScanWithSeed<T, R> extends Single2<R> {
     final SourceSingle<T> source;
-    final Reducer<R, ? super T, R> reducer;
+    final BiFunction<R, ? super T, R> reducer;
     final Callable<R> seedSupplier;
 
-    public ObservableScanWithSeed(final SourceSingle<T> observable, final Callable<R> seedSupplier, final Reducer<R, ? super T, R> reducer) {
+    public ObservableScanWithSeed(final SourceSingle<T> observable, final Callable<R> seedSupplier, final BiFunction<R, ? super T, R> reducer) {
         this.source = observable;
         this.seedSupplier = seedSupplier;
         this.reducer = reducer;

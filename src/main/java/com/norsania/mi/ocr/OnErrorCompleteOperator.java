@@ -1,14 +1,15 @@
 package com.norsania.mi.ocr;
 
 import io.reactivex.exceptions.CompositeException;
+import io.reactivex.functions.Predicate;
 
 /**
  * Completes instead of signalling an error when the predicate accepts the error.
  */
 public final class OnErrorCompleteOperator<T> extends SourceOperator<T, T> {
-	final Predicate2<? super Throwable> predicate;
+	final Predicate<? super Throwable> predicate;
 
-	public OnErrorCompleteOperator(Publisher<T> source, Predicate2<? super Throwable> predicate) {
+	public OnErrorCompleteOperator(Publisher<T> source, Predicate<? super Throwable> predicate) {
 		super(source);
 		this.predicate = predicate;
 	}
@@ -22,12 +23,12 @@ public final class OnErrorCompleteOperator<T> extends SourceOperator<T, T> {
 
 		final SingleObserver2<? super T> downstream;
 
-		final Predicate2<? super Throwable> predicate;
+		final Predicate<? super Throwable> predicate;
 
 		Disposable upstream;
 
 		OnErrorCompleteObserver(SingleObserver2<? super T> actual,
-				Predicate2<? super Throwable> predicate) {
+				Predicate<? super Throwable> predicate) {
 			this.downstream = actual;
 			this.predicate = predicate;
 		}

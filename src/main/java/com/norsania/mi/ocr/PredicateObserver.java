@@ -1,6 +1,7 @@
 package com.norsania.mi.ocr;
 
 import io.reactivex.exceptions.CompositeException;
+import io.reactivex.functions.Predicate;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -12,7 +13,7 @@ public final class PredicateObserver<T> extends AtomicReference<Disposable> impl
 
     private static final long serialVersionUID = -4403180040475402120L;
 
-    final Predicate2<? super T> downstream;
+    final Predicate<? super T> downstream;
 
     final ConsumerFn<? super Throwable> onErrorConsumer;
 
@@ -20,7 +21,7 @@ public final class PredicateObserver<T> extends AtomicReference<Disposable> impl
 
     boolean done;
 
-    public PredicateObserver(Predicate2<? super T> downstream, ConsumerFn<? super Throwable> onErrorConsumer, Action onCompleteAction) {
+    public PredicateObserver(Predicate<? super T> downstream, ConsumerFn<? super Throwable> onErrorConsumer, Action onCompleteAction) {
         this.downstream = downstream;
         this.onErrorConsumer = onErrorConsumer;
         this.onCompleteAction = onCompleteAction;

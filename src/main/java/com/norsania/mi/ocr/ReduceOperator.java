@@ -1,9 +1,11 @@
 package com.norsania.mi.ocr;
 
-public final class ReduceOperator<T> extends SourceWrapper<T, T> {
-    final Reducer<T, T, T> reducer;
+import io.reactivex.functions.BiFunction;
 
-    public ReduceOperator(AbstractResult<T> source, Reducer<T, T, T> reducer) {
+public final class ReduceOperator<T> extends SourceWrapper<T, T> {
+    final BiFunction<T, T, T> reducer;
+
+    public ReduceOperator(AbstractResult<T> source, BiFunction<T, T, T> reducer) {
         super(source);
         this.reducer = reducer;
     }
@@ -21,9 +23,9 @@ public final class ReduceOperator<T> extends SourceWrapper<T, T> {
         private static final long serialVersionUID = -4663883003264602070L;
         Subscriber2 upstream;
 
-        final Reducer<T, T, T> reducer;
+        final BiFunction<T, T, T> reducer;
 
-        ReduceSubscriber(Subscriber<? super T> actual, Reducer<T, T, T> reducer) {
+        ReduceSubscriber(Subscriber<? super T> actual, BiFunction<T, T, T> reducer) {
             super(actual);
             this.reducer = reducer;
         }
