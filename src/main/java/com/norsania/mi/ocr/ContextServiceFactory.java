@@ -2,13 +2,15 @@ package com.norsania.mi.ocr;
 
 import android.content.Context;
 
+import javax.inject.Provider;
+
 /**
  * Each get() builds a new ContextService from the provider's current Context, without caching.
  */
 public final class ContextServiceFactory implements Factory<ContextService> {
-  private final Provider2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public ContextServiceFactory(Provider2<Context> provider) {
+  public ContextServiceFactory(Provider<Context> provider) {
     this.contextProvider = provider;
   }
 
@@ -17,7 +19,7 @@ public final class ContextServiceFactory implements Factory<ContextService> {
     return newInstance(contextProvider.get());
   }
 
-  public static ContextServiceFactory create(Provider2<Context> provider) {
+  public static ContextServiceFactory create(Provider<Context> provider) {
     return new ContextServiceFactory(provider);
   }
 

@@ -1,21 +1,23 @@
 package com.norsania.mi.ocr;
 
+import javax.inject.Provider;
+
 /**
  * Builds a Presenter from five providers.
  */
 public final class InstanceFactory implements Factory<Presenter> {
-    private final Provider2<ApiService> apiServiceProvider;
-    private final Provider2<Repository> repositoryProvider;
-    private final Provider2<DataStore> dataStoreProvider;
-    private final Provider2<Logger4> loggerProvider;
-    private final Provider2<CoroutineContext> coroutineContextProvider;
+    private final Provider<ApiService> apiServiceProvider;
+    private final Provider<Repository> repositoryProvider;
+    private final Provider<DataStore> dataStoreProvider;
+    private final Provider<Logger4> loggerProvider;
+    private final Provider<CoroutineContext> coroutineContextProvider;
 
     public InstanceFactory(
-            Provider2<ApiService> apiServiceProvider,
-            Provider2<Repository> repositoryProvider,
-            Provider2<DataStore> dataStoreProvider,
-            Provider2<Logger4> loggerProvider,
-            Provider2<CoroutineContext> coroutineContextProvider) {
+            Provider<ApiService> apiServiceProvider,
+            Provider<Repository> repositoryProvider,
+            Provider<DataStore> dataStoreProvider,
+            Provider<Logger4> loggerProvider,
+            Provider<CoroutineContext> coroutineContextProvider) {
         this.apiServiceProvider = apiServiceProvider;
         this.repositoryProvider = repositoryProvider;
         this.dataStoreProvider = dataStoreProvider;
@@ -24,11 +26,11 @@ public final class InstanceFactory implements Factory<Presenter> {
     }
 
     public static InstanceFactory create(
-            Provider2<ApiService> apiServiceProvider,
-            Provider2<Repository> repositoryProvider,
-            Provider2<DataStore> dataStoreProvider,
-            Provider2<Logger4> loggerProvider,
-            Provider2<CoroutineContext> coroutineContextProvider) {
+            Provider<ApiService> apiServiceProvider,
+            Provider<Repository> repositoryProvider,
+            Provider<DataStore> dataStoreProvider,
+            Provider<Logger4> loggerProvider,
+            Provider<CoroutineContext> coroutineContextProvider) {
         // Static creation equivalent to the constructor.
         return new InstanceFactory(apiServiceProvider, repositoryProvider, dataStoreProvider, loggerProvider, coroutineContextProvider);
     }

@@ -2,20 +2,22 @@ package com.norsania.mi.ocr;
 
 import android.content.Context;
 
+import javax.inject.Provider;
+
 public final class OcrEngine2Factory implements Factory2<OcrEngine2>
 {
 
 
-      private final Provider2<Context> contextProvider;
-      private final Provider2<OcrConfig2> configProvider;
+      private final Provider<Context> contextProvider;
+      private final Provider<OcrConfig2> configProvider;
       @Override
       public OcrEngine2 get()
       {
             return newInstance(contextProvider.get(), configProvider.get());
       }
       public static OcrEngine2Factory create (
-            Provider2< Context > context,
-            Provider2< OcrConfig2 > config)
+            Provider< Context > context,
+            Provider< OcrConfig2 > config)
       {
             return new OcrEngine2Factory(context, config);
       }
@@ -26,8 +28,8 @@ public final class OcrEngine2Factory implements Factory2<OcrEngine2>
             return new OcrEngine2(context, (OcrConfig2) ocrConfig2);
       }
       public OcrEngine2Factory (
-            Provider2<Context> context,
-            Provider2<OcrConfig2> config)
+            Provider<Context> context,
+            Provider<OcrConfig2> config)
       {
             contextProvider = context;
             configProvider = config;

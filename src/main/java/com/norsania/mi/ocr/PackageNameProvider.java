@@ -2,14 +2,16 @@ package com.norsania.mi.ocr;
 
 import android.content.Context;
 
-public final class PackageNameProvider implements Factory2<String> {
-    private final Provider2<Context> contextProvider;
+import javax.inject.Provider;
 
-    public PackageNameProvider(Provider2<Context> contextProvider) {
+public final class PackageNameProvider implements Factory2<String> {
+    private final Provider<Context> contextProvider;
+
+    public PackageNameProvider(Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 
-    public static PackageNameProvider create(Provider2<Context> contextProvider) {
+    public static PackageNameProvider create(Provider<Context> contextProvider) {
         return new PackageNameProvider(contextProvider);
     }
 

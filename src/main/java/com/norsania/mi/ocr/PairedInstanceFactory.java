@@ -1,20 +1,22 @@
 package com.norsania.mi.ocr;
 
+import javax.inject.Provider;
+
 /**
  * Builds a DataStore from two ColumnConfig providers, calling get on each every time get is
  * called.
  */
 public final class PairedInstanceFactory implements Factory<DataStore> {
 
-    private final Provider2<ColumnConfig> firstProvider;
-    private final Provider2<ColumnConfig> secondProvider;
+    private final Provider<ColumnConfig> firstProvider;
+    private final Provider<ColumnConfig> secondProvider;
 
-    public PairedInstanceFactory(Provider2<ColumnConfig> provider1, Provider2<ColumnConfig> provider2) {
+    public PairedInstanceFactory(Provider<ColumnConfig> provider1, Provider<ColumnConfig> provider2) {
         this.firstProvider = provider1;
         this.secondProvider = provider2;
     }
 
-    public static PairedInstanceFactory create(Provider2<ColumnConfig> provider1, Provider2<ColumnConfig> provider2) {
+    public static PairedInstanceFactory create(Provider<ColumnConfig> provider1, Provider<ColumnConfig> provider2) {
         return new PairedInstanceFactory(provider1, provider2);
     }
 

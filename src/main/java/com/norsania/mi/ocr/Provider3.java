@@ -1,6 +1,8 @@
 package com.norsania.mi.ocr;
 
-public interface Provider3<T> extends Provider2<T> {
+import javax.inject.Provider;
+
+public interface Provider3<T> extends Provider<T> {
     @Override
     T get();
 }

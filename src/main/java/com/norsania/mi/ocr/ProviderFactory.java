@@ -6,7 +6,7 @@ import javax.inject.Provider;
  * Builds a new ConfigRepository on every get, pulling each dependency from its provider at that
  * moment.
  */
-public final class ProviderFactory implements Provider2<ConfigRepository> {
+public final class ProviderFactory implements Provider<ConfigRepository> {
 
   private final Provider<ApiService> apiServiceProvider;
 

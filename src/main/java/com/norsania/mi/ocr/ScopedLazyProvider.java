@@ -1,11 +1,13 @@
 package com.norsania.mi.ocr;
 
+import javax.inject.Provider;
+
 public final class ScopedLazyProvider<T>
-        implements Provider2<T>, Lazy<T>
+        implements Provider<T>, Lazy<T>
 {
 
   private volatile Object instance = UNINITIALIZED;
-  private volatile Provider2<T> delegate;
+  private volatile Provider<T> delegate;
 
   // Marks that the delegate has not been asked for its value yet.
   private static final Object UNINITIALIZED = new Object();
@@ -29,11 +31,11 @@ public final class ScopedLazyProvider<T>
     return result;
   }
 
-  private ScopedLazyProvider(Provider2<T> delegate) {
+  private ScopedLazyProvider(Provider<T> delegate) {
     this.delegate = delegate;
   }
 
-  public static <P extends Provider2<T>, T> Lazy<T> lazy(P delegate)
+  public static <P extends Provider<T>, T> Lazy<T> lazy(P delegate)
   {
     if (delegate instanceof Lazy<?>) {
       @SuppressWarnings("unchecked") // we checked that the cast was valid above
@@ -44,13 +46,13 @@ public final class ScopedLazyProvider<T>
     return new ScopedLazyProvider<T>(NullChecks.checkNotNull(delegate));
   }
 
-  public static <P extends Provider2<T>, T> Provider2<T> provider(P delegate)
+  public static <P extends Provider<T>, T> Provider<T> provider(P delegate)
   {
     NullChecks.checkNotNull(delegate);
 
     if (delegate instanceof ScopedLazyProvider<?>) {
       @SuppressWarnings("unchecked") // we checked that the cast was valid above
-      final Provider2<T> provider = (Provider2<T>) delegate;
+      final Provider<T> provider = (Provider<T>) delegate;
 
       return provider;
     }

@@ -1,15 +1,17 @@
 package com.norsania.mi.ocr;
 
-public final class SessionDetailsFactory implements Factory<com.google.firebase.sessions.j> {
-   private final Provider2<SessionEnvironment> firstProvider;
-   private final Provider2<SessionCollaborator> secondProvider;
+import javax.inject.Provider;
 
-   public SessionDetailsFactory(Provider2<SessionEnvironment> firstProvider, Provider2<SessionCollaborator> secondProvider) {
+public final class SessionDetailsFactory implements Factory<com.google.firebase.sessions.j> {
+   private final Provider<SessionEnvironment> firstProvider;
+   private final Provider<SessionCollaborator> secondProvider;
+
+   public SessionDetailsFactory(Provider<SessionEnvironment> firstProvider, Provider<SessionCollaborator> secondProvider) {
       this.firstProvider = firstProvider;
       this.secondProvider = secondProvider;
    }
 
-   public static SessionDetailsFactory create(Provider2<SessionEnvironment> firstProvider, Provider2<SessionCollaborator> secondProvider) {
+   public static SessionDetailsFactory create(Provider<SessionEnvironment> firstProvider, Provider<SessionCollaborator> secondProvider) {
       return new SessionDetailsFactory(firstProvider, secondProvider);
    }
 
