@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -452,7 +453,7 @@ public class ApiClient2 {
 			int retryCount = PushConfig.getNetworkRetryCount(context);
 			float backoffMultiplier = PushConfig.getNetworkBackoffMultiplier(context);
 
-			request.setRetryPolicy(new ApiRetryPolicy(timeout, retryCount, backoffMultiplier));
+			request.setRetryPolicy(new DefaultRetryPolicy(timeout, retryCount, backoffMultiplier));
 			queue.add(request);
 
 		} catch ( Exception e) {
