@@ -3,6 +3,7 @@ package com.norsania.mi.ocr;
 import androidx.camera.core.impl.CameraControlInternal;
 import androidx.camera.core.impl.CaptureConfig;
 import androidx.camera.core.impl.ForwardingCameraControl;
+import androidx.camera.core.impl.utils.futures.Futures;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
@@ -46,6 +47,6 @@ public class StillCaptureControl extends ForwardingCameraControl {
         // Stages run strictly in order (pre-capture, JPEG snapshot, post-capture), each starting
         // only after the previous future completes. The get() calls cannot block because the
         // pipeline future has already completed when the first stage runs.
-        return FutureUtils.allAsList(Collections.singletonList(ChainedFuture.from(cameraCapturePipelineAsync).transformAsync(v -> ((CapturePipeline) cameraCapturePipelineAsync.get()).invokePreCapture(), ExecutorUtils.directExecutor()).transformAsync(v -> control.snapshotDelegate.jpegSnapshot(control.getJpegQuality(list.get(0)), control.getRotation(list.get(0))), ExecutorUtils.directExecutor()).transformAsync(v -> ((CapturePipeline) cameraCapturePipelineAsync.get()).invokePostCapture(), ExecutorUtils.directExecutor())));
+        return Futures.allAsList(Collections.singletonList(ChainedFuture.from(cameraCapturePipelineAsync).transformAsync(v -> ((CapturePipeline) cameraCapturePipelineAsync.get()).invokePreCapture(), ExecutorUtils.directExecutor()).transformAsync(v -> control.snapshotDelegate.jpegSnapshot(control.getJpegQuality(list.get(0)), control.getRotation(list.get(0))), ExecutorUtils.directExecutor()).transformAsync(v -> ((CapturePipeline) cameraCapturePipelineAsync.get()).invokePostCapture(), ExecutorUtils.directExecutor())));
     }
 }

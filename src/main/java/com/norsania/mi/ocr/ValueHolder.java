@@ -1,5 +1,7 @@
 package com.norsania.mi.ocr;
 
+import androidx.camera.core.impl.utils.futures.Futures;
+
 import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.HashMap;
@@ -97,9 +99,9 @@ public abstract class ValueHolder<T> implements Observable<T> {
     public ListenableFuture<T> fetchData() {
         Object theValue = value.get();
         if (theValue instanceof ErrorHolder) {
-            return FutureUtils.immediateFailedFuture(((ErrorHolder) theValue).getError());
+            return Futures.immediateFailedFuture(((ErrorHolder) theValue).getError());
         } else {
-            return FutureUtils.immediateFuture((T) theValue);
+            return Futures.immediateFuture((T) theValue);
         }
     }
 
