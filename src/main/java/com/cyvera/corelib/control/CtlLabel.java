@@ -32,12 +32,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.widget.TextViewCompat;
 
 import com.lanvatix.engine.form.FixedLayout;
 import com.lanvatix.engine.parser.TBXML;
 import com.norsania.mi.ocr.ArrowDirection;
 import com.norsania.mi.ocr.AppLogger;
-import com.norsania.mi.ocr.AutoSizeUtils;
 import com.norsania.mi.ocr.ControlData;
 import com.norsania.mi.ocr.ControlDescriptor;
 import com.norsania.mi.ocr.ConnectionControl;
@@ -1442,7 +1442,7 @@ public class CtlLabel extends AppCompatTextView implements ConnectionControl {
             int minSizeVal = (minSize < maxSize) ? minSize : maxSize -1;
             if(minSizeVal <= 0) return;
 
-            AutoSizeUtils.setAutoSizeTextTypeUniformWithConfiguration(this, minSizeVal, maxSize, 1, 0);
+            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(this, minSizeVal, maxSize, 1, 0);
         }
     }
     

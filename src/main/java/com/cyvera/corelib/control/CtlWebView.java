@@ -36,6 +36,7 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.view.MotionEventCompat;
 import androidx.core.view.NestedScrollingChild;
 import androidx.core.view.NestedScrollingChildHelper;
 
@@ -52,7 +53,6 @@ import com.norsania.mi.ocr.FieldDataHolder;
 import com.norsania.mi.ocr.ViewIds;
 import com.norsania.mi.ocr.ControlManager;
 import com.norsania.mi.ocr.AppUtil2;
-import com.norsania.mi.ocr.MotionEventUtil;
 import com.norsania.mi.ocr.ConnectionControl;
 import com.norsania.mi.ocr.OwnerDelegate;
 import com.norsania.mi.ocr.StorageManager;
@@ -1029,7 +1029,7 @@ public class CtlWebView extends WebView implements ConnectionControl, NestedScro
 		}
 
 		final MotionEvent vtev = MotionEvent.obtain(event);
-		final int actionMasked = MotionEventUtil.getActionMasked(vtev);
+		final int actionMasked = MotionEventCompat.getActionMasked(vtev);
 
 		if (actionMasked == MotionEvent.ACTION_DOWN) {
 			mNestedOffsetY = 0;

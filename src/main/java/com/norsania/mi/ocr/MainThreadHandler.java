@@ -3,6 +3,8 @@ package com.norsania.mi.ocr;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.core.os.HandlerCompat;
+
 public final class MainThreadHandler {
     private static volatile Handler mainHandler;
 
@@ -19,7 +21,7 @@ public final class MainThreadHandler {
 
         synchronized (MainThreadHandler.class) {
             if (MainThreadHandler.mainHandler == null) {
-                MainThreadHandler.mainHandler = HandlerFactory.createAsync(Looper.getMainLooper());
+                MainThreadHandler.mainHandler = HandlerCompat.createAsync(Looper.getMainLooper());
             }
         }
 

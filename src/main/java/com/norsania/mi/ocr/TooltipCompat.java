@@ -10,7 +10,7 @@ public class TooltipCompat
         if (Build.VERSION.SDK_INT >= 26) {
             TooltipApi26.setTooltipText2(view, tooltipText);
         } else {
-            TooltipPopupHelper.setTooltipText(view, tooltipText);
+            androidx.appcompat.widget.TooltipCompat.setTooltipText(view, tooltipText);
         }
     }
 

@@ -5,9 +5,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.view.MotionEventCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.norsania.mi.ocr.MotionEventUtil;
 import com.norsania.mi.ocr.ResourceManager;
 
 import java.util.ArrayList;
@@ -137,7 +137,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
             public boolean onTouch(View v, MotionEvent event) {
                 // Every press reports a possible drag start. Returning false lets click and
                 // long-click still fire.
-                if (MotionEventUtil.getActionMasked(event) == MotionEvent.ACTION_DOWN) {
+                if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN) {
                     mDragStartListener.onStartDrag(holder);
                 }
                 return false;
