@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import androidx.core.view.LayoutInflaterFactory;
+
 public final class LayoutInflaterFactories {
     /**
      * LayoutInflater throws IllegalStateException if a factory was already set on this inflater.
@@ -14,13 +16,13 @@ public final class LayoutInflaterFactories {
     }
 
     /**
-     * Adapts InflaterFactory to Factory2 so that getFactory can recognise the wrapper and unwrap
+     * Adapts LayoutInflaterFactory to Factory2 so that getFactory can recognise the wrapper and unwrap
      * it.
      */
     static class FactoryWrapper implements LayoutInflater.Factory2 {
-        final InflaterFactory delegate;
+        final LayoutInflaterFactory delegate;
 
-        FactoryWrapper(InflaterFactory inflaterFactory) {
+        FactoryWrapper(LayoutInflaterFactory inflaterFactory) {
             this.delegate = inflaterFactory;
         }
 
@@ -41,12 +43,12 @@ public final class LayoutInflaterFactories {
     }
 
     @Deprecated
-    public static void setFactory(LayoutInflater layoutInflater, InflaterFactory factory) {
+    public static void setFactory(LayoutInflater layoutInflater, LayoutInflaterFactory factory) {
         layoutInflater.setFactory2(new FactoryWrapper(factory));
     }
 
     @Deprecated
-    public static InflaterFactory getFactory(LayoutInflater layoutInflater) {
+    public static LayoutInflaterFactory getFactory(LayoutInflater layoutInflater) {
         LayoutInflater.Factory factory = layoutInflater.getFactory();
         // Returns null when no factory is set or when it was not installed through setFactory.
         if (factory instanceof FactoryWrapper) {
