@@ -8,7 +8,7 @@ public class LogFacade {
      * The sink field is neither volatile nor synchronized, so a replacement may not be seen at
      * once by other threads.
      */
-    private static LogSink delegate = new LottieLogger();
+    private static com.airbnb.lottie.LottieLogger delegate = new LottieLogger();
 
     public static void debug(String message) {
         delegate.debug(message);
@@ -21,7 +21,7 @@ public class LogFacade {
     /**
      * Passing null makes every later logging call throw NullPointerException.
      */
-    public static void setInstance(LogSink sink) {
+    public static void setInstance(com.airbnb.lottie.LottieLogger sink) {
         delegate = sink;
     }
 

@@ -2,6 +2,8 @@ package com.norsania.mi.ocr;
 
 import android.util.Log;
 
+import com.airbnb.lottie.L;
+
 import java.util.HashSet;
 import java.util.Set;
 
@@ -9,7 +11,7 @@ import java.util.Set;
  * A simple logger to print to logcat.
  * Each warning message is printed only once; debug and error output is not printed.
  */
-public class LottieLogger implements LogSink {
+public class LottieLogger implements com.airbnb.lottie.LottieLogger {
   private static final Set<String> warnedMessages = new HashSet<>();
 
   @Override public void debug(String message) {
@@ -18,12 +20,12 @@ public class LottieLogger implements LogSink {
 
   @Override public void debug(String message, Throwable exception) {
     // The flag is read, but nothing is written to logcat.
-    boolean debugEnabled = LottieFlags.DBG;
+    boolean debugEnabled = L.DBG;
   }
 
   @Override public void error(String message, Throwable exception) {
     // The flag is read, but nothing is written to logcat.
-    boolean debugEnabled = LottieFlags.DBG;
+    boolean debugEnabled = L.DBG;
   }
 
   @Override public void warning(String message) {

@@ -1,8 +1,0 @@
-package com.norsania.mi.ocr;
-
-/**
- * Switches of the animation library's logging.
- */
-public final class LottieFlags {
-    public static boolean DBG = false;
-}
