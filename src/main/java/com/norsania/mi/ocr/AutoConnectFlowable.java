@@ -1,9 +1,11 @@
 package com.norsania.mi.ocr;
 
+import io.reactivex.functions.Consumer;
+
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class AutoConnectFlowable<T> extends AbstractResult<T> {
-    final ConsumerFn<? super DisposableHandle> connection;
+    final Consumer<? super DisposableHandle> connection;
     final int requiredSubscribers;
     final ConnectableSource<? extends T> source;
     final AtomicInteger subscriberCount;
@@ -12,7 +14,7 @@ public final class AutoConnectFlowable<T> extends AbstractResult<T> {
      * Connects only when the count exactly equals requiredSubscribers, so a value of 0 or less
      * never connects.
      */
-    public AutoConnectFlowable(ConnectableSource<? extends T> connectableSource, int numberOfSubscribers, ConsumerFn<? super DisposableHandle> consumerFn) {
+    public AutoConnectFlowable(ConnectableSource<? extends T> connectableSource, int numberOfSubscribers, Consumer<? super DisposableHandle> consumerFn) {
         this.source = connectableSource;
         this.requiredSubscribers = numberOfSubscribers;
         this.connection = consumerFn;

@@ -1,5 +1,7 @@
 package com.norsania.mi.ocr;
 
+import io.reactivex.functions.Function;
+
 import java.util.concurrent.Callable;
 
 /**
@@ -13,7 +15,7 @@ final class CallableSourceHelper {
      * the observer has already been handled, so the caller must not subscribe it again.
      */
     static <T, R> boolean tryCallableToMaybe(Object source,
-                                             Function2<? super T, ? extends MaybeSource<? extends R>> mapper,
+                                             Function<? super T, ? extends MaybeSource<? extends R>> mapper,
                                              SourceObserver<? super R> observer) {
         if (source instanceof Callable) {
             @SuppressWarnings("unchecked")
@@ -47,7 +49,7 @@ final class CallableSourceHelper {
     }
 
     static <T, R> boolean tryCallableToSingle(Object source,
-                                              Function2<? super T, ? extends SingleSource<? extends R>> mapper,
+                                              Function<? super T, ? extends SingleSource<? extends R>> mapper,
                                               SourceObserver<? super R> observer) {
         if (source instanceof Callable) {
             @SuppressWarnings("unchecked")
@@ -78,7 +80,7 @@ final class CallableSourceHelper {
     }
 
     static <T> boolean tryCallableToCompletable(Object source,
-                                                Function2<? super T, ? extends Source> mapper,
+                                                Function<? super T, ? extends Source> mapper,
                                                 RequestObserver observer) {
         if (source instanceof Callable) {
             @SuppressWarnings("unchecked")

@@ -1,12 +1,13 @@
 package com.norsania.mi.ocr;
 
 import io.reactivex.exceptions.CompositeException;
+import io.reactivex.functions.Consumer;
 
 public final class CompletableDoOnError extends ErrorObservableBase {
   final Source source;
-  final ConsumerFn<? super Throwable> onError;
+  final Consumer<? super Throwable> onError;
 
-  public CompletableDoOnError(Source source, ConsumerFn<? super Throwable> onError) {
+  public CompletableDoOnError(Source source, Consumer<? super Throwable> onError) {
     this.source = source;
     this.onError = onError;
   }

@@ -1,6 +1,7 @@
 package com.norsania.mi.ocr;
 
 import io.reactivex.exceptions.CompositeException;
+import io.reactivex.functions.BiConsumer;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -11,9 +12,9 @@ public final class ConsumerSingleObserver<T> extends AtomicReference<Disposable>
 		implements SingleObserver<T>, Disposable {
 	private static final long serialVersionUID = 4943102778943297569L;
 
-	final BiConsumer2<? super T, ? super Throwable> onEvent;
+	final BiConsumer<? super T, ? super Throwable> onEvent;
 
-	public ConsumerSingleObserver(BiConsumer2<? super T, ? super Throwable> onEvent) {
+	public ConsumerSingleObserver(BiConsumer<? super T, ? super Throwable> onEvent) {
 		this.onEvent = onEvent;
 	}
 

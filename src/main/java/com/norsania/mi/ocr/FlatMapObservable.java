@@ -1,10 +1,12 @@
 package com.norsania.mi.ocr;
 
+import io.reactivex.functions.Function;
+
 public final class FlatMapObservable<T, R> extends AbstractResult<R> {
 
     final DataSource<T> source;
 
-    final Function2<? super T, ? extends DataSource<? extends R>> mapper;
+    final Function<? super T, ? extends DataSource<? extends R>> mapper;
 
     final int maxConcurrency;
 
@@ -12,7 +14,7 @@ public final class FlatMapObservable<T, R> extends AbstractResult<R> {
 
     final DispatchMode errorMode;
 
-    public FlatMapObservable(DataSource<T> source, Function2<? super T, ? extends DataSource<? extends R>> mapper, int maxConcurrency, int prefetch, DispatchMode errorMode) {
+    public FlatMapObservable(DataSource<T> source, Function<? super T, ? extends DataSource<? extends R>> mapper, int maxConcurrency, int prefetch, DispatchMode errorMode) {
         this.source = source;
         this.mapper = mapper;
         this.maxConcurrency = maxConcurrency;

@@ -1,17 +1,19 @@
 package com.norsania.mi.ocr;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Wraps a source so that callbacks run when a subscriber subscribes, requests or cancels. Items
  * and terminal signals pass through unchanged.
  */
 public final class FlowableDoOnLifecycle<T> extends SourceWrapper<T, T> {
 
-    private final ConsumerFn<? super Subscriber2> onSubscribe;
+    private final Consumer<? super Subscriber2> onSubscribe;
     private final RequestConsumer onRequest;
     private final Action onCancel;
 
     public FlowableDoOnLifecycle(AbstractResult<T> source,
-                                 ConsumerFn<? super Subscriber2> onSubscribe, RequestConsumer onRequest, Action onCancel) {
+                                 Consumer<? super Subscriber2> onSubscribe, RequestConsumer onRequest, Action onCancel) {
         super(source);
         this.onSubscribe = onSubscribe;
         this.onRequest = onRequest;
@@ -27,7 +29,7 @@ public final class FlowableDoOnLifecycle<T> extends SourceWrapper<T, T> {
 
         final Subscriber<? super T> downstream;
 
-        final ConsumerFn<? super Subscriber2> onSubscribe;
+        final Consumer<? super Subscriber2> onSubscribe;
 
         final Action onCancel;
 
@@ -36,7 +38,7 @@ public final class FlowableDoOnLifecycle<T> extends SourceWrapper<T, T> {
         Subscriber2 upstream;
 
         DoOnLifecycleSubscriber(Subscriber<? super T> actual,
-                                ConsumerFn<? super Subscriber2> onSubscribe,
+                                Consumer<? super Subscriber2> onSubscribe,
                                 RequestConsumer onRequest,
                                 Action onCancel) {
             this.downstream = actual;

@@ -1,13 +1,14 @@
 package com.norsania.mi.ocr;
 
 import io.reactivex.exceptions.CompositeException;
+import io.reactivex.functions.Consumer;
 
 public final class ObservableDoOnLifecycle<T> extends SourceOperator<T, T> {
-    final ConsumerFn<? super Disposable> onSubscribeAction;
+    final Consumer<? super Disposable> onSubscribeAction;
     final Action onAfterTerminateAction;
-    final ConsumerFn<? super T> onNextAction;
+    final Consumer<? super T> onNextAction;
     final Action onDisposeAction;
-    final ConsumerFn<? super Throwable> onErrorAction;
+    final Consumer<? super Throwable> onErrorAction;
     final Action onCompleteAction;
 
     static final class DoOnLifecycleObserver<T> implements SingleObserver2<T>, Disposable {
@@ -117,7 +118,7 @@ public final class ObservableDoOnLifecycle<T> extends SourceOperator<T, T> {
         }
     }
 
-    public ObservableDoOnLifecycle(Publisher<T> publisher, ConsumerFn<? super Disposable> onSubscribeAction, ConsumerFn<? super T> onNextAction, ConsumerFn<? super Throwable> onErrorAction, Action onCompleteAction, Action onAfterTerminateAction, Action onDisposeAction) {
+    public ObservableDoOnLifecycle(Publisher<T> publisher, Consumer<? super Disposable> onSubscribeAction, Consumer<? super T> onNextAction, Consumer<? super Throwable> onErrorAction, Action onCompleteAction, Action onAfterTerminateAction, Action onDisposeAction) {
         super(publisher);
         this.onSubscribeAction = onSubscribeAction;
         this.onNextAction = onNextAction;

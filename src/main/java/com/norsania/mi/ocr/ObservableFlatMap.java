@@ -1,13 +1,15 @@
 package com.norsania.mi.ocr;
 
+import io.reactivex.functions.Function;
+
 public final class ObservableFlatMap<T, R> extends AbstractResult<R> {
 
-    final Function2<? super T, ? extends DataSource<? extends R>> mapper;
+    final Function<? super T, ? extends DataSource<? extends R>> mapper;
    final DataSource<T> source;
     final int bufferSize;
     final DispatchMode scheduler;
     public ObservableFlatMap(DataSource<T> source,
-            Function2<? super T, ? extends DataSource<? extends R>> mapper,
+            Function<? super T, ? extends DataSource<? extends R>> mapper,
             int bufferSize, DispatchMode scheduler) {
         this.source = source;
         this.mapper = mapper;

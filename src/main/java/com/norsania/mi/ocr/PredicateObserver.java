@@ -1,6 +1,7 @@
 package com.norsania.mi.ocr;
 
 import io.reactivex.exceptions.CompositeException;
+import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Predicate;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -15,13 +16,13 @@ public final class PredicateObserver<T> extends AtomicReference<Disposable> impl
 
     final Predicate<? super T> downstream;
 
-    final ConsumerFn<? super Throwable> onErrorConsumer;
+    final Consumer<? super Throwable> onErrorConsumer;
 
     final Action onCompleteAction;
 
     boolean done;
 
-    public PredicateObserver(Predicate<? super T> downstream, ConsumerFn<? super Throwable> onErrorConsumer, Action onCompleteAction) {
+    public PredicateObserver(Predicate<? super T> downstream, Consumer<? super Throwable> onErrorConsumer, Action onCompleteAction) {
         this.downstream = downstream;
         this.onErrorConsumer = onErrorConsumer;
         this.onCompleteAction = onCompleteAction;

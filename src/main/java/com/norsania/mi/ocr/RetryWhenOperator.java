@@ -1,10 +1,12 @@
 package com.norsania.mi.ocr;
 
+import io.reactivex.functions.Function;
+
 public final class RetryWhenOperator<T>
 extends SourceWrapper<T, T> {
-  final Function2<? super AbstractResult<Throwable>, ? extends DataSource<?>> handler;
+  final Function<? super AbstractResult<Throwable>, ? extends DataSource<?>> handler;
   
-  public RetryWhenOperator(AbstractResult<T> source, Function2<? super AbstractResult<Throwable>, ? extends DataSource<?>> handler) {
+  public RetryWhenOperator(AbstractResult<T> source, Function<? super AbstractResult<Throwable>, ? extends DataSource<?>> handler) {
     super(source);
     this.handler = handler;
   }
@@ -15,7 +17,7 @@ extends SourceWrapper<T, T> {
     SignalProcessor<Throwable> processor = (SignalProcessor)UnicastSignalProcessor.create(8).toSerialized();
     DataSource publisher;
     try {
-      publisher = (DataSource)Preconditions2.requireNonNull(((Function2)this.handler).apply(processor), "handler returned a null Publisher");
+      publisher = (DataSource)Preconditions2.requireNonNull(((Function)this.handler).apply(processor), "handler returned a null Publisher");
     } catch (Throwable throwable) {
       Exceptions.throwIfFatal(throwable);
       EmptySubscription.error(throwable, subscriber);

@@ -1,11 +1,13 @@
 package com.norsania.mi.ocr;
 
+import io.reactivex.functions.Function;
+
 import java.util.List;
 
 /**
  * Script function named "silent" that ignores its arguments and returns itself.
  */
-final class SilentProvider extends Function2 {
+final class SilentProvider extends Function {
     SilentProvider(LogHost logHost, String str) {
         super("silent");
     }

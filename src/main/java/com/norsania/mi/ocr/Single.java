@@ -1,5 +1,7 @@
 package com.norsania.mi.ocr;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Base of the sources that give one value, an error or nothing: {@link #subscribe} hands each
  * observer to the subclass's {@link #subscribeActual}. {@link #create} makes one from a piece of
@@ -35,11 +37,11 @@ public abstract class Single<T> {
         };
     }
 
-    public final Disposable subscribe(ConsumerFn<? super T> onSuccess) {
+    public final Disposable subscribe(Consumer<? super T> onSuccess) {
         return subscribe(onSuccess, null);
     }
 
-    public final Disposable subscribe(final ConsumerFn<? super T> onSuccess, final ConsumerFn<? super Throwable> onError) {
+    public final Disposable subscribe(final Consumer<? super T> onSuccess, final Consumer<? super Throwable> onError) {
         final boolean[] disposed = new boolean[1];
         final Disposable[] upstream = new Disposable[1];
         final Disposable result = new Disposable() {

@@ -1,18 +1,20 @@
 package com.norsania.mi.ocr;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Runs a callback with the upstream Disposable before downstream.onSubscribe is called.
  */
 public final class SingleDoOnSubscribe<T> extends Single2<T> {
     final SingleSource<T> source;
-    final ConsumerFn<? super Disposable> onSubscribe;
+    final Consumer<? super Disposable> onSubscribe;
 
     static final class DoOnSubscribeObserver<T> implements SingleObserver<T> {
         boolean done;
         final SingleObserver<? super T> downstream;
-        final ConsumerFn<? super Disposable> onSubscribe;
+        final Consumer<? super Disposable> onSubscribe;
 
-        DoOnSubscribeObserver(SingleObserver<? super T> singleObserver, ConsumerFn<? super Disposable> consumerFn) {
+        DoOnSubscribeObserver(SingleObserver<? super T> singleObserver, Consumer<? super Disposable> consumerFn) {
             this.downstream = singleObserver;
             this.onSubscribe = consumerFn;
         }
@@ -53,7 +55,7 @@ public final class SingleDoOnSubscribe<T> extends Single2<T> {
         }
     }
 
-    public SingleDoOnSubscribe(SingleSource<T> singleSource, ConsumerFn<? super Disposable> consumerFn) {
+    public SingleDoOnSubscribe(SingleSource<T> singleSource, Consumer<? super Disposable> consumerFn) {
         this.source = singleSource;
         this.onSubscribe = consumerFn;
     }

@@ -1,12 +1,14 @@
 package com.norsania.mi.ocr;
 
+import io.reactivex.functions.Function;
+
 import java.util.concurrent.atomic.AtomicReference;
 
 public final class SingleFlatMap<T, R> extends Single<R> {
     final Publisher<T> source;
-    final Function2<? super T, ? extends SingleSource<? extends R>> mapper;
+    final Function<? super T, ? extends SingleSource<? extends R>> mapper;
 
-    public SingleFlatMap(Publisher<T> publisher, Function2<? super T, ? extends SingleSource<? extends R>> function) {
+    public SingleFlatMap(Publisher<T> publisher, Function<? super T, ? extends SingleSource<? extends R>> function) {
         this.source = publisher;
         this.mapper = function;
     }
@@ -14,14 +16,14 @@ public final class SingleFlatMap<T, R> extends Single<R> {
     static final class FlatMapSingleObserver<T, R> extends AtomicReference<Disposable> implements SingleObserver2<T>, Disposable {
         private static final long serialVersionUID = 4827726964688405508L;
         final SingleObserver2<? super R> downstream;
-        final Function2<? super T, ? extends SingleSource<? extends R>> mapper;
+        final Function<? super T, ? extends SingleSource<? extends R>> mapper;
 
         @Override // com.norsania.mi.ocr.Disposable
         public boolean isDisposed() {
             return SubscriptionHelper.isDisposed(get());
         }
 
-        FlatMapSingleObserver(SingleObserver2<? super R> observer, Function2<? super T, ? extends SingleSource<? extends R>> function) {
+        FlatMapSingleObserver(SingleObserver2<? super R> observer, Function<? super T, ? extends SingleSource<? extends R>> function) {
             this.downstream = observer;
             this.mapper = function;
         }

@@ -1,6 +1,7 @@
 package com.norsania.mi.ocr;
 
 import io.reactivex.exceptions.CompositeException;
+import io.reactivex.functions.Function;
 
 /**
  * Turns an upstream error into a success value. Subscription and success pass through unchanged.
@@ -8,12 +9,12 @@ import io.reactivex.exceptions.CompositeException;
 public final class SingleOnErrorReturn<T> extends Single2<T> {
     final SingleSource<? extends T> source;
 
-    final Function2<? super Throwable, ? extends T> fallbackFunction;
+    final Function<? super Throwable, ? extends T> fallbackFunction;
 
     final T fallbackValue;
 
     public SingleOnErrorReturn(SingleSource<? extends T> source,
-                               Function2<? super Throwable, ? extends T> fallbackFunction,
+                               Function<? super Throwable, ? extends T> fallbackFunction,
                                T fallbackValue) {
         this.source = source;
         this.fallbackFunction = fallbackFunction;

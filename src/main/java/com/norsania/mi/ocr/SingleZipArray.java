@@ -1,5 +1,7 @@
 package com.norsania.mi.ocr;
 
+import io.reactivex.functions.Function;
+
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
@@ -8,10 +10,10 @@ import java.util.concurrent.ExecutionException;
 public final class SingleZipArray<T, R> extends Single2<R> {
     final Iterable<? extends SingleSource<? extends T>> sources;
 
-    final Function2<? super Object[], ? extends R> zipper;
+    final Function<? super Object[], ? extends R> zipper;
 
     public SingleZipArray(Iterable<? extends SingleSource<? extends T>> sources,
-                          Function2<? super Object[], ? extends R> zipper) {
+                          Function<? super Object[], ? extends R> zipper) {
         this.sources = sources;
         this.zipper = zipper;
     }
@@ -73,7 +75,7 @@ public final class SingleZipArray<T, R> extends Single2<R> {
     /**
      * Wraps the single value into an array and applies the zipper to it.
      */
-    final class ZipperApply implements Function2<T, R> {
+    final class ZipperApply implements Function<T, R> {
         @Override
         public R apply(T t) throws InterruptedException, ExecutionException {
             return Preconditions2.requireNonNull(zipper.apply(new Object[] { t }), "The zipper returned a null value");

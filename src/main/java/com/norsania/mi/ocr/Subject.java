@@ -1,5 +1,7 @@
 package com.norsania.mi.ocr;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * A source that is also an observer: what it receives through onNext/onError/onComplete it hands
  * on to its subscribers (PublishSubject). subscribe(onNext[, onError]) subscribes plain callbacks
@@ -15,23 +17,23 @@ public abstract class Subject<T> extends ObservableBase<T> implements SourceObse
 
     public abstract Throwable getThrowable();
 
-    public final Disposable subscribe(ConsumerFn<? super T> onNext) {
+    public final Disposable subscribe(Consumer<? super T> onNext) {
         return subscribe(onNext, null);
     }
 
-    public final Disposable subscribe(ConsumerFn<? super T> onNext, ConsumerFn<? super Throwable> onError) {
+    public final Disposable subscribe(Consumer<? super T> onNext, Consumer<? super Throwable> onError) {
         CallbackObserver<T> observer = new CallbackObserver<>(onNext, onError);
         subscribe(observer);
         return observer;
     }
 
     static final class CallbackObserver<T> implements SourceObserver<T>, Disposable {
-        final ConsumerFn<? super T> onNext;
-        final ConsumerFn<? super Throwable> onError;
+        final Consumer<? super T> onNext;
+        final Consumer<? super Throwable> onError;
         volatile Disposable upstream;
         volatile boolean disposed;
 
-        CallbackObserver(ConsumerFn<? super T> onNext, ConsumerFn<? super Throwable> onError) {
+        CallbackObserver(Consumer<? super T> onNext, Consumer<? super Throwable> onError) {
             this.onNext = onNext;
             this.onError = onError;
         }
