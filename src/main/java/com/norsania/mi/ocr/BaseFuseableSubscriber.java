@@ -1,10 +1,12 @@
 package com.norsania.mi.ocr;
 
+import org.reactivestreams.Subscription;
+
 public abstract class BaseFuseableSubscriber<T, R> implements ResultObserver<T>, FuseableQueue<R> {
 
     protected final Subscriber<? super R> actual;
 
-    protected Subscriber2 subscription;
+    protected Subscription subscription;
 
     protected FuseableQueue<T> queue;
 
@@ -106,7 +108,7 @@ public abstract class BaseFuseableSubscriber<T, R> implements ResultObserver<T>,
     }
 
     @Override
-    public final void onSubscribe(Subscriber2 s) {
+    public final void onSubscribe(Subscription s) {
         if (SubscriptionHelper2.validate(this.subscription, s)) {
             this.subscription = s;
 

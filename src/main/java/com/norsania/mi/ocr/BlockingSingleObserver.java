@@ -2,12 +2,14 @@ package com.norsania.mi.ocr;
 
 import java.util.concurrent.CountDownLatch;
 
+import org.reactivestreams.Subscription;
+
 /**
  * A latch of one: onComplete releases it and blockingGet waits on it.
  */
 public abstract class BlockingSingleObserver<T> extends CountDownLatch implements ResultObserver<T> {
     T item;
-    Subscriber2 upstream;
+    Subscription upstream;
     volatile boolean cancelled = false;
     Throwable error;
 
@@ -18,7 +20,7 @@ public abstract class BlockingSingleObserver<T> extends CountDownLatch implement
     public abstract void onNext(Object value);
 
     @Override // com.norsania.mi.ocr.ResultObserver
-    public final void onSubscribe(Subscriber2 subscription) {
+    public final void onSubscribe(Subscription subscription) {
         if (SubscriptionHelper2.validate(this.upstream, subscription)) {
             this.upstream = subscription;
             if (!this.cancelled) {
@@ -46,7 +48,7 @@ public abstract class BlockingSingleObserver<T> extends CountDownLatch implement
             } catch (InterruptedException e) {
                 // On interrupt the upstream is cancelled before the exception is rethrown, so it
                 // stops emitting.
-                Subscriber2 subscription = this.upstream;
+                Subscription subscription = this.upstream;
                 this.upstream = SubscriptionHelper2.CANCELLED;
                 if (subscription != null) {
                     subscription.cancel();

@@ -6,6 +6,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.reactivestreams.Subscription;
+
 /**
  * Subscribes to each emitted Source one after another. The next Source starts only after the
  * current one completes.
@@ -36,7 +38,7 @@ public final class ConcatMapOperator extends ErrorObservableBase {
         final int limit;
         int consumed;
         TaskQueue2<Source> queue;
-        Subscriber2 upstream;
+        Subscription upstream;
         volatile boolean done;
         volatile boolean active;
         final AtomicBoolean errored;
@@ -153,7 +155,7 @@ public final class ConcatMapOperator extends ErrorObservableBase {
         }
 
         @Override
-        public void onSubscribe(Subscriber2 subscription) {
+        public void onSubscribe(Subscription subscription) {
             int bufferSize;
             if (SubscriptionHelper2.validate(this.upstream, subscription)) {
                 this.upstream = subscription;

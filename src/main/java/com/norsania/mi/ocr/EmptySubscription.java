@@ -1,9 +1,11 @@
 package com.norsania.mi.ocr;
 
+import org.reactivestreams.Subscription;
+
 /**
  * The subscription of a source that ends as it is subscribed: requests and cancels change nothing.
  */
-public enum EmptySubscription implements Subscriber2 {
+public enum EmptySubscription implements Subscription {
     INSTANCE;
 
     @Override

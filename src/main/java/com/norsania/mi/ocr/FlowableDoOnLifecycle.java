@@ -2,18 +2,20 @@ package com.norsania.mi.ocr;
 
 import io.reactivex.functions.Consumer;
 
+import org.reactivestreams.Subscription;
+
 /**
  * Wraps a source so that callbacks run when a subscriber subscribes, requests or cancels. Items
  * and terminal signals pass through unchanged.
  */
 public final class FlowableDoOnLifecycle<T> extends SourceWrapper<T, T> {
 
-    private final Consumer<? super Subscriber2> onSubscribe;
+    private final Consumer<? super Subscription> onSubscribe;
     private final RequestConsumer onRequest;
     private final Action onCancel;
 
     public FlowableDoOnLifecycle(AbstractResult<T> source,
-                                 Consumer<? super Subscriber2> onSubscribe, RequestConsumer onRequest, Action onCancel) {
+                                 Consumer<? super Subscription> onSubscribe, RequestConsumer onRequest, Action onCancel) {
         super(source);
         this.onSubscribe = onSubscribe;
         this.onRequest = onRequest;
@@ -25,20 +27,20 @@ public final class FlowableDoOnLifecycle<T> extends SourceWrapper<T, T> {
         upstream.subscribe(new DoOnLifecycleSubscriber(s, onSubscribe, onRequest, onCancel));
     }
 
-    static final class DoOnLifecycleSubscriber<T> implements ResultObserver<T>, Subscriber2 {
+    static final class DoOnLifecycleSubscriber<T> implements ResultObserver<T>, Subscription {
 
         final Subscriber<? super T> downstream;
 
-        final Consumer<? super Subscriber2> onSubscribe;
+        final Consumer<? super Subscription> onSubscribe;
 
         final Action onCancel;
 
         final RequestConsumer onRequest;
 
-        Subscriber2 upstream;
+        Subscription upstream;
 
         DoOnLifecycleSubscriber(Subscriber<? super T> actual,
-                                Consumer<? super Subscriber2> onSubscribe,
+                                Consumer<? super Subscription> onSubscribe,
                                 RequestConsumer onRequest,
                                 Action onCancel) {
             this.downstream = actual;
@@ -48,7 +50,7 @@ public final class FlowableDoOnLifecycle<T> extends SourceWrapper<T, T> {
         }
 
         @Override
-        public void onSubscribe(Subscriber2 s) {
+        public void onSubscribe(Subscription s) {
             // The onSubscribe callback runs before the subscription is validated. If it throws,
             // upstream is cancelled and marked CANCELLED, and downstream gets the error without
             // ever receiving this wrapper.
@@ -107,7 +109,7 @@ public final class FlowableDoOnLifecycle<T> extends SourceWrapper<T, T> {
         public void cancel() {
             // upstream is marked CANCELLED before onCancel runs, so a second cancel() call does
             // nothing. It does not run onCancel or cancel upstream again.
-            Subscriber2 current = upstream;
+            Subscription current = upstream;
             if (current != SubscriptionHelper2.CANCELLED) {
                 upstream = SubscriptionHelper2.CANCELLED;
                 try {

@@ -2,6 +2,8 @@ package com.norsania.mi.ocr;
 
 import io.reactivex.functions.Predicate;
 
+import org.reactivestreams.Subscription;
+
 /**
  * Items are forwarded until the predicate first returns false, then the stream completes.
  */
@@ -18,11 +20,11 @@ public final class FlowableFilter<T> extends SourceWrapper<T, T> {
         this.upstream.subscribe(new FilterSubscriber(subscriber, this.predicate));
     }
 
-    static final class FilterSubscriber<T> implements ResultObserver<T>, Subscriber2 {
+    static final class FilterSubscriber<T> implements ResultObserver<T>, Subscription {
         boolean done;
         final Subscriber<? super T> downstream;
         final Predicate<? super T> predicate;
-        Subscriber2 upstream;
+        Subscription upstream;
 
         FilterSubscriber(Subscriber<? super T> subscriber, Predicate<? super T> predicate2) {
             this.downstream = subscriber;
@@ -81,7 +83,7 @@ public final class FlowableFilter<T> extends SourceWrapper<T, T> {
         }
 
         @Override
-        public void onSubscribe(Subscriber2 subscription) {
+        public void onSubscribe(Subscription subscription) {
             // validate refuses a second subscription, keeping the first upstream.
             if (SubscriptionHelper2.validate(this.upstream, subscription)) {
                 this.upstream = subscription;

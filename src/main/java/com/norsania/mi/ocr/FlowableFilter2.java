@@ -2,6 +2,8 @@ package com.norsania.mi.ocr;
 
 import io.reactivex.functions.Predicate;
 
+import org.reactivestreams.Subscription;
+
 public final class FlowableFilter2<T> extends SourceWrapper<T, T>{
 
     final Predicate<? super T> predicate;
@@ -16,13 +18,13 @@ public final class FlowableFilter2<T> extends SourceWrapper<T, T>{
         upstream.subscribe(new FilterSubscriber(s, predicate));
     }
 
-    static final class FilterSubscriber<T> implements ResultObserver<T>, Subscriber2{
+    static final class FilterSubscriber<T> implements ResultObserver<T>, Subscription{
 
         final Subscriber<? super T> downstream;
 
         final Predicate<? super T> predicate;
 
-        Subscriber2 upstream;
+        Subscription upstream;
 
         boolean done;
 
@@ -32,7 +34,7 @@ public final class FlowableFilter2<T> extends SourceWrapper<T, T>{
         }
 
         @Override
-        public void onSubscribe(Subscriber2 s){
+        public void onSubscribe(Subscription s){
             // Only the first valid subscription is kept and announced downstream.
             if(SubscriptionHelper2.validate(this.upstream, s)){
                 this.upstream = s;

@@ -1,5 +1,7 @@
 package com.norsania.mi.ocr;
 
+import org.reactivestreams.Subscription;
+
 /**
  * Discards every item and passes only completion or error on to a RequestObserver.
  */
@@ -27,14 +29,14 @@ public final class FlowableIgnoreElements<T> extends ErrorObservableBase impleme
     static final class IgnoreElementsSubscriber<T> implements ResultObserver<T>, Disposable {
         final RequestObserver downstream;
 
-        Subscriber2 upstream;
+        Subscription upstream;
 
         IgnoreElementsSubscriber(RequestObserver downstream) {
             this.downstream = downstream;
         }
 
         @Override
-        public void onSubscribe(Subscriber2 s) {
+        public void onSubscribe(Subscription s) {
             if (SubscriptionHelper2.validate(this.upstream, s)) {
                 this.upstream = s;
                 downstream.onSubscribe(this);

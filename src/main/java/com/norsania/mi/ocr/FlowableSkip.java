@@ -1,5 +1,7 @@
 package com.norsania.mi.ocr;
 
+import org.reactivestreams.Subscription;
+
 public final class FlowableSkip<T> extends SourceWrapper<T, T> {
     final long count;
 
@@ -13,10 +15,10 @@ public final class FlowableSkip<T> extends SourceWrapper<T, T> {
         upstream.subscribe(new SkipSubscriber<T>(subscriber, count));
     }
 
-    static final class SkipSubscriber<T> implements ResultObserver<T>, Subscriber2 {
+    static final class SkipSubscriber<T> implements ResultObserver<T>, Subscription {
         final Subscriber<? super T> downstream;
 
-        Subscriber2 upstream;
+        Subscription upstream;
 
         long remaining;
 
@@ -26,7 +28,7 @@ public final class FlowableSkip<T> extends SourceWrapper<T, T> {
         }
 
         @Override
-        public void onSubscribe(Subscriber2 s) {
+        public void onSubscribe(Subscription s) {
             if (SubscriptionHelper2.validate(this.upstream, s)) {
                 long n = this.remaining;
 

@@ -2,6 +2,8 @@ package com.norsania.mi.ocr;
 
 import java.util.ArrayDeque;
 
+import org.reactivestreams.Subscription;
+
 /**
  * Holds back the last bufferSize items from upstream and passes the rest downstream.
  */
@@ -26,11 +28,11 @@ extends SourceWrapper<T, T> {
     static final class SkipLastSubscriber<T>
     extends ArrayDeque<T>
     implements ResultObserver<T>,
-    Subscriber2 {
+    Subscription {
         private static final long serialVersionUID = -3807491841935125653L;
         final int bufferSize;
         final Subscriber<? super T> downstream;
-        Subscriber2 upstream;
+        Subscription upstream;
 
         SkipLastSubscriber(Subscriber<? super T> subscriber, int bufferSize) {
             super(bufferSize);
@@ -70,7 +72,7 @@ extends SourceWrapper<T, T> {
         }
 
         @Override
-        public void onSubscribe(Subscriber2 subscription) {
+        public void onSubscribe(Subscription subscription) {
             // The upstream is stored and the downstream notified only when validate accepts the
             // new subscription.
             if (SubscriptionHelper2.validate(this.upstream, subscription)) {

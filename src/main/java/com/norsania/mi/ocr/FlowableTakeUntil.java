@@ -4,6 +4,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.reactivestreams.Subscription;
+
 /**
  * Downstream completes only after both the main source and other have completed. An error from
  * either side cancels the other side and is passed downstream.
@@ -33,13 +35,13 @@ public final class FlowableTakeUntil<T> extends FlowableWithUpstream<T, T> {
    * The AtomicInteger base and errors are shared by every onNext and terminal call to
    * StreamHelper.
    */
-  static final class TakeUntilMainSubscriber<T> extends AtomicInteger implements ResultObserver<T>, Subscriber2 {
+  static final class TakeUntilMainSubscriber<T> extends AtomicInteger implements ResultObserver<T>, Subscription {
 
     private static final long serialVersionUID = -4592979584110982903L;
 
     final Subscriber<? super T> downstream;
 
-    final AtomicReference<Subscriber2> upstream;
+    final AtomicReference<Subscription> upstream;
 
     final OtherSubscriber otherSubscriber;
 
@@ -53,14 +55,14 @@ public final class FlowableTakeUntil<T> extends FlowableWithUpstream<T, T> {
 
     TakeUntilMainSubscriber(Subscriber<? super T> downstream) {
       this.downstream = downstream;
-      this.upstream = new AtomicReference<Subscriber2>();
+      this.upstream = new AtomicReference<Subscription>();
       this.otherSubscriber = new OtherSubscriber(this);
       this.errors = new ErrorAccumulator();
       this.requested = new AtomicLong();
     }
 
     @Override
-    public void onSubscribe(Subscriber2 s) {
+    public void onSubscribe(Subscription s) {
       // Requests made before the upstream arrives are collected in requested and go through the
       // same counter.
       SubscriptionHelper2.deferredSetOnce(upstream, requested, s);

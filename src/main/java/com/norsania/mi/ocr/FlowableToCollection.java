@@ -3,6 +3,8 @@ package com.norsania.mi.ocr;
 import java.util.Collection;
 import java.util.concurrent.Callable;
 
+import org.reactivestreams.Subscription;
+
 public final class FlowableToCollection<T, U extends Collection<? super T>> extends SourceWrapper<T, U> {
 
     final Callable<U> collectionSupplier;
@@ -27,10 +29,10 @@ public final class FlowableToCollection<T, U extends Collection<? super T>> exte
     }
 
     static final class ToCollectionSubscriber<T, U extends Collection<? super T>>
-            extends DeferredScalarSubscription<U> implements ResultObserver<T>, Subscriber2 {
+            extends DeferredScalarSubscription<U> implements ResultObserver<T>, Subscription {
         private static final long serialVersionUID = -8134157938864266736L;
 
-        Subscriber2 upstream;
+        Subscription upstream;
 
         ToCollectionSubscriber(Subscriber<? super U> actual, U collection) {
             super(actual);
@@ -38,7 +40,7 @@ public final class FlowableToCollection<T, U extends Collection<? super T>> exte
         }
 
         @Override
-        public void onSubscribe(Subscriber2 s) {
+        public void onSubscribe(Subscription s) {
             if (SubscriptionHelper2.validate(this.upstream, s)) {
                 this.upstream = s;
 

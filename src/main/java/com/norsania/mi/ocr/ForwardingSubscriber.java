@@ -1,6 +1,8 @@
 package com.norsania.mi.ocr;
 
-public final class ForwardingSubscriber<T> implements RequestObserver, Subscriber2 {
+import org.reactivestreams.Subscription;
+
+public final class ForwardingSubscriber<T> implements RequestObserver, Subscription {
     final DownstreamSubscriber<? super T> downstream;
 
     UpstreamHandle upstream;

@@ -1,5 +1,7 @@
 package com.norsania.mi.ocr;
 
+import org.reactivestreams.Subscription;
+
 /**
  * Counts the number of values in the source sequence.
  *
@@ -25,7 +27,7 @@ public final class ObservableCount<T> extends SourceWrapper<T, Long> {
 			implements ResultObserver<Object> {
 		private static final long serialVersionUID = 4973004223787171406L;
 
-		Subscriber2 upstream;
+		Subscription upstream;
 
 		long count;
 
@@ -40,7 +42,7 @@ public final class ObservableCount<T> extends SourceWrapper<T, Long> {
 		}
 
 		@Override
-		public void onSubscribe(Subscriber2 s) {
+		public void onSubscribe(Subscription s) {
 			if (SubscriptionHelper2.validate(this.upstream, s)) {
 				this.upstream = s;
 

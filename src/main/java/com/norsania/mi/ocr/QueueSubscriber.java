@@ -3,11 +3,13 @@ package com.norsania.mi.ocr;
 import java.util.Queue;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.reactivestreams.Subscription;
+
 /**
  * A Subscriber that relays its events into a Queue.
  *
  */
-public final class QueueSubscriber<T> extends AtomicReference<Subscriber2> implements ResultObserver<T>, Subscriber2 {
+public final class QueueSubscriber<T> extends AtomicReference<Subscription> implements ResultObserver<T>, Subscription {
 
     public static final Object TERMINATED = new Object();
 
@@ -21,7 +23,7 @@ public final class QueueSubscriber<T> extends AtomicReference<Subscriber2> imple
     }
 
     @Override
-    public void onSubscribe(Subscriber2 s) {
+    public void onSubscribe(Subscription s) {
         if (SubscriptionHelper2.setOnce(this, s)) {
             queue.offer(Notifications.subscription(this));
         }

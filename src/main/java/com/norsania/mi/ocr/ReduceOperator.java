@@ -2,6 +2,8 @@ package com.norsania.mi.ocr;
 
 import io.reactivex.functions.BiFunction;
 
+import org.reactivestreams.Subscription;
+
 public final class ReduceOperator<T> extends SourceWrapper<T, T> {
     final BiFunction<T, T, T> reducer;
 
@@ -21,7 +23,7 @@ public final class ReduceOperator<T> extends SourceWrapper<T, T> {
      */
     static final class ReduceSubscriber<T> extends DeferredScalarSubscription<T> implements ResultObserver<T> {
         private static final long serialVersionUID = -4663883003264602070L;
-        Subscriber2 upstream;
+        Subscription upstream;
 
         final BiFunction<T, T, T> reducer;
 
@@ -31,7 +33,7 @@ public final class ReduceOperator<T> extends SourceWrapper<T, T> {
         }
 
         @Override
-        public void onSubscribe(Subscriber2 s) {
+        public void onSubscribe(Subscription s) {
             if (SubscriptionHelper2.validate(this.upstream, s)) {
                 this.upstream = s;
 
@@ -81,7 +83,7 @@ public final class ReduceOperator<T> extends SourceWrapper<T, T> {
 
         @Override
         public void onComplete() {
-            Subscriber2 u = upstream;
+            Subscription u = upstream;
             if (u == SubscriptionHelper2.CANCELLED) {
                 return;
             }

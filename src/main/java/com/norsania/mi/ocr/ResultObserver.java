@@ -1,5 +1,7 @@
 package com.norsania.mi.ocr;
 
+import org.reactivestreams.Subscription;
+
 /**
  * Narrows Subscriber so implementers must supply all four callbacks.
  */
@@ -14,5 +16,5 @@ public interface ResultObserver<T> extends Subscriber<T> {
     void onNext(T item);
 
     @Override
-    void onSubscribe(Subscriber2 subscription);
+    void onSubscribe(Subscription subscription);
 }

@@ -2,6 +2,8 @@ package com.norsania.mi.ocr;
 
 import io.reactivex.functions.Function;
 
+import org.reactivestreams.Subscription;
+
 public final class RetryWhenOperator<T>
 extends SourceWrapper<T, T> {
   final Function<? super AbstractResult<Throwable>, ? extends DataSource<?>> handler;
@@ -35,7 +37,7 @@ extends SourceWrapper<T, T> {
   extends RepeatWhenOperator.SourceSubscriber<T, Throwable> {
     private static final long serialVersionUID = -2680129890138081029L;
     
-    RetryWhenSubscriber(Subscriber<? super T> actual, SignalProcessor<Throwable> processor, Subscriber2 receiver) {
+    RetryWhenSubscriber(Subscriber<? super T> actual, SignalProcessor<Throwable> processor, Subscription receiver) {
       super(actual, processor, receiver);
     }
     

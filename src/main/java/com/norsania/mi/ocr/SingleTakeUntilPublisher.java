@@ -4,6 +4,8 @@ import io.reactivex.exceptions.CompositeException;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.reactivestreams.Subscription;
+
 /**
  * Holds back the main source's terminal signal until `other` emits or completes. Only then is the
  * stored value, error or completion relayed downstream.
@@ -84,7 +86,7 @@ public final class SingleTakeUntilPublisher<T, U> extends SourceOperator<T,T> {
         }
     }
 
-    static final class TakeUntilOtherObserver<T> extends AtomicReference<Subscriber2>
+    static final class TakeUntilOtherObserver<T> extends AtomicReference<Subscription>
             implements ResultObserver<Object> {
 
         private static final long serialVersionUID = -1215060610805418006L;
@@ -99,13 +101,13 @@ public final class SingleTakeUntilPublisher<T, U> extends SourceOperator<T,T> {
         }
 
         @Override
-        public void onSubscribe(Subscriber2 s) {
+        public void onSubscribe(Subscription s) {
             SubscriptionHelper2.setOnce(this, s, Long.MAX_VALUE);
         }
 
         @Override
         public void onNext(Object t) {
-            Subscriber2 s = get();
+            Subscription s = get();
             if (s != SubscriptionHelper2.CANCELLED) {
                 // The slot is marked CANCELLED before cancelling, so only the first item from
                 // `other` triggers delivery and later ones are ignored.

@@ -3,6 +3,8 @@ package com.norsania.mi.ocr;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.reactivestreams.Subscription;
+
 public final class SubscribeOnPublisher<T> extends SourceWrapper<T, T> {
     final Scheduler4 scheduler;
     final boolean requestOn;
@@ -27,12 +29,12 @@ public final class SubscribeOnPublisher<T> extends SourceWrapper<T, T> {
      * The referenced Thread is the worker thread that subscribed upstream; requestUpstream
      * compares against it.
      */
-    static final class SubscribeOnSubscriber<T> extends AtomicReference<Thread> implements ResultObserver<T>, Subscriber2, Runnable {
+    static final class SubscribeOnSubscriber<T> extends AtomicReference<Thread> implements ResultObserver<T>, Subscription, Runnable {
         private static final long serialVersionUID = 8094547886072529208L;
         final Subscriber<? super T> downstream;
         final Scheduler4.Worker worker;
         Publisher<T> source;
-        final AtomicReference<Subscriber2> upstream = new AtomicReference<>();
+        final AtomicReference<Subscription> upstream = new AtomicReference<>();
         final AtomicLong requested = new AtomicLong();
         final boolean requestDirectly;
 
@@ -44,7 +46,7 @@ public final class SubscribeOnPublisher<T> extends SourceWrapper<T, T> {
         }
 
         @Override
-        public void onSubscribe(Subscriber2 s) {
+        public void onSubscribe(Subscription s) {
             // setOnce keeps only the first upstream; requests that came in before it are drained
             // and forwarded once.
             if (SubscriptionHelper2.setOnce(this.upstream, s)) {
@@ -76,7 +78,7 @@ public final class SubscribeOnPublisher<T> extends SourceWrapper<T, T> {
         @Override
         public void request(long n) {
             if (SubscriptionHelper2.validate(n)) {
-                Subscriber2 s = this.upstream.get();
+                Subscription s = this.upstream.get();
                 if (s != null) {
                     requestUpstream(n, s);
                     return;
@@ -103,7 +105,7 @@ public final class SubscribeOnPublisher<T> extends SourceWrapper<T, T> {
         }
 
         // Requests directly unless requests must be issued on the worker thread
-        void requestUpstream(long n, Subscriber2 s) {
+        void requestUpstream(long n, Subscription s) {
             if (this.requestDirectly || Thread.currentThread() == get()) {
                 s.request(n);
                 return;
@@ -123,9 +125,9 @@ public final class SubscribeOnPublisher<T> extends SourceWrapper<T, T> {
 
         static final class RequestTask implements Runnable {
             final long amount;
-            final Subscriber2 subscription;
+            final Subscription subscription;
 
-            RequestTask(Subscriber2 subscription2, long amount2) {
+            RequestTask(Subscription subscription2, long amount2) {
                 this.subscription = subscription2;
                 this.amount = amount2;
             }

@@ -7,11 +7,13 @@ import io.reactivex.plugins.RxJavaPlugins;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.reactivestreams.Subscription;
+
 /**
- * Keeps a {@link Subscriber2} in a field, holding {@link #CANCELLED} once it has been cancelled,
+ * Keeps a {@link Subscription} in a field, holding {@link #CANCELLED} once it has been cancelled,
  * and checks the amounts asked for.
  */
-public enum SubscriptionHelper2 implements Subscriber2 {
+public enum SubscriptionHelper2 implements Subscription {
     CANCELLED;
 
     @Override
@@ -25,7 +27,7 @@ public enum SubscriptionHelper2 implements Subscriber2 {
     }
 
     /** True when next may be taken: it is not null and nothing is there yet. */
-    public static boolean validate(Subscriber2 current, Subscriber2 next) {
+    public static boolean validate(Subscription current, Subscription next) {
         if (next == null) {
             RxJavaPlugins.onError(new NullPointerException("next is null"));
             return false;
@@ -52,7 +54,7 @@ public enum SubscriptionHelper2 implements Subscriber2 {
     }
 
     /** Puts s in an empty field; otherwise cancels s and, unless the field was cancelled, reports it. */
-    public static boolean setOnce(AtomicReference<Subscriber2> field, Subscriber2 s) {
+    public static boolean setOnce(AtomicReference<Subscription> field, Subscription s) {
         if (s == null) {
             RxJavaPlugins.onError(new NullPointerException("s is null"));
             return false;
@@ -67,8 +69,8 @@ public enum SubscriptionHelper2 implements Subscriber2 {
         return true;
     }
 
-    /** As {@link #setOnce(AtomicReference, Subscriber2)}, then asks s for request values. */
-    public static boolean setOnce(AtomicReference<Subscriber2> field, Subscriber2 s, long request) {
+    /** As {@link #setOnce(AtomicReference, Subscription)}, then asks s for request values. */
+    public static boolean setOnce(AtomicReference<Subscription> field, Subscription s, long request) {
         if (setOnce(field, s)) {
             s.request(request);
             return true;
@@ -77,8 +79,8 @@ public enum SubscriptionHelper2 implements Subscriber2 {
     }
 
     /** Cancels what the field holds and leaves {@link #CANCELLED} in it; false if it was so already. */
-    public static boolean cancel(AtomicReference<Subscriber2> field) {
-        Subscriber2 current = field.get();
+    public static boolean cancel(AtomicReference<Subscription> field) {
+        Subscription current = field.get();
         if (current != CANCELLED) {
             current = field.getAndSet(CANCELLED);
             if (current != CANCELLED) {
@@ -92,7 +94,7 @@ public enum SubscriptionHelper2 implements Subscriber2 {
     }
 
     /** Sets s once and asks it for what was requested before it came. */
-    public static boolean deferredSetOnce(AtomicReference<Subscriber2> field, AtomicLong requested, Subscriber2 s) {
+    public static boolean deferredSetOnce(AtomicReference<Subscription> field, AtomicLong requested, Subscription s) {
         if (setOnce(field, s)) {
             long r = requested.getAndSet(0L);
             if (r != 0L) {
@@ -104,8 +106,8 @@ public enum SubscriptionHelper2 implements Subscriber2 {
     }
 
     /** Asks the subscription in the field for n, or keeps n until one is set. */
-    public static void deferredRequest(AtomicReference<Subscriber2> field, AtomicLong requested, long n) {
-        Subscriber2 s = field.get();
+    public static void deferredRequest(AtomicReference<Subscription> field, AtomicLong requested, long n) {
+        Subscription s = field.get();
         if (s != null) {
             s.request(n);
         } else if (validate(n)) {

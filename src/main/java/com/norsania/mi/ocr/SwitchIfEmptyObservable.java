@@ -3,6 +3,8 @@ package com.norsania.mi.ocr;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.reactivestreams.Subscription;
+
 /**
  * Relays the source's items. When the source completes, it subscribes to the fallback and
  * continues with its items. onNext does not clear the fallback, so this happens whether or not the
@@ -26,7 +28,7 @@ public final class SwitchIfEmptyObservable<R> extends AbstractResult<R> {
      * One object serves as the observer of both inputs and as the downstream's Subscription. The
      * source arrives as a Disposable and the fallback as a Subscription.
      */
-    static final class SwitchIfEmptySubscriber<R> extends AtomicReference<Subscriber2> implements ResultObserver<R>, RequestObserver, Subscriber2 {
+    static final class SwitchIfEmptySubscriber<R> extends AtomicReference<Subscription> implements ResultObserver<R>, RequestObserver, Subscription {
         private static final long serialVersionUID = -8948264376121066672L;
         final Subscriber<? super R> downstream;
         DataSource<? extends R> fallback;
@@ -44,7 +46,7 @@ public final class SwitchIfEmptyObservable<R> extends AbstractResult<R> {
         }
 
         @Override
-        public void onSubscribe(Subscriber2 s) {
+        public void onSubscribe(Subscription s) {
             SubscriptionHelper2.deferredSetOnce(this, this.requested, s);
         }
 
