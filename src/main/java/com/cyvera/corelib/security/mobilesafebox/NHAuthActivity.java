@@ -1,6 +1,5 @@
 package com.cyvera.corelib.security.mobilesafebox;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.BaseBundle;
