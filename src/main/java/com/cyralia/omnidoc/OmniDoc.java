@@ -632,6 +632,7 @@ public class OmniDoc {
         map.put("FH_NTS_SASIL_JEONYONGGEYJOA", 134217994L);
         map.put("FH_NTS_SASIL_PEYUP", 134217995L);
         map.put("FH_NPS_PENSION", 268435457L);
+        map.put("FH_NPS_PENSION_SUPPLY", 268435457L);
         map.put("NP001", 268435457L);
         map.put("FH_NPS_NPS_JOIN", 268435458L);
         map.put("NP002", 268435458L);
