@@ -54,18 +54,18 @@ public class OmniDocInterface {
         private OnODCompleteListener completeListener = null;
         private OnODNHISCaptchaListener nhisCaptchaListener = null;
         private ArrayList<ODParam> params = null;
-        private int[] rets = null;
+        private volatile int[] rets = null;
         private String name = null, rrn1 = null, rrn2 = null;
         private String addr1 = null, addr2 = null;
         private String certPath = null;
         private byte[] certDer = null, certKey = null;
         private String certPass = null;
         private OmniDoc.Captcha captcha = null;
-        private String strCaptcha = null;
+        private volatile String strCaptcha = null;
         private long requestingNHIStype = -1;
         private OmniDoc.Err err = null;
         private long progressTerm = 200L;
-        private boolean canceled = false;
+        private volatile boolean canceled = false;
         private STATE interfaceState = STATE.READY;
 
         public Builder(Context context, String license) {
@@ -137,6 +137,7 @@ public class OmniDocInterface {
 
         public void request(OnODCompleteListener completeListener) {
             this.completeListener = completeListener;
+            canceled = false;
             new Thread() { public void run() {
                 interfaceState = STATE.READY;
                 // This clears any native request struct left over from an earlier request before a
@@ -152,18 +153,19 @@ public class OmniDocInterface {
                 else ret = -1;
                 // Any nonzero result from the password check is reported as code 114. When no
                 // certificate source is set, the result is -1, so it also lands here.
-                if (ret != 0 && completeListener != null) { completeListener.onODComplete(114, "공동인증서 암호 오류"); return; }
+                if (ret != 0) { if (completeListener != null) completeListener.onODComplete(114, "공동인증서 암호 오류"); return; }
                 // 주민번호 확인
                 if (certPath != null) ret = omniDoc.CheckRRN(certPath.getBytes(), certPass, rrn1, rrn2);
                 else if (certDer != null && certKey != null) ret = omniDoc.CheckRRNData(certDer, certKey, certPass, rrn1, rrn2);
                 else ret = -1;
                 // Any nonzero result from the RRN check is reported as code 98.
-                if (ret != 0 && completeListener != null) { completeListener.onODComplete(98, "주민등록번호 오류"); return; }
+                if (ret != 0) { if (completeListener != null) completeListener.onODComplete(98, "주민등록번호 오류"); return; }
                 // 유효성 검사
                 if (certPath != null) ret = omniDoc.CertValidate(certPath.getBytes());
                 else if (certDer != null) ret = omniDoc.CertValidateData(certDer);
                 else ret = -1;
-                if (ret != 0 && completeListener != null) {
+                if (ret != 0) {
+                    if (completeListener == null) return;
                     // 51 and 52 get specific messages. Any other nonzero code is passed through
                     // unchanged.
                     if (ret == 51) completeListener.onODComplete(51, "공동인증서 유효성검증 실패 ( 만료 )");
@@ -171,13 +173,17 @@ public class OmniDocInterface {
                     else completeListener.onODComplete(ret, "공동인증서 유효성검증 실패");
                     return;
                 }
+                for (int i = params.size() - 1; i >= 0; i--) {
+                    if (params.get(i).type == 50331649L) params.remove(i);
+                    else { params.get(i).issued = null; params.get(i).ret = -1; params.get(i).line = -1; }
+                }
                 // 군 관련 문서 앞에 주소 정보 항목 추가
                 for (int i = 0; i < params.size(); i++) {
                     // Only the first param whose high bits equal this group gets a pair of address
                     // entries, built from addr1/addr2 and inserted in front of it. Inserting at i
                     // shifts that param to i+1, and the break ends the loop, so it never meets the
-                    // same entry again. Running request twice on one Builder inserts a second
-                    // address entry.
+                    // same entry again. An address entry left by an earlier request is removed
+                    // before this loop.
                     if ((params.get(i).type & ~0xfffffL) == 50331648L) {
                         params.add(i, new ODParam(50331649L, addr1, addr2, null, null, null, null, null, null, null, null, null));
                         break;
@@ -202,9 +208,9 @@ public class OmniDocInterface {
                     // checked in list order, and each one blocks until it gets an answer.
                     if (params.get(i).type == 536870917L ||
                             params.get(i).type == 536870918L) {
-                        // On this path completeListener is called without a null check, unlike the
-                        // earlier checks.
-                        if (nhisCaptchaListener == null) { completeListener.onODComplete(params.get(i).type, "캡챠리스너 미등록"); return; }
+                        // After the listener check, completeListener is called without a null
+                        // check on this path, unlike the earlier checks.
+                        if (nhisCaptchaListener == null) { if (completeListener != null) completeListener.onODComplete(params.get(i).type, "캡챠리스너 미등록"); return; }
                         captcha = omniDoc.NHISLoadCaptcha();
                         if (captcha.captcha_img == null || captcha.captcha_img.length == 0) {
                             completeListener.onODComplete(params.get(i).type, "캡챠리스너 로드실패");
@@ -214,14 +220,14 @@ public class OmniDocInterface {
                         strCaptcha = null;
                         nhisCaptchaListener.onODNHISCaptchaListener(captcha);
                         // This busy-waits in 100 ms steps until setNHISCaptcha supplies an answer
-                        // or stop() sets canceled. Neither field is volatile, so this loop relies
-                        // on the other thread's write becoming visible.
+                        // or stop() sets canceled. Both fields are volatile, so the other thread's
+                        // write is seen by this loop.
                         while (strCaptcha == null && canceled == false) { try { Thread.sleep(100);} catch (InterruptedException e) { e.printStackTrace(); }}
                         if (canceled == true) { completeListener.onODComplete(params.get(i).type, "발급 취소"); return;}
                         err = omniDoc.NHISAuthCaptcha(strCaptcha, params.get(i).type);
                         // A failure on either the code or the line aborts the request, and the
                         // line is shown in the message.
-                        if (err.code != 0 || err.line != 0) { completeListener.onODComplete(err.code, "캡차 설정 실패 : " + Integer.toString(err.line)); return; }
+                        if (err.code != 0 || err.line != 0) { completeListener.onODComplete(err.code != 0 ? err.code : params.get(i).type, "캡차 설정 실패 : " + Integer.toString(err.line)); return; }
                     }
                 }
                 // 발급
