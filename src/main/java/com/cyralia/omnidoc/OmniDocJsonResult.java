@@ -387,7 +387,7 @@ public class OmniDocJsonResult {
 					retVal = rets.length > 28 ? rets[28] : 0;
 				} else if (errGroup == -2141192192L) {
 					retVal = rets.length > 29 ? rets[29] : 0;
-				} else if (errGroup == 6L) {
+				} else if (errGroup == 17825792L) {
 					retVal = rets.length > 6 ? rets[6] : 0;
 				} else if (errGroup == 18874368L) {
 					retVal = rets.length > 7 ? rets[7] : 0;
