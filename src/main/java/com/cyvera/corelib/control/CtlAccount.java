@@ -172,7 +172,7 @@ public class CtlAccount extends FrameLayout implements ConnectionControl, View.O
 		ctlDesc.addProperty("itemcodetype", "getAccountProductType", "setItemCodeType");
 		ctlDesc.addProperty("accountname", "getAccountName", null);
 		ctlDesc.addProperty("accountcount", "getAccountCount", null, "I");
-		ctlDesc.addProperty("accproductname", "getAccountName", null);
+		ctlDesc.addProperty("accproductname", "getAccountProductName", null);
 		ctlDesc.addProperty("itemcodekey", "getAccountProductKey", null);
 		
 		ctlDesc.addProperty("ly_vert", null, "setLayoutVert");
@@ -458,10 +458,10 @@ public class CtlAccount extends FrameLayout implements ConnectionControl, View.O
 		for(int i = 0 ; i < nHistoryCnt ; i++) {
 			Account oAccount = oAccntManager.getAccountInHistory(i);
 			if(oAccount != null) {
-				// History entries are copied before the filter is applied, so the returned account
-				// is a separate object from the history entry.
-				oAccount = new Account(oAccount);
-				if(isAccountAdd(oAccount))
+				// History entries are looked up in the list before the filter is applied, so the
+				// returned account is the list's own object.
+				oAccount = getAccount(oAccount.m_strAccountNo);
+				if(oAccount != null && isAccountAdd(oAccount))
 					return oAccount;
 			}
 		}
@@ -2271,7 +2271,7 @@ public class CtlAccount extends FrameLayout implements ConnectionControl, View.O
 		}
 		invalidate();
 		
-		if(m_oFormMgr != null)
+		if(m_oFormMgr != null && m_oCtrlMgr != null)
 			m_oFormMgr.fireEvent(m_oCtrlMgr.getFullEventCtlName(m_sCtlName), "OnClick", "", "");
 	}
 	
