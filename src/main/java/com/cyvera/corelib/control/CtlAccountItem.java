@@ -159,7 +159,7 @@ public class CtlAccountItem extends View
 			{
 				// In the two-row layout, fGap_3 becomes the height of the top row. It is reused
 				// below for the label line, the arrow margin and the start of the bottom row.
-				fGap_3 = fEmptyHeight + fMaxTextSize;
+				fGap_3 = fEmptyHeight + m_fTextSize;
 				fY = rcDraw.top + fEmptyHeight + m_paintDraw.getTextAlignPos(1, 1, fGap_3);
 			}
 			else
@@ -461,7 +461,7 @@ public class CtlAccountItem extends View
 			}
 			else if (nDispType == 2)
 			{
-				strProdPare = m_strAccountNick;
+				strProdPare = strAccountNick;
 				if (m_isDispFree)
 					strAccountPare = m_strAccountFree;
 				else
@@ -1173,7 +1173,7 @@ public class CtlAccountItem extends View
 	/** 자유계좌 표시 설정 */
 	public void setDisplayFree(boolean isDisp)
 	{
-		m_isDispFree = true;
+		m_isDispFree = isDisp;
 	}
 
 	/** 가로 표시 사용 여부 */
