@@ -964,10 +964,9 @@ public class CtlButton extends AppCompatButton implements ConnectionControl
             if (m_isUseGridScript )
             {
                 // "캡션:배경이미지" 형식의 값을 분리한다.
-                m_nimageidx = fhldar.strData.indexOf(":");
+                m_nimageidx = fhldar.strData != null ? fhldar.strData.indexOf(":") : -1;
                 
-                // indexOf runs before this null check, so strData is already dereferenced by the
-                // time it is tested here.
+                // A null strData gives an index of -1, so it goes to the caption-only branch.
                 if ( m_nimageidx != -1
 						&& fhldar.strData != null )
                 {
