@@ -1208,10 +1208,15 @@ public class CtlCalendar extends AppCompatButton implements ConnectionControl {
 		
 		/**
 		 * MODE_EMPTY clears both the text and the date fields. MODE_SYSTEMDAY uses the device
-		 * date, and MODE_HOSTDAY uses LinkData's host date string. Any other value changes
-		 * nothing.
+		 * date, and MODE_HOSTDAY uses LinkData's host date string. In time display mode they use
+		 * the device time and the host time instead. Any other value changes nothing.
 		 */
 		private void setTodayMode(){
+			if (m_nDispMode == 3 && (m_nTodayMode == MODE_SYSTEMDAY || m_nTodayMode == MODE_HOSTDAY)) {
+				Calendar now = Calendar.getInstance();
+				setCaption(m_nTodayMode == MODE_HOSTDAY ? LinkData.getHostTimeStr() : getTimeText(now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), now.get(Calendar.SECOND)));
+				return;
+			}
 			switch(m_nTodayMode){
 			case MODE_EMPTY:
 				m_sCaption = "";
