@@ -29,9 +29,11 @@ import com.cyvera.corelib.form.FormManager;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 public class CtlCellBong extends View implements ConnectionControl {
@@ -350,12 +352,12 @@ public class CtlCellBong extends View implements ConnectionControl {
 	public void DrawCellBong(Canvas canvas, int liStartx, int liStarty, int liEndx, int liEndy, int liRightShadowx, int liLeftShadowx, int liPenx1, int liPenx2, int liPenx3, int liFlag) {
 		double TrSize = (double) m_oLayout.getPos(2);
     	double TrSizeRate = (double) m_oLayout.getPos(3);
-    	NumberFormat form = new DecimalFormat("0.00");
+    	NumberFormat form = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
     	
-    	// The change rate is |close-base|/base*100 with its sign dropped. A base of 0 makes it
-    	// infinite or NaN, and the following parse of the formatted text then fails. Example: base
+    	// The change rate is |close-base|/base*100 with its sign dropped. A base of 0 gives a
+    	// rate of 0. Example: base
     	// 100, close 103.456 gives 3.456, which is shown as "3.46".
-    	float FlucRate = Math.abs((m_nClose-m_nBase)/m_nBase*100f);
+    	float FlucRate = (m_nBase == 0) ? 0f : Math.abs((m_nClose-m_nBase)/m_nBase*100f);
     	// The value is rounded to two decimals by formatting and then parsing it back. The
     	// superhigh/superlow tests further down therefore compare against the same value that is
     	// displayed.
@@ -593,7 +595,7 @@ public class CtlCellBong extends View implements ConnectionControl {
 	public void setCaption(String caption) {
 	}
 	public void setEnable(String prop) {
-		m_isEnable = "1".equals(prop);
+		m_isEnable = "1".equals(prop) || "true".equalsIgnoreCase(prop);
 		this.setEnabled(m_isEnable);
 	}
 	@Override
@@ -747,7 +749,7 @@ public class CtlCellBong extends View implements ConnectionControl {
 		// The data payload must be a list of at least five strings in the order base, open, high,
 		// low, close. An empty string becomes 0, and any other non-numeric value throws. This path
 		// stores the values directly, without the unchanged-value check in setCellBong, and asks
-		// for a layout pass instead of calling invalidate().
+		// for a layout pass and a redraw.
 		if (cmd.equals("data") && data != null) {
     		ArrayList<String> alStrData = (ArrayList<String>)data;
     		
@@ -787,6 +789,7 @@ public class CtlCellBong extends View implements ConnectionControl {
     		}
     		
     		this.requestLayout();
+    		this.invalidate();
 		}
 		
 		return null;
