@@ -142,9 +142,9 @@ public class CtlChange extends CtlLabel {
 			m_oImportChange = new TRInfo(oXML.chars, oAttr.value, false);
 		}
 		else if (oXML.isAttributeName(oAttr, "realrec_change")) {
-			// The real-time binding is built with false here, while the string form in
-			// initProperty(String, String) passes true.
-			m_oRealChange = new TRInfo(oXML.chars, oAttr.value, false);
+			// The real-time binding is built with true here, as in the string form in
+			// initProperty(String, String).
+			m_oRealChange = new TRInfo(oXML.chars, oAttr.value, true);
 		}
 		else {
 			super.initProperty(oXML, oAttr);
@@ -231,8 +231,8 @@ public class CtlChange extends CtlLabel {
 
 	@Override
 	public boolean updateOutputData(ControlData msg) {
-		// m_oImportChange is dereferenced without a null check here, unlike in updateRealData.
-		TRInfo.TRBlockField fieldInfo = m_oImportChange.findIndex(msg.nTranIndex, msg.nBlockIndex);
+		// m_oImportChange is checked for null here, as in updateRealData.
+		TRInfo.TRBlockField fieldInfo = (m_oImportChange != null) ? m_oImportChange.findIndex(msg.nTranIndex, msg.nBlockIndex) : null;
 		if (fieldInfo != null) {
 			if (msg.bClear) {
 				m_oDataChange.strData = "";
