@@ -80,9 +80,9 @@ public class CtlChart extends View implements ConnectionControl, TranCallback {
     boolean isScale;
     float touchMoveRemain;
     private float accelLog;
-    boolean flickingContinue;
+    volatile boolean flickingContinue;
     float touchDownDistance;
-    private Thread flickingThread;
+    private volatile Thread flickingThread;
     private boolean m_bIndexChart;
     private boolean bIndexDsp;
     private boolean bMarketClick;
@@ -125,7 +125,7 @@ public class CtlChart extends View implements ConnectionControl, TranCallback {
         public void run() {
             try {
                 flickingContinue = true;
-                while (flickingContinue) {
+                while (flickingContinue && Thread.currentThread() == flickingThread) {
                     // On release accelLog starts at 20, so each step scales the remaining motion
                     // by log10(accelLog): ×1.30 first, ×1.0 at 10, ×0.95 at 9, and ×0 at 1. The
                     // loop therefore stops after at most about 20 steps of 100 ms, or at once if
@@ -138,13 +138,21 @@ public class CtlChart extends View implements ConnectionControl, TranCallback {
                         // Negative remaining motion means the finger last moved left. Each step
                         // then moves the view ten bars toward the newest data; a positive value
                         // moves it ten bars toward the oldest.
-                        for (int i = 0; i < 10; i++) {
-                            OnForceHScroll(true, false);
-                        }
+                        post(new Runnable() {
+                            public void run() {
+                                for (int i = 0; i < 10; i++) {
+                                    OnForceHScroll(true, false);
+                                }
+                            }
+                        });
                     } else if (touchMoveRemain > 0) {
-                        for (int i = 0; i < 10; i++) {
-                            OnForceHScroll(false, false);
-                        }
+                        post(new Runnable() {
+                            public void run() {
+                                for (int i = 0; i < 10; i++) {
+                                    OnForceHScroll(false, false);
+                                }
+                            }
+                        });
                     }
 
                     // The view is at the oldest bar and the fling still pushes further back, so
@@ -425,7 +433,7 @@ public class CtlChart extends View implements ConnectionControl, TranCallback {
                             // distance is updated on each move, so zooming is incremental.
                             if (touchDownDistance - distance > 5) {
                                 OnZoomChange(GlobalEnums.ENZoomEventType.GE_DATA_ZOOM_OUT, 0, -1, true);
-                            } else if (touchDownDistance - distance < -5) {
+                            } else if (touchDownDistance != 0.0f && touchDownDistance - distance < -5) {
                                 OnZoomChange(GlobalEnums.ENZoomEventType.GE_DATA_ZOOM_IN, 0, -1, true);
                             }
                             if (distance > 10.0f) {
