@@ -219,10 +219,12 @@ public class CtlChkButton extends AppCompatCheckBox implements ConnectionControl
 					}
 
 				}
-				if (m_isChecked)
-					setCaption(m_sChkCaption);
-				else
-					setCaption(m_sUnChkCaption);
+				if (!"".equals(m_sChkCaption) || !"".equals(m_sUnChkCaption)) {
+					if (m_isChecked)
+						setCaption(m_sChkCaption);
+					else
+						setCaption(m_sUnChkCaption);
+				}
 				// Animates only when the change is not silent; a silent change jumps the drawable
 				// straight to the new state.
 				setAnimCheck(!m_isSilence);
@@ -672,11 +674,12 @@ public class CtlChkButton extends AppCompatCheckBox implements ConnectionControl
 	 */
 	public void setCheckSilence(String lpszChecked) {
 		m_isChecked = "1".equals(lpszChecked);
+		final boolean isPrevSilence = m_isSilence;
 		m_isSilence = true;
 		setChecked(m_isChecked);
-		// Cleared unconditionally, so calling this before initAfterCreate also ends the silence
+		// Restored to its previous value, so calling this before initAfterCreate keeps the silence
 		// set up in the constructor.
-		m_isSilence = false;
+		m_isSilence = isPrevSilence;
 	}
 
 	public void setChkBgImage (String strRes) {
