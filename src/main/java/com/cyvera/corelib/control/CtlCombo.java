@@ -695,13 +695,13 @@ public class CtlCombo extends AppCompatButton implements ConnectionControl
         }
 
         // split keeps only the first two parts of a value like "K`V`X". A value like "K`" splits
-        // into a single element, so reading index 1 throws.
+        // into a single element and gets an empty display text.
         if( sData.indexOf( DIV_SYMBOL ) != -1 )
         {
             String[] sTemp = sData.split( DIV_SYMBOL );
 
             m_arrListKey.add( sTemp[ 0 ] );
-            m_arrListData.add( sTemp[ 1 ] );
+            m_arrListData.add( sTemp.length >= 2 ? sTemp[ 1 ] : "" );
         }
         else
         {
@@ -1472,9 +1472,8 @@ public class CtlCombo extends AppCompatButton implements ConnectionControl
             }
         }
 
-        // The opened flag is cleared even right after showing, so every click in performClick
-        // takes the open branch and reopens the list.
-        setOpened( false );
+        // The opened flag is set after showing, so the next click in performClick closes the list.
+        setOpened( true );
     }
 
     public void setDropListTitle( String sData )
@@ -2077,11 +2076,9 @@ public class CtlCombo extends AppCompatButton implements ConnectionControl
             if ( ResizeUtil.g_fDisplayDensity == 1.0 ) {
                 m_nCbListWidth = nWidth + 10;
             } else {
-                // At densities other than 1.0 the measured pixel width is converted back to
-                // unscaled units before the 10-unit margin is added. The width only ever grows, so
-                // the widest item so far decides it.
-                m_nCbListWidth = (int) m_oFormMgr.calcUnResizeH( nWidth );
-                m_nCbListWidth += 10;
+                // At densities other than 1.0 the 10-unit margin is scaled to pixels before it is
+                // added. The width only ever grows, so the widest item so far decides it.
+                m_nCbListWidth = nWidth + m_oFormMgr.calcHResize( 10.0F );
             }
         }
     }
