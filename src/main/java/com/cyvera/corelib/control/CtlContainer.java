@@ -1088,7 +1088,7 @@ public class CtlContainer extends FixedLayout implements ConnectionControl {
                 });
             }
         } else if (this.m_VScrollView != null) {
-            this.m_VScrollView.setVerticalScrollBarEnabled(true);
+            this.m_VScrollView.setVisibility(View.GONE);
         }
     }
 
