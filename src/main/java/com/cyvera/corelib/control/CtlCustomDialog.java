@@ -12,13 +12,14 @@ import com.norsania.mi.ocr.BaseDialog;
 import com.norsania.mi.ocr.ResourceIds;
 
 /**
- * dialog and m_oLayout are static, so the most recently built dialog is shared by resetPopupSize
- * and every later build.
+ * dialog and m_oLayout are static and hold the most recently built dialog; each dialog also keeps
+ * its own layout for resetPopupSize.
  */
 public class CtlCustomDialog extends BaseDialog {
 
 	private static CtlCustomDialog dialog;
 	private static LinearLayout m_oLayout;
+	private LinearLayout m_oOwnLayout;
 	
 	public static class Builder {
 
@@ -31,6 +32,7 @@ public class CtlCustomDialog extends BaseDialog {
 		public CtlCustomDialog create(View oView, int nWidth, int nHeight, int nBackcolor, int nOrientation) {
 			dialog = new CtlCustomDialog(m_oContext, ResourceIds.Theme_CustomDialog, nOrientation);
 			m_oLayout = new LinearLayout(m_oContext);
+			dialog.m_oOwnLayout = m_oLayout;
 			// The content is held at the bottom centre by default.
 			m_oLayout.setGravity(Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL);
 			m_oLayout.setBackgroundColor(nBackcolor);
@@ -43,6 +45,7 @@ public class CtlCustomDialog extends BaseDialog {
 		public CtlCustomDialog createSmall(View oView, int nWidth, int nHeight, int nBackcolor, int nOrientation) {
 			dialog = new CtlCustomDialog(m_oContext, ResourceIds.Theme_CustomSmallDialog, nOrientation);
 			m_oLayout = new LinearLayout(m_oContext);
+			dialog.m_oOwnLayout = m_oLayout;
 			m_oLayout.setGravity(Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL);
 			m_oLayout.setBackgroundColor(nBackcolor);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(nWidth, nHeight);
@@ -58,15 +61,14 @@ public class CtlCustomDialog extends BaseDialog {
 	 * otherwise stack them.
 	 */
 	public void resetPopupSize(View oView, int width, int height, int opt){
-		if(opt == 2) m_oLayout.setGravity(Gravity.TOP|Gravity.LEFT);
-		else m_oLayout.setGravity(Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL);
+		if(opt == 2) m_oOwnLayout.setGravity(Gravity.TOP|Gravity.LEFT);
+		else m_oOwnLayout.setGravity(Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL);
 		
-		m_oLayout.removeAllViews();
+		m_oOwnLayout.removeAllViews();
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
-		m_oLayout.addView(oView, params);
-		// The content is applied to the static dialog, which is the last one created and not
-		// necessarily this instance.
-		dialog.setContentView(m_oLayout, new ViewGroup.LayoutParams(width, height));
+		m_oOwnLayout.addView(oView, params);
+		// The content is applied to this instance and its own layout.
+		setContentView(m_oOwnLayout, new ViewGroup.LayoutParams(width, height));
 	}
 
 	private CtlCustomDialog(Context context, int nStyle, int orient) {
