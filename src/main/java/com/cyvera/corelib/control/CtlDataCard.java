@@ -337,7 +337,7 @@ public class CtlDataCard extends com.lanvatix.engine.form.FixedLayout implements
         ctl.addFunction("getCardWHAt", "I", "I");
         ctl.addFunction("setCardHeightAt", "V", "II");
         ctl.addFunction("setCardWidthAt", "V", "II");
-        ctl.addFunction("getCardWidthAt", "I", "V");
+        ctl.addFunction("getCardWidthAt", "I", "I");
 
         ctl.addFunction("onRefreshDataAt", "V", "P");
 
@@ -576,14 +576,16 @@ public class CtlDataCard extends com.lanvatix.engine.form.FixedLayout implements
     }
 
     /**
-     * Snaps paging to a whole page on finger up. The first child's width is taken as the page
-     * width, and Math.max guards against a zero width.
+     * Snaps paging to a whole page on finger up. The first child's width times the cards per page
+     * is taken as the page width, and Math.max guards against a zero width.
      */
     private boolean onTouchUp(View v, MotionEvent event) {
         m_oBody.stopScroll();
 
         View item = m_oBody.getChildAt(0);
-        _pageWidth = item.getWidth();
+        if (item == null)
+            return false;
+        _pageWidth = item.getWidth() * Math.max(1, _pageCount);
 
         float nestIndex = 0;
         float currentScrollOffset = 0; //현재 스크롤뷰의 스크롤 값
@@ -2192,7 +2194,8 @@ public class CtlDataCard extends com.lanvatix.engine.form.FixedLayout implements
             public void run() {
 
                 if (m_oBody.isComputingLayout()) {
-                    thinNotifyDataSetChanged();
+                    m_oBody.post(this);
+                    return;
 
                 } else {
                     m_oCardDelegate.notifyDataSetChanged();
@@ -2294,7 +2297,7 @@ public class CtlDataCard extends com.lanvatix.engine.form.FixedLayout implements
             m_nBgColor = Color.argb(m_nBgAlpha, Color.red(bgColor),
                     Color.green(m_nBgColor), Color.blue(m_nBgColor));
         } else {
-            Color.rgb(Color.red(bgColor),
+            m_nBgColor = Color.rgb(Color.red(bgColor),
                     Color.green(m_nBgColor), Color.blue(m_nBgColor));
         }
         if (m_oCardInfo != null) {
