@@ -2089,6 +2089,7 @@ public class CtlEditText extends AppCompatEditText implements ConnectionControl,
      */
     public void setHintCaption(String strHint) {
         setHint(strHint.replace("\\n", "\n"));
+        _hintText = getHint();
 
         if (m_transKeyCtrl != null) {
             try {
@@ -2744,8 +2745,8 @@ public class CtlEditText extends AppCompatEditText implements ConnectionControl,
     }
     /**
      * Variant that reports the IME hide result to a receiver. A null receiver falls back to the
-     * plain version. In password modes secure focus is cleared before the check, so the
-     * keypad-finish branch below does not run.
+     * plain version. In password modes a focused secure keypad is finished, and otherwise secure
+     * focus is cleared.
      */
     public boolean hideKeypadFromClick(boolean isHide, final ResultReceiver oResultReceiver)
     {
@@ -2772,10 +2773,11 @@ public class CtlEditText extends AppCompatEditText implements ConnectionControl,
                 isHideRet = true;
             }
         } else {
-            setSecFocusEdit(false);
             if (m_bSecFocusEdit && m_transKeyCtrl != null) {
                 m_transKeyCtrl.finishTransKey(true);
                 isHideRet = true;
+            } else {
+                setSecFocusEdit(false);
             }
         }
         mEnableForNext = true;
