@@ -441,12 +441,12 @@ public class CtlFormTab extends FixedLayout implements ConnectionControl, TabCon
 	}
 
 	/**
-	 * The body height excludes the page bar in pager mode and the header otherwise, both in design
+	 * The body height excludes the header, and also the page bar in pager mode, both in design
 	 * units.
 	 */
 	int getBodyDevHeight() {
 		if(m_oLayout == null) return 0;
-		return m_oLayout.getDesignPos(3) - (m_isPager ? m_nOrgPageBarHeight : m_nOrgHeadHeight);
+		return m_oLayout.getDesignPos(3) - m_nOrgHeadHeight - (m_isPager ? m_nOrgPageBarHeight : 0);
 	}
 
 	int getBodyDevWidth() {
