@@ -101,6 +101,7 @@ public class CtlGesture extends View implements ConnectionControl, GestureDetect
         m_oFormMgr = oFormMgr;
         m_oCtrlMgr = oCtrlMgr;
         m_oLayout = new LAYOUT(oCtrlMgr.layoutManager);
+        m_detectorGesture = new GestureDetector(context, this);
         
         setOnTouchListener(new OnTouchListener(){
         	@Override
@@ -119,7 +120,7 @@ public class CtlGesture extends View implements ConnectionControl, GestureDetect
 				}
 				// Zoom Out & Zoom In
 				if(event.getPointerCount() > 1){
-					if(event.getAction() == MotionEvent.ACTION_DOWN){
+					if(event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN){
 						float x = event.getX(1) - event.getX(0);
 						float y = event.getY(1) - event.getY(0);
 						touchDownDistance = (float)Math.sqrt(x*x + y*y);
@@ -702,6 +703,7 @@ public class CtlGesture extends View implements ConnectionControl, GestureDetect
 				break;
 				
 			case MotionEvent.ACTION_CANCEL :
+				m_nActionDir = DIR_NONE;
 				releasePopup();
 				break;
 				
