@@ -1718,8 +1718,8 @@ public class CtlGrid extends FixedLayout implements ConnectionControl, GridListV
     }
 
     /**
-     * "fontstyle" always returns "". "checkstate" reads from the body child at position row, which
-     * is an index among the attached views, not a data row.
+     * "fontstyle" always returns "". "checkstate" reads from the attached body view of data row
+     * row, and gives "" when that row is not attached.
      */
     public String getPropGridCell(String prop, String cellId, int row) {
         if (prop.equals("caption")) {
@@ -1782,9 +1782,9 @@ public class CtlGrid extends FixedLayout implements ConnectionControl, GridListV
 
                 if (prop.equals("checkstate")) {
                     if (this.getBodyCellFromID(cellId) != null) {
-                        // getChildAt returns null for a row that is not attached, and the cast
-                        // call then throws.
-                        ConnectionControl cellView = ((GridLayoutRow) this.m_oBodyList.getChildAt(row)).getCellView(cellId);
+                        // A row that is not attached has no view to read from.
+                        GridLayoutRow layoutRow = this.getLayoutRow(row);
+                        ConnectionControl cellView = layoutRow != null ? layoutRow.getCellView(cellId) : null;
                         if (cellView != null && cellView.getControlType().equals("CHKBUTTON")) {
                             CtlChkButton chkButton = (CtlChkButton) cellView;
                             return chkButton.isCheckState();
@@ -1838,7 +1838,7 @@ public class CtlGrid extends FixedLayout implements ConnectionControl, GridListV
     }
 
     public ConnectionControl getSelectedCtl(String ctlName) {
-        GridLayoutRow row = this._dicTableCellLayout.get(String.valueOf(this.m_nSelectedRow));
+        GridLayoutRow row = this.getLayoutRow(this.m_nSelectedRow);
         return row != null ? row.getControl(ctlName) : null;
     }
 
@@ -2125,20 +2125,17 @@ public class CtlGrid extends FixedLayout implements ConnectionControl, GridListV
 
         String colOrder;
         int nFixedCol;
-        try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(input, StandardCharsets.UTF_8));
-            // An empty file makes readLine return null, and trim() then throws.
-            String line = reader.readLine().trim();
-            if (line.length() <= 0) {
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(input, StandardCharsets.UTF_8))) {
+            // An empty file makes readLine return null.
+            String line = reader.readLine();
+            if (line == null || (line = line.trim()).length() <= 0) {
                 return false;
             }
             nFixedCol = AppUtil2.getSafeInt(line);
-            colOrder = reader.readLine().trim();
-            if (colOrder.length() <= 0) {
+            colOrder = reader.readLine();
+            if (colOrder == null || (colOrder = colOrder.trim()).length() <= 0) {
                 return false;
             }
-
-            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
             return false;
@@ -2468,12 +2465,10 @@ public class CtlGrid extends FixedLayout implements ConnectionControl, GridListV
         if (output == null) {
             return false;
         } else {
-            try {
-                BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(output, StandardCharsets.UTF_8));
+            try (BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(output, StandardCharsets.UTF_8))) {
                 writer.write(String.valueOf(fixedCol));
                 writer.newLine();
                 writer.write(colOrder);
-                writer.close();
                 return true;
             } catch (IOException e) {
                 e.printStackTrace();
@@ -2557,9 +2552,9 @@ public class CtlGrid extends FixedLayout implements ConnectionControl, GridListV
     }
 
     public void setCtlEnabled(String value) {
-        // isEnabled is true only for "false", "no", "n" or "0", so those values turn focus and
-        // click on.
-        boolean isEnabled = value.toLowerCase().matches("(false)|(no)|(n)|(0)");
+        // isEnabled is false only for "false", "no", "n" or "0", so those values turn focus and
+        // click off.
+        boolean isEnabled = !value.toLowerCase().matches("(false)|(no)|(n)|(0)");
         this.setFocusable(isEnabled);
         this.setClickable(isEnabled);
         this.m_oBodyList.setFocusable(isEnabled);
@@ -2864,9 +2859,8 @@ public class CtlGrid extends FixedLayout implements ConnectionControl, GridListV
             }
         } else if (prop.equals("footcaption")) {
             if (this.m_oInfoDefault.isUseFootHeader()) {
-                // The foot caption and alignment are looked up in m_oTop even though the caption
-                // change invalidates m_oFoot.
-                ConnectionControl cellView = this.m_oTop.getCellView(cellId);
+                // The foot caption and alignment are looked up in m_oFoot.
+                ConnectionControl cellView = this.m_oFoot.getCellView(cellId);
                 if (cellView == null) {
                     return;
                 }
@@ -2888,7 +2882,7 @@ public class CtlGrid extends FixedLayout implements ConnectionControl, GridListV
             }
         } else if (prop.equals("footalign")) {
             if (this.m_oInfoDefault.isUseFootHeader()) {
-                ConnectionControl cellView = this.m_oTop.getCellView(cellId);
+                ConnectionControl cellView = this.m_oFoot.getCellView(cellId);
                 if (cellView == null) {
                     return;
                 }
@@ -3781,6 +3775,7 @@ public class CtlGrid extends FixedLayout implements ConnectionControl, GridListV
         for (int row = data.nCount - 1; row >= 0; --row) {
             GridDataRow dataRow = new GridDataRow(this);
             dataRow.createData();
+            boolean isRowUpdated = false;
             int bodyCellCount = this.m_oInfoCol.m_arrBodyCellSearch.size();
 
             for (int i = 0; i < bodyCellCount; ++i) {
@@ -3801,29 +3796,30 @@ public class CtlGrid extends FixedLayout implements ConnectionControl, GridListV
                             dataCell.setData(cell.getData());
                             dataCell.setAttrData(cell.getAttr());
                             this.m_oDataMgr.m_isHighlightAble = this.m_oInfoUpdateBC.isUseHighlightBC(field.m_nTRIndex);
-                            isUpdated = true;
+                            isRowUpdated = true;
                         }
                     }
                 }
 
                 if (cell.getControlType() == 2) {
-                    // For sub-field cells, isUpdated is overwritten by the last setSubData result,
-                    // which can undo an earlier true from the main field.
-                    isUpdated = this.setSubData(true, 0, cell.getTRInfoRealSign(), data, dataCell, row);
+                    // For sub-field cells, the last setSubData result is added to the row's
+                    // update flag.
+                    isRowUpdated |= this.setSubData(true, 0, cell.getTRInfoRealSign(), data, dataCell, row);
                 } else if (cell.getControlType() == 1) {
                     this.setSubData(true, 1, cell.getTRInfoRealName(), data, dataCell, row);
                     this.setSubData(true, 2, cell.getTRInfoRealHigh(), data, dataCell, row);
                     this.setSubData(true, 3, cell.getTRInfoRealLow(), data, dataCell, row);
-                    isUpdated = this.setSubData(true, 4, cell.getTRInfoRealClose(), data, dataCell, row);
+                    isRowUpdated |= this.setSubData(true, 4, cell.getTRInfoRealClose(), data, dataCell, row);
                 } else if (cell.getControlType() == 3) {
                     this.setSubData(true, 2, cell.getTRInfoRealHigh(), data, dataCell, row);
                     this.setSubData(true, 3, cell.getTRInfoRealLow(), data, dataCell, row);
                     this.setSubData(true, 4, cell.getTRInfoRealClose(), data, dataCell, row);
-                    isUpdated = this.setSubData(true, 6, cell.getTRInfoRealOpen(), data, dataCell, row);
+                    isRowUpdated |= this.setSubData(true, 6, cell.getTRInfoRealOpen(), data, dataCell, row);
                 }
             }
 
-            if (isUpdated) {
+            if (isRowUpdated) {
+                isUpdated = true;
                 for (int col = columnCount - 1; col >= 0; --col) {
                     GridHeader bodyHeader = this.m_oInfoCol.getColumn(col).getBodyHeader();
                     if (bodyHeader != null) {
