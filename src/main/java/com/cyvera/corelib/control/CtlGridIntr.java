@@ -395,14 +395,18 @@ public class CtlGridIntr extends CtlGrid {
 		sumGainLoss = 0;
 		sumAmount = 0;
 
+		GridCell gainCell = getCell(CELLID_GAINLOSS);
 		GridDataRow row = null;
 		int iCount = m_oDataMgr.getSize();
 		for( int i=0; i < iCount; i++ ) {
 			row = m_oDataMgr.getData(i);
 			String volCellData = row.getData(volCell);
 			String sellPriceCellData = row.getData(priceCell);
+			String oldGainLoss = row.getData(gainCell);
 			
 			calcBalanceData(row.getData(curPriceCell), volCellData, sellPriceCellData, row);
+			if( oldGainLoss.length() > 0 && row.getData(gainCell).length() > 0 )
+				sumGainLoss += Double.valueOf(oldGainLoss);
 		}
 	}
 	
@@ -532,10 +536,11 @@ public class CtlGridIntr extends CtlGrid {
 	
     public void setIntrGroup(String intrGroup) {
     	m_IntrInfo = WatchListManager.get().getGroup(intrGroup);
-    	// An unknown group empties the grid without refreshing the list.
+    	// An unknown group empties the grid and refreshes the list.
     	if(m_IntrInfo == null){
     		m_arrMemo.clear();
     		m_oDataMgr.setRowCount(0);
+    		thinNotifyBodyList();
     		return;
     	}
 		ArrayList<WatchItem> items = m_IntrInfo.getItems();
