@@ -1086,9 +1086,8 @@ public class CtlHogaTable extends CtlTable {
         }
 
         int colCount = getColumnCount();
-        // Unlike updateOutputData, the maximum is reset on every real-time pass. If no positive
-        // quantity arrives, it stays 0, and drawBarRate then divides by zero.
-        m_nMaxVal = 0;
+        // The maximum is recomputed below from every quantity cell. As in updateOutputData, the
+        // previous maximum is kept when no positive quantity is present.
         ArrayList<Float> restQty = new ArrayList<>(); // 잔량
         m_mapBuyRate.clear();
         m_mapsellRate.clear();
@@ -1132,13 +1131,13 @@ public class CtlHogaTable extends CtlTable {
 
                         cell.setDataFloat(m_tempFieldData.strData); // float 처리
                         cell.setData(m_tempFieldData.strData);
+                    }
+                }
 
-                        // 잔량 Max Value
-                        if (cell.isRest() && !cell.isTotal() && !cell.isOverTime()) {
-                            if (cell.getDataFloat() > 0) {
-                                restQty.add((Float) cell.getDataFloat());
-                            }
-                        }
+                // 잔량 Max Value
+                if (cell.isRest() && !cell.isTotal() && !cell.isOverTime()) {
+                    if (cell.getDataFloat() > 0) {
+                        restQty.add((Float) cell.getDataFloat());
                     }
                 }
 
@@ -1337,6 +1336,8 @@ public class CtlHogaTable extends CtlTable {
         }
 
         int nMaxValSize = restQty.size();
+        if (nMaxValSize > 0)
+            m_nMaxVal = 0;
         for (int i = 0; i < nMaxValSize; i++) {
             if (restQty.get(i) > m_nMaxVal) {
                 m_nMaxVal = restQty.get(i);
