@@ -192,7 +192,7 @@ public class CtlHorzList extends FrameLayout implements ConnectionControl {
         controlDescriptor.addProperty("resize", null, "setAutoResize");
         controlDescriptor.addProperty("name", "getCtlName", "setCtlName");
 
-        controlDescriptor.addProperty("ly_horz", "getLayoutVert", "setLayoutVert");
+        controlDescriptor.addProperty("ly_horz", null, "setLayoutHorz");
         controlDescriptor.addProperty("enable", null, "setEnable");
         controlDescriptor.addProperty("fonttype", null, "setFontType");
         controlDescriptor.addProperty("sidepadding", null, "setSidePadding");
@@ -270,6 +270,8 @@ public class CtlHorzList extends FrameLayout implements ConnectionControl {
 
             m_SetFuncMap.put("cfgtitle", CtlHorzList.class.getMethod("setConfigTitle", new Class[] { String.class }));
             m_SetFuncMap.put("attrtexttype", CtlHorzList.class.getMethod("setAttrTextTypeStr", new Class[] { String.class }));
+            m_SetFuncMap.put("selectbold", CtlHorzList.class.getMethod("setSelBold", new Class[] { String.class }));
+            m_SetFuncMap.put("unselectbold", CtlHorzList.class.getMethod("setUnSelBold", new Class[] { String.class }));
 
 
             m_GetFuncMap.put("name", CtlHorzList.class.getMethod("getCtlName"));
@@ -903,7 +905,7 @@ public class CtlHorzList extends FrameLayout implements ConnectionControl {
     public void updateLayout() {
         calcItemWidth();
 
-        if (_configBtn != null) {
+        if (_configBtn != null && _configBtn.getLayoutParams() != null) {
             MarginLayoutParams marginLayoutParams = (MarginLayoutParams)_configBtn.getLayoutParams();
             // The same placement as in initAfterCreate, recomputed from the current design size
             // after a layout change.
