@@ -122,6 +122,7 @@ public class CtlImage extends AppCompatImageView implements ConnectionControl {
     private OwnerDelegate m_oOwnerDelegate;
     private PathDrawable _check;
     private Future<?> m_downloadFuture = null;
+    private int m_nDownloadSeq = 0;
     int m_nScaleType = IMGTYPE_FIXED;
 
     boolean m_isUrlImage = false;
@@ -261,6 +262,7 @@ public class CtlImage extends AppCompatImageView implements ConnectionControl {
         if (m_downloadFuture != null && !m_downloadFuture.isDone()) {
             m_downloadFuture.cancel(true);
         }
+        final int nSeq = ++m_nDownloadSeq;
 
         // Any previous download still running is cancelled first, so only the latest URL set on
         // this control can apply its result; cancel(true) interrupts the worker, which the
@@ -324,6 +326,9 @@ public class CtlImage extends AppCompatImageView implements ConnectionControl {
             // events must run on the main thread, so the result is posted back through the
             // main-looper handler.
             UI_HANDLER.post(() -> {
+                if (nSeq != m_nDownloadSeq) {
+                    return;
+                }
 
                 // If the form manager was cleared by destroy() or the activity is finishing, the
                 // result is dropped so that no drawable is applied and no event is fired on a form
@@ -682,7 +687,7 @@ public class CtlImage extends AppCompatImageView implements ConnectionControl {
             // in that case so the image is not drawn twice.
             if (m_oShapeItem != null && m_oShapeItem._useShape) {
                 if (!ChartDrawUtils.drawOutLineBitmap(this, canvas, getScaleType(), m_oDrawbleImage, m_oShapeItem)) {
-                    super.dispatchDraw(canvas);
+                    super.onDraw(canvas);
                 }
             } else {
                 super.dispatchDraw(canvas);
@@ -884,6 +889,7 @@ public class CtlImage extends AppCompatImageView implements ConnectionControl {
                 // which also switches the control into grid mode.
                 if (ctl.strData.indexOf(":") != -1) {
                     m_sImgData = ctl.strData.split(":");
+                    applyImageDrawable(false, null);
                     invalidate();
                 } else {
                     if (!ctl.strData.equals("")) {
@@ -1014,6 +1020,7 @@ public class CtlImage extends AppCompatImageView implements ConnectionControl {
         if (strName.indexOf(":") != -1) {
             m_nFlag = 1;
             m_sImgData = strName.split(":");
+            applyImageDrawable(false, null);
             invalidate();
             return;
         }
