@@ -120,6 +120,7 @@ public class CtlItemCode extends LinearLayout implements ConnectionControl {
 	private CodeItem m_ItemInfo = null;
 	private int m_nTargetScr = 0;
 	private String m_sTargetScrName = "";  // 검색 팝업에 사용할 화면 파일명
+	private int m_nLayoutDir = -1;	// 마지막으로 적용한 화면 방향
 
 	int SEARCH_WIDTH; 		// 검색 버튼 goal size
 	int HIS_WIDTH;				// 즐겨찾기 버튼 goal size
@@ -341,9 +342,8 @@ public class CtlItemCode extends LinearLayout implements ConnectionControl {
 			return;
 		}
 
-		// The flag blocks a second popup while one is open. It is cleared only in the popup's
-		// onClose callback. When searchFileName is empty the flag stays set and the control stays
-		// selected, so later taps do nothing.
+		// The flag blocks a second popup while one is open. It is cleared in the popup's onClose
+		// callback, or right away with the selected state when searchFileName is empty.
 		if ( m_bSearchPopup  )		// 목록검색 중복 클릭 처리
 			return;
 
@@ -355,6 +355,8 @@ public class CtlItemCode extends LinearLayout implements ConnectionControl {
 		if ( searchFileName.isEmpty() ) {
 			String logMsg = "해당 종목유형의 설정 다이얼로그를 생성할 수 없습니다.";
 			Toast.makeText(getContext(), logMsg, Toast.LENGTH_LONG).show();
+			setSelected(false);
+			m_bSearchPopup = false;
 		} else {
 			int nPopupType = FormPopupEx.POPUP_NORMAL;
 			// Type 4 opens the search form as a framed popup, and every other type opens it as a
@@ -1008,7 +1010,8 @@ public class CtlItemCode extends LinearLayout implements ConnectionControl {
 	@Override
 	public void setLayout(int dir) {
 		// 방향 변경 했을경우 리스트 팝업 제거
-		if (getLayoutDirection() != dir) closeDialogs();
+		if (m_nLayoutDir != dir) closeDialogs();
+		m_nLayoutDir = dir;
 		
 		m_oLayout.changeLayout(this, dir);
 		
@@ -1274,7 +1277,7 @@ public class CtlItemCode extends LinearLayout implements ConnectionControl {
 			// 종목 유형이 바뀌었으니 이 타입에 대응하는 히스토리 코드를 뽑아와야 한다.
 			String sCode= getCodeHistory();
 			
-			if( sCode.isEmpty() == false) {
+			if( sCode != null && sCode.isEmpty() == false) {
 				setViewText(sCode, false, true);
 			} else {
 				setViewText("empty", false, true);
@@ -1526,7 +1529,7 @@ public class CtlItemCode extends LinearLayout implements ConnectionControl {
 			CtlItemCode.this.width= nWidth;
 			CtlItemCode.this.height= nHeight;
 	
-			CtlItemCode.this.setBackgroundColor(Color.TRANSPARENT);
+			setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			setOutsideTouchable(true);
 			setFocusable(true);
 			CtlItemCode.this.setClickable(true);
@@ -1785,10 +1788,6 @@ public class CtlItemCode extends LinearLayout implements ConnectionControl {
 							for(int i= 0; i < arrData.size(); i++) { 
 								CodeItem oItem= arrData.get(i);
 								String sItem= oItem.getCode();
-	
-								if( m_nItemType == 32 ) {
-									sItem= oItem.getSymbol();
-								}
 								
 								if( sItem.equals(sCode) ) {
 									// Removing by index while moving forward skips the element
