@@ -853,10 +853,10 @@ public class CtlItemLabel extends View implements ConnectionControl {
         	}
         }
 
-    	// Integer.parseInt throws NumberFormatException for decimal or non-numeric strings such as
-    	// "123.5", and that exception leaves this method.
+    	// Float.parseFloat throws NumberFormatException for non-numeric strings, and that
+    	// exception leaves this method.
     	if(bResult)
-    		setCandle(Integer.parseInt(strValue[0]), Integer.parseInt(strValue[1]), Integer.parseInt(strValue[2]), Integer.parseInt(strValue[3]) , Integer.parseInt(strValue[4]));
+    		setCandle(Float.parseFloat(strValue[0]), Float.parseFloat(strValue[1]), Float.parseFloat(strValue[2]), Float.parseFloat(strValue[3]) , Float.parseFloat(strValue[4]));
     		
     	
     	return bResult;
@@ -913,7 +913,7 @@ public class CtlItemLabel extends View implements ConnectionControl {
     	// Real-time data only updates high, low and close; base and start keep the values from the
     	// last full update.
     	if(bResult)
-            setCandle(/*Base*/ m_nBase, m_nStart, Integer.parseInt(strValue[0]), Integer.parseInt(strValue[1]), Integer.parseInt(strValue[2]));
+            setCandle(/*Base*/ m_nBase, m_nStart, Float.parseFloat(strValue[0]), Float.parseFloat(strValue[1]), Float.parseFloat(strValue[2]));
 
 
     }
@@ -1460,8 +1460,11 @@ public class CtlItemLabel extends View implements ConnectionControl {
         // "코드~이름" 형식이면 코드와 이름을 나누어 표시
         int pos = szValue.indexOf("~");
         // In "code~name" form the text is shown as given and no master lookup happens, so
-        // m_ItemInfo and the market text keep their previous values.
+        // m_ItemInfo, the market text and the GTS state are cleared.
         if (pos >= 0) {
+            m_ItemInfo = null;
+            setMarketData("");
+            m_nGtsReal = 0;
             if (m_CodeLayout != null)
                 m_CodeLayout.text = szValue.substring(0, pos);
             if (m_NameLayout != null)
