@@ -861,9 +861,9 @@ public class CtlLabel extends AppCompatTextView implements ConnectionControl {
                 if (item != null) {
                     int start = Math.max(0, item.nStart);
                     // Converts the inclusive style range to the exclusive end that setSpan
-                    // expects, capped at text length minus one. For example, on "ABCDE" an item
-                    // 1..2 gives start 1 and end 3 and styles "BC"; an item 0..9 gives end 4.
-                    int end = Math.min(displayText.length() - 1, item.nEnd + 1);
+                    // expects, capped at text length. For example, on "ABCDE" an item
+                    // 1..2 gives start 1 and end 3 and styles "BC"; an item 0..9 gives end 5.
+                    int end = Math.min(displayText.length(), item.nEnd + 1);
                     // Items whose clamped start passes the clamped end are skipped rather than
                     // thrown, so one bad range does not drop the other styles.
                     if (start <= end) {
@@ -1254,12 +1254,12 @@ public class CtlLabel extends AppCompatTextView implements ConnectionControl {
         int height;
 
         // Plain text is measured by the custom paint. HTML or spanned text needs a StaticLayout so
-        // the span metrics are counted. A max line count of 0 or less is passed there as 1.
+        // the span metrics are counted. The layout uses a line spacing multiplier of 1.
         if (!m_useHtmlText && !(getText() instanceof SpannedString)) {
             height = m_oPaint.getTextPaintInfo(getText(), (int)rectf.width(), m_nLineSpace, m_nMaxLineCount).height;
         } else {
             StaticLayout staticLayout = new StaticLayout(getText(), m_oPaint, (int)rectf.width(),
-                    Layout.Alignment.ALIGN_NORMAL, (m_nMaxLineCount <= 0) ? 1 : m_nMaxLineCount, m_nLineSpace, false);
+                    Layout.Alignment.ALIGN_NORMAL, 1.0f, m_nLineSpace, false);
 
             height = staticLayout.getHeight();
         }
@@ -1772,8 +1772,8 @@ public class CtlLabel extends AppCompatTextView implements ConnectionControl {
                 m_oPaint.setColor(m_nBgColor);
                 if (unionAxis) {
                     float r = Math.min(m_oRect.width(), m_oRect.height()) / 2;
-                    float cx = (m_oRect.left + m_oRect.width()) / 2;
-                    float cy = (m_oRect.top + m_oRect.height()) / 2;
+                    float cx = m_oRect.centerX();
+                    float cy = m_oRect.centerY();
                     canvas.drawCircle(cx, cy, r, m_oPaint);
                 } else {
                     canvas.drawRoundRect(m_oRect, borderCornerSize, borderCornerSize, m_oPaint);
@@ -1784,8 +1784,8 @@ public class CtlLabel extends AppCompatTextView implements ConnectionControl {
             m_oPaint.setStyle(Paint.Style.STROKE);
             if (unionAxis) {
                 float r = Math.min(m_oRect.width(), m_oRect.height()) / 2;
-                float cx = (m_oRect.left + m_oRect.width()) / 2;
-                float cy = (m_oRect.top + m_oRect.height()) / 2;
+                float cx = m_oRect.centerX();
+                float cy = m_oRect.centerY();
                 canvas.drawCircle(cx, cy, r, m_oPaint);
             } else {
                 canvas.drawRoundRect(m_oRect, borderCornerSize, borderCornerSize, m_oPaint);
