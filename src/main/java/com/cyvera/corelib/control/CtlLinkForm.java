@@ -724,7 +724,8 @@ public class CtlLinkForm extends FixedLayout implements ControlObject
 	 */
 	public void setLinkFile(String p_sLinkFileName)
 	{
-		if (m_sLinkFileName != null && m_sLinkFileName.equalsIgnoreCase(p_sLinkFileName))
+		if (m_sLinkFileName != null && p_sLinkFileName != null
+				&& m_sLinkFileName.replace(".xms", "").replace(".xmf", "").equalsIgnoreCase(p_sLinkFileName.replace(".xms", "").replace(".xmf", "")))
 		{
 			if (m_oLinkFormMgr != null && m_oLinkFormMgr.getFloatingManager() != null)
 				m_oLinkFormMgr.getFloatingManager().postMoveContrrols();
