@@ -120,7 +120,7 @@ public class CtlLottie extends FrameLayout implements ConnectionControl {
             // touching views from this worker.
             UI_HANDLER.post(() -> {
                 // UI 업데이트는 메인 스레드(UI Thread)에서 수행
-                if (ctlLottie.m_oFormMgr == null || ctlLottie.m_oFormMgr.getActivity() == null || ctlLottie.m_oFormMgr.getActivity().isFinishing()) {
+                if (ctlLottie.m_downloadTask != this || ctlLottie.m_oFormMgr == null || ctlLottie.m_oFormMgr.getActivity() == null || ctlLottie.m_oFormMgr.getActivity().isFinishing()) {
                     if (finalAnimation != null) {
                         try {
                             finalAnimation.close();
@@ -676,12 +676,13 @@ public class CtlLottie extends FrameLayout implements ConnectionControl {
             m_oLottieView.setRepeatMode(LottieDrawable.REVERSE);
         }
 
-        // Modes other than these two keep the current repeat count, which is then set by
-        // setLoopCount.
+        // Modes other than these use the stored loop count, which setLoopCount can change later.
         if (m_nLoopMode == LOM.PLAYONCE) {
-            m_oLottieView.setRepeatCount(1);
+            m_oLottieView.setRepeatCount(0);
         } else if (m_nLoopMode == LOM.LOOP || m_nLoopMode == LOM.AUTOREVERSE) {
             m_oLottieView.setRepeatCount(LottieDrawable.INFINITE);
+        } else {
+            m_oLottieView.setRepeatCount(m_nLoopCount);
         }
     }
 
@@ -698,7 +699,7 @@ public class CtlLottie extends FrameLayout implements ConnectionControl {
         m_nLoopCount = nLoopCountValue;
 
         if (m_nLoopMode == LOM.PLAYONCE) {
-            m_oLottieView.setRepeatCount(1);
+            m_oLottieView.setRepeatCount(0);
         } else if (m_nLoopMode == LOM.LOOP || m_nLoopMode == LOM.AUTOREVERSE) {
             m_oLottieView.setRepeatCount(LottieDrawable.INFINITE);
         } else {
