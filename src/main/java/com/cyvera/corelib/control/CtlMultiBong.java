@@ -475,8 +475,7 @@ public class CtlMultiBong extends LinearLayout implements ConnectionControl {
 	 *            전체 데이터의 개수 */
 	public void caculateMA(int strCount) {
 
-		// The requested count is capped at the number of stored rows, so caculateMA(20) from
-		// real-time data is safe with fewer than 20 rows.
+		// The requested count is capped at the number of stored rows.
 		int itemCnt = 0;
 		if (strCount > m_arrChartData.size()) {
 			itemCnt = m_arrChartData.size();
@@ -525,9 +524,9 @@ public class CtlMultiBong extends LinearLayout implements ConnectionControl {
 			}
 		}
 		// 계산이 끝나면 이동평균선의 값을 넣어준다
-		m_fMa1 = fTempSum_1 / m_nMa1Day;
-		m_fMa2 = fTempSum_2 / m_nMa2Day;
-		m_fMa3 = fTempSum_3 / m_nMa3Day;
+		m_fMa1 = fTempSum_1 / Math.max(1, Math.min(itemCnt, m_nMa1Day));
+		m_fMa2 = fTempSum_2 / Math.max(1, Math.min(itemCnt, m_nMa2Day));
+		m_fMa3 = fTempSum_3 / Math.max(1, Math.min(itemCnt, m_nMa3Day));
 
 		// 결과값을 화면에 보여준다
 		if (m_bAutoFont) {
@@ -716,7 +715,7 @@ public class CtlMultiBong extends LinearLayout implements ConnectionControl {
 		m_arrSubChartView.clear();
 
 		// The views are created for the configured chart count, not the data count; setCount later
-		// hides the extra ones, so chartcount must be set before initAfterCreate.
+		// hides the extra ones, and setBongCount rebuilds them when chartcount changes afterwards.
 		for (int i = 0; i < m_nChartCount; i++) {
 			SingleBongView oBongView = new SingleBongView(getContext());
 			LinearLayout.LayoutParams oParam = new LinearLayout.LayoutParams(
@@ -1019,6 +1018,10 @@ public class CtlMultiBong extends LinearLayout implements ConnectionControl {
 		// NumberFormatException, which setPropMethod logs.
 		m_nChartCount = Integer.parseInt(strValue);
 		m_nShowChartCnt = Integer.parseInt(strValue);
+		if (linearChartLayout != null) {
+			RemovesubView();
+			initAddLayout();
+		}
 
 	}
 
@@ -1105,9 +1108,8 @@ public class CtlMultiBong extends LinearLayout implements ConnectionControl {
 	 * @param strValue
 	 *            색상 */
 	public void setMA1Color(String strValue) {
-		// The parsed color goes through getColor, unlike setOutLine, which uses makeColor's result
-		// directly.
-		m_ColorMa1 = m_oFormMgr.getColor(m_oFormMgr.makeColor(strValue));
+		// The parsed color is used directly, as in setOutLine.
+		m_ColorMa1 = m_oFormMgr.makeColor(strValue);
 		// TextView null check
 		if (TextMA1 == null)
 			return;
@@ -1122,7 +1124,7 @@ public class CtlMultiBong extends LinearLayout implements ConnectionControl {
 	}
 
 	public void setMA2Color(String strValue) {
-		m_ColorMa2 = m_oFormMgr.getColor(m_oFormMgr.makeColor(strValue));
+		m_ColorMa2 = m_oFormMgr.makeColor(strValue);
 		// TextView null check
 		if (TextMA2 == null)
 			return;
@@ -1141,7 +1143,7 @@ public class CtlMultiBong extends LinearLayout implements ConnectionControl {
 	 * @param strValue
 	 *            색상 */
 	public void setMA3Color(String strValue) {
-		m_ColorMa3 = m_oFormMgr.getColor(m_oFormMgr.makeColor(strValue));
+		m_ColorMa3 = m_oFormMgr.makeColor(strValue);
 		// TextView null check
 		if (TextMA3 == null)
 			return;
@@ -1470,15 +1472,18 @@ public class CtlMultiBong extends LinearLayout implements ConnectionControl {
 		}
 
 		// 전체 데이터를 가지고 이동평균선을 계산한다
-		caculateMA(20);
+		caculateMA(m_arrChartData.size());
 
 		// A tick outside the current top/bottom range asks for a range repaint; otherwise only the
 		// last view, assumed to hold the newest bar, is repainted.
 		if ((m_fTopPrice < Float.parseFloat(sHigh))
 				|| (m_fBottomPrice > Float.parseFloat(sLow))) {
-			invalidChart(VALIDTYPE_MULTI, 0);
-		} else {
-			invalidChart(VALIDTYPE_SINGLE, m_nChartCount - 1);
+			setTopPriceandBottomPrice(Float.parseFloat(sHigh),
+					Float.parseFloat(sLow));
+			caculateMA(m_arrChartData.size());
+			invalidChart(VALIDTYPE_MULTI, m_nShowChartCnt);
+		} else if (m_nShowChartCnt > 0) {
+			invalidChart(VALIDTYPE_SINGLE, m_nShowChartCnt - 1);
 		}
 	}
 
