@@ -150,10 +150,10 @@ public class CtlRadioGroup extends FixedLayout implements ConnectionControl {
             @Override
             public void onChangeChecked(int previousCheckedId, int checkedId) {
                 // checkedId is a child position, not the radio's own number. The script event
-                // reports childAt.getNumber(), so a -1 index gives a null child here, and
-                // dereferencing it throws.
+                // reports childAt.getNumber(), so a -1 index gives a null child here, and the
+                // script event is then skipped.
                 CtlRadio childAt = (CtlRadio) CtlRadioGroup.this.getChildAt(checkedId);
-                if (CtlRadioGroup.this.m_oFormMgr != null) {
+                if (CtlRadioGroup.this.m_oFormMgr != null && childAt != null) {
                     CtlRadioGroup.this.m_oFormMgr.fireEvent(CtlRadioGroup.this.m_oCtrlMgr.getFullEventCtlName(CtlRadioGroup.this.getCtlName()), "OnClick", "I", String.format("<<%d>>", childAt.getNumber()));
                 }
                 Log.e("onChangeChecked", "curidx : " + checkedId);
@@ -201,9 +201,9 @@ public class CtlRadioGroup extends FixedLayout implements ConnectionControl {
         // RADIO_INFO children takes effect. The attribute loop in initWithXMLAttribute always runs
         // first.
         if (this.m_isFontBold) {
-            this.m_oType = FontUtil.getFontBold();
+            this.m_oType = FontUtil.getFont(true, this.m_nFontType == 2);
         } else {
-            this.m_oType = FontUtil.getFont();
+            this.m_oType = FontUtil.getFont(false, this.m_nFontType == 2);
         }
         radio.setTypeface(this.m_oType);
         if (this.m_isUnderLine) {
@@ -340,7 +340,10 @@ public class CtlRadioGroup extends FixedLayout implements ConnectionControl {
             RadioButton button = (RadioButton) child;
             if (button.isChecked()) {
                 if (this.m_nCheckedId != -1) {
-                    setCheckedStateForView(this.m_nCheckedId, false);
+                    View prev = getChildAt(this.m_nCheckedId);
+                    if (prev instanceof CtlRadio) {
+                        ((CtlRadio) prev).setChecked(false);
+                    }
                 }
                 setCheckedId(button.getId());
             }
@@ -495,7 +498,7 @@ public class CtlRadioGroup extends FixedLayout implements ConnectionControl {
     }
 
     public String getInitSelection() {
-        return "" + getCheckedId();
+        return "" + this.m_nInitSelection;
     }
 
     @Override
@@ -1089,6 +1092,9 @@ public class CtlRadioGroup extends FixedLayout implements ConnectionControl {
     @Override
     public boolean updateInputData(ControlData oData) {
         CtlRadio oCtl = (CtlRadio) getChildAt(this.m_nCheckedId);
+        if (oCtl == null) {
+            return false;
+        }
         TRInfo oExport = oCtl.getTRInfoExport();
         if (oExport != null) {
             TRInfo.TRBlockField index = oExport.findIndex(oData.nTranIndex, oData.nBlockIndex);
