@@ -138,6 +138,7 @@ public class CtlSlider extends FixedLayout implements com.norsania.mi.ocr.Connec
 
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
+					passToLongClickDetector(event);
 					// While a drag is in progress, the parent is stopped from taking over the
 					// gesture, for example by scrolling. The lock is lifted only on ACTION_UP.
 					if (v != null && v.getParent() != null) {
@@ -149,6 +150,7 @@ public class CtlSlider extends FixedLayout implements com.norsania.mi.ocr.Connec
 					// that follow.
 					return true;
 				case MotionEvent.ACTION_MOVE:
+					passToLongClickDetector(event);
 					m_oFormMgr.fireEvent(m_oCtrlMgr.getFullEventCtlName(m_sCtlName), "OnChange", "S",
 							"<<" + getValue() + ">>");
 					return true;
@@ -295,9 +297,8 @@ public class CtlSlider extends FixedLayout implements com.norsania.mi.ocr.Connec
 	}
 
 	public String getDirection() {
-		// "1" here means horizontal. setDirection treats "1" as vertical, so writing back the
-		// value that was read flips the direction.
-		return m_isHorizontal ? "1" : "0";
+		// "1" here means vertical, the same encoding that setDirection uses.
+		return m_isHorizontal ? "0" : "1";
 	}
 
 	@Override
@@ -598,11 +599,15 @@ public class CtlSlider extends FixedLayout implements com.norsania.mi.ocr.Connec
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		// A long-click detector stored in the tag gets every touch event before normal handling.
+		passToLongClickDetector(event);
+		return super.onTouchEvent(event);
+	}
+
+	private void passToLongClickDetector(MotionEvent event) {
 		Object checkAttr = getTag(IdRes.control_long_click_detector);
 		if (checkAttr instanceof GestureDetector) {
 			((GestureDetector) checkAttr).onTouchEvent(event);
 		}
-		return super.onTouchEvent(event);
 	}
 
 	@Override
