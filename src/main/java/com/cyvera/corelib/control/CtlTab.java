@@ -215,15 +215,14 @@ public class CtlTab extends LinearLayout implements ConnectionControl, TabContro
                     showTabPage();
                 }
 
-                // Requests each transaction code attached to the newly shown page. The loop tests
-                // only the first code for emptiness; when it is non-empty, every code is
-                // requested.
+                // Requests each transaction code attached to the newly shown page. The loop skips
+                // codes that are empty.
                 if (m_oCurrentTabPage.getEventTr() != null) {
                     String[] straTrCode = m_oCurrentTabPage.getEventTr();
                     int count = straTrCode.length;
                     DataManager dataMgr = m_oFormMgr.getDataManager();
                     for (int inx = 0; inx < count; inx++) {
-                        if (straTrCode[0].length() > 0) {
+                        if (straTrCode[inx].length() > 0) {
                             dataMgr.RequestData(straTrCode[inx]);
                         }
                     }
@@ -715,9 +714,9 @@ public class CtlTab extends LinearLayout implements ConnectionControl, TabContro
         setBackgroundColor(m_defaultBackColor);
     }
 
-        // Bottom header: the body is added first and the header is pushed down by a top margin
-        // equal to the body height. For example, a height of 300 and a head height of 30 give a
-        // body of 270 and a header topMargin of 270.
+        // Bottom header: the body is added first and the header follows it in the vertical
+        // layout without a top margin. For example, a height of 300 and a head height of 30 give
+        // a body of 270.
         if (m_nTabPos == 3) {
         int nBodyHeight = m_oLayout.getPos(3) - m_nHeadHeight;
 
@@ -725,7 +724,7 @@ public class CtlTab extends LinearLayout implements ConnectionControl, TabContro
 
         ViewGroup.MarginLayoutParams vg = new FixedLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, m_nHeadHeight);
         m_oTabHeaderLayout.setBackgroundDrawable(topImage);
-        vg.topMargin = nBodyHeight;
+        vg.topMargin = 0;
         addView(m_oTabHeaderLayout, vg);
     } else {
         LinearLayout.LayoutParams vg = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, m_nHeadHeight);
@@ -824,7 +823,6 @@ public class CtlTab extends LinearLayout implements ConnectionControl, TabContro
         if (m_nTabPos == 3) {
             addView(m_oTabBody, bodyWidth, bodyHeight);
             ViewGroup.MarginLayoutParams vg = new FixedLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, m_nHeadHeight);
-            vg.topMargin = bodyHeight;
             addView(m_oTabHeaderLayout, vg);
         } else {
             addView(m_oTabHeaderLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, m_nHeadHeight));
@@ -860,7 +858,8 @@ public class CtlTab extends LinearLayout implements ConnectionControl, TabContro
 
         for (int i = 0; i < m_nTabCount; i++) {
             tabPage = (CtlTabPage) m_oTabBody.getChildAt(i);
-            tabPage.removeAllViews();
+            if (tabPage != null)
+                tabPage.removeAllViews();
         }
     }
 
@@ -890,7 +889,7 @@ public class CtlTab extends LinearLayout implements ConnectionControl, TabContro
             m_oTabBody.setLayoutParams(params);
 
             ViewGroup.MarginLayoutParams vg = (ViewGroup.MarginLayoutParams) m_oTabHeaderLayout.getLayoutParams();
-            vg.topMargin = bodyHeight;
+            vg.topMargin = 0;
             vg.height = m_nHeadHeight;
             vg.width = m_oLayout.getPos(2);
             m_oTabHeaderLayout.setLayoutParams(vg);
