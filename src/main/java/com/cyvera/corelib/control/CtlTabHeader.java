@@ -39,6 +39,7 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class CtlTabHeader extends LinearLayout {
@@ -496,7 +497,6 @@ public class CtlTabHeader extends LinearLayout {
 			addHeaderType(oArrItemlist.get(i).m_sType);
 
 		setTabHeaderSecond(arrTitle);
-		adjustTabWidth();
 
 		boolean bFind = false;
 		for ( int i = 0; i < nSize; i++) {
@@ -515,6 +515,8 @@ public class CtlTabHeader extends LinearLayout {
 				bFind = true;
 			}
 		}
+
+		adjustTabWidth();
 
 		// If no shown item matches the selected page, nothing is selected and the current tab is
 		// left as it was.
@@ -729,11 +731,12 @@ public class CtlTabHeader extends LinearLayout {
 				nTotalW += m_oPaint.getTextWidth(oButton.getText().toString()) + horizontalWidth;
 			}			
 			
-			// The spare width is divided by all children, hidden ones included. For example, 1000
-			// px free, text total 700 and 4 children (one hidden) gives 75 px added to each
+			// The spare width is divided by the visible children only. For example, 1000
+			// px free, text total 700 and 4 children (one hidden) gives 100 px added to each
 			// visible tab. If the text is wider than the space the share is negative and is not
 			// applied.
-			offsetTabWidth = (nWidth - nTotalW) / nChCnt;
+			if ( nVisibleCount > 0 )
+				offsetTabWidth = (nWidth - nTotalW) / nVisibleCount;
 		}
 
 		if ( m_bWidthType == WTYPE_EVENSPLIT )
@@ -1010,11 +1013,11 @@ public class CtlTabHeader extends LinearLayout {
 		int scrollX = oView.getLeft();
 		int scrollX2 = oView.getRight();
 		
-		// If the selected tab is already fully inside the visible range nothing is done and
-		// m_isPosChange stays set, so this check runs again on every draw until a scroll happens.
+		// If the selected tab is already fully inside the visible range no scroll is done and
+		// m_isPosChange is cleared, so later draws leave the user's scroll position alone.
 		if(m_oHorzScroll.getScrollX() < scrollX && scrollX <= (m_oHorzScroll.getScrollX() + m_oHorzScroll.getMeasuredWidth())
 				&& m_oHorzScroll.getScrollX() < scrollX2&& scrollX2 <= (m_oHorzScroll.getScrollX() + m_oHorzScroll.getMeasuredWidth())){
-
+			m_isPosChange = false;
 		}else{
 			m_oHorzScroll.scrollTo(scrollX, 0);
 
@@ -1060,8 +1063,8 @@ public class CtlTabHeader extends LinearLayout {
 				return m_ifParent.getFormManager().getColor(4);
 		}
 		// Reached only for the default and pension styles. A type other than "0" uses the
-		// alternate active colour; m_arrType must hold an entry for nIndex here.
-		if (!m_arrType.get(nIndex).equals("0"))
+		// alternate active colour; without an entry for nIndex the default active colour is kept.
+		if (m_arrType != null && nIndex < m_arrType.size() && !m_arrType.get(nIndex).equals("0"))
 			nColor = m_ifParent.getFormManager().getColor(63);
 
 		return nColor;
@@ -1131,21 +1134,18 @@ public class CtlTabHeader extends LinearLayout {
 		if(oos == null)
 			return false;
 		
-		try{
-
-			BufferedWriter oWriter = new BufferedWriter(new OutputStreamWriter(oos, StandardCharsets.UTF_8));
+		try (BufferedWriter oWriter = new BufferedWriter(new OutputStreamWriter(oos, StandardCharsets.UTF_8))) {
 			
 			for(int i = 0; i < m_oListTabHeader.getList().size(); i++)
 			{
 				TabHeaderItem oItem = m_oListTabHeader.getList().get(i);
 				// Each tab is written as one line of five ':'-separated fields (show flag as 1/0,
 				// title, header index, type, page id); loadConfigFile splits on ':' and skips
-				// lines with fewer than five fields, so a title or page id holding ':' shifts the
-				// fields when read back.
+				// lines with fewer than five fields; the title is read as everything between the
+				// show flag and the last three fields, so a page id holding ':' shifts the fields.
 				oWriter.write(String.format("%s:%s:%s:%s:%s", oItem.m_isShow ? "1" : "0", oItem.m_strTitle, oItem.m_headerIdx, oItem.m_sType, oItem.m_pageid));
 				oWriter.newLine();
 			}
-			oWriter.close();
 		} catch (IOException ex)
 		{
 			ex.printStackTrace();
@@ -1168,29 +1168,27 @@ public class CtlTabHeader extends LinearLayout {
 			return null;
 		}
 
-		try {
-			BufferedReader oReader = new BufferedReader(new InputStreamReader(fin, StandardCharsets.UTF_8));
+		try (BufferedReader oReader = new BufferedReader(new InputStreamReader(fin, StandardCharsets.UTF_8))) {
 			String line;
 			while((line = oReader.readLine()) != null){
 				line = line.trim();
 				if(line.length() > 0){
 					// Fields follow the saveConfigFile order: show flag, title, header index,
-					// type, page id. Any field past the fifth is ignored.
+					// type, page id. The last three fields are index, type and page id; the title
+					// is everything between the flag and them, so a title holding ':' is kept whole.
 					String[] arrValues = line.split(":");
 					if(arrValues.length < 5)
 						continue;
 					
 					// Only the exact string "1" counts as shown; any other value loads the tab
 					// hidden. A header index that is not a number goes through getSafeInt.
+					int nLast = arrValues.length - 1;
+					String sTitle = TextUtils.join(":", Arrays.copyOfRange(arrValues, 1, nLast - 2));
 					oList.getList().add(new TabHeaderItem(
-							arrValues[0].equals("1") ? true : false, arrValues[1], ResizeUtil.getSafeInt(arrValues[2]), arrValues[3], arrValues[4]));
+							arrValues[0].equals("1") ? true : false, sTitle, ResizeUtil.getSafeInt(arrValues[nLast - 2]), arrValues[nLast - 1], arrValues[nLast]));
 					
 				}
 			}
-			
-			if ( oReader != null )
-				oReader.close();
-
 		}catch (IOException e){
 			e.printStackTrace();
 			return null;
