@@ -78,6 +78,7 @@ public class CtlTable extends View implements ConnectionControl {
 	Vector<CtlTableColumn> m_vecCol = new Vector<CtlTableColumn>();
 	Vector<CtlTableRow> m_vecRow = new Vector<CtlTableRow>();
 	private CtlTableCell m_clickDownCell = null;
+	private boolean m_bRelayout = false;
 
 	private boolean m_bHogaMove = false;
 	private boolean m_bHogaDown = false;
@@ -360,6 +361,7 @@ public class CtlTable extends View implements ConnectionControl {
 
 	protected void changeLayout() {
 		int columnCount = getColumnCount();
+		m_bRelayout = true;
 
 		for (int i = 0; i < columnCount; i++) {
 			CtlTableColumn column = getColumn(i);
@@ -372,6 +374,7 @@ public class CtlTable extends View implements ConnectionControl {
 				setCellPosition(cell);
 			}
 		}
+		m_bRelayout = false;
 	}
 
 	@Override
@@ -866,10 +869,10 @@ public class CtlTable extends View implements ConnectionControl {
 			for (int i = cell.getMergy(0) + 1; i <= cell.getMergy(0) + xml_colstriter; i++) {
 				CtlTableCell nCell = newTableCell();
 				nCell.setEmpty(true);
-				if (getColumn(i) != null)
-					getColumn(i).addCell(nCell);
-				else
+				if (getColumn(i) == null)
 					isCol = false;
+				else if (!m_bRelayout)
+					getColumn(i).addCell(nCell);
 			}
 			// If the merge runs past the last column, width becomes 0 and drawBackground skips the
 			// cell entirely.
@@ -887,10 +890,10 @@ public class CtlTable extends View implements ConnectionControl {
 			for (int i = cell.getMergy(1) + 1; i <= cell.getMergy(1) + xml_rowstriter; i++) {
 				CtlTableCell nCell = newTableCell();
 				nCell.setEmpty(true);
-				if (getRow(i) != null)
-					getRow(i).addCell(nCell);
-				else
+				if (getRow(i) == null)
 					isCol = false;
+				else if (!m_bRelayout)
+					getRow(i).addCell(nCell);
 			}
 			if (isCol == true)
 				height = getRowSumHeight(cell.getMergy(1), cell.getMergy(3) + 1);
@@ -1051,13 +1054,12 @@ public class CtlTable extends View implements ConnectionControl {
 				float height = cell.getPosition(3);
 
 				if (cell.isFluctuation()) {
-					// The "A" width is measured with the paint's current size, before this cell's
-					// text size is set.
+					// The "A" width is measured with this cell's text size.
+					m_oPaint.setTextSize(cell.getTextSize());
 					float textWidth = m_oPaint.getTextWidth("A");
 
 					cLeft += (width - textWidth) / 2;
 
-					m_oPaint.setTextSize(cell.getTextSize());
 					ChartDrawUtils.drawSignImage(canvas, cell.getStateFluct(), cLeft, cTop, height, m_oFormMgr.getThemeMode());
 				} else {
 					drawData(canvas, cell, cLeft, cTop, width, height);
@@ -1957,8 +1959,8 @@ public class CtlTable extends View implements ConnectionControl {
 									m_oOwnerDelegate.fireEvent(m_sCtlName, "OnClick", "II", String.format("<<%d>><<%d>>", nRow, nCol));
 								else {
 									m_oFormMgr.fireEvent(m_oCtrlMgr.getFullEventCtlName(m_sCtlName), "OnClick", "II", String.format("<<%d>><<%d>>", nRow, nCol));
-									cell.setTouched(false);
 								}
+								cell.setTouched(false);
 							}
 							m_clickDownCell = null;
 							break;
