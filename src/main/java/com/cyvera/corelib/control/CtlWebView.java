@@ -3,8 +3,10 @@ package com.cyvera.corelib.control;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -385,7 +387,7 @@ public class CtlWebView extends WebView implements ConnectionControl, NestedScro
 								return false;
 							}
 							sTempMsg = sTempMsg.replace("/trcall/", "");
-							sTempMsg = sTempMsg.replace(" ", "");
+							sTempMsg = sTempMsg.trim();
 
 
 							JSONObject detailObject = new JSONObject(sTempMsg);
@@ -631,6 +633,7 @@ public class CtlWebView extends WebView implements ConnectionControl, NestedScro
 	public void destroy() {
 		destroyPdfResources();
 		showWaitCursor(false); // 리소스 해제시 waitcursor도 해제한다
+		super.destroy();
 	}
 
 	public boolean dispatchKeyEvent(KeyEvent event) {
@@ -1403,7 +1406,7 @@ public class CtlWebView extends WebView implements ConnectionControl, NestedScro
 	public void setSendDataToWeb(String strData) {
 		if( strData == null || strData.isEmpty()) return;
 		String[] strSplit = {"", ""};
-		String[] retStr = strData.split(",", -1);
+		String[] retStr = strData.split(",", 2);
 		strSplit[0] = retStr[0].trim();
 		if(retStr.length > 1) {
 			strSplit[1] = retStr[1].trim();
@@ -1661,9 +1664,19 @@ public class CtlWebView extends WebView implements ConnectionControl, NestedScro
 		public FullscreenableChromeClient() {
 		}
 
-		public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+		public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
 			super.onGeolocationPermissionsShowPrompt(origin, callback);
-			callback.invoke(origin, true, false);
+			confirmPermission(origin, new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					callback.invoke(origin, true, false);
+				}
+			}, new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					callback.invoke(origin, false, false);
+				}
+			});
 		}
 
 		@Override
@@ -1859,13 +1872,37 @@ public class CtlWebView extends WebView implements ConnectionControl, NestedScro
 
 	private void setCameraPermission() {
 		if (ContextCompat.checkSelfPermission(m_oContext, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-			setWebChromeClient(new WebChromeClient() {
+			setWebChromeClient(new FullscreenableChromeClient() {
 				@Override
 				public void onPermissionRequest(final PermissionRequest request) {
-					request.grant(request.getResources());
+					confirmPermission(String.valueOf(request.getOrigin()), new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							request.grant(request.getResources());
+						}
+					}, new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							request.deny();
+						}
+					});
 				}
 			});
 		}
+	}
+
+	private void confirmPermission(String origin, DialogInterface.OnClickListener onAllow, DialogInterface.OnClickListener onDeny) {
+		Activity activity = AppUtil2.getMainActivity();
+		if (activity == null) {
+			onDeny.onClick(null, DialogInterface.BUTTON_NEGATIVE);
+			return;
+		}
+		new AlertDialog.Builder(activity)
+				.setMessage(origin)
+				.setCancelable(false)
+				.setPositiveButton(android.R.string.ok, onAllow)
+				.setNegativeButton(android.R.string.cancel, onDeny)
+				.show();
 	}
 
 	private void destroyPdfResources() {
