@@ -15,9 +15,9 @@ class CardDataCandle extends CardData
     FieldDataHolder m_fldBase, m_fldOpen, m_fldHigh, m_fldLow, m_fldClose; // 기준가, 시가, 고가, 저가, 종가
     FieldDataHolder m_fldCode;
     // internal interface
-    public int getAttribute() { return m_fldCode.bAttrValue; }
+    public int getAttribute() { return m_fldCode == null ? 0 : m_fldCode.bAttrValue; }
     public FieldDataHolder[] getFieldDatas() { return new FieldDataHolder [] {m_fldBase, m_fldOpen, m_fldHigh, m_fldLow, m_fldClose, m_fldCode}; }
-    public String getValue() { return  m_fldCode.strData; }
+    public String getValue() { return  m_fldCode == null ? "" : m_fldCode.strData; }
     public void setValue(String strValue)
     {
         if(m_fldCode==null) m_fldCode = new FieldDataHolder();
