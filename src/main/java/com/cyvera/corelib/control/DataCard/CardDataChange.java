@@ -12,9 +12,9 @@ class CardDataChange extends CardData
 {
     FieldDataHolder m_fldData, m_fldSign; // value, sign
     // internal interface
-    public int getAttribute() { return m_fldData.bAttrValue; }
+    public int getAttribute() { return m_fldData != null ? m_fldData.bAttrValue : 0; }
     public FieldDataHolder[] getFieldDatas() { return new FieldDataHolder [] {m_fldData, m_fldSign}; }
-    public String getValue() { return  m_fldData.strData; }
+    public String getValue() { return  m_fldData != null ? m_fldData.strData : ""; }
     /**
      * Throws if the value field has not been loaded yet.
      */
