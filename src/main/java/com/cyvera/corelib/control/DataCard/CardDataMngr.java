@@ -85,6 +85,7 @@ public class CardDataMngr {
 			return;
 		}
 		m_arRowDatas.remove(index);
+		makeAllKeyIndex();
 		if (_arVisibleIdxs != null) {
 			initVisibleArrayList();
 		}
@@ -607,8 +608,8 @@ public class CardDataMngr {
 		if (cdata == null) {
 			return false;
 		}
-		// The filter is told about the new value here, before the row stores it.
-		modifiedCellValue(strData);
+		// The filter is told which cell changed here, before the row stores the new value.
+		modifiedCellValue(cellID);
 		return cdata.setValue(cellID, strData);
 	}
 	
@@ -628,7 +629,7 @@ public class CardDataMngr {
 			int nVI = findVisibleIndex(row);
 			// findVisibleIndex returns -1 when the row is absent; removal only proceeds for a
 			// found position.
-			if (nVI < _arVisibleIdxs.size()) {
+			if (nVI >= 0 && nVI < _arVisibleIdxs.size()) {
 				_arVisibleIdxs.remove(nVI);
 			}
 			
