@@ -13,7 +13,7 @@ class CardDataNormal extends CardData {
 
 	@Override
 	public int getAttribute() {
-		return m_fldData.bAttrValue;
+		return m_fldData == null ? 0 : m_fldData.bAttrValue;
 	}
 	@Override
 	public FieldDataHolder[] getFieldDatas() {
