@@ -107,7 +107,7 @@ class CardDataRecCandle extends CardDataRec {
                 }
                 else
                 {
-                    result = mImpOpenRecInfo;
+                    result = mImpHighRecInfo;
                 }
                 break;
 
@@ -118,7 +118,7 @@ class CardDataRecCandle extends CardDataRec {
                 }
                 else
                 {
-                    result = mImpOpenRecInfo;
+                    result = mImpLowRecInfo;
                 }
                 break;
 
@@ -129,7 +129,7 @@ class CardDataRecCandle extends CardDataRec {
                 }
                 else
                 {
-                    result = mImpOpenRecInfo;
+                    result = mImpCloseRecInfo;
                 }
                 break;
 
