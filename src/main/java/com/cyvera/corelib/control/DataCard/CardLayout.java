@@ -74,6 +74,9 @@ public class CardLayout extends FixedLayout implements OwnerDelegate {
 			// Kept so onDraw can clip to the same rounded shape.
 			this._shapeAdapter =  pShapeInfo;
 		}
+		else {
+			this._shapeAdapter = null;
+		}
 	}
 
 	public void applySkeleton(Object lockSkeleton) {
