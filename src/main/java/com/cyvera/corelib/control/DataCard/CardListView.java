@@ -41,9 +41,9 @@ public class CardListView extends RecyclerView {
         boolean isSupportLinearLayoutManager  = layoutManager instanceof LinearLayoutManager;
         boolean isSupportGridLayoutManager = layoutManager instanceof GridLayoutManager;
 
-        // Only linear and grid managers get past this check, so the Flexbox and staggered branches
-        // below never run. Any other manager gives 0.
-        if(getLayoutManager() != null && (isSupportLinearLayoutManager  || isSupportGridLayoutManager)) {
+        // Linear, grid, Flexbox and staggered managers are handled below.
+        // Any other manager gives 0.
+        if(getLayoutManager() != null) {
             if( isSupportLinearLayoutManager ) {
                 firstVisibleItem = ((LinearLayoutManager)layoutManager).findFirstVisibleItemPosition();
             }
