@@ -128,9 +128,9 @@ public class CardRowData {
     public String getCardCellStrDataAt(int nIndex) {
 
         if(nIndex >=0 && nIndex < m_arCellDatas.size()) {
-            // Assumes the cell has data; a cell with no data throws here instead of returning
-            // null.
-            return m_arCellDatas.get(nIndex).getData().getValue();
+            // A cell with no data returns null.
+            CardData data = m_arCellDatas.get(nIndex).getData();
+            return data == null ? null : data.getValue();
         }
         else
             return null;
