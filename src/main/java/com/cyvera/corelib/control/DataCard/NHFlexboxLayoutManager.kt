@@ -44,9 +44,8 @@ open class NHFlexboxLayoutManager(context: Context) : FlexboxLayoutManager(conte
     override fun computeHorizontalScrollRange(state: RecyclerView.State): Int {
         val item = itemCount
         if (item == 0) return 0
-        val firstChildView = findViewByPosition(0) ?: return 0
-        // Range is item count times item 0's width; returns 0 while item 0 is not laid out, such
-        // as after scrolling away from the start.
+        val firstChildView = findViewByPosition(findFirstVisibleItemPosition()) ?: return 0
+        // Range is item count times the first visible item's width, matching the offset estimate.
         return item * firstChildView.measuredWidth
     }
 
@@ -79,9 +78,8 @@ open class NHFlexboxLayoutManager(context: Context) : FlexboxLayoutManager(conte
     override fun computeVerticalScrollRange(state: RecyclerView.State): Int {
         val item = itemCount
         if (item == 0) return 0
-        val firstChildView = findViewByPosition(0) ?: return 0
-        // Returns 0 unless item 0 has a view, so the scrollbar range drops to 0 once it is
-        // recycled.
+        val firstChildView = findViewByPosition(findFirstVisibleItemPosition()) ?: return 0
+        // Range is item count times the first visible item's height, matching the offset estimate.
         return item * firstChildView.measuredHeight
     }
 }
