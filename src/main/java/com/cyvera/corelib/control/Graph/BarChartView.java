@@ -120,7 +120,7 @@ public class BarChartView extends View {
 			}
 			nIndexCount = nIndexCount+1;
 			
-			if( (nIndexCount<((int)nIndexHeight/32) && nIndexCount%2==0) || nIndexRange == 2 ){
+			if( nIndexCount%2==0 || nIndexRange == 2 ){
 				nIndexCount = (nIndexCount*2)-1;
 			}
 		}
