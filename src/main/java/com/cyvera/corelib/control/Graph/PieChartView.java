@@ -95,7 +95,7 @@ public class PieChartView extends View {
   			  canvas.drawArc(f, mStart, mSweep, true, mBgPaints);
   			  
   			  if(item.Count <= 0){
-  				  mLinePaints.setColor(255255255);
+  				  mLinePaints.setColor(0xFFFFFFFF);
   			  }else{
   				  mLinePaints.setColor(0xFF000000);
   			  }
@@ -112,7 +112,7 @@ public class PieChartView extends View {
     			canvas.drawArc(f, mStart, mSweep, true, mBgPaints);
     			
     			if(item.Count <= 0){
-    				mLinePaints.setColor(255255255);
+    				mLinePaints.setColor(0xFFFFFFFF);
     			}else{
     				mLinePaints.setColor(0xFF000000);
     			}
