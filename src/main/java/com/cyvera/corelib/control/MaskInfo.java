@@ -193,6 +193,10 @@ public class MaskInfo
 
 		int dstptr = 0;
 
+		int need = (m_sPreFix != null ? m_sPreFix.length() : 0) + (m_sMaskText != null ? m_sMaskText.length() : srclen)
+				 + (m_sPostFix != null ? m_sPostFix.length() : 0) + 1;
+		if (sBuffer.length < need) sBuffer = new char[need];
+
 		if (m_sPreFix != null) { charcpy(sBuffer, 0, m_sPreFix, 0, m_sPreFix.length()); dstptr = m_sPreFix.length(); }
 
 		if (m_sMaskText != null)
