@@ -180,8 +180,8 @@ public class RegitIntrView extends View {
 	}
 	
 	/**
-	 * Asks whether to go on when some codes already sit in the group; both buttons still call
-	 * InsertIntrItems and differ only in the bDuplicate flag.
+	 * Asks whether to go on when some codes already sit in the group; OK calls InsertIntrItems
+	 * and cancel reports false with an empty message without adding anything.
 	 */
 	private void AskDuplicateAgree(final String sfGrpKey, final String sfGrpName)
 	{
@@ -209,7 +209,7 @@ public class RegitIntrView extends View {
 			
 			@Override
 			public void onClick(View v) {
-				InsertIntrItems(sfGrpKey, sfGrpName, false);
+				m_oResultListener.OnResult(false, "");
 				dialog.dismiss();
 			}
 		});
