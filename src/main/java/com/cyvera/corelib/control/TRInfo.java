@@ -64,15 +64,15 @@ public class TRInfo
     }
 
     /**
-     * Parses "tr,block,field;tr,block,field..." in place, stopping at a 0 char. The scans do not
-     * check the array bounds, so the text must end in a 0 or ';' after each field index.
+     * Parses "tr,block,field;tr,block,field..." in place, stopping at a 0 char or the array end.
+     * The ',' scans do not check the array bounds, so each entry must hold two commas.
      */
     public void initData(char [] chb, int start)
     {
         while(chb[start] == ' ') start++;
-        // chb[start] is read before the length test, so a buffer without a 0 terminator can read
-        // past its end.
-        while(chb[start] != 0 && start < chb.length)
+        // The length is tested before chb[start] is read, so a buffer without a 0 terminator ends
+        // the loop at its end.
+        while(start < chb.length && chb[start] != 0)
         {
             int e;
 
@@ -82,7 +82,7 @@ public class TRInfo
             for(start = e+1, e = start; chb[e] != ','; e++);
             int nBlockIndex = AppUtil2.getInteger(chb, start, e-start);
 
-            for(start = e+1, e = start; chb[e] != ';' && chb[e] != 0; e++);
+            for(start = e+1, e = start; e < chb.length && chb[e] != ';' && chb[e] != 0; e++);
             int nFieldIndex = AppUtil2.getInteger(chb, start, e-start);
 
             // Entries with a negative field index are dropped here, so a list is only created when
@@ -96,7 +96,7 @@ public class TRInfo
             }
 
             // Skips any run of ';' so "1,2,3;;4,5,6" yields two entries.
-            for(start = e; chb[start] == ';'; start++);
+            for(start = e; start < chb.length && chb[start] == ';'; start++);
         }
     }
 
