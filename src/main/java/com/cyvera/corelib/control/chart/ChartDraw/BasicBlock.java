@@ -267,6 +267,11 @@ public class BasicBlock extends Canvas
 			{
 				pDrawBlock = GetVolumeChtBlock();
 				bAddCurrBlock = pDrawBlock == null ? true : false;
+				if(bAddCurrBlock == true)
+				{
+					pDrawBlock = new DrawBlock(this, m_gMemDibDC, m_nBlockCount);
+					pDrawBlock.CreateYLayer(GlobalEnums.ENYLayerExistType.GE_YLAYER_EXIST_RIGHT);
+				}
 			}
 			else if(enYScaleKind == GlobalEnums.ENObjectYScaleType.GE_OBJECT_YSCALE_LOGIC)
 			{
@@ -1288,7 +1293,7 @@ public class BasicBlock extends Canvas
 				// Block Ratio 값을 가진 Region 계산
 				rcItemBlock.top = m_rcRealBasicBlock.top + (int)(nh * dStart);
 				rcItemBlock.bottom = m_rcRealBasicBlock.top + (int)(nh * dEnd);
-				dCurrRatioRight = dStart;
+				dCurrRatioRight = dEnd;
 			}
 			else
 			{
