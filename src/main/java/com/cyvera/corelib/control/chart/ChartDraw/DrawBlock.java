@@ -249,7 +249,7 @@ public class DrawBlock
         if(dValue < -2.302585092994)
             return -Math.exp(-dValue - 2.302585092994);
 
-        if(dValue >= -2.302585092994 && dValue < dLow)
+        if(dValue >= -2.302585092994 && dValue < -dLow)
             return -Math.exp((dValue + 2.302585092994) / 2.302585092994 * Math.log(1e-06));
 
         // Outputs within about ±1 are all taken as the zero band and return 0. CalcSemiLog maps
@@ -484,10 +484,10 @@ public class DrawBlock
                     else	// Line Type Or Data Line Drawing
                     {
                         dMinValue = m_gBasicBlock.GetPacket().GetMinValue(nStartIdx, nEndIdx, enPacketMax, true);
-                        nIndexMaxValue = m_gBasicBlock.GetPacket().GetMaxIndex(enPacketMax);
+                        m_nPriceMinIndex = m_gBasicBlock.GetPacket().GetMinIndex(enPacketMin);
                         
                         dMaxValue = m_gBasicBlock.GetPacket().GetMaxValue(nStartIdx, nEndIdx, enPacketMax, true);
-                        m_nPriceMinIndex = m_gBasicBlock.GetPacket().GetMinIndex(enPacketMin);
+                        m_nPriceMaxIndex = m_gBasicBlock.GetPacket().GetMaxIndex(enPacketMax);
                         
                         m_dPricePosMaxValue = dMaxValue;
                         m_dPricePosMinValue = dMinValue;
@@ -590,7 +590,7 @@ public class DrawBlock
                         double dElementMin       = chartElement.GetElementPacket().GetMinValue(nStartIdx, nEndIdx, GlobalEnums.ENPacketDataType.GE_PACKET_CORE_CLOSE, true);
                         
                         nIndexMaxValue = chartElement.GetElementPacket().GetMaxIndex(GlobalEnums.ENPacketDataType.GE_PACKET_CORE_CLOSE);
-                        nIndexMinValue = chartElement.GetElementPacket().GetMaxIndex(GlobalEnums.ENPacketDataType.GE_PACKET_CORE_CLOSE);
+                        nIndexMinValue = chartElement.GetElementPacket().GetMinIndex(GlobalEnums.ENPacketDataType.GE_PACKET_CORE_CLOSE);
                         
                         if(chartObject.GetObjMaxValue() < dElementMax)
                         {
@@ -621,7 +621,7 @@ public class DrawBlock
             
                 GlobalEnums.ENPacketDataType enPacket = GlobalEnums.ENPacketDataType.GE_PACKET_CORE_CLOSE;
                 
-                if(chartObject.GetObjLogicName()=="TV")
+                if(chartObject.GetObjLogicName().equals("TV"))
                     enPacket = GlobalEnums.ENPacketDataType.GE_PACKET_CORE_AMOUNT;
             
                 for(int e=0; e<chartObject.GetObjElementCount(); e++)
@@ -675,8 +675,8 @@ public class DrawBlock
             // Price, volume and the named objects hold raw packet data and are not recalculated.
             if(enObjectKind == GlobalEnums.ENObjectKindType.GE_OBJECT_KIND_PRICE ||
                enObjectKind == GlobalEnums.ENObjectKindType.GE_OBJECT_KIND_VOLUME ||
-               chartObject.GetObjLogicName() == "미결제약정" ||
-               chartObject.GetObjLogicName() == "TV")
+               chartObject.GetObjLogicName().equals("미결제약정") ||
+               chartObject.GetObjLogicName().equals("TV"))
             {
                 continue;                   
             }	
@@ -1542,12 +1542,20 @@ public class DrawBlock
         
         for(int i=nStartPos; i<=nEndPos; i++)
         {
-            double dValue = m_gBasicBlock.GetPacket().GetValue(enPacketType, i);
+            double dValue = chartElement.GetElementPacket().GetValue(enPacketType, i);
     
-            // Double.MAX_VALUE marks an empty data point; it is skipped but the x position does
-            // not advance.
+            // Double.MAX_VALUE marks an empty data point; it is skipped but the x position still
+            // advances.
             if(dValue == Double.MAX_VALUE)
+            {
+                ptTmp0.x= CalcXPos(i-nStartPos+1);
+
+                if(ptTmp1.x == ptTmp0.x)
+                    nSkipBefore = 1;
+                else
+                    nSkipBefore = 0;
             	continue;
+            }
             
            	if(dMaxValue != dMinValue)
     		{
@@ -3337,7 +3345,7 @@ public class DrawBlock
         // Only objects that share the volume scale of the first object, or that are named "TV",
         // are bottom-aligned.
         boolean bChartObjVol = (m_enFirstYScaleType == GlobalEnums.ENObjectYScaleType.GE_OBJECT_YSCALE_VOLUME && pChartObject.GetObjYScaleType() == m_enFirstYScaleType)
-                || pChartObject.GetObjLogicName() == "TV";
+                || pChartObject.GetObjLogicName().equals("TV");
 
         int top     = m_rcDrawBlock.top;
         int height  = m_rcDrawBlock.Height();
