@@ -263,8 +263,8 @@ public class XLayer
             }
             else if (bIsLast)
             {
-                // The last label is right-aligned with a 3-pixel margin, using the text width
-                // measured for the previous label.
+                // The last label is right-aligned with a 3-pixel margin, using its own text width
+                // once the label is formatted below.
                 nX = pRectBlock.right - (nLastPos + 3);
             }
             else
@@ -298,6 +298,10 @@ public class XLayer
             }
 
             strDraw =  GetXDateTimeFormat(dTime, ePeriod, enXLayerSectType, nGran, bIsFirst, bIsLast);
+            if (bIsLast && !bIsFirst)
+            {
+                nX = pRectBlock.right - ((int)m_gMemDibDCPaint.measureText(strDraw.toCharArray(), 0, strDraw.length()) + 3);
+            }
 
             if(!strDraw.isEmpty())
             {
@@ -659,7 +663,7 @@ public class XLayer
             }
 
             // 나머지가 999900인 데이터는 표시하지 않음
-            if (dTime - (int)dTime / 1000000 * 1000000 == 999900.0)
+            if (dTime - (long)dTime / 1000000 * 1000000 == 999900.0)
             {
                 continue;
             }
@@ -780,9 +784,9 @@ public class XLayer
             if (nX > nPrevPos)
             {
                 pRectBlock.left = nX;
-                // This label is drawn at the rect's top rather than at the centre line, in
-                // whatever colour the paint last held.
-                m_gMemDibDC.drawText(strDraw, nX, pRectBlock.top, m_gMemDibDCPaint);
+                // This label is drawn on the centre line in the block text colour.
+                m_gMemDibDCPaint.setColor(nBlockTextColor);
+                m_gMemDibDC.drawText(strDraw, nX, pRectBlock.CenterPoint().y + 1, m_gMemDibDCPaint);
             }
         }
     }
@@ -1046,7 +1050,8 @@ public class XLayer
             if(nX > nPrevPos)
             {
                 pRectBlock.left = nX;
-                m_gMemDibDC.drawText(strDraw, nX, pRectBlock.top, m_gMemDibDCPaint);
+                m_gMemDibDCPaint.setColor(nBlockTextColor);
+                m_gMemDibDC.drawText(strDraw, nX, pRectBlock.CenterPoint().y + 1, m_gMemDibDCPaint);
             }
         }
 
