@@ -106,15 +106,17 @@ public class ChartChoiceDialog extends LinearLayout {
             }
         }
 
-        // This exchange sort swaps names but never the matching aiSku entries, so the order
-        // follows the indices as first computed. For example, with indices 3,1,2 the names come
-        // out in the order 2,3,1.
+        // This exchange sort swaps names together with the matching aiSku entries, so the names
+        // come out in ascending index order.
         for (int i = 0; i < iCnt; i++) {
             for (int j = i + 1; j < iCnt; j++) {
                 if (aiSku[i] > aiSku[j]) {
                     String strMischief = arrDrawCustomName.get(i);
                     arrDrawCustomName.set(i, arrDrawCustomName.get(j));
                     arrDrawCustomName.set(j, strMischief);
+                    Integer nSku = aiSku[i];
+                    aiSku[i] = aiSku[j];
+                    aiSku[j] = nSku;
                 }
             }
         }
@@ -417,11 +419,9 @@ public class ChartChoiceDialog extends LinearLayout {
                                 // so the entry removed is the one for this row.
                                 if (view.getId() == m_arrViewList.get(i).getId()) {
                                     m_arrViewList.remove(i);
-                                    // The name list can be shorter than the view list, so the
-                                    // index is bounds-checked before removal.
-                                    if (m_arrNameList.size() > i) {
-                                        m_arrNameList.remove(i);
-                                    }
+                                    // The name list may be in a different order than the view
+                                    // list, so this row's name is removed by value.
+                                    m_arrNameList.remove(m_arrDataList.get(view.getId()).m_sName);
                                     break;
                                 }
                             }
