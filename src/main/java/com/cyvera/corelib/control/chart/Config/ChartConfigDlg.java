@@ -577,7 +577,13 @@ public class ChartConfigDlg extends LinearLayout {
 					String setString = s.toString();
 					// Accepts 1 to 120 or empty. Anything else clears the whole field. Clearing
 					// re-enters this watcher with "", which then returns.
-					if((setString != null && AppUtil2.isDigit(setString) && Integer.parseInt(setString)>0  && Integer.parseInt(setString)<=120)|| "".equals(setString))
+					boolean isValid;
+					try {
+						isValid = (setString != null && AppUtil2.isDigit(setString) && Integer.parseInt(setString)>0  && Integer.parseInt(setString)<=120)|| "".equals(setString);
+					} catch (NumberFormatException e) {
+						isValid = false;
+					}
+					if(isValid)
 						return;
 					else {
 						s.clear();
@@ -822,13 +828,13 @@ public class ChartConfigDlg extends LinearLayout {
 
 		String sData = AppConfig.getString( m_sTitle, "");	// 해당 지표의 설정값 가져옴
 		// The saved format is "v1,v2,...;colors". The row count comes from the saved values, so a
-		// stored list longer than sText or sLength fails on the index. A string with no ';' throws
-		// on values[1].
+		// stored list longer than sText or sLength fails on the index. A string with no ';' has
+		// no colors.
 		if( !sData.equals( "") && !sData.equals( "0") && !isReset)
 		{
 			String[] values = sData.split( ";");
 			sValue = values[0].split( ",");
-			m_sColor = values[1];
+			m_sColor = values.length > 1 ? values[1] : "";
 		}
 		
 		LinearLayout oBodyLay = (LinearLayout)findViewById( ViewIds.chart_each_Body);
