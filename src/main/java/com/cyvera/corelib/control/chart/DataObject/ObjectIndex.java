@@ -281,8 +281,9 @@ public class ObjectIndex {
 			
 			m_strElementNames = AppConfig.getString(strLogicName, "");
 			
-			// An empty or "0" config means no settings are stored. Except for VLMA, one element is
-			// made with no option array, so its color comes from the fallback below.
+			// An empty or "0" config means no settings are stored. MA then gets no element, as its
+			// periods are unknown. Except for VLMA, others get one element with no option array,
+			// so its color comes from the fallback below.
 			if(m_strElementNames.equals("") || m_strElementNames.equals("0")) {
 				if(strLogicName.equals("VLMA")) {
 					// VLMA borrows the MA config but shows only one line, the one picked by the
@@ -294,7 +295,7 @@ public class ObjectIndex {
 					m_strElementOption = m_strTmp[2].split(",");
 					m_nVarCount = 1;
 				}
-				else {
+				else if(!strLogicName.equals("MA")) {
 					m_nVarCount = 1;
 				}
 			}
@@ -392,8 +393,8 @@ public class ObjectIndex {
 			}
 			else {
 				// Reached only for an indicator with no stored config other than VLMA. No
-				// parameters can be read, so loading fails after the one element was already
-				// added.
+				// parameters can be read, so loading fails after the one element (none for MA) was
+				// already added.
 				if(m_strElementName == null) {
 					return false;
 				}
