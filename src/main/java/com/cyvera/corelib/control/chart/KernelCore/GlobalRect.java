@@ -69,8 +69,8 @@ public class GlobalRect {
 	}
 
 	public final boolean PtInRect(Point pt) {
-		// Both inequalities are strict, so a point lying on any edge counts as outside.
-		return ((pt.x < right) && (pt.x > left) && (pt.y < bottom) && (pt.y > top));
+		// Left and top are inclusive, right and bottom are exclusive.
+		return ((pt.x < right) && (pt.x >= left) && (pt.y < bottom) && (pt.y >= top));
 	}
 
 	public void SetRect(int nLeft, int nTop, int nRight, int nBottom) {
