@@ -5,6 +5,8 @@ import com.cyvera.corelib.control.chart.KernelCore.GlobalEnums.ENMarketCategoryT
 import com.cyvera.corelib.control.chart.KernelCore.GlobalEnums.ENPacketPeriodType;
 import com.cyvera.corelib.control.chart.KernelCore.GlobalEnums.ENXLayerSectType;
 
+import java.math.BigDecimal;
+
 public class Globalutils {
 	public Globalutils() {
 	}
@@ -63,6 +65,10 @@ public class Globalutils {
 						// A four-digit minute time HHMM gets the host mmdd in front and "00"
 						// seconds after: "0930" gives 0314093000.
 						return Double.parseDouble(LinkData.getHostTime().format("%m%d") + sDate + "00");
+					}
+					else if(sDate.equals("999900") || sDate.equals("888800"))
+					{
+						return Double.parseDouble(LinkData.getHostTime().format("%m%d") + sDate);
 					}
 					else
 					{
@@ -360,7 +366,8 @@ public class Globalutils {
 		}
 		
 		int nPos = -1;
-		String sDataTmp = Double.toString(dDate);
+		String sDataTmp = BigDecimal.valueOf(dDate).toPlainString();
+		if(sDataTmp.indexOf(".") < 0) sDataTmp += ".0";
 		
 		
 		nPos = sDataTmp.indexOf(".");
@@ -398,14 +405,14 @@ public class Globalutils {
 		}
 		
 		
-		String sData = Double.toString(dData);		
+		String sData = String.format("%0" + (nDecimalPoint + 1) + "d", (long)dData);		
 		int nPos = 0;
 		String sData1 = "";
 		String sData2 = "";
 		
 		
-		// The point is placed nDecimalPoint characters before the end of Double.toString's text,
-		// and a "%" is appended.
+		// The point is placed nDecimalPoint characters before the end of the whole-number text,
+		// zero-padded to keep a digit before the point, and a "%" is appended.
 		nPos = sData.length()-nDecimalPoint;
 		sData1 = sData.substring(0, nPos) + ".";
 		sData2 = sData.substring(nPos);
@@ -806,7 +813,7 @@ public class Globalutils {
 		}
 		else if(dPointNum == 1 || dPointNum == 0)
 		{
-			sFormat = "%.f";
+			sFormat = "%.0f";
 		}
 		else
 		{
@@ -841,7 +848,7 @@ public class Globalutils {
 		}
 		else if(dPointNum == 1 || dPointNum == 0)
 		{
-			sFormat = "%.f";
+			sFormat = "%.0f";
 		}
 		else
 		{
@@ -859,7 +866,8 @@ public class Globalutils {
 			sFormat = "%." + Integer.toString(nPos) + "f";
 		}
 		
-		sFormat_out = sFormat.toCharArray();
+		char[] sTmp = sFormat.toCharArray();
+		System.arraycopy(sTmp, 0, sFormat_out, 0, Math.min(sTmp.length, sFormat_out.length));
 	}
 	
 }
