@@ -163,7 +163,7 @@ public class Packet {
 		if (nPacketSize <= 0)
 			return false;
 
-		AllocPacketMemory(nPacketSize);
+		AllocPacketMemory(Math.max(nPacketSize, pSource.m_nMaxPacketSize));
 		if (nPacketSize!=0) {
 			System.arraycopy(pSource.GetPacket(), 0, m_pDataList, 0, nPacketSize);
 		}
@@ -473,9 +473,9 @@ public class Packet {
 
 	public int Add(double dVal) {
 		int nPacketSize = m_nPacketSize + 1;
-		if (m_pDataList == null && !CheckPacketBoundary(nPacketSize))
+		if (!CheckPacketBoundary(nPacketSize))
 			ReAllocPacket(m_nMaxPacketSize, true);
-		int nIndex = m_nPacketSize;
+		int nIndex = nPacketSize - 1;
 		m_nEndIndex = nIndex;
 		m_pDataList[nIndex] = dVal;
 		m_nPacketSize = nPacketSize;
@@ -485,13 +485,13 @@ public class Packet {
 	public void AddLast() {
 
 		int nPacketSize = m_nPacketSize + 1;
-		if (m_pDataList == null && !CheckPacketBoundary(nPacketSize))
+		if (!CheckPacketBoundary(nPacketSize))
 			ReAllocPacket(m_nMaxPacketSize, true);
 		// Appends a copy of the last value, or MAX_VALUE when the packet is empty.
 		double dValue = 0.;
-		int nIndex = m_nPacketSize;
+		int nIndex = nPacketSize - 1;
 		if (nIndex > 0) {
-			dValue = m_pDataList[m_nPacketSize - 1];
+			dValue = m_pDataList[nIndex - 1];
 		} else {
 			dValue = Double.MAX_VALUE;
 		}
@@ -503,13 +503,13 @@ public class Packet {
 	public int AddSameLast() {
 		int nPacketSize = m_nPacketSize + 1;
 
-		if(m_pDataList == null && !CheckPacketBoundary(nPacketSize))
+		if(!CheckPacketBoundary(nPacketSize))
 			ReAllocPacket(m_nMaxPacketSize, true);
-		int nIndex = m_nPacketSize;
+		int nIndex = nPacketSize - 1;
 		m_nEndIndex = nIndex;
 		double dValue = 0.;
 		if (nIndex > 0) {
-			dValue = m_pDataList[m_nPacketSize - 1];
+			dValue = m_pDataList[nIndex - 1];
 		} else {
 			dValue = Double.MAX_VALUE;
 		}
@@ -611,10 +611,10 @@ public class Packet {
 	public void AccumAdd(double dVac) {
 		int nPacketSize = m_nPacketSize + 1;
 
-		if(m_pDataList == null && !CheckPacketBoundary(nPacketSize))
+		if(!CheckPacketBoundary(nPacketSize))
 			ReAllocPacket(m_nMaxPacketSize, true);
 
-		int nIndex = m_nPacketSize;
+		int nIndex = nPacketSize - 1;
 		m_nEndIndex = nIndex;
 
 		// Adds onto whatever the new slot already holds, which is zero in a freshly allocated
