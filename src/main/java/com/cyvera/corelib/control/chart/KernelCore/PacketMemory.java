@@ -68,7 +68,7 @@ public class PacketMemory
 		
 		// A non-real add still checks capacity when the row is missing, so the first write into an
 		// empty store allocates memory.
-		if ( in_bRealOne || m_pDataList[GlobalEnums.ChangeDataIndex(in_enPacketDataType)] == null )
+		if ( in_bRealOne || m_nPacketSize >= m_nMaxPacketSize || m_pDataList[GlobalEnums.ChangeDataIndex(in_enPacketDataType)] == null )
 		{
 			if (!CheckPacketBoundary(nPacketSize1))
 				ReAllocPacket(m_nMaxPacketSize, true);
@@ -1112,6 +1112,18 @@ public class PacketMemory
 	
 	public void SetPacketStructType(GlobalEnums.ENPacketStructType in_enPacketStructType) {
 		m_enPacketStruct	= in_enPacketStructType;
+		
+		if ( m_nPacketSize > 0 )
+		{
+			double [][] pOldList = m_pDataList;
+			m_pDataList = new double[9][];
+			AllocPacketMemory(-1);
+			for( int nI = 0; nI < 9; nI++ )
+			{
+				if ( pOldList[nI] != null )
+					m_pDataList[nI] = pOldList[nI];
+			}
+		}
 	}
 	
 	public double[] GetPacket(GlobalEnums.ENPacketDataType in_enPacketDataType) {
