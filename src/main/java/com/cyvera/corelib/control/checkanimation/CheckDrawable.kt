@@ -39,6 +39,8 @@ open class CheckDrawable : Drawable() {
     var hookColor: Int = DEFAULT_HOOK_COLOR
         set(value) {
             field = value
+            Color.colorToHSV(value, colorFrom)
+            updateColorAnimation(1f)
             invalidateSelf()
         }
 
@@ -51,6 +53,8 @@ open class CheckDrawable : Drawable() {
     var borderNotCheckedColor: Int = DEFAULT_BORDER_NOTCHECKED_COLOR
         set(value) {
             field = value
+            Color.colorToHSV(value, colorTo)
+            updateColorAnimation(1f)
             invalidateSelf()
         }
 
@@ -89,7 +93,7 @@ open class CheckDrawable : Drawable() {
         @Suppress("MemberVisibilityCanBePrivate")
         set(value) {
             field = value
-            invalidateSelf()
+            setPadding(value, value, value, value)
         }
 
     var onChange: (Boolean) -> Unit = {}
@@ -103,8 +107,8 @@ open class CheckDrawable : Drawable() {
     var ignoreAnimation = false
 
     /**
-     * This rect is built from the padding value at construction; setting padding afterwards does
-     * not update it.
+     * This rect is built from the padding value at construction and is reset whenever padding is
+     * set.
      */
     var paddingRect = RectF(padding, padding, padding, padding)
 
@@ -130,8 +134,8 @@ open class CheckDrawable : Drawable() {
 
     init {
         animationProgress = if (checked) 1f else 0f
-        // The HSV endpoints are taken once, from the colours at construction, so later colour
-        // setter calls do not change the blend.
+        // The HSV endpoints are taken from the colours at construction; the colour setters
+        // refresh them.
         if (useAnimatedColor()) {
             Color.colorToHSV(hookColor, colorFrom)
             Color.colorToHSV(borderNotCheckedColor, colorTo)
@@ -190,6 +194,8 @@ open class CheckDrawable : Drawable() {
 
     fun setPadding(left: Float, top: Float, right: Float, bottom: Float) {
         paddingRect.set(left, top, right, bottom)
+        onBoundsChange(bounds)
+        invalidateSelf()
     }
 
     fun width(): Float {
@@ -210,11 +216,11 @@ open class CheckDrawable : Drawable() {
     }
 
     fun centerX(): Float {
-        return paddingRect.left + (width()) / 2f
+        return bounds.left + paddingRect.left + (width()) / 2f
     }
 
     fun centerY(): Float {
-        return paddingRect.top + (height()) / 2f
+        return bounds.top + paddingRect.top + (height()) / 2f
     }
 
     fun hookOffsetY(): Float {
@@ -354,13 +360,13 @@ open class CheckDrawable : Drawable() {
             } else {
                 (animationProgress * 80).toInt()
             }
-            canvas?.drawRect(0f, 0f, bounds.width().toFloat(), bounds.height().toFloat(), paint)
+            canvas?.drawRect(bounds, paint)
         }
     }
 
     /**
      * Hook anchor points depend on the radius, so they are recomputed whenever the bounds change.
-     * Padding set later does not move them until the bounds change again.
+     * Setting padding recomputes them as well.
      */
     override fun onBoundsChange(bounds: Rect) {
         super.onBoundsChange(bounds)
