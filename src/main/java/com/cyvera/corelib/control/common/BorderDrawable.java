@@ -198,8 +198,8 @@ public class BorderDrawable extends Drawable
 	@Override
 	public int getOpacity()
 	{
-		// Always reported as TRANSPARENT, because parts of the bounds may be left unpainted.
-		return PixelFormat.TRANSPARENT;
+		// Always reported as TRANSLUCENT, because parts of the bounds may be left unpainted.
+		return PixelFormat.TRANSLUCENT;
 	}
 
 	public int getRightBorderColor()
