@@ -93,7 +93,7 @@ public class CommonLayout {
                 if(v == null)
                     return;
 
-                v.clearAnimation();
+                v.animate().cancel();
                 v.clearAnimation();
                 v.setTranslationY(v.getHeight());
             }
@@ -383,9 +383,9 @@ public class CommonLayout {
                     baseView.bringToFront();
                 }catch (Exception e) {
                     AppLogger.warn(LOG_TAG, "=== showReplaceControlViewPopup: error adding control to target ViewGroup. [" + e + "]");
-                    // Closing here dismisses the popup, which is the step that puts the control
-                    // back if the dismiss listener was already set; otherwise the saved fields
-                    // stay set until the next call.
+                    // The dismiss listener is not set yet, so the control is put back here before
+                    // the popup is closed.
+                    removeReplaceControlViewPopup();
                     closeReplaceControlViewPopup();
                     return;
                 }
@@ -598,7 +598,7 @@ public class CommonLayout {
 
     public static void setDimAmountByDialog(Window window, float value) {
         if(window != null)
-            window.getAttributes().dimAmount = value > 1 && value < 255 ? value * 0 : value;
+            window.getAttributes().dimAmount = value > 1 && value < 255 ? value / 255f : value;
     }
 
     public static void setTextStyle(View v, boolean bBold, boolean bNumber, int Ref, int fontColor, int align) {
