@@ -63,7 +63,7 @@ class CtlDataFilter {
 		// Only a result shorter than the valid item count is cleared here; setFilterResult on the
 		// first item then resizes the list again.
 		if (_result!!.size > remainCount) {
-			_result!!.removeAll(_result!!.subList(remainCount, _result!!.size - remainCount))
+			_result!!.subList(remainCount, _result!!.size).clear()
 		} else if (_result!!.size < remainCount) {
 			_result!!.clear()
 		}
