@@ -2,6 +2,7 @@ package com.cyvera.corelib.control.common;
 
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
 import com.norsania.mi.ocr.ArrowDirection;
@@ -28,22 +29,24 @@ public class RevealDrawable extends Drawable {
 
 		switch (_direction) {
 		case TOP:
-			// Clip rectangles start at 0 rather than the bounds' left and top, so they assume
-			// bounds placed at the origin.
-			canvas.clipRect(0, 0, getBounds().width(), cut_y);
+			// Clip rectangles are placed relative to the bounds' left and top, so bounds need not
+			// sit at the origin.
+			canvas.clipRect(getBounds().left, getBounds().top, getBounds().right,
+					getBounds().top + cut_y);
 			break;
 		case BOTTOM:
-			canvas.clipRect(0, getBounds().height() - cut_y,
-					getBounds().width(), getBounds().height());
+			canvas.clipRect(getBounds().left, getBounds().bottom - cut_y,
+					getBounds().right, getBounds().bottom);
 			break;
 		// Any direction other than TOP, BOTTOM or RIGHT, including LEFT, reveals from the left
 		// edge.
 		default:
-			canvas.clipRect(0, 0, cut_x, getBounds().height());
+			canvas.clipRect(getBounds().left, getBounds().top, getBounds().left + cut_x,
+					getBounds().bottom);
 			break;
 		case RIGHT:
-			canvas.clipRect(getBounds().width() - cut_x, 0, getBounds().width(),
-					getBounds().height());
+			canvas.clipRect(getBounds().right - cut_x, getBounds().top, getBounds().right,
+					getBounds().bottom);
 			break;
 		}
 		if (drawable != null) {
@@ -61,8 +64,12 @@ public class RevealDrawable extends Drawable {
 
 	@Override
 	public int getOpacity() {
-		if (drawable != null)
-			return drawable.getOpacity();
+		if (drawable != null) {
+			int opacity = drawable.getOpacity();
+			if (progress < 1f && opacity == PixelFormat.OPAQUE)
+				return PixelFormat.TRANSLUCENT;
+			return opacity;
+		}
 
 		// Without a wrapped drawable the opacity reported is 0.
 		return 0;
