@@ -28,6 +28,7 @@ public class ShapeAdapter{
     public static final int SEL_DISABLE = 4;
 
     private RevealDrawable _revealDrawable = null;
+    private ValueAnimator _revealAnimator = null;
 
     public ShapeAdapter(){}
 
@@ -652,10 +653,14 @@ public class ShapeAdapter{
 
     /**
      * Wraps the view's current background in a RevealDrawable, or reuses one already installed, so
-     * repeated calls do not nest wrappers. The drawable is kept in a field, so a later call
-     * replaces the one the running listener updates.
+     * repeated calls do not nest wrappers. A later call cancels the running animation before it
+     * starts its own.
      */
     public void applySelectRevelAnimation(final View targetView, final ArrowDirection direction, int duration) {
+        if(_revealAnimator != null) {
+            _revealAnimator.cancel();
+            _revealAnimator = null;
+        }
         _revealDrawable = null;
         if(targetView != null && targetView.getBackground() != null) {
             if(targetView.getBackground() instanceof RevealDrawable) {
@@ -682,6 +687,7 @@ public class ShapeAdapter{
                     _revealDrawable.setProgress(nValue);
                 }
             });
+            _revealAnimator = oAnimator;
             oAnimator.start();
         }
     }
