@@ -269,12 +269,13 @@ public class ShapeItem {
     }
 
     /**
-     * _useSelColor is not copied, so a clone always starts with it false.
+     * _useSelColor is copied along with the selection colour.
      */
     @Override
     public ShapeItem clone() {
         ShapeItem shape = new ShapeItem();
         shape._useShape = _useShape;
+        shape._useSelColor = _useSelColor;
         shape._backColor = _backColor;
         shape._borderColor = _borderColor;
         shape._borderSelColor = _borderSelColor;
