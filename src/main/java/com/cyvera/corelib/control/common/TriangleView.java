@@ -95,11 +95,12 @@ public class TriangleView extends View {
 
         calculatePath(true);
         _paint.setStyle(Paint.Style.FILL_AND_STROKE);
+        _paint.setStrokeWidth(0);
         _paint.setColor(_backColor);
         canvas.drawPath(_path, _paint);
 
         calculatePath(false);
-        // _lineSize is never applied to the paint, so the stroke uses the paint's default width.
+        _paint.setStrokeWidth(_lineSize);
         _paint.setStyle(Paint.Style.STROKE);
         _paint.setColor(_lineColor);
         canvas.drawPath(_path, _paint);
