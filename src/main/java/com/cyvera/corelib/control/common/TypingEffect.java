@@ -1,7 +1,5 @@
 package com.cyvera.corelib.control.common;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.os.CountDownTimer;
 import android.text.SpannableStringBuilder;
@@ -30,14 +28,17 @@ public class TypingEffect {
     private SpannableStringBuilder currentTextStyled = new SpannableStringBuilder();
     private int index = 0;
 
+    private LifecycleOwner observedOwner = null;
+    private DefaultLifecycleObserver lifecycleObserver = null;
+
     public TypingEffect(FormManager formManager, TextView textView) {
         _formManager = formManager;
         _textView = textView;
     }
 
     /**
-     * Can run more than once, both from the timer and when the cursor animation is cancelled. Each
-     * run sets the final text, fades it in, and fires the callback again.
+     * Runs from the last tick or from the timer's finish. It sets the final text, fades it in, and
+     * fires the callback.
      */
     private void finishTyping(boolean isStyled) {
         if (null != cursorAnimator) {
@@ -58,11 +59,10 @@ public class TypingEffect {
     }
 
     /**
-     * The animator is built only when cursorAnimator is already non-null. Nothing in this class
-     * creates it first.
+     * The animator is built when cursorAnimator is null or the previous one is no longer started.
      */
     private void startCursorEffect(boolean isStyled) {
-        if (cursorAnimator != null) {
+        if (cursorAnimator == null || !cursorAnimator.isStarted()) {
             cursorAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
             cursorAnimator.setDuration(500);
             cursorAnimator.setRepeatCount(ValueAnimator.INFINITE);
@@ -70,24 +70,19 @@ public class TypingEffect {
             cursorAnimator.addUpdateListener(animation ->
             {
                 isCursorVisible = ((float) animation.getAnimatedValue()) > 0.5f;
-                if (null != _textView ) {
-                    if (isStyled) {
-                        if (isCursorVisible) currentTextStyled.append("▌");
-                        _textView.setText(currentTextStyled);
-                    } else {
-                        _textView.setText(currentText.toString() + (isCursorVisible ? "▌" : ""));
-                    }
-                }
-            });
-            cursorAnimator.addListener(new AnimatorListenerAdapter() {
-                @Override
-                public void onAnimationCancel(Animator animation) {
-                    super.onAnimationCancel(animation);
-                    finishTyping(isStyled);
-                }
+                updateTextViewWithCursor(isStyled);
             });
             cursorAnimator.start();
         }
+    }
+
+    private void watchLifecycle(LifecycleOwner holder, DefaultLifecycleObserver observer) {
+        if (null != observedOwner && null != lifecycleObserver) {
+            observedOwner.getLifecycle().removeObserver(lifecycleObserver);
+        }
+        observedOwner = holder;
+        lifecycleObserver = observer;
+        holder.getLifecycle().addObserver(observer);
     }
 
     public void stopTyping(boolean isStyled) {
@@ -216,7 +211,7 @@ public class TypingEffect {
                         stopTyping(true);
                     }
                 };
-                holder.getLifecycle().addObserver(observer);
+                watchLifecycle(holder, observer);
             }
         }
     }
@@ -290,7 +285,7 @@ public class TypingEffect {
                         stopTyping(false);
                     }
                 };
-                holder.getLifecycle().addObserver(observer);
+                watchLifecycle(holder, observer);
             }
         }
     }
