@@ -106,6 +106,19 @@ public class GridDataComparator implements Comparator<GridDataRow> {
         m_nAttr = iAttr;
     }
 
+    private boolean isInvalidNum(String data) {
+        try {
+            String str = data.replaceAll(",", "");
+            if (str.equals("")) {
+                return true;
+            }
+            Float.parseFloat(str);
+            return false;
+        } catch (Exception e) {
+            return true;
+        }
+    }
+
     public void setCell (GridCell cell)
     {
         m_oCell = cell;
@@ -166,10 +179,9 @@ public class GridDataComparator implements Comparator<GridDataRow> {
             GridDataCell gdc1 = gdr1.getDataCell(m_oCell);
             GridDataCell gdc2 = gdr2.getDataCell(m_oCell);
 
-            // If both cells are missing, the first row is treated as the larger one, so the result
-            // is not symmetric in that case.
+            // If both cells are missing, the rows are treated as equal.
             if (gdc1 == null) {
-                return getInvalidReturn(true);
+                return gdc2 == null ? 0 : getInvalidReturn(true);
             }
             else if (gdc2 == null) {
                 return getInvalidReturn(false);
@@ -190,7 +202,7 @@ public class GridDataComparator implements Comparator<GridDataRow> {
                     String strCellCenter = data1.replaceAll(",", "");
                     if (strCellCenter.equals(""))
                     {
-                        return getInvalidReturn(true);
+                        return isInvalidNum(data2) ? 0 : getInvalidReturn(true);
                     }
 
                     num1 = Float.parseFloat(strCellCenter);
@@ -204,7 +216,7 @@ public class GridDataComparator implements Comparator<GridDataRow> {
                 } catch (Exception e)
                 {
                     // Unparseable text is treated like an empty value and pushed toward the end.
-                    return getInvalidReturn(true);
+                    return isInvalidNum(data2) ? 0 : getInvalidReturn(true);
                 }
 
                 try
