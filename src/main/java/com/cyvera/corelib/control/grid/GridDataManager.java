@@ -101,6 +101,13 @@ public class GridDataManager {
                 increaseIndex(0);
                 row.setIndex(0);
                 m_vecData.add(0, row);
+                if (!m_collapsedMemoSections.isEmpty()) {
+                    HashSet<Integer> shifted = new HashSet<>();
+                    for (Integer idx : m_collapsedMemoSections) {
+                        shifted.add(idx + 1);
+                    }
+                    m_collapsedMemoSections = shifted;
+                }
             }
             m_oParent.m_isRefresh = true;
             break;
@@ -701,12 +708,12 @@ public class GridDataManager {
 	}
 
 	public void removeData(int start, int end) {
-		// start increments while the list shrinks, so every other row in the range is skipped;
-		// removing 2..5 from 10 rows removes the original rows 2, 4, 6 and 8.
+		// Removes from the end of the range backwards so that each remove does not shift the rows
+		// still to be removed.
 		while (start < end) {
-			if (start >= 0 && start < m_vecData.size())
-				m_vecData.remove(start);
-			start++;
+			end--;
+			if (end >= 0 && end < m_vecData.size())
+				m_vecData.remove(end);
 		}
 	}
 
