@@ -181,7 +181,7 @@ public class GridDragView extends PopupWindow
 			// This repeats the constructor's sizing and shifts y up by the same offset, so the row
 			// stays under the finger.
 			float fScale = m_nHeight / DEFAULT_H;
-			int nNewHeight = (int) Math.max(m_nHeight, DRAG_IMAGE_H * fScale);
+			int nNewHeight = (_drawImage != null) ? (int) Math.max(m_nHeight, DRAG_IMAGE_H * fScale) : m_nHeight;
 			int hScrollView = 0;
 			if (nNewHeight > m_nHeight)
 			{
@@ -236,7 +236,7 @@ public class GridDragView extends PopupWindow
 	public void moveDrag(int x, int y)
 	{
 		float fScale = m_nHeight / DEFAULT_H;
-		int nNewHeight = (int) Math.max(m_nHeight, DRAG_IMAGE_H * fScale);
+		int nNewHeight = (_drawImage != null) ? (int) Math.max(m_nHeight, DRAG_IMAGE_H * fScale) : m_nHeight;
 		int hScrollView = 0;
 		if (nNewHeight > m_nHeight)
 		{
