@@ -50,11 +50,11 @@ class GridFitHeightInfo(
         val data = rowData.getDataCell(_gridCell).data
         _calcCtl.setProperty("caption", data)
         val contentHeight = _gridCell.getRealPosition(3) // 텍스트 높이. 마진(패딩)은 커스텀 지정한 수식으로 계산됨.
-        (_calcCtl as CtlLabel).textHeight // 텍스트 높이 + 여분 높이 (텍스트 윤곽선을 위한 높이 추íŒž|?
+        (_calcCtl as? CtlLabel)?.textHeight // 텍스트 높이 + 여분 높이 (텍스트 윤곽선을 위한 높이 추íŒž|?
         // An empty value gives 0 and never reaches the label cast; a null value throws here.
         val fitHeight = if (data!!.isEmpty()) {
             0
-        } else if ((_calcCtl as CtlLabel).controlType == "LABEL") {
+        } else if (_calcCtl.controlType == "LABEL") {
             (_calcCtl as CtlLabel).textHeight
         } else {
             // Rounds to the nearest half unit before the whole-number round, so 17.3 becomes 17.5
