@@ -27,7 +27,7 @@ public class GridInfoRow extends InfoLayout
 		ArrayList<Integer> arr = getCurrentModeSize();
 
 		// set row info for row pos info at auto size modes
-		if( nIdx >= arr.size() || nIdx > arrAuto.size()
+		if( nIdx >= arr.size() || ( !arrAuto.isEmpty() && nIdx >= arrAuto.size() )
 				|| !isIndVisibleShow(arrVisible, nIdx) ) return 0;
 
 		return getIndVal( arrAuto.isEmpty() ? null : arrAuto.get(nIdx), arr.get(nIdx));
@@ -62,10 +62,10 @@ public class GridInfoRow extends InfoLayout
 		ArrayList<Integer> arrHorz = isHorz ? this.m_vecHorz : m_vecVert;
 		ArrayList<Integer> arrVish = isHorz ? this.m_vecVish : m_vecVisv;
 		float nSum = 0;
-		// When the mode's visibility list matches the size list in length, every row counts.
+		// When the mode's visibility list is empty, every row counts.
 		// Otherwise a row counts only where its entry is 0, so a shorter list must still reach
 		// nEnd.
-		boolean isAll = arrVish.size() == arrHorz.size() ? true : false;
+		boolean isAll = arrVish.isEmpty() ? true : false;
 
 		// nEnd is clamped to the size list; nStart is not checked.
 		nEnd = Math.min( nEnd, arrHorz.size() );
