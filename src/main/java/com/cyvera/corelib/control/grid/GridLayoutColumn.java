@@ -453,8 +453,12 @@ public class GridLayoutColumn extends FixedLayout {
                                 m_oPaintHigh.setColor(m_oParent.m_oParent.m_oInfoUpdateBC.getRealColor());
                             } else {
                                 GridDataCell dCell = m_oData.getDataCell(m_oParent.m_oParent.m_oInfoUpdateBC.getHLColorCell());
-                                color = m_oParent.m_oParent.m_oFormMgr.makeColor(KeypadUtils.getAttrColor(dCell.getAttrData(), dCell.getFgColor()));
-                                m_oPaintHigh.setColor(color);
+                                if (dCell == null) {
+                                    m_oPaintHigh.setColor(m_oParent.m_oParent.m_oInfoUpdateBC.getRealColor());
+                                } else {
+                                    color = m_oParent.m_oParent.m_oFormMgr.makeColor(KeypadUtils.getAttrColor(dCell.getAttrData(), dCell.getFgColor()));
+                                    m_oPaintHigh.setColor(color);
+                                }
                             }
 
                             m_oPaintHigh.setAlpha(200);
@@ -495,7 +499,7 @@ public class GridLayoutColumn extends FixedLayout {
         rectSrc.right = image.getBitmap().getWidth();
         rectSrc.bottom = image.getBitmap().getHeight();
 
-        canvas.drawBitmap(image.getBitmap(), rectSrc, imgRect, m_oPaint);
+        canvas.drawBitmap(image.getBitmap(), rectSrc, imgRect, null);
     }
 
     /**
