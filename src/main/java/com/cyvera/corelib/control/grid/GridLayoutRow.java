@@ -830,8 +830,8 @@ public class GridLayoutRow extends LinearLayout {
 			}
 			ViewGroup.MarginLayoutParams param = (ViewGroup.MarginLayoutParams) m_frozenImg
 					.getLayoutParams();
-			// The left margin is taken from the image's own current width.
-			param.leftMargin = m_frozenImg.getWidth();
+			// The left margin is taken from the freeze pane's current width.
+			param.leftMargin = m_oFreezelayout.getWidth();
 			param.topMargin = 0;
 			param.width = FROZEN_IMG_WIDTH;
 			m_frozenImg.setLayoutParams(param);
@@ -840,7 +840,7 @@ public class GridLayoutRow extends LinearLayout {
 				return;
 			}
 			removeView(m_frozenImg);
-
+			m_frozenImg = null;
 		}
 	}
 
@@ -904,7 +904,7 @@ public class GridLayoutRow extends LinearLayout {
 					m_nState = ARROW_LEFT;
 				} else if( nOldX >= m_oScrollLayout.getRealMoveWidth() - ARROW_GAP ) {
 					m_nState = ARROW_RIGHT;
-				} else if( nOldX > ARROW_GAP && nOldX <= m_oScrollLayout.getRealMoveWidth() - ARROW_GAP ) {
+				} else if( nOldX >= ARROW_GAP && nOldX <= m_oScrollLayout.getRealMoveWidth() - ARROW_GAP ) {
 					m_nState = ARROW_BOTH;
 				} else {
 					m_nState = ARROW_NONE;
