@@ -81,9 +81,9 @@ public class IntrAdapter extends GridAdapter
             boolean isMemo = data.isMemo();
             boolean isFrozenRow1 = false;
 
-            // This repeats the frozen-row test without the null check, so binding a non-null data
-            // row assumes m_oInfoDefault is set.
-            if (index < m_oParent.m_oInfoDefault.getFrozenRow())
+            // This repeats the frozen-row test for a non-null data row, skipping it when
+            // m_oInfoDefault is not set.
+            if (m_oParent.m_oInfoDefault != null && index < m_oParent.m_oInfoDefault.getFrozenRow())
                 isFrozenRow1 = true;
 
             layoutRow.setVisibility( isFrozenRow1 ? View.INVISIBLE : View.VISIBLE);
