@@ -102,6 +102,7 @@ public class PdfDownloadAndSetupTask extends AsyncTask<String, Void, File>
         FileOutputStream fos = null;
         InputStream is = null;
         HttpURLConnection connection = null;
+        File tempFile = null;
 
         try
         {
@@ -119,11 +120,11 @@ public class PdfDownloadAndSetupTask extends AsyncTask<String, Void, File>
                 return null;
             }
 
-            // A tempFile created before a failure is not deleted, so partial files can remain in
-            // the cache directory.
+            // A tempFile created before a failure is deleted in the catch block, so partial files
+            // do not remain in the cache directory.
             if (mContext == null) return null;
             File cacheDir = mContext.getCacheDir();
-            File tempFile = File.createTempFile("download_", ".pdf", cacheDir);
+            tempFile = File.createTempFile("download_", ".pdf", cacheDir);
             is = connection.getInputStream();
             fos = new FileOutputStream(tempFile);
             byte[] buffer = new byte[4096];
@@ -136,6 +137,7 @@ public class PdfDownloadAndSetupTask extends AsyncTask<String, Void, File>
         catch (Exception e)
         {
             AppLogger.error(LOG_TAG, "=== downloadPdf Exception [" + e + "]");
+            if (tempFile != null) tempFile.delete();
             return null;
         }
         finally
