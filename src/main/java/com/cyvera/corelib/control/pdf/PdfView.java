@@ -288,6 +288,7 @@ public class PdfView extends FrameLayout {
         }
 
         try {
+            PdfPageAdapter oldAdapter = mPdfPageAdapter;
             // This callback receives zoom and pan changes from one page and copies them to every
             // other visible page, so all pages share one scale and relative centre. It is ignored
             // unless setUseApplyingPdfState(true) was called.
@@ -334,6 +335,9 @@ public class PdfView extends FrameLayout {
             // 어댑터 연결
             mPdfPageAdapter.setHasStableIds(true);
             mPdfRecyclerView.setAdapter(mPdfPageAdapter);
+            if (oldAdapter != null) {
+                oldAdapter.release();
+            }
 
             // 레이아웃 끝난 후 초기 스크롤 바 상태 강제 동기화
             mPdfRecyclerView.post(() -> {
