@@ -659,6 +659,7 @@ public class InfiniteDatePicker {
                 // dismissal.
                 @Override
                 public void onDismiss(DialogInterface dialog) {
+                    isShow = false;
                     if (mDateListener != null) mDateListener.onDismiss(dialog);
                 }
             });
@@ -672,9 +673,11 @@ public class InfiniteDatePicker {
         if (pickerYear != null) pickerYear.setSelection(year);
         if (pickerMonth != null) pickerMonth.setSelection(monthOfYear);
         if (pickerDay != null) {
-            // The result is not used, and pickerDay keeps whatever range it already has when the
-            // selection is set.
-            getMonthDay(year, monthOfYear);
+            // The day range follows the given month before the selection is set. MONTH_DAY has no
+            // year column, so the host year is used as in changeDay.
+            int y = mType == PICKER_TYPE.MONTH_DAY ? AppUtil2.getSafeInt(LinkData.getHostTime().format("%Y")) : year;
+            int max = getMonthDay(y, monthOfYear);
+            pickerDay.setData(DATA_TYPE.DAY.getMin(), max);
             pickerDay.setSelection(dayOfMonth);
         }
     }
