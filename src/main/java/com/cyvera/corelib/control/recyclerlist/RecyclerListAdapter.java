@@ -60,6 +60,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
 
         @Override
         public void onItemClear() {
+            mItemView.setShape(mIsDragEnable, false);
             mItemView.textView.setTypeface(ResourceManager.getFont());
             mItemView.textView.setTextColor(ResourceManager.getColor(4));
             mItemView.textView.setSelected(false);
