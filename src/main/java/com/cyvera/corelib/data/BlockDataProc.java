@@ -209,12 +209,12 @@ public class BlockDataProc extends BaseBlockDataProc {
             m_nStartIndex--;
         }
 
-        System.arraycopy(szNewRec, nRecIdx, m_pBlockData, m_nStartIndex * getRecordMemSize(), Math.min(nMemSize, nLength));
+        System.arraycopy(szNewRec, nRecIdx, m_pBlockData, m_nStartIndex * getRecordMemSize(), Math.min(getRecordMemSize(), nLength));
 
         if (m_oBlockInfo.m_bAttribute) ConvertBCAttribute(m_pBlockData, m_nStartIndex * getRecordMemSize());
 
-        // Only one record slot is written above, but the count still increases by nRealCount.
-        m_nValidCount += nRealCount;
+        // Only one record slot is written above, so the count increases by one.
+        m_nValidCount += 1;
         return true;
 
     }
