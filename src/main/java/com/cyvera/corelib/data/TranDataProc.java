@@ -137,7 +137,7 @@ public class TranDataProc extends com.norsania.mi.ocr.TranDataProc{
         	return;
         }else{
         	m_sMsgText = oMessage.getMessage().trim();
-        	m_sMsgCode = oMessage.getMessageCode();
+        	m_sMsgCode = sMsgCode;
         }
     	
     	
@@ -203,7 +203,7 @@ public class TranDataProc extends com.norsania.mi.ocr.TranDataProc{
 
         // Block mode is set by onRequestData when blocks arrive one by one. Macros and the next
         // flag are computed only after all blocks have been received.
-        if (m_oTranInfo.bBlockMode)
+        if (m_bBlockMode)
         {
             checkNextFlag();
             calculateMacro();
@@ -582,6 +582,7 @@ public class TranDataProc extends com.norsania.mi.ocr.TranDataProc{
             if (m_isReject)
             {
                 m_isReject = false;
+                requestRealData();
                 return -1;
             }
 
