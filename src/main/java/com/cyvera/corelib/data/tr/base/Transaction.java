@@ -123,11 +123,12 @@ public class Transaction implements TranDataLink {
     @Override
     public void onRequestData(TranResponse response) {
         try {
-            // Any exception while parsing the response is printed and dropped, so the listener
-            // still sees isError as false.
+            // Any exception while parsing the response is printed and marks the transaction as
+            // failed, so the listener sees isError as true.
             setPacketBuilder(new PB(response.getData()), response.getDataLength(), response.getBlockName());
         } catch (Exception e) {
             e.printStackTrace();
+            this.isError = true;
         }
     }
 
