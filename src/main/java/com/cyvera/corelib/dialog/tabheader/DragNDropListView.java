@@ -419,8 +419,8 @@ public class DragNDropListView extends ListView {
         int touchSlop = this.touchSlop;
         // Each bound is the third of the list height or y minus/plus the touch slop, whichever
         // lies nearer its edge; updateScrollBounds moves them back to the thirds later.
-        upperScrollBound = Math.min(y - touchSlop, listHeight / 3);
-        lowerScrollBound = Math.max(y + touchSlop, listHeight * 2 / 3);
+        upperScrollBound = Math.min(yScreen - touchSlop, listHeight / 3);
+        lowerScrollBound = Math.max(yScreen + touchSlop, listHeight * 2 / 3);
     }
 
     /**
