@@ -1,6 +1,7 @@
 package com.cyvera.corelib.form;
 
 import android.app.Activity;
+import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.util.Log;
 
@@ -159,7 +160,10 @@ public class FormLoader
             {
                 // openFd fails for assets stored compressed, which is why the copy-to-storage path
                 // in the catch below exists.
-                return (int)mgr.openFd(FORM_FILE_FOLDER + screenName).getLength();
+                AssetFileDescriptor afd = mgr.openFd(FORM_FILE_FOLDER + screenName);
+                int nLength = (int)afd.getLength();
+                afd.close();
+                return nLength;
             }
             catch(IOException e)
             {
@@ -490,7 +494,14 @@ public class FormLoader
                 byte[] data = new byte[nSize];
                 ResizeUtil.memset(data, 0, nSize);
 
-                inputStream.read(data, 0, nSize);
+                try
+                {
+                    inputStream.read(data, 0, nSize);
+                }
+                finally
+                {
+                    inputStream.close();
+                }
 
                 // the first five bytes of a .xms file are inverted before unzipping
                 for(int i = 0; i < 5; i++)
@@ -524,7 +535,14 @@ public class FormLoader
                     tbxmlBytes = new byte[nSize];
                     // nRead, not the buffer length, is passed to TBXML, so a short read limits how
                     // much gets parsed.
-                    nRead = inputStream.read(tbxmlBytes, 0, nSize);
+                    try
+                    {
+                        nRead = inputStream.read(tbxmlBytes, 0, nSize);
+                    }
+                    finally
+                    {
+                        inputStream.close();
+                    }
                     ByteCharUtils.memset(tbxmlBytes, 0, nRead, nRead);
                 }
                 else
