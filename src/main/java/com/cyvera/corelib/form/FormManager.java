@@ -712,9 +712,9 @@ public class FormManager extends com.lanvatix.engine.form.FormManager2 {
                 date2.set( Integer.parseInt( strDate2.substring( 0, 4 ) ), ( Integer.parseInt( strDate2.substring( 4, 6 ) ) - 1 ), Integer.parseInt( strDate2.substring( 6, 8 ) ) );
                 // The result is a whole-day count from date1 to date2, and it is negative when
                 // date2 is earlier. Both Calendars keep the current time of day, so the difference
-                // is a multiple of 86400000 ms. For example, dates one day apart give "1".
+                // is rounded to the nearest whole day. For example, dates one day apart give "1".
                 // Non-numeric digits throw NumberFormatException.
-                return String.valueOf( ( date2.getTimeInMillis() - date1.getTimeInMillis() ) / ( 24 * 60 * 60 * 1000 ) );
+                return String.valueOf( Math.round( ( date2.getTimeInMillis() - date1.getTimeInMillis() ) / ( 24.0 * 60 * 60 * 1000 ) ) );
             }
         }
         return "";
