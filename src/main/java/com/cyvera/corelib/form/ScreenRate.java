@@ -118,10 +118,14 @@ public class ScreenRate {
         if (GraphConstants.TABLET_MODE)
             return (int)GraphConstants.calcUnResize(value, type, orientation);
         try {
+            float rate;
             if (orientation == 0)
-                return value / (type == 0 ? portraitVerticalRate : portraitHorizontalRate);
+                rate = (type == 0 ? portraitVerticalRate : portraitHorizontalRate);
             else
-                return value / (type == 0 ? landscapeVerticalRate : landscapeHorizontalRate);
+                rate = (type == 0 ? landscapeVerticalRate : landscapeHorizontalRate);
+            if (rate == 0)
+                return 0;
+            return value / rate;
         }
         catch(Exception e) {
             e.printStackTrace();
