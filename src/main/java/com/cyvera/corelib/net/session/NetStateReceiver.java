@@ -27,8 +27,8 @@ public class NetStateReceiver extends BroadcastReceiver implements Runnable {
 	private boolean active;
 	private boolean registered;
 	private Thread worker;
-	private boolean running;
-	private int retryCountdown;
+	private volatile boolean running;
+	private volatile int retryCountdown;
 	private boolean reconnectPending;
 	private boolean timedOut;
 	private Context context;
@@ -69,7 +69,7 @@ public class NetStateReceiver extends BroadcastReceiver implements Runnable {
 						getCdmaDbm = -1;
 					}
 					// dBm 값을 ASU 단위로 환산
-					if (getCdmaDbm < 0) {
+					if (getCdmaDbm < -1) {
 						// Maps dBm to the GSM ASU scale: -113 dBm gives 0, -51 dBm gives 31; a
 						// missing reading (-1) falls to 99, the "unknown" value.
 						ConnectReason.ms_n3GStrength = Math.round((getCdmaDbm + 113.0f) / 2.0f);
@@ -119,10 +119,10 @@ public class NetStateReceiver extends BroadcastReceiver implements Runnable {
 	}
 	
 	/**
-	 * Has no effect before the worker thread has set running, so events arriving before start are
+	 * Has no effect before registering has set running, so events arriving before start are
 	 * dropped.
 	 */
-	private void resetRetryCount() {
+	private synchronized void resetRetryCount() {
 		if (!this.running) {
 			return;
 		}
@@ -133,7 +133,7 @@ public class NetStateReceiver extends BroadcastReceiver implements Runnable {
 	 * Marks a reconnect as needed; an already running countdown is kept, otherwise the long
 	 * countdown of 30 ticks (about 3 s at 100 ms) starts.
 	 */
-	private boolean scheduleDisconnect() {
+	private synchronized boolean scheduleDisconnect() {
 		if (!this.running) {
 			return false;
 		}
@@ -149,7 +149,7 @@ public class NetStateReceiver extends BroadcastReceiver implements Runnable {
 	 * A timeout is ignored for reconnect purposes when a disconnect is already pending, but still
 	 * counted and traced.
 	 */
-	private void onTimeout() {
+	private synchronized void onTimeout() {
 		if (!this.running) {
 			return;
 		}
@@ -271,6 +271,7 @@ public class NetStateReceiver extends BroadcastReceiver implements Runnable {
 		// Context is stored before the worker starts because run() passes it to
 		// getConnectionState.
 		this.context = context;
+		this.running = true;
 		(this.worker = new Thread((Runnable) this)).setName(this.getClass().getName());
 		this.worker.start();
 		this.registered = true;
@@ -281,7 +282,6 @@ public class NetStateReceiver extends BroadcastReceiver implements Runnable {
 	 * and reaching zero triggers a single reconnect decision.
 	 */
 	public void run() {
-		this.running = true;
 		while (this.running) {
 			try {
 				Thread.sleep(NetStateReceiver.loopIntervalMs);
@@ -296,11 +296,13 @@ public class NetStateReceiver extends BroadcastReceiver implements Runnable {
 				this.reconnectPending = false;
 				this.timedOut = false;
 			} else {
-				--this.retryCountdown;
-				if (this.retryCountdown > 0) {
-					continue;
+				synchronized (this) {
+					--this.retryCountdown;
+					if (this.retryCountdown > 0) {
+						continue;
+					}
+					this.retryCountdown = 0;
 				}
-				this.retryCountdown = 0;
 				// A null state leaves the pending and timed-out flags set, but with the countdown
 				// at zero nothing retries until a new event rearms it.
 				final ConnectReason connectionState = SystemUtil.getConnectionState(this.context);
