@@ -117,6 +117,7 @@ public class StyledParser {
 
         styleType = StyledType.ST_NONE;
         openStyle = null;
+        plainMode = true;
         parseState = 0;
     }
 
@@ -172,8 +173,8 @@ public class StyledParser {
     }
 
     /**
-     * Treats each range as (start, length) by adding lower and upper; e.g. (2,3) and (6,1) give
-     * ends 5 and 7, min 2, result (2,6).
+     * Treats each range as (start, end) and returns (start, length); e.g. (2,5) and (6,7) give
+     * ends 5 and 7, min 2, result (2,5).
      */
     public TextRange NHUnionRange(TextRange range1, TextRange range2) {
         if (range1 == null || range2 == null) {
@@ -181,13 +182,13 @@ public class StyledParser {
         }
 
         try {
-            int max = range1.getIntLower() + range1.getIntUpper();
-            int max2 = range2.getIntLower() + range2.getIntUpper();
+            int max = range1.getIntUpper();
+            int max2 = range2.getIntUpper();
             int ret_max = max > max2 ? max : max2;
 
             int ret_min = range1.getIntLower() < range2.getIntLower() ? range1.getIntLower() : range2.getIntLower();
-            // The extra 1 widens the union by one character past the larger end.
-            int ret_range = ret_max - ret_min + 1;
+            // The union spans from the smaller start to the larger end.
+            int ret_range = ret_max - ret_min;
 
             return new TextRange(ret_min, ret_range);
         } catch (Exception e) {
