@@ -107,7 +107,11 @@ class StyledToken extends TokenBase {
                     typeVal = parseBoolValue(rawValue);
                     break;
                 case SVT_COLOR:
-                    typeVal = parseColorValue(rawValue);
+                    try {
+                        typeVal = parseColorValue(rawValue);
+                    } catch (IllegalArgumentException e) {
+                        typeVal = null;
+                    }
                     break;
                 case SVT_INT:
                     typeVal = parseIntValue(rawValue);
@@ -194,7 +198,7 @@ class StyledToken extends TokenBase {
                bBold = parseBoolValue(rawValue);
                 break;
             case ST_FONTTYPE:
-                bNumericFont = parseBoolValue(rawValue);
+                bNumericFont = isNumericFont(rawValue);
                 break;
 
             case ST_FONTUNIT:
