@@ -226,9 +226,12 @@ public class CSecEditText extends FrameLayout implements ITransKeyActionListener
         transKeyCipher.setSecureKey(SecureKeypad.getSecureKey());
         plainData = TransKeyCipher.decryptSecureData(secData);
         if (plainData == null)
-          plainData = "plainData decode fail...";
+          throw new Exception("plainData decode fail...");
       } catch (Exception e) {
         e.printStackTrace();
+        if (this.listener != null)
+          this.listener.onEvent("InputCancel", "", "");
+        return;
       }
       this.plainText = plainData;
       this.secureData = secData;
