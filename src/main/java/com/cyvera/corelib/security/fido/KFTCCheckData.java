@@ -15,7 +15,7 @@ public class KFTCCheckData implements KFTCConst {
 
     private static void checkDataFilled(Bundle param, String dataKey) throws KFTCException {
         String dataValue = "Not Filled Data : ";
-        System.out.println(dataKey + " : " + param.get(dataKey));
+        System.out.println(dataKey + " : " + (param.get(dataKey) != null ? "Filled" : "Not Filled"));
         if (param.get(dataKey) != null) {
             return;
         }
