@@ -54,7 +54,7 @@ public class KFTCDeviceInfo {
         String mAppVersionName;
 
         try {
-            PackageInfo info = mPm.getPackageInfo("org.kftc.fido.lnk.lnk_app", 0);
+            PackageInfo info = mPm.getPackageInfo(packageNameSamsungFIDO, 0);
             if ( info != null ) {
 
                 mAppVersionName = info.versionName;
