@@ -24,9 +24,10 @@ public class KFTCOutcomingService implements KFTCConst {
             msg.setData(KFTCOutcomingService.mBundle);
             try {
                 KFTCOutcomingService.outboundMessenger.send(msg);
-                KFTCOutcomingService.mContext.unbindService(KFTCOutcomingService.serviceConnection);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                KFTCOutcomingService.mContext.unbindService(KFTCOutcomingService.serviceConnection);
             }
             KFTCOutcomingService.outboundMessenger = null;
         }
