@@ -678,14 +678,14 @@ public class PinActivity extends BaseActivity
 			public void onCancel(DialogInterface dialog) 
 			{
 				// Cancelling finishes the activity, and the message depends on the flow: 14 is
-				// login, 17 and above are MOTP, and everything else is PIN.
+				// login, 17 to 20 are MOTP, and everything else is PIN.
 				if (progressDialog != null)
 					dismissProgress();
 				
 				progressDialog = null;
 				if (processType == 14) {
 					finishWithFailure("", "간편인증번호 로그인이 취소되었습니다.");
-				} else if (processType >= 17) {
+				} else if (processType >= 17 && processType <= 20) {
 					finishWithFailure("", "모바일OTP 진행이 취소되었습니다.");
 				} else {
 					finishWithFailure("", "간편인증번호 진행이 취소되었습니다.");
