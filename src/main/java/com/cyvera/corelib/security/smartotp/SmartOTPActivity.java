@@ -214,8 +214,8 @@ public class SmartOTPActivity extends AppCompatActivity {
 
         nfcAdapter = NfcAdapter.getDefaultAdapter(this);
         // Opening the NFC settings screen does not stop setup; dispatch is still armed in
-        // onResume, which calls the adapter without a null check.
-        if(!nfcAdapter.isEnabled()) {
+        // onResume.
+        if(nfcAdapter != null && !nfcAdapter.isEnabled()) {
             Toast.makeText(this, ResourceIds5.nfc_msg, Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(Settings.ACTION_NFC_SETTINGS);
             startActivity(intent);
@@ -263,6 +263,7 @@ public class SmartOTPActivity extends AppCompatActivity {
                     }
                 }
 
+                try {
                 if(isSelect()) {
                     try {
                         byte[] serial = manager.getSerialNum();
@@ -366,6 +367,13 @@ public class SmartOTPActivity extends AppCompatActivity {
                         Log.e(getClass().getSimpleName(),"Exception",e);
                     }
                 }
+                } finally {
+                    try {
+                        card.close();
+                    } catch (IOException e1) {
+                        e1.printStackTrace();
+                    }
+                }
             }
 
         }
@@ -376,12 +384,16 @@ public class SmartOTPActivity extends AppCompatActivity {
         super.onPause();
         // Must be paired with enable in onResume, because foreground dispatch may only be active
         // while the activity is resumed.
-        nfcAdapter.disableForegroundDispatch(this);
+        if (nfcAdapter != null) {
+            nfcAdapter.disableForegroundDispatch(this);
+        }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        nfcAdapter.enableForegroundDispatch(this, pendingIntent, null, null);
+        if (nfcAdapter != null) {
+            nfcAdapter.enableForegroundDispatch(this, pendingIntent, null, null);
+        }
     }
 }
