@@ -813,12 +813,11 @@ class WatchListManager internal constructor(context : Context) : WatchStorage(co
                 return false
             }
 
-            // Each code goes to idx+n in turn. With idx -1 the first item appends, and since any
-            // index past the end appends, the rest also append. A code unknown to ItemMaster
-            // becomes a memo item holding that text. Failures at capacity are ignored, and true is
-            // returned whenever the group exists.
+            // Each code goes to idx+n in turn, and with idx -1 every item appends. A code unknown
+            // to ItemMaster becomes a memo item holding that text. Failures at capacity are
+            // ignored, and true is returned whenever the group exists.
             codes.forEach { x ->
-                val temp = cnt
+                val temp = if (idx == -1) 0 else cnt
                 cnt += 1
                 ItemMaster.getCodeItem(x)?.let { codeItem ->
 
@@ -855,7 +854,7 @@ class WatchListManager internal constructor(context : Context) : WatchStorage(co
         // Stops at the first failed add but still syncs the items already added. Returns false
         // when it stopped early.
         for(x in items) {
-            val temp = cnt
+            val temp = if (idx == -1) 0 else cnt
             cnt += 1
             val item = WatchItem(grp.grpid, x.code, "", "", "", x.marketType.toString(), x.name, 0)
             if(addItem(grp, item, idx + temp, true) < 0) {
