@@ -102,8 +102,7 @@ class WatchMaster private constructor(context: Context) : WatchStorage(context) 
         if (!z) {
             var output =  e1.output as E9342.OUTPUT
             d1.message = output.messagez5
-            // Categories are rebuilt from scratch, while banners are only appended, so repeated
-            // downloads accumulate banners.
+            // Categories and banners are both rebuilt from scratch on every download.
             d1.categories.clear()
             for (info in output.categorylist) {
                 // Entries with an empty code are dropped, and cards whose category code matches no
@@ -127,6 +126,7 @@ class WatchMaster private constructor(context: Context) : WatchStorage(context) 
                     }
                 }
             }
+            d1.banners.clear()
             for (info in output.bannerlist) {
                 d1.banners.add(WatchBanner(info.seqz10, info.banner_namez40, info.image_urlz100,
                     info.expose_ynz1, info.banner_typez1, info.expose_sdatez8, info.expose_edatez8,
