@@ -486,6 +486,10 @@ class WatchMixManager(ctx: Context) : WatchStorage(ctx) {
                         groupAddPos++
                     }
                 }
+                var order = 0
+                watchMix.forEach {
+                    it.order = order++
+                }
             }
         }
 
@@ -494,9 +498,9 @@ class WatchMixManager(ctx: Context) : WatchStorage(ctx) {
 
 
     private fun addGroup(gf: WatchGroup) {
-        // Index is capped at 2 so groups sit after the first two entries; with fewer entries they
-        // are appended.
-        var index = if (2 > watchMix.size) watchMix.size else 2
+        // Index is the card count capped at 2, so it stays the same while groups are added and
+        // groups sit after at most the first two cards.
+        var index = Math.min(watchMix.count { it.type != WatchConstants.TYPEGROUP }, 2)
         watchMix.add(index, WatchMix(WatchConstants.TYPEGROUP, gf.grpid, gf.name, "", "1", "", 0))
     }
 
