@@ -249,7 +249,7 @@ open class WatchStorage(ctx: Context) {
     fun writeAssetText(asset: String, data: String) {
         try {
             // Nothing is written when no output stream could be opened, and the failure is silent.
-            getOutputStream(asset)?.let{
+            getOutputStream(asset)?.use{
                 outputStream: OutputStream ->
                 BufferedWriter(OutputStreamWriter(outputStream, charsetName)).apply {
                     write(data)
