@@ -266,8 +266,6 @@ public class AppUtil {
     public static void goToPreviousApp(final Context context) {
         final ActivityManager aManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 
-        Class<?> clsToRun = null;
-
         final List<ActivityManager.RunningTaskInfo> runningTasks = aManager.getRunningTasks(10);
         ActivityManager.RunningTaskInfo runningTask = null;
         if (runningTasks.size() >= 2) {
@@ -275,17 +273,17 @@ public class AppUtil {
             if ((runningTask = runningTasks.get(1)) != null) {
                 final ClassLoader cl = ClassLoader.getSystemClassLoader();
                 if (cl != null && runningTask.topActivity != null) {
+                    Intent newApp = null;
                     try {
                         final String strRunClass = runningTask.topActivity.getPackageName();
                         String.format("goToPreviousApp > [%s]", strRunClass); // 테스트 로그
-                        clsToRun = cl.loadClass(strRunClass);
-                    } catch (ClassNotFoundException e) {
+                        newApp = context.getPackageManager().getLaunchIntentForPackage(strRunClass);
+                    } catch (RuntimeException e) {
                         e.printStackTrace();
                     } // catch
 
-                    // 찾은 클래스가 있는 경우
-                    if (clsToRun != null) {
-                        final Intent newApp = new Intent(context,clsToRun);
+                    // 찾은 실행 인텐트가 있는 경우
+                    if (newApp != null) {
                         newApp.addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
 
                         // 액티비티 실행 시도
