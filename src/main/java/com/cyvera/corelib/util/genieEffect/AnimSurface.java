@@ -180,8 +180,8 @@ public class AnimSurface extends View {
 		meshAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			public void onAnimationUpdate(ValueAnimator animation) {
 				float t = (Float) animation.getAnimatedValue();
-				// Maps t in [0,1] to a level from 0 to 61; with reverse it counts down from 61.
-				int level = (int) (61 * (reverse ? 1f - t : t));
+				// Maps t in [0,1] to a level from 0 to 60; with reverse it counts down from 60.
+				int level = Math.min(60, (int) (61 * (reverse ? 1f - t : t)));
 				if (reverse) {
 					// When reversing, the paths are first held fully built before the mesh
 					// unfolds.
