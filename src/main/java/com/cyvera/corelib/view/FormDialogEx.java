@@ -167,6 +167,8 @@ public class FormDialogEx extends ScreenDialog
 			catch (Exception e)
 			{
 				AppLogger.w("FormDialogEx", "=== openFormDialog Exception ["+e.getLocalizedMessage()+"]");
+				ms_arrDialogEx.remove(this);
+				return false;
 			}
 
 			return true;
