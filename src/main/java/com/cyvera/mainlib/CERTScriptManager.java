@@ -79,7 +79,7 @@ public class CERTScriptManager extends ScriptManagerBase {
         ctrl.addFunction("IsValidPinNumber", "V", "SSP");
         ctrl.addFunction("ChangePinNumber", "V", "SSSP");
         ctrl.addFunction("GetBio", "V", "SP");
-        ctrl.addFunction("AddBio", "V", "SP");
+        ctrl.addFunction("AddBio", "V", "SSP");
         ctrl.addFunction("RemoveBio", "V", "SP");
 
         ctrl.addFunction("DeleteCertificate", "V", "SP");
@@ -110,7 +110,8 @@ public class CERTScriptManager extends ScriptManagerBase {
     }
 
     /**
-     * Parsed form of the signing request JSON. Every key read in parseFields is required, because
+     * Parsed form of the signing request JSON. Every key read in parseFields except the optional
+     * consentInfo is required, because
      * getString, getJSONObject and getBoolean throw JSONException when a key is absent.
      */
     public class SignRequest {
@@ -145,6 +146,7 @@ public class CERTScriptManager extends ScriptManagerBase {
 
             this.ispUrlInfo = jsonObject.getString("ispUrlInfo");
             this.ucpidNonce = jsonObject.getString("ucpidNonce");
+            this.consentInfo = jsonObject.optString("consentInfo", null);
         }
     }
 
@@ -348,6 +350,8 @@ public class CERTScriptManager extends ScriptManagerBase {
             return result;
         } catch (JSONException | KSException e) {
             AppLogger.w(LOG_TAG, "=== reqMyDataSign Exception [" + e.getMessage() + "]");
+            result.put("success", "N");
+            result.put("message", "[9999]" + e.getMessage());
         }
 
         return result;
