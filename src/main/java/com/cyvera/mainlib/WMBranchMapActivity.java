@@ -94,6 +94,7 @@ public class WMBranchMapActivity extends NMapActivity
 	private boolean mapReady = false;
 	
 	private boolean followLocation = false;
+	private boolean resumeLocation = false;
 			
 	private NGeoPoint myLocationPoint = null;
 	private NGeoPoint centerPoint = null;	
@@ -327,9 +328,9 @@ public class WMBranchMapActivity extends NMapActivity
 			{
 				overlayManager.addOverlay(myLocationOverlay);
 			}
-			// Location updates are switched on only in follow mode; the overlay itself is added
-			// regardless.
-			if (followLocation && locationManager.isMyLocationEnabled() == false)
+			// Location updates are switched on in follow mode, or again when they ran before a
+			// pause; the overlay itself is added regardless.
+			if ((followLocation || resumeLocation) && locationManager.isMyLocationEnabled() == false)
 				locationManager.enableMyLocation(true);
 					
 		}
@@ -339,9 +340,10 @@ public class WMBranchMapActivity extends NMapActivity
     {
     	if (myLocationOverlay != null)
 		{
-			if (locationManager.isMyLocationEnabled() == true)
+			resumeLocation = locationManager.isMyLocationEnabled();
+			if (resumeLocation == true)
 			{
-				locationManager.enableMyLocation(false);
+				locationManager.disableMyLocation();
 			}			
 		}
     }
