@@ -357,9 +357,10 @@ public class WMLoginActivity extends BaseActivity
             loginFormManager = null;
         }
 
-        // The static instance is cleared unconditionally. If a newer login activity was already
-        // created, its reference is lost too.
-        ms_instance = null;
+        // The static instance is cleared only while it still refers to this activity, so a newer
+        // login activity keeps its reference.
+        if(ms_instance == this)
+            ms_instance = null;
 
         //  Code Guard 종료
         CodeGuardFacade.closeCG();
