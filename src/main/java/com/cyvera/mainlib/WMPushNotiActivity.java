@@ -118,7 +118,12 @@ public class WMPushNotiActivity extends AppCompatActivity implements View.OnClic
             br.close();
             is.close();
         } catch (IOException e) {
-
+            e.printStackTrace();
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+            }
         }
 
         return ret;
@@ -129,7 +134,8 @@ public class WMPushNotiActivity extends AppCompatActivity implements View.OnClic
 		if (noti == null) {
 			return;
 		}
-        noti.cancel(notiId);
+        noti.cancel(NotificationHelper2.NOTI_PUSH);
+        noti.cancel(NotificationHelper2.NOTI_MOTP);
 	}
 
     private void initLayout() {
@@ -275,7 +281,7 @@ public class WMPushNotiActivity extends AppCompatActivity implements View.OnClic
 		String key = token[1].trim();
 		String customerName = token[2].trim();
 		String videoTime = token[3].trim();
-		String videoContent = token[4].trim();
+		String videoContent = token.length > 4 ? token[4].trim() : "";
 
 		String[] param = findPushRecord(key);
 		if (param != null && param.length >= 2) {
@@ -395,6 +401,7 @@ public class WMPushNotiActivity extends AppCompatActivity implements View.OnClic
 		String content = null;
 		Intent intent = new Intent(getApplicationContext(), NHFcmReceiver.class);
         intent.setAction(NHFcmConstants.NHFCM_ACTION_PUSH_START_MAIN);
+		notiId = NotificationHelper2.NOTI_PUSH;
 
 		// Only the first character picks the handler, except for the exact "9002" and "7006"
 		// checks. An empty type would throw here.
@@ -437,8 +444,7 @@ public class WMPushNotiActivity extends AppCompatActivity implements View.OnClic
             case 'M':
                 typeName = "모바일OTP";
                 content = applyMotpIntent(token, intent);
-                // This change to the field persists for later messages shown by the same instance,
-                // which then also use the MOTP id.
+                // The field is reset for each message, so only this message uses the MOTP id.
                 notiId = NotificationHelper2.NOTI_MOTP; // 모바일OTP 푸쉬는 노티아이디를 다르게줌
                 break;
             case '7':
@@ -463,7 +469,7 @@ public class WMPushNotiActivity extends AppCompatActivity implements View.OnClic
 		// push intent 실행을 위한 pending intent.
 		// FLAG_UPDATE_CURRENT : 같은 task 내에서 작동되는 Pending Intent를 Extra 값만 변경하여 재사용하기 위한 Flag
 		// FLAG_MUTABLE : 이 pending intent 를 수정할 수 있도록 합니다. (Android 12 이상)
-		notifyIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+		notifyIntent = PendingIntent.getBroadcast(getApplicationContext(), notiId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 
 		// RUNMODE 0 means there is nothing to open, so the show button is hidden. The notification
 		// still carries the intent.
@@ -601,7 +607,7 @@ public class WMPushNotiActivity extends AppCompatActivity implements View.OnClic
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Closing the popup also removes its notification, using the id the last message chose.
+		// Closing the popup also removes the notifications its messages posted.
 		cancelNotification();
 
 		wakeLockRelease();
