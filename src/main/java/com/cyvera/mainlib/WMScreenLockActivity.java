@@ -215,7 +215,8 @@ public class WMScreenLockActivity extends Activity {
 		stopTimer();
 		// Cleared after the timer stops so no tick or posted finish reaches a dead instance. The
 		// receiver is restarted only while the main activity is alive.
-		instance = null;
+		if (instance == this)
+			instance = null;
 
 		if (AppUtil2.getMainActivity() != null
 				&& !AppUtil2.getMainActivity().isFinishing()) {
