@@ -49,7 +49,7 @@ public class WMWidgetService extends Service {
     private final IBinder binder = new WidgetBinder();
     private volatile Looper serviceLooper = null;
     private volatile WidgetHandler workHandler = null;
-    private NetSession netSession = null;
+    private volatile NetSession netSession = null;
     private HashMap<String, GwansimWidgetProcessor> processors = null;
     private List<String> pendingWidgetIds = new ArrayList<>();
     private int retryCount = 0;
@@ -108,7 +108,7 @@ public class WMWidgetService extends Service {
      * Always builds a new session; callers must disconnect first or check netSession is null, or
      * the old session is left open.
      */
-    private void connect() {
+    private synchronized void connect() {
         String ip = NetConstants.ms_strServerIP;
         int port = NetConstants.ms_nServerPort;
         NetSession.initNetSession(getApplicationContext());
@@ -117,7 +117,7 @@ public class WMWidgetService extends Service {
         Log.d("위젯 서비스", "통신연결 됨");
     }
 
-    private void disconnect() {
+    private synchronized void disconnect() {
         if (this.netSession != null) {
             this.netSession.closeSession();
             // Closes the session before exiting it, then clears the field so later calls see the
@@ -160,9 +160,11 @@ public class WMWidgetService extends Service {
         }
         // Reconnects here so the processor's resulting requests have a session, without queueing
         // the widget as startWidget does.
-        if (this.netSession == null) {
-            this.retryCount = 0;
-            connect();
+        synchronized (this) {
+            if (this.netSession == null) {
+                this.retryCount = 0;
+                connect();
+            }
         }
         switch (widgetCmd) {
             case 120:
@@ -279,12 +281,14 @@ public class WMWidgetService extends Service {
         String strAppWidgetId = Integer.toString(appWidgetId);
         // With no session, the id is queued and connect is called; the widget starts later from
         // onConnected.
-        if (this.netSession == null) {
-            this.retryCount = 0;
-            this.pendingWidgetIds.add(strAppWidgetId);
-            connect();
-        } else {
-            updateWidget(appWidgetId);
+        synchronized (this) {
+            if (this.netSession == null) {
+                this.retryCount = 0;
+                this.pendingWidgetIds.add(strAppWidgetId);
+                connect();
+            } else {
+                updateWidget(appWidgetId);
+            }
         }
     }
 
@@ -433,14 +437,18 @@ public class WMWidgetService extends Service {
                 case 111:
                     // Reconnects if needed, but a new session may not be ready yet; requests are
                     // sent only while netSession is non-null.
-                    if (WMWidgetService.this.netSession == null) {
-                        WMWidgetService.this.connect();
+                    NetSession session;
+                    synchronized (WMWidgetService.this) {
+                        if (WMWidgetService.this.netSession == null) {
+                            WMWidgetService.this.connect();
+                        }
+                        session = WMWidgetService.this.netSession;
                     }
                     Vector<TranDataRequest> dataVector = (Vector) msg.obj;
                     if (dataVector != null) {
                         for (int i = 0; i < dataVector.size(); i++) {
-                            if (WMWidgetService.this.netSession != null) {
-                                WMWidgetService.this.netSession.requestData(dataVector.get(i));
+                            if (session != null) {
+                                session.requestData(dataVector.get(i));
                             }
                         }
                         return;
