@@ -358,12 +358,12 @@ public class BranchManager implements TranDataLink {
 		packet.setStringNE("", 100);     /* 12 Pos 322 : 위도 **************/
 		packet.setStringNE("", 12);      /* 12 Pos 422 : 거리 위치거리 = 값/100 **************/
 		
-		// The first request leaves the continuation flag blank; follow-up pages send "N" together
+		// The first request leaves the continuation flag blank; follow-up pages send "Y" together
 		// with the last branch code.
 		if (branchCD.isEmpty()) {
 			packet.setStringNE("", 1);     /* 13 Pos 434 : 연속조회여부 Y : 연속조회      N : 신규조회 **************/
 		} else {
-			packet.setStringNE("N", 1);     /* 13 Pos 434 : 연속조회여부 Y : 연속조회      N : 신규조회 **************/
+			packet.setStringNE("Y", 1);     /* 13 Pos 434 : 연속조회여부 Y : 연속조회      N : 신규조회 **************/
 		}
 
 		packet.setStringNE(branchCD, 4);     /* 14 Pos 435 : 직전조회시 마지막 분양점코드  **************/
