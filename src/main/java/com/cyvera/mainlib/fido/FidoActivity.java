@@ -984,6 +984,7 @@ public class FidoActivity extends BaseActivity implements LinkCallback, KFTCCons
             userHash = FidoHashHelper.makeFidoHashStr(userNo);
         } else {
             userNo = NetConstants.getJuminNo();
+            encryptedUserNo = SecureChannel.encryptSelf_new(userNo);
             userHash = FidoHashHelper.makeFidoHashStr(userNo);
         }
 
