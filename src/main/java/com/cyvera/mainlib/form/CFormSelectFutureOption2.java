@@ -107,6 +107,7 @@ public class CFormSelectFutureOption2 extends FormManager {
 		// visible, and empties the grid before it is sized for the new price list.
 		clearFutureData();
 		clearOptionData();
+		mAtmRow = -1;
 		initFutureData();
 		initOptionData();
 	}
@@ -287,8 +288,8 @@ public class CFormSelectFutureOption2 extends FormManager {
 			
 			for (int i = 0; i < mOptPrice.size(); ++i) {
 				if (mOptPrice.get(i).equals(strPrice)) {
-					// mAtmRow is not reset when the market changes; if the new market has no "01"
-					// item, the previous market's row is highlighted.
+					// mAtmRow is reset when the market changes; if the new market has no "01"
+					// item, it stays -1 as on first load.
 					if (!isFindATM && strATM.equals("01")) {
 						mAtmRow = i;
 						isFindATM = true;
