@@ -399,7 +399,7 @@ public class CFormSelectFutureOption3 extends FormManager
 			for (String aResult : results) {
 				if (existSearchResult(stkFutureAssets, aResult)) {
 					m_SearchEdit.setCaption(aResult);
-					findAndSelectAsset(aResult);
+					findAndSelectAsset(aResult.replace(" ", "").toUpperCase());
 					break;
 				}
 			}
@@ -426,12 +426,15 @@ public class CFormSelectFutureOption3 extends FormManager
 		ArrayList<StkFutureAsset> stkFutureAssets = ItemMaster.getSortedStkFutureAssetName();
 		boolean[] isQueryChoSung = HangulUtils.getIsChoSungList(searchText);
 		int selectRow = -1;
+		int row = 0;
 		for (int indexAsset = 0; indexAsset < stkFutureAssets.size(); indexAsset++){
-			int index = isContact(stkFutureAssets.get(indexAsset), searchText, isQueryChoSung);
+			StkFutureAsset asset = stkFutureAssets.get(indexAsset);
+			int index = isContact(asset, searchText, isQueryChoSung);
 			if (index >= 0) {
-				selectRow = indexAsset;
+				selectRow = row;
 				break;
 			}
+			if (asset.getAssetName() != null && asset.getAssetName().length() > 0) row++;
 		}
 		// When nothing matches, the current selection is kept.
 		if(selectRow >= 0){
@@ -515,6 +518,7 @@ public class CFormSelectFutureOption3 extends FormManager
 				else if(iMarket == 1){
 					mCurrMarket = mType.MINI;
 				}
+				clearFutureData();
 				initFutureData();
 				initOptionData();
 				applyATM();
@@ -587,6 +591,8 @@ public class CFormSelectFutureOption3 extends FormManager
 				return -1;
 			//String asset로부터  convert를 추가해서 확인 해야된다.
 			String strName = asset.getAssetName().replace(" ", "");
+			if (strName.length() == 0)
+				return -1;
 			String strHangulInitSound = getHangulInitialSound(strName, query, isQueryChoSung);
 			
 			int nHanguk = strHangulInitSound.indexOf(query); 
