@@ -204,9 +204,9 @@ public class CInterestCodeSearch extends FormManager {
             Collections.reverse(historyItems);
             for(WatchItem history : historyItems) {
                 if(history.getCode().isEmpty()) continue;
-                // The lookup result is used without a null check, so a history code no longer in
-                // ItemMaster throws here.
+                // A history code no longer in ItemMaster is skipped.
                 CodeItem codeItem = ItemMaster.getCodeItem(history.getCode());
+                if(codeItem == null) continue;
                 StockItem2 recentItem = new StockItem2();
                 recentItem.code = history.getCode();
                 recentItem.korName = codeItem.getDivName();
