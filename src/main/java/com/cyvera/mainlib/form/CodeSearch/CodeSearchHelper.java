@@ -608,11 +608,18 @@ public class CodeSearchHelper {
                         // 국내주식장르 선택에 따른 필터링
                         boolean isPassGenre = true;
                         if (isPassGenre) {
-                            // NORMAL has no case here, so it behaves like ALL for domestic items
-                            // and also includes ETFs and ETNs.
+                            // NORMAL excludes ETFs and ETNs for domestic items, as it does for
+                            // global items.
                             switch (stockType) {
                                 case ALL:
                                     break;
+                                case NORMAL: {
+                                    if (ItemMaster.getCodeType(item.getCode()) == '8'
+                                            || ItemMaster.getCodeType(item.getCode()) == 'E') {
+                                        isPassGenre = false;
+                                    }
+                                }
+                                break;
                                 case ETF: {
                                     if (ItemMaster.getCodeType(item.getCode()) == '8') {
                                         isPassGenre = true;
@@ -1247,7 +1254,7 @@ public class CodeSearchHelper {
             String name_EngPronunciationString = name_EngPronunciation.toString();
             // 영어발음 → 초성 변환
             String name_chosung;
-            name_chosung = extractChosung(name_EngString).toString();
+            name_chosung = extractChosung(name_EngPronunciationString).toString();
             boolean startsWithChosung = false;
             if ( chosung_String.length() > 0 ) {
                 startsWithChosung = name_chosung.toLowerCase().contains(chosung_String.toLowerCase());
