@@ -65,11 +65,10 @@ public class FormSearchBase extends FormManager {
 		if(szParam != null && !szParam.isEmpty()) {
 			String szItemTypeAndPrevScNo[] = szParam.split("\\^");
 			mItemType = Integer.parseInt(szItemTypeAndPrevScNo[0]);
-			if(szItemTypeAndPrevScNo.length == 2)
+			if(szItemTypeAndPrevScNo.length >= 2)
 				mTargetScr = Integer.parseInt(szItemTypeAndPrevScNo[1]);
-			// The ETF flag is read only when exactly three fields are given, so a four-field
-			// parameter never sets it.
-			if (szItemTypeAndPrevScNo.length == 3)
+			// The ETF flag is read when three or more fields are given.
+			if (szItemTypeAndPrevScNo.length >= 3)
 				mIsETF = Boolean.parseBoolean(szItemTypeAndPrevScNo[2]);
 			if (szItemTypeAndPrevScNo.length > 3)
 				mIsStockOnly = Boolean.parseBoolean(szItemTypeAndPrevScNo[3]);
