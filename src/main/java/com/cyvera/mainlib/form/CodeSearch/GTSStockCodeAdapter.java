@@ -50,6 +50,7 @@ public class GTSStockCodeAdapter extends StockCodeAdapter implements SectionInde
     private volatile String _curText;
     private boolean mIsEnableIndexBar;
     private boolean mIsEnableSection;
+    private boolean mIsSectionAllowed;
     private boolean mIsHangleSearch = true;
     private boolean mIsHistoryCode;
     private CodeSelectListener mListener;
@@ -85,12 +86,12 @@ public class GTSStockCodeAdapter extends StockCodeAdapter implements SectionInde
             try {
                 switch (msg.what) {
                     // Search results never show section headers; restoring the full list
-                    // re-enables them except in history mode.
+                    // restores the section setting given to setData.
                     case SET_SHOW_DATE_SEARCH:
                         adapter.mIsEnableSection = false;
                         break;
                     case SET_SHOW_DATE:
-                        adapter.mIsEnableSection = !adapter.mIsHistoryCode;
+                        adapter.mIsEnableSection = adapter.mIsSectionAllowed;
                         break;
                 }
 
@@ -477,6 +478,7 @@ public class GTSStockCodeAdapter extends StockCodeAdapter implements SectionInde
         mIsHistoryCode = bHistory;
         // History lists never show sections, whatever bSection says.
         mIsEnableSection = mIsHistoryCode ? false : bSection;
+        mIsSectionAllowed = mIsEnableSection;
         mIsEnableIndexBar = bIndex;
         mIsEnableIntrBtn =  bIntrAdd;
         mOriginalItemList = itemList;
@@ -575,7 +577,7 @@ public class GTSStockCodeAdapter extends StockCodeAdapter implements SectionInde
                 return mSectionTitleList.get(i-1).value;
             }
         }
-        return "";
+        return mSectionTitleList.isEmpty() ? "" : mSectionTitleList.get(mSectionTitleList.size() - 1).value;
     }
 
     @Override
@@ -598,11 +600,10 @@ public class GTSStockCodeAdapter extends StockCodeAdapter implements SectionInde
         // still equals _curText, so a slower, older search never overwrites a newer one.
         final String searchText = this._curText = text.trim();
 
-        // The untrimmed text is kept for highlighting, while the trimmed text drives the search
-        // itself.
-        mSearchingText = text;
+        // The trimmed text is used both for highlighting and for the search itself.
+        mSearchingText = searchText;
         // An empty or all-space query skips the worker and restores the full original list with
-        // sections allowed again (unless in history mode).
+        // the section setting given to setData.
         if (TextUtils.isEmpty(searchText)) {
             if (_handler != null) {
                 _handler.sendMessage(_handler.obtainMessage(SET_SHOW_DATE, mOriginalItemList));
