@@ -44,9 +44,14 @@ public class SimilarItem {
         sb.append("chosungMatch : "+chosungMatch+"\n");
         sb.append("containsOriginalSearch : "+containsOriginalSearch+"\n");
         sb.append("originalMatchLocation : "+originalMatchLocation+"\n");
-        // Assumes item is set; a SimilarItem made with the key constructor has a null item and
-        // would throw here.
-        sb.append("item : "+item.getCode()+" : "+item.getName()+"\n");
+        // A SimilarItem made with the key constructor has a null item; its key and match
+        // position are shown instead.
+        if (item != null) {
+            sb.append("item : "+item.getCode()+" : "+item.getName()+"\n");
+        } else {
+            sb.append("key : "+key+"\n");
+            sb.append("matchPosition : "+matchPosition+"\n");
+        }
         return sb.toString();
     }
 
