@@ -56,6 +56,7 @@ public class StockConsolidateAdapter extends RecyclerView.Adapter<StockConsolida
     private final ExecutorService executorService = Executors.newSingleThreadExecutor();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private int currentPage = 0;
+    private volatile int searchGeneration = 0;
     /**
      * Synchronized because search() clears it from the caller's thread while appends run on the
      * main thread.
@@ -121,8 +122,12 @@ public class StockConsolidateAdapter extends RecyclerView.Adapter<StockConsolida
             // loads the following page rather than the same one.
             currentPage++;
 
+            final int generation = searchGeneration;
             handler.post(() -> {
                 try {
+                    if (generation != searchGeneration) {
+                        return;
+                    }
                     synchronized (pagedDataList) {
                         pagedDataList.addAll(sublist);
                     }
@@ -224,6 +229,7 @@ public class StockConsolidateAdapter extends RecyclerView.Adapter<StockConsolida
                 _korDetail = CodeSearchHelper.getKorDetail(jsonObject.optString("korDetail"));
             } catch (JSONException e) {
                 AppLogger.warn(LOG_TAG, "=== SEARCH : JSONException [" + e + "]");
+                inputText = textOrJson;
             }
         }
         search(inputText, _nationCode, _stockType, _korDetail);
@@ -279,6 +285,7 @@ public class StockConsolidateAdapter extends RecyclerView.Adapter<StockConsolida
         // The previous result and paging state are reset before the new search starts, so stale
         // rows are not appended to the new results.
         if (dataList != null) dataList.clear();
+        final int generation = ++searchGeneration;
         pagedDataList.clear();
         currentPage = 0;
 
@@ -292,7 +299,10 @@ public class StockConsolidateAdapter extends RecyclerView.Adapter<StockConsolida
         executorService.submit(() -> {
             try {
                 CodeSearchHelper helper = new CodeSearchHelper();
-                dataList = helper.getSearchResultV2(originalList, text, nation, type, detail);
+                ArrayList<CodeItem> result = helper.getSearchResultV2(originalList, text, nation, type, detail);
+                // A newer search started meanwhile; its own task shows its result.
+                if (generation != searchGeneration) return;
+                dataList = result;
 
                 // A null or empty result still has to notify. Otherwise isSearchInProgress would
                 // stay true and keep swallowing touches, and the completion listener would never
