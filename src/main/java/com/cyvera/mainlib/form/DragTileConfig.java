@@ -297,7 +297,7 @@ public class DragTileConfig extends FormManager implements OnStartDragListener
             int tmpHeight;
             if ( nRow <= 8 ) tmpHeight = nRow * 66;
             else tmpHeight = 495;
-            int bottomMargin = 15;
+            int bottomMargin = 136;
 
             _container.setHeightVal(String.valueOf(headerHeight + tmpHeight + bottomMargin));
             ViewGroup.MarginLayoutParams subLayoutParams;
