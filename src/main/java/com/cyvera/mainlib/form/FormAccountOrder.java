@@ -130,6 +130,17 @@ public class FormAccountOrder extends FormManager
 		{
 
 		}
+		finally
+		{
+			try
+			{
+				fos.close();
+			}
+			catch (IOException e)
+			{
+
+			}
+		}
 	}
 
 
