@@ -40,8 +40,8 @@ public class FormHogaCalc extends FormManager
     {
     	String color;
 
-		// The final else can never run because the first two tests cover every non-NaN price.
-		if (currentPrice >= comparePrice) {
+		// The final else covers prices equal to the compared price.
+		if (currentPrice > comparePrice) {
 			color = "43";
 		} else	if (currentPrice < comparePrice) {
 			color = "44";
