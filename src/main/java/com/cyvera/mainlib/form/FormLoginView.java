@@ -657,6 +657,7 @@ public class FormLoginView extends FormManager {
 			}
 			// FIDO 해지 결과 처리
 			else if(requestCode == 504) {
+				if (data == null) return false;
 				Bundle bundle = data.getExtras();
 				bundle.getString("FIDO_ERRCODE");
 				String errMsg = bundle.getString("FIDO_ERRMSG");
@@ -682,6 +683,7 @@ public class FormLoginView extends FormManager {
 			}
 			else if (requestCode == 805) {
 
+				if (data == null) return false;
 				Bundle bundle = data.getExtras();
 				String errCode = bundle.getString("NHAUTH_ERRCODE");
 				String errMsg = bundle.getString("NHAUTH_ERRMSG");
