@@ -153,7 +153,7 @@ public class FormMenuSub extends FormManager
 				{
 					// The header is raised only while the list is scrolled away from its top,
 					// which gives it a shadow over the rows below it.
-					if (a_view.getChildAt(0).getTop() == 0)
+					if (a_nFirstVisibleItem == 0 && a_view.getChildAt(0).getTop() == 0)
 					{
 						mSectionLayout.setElevation(0.0F);
 					}
@@ -299,6 +299,7 @@ public class FormMenuSub extends FormManager
 
     	// 이름 목록의 index는 Grid의 row와 일치해야 함
     	mSecondMenuNameList.clear();
+    	mSelectedSecondMenu = -1;
 
     	int nSize = menuNode.getChildCount();
     	
