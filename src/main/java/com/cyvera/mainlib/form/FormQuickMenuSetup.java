@@ -397,7 +397,8 @@ public class FormQuickMenuSetup extends FormManager{
 			
 		} catch (Exception e) {
 			
-			Log.e(getClass().toString(), e.getMessage());
+			Log.e(getClass().toString(), String.valueOf(e.getMessage()), e);
+			Toast.makeText(getActivity(), "처리 중 오류가 발생했습니다.", Toast.LENGTH_SHORT).show();
 		}
 		
 	}
