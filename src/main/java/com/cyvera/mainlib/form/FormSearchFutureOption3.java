@@ -412,6 +412,7 @@ public class FormSearchFutureOption3 extends FormManager {
 
 		GridDataManager dataMgr = mOptionGrid.getDataMgr();
 		boolean isExistATM = false;
+		mAtmRow = -1;
 		
 		ArrayList<StockItem2> optionList = ItemMaster.m_arrOptionList;
 		if(mCurrMarket == mType.MINI)
@@ -428,7 +429,7 @@ public class FormSearchFutureOption3 extends FormManager {
 			for (int i = 0; i < mOptPrice.size(); i++) {
 				if (mOptPrice.get(i).equals(strOption) == true) {
 					// Only the first option flagged "01" in list order sets mAtmRow. If none is
-					// flagged, mAtmRow keeps its value from an earlier call, starting at -1.
+					// flagged, mAtmRow stays -1.
 					if (isExistATM == false && strATM.equals("01") == true) {
 						mAtmRow = i;
 						isExistATM = true;
@@ -499,7 +500,7 @@ public class FormSearchFutureOption3 extends FormManager {
         // is skipped so Korean initial-sound matching starts at the first non-alphanumeric
         // character. A name that is alphanumeric throughout yields "", which isContact treats as
         // no match.
-        if(ResizeUtil.isAlphaNum(value.charAt(0)) == true && ResizeUtil.isAlphaNum(search.charAt(0)) == false) {
+        if(ResizeUtil.isAlphaNum(value.charAt(0)) == true && search.length() > 0 && ResizeUtil.isAlphaNum(search.charAt(0)) == false) {
             int begin = -1;
             for(int i = 1; i < value.length(); i++)
             {
@@ -545,13 +546,15 @@ public class FormSearchFutureOption3 extends FormManager {
             if(strItem.getAssetName() == null || strItem.getAssetName().length() == 0)
                 continue;
             
-            // Rows are written at idx, not i, so skipped entries leave unfilled rows at the end of
-            // the row count set above.
+            // Rows are written at idx, not i; the row count is trimmed to the filled rows after
+            // the loop.
             m_gridAsset.setCellValue("bd_name", idx, strItem.getAssetName());
             m_gridAsset.setCellValue("bd_code", idx, strItem.getAssetCode());
             
             idx++;
         }
+        dataMgr.setRowCount(idx);
+        m_gridAsset.thinNotifyBodyList();
         
         // The first asset is selected by default so the futures grid is never left empty when
         // assets exist.
@@ -673,14 +676,18 @@ public class FormSearchFutureOption3 extends FormManager {
         boolean[] searchIsChoSungList = HangulUtils.getIsChoSungList(searchStr);
         
         int selIdx = -1;
+        int row = 0;
         for (int i = 0; i < aItems.size(); i++)
         {
             StkFutureAsset fItem = aItems.get(i);
+            if(fItem.getAssetName() == null || fItem.getAssetName().length() == 0)
+                continue;
             int startIndex = isContact(fItem,searchStr,searchIsChoSungList);
             if( startIndex >= 0 ) {
-            	selIdx = i;
+            	selIdx = row;
             	break;
             }
+            row++;
         }
         
         if(selIdx >= 0) {
