@@ -479,7 +479,7 @@ public class FormSearchFutureOption7 extends FormManager {
         // Page bounds come from the month list: with 9 months, (9 - 1) / 4 = 2, so pages 0..2 are
         // valid and a nearby/distant press past either end is ignored. An empty month list gives
         // -1 / 4 = 0, so page 0 is still accepted.
-        if (pageNum < 0 || pageNum > (this.mOptMonth.size() - 1) / 4 || this.mOptList == null) {
+        if (this.mOptList == null || this.mOptMonth == null || pageNum < 0 || pageNum > (this.mOptMonth.size() - 1) / 4) {
             return;
         }
         clearOptionGrid();
@@ -724,10 +724,11 @@ public class FormSearchFutureOption7 extends FormManager {
                         initOptionData();
                     }
                     initFutureData();
-                    // Runs the monthly ATM even when the weekly grid was just loaded. That fresh
-                    // mOptList then drives the hidden monthly grid, so this relies on
-                    // updateOptionGrid's bounds check against the weekly month list.
-                    applyATM();
+                    // Runs the monthly ATM only when the monthly grid was just loaded; the weekly
+                    // load already applies its own ATM.
+                    if (!(ResizeUtil.getSafeInt(this.mRdoOption.getCurrentIndex()) != 0 && (this.mCurrMarket == FormSearchFutureOption7.mType.K200 || (this.mCurrMarket == FormSearchFutureOption7.mType.Q150 && this.isKosdaqWeeklyEnabled)))) {
+                        applyATM();
+                    }
                 } else if ((!strCtlID.equalsIgnoreCase("C1_GridAsset") || !strEventID.equals("OnClickUp")) && strCtlID.equalsIgnoreCase("RdoOption") && strEventID.equals("OnClick")) {
                     if (scriptParams == null || scriptParams.length < 1) {
                         indexSel = 0;
