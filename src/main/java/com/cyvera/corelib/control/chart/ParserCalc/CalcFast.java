@@ -569,7 +569,7 @@ public class CalcFast
 			{
 				sum_slow += pPacketClose.GetValue(i);
 
-				if(i >= nFastCycle)
+				if(i >= nSlowCycle - nFastCycle)
 				{
 					sum_fast += pPacketClose.GetLongValue(i);
 				}
@@ -627,8 +627,8 @@ public class CalcFast
 			}
 		}
 
-		pPacketMACD.SetStartIndex(nDataStart);
-		pPacketSMA.SetStartIndex(nDataStart);
+		pPacketMACD.SetStartIndex(Math.max(nDataStart, nSlowCycle - 1));
+		pPacketSMA.SetStartIndex(Math.max(nDataStart, nSignalCycle + nSlowCycle - 2));
 
 		return 0 ;
 	}
@@ -678,9 +678,8 @@ public class CalcFast
 			}
 			else
 			{
-				// After an empty slot the average restarts from alpha times the price only, so
-				// values right after a gap start low.
-				d = nC1* dPrice;
+				// After an empty slot the average restarts from the price itself.
+				d = dPrice;
 			}
 			
 	
@@ -828,9 +827,9 @@ public class CalcFast
 			}
 		}
 
-		// The first step uses the maximum factor as its acceleration, while later reversals reset
-		// it to dAFValue.
-		dCAF = dMaxAFValue ;
+		// The first step uses dAFValue as its acceleration, and later reversals reset it to
+		// dAFValue too.
+		dCAF = dAFValue ;
 
 		for ( i+=1;i< m_nPacketTotSize;i++)
 		{
