@@ -116,7 +116,7 @@ public class CardDataMngr {
 					if(strtmp.equals("")) {
 						// An empty or unparsable value sorts after a valid one on either side,
 						// whatever the direction, since this return is not flipped for descending.
-						return getInvalidReturn(true);
+						return isInvalidNum(strR) ? 0 : getInvalidReturn(true);
 					}
 					fL = Float.parseFloat(strtmp);
 					if (getUseAttr()) {
@@ -126,7 +126,7 @@ public class CardDataMngr {
 					}
 				}
 				catch (NumberFormatException e) {
-					return getInvalidReturn(true);
+					return isInvalidNum(strR) ? 0 : getInvalidReturn(true);
 				}
 				try {
 					String strtmp = strR;
@@ -199,6 +199,19 @@ public class CardDataMngr {
 		}
 		public int getInvalidReturn(boolean bLeft) {
 			return bLeft ? 1 : -1;
+		}
+		private boolean isInvalidNum(String str) {
+			try {
+				String strtmp = str.replaceAll(",", "");
+				if(strtmp.equals("")) {
+					return true;
+				}
+				Float.parseFloat(strtmp);
+				return false;
+			}
+			catch (Exception e) {
+				return true;
+			}
 		}
 		public int getSortDir() {
 			return m_nSortDir;
