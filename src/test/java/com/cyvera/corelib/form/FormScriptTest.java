@@ -1,9 +1,13 @@
 package com.cyvera.corelib.form;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 
+import com.cyvera.corelib.control.CtlButton;
 import com.cyvera.corelib.control.CtlLabel;
 import com.cyvera.mugsmart.ScriptForm;
 import com.cyvera.mugsmart.StandIn;
@@ -12,6 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * A screen form with a script, opened as a popup from the running program: its Form_OnFormInit
@@ -73,5 +82,32 @@ public class FormScriptTest {
 
 		View root = f.activity.getWindow().getDecorView();
 		StandIn.shot(root, "target/form-script.png");
+	}
+
+	/** A label's typing effect types its text under a blinking cursor, ends on the whole text and calls back once. */
+	@Test
+	public void labelTypesItsTextUnderABlinkingCursor() throws Exception {
+		ScriptForm f = ScriptForm.open("T9002", "n = 0\n"
+				+ "function Go_OnClick()\n"
+				+ "  Msg:runTypingEffect('Typed text', function(r) n = n + 1; Go.caption = r .. n end)\n"
+				+ "end");
+		CtlLabel msg = (CtlLabel) f.form.getControlObject("Msg");
+		String text = "Typed text";
+		List<String> shown = new ArrayList<>();
+		msg.addTextChangedListener(new TextWatcher() {
+			@Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+			@Override public void onTextChanged(CharSequence s, int start, int before, int count) { shown.add(s.toString()); }
+			@Override public void afterTextChanged(Editable s) { }
+		});
+		f.tap();
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertEquals(text, msg.getText().toString());
+		assertEquals("COMPLETE1", ((CtlButton) f.form.getControlObject("Go")).getCaption());
+		boolean withCursor = false, withoutCursor = false;
+		for (String t : shown) {
+			withCursor |= t.length() > 1 && t.endsWith("\u258C") && text.startsWith(t.substring(0, t.length() - 1));
+			withoutCursor |= t.length() > 0 && t.length() < text.length() && text.startsWith(t);
+		}
+		assertTrue("the cursor blinks while the text is typed: " + shown, withCursor && withoutCursor);
 	}
 }
