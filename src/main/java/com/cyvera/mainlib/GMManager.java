@@ -93,6 +93,7 @@ import com.cyvera.mainlib.view.config.CCloudOnView;
 import com.cyvera.mainlib.view.intr.IntrData;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidAlgorithmParameterException;
@@ -310,6 +311,10 @@ public class GMManager extends ScriptManagerBase {
 			strDecoded = null;
 		}
 
+		if (TextUtils.isEmpty(strDecoded)) {
+			return "";
+		}
+
 		Object parsed = null;
 		JSONParser parser = new JSONParser();
 		try {
@@ -319,6 +324,9 @@ public class GMManager extends ScriptManagerBase {
 		}
 
 		org.json.simple.JSONObject result = (org.json.simple.JSONObject) parsed;
+		if (result == null) {
+			return "";
+		}
 		// The caution value written into params is not sent anywhere after this point. Only the
 		// returned string reaches the script.
 		params.put("SELL_CUS_CHECK_YN", String.valueOf(result.get("caution")));
@@ -758,7 +766,7 @@ public class GMManager extends ScriptManagerBase {
 		Bitmap image = GetControlBitmap(name);
 
 
-		if (percentage > 0 && percentage <= 100) {
+		if (image != null && percentage > 0 && percentage <= 100) {
 
 			image = resizeBitmapByPercentage(image, percentage);
 		}
@@ -1627,7 +1635,14 @@ public class GMManager extends ScriptManagerBase {
 			inputStream = storageManager.getInputStreamFromAsset(resName);
 		}
 
-		return (inputStream != null);
+		if (inputStream == null) {
+			return false;
+		}
+		try {
+			inputStream.close();
+		} catch (IOException e) {
+		}
+		return true;
 	}
 
 	public boolean IsExistImage(String imageName) {
