@@ -308,7 +308,6 @@ public class PushNotificationHandler {
                 break;
 
             case 'A':
-                // This handler reads field 4, so the message needs at least five fields.
                 pushText = handleVideoReservationPush(msgParams, closeIntent);
                 title = "영상통화예약";
                 break;
@@ -352,7 +351,7 @@ public class PushNotificationHandler {
         String pushIndex = msgParams[1].trim();
         String accNo = msgParams[2].trim();
         String resvKey = msgParams[3].trim();
-        String pushText = msgParams[4].trim();
+        String pushText = msgParams.length > 4 ? msgParams[4].trim() : "";
 
         String[] openInfo = lookupPushInfo(pushIndex);
         if ((openInfo == null) || (openInfo.length < 2)) {
