@@ -35,7 +35,7 @@ import java.security.cert.X509Certificate;
 
 /**
  * A form's CERT:reqMyDataSign from the program's start with a stored NPKI certificate: its password opens the key and
- * the signature that comes back verifies against the certificate; a wrong password gets the library's password
+ * the signature that comes back verifies against the certificate; a wrong password gets success N, the library's password
  * error (-1001) and no signature. A key sealed with PBES2 opens and signs as well.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +58,7 @@ public class MyDataSignTest {
         f.tap();
         String[] answer = f.msgAfter("-", 10).split(" ");
         assertEquals("Y", answer[0]);
-        assertEquals("nil nil", answer[2] + " " + answer[3]);
+        assertEquals("N nil", answer[2] + " " + answer[3]);
         assertEquals("Y", answer[4]);
         assertTrue(ShadowLog.getLogsForTag("CERTScriptManager").get(0).msg.endsWith("[-1001]]"));
 
