@@ -14,7 +14,7 @@ import cheatserver.CheatCheckServer;
 
 /**
  * A form's GM:CheckTheCheat from the program's start, against the fraud-report service's stand-in at the shipped
- * settings: 'Y' for a reported account, 'N' for another.
+ * settings: 'Y' for a reported account, 'N' for another; "" while the service can't be reached.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheatCheckTest {
@@ -22,8 +22,9 @@ public class CheatCheckTest {
     @Test
     public void aReportedAccountIsCautioned() throws Exception {
         CheatCheckServer service = new CheatCheckServer(new File("src/main/assets/system/appconfig.dat"));
+        ScriptForm f;
         try {
-            ScriptForm f = ScriptForm.open("T9402", "function Go_OnClick()\n"
+            f = ScriptForm.open("T9402", "function Go_OnClick()\n"
                     + "  Msg.caption = GM:CheckTheCheat('account', '302-1234-5678-91') .. GM:CheckTheCheat('account', '302-1234-5678-90')\n"
                     + "end");
             f.tap();
@@ -31,5 +32,8 @@ public class CheatCheckTest {
         } finally {
             service.stop();
         }
+        // with the service out of reach, no caution
+        f.tap();
+        assertEquals("", f.msgAfter("YN", 10));
     }
 }
