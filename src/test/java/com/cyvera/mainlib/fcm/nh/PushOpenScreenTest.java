@@ -56,6 +56,24 @@ public class PushOpenScreenTest {
 		assertEquals("005930", tap.getStringExtra("RUNOPENDATA"));
 	}
 
+	/** A video-call reservation push of four fields (no text field) is still notified. */
+	@Test
+	public void videoCallPushOfFourFieldsNotifies() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Bundle message = fcmMessage(app, "push-A001");
+		message.putString("msg", "P|A001|302-1234-5678|R0001");
+		Robolectric.setupService(FCMPushService.class).onMessageReceived(new RemoteMessage(message));
+		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		for (int i = 0; i < 20; i++) {
+			ShadowLooper.idleMainLooper();
+			for (Notification notification : shadowOf(manager).getAllNotifications()) {
+				if ("영상통화예약".equals(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)))) return;
+			}
+			Thread.sleep(50);
+		}
+		fail("no video-call notification");
+	}
+
 	private static Bundle fcmMessage(Application app, String id) {
 		Bundle message = new Bundle();
 		message.putString("from", FirebaseOptions.fromResource(app).getGcmSenderId());
