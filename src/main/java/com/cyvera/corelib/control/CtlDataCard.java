@@ -2218,7 +2218,8 @@ public class CtlDataCard extends com.lanvatix.engine.form.FixedLayout implements
             @Override
             public void run() {
                 if (m_oBody.isComputingLayout()) {
-                    thinNotifyDataSetChanged();
+                    m_oBody.post(this);
+                    return;
                 } else {
                     m_oCardDelegate.notifyItemChanged(index);
                 }
