@@ -1460,7 +1460,7 @@ public class CtlAccount extends FrameLayout implements ConnectionControl, View.O
 
 	public void setEnable(String enable)
 	{
-		m_isEnable = "0".equals(enable) ? false : true;
+		m_isEnable = "0".equals(enable) || "false".equalsIgnoreCase(enable) ? false : true;
 		if(null != m_viewAccountItem)
 		{
 			// A disabled control keeps its colour at alpha 180.
