@@ -84,8 +84,8 @@ class CardDataRecChange extends CardDataRec {
 
     /**
      * Attribute names map to records as follows: import, impchng, realrec, realchg. Unknown names
-     * are ignored, and a later duplicate replaces an earlier one. All four records are built with
-     * the live flag false.
+     * are ignored, and a later duplicate replaces an earlier one. The realrec and realchg records
+     * are built with the live flag true, the others with it false.
      */
     @Override
     public void loadFormCtrlDataRecInfo(TBXML pXML, TBXML.TBXMLElement pNode)
@@ -106,11 +106,11 @@ class CardDataRecChange extends CardDataRec {
                 }
                 else if (strAttrName.equals("realrec"))
                 {
-                    mRealRecInfo = new TRInfo(pXML.attributeValue(pAttribute), false);
+                    mRealRecInfo = new TRInfo(pXML.attributeValue(pAttribute), true);
                 }
                 else if (strAttrName.equals("realchg"))
                 {
-                    mRealSignRecInfo = new TRInfo(pXML.attributeValue(pAttribute), false);
+                    mRealSignRecInfo = new TRInfo(pXML.attributeValue(pAttribute), true);
                 }
 
                 pAttribute = pAttribute.next;
