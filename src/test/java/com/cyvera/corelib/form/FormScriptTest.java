@@ -8,9 +8,12 @@ import android.text.TextWatcher;
 import android.view.View;
 
 import com.cyvera.corelib.control.CtlButton;
+import com.cyvera.corelib.control.CtlCalendar;
+import com.cyvera.corelib.control.CtlChkButton;
 import com.cyvera.corelib.control.CtlLabel;
 import com.cyvera.mugsmart.ScriptForm;
 import com.cyvera.mugsmart.StandIn;
+import com.norsania.mi.ocr.LinkData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +29,8 @@ import java.util.concurrent.TimeUnit;
  * A screen form with a script, opened as a popup from the running program: its Form_OnFormInit
  * sets a label, its event TR is sent when it opens (the data manager's OnSendTranBefore reaches
  * the script), the button's OnClick sets the label through GM, and a watch-list call brings its
- * callback back into the script.
+ * callback back into the script. A check box with only a caption keeps it when ticked and
+ * unticked, and a time field starts at the host's hour and minute.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,6 +45,8 @@ public class FormScriptTest {
 			+ "  <LABEL name=\"Msg\" left=\"10\" top=\"10\" width=\"300\" height=\"40\" visible=\"1\" bgcolor=\"0:255255255\" fgcolor=\"0:000000000\" fontsize=\"10\" caption=\"-\"/>\n"
 			+ "  <LABEL name=\"Groups\" left=\"10\" top=\"60\" width=\"300\" height=\"40\" visible=\"1\" bgcolor=\"0:255255255\" fgcolor=\"0:000000000\" fontsize=\"10\" caption=\"-\"/>\n"
 			+ "  <BUTTON name=\"Go\" left=\"10\" top=\"110\" width=\"300\" height=\"60\" visible=\"1\" bgcolor=\"0:000096192\" fgcolor=\"0:255255255\" fontsize=\"10\" caption=\"Go\"/>\n"
+			+ "  <CHKBUTTON name=\"Chk\" left=\"10\" top=\"180\" width=\"300\" height=\"50\" visible=\"1\" fontsize=\"10\" caption=\"NXT\"/>\n"
+			+ "  <CALENDAR name=\"Time\" left=\"10\" top=\"240\" width=\"300\" height=\"50\" visible=\"1\" fontsize=\"10\" dispmode=\"3\"/>\n"
 			+ " </CONTROL_INFO>\n"
 			+ " <DATAIO_INFO>\n"
 			+ "  <TRIO_INFO>\n"
@@ -68,7 +74,9 @@ public class FormScriptTest {
 
 	@Test
 	public void scriptRunsOnInitOnClickAndCallback() throws Exception {
+		String before = LinkData.getHostTimeStr().substring(0, 4);
 		ScriptForm f = ScriptForm.openForm("T9001", FORM);
+		String after = LinkData.getHostTimeStr().substring(0, 4);
 		FormManager form = f.form;
 		assertEquals("T9001", form.getScreenFile());
 		CtlLabel msg = (CtlLabel) form.getControlObject("Msg");
@@ -79,6 +87,14 @@ public class FormScriptTest {
 		f.tap();
 		assertEquals("init 0 13 12.5", msg.getCaption());
 		assertEquals("back string", ((CtlLabel) form.getControlObject("Groups")).getCaption());
+
+		CtlChkButton chk = (CtlChkButton) form.getControlObject("Chk");
+		chk.performClick();
+		assertEquals("true NXT", chk.isChecked() + " " + chk.getText());
+		chk.performClick();
+		assertEquals("false NXT", chk.isChecked() + " " + chk.getText());
+		String time = ((CtlCalendar) form.getControlObject("Time")).getCaption();
+		assertTrue(time, time.equals(before) || time.equals(after));
 
 		View root = f.activity.getWindow().getDecorView();
 		StandIn.shot(root, "target/form-script.png");
