@@ -1,6 +1,7 @@
 package com.cyvera.corelib.data.tr.base;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.util.Vector;
 
 /**
@@ -11,9 +12,9 @@ public class PBGenerator {
     private Vector<Item> items = new Vector();
 
     /**
-     * A nonzero size overrides the computed size; with size == 0 the size is the platform-default
-     * byte length of a String, or the array length otherwise, so any other value type fails the
-     * cast.
+     * A nonzero size overrides the computed size; with size == 0 the size is the EUC-KR byte
+     * length of a String (plus 2 for FLEX_STRING), or the array length otherwise, so any other
+     * value type fails the cast.
      */
     public void add(Object value, Type type, int size) {
         Item item = new Item();
@@ -27,7 +28,8 @@ public class PBGenerator {
             if (value instanceof String) {
                 // Sizes are cast to short, so a value longer than 32767 bytes wraps to a negative
                 // size.
-                item.size = (short) ((String) value).getBytes().length;
+                item.size = (short) (((String) value).getBytes(Charset.forName("EUC-KR")).length
+                        + (type == Type.FLEX_STRING ? 2 : 0));
             } else {
                 item.size = (short) ((byte[]) value).length;
             }
@@ -209,14 +211,13 @@ public class PBGenerator {
                 break;
             case STRING:
                 item.value = itemValue;
-                // Size here is the character count, not the byte count, so multi-byte characters
-                // take more bytes than this size says.
-                item.size = (short) ((String) itemValue).length();
+                // Size here is the EUC-KR byte count.
+                item.size = (short) ((String) itemValue).getBytes(Charset.forName("EUC-KR")).length;
                 break;
             case FLEX_STRING:
-                // Bytes come from the platform default charset and are then decoded as EUC-KR; the
-                // size adds 2 to the byte count, e.g. "abc" gives 5.
-                byte[] bytes = ((String) value).getBytes();
+                // Bytes are encoded and then decoded as EUC-KR; the size adds 2 to the byte count,
+                // e.g. "abc" gives 5.
+                byte[] bytes = ((String) value).getBytes(Charset.forName("EUC-KR"));
                 byte[] copy = new byte[bytes.length];
                 System.arraycopy(bytes, 0, copy, 0, bytes.length);
                 try {
@@ -285,7 +286,7 @@ public class PBGenerator {
         } else {
             String charsetName = "EUC-KR";
             if (value instanceof String) {
-                byte[] bytes = ((String) value).getBytes();
+                byte[] bytes = ((String) value).getBytes(Charset.forName(charsetName));
                 byte[] copy = new byte[bytes.length];
                 System.arraycopy(bytes, 0, copy, 0, bytes.length);
                 Object converted = value;
@@ -296,9 +297,8 @@ public class PBGenerator {
                 }
                 item.value = converted;
                 item.type = Type.FLEX_STRING;
-                // Unlike the other FLEX_STRING paths, this size is the decoded character count
-                // with no 2 added.
-                item.size = (short) ((String) converted).length();
+                // Like the other FLEX_STRING paths, this size is the byte count with 2 added.
+                item.size = (short) (copy.length + 2);
             } else if (value instanceof ByteArray) {
                 // The wrapper is new but shares the same byte array as the argument.
                 item.value = new ByteArray(((ByteArray) value).toBytes());
