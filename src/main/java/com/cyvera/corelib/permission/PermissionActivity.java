@@ -101,10 +101,9 @@ public class PermissionActivity extends AppCompatActivity{
         if (needPermissions.isEmpty()) {
             permissionGranted();
         } else {
-            // The first pass shows the rationale dialog or requests directly. Once a dialog has
-            // been shown, a re-check after returning from settings (showDenied true) ends as
-            // denied instead of asking again.
-            if (!dialogShown) {
+            // The first pass shows the rationale dialog or requests directly. A re-check after
+            // returning from settings (showDenied true) ends as denied instead of asking again.
+            if (!dialogShown && !showDenied) {
                 if (m_bPerNeedCheck) {
                     requestPermissions(needPermissions);
                 } else {
@@ -239,9 +238,9 @@ public class PermissionActivity extends AppCompatActivity{
                 if (!checkDrawOverlayPermission(getApplicationContext())) {
                     requestOverlayPermission();
                 } else {
-                    // When the overlay is already allowed, OVERLAY_SHOW finishes without calling
-                    // setResult, unlike the other branches.
-                    finish();
+                    // When the overlay is already allowed, OVERLAY_SHOW reports granted, like the
+                    // other branches.
+                    permissionGranted();
                 }
                 return;
             } else if (strCheckPerType.equals("OVERLAY_CHECK")) {
@@ -420,12 +419,12 @@ public class PermissionActivity extends AppCompatActivity{
                 if (bundle.getStringArray("PER_NEED") != null) {
                     // This prefix is used as the toast text, giving "필수권한 권한 거부" on denial.
                     m_strCheckPerType = "필수권한 ";
+                    setNeedPermissions(bundle.getStringArray("PER_NEED"));
                 }
                 // With the PER_NEED_CHECK flow, the system request is made directly when the OK
                 // button is pressed, with no rationale dialog.
                 m_bPerNeedCheck = true;
 
-                setNeedPermissions(bundle.getStringArray("PER_NEED"));
                 // The needed-permission check waits for the OK button in this layout instead of
                 // running at once.
                 initLayout();
@@ -453,7 +452,8 @@ public class PermissionActivity extends AppCompatActivity{
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         ArrayList<String> deniedPermission = new ArrayList<String>();
         // The permissions and grantResults arrays are index-aligned. Any denied entry opens the
-        // deny dialog, and all granted finishes with RESULT_OK.
+        // deny dialog, empty arrays (an interrupted request) finish as denied, and all granted
+        // finishes with RESULT_OK.
         for (int i = 0; i < permissions.length; i++) {
             if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                 deniedPermission.add(permissions[i]);
@@ -461,6 +461,8 @@ public class PermissionActivity extends AppCompatActivity{
         }
         if (!deniedPermission.isEmpty()) {
             showPermissionDenyDialog(deniedPermission);
+        } else if (permissions.length == 0) {
+            permissionDenied(needPermissions);
         } else {
             permissionGranted();
         }
@@ -516,7 +518,8 @@ public class PermissionActivity extends AppCompatActivity{
     }
 
     /**
-     * A null array here reaches the for-each in checkNeededPermissions when PER_NEED is absent.
+     * onCreate calls this only when PER_NEED is given; otherwise the list from
+     * AppUtil.getNeedPermissions stays.
      */
     public void setNeedPermissions(String[] sParamPers) {
         m_strNeedPermissions = sParamPers;
