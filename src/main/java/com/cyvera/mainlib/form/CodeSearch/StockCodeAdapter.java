@@ -390,8 +390,8 @@ public class StockCodeAdapter extends BaseAdapter implements SectionIndexer {
             }
             this._executorService = null;
         }
-        // _curText is set before the task starts, so the background task reads the trimmed query
-        // from this field.
+        // _curText is set before the task starts, and the background task takes its own copy of
+        // the trimmed query.
         this._curText = query.trim();
         if (TextUtils.isEmpty(this._curText)) {
             if (this._handler != null) {
@@ -402,24 +402,32 @@ public class StockCodeAdapter extends BaseAdapter implements SectionIndexer {
         }
         // A fresh single-thread executor per query; shutdownNow above interrupts the previous one,
         // which is why it is dropped and replaced.
-        this._executorService = Executors.newSingleThreadExecutor();
+        final String text = this._curText;
+        final ExecutorService executor = Executors.newSingleThreadExecutor();
+        this._executorService = executor;
         this._executorService.execute(new Runnable() {
             @Override
             public void run() {
                 CodeSearchHelper codeSearchHelper = new CodeSearchHelper();
-                ArrayList<CodeItem> searchResult = codeSearchHelper.getSearchResult(StockCodeAdapter.this.mOriginalItemList, StockCodeAdapter.this._curText);
+                ArrayList<CodeItem> searchResult = codeSearchHelper.getSearchResult(StockCodeAdapter.this.mOriginalItemList, text);
                 // Results from two search strategies are combined, getSearchResult first, with
                 // duplicates taken out.
-                StockCodeAdapter.this._arrResult = StockCodeAdapter.this.removeDuplicates(searchResult, codeSearchHelper.filterArray(StockCodeAdapter.this._curText, StockCodeAdapter.this.mOriginalItemList));
+                final ArrayList<CodeItem> result = StockCodeAdapter.this.removeDuplicates(searchResult, codeSearchHelper.filterArray(text, StockCodeAdapter.this.mOriginalItemList));
                 if (StockCodeAdapter.this._handler != null) {
-                    if (!TextUtils.isEmpty(StockCodeAdapter.this._curText)) {
-                        StockCodeAdapter.this._handler.sendMessage(StockCodeAdapter.this._handler.obtainMessage(SET_SHOW_DATE, StockCodeAdapter.this._arrResult));
-                    } else {
-                        StockCodeAdapter.this._handler.sendMessage(StockCodeAdapter.this._handler.obtainMessage(SET_SHOW_DATE, StockCodeAdapter.this.mOriginalItemList));
-                    }
+                    // Shown only if no newer search has started since.
+                    StockCodeAdapter.this._handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (StockCodeAdapter.this._executorService == executor) {
+                                StockCodeAdapter.this._arrResult = result;
+                                StockCodeAdapter.this.setShowData(result);
+                            }
+                        }
+                    });
                 }
             }
         });
+        this._executorService.shutdown();
     }
 
     /**
