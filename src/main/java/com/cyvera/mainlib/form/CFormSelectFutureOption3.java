@@ -192,6 +192,8 @@ public class CFormSelectFutureOption3 extends FormManager
 			for (int j=0; j<mOptPrice.size(); j++) {
 				dataMgr.getData(j).getDataCell(mCallCell[i]).setShow(false);
 				dataMgr.getData(j).getDataCell(mPutCell[i]).setShow(false);
+				dataMgr.getData(j).setData(mCallCell[i], "0", true);
+				dataMgr.getData(j).setData(mPutCell[i], "0", true);
 			}
 		}	
 	}
@@ -199,7 +201,7 @@ public class CFormSelectFutureOption3 extends FormManager
 	public static String getHangulInitialSound(String strHangul, String strQuery, boolean[] isQueryChoSung) {
 		// When the asset name starts with a letter or digit but the query does not, the leading
 		// alphanumeric run is skipped, so only the remaining part is matched by initial sound.
-		if (AppUtil2.isAlphaNum(strHangul.charAt(0)) && !AppUtil2.isAlphaNum(strQuery.charAt(0))) {
+		if (AppUtil2.isAlphaNum(strHangul.charAt(0)) && strQuery.length() > 0 && !AppUtil2.isAlphaNum(strQuery.charAt(0))) {
 			int i;
 			for (i=1; i<strHangul.length(); i++) {
 				if (!AppUtil2.isAlphaNum(strHangul.charAt(i))) {
@@ -338,6 +340,7 @@ public class CFormSelectFutureOption3 extends FormManager
 			optionList=ItemMaster.m_arrMOptionList;	
 		}
 		boolean focus = false;
+		mAtmRow = -1;
 		
 		for (StockItem2 optItem : optionList) {	
 			sCode = optItem.getCode();
@@ -350,7 +353,7 @@ public class CFormSelectFutureOption3 extends FormManager
 				if (mOptPrice.get(i).equals(price)) {
 					
 					// Only the first option marked "01" in list order sets the ATM row. If none is
-					// marked, mAtmRow keeps its earlier value, -1 on first use.
+					// marked, mAtmRow stays -1.
 					if (focus == false && gubun.equals("01")) { 
 						mAtmRow = i; 
 						focus = true; 
@@ -561,8 +564,8 @@ public class CFormSelectFutureOption3 extends FormManager
 						
 			GridDataManager dataMgr = m_gridAsset.getDataMgr();							
 			
-			// The grid is sized for every asset, but assets with no name are skipped. Trailing
-			// rows can stay empty, and the size check below counts those rows too.
+			// The grid is sized for every asset, but assets with no name are skipped; the row
+			// count is trimmed to the filled rows after the loop.
 			dataMgr.setRowCount(stkFutureAssets.size());
 			m_gridAsset.thinNotifyBodyList();
 			m_gridAsset.setSelectRow("");
@@ -578,6 +581,8 @@ public class CFormSelectFutureOption3 extends FormManager
 				m_gridAsset.setCellValue("bd_code", row, asset.getAssetCode() );
 				row++;
 			}
+			dataMgr.setRowCount(row);
+			m_gridAsset.thinNotifyBodyList();
 			
 			if(dataMgr.getSize() > 0){
 				m_gridAsset.setSelectRow("0");
