@@ -329,6 +329,8 @@ public class CFormSelectFutureOption2 extends FormManager {
 			for (int j = 0; j < mOptPrice.size(); ++j) {
 				pDataMgr.getData(j).getDataCell(mCallCell[i]).setShow(false);
 				pDataMgr.getData(j).getDataCell(mPutCell[i]).setShow(false);
+				pDataMgr.getData(j).setData(mCallCell[i], "0", true);
+				pDataMgr.getData(j).setData(mPutCell[i], "0", true);
 			}
 		}
 	}
