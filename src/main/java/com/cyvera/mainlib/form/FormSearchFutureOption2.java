@@ -169,6 +169,7 @@ extends FormManager {
 		
 		clearFutureData();
 		clearOptionData();
+		mAtmRow = -1;
 		
 		initFutureData();
 		initOptionData();
@@ -274,7 +275,7 @@ extends FormManager {
         		if(mOptPrice.get(nIdx).equals(strOptPrice)) {
         			
         			// Only the first option flagged "01" sets the ATM row; later flags are
-        			// ignored. If none is found, mAtmRow keeps its previous value.
+        			// ignored. If none is found, mAtmRow stays -1 for this market.
         			if(bATMFound == false && strIsATM.equals("01")) {
         				mAtmRow = nIdx;
         				bATMFound = true;
