@@ -618,6 +618,8 @@ public class FormSearchFutureOption3 extends FormManager {
             return -1;
         String str = fItem.getAssetName().replace(" ", "");
         String s = searchStr.replace(" ", "");
+        if(str.length() == 0)
+            return -1;
         
         String ps = getHangulInitialSound(str, s, searchIsChoSungList);
         int startIndex = ps.indexOf(s);
