@@ -854,18 +854,23 @@ public class FormSearchFutureOption6 extends FormManager {
 
 	/**
 	 * Selects the first asset that matches and loads its futures and options. isContact returns a
-	 * character position, so it is replaced here with the list index of the match.
+	 * character position, so it is replaced here with the grid row of the match, counting only the
+	 * named assets that initKopiFutureData lists.
 	 */
 	public void findAndSelectAsset(String keyword) {
 		ArrayList<StkFutureAsset> oList = ItemMaster.getSortedStkFutureAssetName();
 		int nIndex = -1;
 
 		boolean[] bIsChoSungList = HangulUtils.getIsChoSungList(keyword);
+		int nRow = 0;
 		for (int i = 0; i < oList.size(); i++) {
 			nIndex = isContact(oList.get(i), keyword, bIsChoSungList);
 			if (nIndex >= 0) {
-				nIndex = i;
+				nIndex = nRow;
 				break;
+			}
+			if (oList.get(i).getAssetName() != null && oList.get(i).getAssetName().length() > 0) {
+				nRow++;
 			}
 		}
 
@@ -961,6 +966,9 @@ public class FormSearchFutureOption6 extends FormManager {
 		if (item.getAssetName() != null) {
 			String strCompareText = item.getAssetName().replace(" ", "");
 			String szSearchName = keyword.replace(" ", "");
+			if (strCompareText.length() == 0) {
+				return -1;
+			}
 			String szSoundContact = getHangulInitialSound(strCompareText, szSearchName, bIsChoSungList);
 
 			int nStart = szSoundContact.indexOf(szSearchName);
@@ -989,14 +997,14 @@ public class FormSearchFutureOption6 extends FormManager {
 	}
 
 	/**
-	 * src and compare must not be empty, because charAt(0) would throw. If the name starts with a
+	 * src must not be empty, because charAt(0) would throw. If the name starts with a
 	 * letter or digit and the keyword does not, initial sounds are taken from the first
 	 * non-alphanumeric character onward. A name made only of alphanumerics gives "".
 	 */
 	public static String getHangulInitialSound(String src, String compare, boolean[] bIsChoSungList) {
 		// 영문으로 시작하는 이름을 영문이 아닌 검색어로 찾을 때는 첫 비영문자부터 초성을 구한다
 		if(AppUtil2.isAlphaNum(src.charAt(0))) {
-			if(!AppUtil2.isAlphaNum(compare.charAt(0))) {
+			if(compare.length() > 0 && !AppUtil2.isAlphaNum(compare.charAt(0))) {
 				// 스트링의 시작이 영문이 아닐 때까지 읽는다
 				int index = -1;
 				for(int i = 1 ; i < src.length() ; i++) {
@@ -1469,8 +1477,8 @@ public class FormSearchFutureOption6 extends FormManager {
 		m_gridAsset.setSelectRow("");
 
 		int index = 0;
-		// Blank asset names are skipped without leaving a gap, so any rows set aside for them stay
-		// empty at the end. A null entry stops the loop there.
+		// Blank asset names are skipped without leaving a gap, and the row count is cut to the
+		// filled rows after the loop. A null entry stops the loop there.
 		for (int i = 0; i < oList.size(); ++i) {
 			StkFutureAsset item = oList.get(i);
 			if (item == null) {
@@ -1486,6 +1494,8 @@ public class FormSearchFutureOption6 extends FormManager {
 
 			++index;
 		}
+		pData.setRowCount(index);
+		m_gridAsset.thinNotifyBodyList();
 
 		// 선두 종목명으로 선물 리스트 보여줌
 		if (pData.getSize() > 0) {
