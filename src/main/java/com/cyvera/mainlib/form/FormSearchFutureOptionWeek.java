@@ -58,7 +58,7 @@ public class FormSearchFutureOptionWeek extends FormManager {
      */
     int				mCurrPage 			= 0;
     /**
-     * Holds the last ATM row found. If a pass finds no "01" item, the earlier row stays in place.
+     * Holds the ATM row of the last pass; -1 when that pass finds no "01" item.
      */
     int				mAtmRow 			= -1;
 
@@ -209,13 +209,17 @@ public class FormSearchFutureOptionWeek extends FormManager {
         boolean[] bIsChoSung = HangulUtils.getIsChoSungList(strSearchAsset);
 
         int nFound = -1;
+        int nRow = 0;
         for (int i = 0; i < arrAssets.size(); i++) {
             nFound = isContact(arrAssets.get(i), strSearchAsset, bIsChoSung);
             if (nFound >= 0) {
-                // isContact returns a position inside the name. Here it is replaced by the row
-                // index i, because rows follow arrAssets order.
-                nFound = i;
+                // isContact returns a position inside the name. Here it is replaced by the grid
+                // row, which counts only the named assets that initKopiFutureData lists.
+                nFound = nRow;
                 break;
+            }
+            if (arrAssets.get(i).getAssetName() != null && arrAssets.get(i).getAssetName().length() > 0) {
+                nRow++;
             }
         }
 
@@ -393,6 +397,7 @@ public class FormSearchFutureOptionWeek extends FormManager {
         }
 
         boolean bAtmSetted = false;
+        mAtmRow = -1;
         // Option lists differ by market. mOptPrice and the month map must have been loaded for the
         // same market beforehand.
         for (StockItem2 item : arrOptionList) {
@@ -469,6 +474,7 @@ public class FormSearchFutureOptionWeek extends FormManager {
         ArrayList<StockItem2> arrOptionList = ItemMaster.m_arrWOptionList;
 
         boolean bAtmSetted = false;
+        mAtmRow = -1;
         for (StockItem2 item : arrOptionList) {
             String itemCode = item.getCode();
             int iCallPut = item.getCallPutType();
@@ -511,9 +517,9 @@ public class FormSearchFutureOptionWeek extends FormManager {
     public static String getHangulInitialSound(String text, String searchText, boolean[] bIsChoSung){
         String temp = "";
         // If the name starts with letters or digits but the query does not, that leading part is
-        // dropped before Hangul initials are built. For example, "KB금융" is matched from "금융". Both
-        // strings must be non-empty, or charAt(0) throws.
-        if (ResizeUtil.isAlphaNum(text.charAt(0)) && !ResizeUtil.isAlphaNum(searchText.charAt(0))) {
+        // dropped before Hangul initials are built. For example, "KB금융" is matched from "금융". The
+        // name must be non-empty, or charAt(0) throws.
+        if (ResizeUtil.isAlphaNum(text.charAt(0)) && searchText.length() > 0 && !ResizeUtil.isAlphaNum(searchText.charAt(0))) {
             int nAlphaNumberCount = -1;
             for (int i = 1; i < text.length(); i++) {
                 if (!ResizeUtil.isAlphaNum(text.charAt(i))) {
@@ -538,6 +544,9 @@ public class FormSearchFutureOptionWeek extends FormManager {
         if(item.getAssetName() != null){
             String strItemName = item.getAssetName().replace(" ", "");
             strSearch = strSearch.replace(" ", "");
+            if (strItemName.length() == 0) {
+                return result;
+            }
 
             String temp = getHangulInitialSound(strItemName, strSearch, bIsChoSung);
 
@@ -813,8 +822,7 @@ public class FormSearchFutureOptionWeek extends FormManager {
 
         GridDataManager dm = m_gridAsset.getDataMgr();
 
-        // Rows are sized to the full list. Entries skipped for a blank name leave unused rows at
-        // the end.
+        // Rows are sized to the full list, then cut to the named entries after the loop.
         dm.setRowCount(arrAssets.size());
         m_gridAsset.thinNotifyBodyList();
         m_gridAsset.setSelectRow("");
@@ -835,6 +843,8 @@ public class FormSearchFutureOptionWeek extends FormManager {
 
             nCurrentPos++;
         }
+        dm.setRowCount(nCurrentPos);
+        m_gridAsset.thinNotifyBodyList();
 
         // 기초자산이 있다면 기본으로 첫번째 자산을 선택한다.
         if (dm.getSize() > 0) {
