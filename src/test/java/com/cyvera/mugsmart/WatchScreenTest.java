@@ -162,6 +162,8 @@ public class WatchScreenTest {
             CtlGrid options = (CtlGrid) picker.getControlObject("ContBack.GridOption");
             StandIn.tap(activity, picker.getControlObject("ContBack.BtnDistantMonth"));
             assertEquals("05", options.getHeadValue("th_call_month1"));
+            // an option ticked on that page is dropped when the page changes: no other month's code comes in for it
+            StandIn.tap(activity, StandIn.find((View) options, CtlChkButton.class, View::isShown));
             StandIn.tap(activity, picker.getControlObject("ContBack.BtnAtm"));
             assertEquals("01", options.getHeadValue("th_call_month1"));
             StandIn.tap(activity, picker.getControlObject("ContBack.ContTop.ChkButton0"));
@@ -173,6 +175,7 @@ public class WatchScreenTest {
             CtlGrid added = (CtlGrid) find.getControlObject("GdItemList");
             assertEquals("ESM27 K10173000 K20174412", added.getCellValue("bd_Code", 0) + " " + added.getCellValue("bd_Code", 1)
                     + " " + added.getCellValue("bd_Code", 2));
+            assertEquals(5, added.getDataMgr().getSize()); // the group's two stocks and the three picked
             assertTrue("added row not shown", StandIn.find((View) added, CtlLabel.class, l -> "F 27.03월".contentEquals(l.getText())).isShown());
             StandIn.openFromMenu(activity.getMainView(), "1110");
             ((View) watch.getControlObject("BtnNext")).performClick();
