@@ -73,6 +73,8 @@ public class SearchScreenTest {
         assertEquals("0400", screens.getCurrentMenu().m_strScreenNo);
 
         FormManager form = screens.getFormView().getCurrView().getFormManager();
+        // typed over a search still under way, the list shows only the new text's items
+        ((CtlEditText) form.getControlObject("EditSearch")).setText("삼성");
         ((CtlEditText) form.getControlObject("EditSearch")).setText("하이닉스");
         ShadowLooper.idleMainLooper();
         RecyclerView list = (RecyclerView) ((ViewGroup) form.getControlObject("ItemList")).getChildAt(0);
