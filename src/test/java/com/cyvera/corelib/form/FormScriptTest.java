@@ -30,7 +30,8 @@ import java.util.concurrent.TimeUnit;
  * sets a label, its event TR is sent when it opens (the data manager's OnSendTranBefore reaches
  * the script), the button's OnClick sets the label through GM, and a watch-list call brings its
  * callback back into the script. A check box with only a caption keeps it when ticked and
- * unticked, and a time field starts at the host's hour and minute.
+ * unticked, a time field starts at the host's hour and minute, and a label types its text
+ * under a blinking cursor and calls back once.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,6 +48,8 @@ public class FormScriptTest {
 			+ "  <BUTTON name=\"Go\" left=\"10\" top=\"110\" width=\"300\" height=\"60\" visible=\"1\" bgcolor=\"0:000096192\" fgcolor=\"0:255255255\" fontsize=\"10\" caption=\"Go\"/>\n"
 			+ "  <CHKBUTTON name=\"Chk\" left=\"10\" top=\"180\" width=\"300\" height=\"50\" visible=\"1\" fontsize=\"10\" caption=\"NXT\"/>\n"
 			+ "  <CALENDAR name=\"Time\" left=\"10\" top=\"240\" width=\"300\" height=\"50\" visible=\"1\" fontsize=\"10\" dispmode=\"3\"/>\n"
+			+ "  <LABEL name=\"Typed\" left=\"10\" top=\"300\" width=\"300\" height=\"40\" visible=\"1\" bgcolor=\"0:255255255\" fgcolor=\"0:000000000\" fontsize=\"10\" caption=\"-\"/>\n"
+			+ "  <BUTTON name=\"Type\" left=\"10\" top=\"350\" width=\"300\" height=\"60\" visible=\"1\" bgcolor=\"0:000096192\" fgcolor=\"0:255255255\" fontsize=\"10\" caption=\"Type\"/>\n"
 			+ " </CONTROL_INFO>\n"
 			+ " <DATAIO_INFO>\n"
 			+ "  <TRIO_INFO>\n"
@@ -68,6 +71,10 @@ public class FormScriptTest {
 			+ "function Go_OnClick()\n"
 			+ "  Msg.caption = Msg.caption .. ' ' .. GM:TrimDecimalZero('12.500')\n"
 			+ "  Intr.getMixGroupWithCloud(function(groups) Groups.caption = 'back ' .. type(groups) end)\n"
+			+ "end\n"
+			+ "n = 0\n"
+			+ "function Type_OnClick()\n"
+			+ "  Typed:runTypingEffect('Typed text', function(r) n = n + 1; Type.caption = r .. n end)\n"
 			+ "end\n"
 			+ "]]></SCRIPT_INFO>\n"
 			+ "</ROOT>\n";
@@ -96,34 +103,27 @@ public class FormScriptTest {
 		String time = ((CtlCalendar) form.getControlObject("Time")).getCaption();
 		assertTrue(time, time.equals(before) || time.equals(after));
 
-		View root = f.activity.getWindow().getDecorView();
-		StandIn.shot(root, "target/form-script.png");
-	}
-
-	/** A label's typing effect types its text under a blinking cursor, ends on the whole text and calls back once. */
-	@Test
-	public void labelTypesItsTextUnderABlinkingCursor() throws Exception {
-		ScriptForm f = ScriptForm.open("T9002", "n = 0\n"
-				+ "function Go_OnClick()\n"
-				+ "  Msg:runTypingEffect('Typed text', function(r) n = n + 1; Go.caption = r .. n end)\n"
-				+ "end");
-		CtlLabel msg = (CtlLabel) f.form.getControlObject("Msg");
+		// a label types its text under a blinking cursor, ends on the whole text and calls back once
+		CtlLabel typed = (CtlLabel) form.getControlObject("Typed");
 		String text = "Typed text";
 		List<String> shown = new ArrayList<>();
-		msg.addTextChangedListener(new TextWatcher() {
+		typed.addTextChangedListener(new TextWatcher() {
 			@Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
 			@Override public void onTextChanged(CharSequence s, int start, int before, int count) { shown.add(s.toString()); }
 			@Override public void afterTextChanged(Editable s) { }
 		});
-		f.tap();
+		((View) form.getControlObject("Type")).performClick();
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-		assertEquals(text, msg.getText().toString());
-		assertEquals("COMPLETE1", ((CtlButton) f.form.getControlObject("Go")).getCaption());
+		assertEquals(text, typed.getText().toString());
+		assertEquals("COMPLETE1", ((CtlButton) form.getControlObject("Type")).getCaption());
 		boolean withCursor = false, withoutCursor = false;
 		for (String t : shown) {
 			withCursor |= t.length() > 1 && t.endsWith("\u258C") && text.startsWith(t.substring(0, t.length() - 1));
 			withoutCursor |= t.length() > 0 && t.length() < text.length() && text.startsWith(t);
 		}
 		assertTrue("the cursor blinks while the text is typed: " + shown, withCursor && withoutCursor);
+
+		View root = f.activity.getWindow().getDecorView();
+		StandIn.shot(root, "target/form-script.png");
 	}
 }
