@@ -5,6 +5,7 @@ import com.norsania.mi.ocr.ConnectionControl;
 import com.norsania.mi.ocr.IDataCard;
 import com.cyvera.corelib.control.common.CtlDataFilter;
 import com.cyvera.corelib.control.common.ShapeAdapter;
+import com.cyvera.corelib.control.grid.GridDataComparator;
 import com.cyvera.corelib.data.DataManager;
 
 import java.util.ArrayList;
@@ -116,7 +117,7 @@ public class CardDataMngr {
 					if(strtmp.equals("")) {
 						// An empty or unparsable value sorts after a valid one on either side,
 						// whatever the direction, since this return is not flipped for descending.
-						return isInvalidNum(strR) ? 0 : getInvalidReturn(true);
+						return GridDataComparator.isInvalidNum(strR) ? 0 : getInvalidReturn(true);
 					}
 					fL = Float.parseFloat(strtmp);
 					if (getUseAttr()) {
@@ -126,7 +127,7 @@ public class CardDataMngr {
 					}
 				}
 				catch (NumberFormatException e) {
-					return isInvalidNum(strR) ? 0 : getInvalidReturn(true);
+					return GridDataComparator.isInvalidNum(strR) ? 0 : getInvalidReturn(true);
 				}
 				try {
 					String strtmp = strR;
@@ -199,19 +200,6 @@ public class CardDataMngr {
 		}
 		public int getInvalidReturn(boolean bLeft) {
 			return bLeft ? 1 : -1;
-		}
-		private boolean isInvalidNum(String str) {
-			try {
-				String strtmp = str.replaceAll(",", "");
-				if(strtmp.equals("")) {
-					return true;
-				}
-				Float.parseFloat(strtmp);
-				return false;
-			}
-			catch (Exception e) {
-				return true;
-			}
 		}
 		public int getSortDir() {
 			return m_nSortDir;

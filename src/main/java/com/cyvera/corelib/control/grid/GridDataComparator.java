@@ -106,7 +106,8 @@ public class GridDataComparator implements Comparator<GridDataRow> {
         m_nAttr = iAttr;
     }
 
-    private boolean isInvalidNum(String data) {
+    /** Empty, or not a number once the commas are taken out. */
+    public static boolean isInvalidNum(String data) {
         try {
             String str = data.replaceAll(",", "");
             if (str.equals("")) {
