@@ -187,15 +187,6 @@ public class BlockDataProc extends BaseBlockDataProc {
 
     @Override
     public boolean insertRealData(byte[] szNewRec, int nRecIdx, int nLength) {
-        int nInIOMemSize = m_oBlockInfo.getRecordIOMemSize();
-        int nRealCount = nLength / nInIOMemSize;
-
-        if (0 == nRealCount) {
-            nRealCount = 1;
-        }
-
-        int nMemSize = getRecordMemSize() * nRealCount;
-
         // Real-time records fill the fixed 50-slot buffer from the end toward the front. The
         // newest record goes at m_nStartIndex, so index 0 is always the latest. Once all slots are
         // full, new records are rejected and false is returned.
