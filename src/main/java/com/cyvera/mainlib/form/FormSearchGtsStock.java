@@ -227,7 +227,7 @@ public class FormSearchGtsStock extends FormSearchBase {
 				// limits the list to that nation.
 				if(orderIndex == -1 && m_isSearchCountry) {
 					mGTSCodeAdapter.setData(oFilterItemList(ItemMaster.getGtsListOfSector(true, currentIndex, orderIndex)),true, false, false, true);
-					mGTSCodeAdapter.setNameList(oFilterItemList(ItemMaster.getGtsListOfSector(true, currentIndex, orderIndex)));
+					mGTSCodeAdapter.setNameList(oFilterItemList(ItemMaster.getGtsListOfSector(false, currentIndex, orderIndex)));
 				}
 				else {
 					boolean isCaptionEmpty = (mSearchEdit==null || TextUtils.isEmpty(mSearchEdit.getCaption()));
