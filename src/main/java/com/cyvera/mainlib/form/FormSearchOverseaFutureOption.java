@@ -409,6 +409,7 @@ public class FormSearchOverseaFutureOption extends FormManager {
             // missing, an empty grid is shown.
             mFutureGrid.setRowCount("0");
             mFutureGrid.getDataMgr().setClearRowCount(0, false);
+            mapFuCode.clear();
         }
 
         CtlRadioGroup rdoSpread = (CtlRadioGroup) getControlObject("C0.C2.Radio0");
