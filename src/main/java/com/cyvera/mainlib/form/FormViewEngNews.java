@@ -115,8 +115,10 @@ public class FormViewEngNews extends FormManager implements NewsRequester.NewsCa
                         m_nCurrentRow++;
                         // With 20 rows, NEXT from row 19 makes the row 20, which fails 20 < 20, so
                         // nothing is posted.
-                        if (m_nCurrentRow >= nMaxRow)
+                        if (m_nCurrentRow >= nMaxRow) {
+                            m_nCurrentRow--;
                             return;
+                        }
                     } else if (params[1].equals("PREV")) {
                         // PREV at row 0 clamps back to 0 and posts nothing.
                         m_nCurrentRow--;
@@ -135,10 +137,10 @@ public class FormViewEngNews extends FormManager implements NewsRequester.NewsCa
             }
         } else if (controlID.equals("Grid0")) {
             if (eventID.equals("OnScrollEnd")) {
-                m_nCurrentPage++;
                 // m_nMaxPage holds last_page from the most recent response. Pages beyond it are
                 // not requested.
-                if (m_nCurrentPage <= m_nMaxPage) {
+                if (m_nCurrentPage < m_nMaxPage) {
+                    m_nCurrentPage++;
                     addWaitCursor();
                     NewsRequester.getInstance(this).requestNews(category, m_sKeyWord, m_nCurrentPage);
                 } else {
@@ -254,7 +256,7 @@ public class FormViewEngNews extends FormManager implements NewsRequester.NewsCa
             String szTitle = info.data.docs.get(i).title;
             // When translations are present, the first translation's title replaces the original
             // title.
-            if( info.data.docs.get(i).translations != null )
+            if( info.data.docs.get(i).translations != null && !info.data.docs.get(i).translations.isEmpty() )
                 szTitle = info.data.docs.get(i).translations.get(0).title;
             m_ctrlList.setPropGridCell("caption", "bd_title", nRow, szTitle);
             m_ctrlList.setPropGridCell("caption", "bd_date", nRow, created_at);
