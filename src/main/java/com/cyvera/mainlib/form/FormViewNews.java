@@ -107,8 +107,10 @@ public class FormViewNews extends FormManager implements NewsRequester.NewsCallb
                         // posting.
                         int nMaxRow = Integer.parseInt( m_ctrlList.getRowCount() );
                         m_nCurrentRow++;
-                        if( m_nCurrentRow >= nMaxRow )
+                        if( m_nCurrentRow >= nMaxRow ) {
+                            m_nCurrentRow = nMaxRow - 1;
                             return;
+                        }
                     } else if( params[1].equals("PREV") ) {
                         m_nCurrentRow--;
                         if( m_nCurrentRow < 0 ) {
@@ -132,10 +134,10 @@ public class FormViewNews extends FormManager implements NewsRequester.NewsCallb
                 // screen 114c does not page further
                 if( getScreenNo().equals("114c") )
                     return;
-                m_nCurrentPage++;
                 // m_nMaxPage comes from the last response's last_page. Later pages are requested
                 // only up to that limit.
-                if( m_nCurrentPage <= m_nMaxPage ) {
+                if( m_nCurrentPage < m_nMaxPage ) {
+                    m_nCurrentPage++;
                     addWaitCursor();
                     NewsRequester.getInstance(this).requestNews(category, m_sKeyWord, m_nCurrentPage);
                 } else {
@@ -219,9 +221,11 @@ public class FormViewNews extends FormManager implements NewsRequester.NewsCallb
         // The page limit is updated even when no documents come back.
         m_nMaxPage = info.data.last_page;
         if( nRowCount == 0 ) {
-            // An empty result leaves the grid's current rows in place. Only a non-append request
-            // shows the toast.
+            // An empty append leaves the grid's current rows in place. A non-append request
+            // clears the grid and shows the toast.
             if( !bAdd) {
+                ddm.setRowCount(0);
+                m_ctrlList.thinNotifyBodyList();
                 Toast.makeText(WMSmartBaseActivity.getInstance(), "검색 결과가 없습니다.", Toast.LENGTH_SHORT).show();
             }
             Log.e("PKB", info.serverCode + " " + info.serverMessage);
