@@ -286,12 +286,14 @@ public class FormViewNewsHome extends FormManager implements NewsRequester.NewsC
                 if (args[0].equals(SportsNewsModels.CALL_SCR_NEWS)) {
                     if (m_gridIntr == null || m_gridIntr.getDataMgr() == null) return;
                     // NEXT and PREV move m_nCurrentRow within the grid. Past the end, the index
-                    // keeps its increment and nothing is posted. Below 0, it is clamped to 0 and
+                    // is clamped to the last row and nothing is posted. Below 0, it is clamped to 0 and
                     // nothing is posted. Any other value reposts the current row.
                     if (args[1].equals("NEXT")) {
                         int rowCount = Integer.parseInt(m_gridIntr.getRowCount());
-                        if (++m_nCurrentRow >= rowCount)
+                        if (++m_nCurrentRow >= rowCount) {
+                            m_nCurrentRow = rowCount - 1;
                             return;
+                        }
                     } else if (args[1].equals("PREV")) {
                         if (--m_nCurrentRow < 0) {
                             m_nCurrentRow = 0;
