@@ -168,8 +168,10 @@ public class FormViewNewsIntr extends FormManager implements NewsRequester.NewsC
                     if (m_ctrlList == null || m_ctrlList.getDataMgr() == null) return;
                     if (args[1].equals("NEXT")){
                         int rowCount = Integer.parseInt(m_ctrlList.getRowCount());
-                        if (++m_nCurrentRow >= rowCount)
+                        if (++m_nCurrentRow >= rowCount) {
+                            m_nCurrentRow--;
                             return;
+                        }
                     }
                     else if (args[1].equals("PREV")){
                         if (--m_nCurrentRow < 0) {
@@ -186,12 +188,12 @@ public class FormViewNewsIntr extends FormManager implements NewsRequester.NewsC
         }
         else if(id.equals("Grid0")) {
             if (event.equals("OnScrollEnd")){
-                // The page counter is incremented even when the request is refused. Each scroll
-                // past the last page keeps raising it and shows the last-page toast again.
-                m_nCurrentPage++;
+                // The page counter is incremented only when a request is sent. Each scroll
+                // past the last page shows the last-page toast again.
                 // m_nMaxPage is 0 until a response arrives, so scrolling before the first result
                 // only shows the toast.
-                if (m_nCurrentPage <= m_nMaxPage) {
+                if (m_nCurrentPage < m_nMaxPage) {
+                    m_nCurrentPage++;
                     addWaitCursor();
                     NewsRequester.getInstance(this).requestNews(SportsNewsModels.CAT_ALL, m_sKeywords, m_nCurrentPage);
                 }
