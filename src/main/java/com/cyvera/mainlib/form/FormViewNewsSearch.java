@@ -110,7 +110,11 @@ public class FormViewNewsSearch extends FormManager implements NewsRequester.New
                     {
                         int nRowCnt = Integer.parseInt(m_ctrlList.getRowCount());
                         m_nCurrentRow++;
-                        if (m_nCurrentRow >= nRowCnt) return;
+                        if (m_nCurrentRow >= nRowCnt)
+                        {
+                            m_nCurrentRow = nRowCnt - 1;
+                            return;
+                        }
                     }
                     else if (aryParams[1].equals("PREV"))
                     {
@@ -124,8 +128,7 @@ public class FormViewNewsSearch extends FormManager implements NewsRequester.New
 
                     // NEXT/PREV step through rows already loaded in the result grid; they never
                     // fetch another page. Reaching either end returns without posting. A PREV at
-                    // row 0 clamps back to 0, while a NEXT past the end leaves the index one
-                    // beyond the last row.
+                    // row 0 clamps back to 0, and a NEXT past the end clamps back to the last row.
                     postLinkData("REQUEST_NEWS", String.format("%s,%s,%s",
                             m_ctrlList.getPropGridCell("caption", "bd_cat", m_nCurrentRow),
                             m_ctrlList.getPropGridCell("caption", "bd_sect", m_nCurrentRow),
@@ -146,13 +149,11 @@ public class FormViewNewsSearch extends FormManager implements NewsRequester.New
         {
             if (event_name.equals("OnScrollEnd"))
             {
-                // The page counter is advanced before the bound check, so after the last page each
-                // further scroll-end leaves it one higher and shows the toast again. m_nMaxPage is
-                // 0 until the first response arrives, so a scroll before then only shows the
-                // toast.
-                m_nCurrentPage++;
-                if (m_nCurrentPage <= m_nMaxPage)
-                    requestNews(false, sCategory, m_sCurrentKeyword, m_nCurrentPage);
+                // The page counter is advanced only when another page exists, so after the last
+                // page each further scroll-end just shows the toast again. m_nMaxPage is 0 until
+                // the first response arrives, so a scroll before then only shows the toast.
+                if (m_nCurrentPage < m_nMaxPage)
+                    requestNews(false, sCategory, m_sCurrentKeyword, ++m_nCurrentPage);
                 else
                     Toast.makeText(WMSmartBaseActivity.getInstance(), "마지막 페이지 입니다.", Toast.LENGTH_SHORT).show();
             }
