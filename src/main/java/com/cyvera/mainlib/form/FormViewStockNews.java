@@ -72,7 +72,7 @@ public class FormViewStockNews extends FormManager implements NewsRequester.News
 
             if (response == null || response.data == null ||
                     response.data.docs == null) {
-                Log.e("PKB", response.serverCode + " " + response.serverMessage);
+                Log.e("PKB", response == null ? "null response" : response.serverCode + " " + response.serverMessage);
                 return;
             }
 
@@ -213,12 +213,14 @@ public class FormViewStockNews extends FormManager implements NewsRequester.News
                 if (nums[0].equals(SportsNewsModels.CALL_SCR_NEWS)) {
                     if (m_ctrlList != null && m_ctrlList.getDataMgr() != null) {
                         if (nums[1].equals("NEXT")) {
-                            // NEXT past the last row returns without a request. The index is left
-                            // one past the end, so a later PREV lands back on the last row.
+                            // NEXT past the last row returns without a request. The index is kept
+                            // on the last row, so a later PREV goes to the row before it.
                             int nRowCount = Integer.parseInt(m_ctrlList.getRowCount());
                             m_nCurrentRow++;
-                            if (m_nCurrentRow >= nRowCount)
+                            if (m_nCurrentRow >= nRowCount) {
+                                m_nCurrentRow = nRowCount - 1;
                                 return;
+                            }
                         } else if (nums[1].equals("PREV")) {
                             m_nCurrentRow--;
                             // PREV is clamped at row 0 and sends no request there.
