@@ -62,7 +62,7 @@ public class FormViewTopicCode extends FormManager implements NewsRequester.News
                 response.data.buckets == null || response.data.buckets.size() <= 0) {
             m_ctrlCard.setRowCount("0");
             setCtlProp("C0.Label0", "caption", String.format("연관종목(%d)", 0));
-            Log.e("PKB", response.serverCode + " " + response.serverMessage);
+            Log.e("PKB", response == null ? "null response" : response.serverCode + " " + response.serverMessage);
             return;
         }
 
