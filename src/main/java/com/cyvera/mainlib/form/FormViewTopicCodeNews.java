@@ -147,13 +147,14 @@ public class FormViewTopicCodeNews extends FormManager implements NewsRequester.
         				return;
         			
 					// NEXT and PREV move the current row from the detail popup; moving past either
-					// end posts nothing, and the upper bound leaves the index one past the last
-					// row.
+					// end posts nothing and keeps the index at that end.
 					if( param[1].equals("NEXT")) {
 						int nMaxRow = Integer.parseInt(m_ctrlList.getRowCount());
 						m_nCurrentRow++;
-						if( m_nCurrentRow >= nMaxRow )
+						if( m_nCurrentRow >= nMaxRow ) {
+							m_nCurrentRow = nMaxRow - 1;
 							return;
+						}
 					} else if( param[1].equals("PREV") ) {
 						m_nCurrentRow--;
 						if( m_nCurrentRow < 0 ) {
