@@ -48,23 +48,23 @@ public class FormViewTopicList extends FormManager implements NewsRequester.News
 		// ends in the no-results toast.
 		if (data.data.topics.news != null) {
 			if (m_sSection.equals("top")) {
-				// Only the first topic of the section is shown; an empty but non-null list throws
-				// here rather than being treated as no results.
-				if (data.data.topics.news.top != null) item = data.data.topics.news.top.get(0);
+				// Only the first topic of the section is shown; an empty list is treated as no
+				// results.
+				if (data.data.topics.news.top != null && !data.data.topics.news.top.isEmpty()) item = data.data.topics.news.top.get(0);
 			} else if (m_sSection.equals("economy")) {
-				if (data.data.topics.news.economy != null) item = data.data.topics.news.economy.get(0);
+				if (data.data.topics.news.economy != null && !data.data.topics.news.economy.isEmpty()) item = data.data.topics.news.economy.get(0);
 			} else if (m_sSection.equals("world")) {
-				if (data.data.topics.news.world != null) item = data.data.topics.news.world.get(0);
+				if (data.data.topics.news.world != null && !data.data.topics.news.world.isEmpty()) item = data.data.topics.news.world.get(0);
 			} else if (m_sSection.equals("culture")) {
-				if (data.data.topics.news.culture != null) item = data.data.topics.news.culture.get(0);
+				if (data.data.topics.news.culture != null && !data.data.topics.news.culture.isEmpty()) item = data.data.topics.news.culture.get(0);
 			} else if (m_sSection.equals("society")) {
-				if (data.data.topics.news.society != null) item = data.data.topics.news.society.get(0);
+				if (data.data.topics.news.society != null && !data.data.topics.news.society.isEmpty()) item = data.data.topics.news.society.get(0);
 			} else if (m_sSection.equals("tech")) {
-				if (data.data.topics.news.tech != null) item = data.data.topics.news.tech.get(0);
+				if (data.data.topics.news.tech != null && !data.data.topics.news.tech.isEmpty()) item = data.data.topics.news.tech.get(0);
 			} else if (m_sSection.equals("politics")) {
-				if (data.data.topics.news.politics != null) item = data.data.topics.news.politics.get(0);
+				if (data.data.topics.news.politics != null && !data.data.topics.news.politics.isEmpty()) item = data.data.topics.news.politics.get(0);
 			} else if (m_sSection.equals("entertainment")) {
-				if (data.data.topics.news.entertainment != null) item = data.data.topics.news.entertainment.get(0);
+				if (data.data.topics.news.entertainment != null && !data.data.topics.news.entertainment.isEmpty()) item = data.data.topics.news.entertainment.get(0);
 			}
 		}
 
@@ -160,8 +160,10 @@ public class FormViewTopicList extends FormManager implements NewsRequester.News
 					if( param[1].equals("NEXT")) {
 						int nMaxRow = Integer.parseInt(m_ctrlList.getRowCount());
 						m_nCurrentRow++;
-						if( m_nCurrentRow >= nMaxRow )
+						if( m_nCurrentRow >= nMaxRow ) {
+							m_nCurrentRow = nMaxRow - 1;
 							return;
+						}
 					} else if( param[1].equals("PREV") ) {
 						m_nCurrentRow--;
 						if( m_nCurrentRow < 0 ) {
