@@ -20,11 +20,11 @@ import java.util.ArrayList;
 public class KakaoSTT extends FormManager {
 
 	/**
-	 * CODE_TYPE and MENU_TYPE share the value 0, so menu mode takes the stock-name search path in
+	 * Each mode has its own value, so menu mode returns the spoken phrase as is in
 	 * OnVoiceResultEx.
 	 */
 	private static int CODE_TYPE = 0;
-	private static int MENU_TYPE = 0;
+	private static int MENU_TYPE = 1;
 	private static int MEMO_TYPE = 2;
 	private static int SEARCH_TYPE = 3;
 
