@@ -96,6 +96,7 @@ public class LastMenuListAdapter extends BaseAdapter {
 
     public void setArrMenuInfo(ArrayList<MenuNode> arrMenuInfo) {
         this.arrMenuInfo = arrMenuInfo;
+        addEmptyRowCount = 0;
         if (arrMenuInfo != null) {
             int size = arrMenuInfo.size();
             for(int i=size-1;i>=0;i--) {
@@ -108,7 +109,7 @@ public class LastMenuListAdapter extends BaseAdapter {
                 }
             }
         }
-        // The count is kept from the previous list when no group header is found, and clamped at
+        // The count is zero when no group header is found, and clamped at
         // zero when the tail is longer than 13.
         if (addEmptyRowCount < 0)
         {
