@@ -116,7 +116,7 @@ public class LastMenuListRowLayout extends RelativeLayout
         this.post(new Runnable() {
             @Override
             public void run() {
-                if (lastMenuTextView != null) {
+                if (lastMenuTextView != null && getTag() == screenMenuInfo) {
                     if (screenMenuInfo.m_infoMenu != null) {
                         if (screenMenuInfo.m_infoMenu.m_nIsSpecialMenu) {
                             imageView.setVisibility(View.VISIBLE);
@@ -164,6 +164,7 @@ public class LastMenuListRowLayout extends RelativeLayout
 			applyGroupMenuStyle();
 			if (lastMenuTextView != null)
 			{
+				lastMenuTextView.setMaxWidth(Integer.MAX_VALUE);
 				lastMenuTextView.setText(screenMenuInfo.m_infoMenu.m_strScreenName);
 			}
 		}
@@ -172,6 +173,7 @@ public class LastMenuListRowLayout extends RelativeLayout
 			applySubGroupMenuStyle();
 			if (lastMenuTextView != null)
 			{
+				lastMenuTextView.setMaxWidth(Integer.MAX_VALUE);
 				lastMenuTextView.setText(screenMenuInfo.m_infoMenu.m_strScreenName);
 			}
 		}
