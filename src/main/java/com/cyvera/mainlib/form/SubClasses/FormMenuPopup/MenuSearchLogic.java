@@ -50,6 +50,7 @@ public class MenuSearchLogic {
 		// Entries up to nStartPos are left out; the text starts at nStartPos+1 and is empty when
 		// nothing follows.
 		if(nStartPos + 1 >= depthStack.size())return "";
+		if(isExceptLastMenu && nStartPos + 2 >= depthStack.size())return "";
 
 		String addressfullText = depthStack.get(nStartPos+1).m_strScreenName.replace("\\n", "");
 		int nCount = depthStack.size();
