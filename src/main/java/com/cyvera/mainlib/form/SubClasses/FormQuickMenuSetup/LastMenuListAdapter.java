@@ -22,7 +22,7 @@ public class LastMenuListAdapter extends BaseAdapter {
     public ArrayList<MenuNode> arrMenuInfo = null;
 
     /**
-     * This count carries over from the previous list when the new list is null or has no group
+     * This count is reset to zero when the new list is null or has no group
      * menu.
      */
     private int addEmptyRowCount = 0;
@@ -33,6 +33,7 @@ public class LastMenuListAdapter extends BaseAdapter {
 
     public void setArrMenuInfo(ArrayList<MenuNode> arrMenuInfo) {
         this.arrMenuInfo = arrMenuInfo;
+        addEmptyRowCount = 0;
 
         // 마지막 group menu의 항목 수를 가져와 빈 항목 row 수 만큼을 추가
         if (this.arrMenuInfo != null){
