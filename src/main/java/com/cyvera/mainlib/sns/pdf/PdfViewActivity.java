@@ -95,8 +95,8 @@ public class PdfViewActivity extends AppCompatActivity {
     }
 
     /**
-     * An empty or missing path only alerts and returns without finish(), so the activity stays
-     * open in that case.
+     * An empty or missing path only alerts and finishes the activity without launching a
+     * viewer.
      */
     private void openPdfFile(String filePath){
         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -104,6 +104,7 @@ public class PdfViewActivity extends AppCompatActivity {
 
         if(TextUtils.isEmpty(filePath)){
             ResizeUtil.showAlert(WMSmartBaseActivity.getInstance(), "파일 보기", "pdf 파일이 없습니다.");
+            finish();
             return;
         }
 
@@ -111,6 +112,7 @@ public class PdfViewActivity extends AppCompatActivity {
 
         if(file.exists() == false){
             ResizeUtil.showAlert(WMSmartBaseActivity.getInstance(), "파일 보기", "pdf 파일이 없습니다.");
+            finish();
             return;
         }
 
