@@ -63,12 +63,12 @@ public class BackgroundView extends FrameLayout implements OnClickListener {
 	}
 
 	public void initLayout(boolean bLtoR) { // 왼쪽(false), 오른쪽(true) 트리열기 변경 시
-		// ltoR is never assigned here, so a changed side only clears the children and the flag
-		// keeps its old value.
+		// A changed side clears the children and stores the new side in ltoR.
 		if (this.ltoR == bLtoR) {
 			Log.e(tag, "initView() : ctrlForm == null");
 		} else {
 			this.removeAllViews();
+			this.ltoR = bLtoR;
 		}
 	} // initLayout()
 
