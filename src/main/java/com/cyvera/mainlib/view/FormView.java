@@ -217,8 +217,8 @@ public class FormView extends FrameLayout implements GestureDetector.OnGestureLi
 				|| action == MotionEvent.ACTION_OUTSIDE) {
 			touching = false;
 		}
-		if (action == MotionEvent.ACTION_POINTER_DOWN
-				|| action == MotionEvent.ACTION_POINTER_UP) {
+		if ((action & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_DOWN
+				|| (action & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_UP) {
 			touching = true;
 		}
 		gestureDetector.onTouchEvent(ev);
