@@ -225,7 +225,7 @@ public class LauncherView extends LinearLayout {
         layoutApplied = true;
         // biglayout
         View biglayout = (FrameLayout) findViewById(ViewIds2.main_launcher_biglayout);
-        biglayout.setLayoutParams(new LinearLayout.LayoutParams(ResizeUtil.calcHResize(540), ResizeUtil.calcVResize(940), Gravity.TOP));
+        biglayout.setLayoutParams(new LinearLayout.LayoutParams(ResizeUtil.calcHResize(540), ResizeUtil.calcVResize(940)));
         // 이미지
         ImageView launcherImage = (ImageView)findViewById(ViewIds2.main_launcher_image);
         biglayout.setBackground(FontUtil.getSingleImage(splashImageKey));
@@ -621,11 +621,10 @@ public class LauncherView extends LinearLayout {
         // With a total of zero or less, only the bare loading message is shown, and the division
         // is never reached.
         if ( downloadTotal > 0 ) {
-            // downloadDone is increased a second time here, so each call adds unitVal + 1, not
-            // unitVal. The percentage is not capped and can go above 100 if the calls add up past
-            // downloadTotal. With total 10, done 4 and unit 0, done becomes 5 and the text shows
-            // 50%.
-            if ( ++downloadDone > 0 ) {
+            // Each call adds unitVal once. The percentage is not capped and can go above 100 if
+            // the calls add up past downloadTotal. With total 10, done 4 and unit 0, done stays 4
+            // and the text shows 40%.
+            if ( downloadDone > 0 ) {
                 progText = String.format(Locale.KOREA,  "%s %d%%", loadingMessage, Integer.valueOf((int)((float)downloadDone / (float)downloadTotal * 100)));
             }
         }
