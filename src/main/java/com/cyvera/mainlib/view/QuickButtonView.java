@@ -160,17 +160,21 @@ public class QuickButtonView extends FrameLayout implements View.OnClickListener
 						bw.close();
 					}
 				} else {
-					BufferedReader br = new BufferedReader(new InputStreamReader(is, "euc-kr"));
-					for(;;) {
-						String strLine = br.readLine();
-						if(strLine == null) break;
-						strLine = strLine.trim();
-						// Blank lines are skipped; each other trimmed line is one screen number,
-						// duplicates kept.
-						if(strLine.length() <= 0) continue;
-						floatingOnScreenNos.add(strLine);
+					BufferedReader br = null;
+					try {
+						br = new BufferedReader(new InputStreamReader(is, "euc-kr"));
+						for(;;) {
+							String strLine = br.readLine();
+							if(strLine == null) break;
+							strLine = strLine.trim();
+							// Blank lines are skipped; each other trimmed line is one screen number,
+							// duplicates kept.
+							if(strLine.length() <= 0) continue;
+							floatingOnScreenNos.add(strLine);
+						}
+					} finally {
+						if(br != null) br.close(); else is.close();
 					}
-					br.close();
 				}
 			} catch (IOException e) {}
 		}		
