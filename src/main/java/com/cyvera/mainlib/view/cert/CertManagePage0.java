@@ -44,6 +44,7 @@ public class CertManagePage0 extends CertManagePage implements View.OnFocusChang
 	@Override
 	public void initPage(){
 		
+		encryptedJumin = "";
 		((EditText)findViewById(ViewIds2.view_cert_import_jumin)).setText("");
 		((EditText)findViewById(ViewIds2.view_cert_import_authcode)).setText("");
 	}
