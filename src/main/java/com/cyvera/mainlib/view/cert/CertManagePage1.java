@@ -453,7 +453,7 @@ public class CertManagePage1 extends CertManagePage implements AdapterView.OnIte
 				return;
 			}
 			
-			if ((newPassword.length() | confirmPassword.length()) < 8 | (newPassword.length() | confirmPassword.length()) > 35)
+			if (newPassword.length() < 8 || newPassword.length() > 35 || confirmPassword.length() < 8 || confirmPassword.length() > 35)
 			{
 				msg = getContext().getResources().getString(StringResources.cert_chgpwd_error_length);
 				ResizeUtil.showAlert(getContext(), "인증서 비밀번호 변경", msg);
