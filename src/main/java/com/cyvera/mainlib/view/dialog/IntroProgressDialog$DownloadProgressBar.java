@@ -105,7 +105,16 @@ public class IntroProgressDialog$DownloadProgressBar extends View {
 	{
 		backgroundDrawable = ResourceManager.getSingleImage("intro_loadingbar_bg");
 		progressDrawable = ResourceManager.getSingleImage("intro_loadingbar");
+		
+		if (backgroundDrawable != null)
+			backgroundDrawable.setBounds(0, 0, getWidth(), getHeight());
+		
+		if (progressDrawable != null)
+			progressDrawable.setBounds(0, 0, getWidth(), getHeight());
+		
 		updateBounds();
+		updateClip();
+		postInvalidate();
 	}
 
 	@Override
