@@ -31,7 +31,8 @@ public class RotateItemView extends FrameLayout{
 
 	public FormManager m_oForm = null;
 
-	Timer timer = new Timer();
+	Timer timer;
+	boolean resumeTimerOnAttach;
 	Paint barPaint = new Paint();
 
 	TimerTask tickTask;
@@ -220,8 +221,28 @@ public class RotateItemView extends FrameLayout{
 
 		// Fires at once, then every ANI_DUERATION ms, on the Timer thread; drawing is posted to
 		// the UI thread.
+		if (timer == null)
+			timer = new Timer();
 		timer.schedule(tickTask, 0, OverlapView.ANI_DUERATION);
     }
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (resumeTimerOnAttach) {
+			resumeTimerOnAttach = false;
+			startTimer();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (tickTask != null) {
+			stopTimer();
+			resumeTimerOnAttach = true;
+		}
+		super.onDetachedFromWindow();
+	}
 
     public void stopRotate(){
     	stopTimer();
@@ -234,10 +255,15 @@ public class RotateItemView extends FrameLayout{
     }
     
     public void stopTimer() {
+		resumeTimerOnAttach = false;
 		if (tickTask != null) {
-			// Only the task is cancelled; the Timer thread stays alive for the next startTimer.
+			// The task and the Timer thread are cancelled; startTimer creates a new Timer.
 			tickTask.cancel();
 			tickTask = null;
 		}	
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 	}
 }
