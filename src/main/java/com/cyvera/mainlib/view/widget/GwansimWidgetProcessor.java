@@ -307,11 +307,12 @@ public class GwansimWidgetProcessor implements TranCallback {
 			
 			// 앞 3바이트가 비어 있으면 다음 레코드 위치로 이동
 			String temp = jbFrame.getString(3);
-			// A blank 3-byte prefix repositions to the next record, but parsing of the current
-			// pass continues from there, so the skipped position is then read as if it were this
-			// record.
+			// A blank 3-byte prefix repositions to the next record and the current record is
+			// skipped, keeping its row index.
 			if(temp.trim().isEmpty()){
 				jbFrame.seek(startPos+nSpecLen, 0);
+				nIdx++;
+				continue;
 			}
 
 			// The two relative seeks plus the 3 bytes already read put the code field at offset 48
@@ -458,9 +459,8 @@ public class GwansimWidgetProcessor implements TranCallback {
 		pojbFrame.setAttrUse( true);
 		pojbFrame.seek(0, 0);
 		
-		// nIndex has already been incremented past the last entry, so with 5 items the count field
-		// holds "006", not "005".
-		String strSeq = String.format( "%03d", nIndex );
+		// nIndex has already been incremented past the last entry, so the count is nIndex - 1.
+		String strSeq = String.format( "%03d", nIndex - 1 );
 		// 건수 필드 기록
 		pojbFrame.setStringNE(strSeq, 3);
 
