@@ -55,9 +55,9 @@ public class WidgetRecyclerViewAdapter extends RecyclerView.Adapter<WidgetRecycl
 
     @Override
     public WidgetRecyclerViewAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        // Inflated with a null parent, so the card's root layout params from XML are not applied
-        // by the RecyclerView.
-        View v = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutResources.widget_config_item_card, null);
+        // Inflated against the parent without attaching, so the card's root layout params from XML
+        // are applied by the RecyclerView.
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutResources.widget_config_item_card, viewGroup, false);
 
         return new ViewHolder(v);
     }
