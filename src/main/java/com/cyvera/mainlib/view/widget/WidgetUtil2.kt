@@ -50,7 +50,7 @@ class WidgetUtil2 {
          * the scale.
          */
         fun maskNumberString(d: Double, precision: Int = -1): String {
-            if (d == Double.POSITIVE_INFINITY) return "-"
+            if (!d.isFinite()) return "-"
             // 1/d is negative infinity only for -0.0, so negative zero is normalised and never
             // prints as "-0".
             val value = if (d == 0.0 && 1 / d == Double.NEGATIVE_INFINITY) {
@@ -169,7 +169,7 @@ class WidgetUtil2 {
 
 
         fun rateText(value: Double): String {
-            if (value == Double.POSITIVE_INFINITY) return "-"
+            if (!value.isFinite()) return "-"
             // Truncates to two decimals with a forced sign, e.g. 3.456 gives "+3.45%".
             return "${maskNumberString(value.toString(), 2)}%"
         }
