@@ -43,6 +43,7 @@ class IntrProvider : WidgetProviderBase() {
             // size.
             bundle.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, spanX * 74)
             bundle.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, spanY * 74)
+            bundle.putInt("semAppWidgetRowSpan", spanY)
             onAppWidgetOptionsChanged(context, mWidgetManager, widgetId, bundle)
         }
     }
