@@ -37,6 +37,7 @@ import com.cyvera.mainlib.view.widget.view.QuickView
 
 import java.util.concurrent.atomic.AtomicLong
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
 
@@ -133,7 +134,13 @@ class WidgetUpdateWorker(appContext: Context, workerParams: WorkerParameters): C
             val componentName = ComponentName(context, providerClass)
             try {
                 appWidgetManager.getAppWidgetIds(componentName)?.forEach { widgetId ->
-                    initializeAndRenderWidget(context, widgetId, providerClass)
+                    try {
+                        initializeAndRenderWidget(context, widgetId, providerClass)
+                    } catch (e: CancellationException) {
+                        throw e
+                    } catch (e: Exception) {
+                        Log.w(LOG_TAG, "Error: updateAllWidget rendering widget #$widgetId, e:${e.message}")
+                    }
                 }
             } catch (e: Exception) {
                 Log.w(LOG_TAG, "Error: updateAllWidget getting widget IDs for ${componentName.className}, e:${e.message}")
