@@ -203,6 +203,7 @@ class IntrView(
             updateWidgetContent(if (forward) LoadType.Next else LoadType.Previous)
             return
         }
+        initView()
         loadPage(if (forward) LoadType.Next else LoadType.Previous)
     }
 
