@@ -83,10 +83,10 @@ class IntrView4(widgetId: Int, ctx: Context, providerClass: Class<out AppWidgetP
 		val intent = Intent()
 		intent.setClassName(context, SystemUtil.getAppClassName(context.applicationContext))
 		intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
-		// Request code 0 with FLAG_UPDATE_CURRENT means every widget shares one PendingIntent
-		// whose extras are overwritten by the latest call; it is mutable so list items can fill in
+		// The widget id as request code gives each widget its own PendingIntent, so its extras
+		// are not overwritten by another widget; it is mutable so list items can fill in
 		// their own extras.
-		return PendingIntent.getActivity(context.applicationContext, 0, intent, PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
+		return PendingIntent.getActivity(context.applicationContext, widgetId, intent, PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
 	}
 
 	override fun initialize() {
