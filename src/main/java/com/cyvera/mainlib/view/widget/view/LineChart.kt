@@ -41,13 +41,13 @@ class LineChart {
 		var baseLine: Path? = null
 
 		val path = Path()
-		// With no data the bottom is 0; min becomes an Int when lowered to the base, which drops
-		// any fraction.
+		// With no data the bottom is 0; min is lowered to the base when the base lies below the
+		// data.
 		var min: Number = if(_data.isNotEmpty()) _data.min() else 0
 
 		_base?.let {
 			// the chart's bottom never lies above the base line
-			if(min.toFloat() > it) min = it.toInt()
+			if(min.toFloat() > it) min = it
 
 			val stepH = getStepHeight()
 
@@ -67,8 +67,8 @@ class LineChart {
 		// the other way round.
 		_data.reverse()
 
-		// With all values equal getStepHeight returns 0, so the line is drawn flat along the
-		// bottom.
+		// With all values equal and the base absent or equal to them, getStepHeight returns 0, so
+		// the line is drawn flat along the bottom.
 		val stepW= getStepWidth()
 		val stepH = getStepHeight()
 
@@ -96,7 +96,7 @@ class LineChart {
 
 		// Example: min 9340, max 9430, base 9380 gives step 40/90 ≈ 0.44; below that fraction of
 		// the height is downColor, above is upColor.
-		val step = ((base-min)/(max-min)).toFloat()
+		val step = if(max == min) 0f else ((base-min)/(max-min)).toFloat()
 
 		val positions = floatArrayOf(0f, step, step, 1f)
 
@@ -121,7 +121,7 @@ class LineChart {
 			style = (Paint.Style.STROKE)
 			strokeWidth = 4f
 			_base.let { base ->
-				if(base == null) color = _color
+				if(base == null || _data.isEmpty()) color = _color
 				else shader = makeGradientShader(base)
 			}
 		}
@@ -138,12 +138,13 @@ class LineChart {
 	}
 
 	fun getStepHeight(): Float {
+		if(_data.isEmpty()) return 0f
 		val min = _data.min()!!
 		val max = _data.max()!!
 
-		// Also guards against dividing by a zero range; note a base away from a flat series still
-		// yields 0 here.
-		if(min == max) return 0f
+		// Also guards against dividing by a zero range; a base away from a flat series widens the
+		// range instead.
+		if(min == max && (_base == null || _base == min)) return 0f
 
 		val rangeH = _height
 		var value = max - min
