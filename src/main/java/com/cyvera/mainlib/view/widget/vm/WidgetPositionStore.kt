@@ -126,7 +126,7 @@ class WidgetPositionStore(ctx:Context) : WidgetStore(ctx) {
     }
 
     fun setExchangeDate(date: String?) {
-        // The !! throws a NullPointerException when date is null.
-        date?.let { saveText(_ctx, "exchangeDate", it) }!!
+        // A null date is not saved.
+        date?.let { saveText(_ctx, "exchangeDate", it) }
     }
 }
