@@ -208,6 +208,7 @@ public class MugSmartActivity extends WMSmartActivity
 	@Override
 	public void onDestroy() 
 	{
+		if (m_locationMgr != null) m_locationMgr.disableMyLocation();
 		super.onDestroy();
 	}
 	
@@ -221,8 +222,14 @@ public class MugSmartActivity extends WMSmartActivity
 	@Override
     public void onLocationUnavailableArea(NMapLocationManager locationManager, NGeoPoint myLocation) 
 	{
-    	// Only the dialog is closed here, and no FAIL event reaches the form.
+    	// The dialog is closed here, and a FAIL event reaches the form; location stops, so the
+    	// pending timeout sends no second FAIL.
+    	locationManager.disableMyLocation();
     	MessageHelper.sendMessage(m_progressDlg.getHandler(), 9002);
+    	if (m_formMgr2 != null)
+    	{
+    		m_formMgr2.fireEvent("Form", "OnOCRComplete", "SS", String.format("<<%s>><<%s>>", "FIND_BRANCH", "FAIL"));
+    	}
     }
 	
 	@Override
