@@ -359,9 +359,13 @@ public class FingerprintCertManager extends FingerprintManager.AuthenticationCal
     private byte[] readBinFile(String filePath) throws IOException {
 
         FileInputStream inputStream = new FileInputStream(new File(filePath));
-        byte[] binFile = new byte[(int) inputStream.getChannel().size()];
-        inputStream.read(binFile);
-        inputStream.close();
+        byte[] binFile;
+        try {
+            binFile = new byte[(int) inputStream.getChannel().size()];
+            inputStream.read(binFile);
+        } finally {
+            inputStream.close();
+        }
 
         return binFile;
     }
@@ -420,6 +424,7 @@ public class FingerprintCertManager extends FingerprintManager.AuthenticationCal
             makeFingerprintCertFolder();
         } catch (Exception e) {
             e.printStackTrace();
+            mLastErrorString = "마스터키 생성 또는 파일 저장에 실패했습니다";
             return -3;
         }
 
@@ -429,9 +434,12 @@ public class FingerprintCertManager extends FingerprintManager.AuthenticationCal
     private void writeBinFile(String filePath, byte[] data) throws IOException {
 
         FileOutputStream outputStream = new FileOutputStream(new File(filePath));
-        outputStream.write(data);
-        outputStream.flush();
-        outputStream.close();
+        try {
+            outputStream.write(data);
+            outputStream.flush();
+        } finally {
+            outputStream.close();
+        }
     }
 
     public FingerprintCertManager(Context context) {
@@ -456,7 +464,7 @@ public class FingerprintCertManager extends FingerprintManager.AuthenticationCal
             return null;
 
         try {
-            byte[] CMSBrief = KSSign.briefSign(mKSCertificate, data, mSecureCertPassword);
+            byte[] CMSBrief = KSSign.briefSign(ksCertificate, data, mSecureCertPassword);
             mLastSignTime = System.currentTimeMillis();
             return CMSBrief;
         } catch (KSException e) {
@@ -497,7 +505,7 @@ public class FingerprintCertManager extends FingerprintManager.AuthenticationCal
         }
 
         try {
-            byte[] CMSSignWithSigningTime = KSSign.cmsSignWithSigningTime(mKSCertificate, data, mSecureCertPassword, signingTime);
+            byte[] CMSSignWithSigningTime = KSSign.cmsSignWithSigningTime(ksCertificate, data, mSecureCertPassword, signingTime);
             mLastSignTime = System.currentTimeMillis();
             return CMSSignWithSigningTime;
         } catch (KSException e) {
@@ -524,7 +532,7 @@ public class FingerprintCertManager extends FingerprintManager.AuthenticationCal
             return null;
 
         try {
-            byte[] CMS = KSSign.cmsSign(mKSCertificate, data, mSecureCertPassword);
+            byte[] CMS = KSSign.cmsSign(ksCertificate, data, mSecureCertPassword);
             mLastSignTime = System.currentTimeMillis();
             return CMS;
         } catch (KSException e) {
@@ -576,7 +584,8 @@ public class FingerprintCertManager extends FingerprintManager.AuthenticationCal
     }
 
     public int count() {
-        return getCertifcateList().size();
+        Vector<KSCertificate> certList = getCertifcateList();
+        return (certList == null) ? 0 : certList.size();
     }
 
     public int deleteCertAndKey(KSCertificate cert) {
@@ -668,6 +677,7 @@ public class FingerprintCertManager extends FingerprintManager.AuthenticationCal
         if (cn == null) return -3006;
 
         Vector certList = getCertificateList();
+        if (certList == null) return -3006;
 
         for (int i = 0; i < certList.size(); i++) {
             KSCertificate cert = (KSCertificate) certList.elementAt(i);
@@ -732,11 +742,19 @@ public class FingerprintCertManager extends FingerprintManager.AuthenticationCal
                             makeFingerprintCertFolder();
                     } else {
 
-                        remakeAll();
+                        int remakeResult = remakeAll();
+                        if (remakeResult < 0) {
+                            mLastErrorCode = remakeResult;
+                            return mLastErrorCode;
+                        }
                     }
                 } else {
 
-                    remakeAll();
+                    int remakeResult = remakeAll();
+                    if (remakeResult < 0) {
+                        mLastErrorCode = remakeResult;
+                        return mLastErrorCode;
+                    }
                 }
             }
         } catch (SecurityException e) {
@@ -763,7 +781,7 @@ public class FingerprintCertManager extends FingerprintManager.AuthenticationCal
             return null;
 
         try {
-            byte[] koscomBrief = KSSign.koscomBriefSign(mKSCertificate, data, mSecureCertPassword);
+            byte[] koscomBrief = KSSign.koscomBriefSign(cert, data, mSecureCertPassword);
             mLastSignTime = System.currentTimeMillis();
             return koscomBrief;
         } catch (Exception e) {
@@ -795,7 +813,7 @@ public class FingerprintCertManager extends FingerprintManager.AuthenticationCal
         if (needFingerprintAuth())
             return null;
         try {
-            byte[] koscom = KSSign.koscomSign(mKSCertificate, data, mSecureCertPassword);
+            byte[] koscom = KSSign.koscomSign(cert, data, mSecureCertPassword);
             mLastSignTime = System.currentTimeMillis();
             return koscom;
         } catch (KSException e) {
@@ -1040,6 +1058,7 @@ public class FingerprintCertManager extends FingerprintManager.AuthenticationCal
         if (cn == null) return -3006;
 
         Vector certList = getCertificateList();
+        if (certList == null) return -3006;
 
         for (int i = 0; i < certList.size(); i++) {
             KSCertificate cert = (KSCertificate) certList.elementAt(i);
