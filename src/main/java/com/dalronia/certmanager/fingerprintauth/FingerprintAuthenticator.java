@@ -34,6 +34,8 @@ class FingerprintAuthenticator implements Authenticator {
     }
 
     public void authenticate(FingerprintManager.AuthenticationCallback callback) {
+        if (this.cancellationSignal.isCanceled())
+            this.cancellationSignal = new CancellationSignal();
         this.fingerprintManager.authenticate(
                 null, this.cancellationSignal, 0, callback, null);
     }
