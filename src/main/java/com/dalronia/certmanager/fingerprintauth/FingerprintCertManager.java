@@ -62,6 +62,10 @@ class FingerprintCertManager extends FingerprintManager.AuthenticationCallback {
 
     private void authenticateAutomatically(KoscomCallback koscomCallback) {
 
+        if (autoAuthentication == null) {
+            authenticator.authenticate(koscomCallback);
+            return;
+        }
         autoAuthentication.authenticate(koscomCallback);
     }
 
@@ -136,11 +140,7 @@ class FingerprintCertManager extends FingerprintManager.AuthenticationCallback {
         KoscomCallback koscomCallback = new KoscomCallback(new Executor() {
             @Override
             public ExecutionResult execute() {
-                try {
-                    return new ExecutionResult(KSCertificateManager.getRandom(cert, FingerprintCertManager.this.password));
-                } finally {
-                    password.clear();
-                }
+                return new ExecutionResult(KSCertificateManager.getRandom(cert, FingerprintCertManager.this.password));
             }
         }, callback);
 
