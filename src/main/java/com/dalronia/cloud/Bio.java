@@ -72,6 +72,7 @@ public class Bio {
     private static int mBioErrorCode;
     private static int timeout = 86400;
     private static ActivityResultLauncher<Intent> result;
+    private static ActivityResultRegistryOwner resultOwner;
     private static boolean authenticateRequire;
     private KSCertificateManagerExt manager;
     private static final int CLASSCODE = 9000;
@@ -126,9 +127,11 @@ public class Bio {
         mBioErrorCode = 0;
         init(this, activity);
 
-        // The launcher is static and registered once. Later instances reuse it, and its dialogs
-        // show on whichever activity was set last.
-        if (result == null)
+        // The launcher is static. It is registered again when a new owner comes (the old
+        // owner's registration ends with its lifecycle), and its dialogs show on whichever
+        // activity was set last.
+        if (resultOwner != owner) {
+            resultOwner = owner;
             result = owner.getActivityResultRegistry().register("authenticate_user", caller, new AuthenticateContract(), r -> {
                 if (r.getResultCode() == Activity.RESULT_OK) {
                     authenticateRequire = false;
@@ -147,6 +150,7 @@ public class Bio {
                             .show();
                 }
             });
+        }
     }
 
     private static Cipher getSecretKey(boolean allowBioModify, String id) {
@@ -346,7 +350,7 @@ public class Bio {
 
             // The manifest meta-data can turn off sharing keys across biometric changes. The
             // default is true.
-            if (bundleData.containsKey(AllowModifiedBiometric))
+            if (bundleData != null && bundleData.containsKey(AllowModifiedBiometric))
                 allowModifiedBiometric = bundleData.getBoolean(AllowModifiedBiometric);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
