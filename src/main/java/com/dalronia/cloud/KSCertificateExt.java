@@ -8,6 +8,7 @@ import com.seltavel.cloud.Client;
 import com.seltavel.cloud.NotCachedCertificateException;
 import com.seltavel.cloud.models.CertificateInfo;
 
+import java.math.BigInteger;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -221,9 +222,8 @@ public class KSCertificateExt {
     public String getSerialInt() {
         String serialHex = getSerial();
         if (serialHex != null) {
-            // Hex is parsed as an int, so "012A" gives "298"; a serial longer than 31 bits throws
-            // NumberFormatException.
-            return String.valueOf(Integer.parseInt(serialHex, 16));
+            // Hex is parsed as an arbitrary-length integer, so "012A" gives "298".
+            return new BigInteger(serialHex, 16).toString();
         }
         return serialHex;
     }
