@@ -453,7 +453,7 @@ public class KSCmpExt {
 	}
 
 	/**
-	 * Unlike issue, errors after the connection opens return without closing ios, and only the
+	 * As in issue, errors after the connection opens close ios before returning, and only the
 	 * init and step 1 failures come before connect. A null kmPwd is replaced by an empty array so
 	 * the native call always gets a non-null value.
 	 */
@@ -498,10 +498,10 @@ public class KSCmpExt {
 			tcpBasedSend(snd1);
 		} catch (IOException e) {
 			e.printStackTrace();
-			return createCMPResult("IO501", e.getMessage());
+			return cmpClose("IO501", e.getMessage());
 		} catch (KSException e) {
 			e.printStackTrace();
-			return createCMPResult("CE404", e.getMessage());
+			return cmpClose("CE404", e.getMessage());
 		}
 
 		try {
@@ -509,14 +509,14 @@ public class KSCmpExt {
 			ret = KSNative.getInstance().cmpRevoke2(rcv2);
 		} catch (IOException e) {
 			e.printStackTrace();
-			return createCMPResult("IO502", e.getMessage());
+			return cmpClose("IO502", e.getMessage());
 		} catch (KSException e) {
 			e.printStackTrace();
-			return createCMPResult("LE600", e.getMessage());
+			return cmpClose("LE600", e.getMessage());
 		}
 
 		if (ret < 0) {
-			return createCMPResult(Integer.toString(ret), cmpErrMsg());
+			return cmpClose(Integer.toString(ret), cmpErrMsg());
 		}
 
 		// The return value of the final revoke step is ignored, and success is reported once the
@@ -664,7 +664,7 @@ public class KSCmpExt {
 
 	/**
 	 * Same three-round exchange as issue, but it uses a 6 KB buffer and does not track cmpStep.
-	 * Failures after connecting return without closing ios. signCert and signKey are passed
+	 * Failures after connecting close ios before returning. signCert and signKey are passed
 	 * straight to native code without null checks.
 	 */
 	public Hashtable<String, Object> update(byte[] signCert, byte[] signKey, byte[] pw, String ip, int port, int caName,
@@ -732,14 +732,10 @@ public class KSCmpExt {
 			tcpBasedSend(snd1);
 		} catch (IOException e) {
 			e.printStackTrace();
-			result.put("CODE", "IO501");
-			result.put("MESSAGE", e.getMessage());
-			return result;
+			return cmpClose("IO501", e.getMessage());
 		} catch (KSException e) {
 			e.printStackTrace();
-			result.put("CODE", "CE404");
-			result.put("MESSAGE", e.getMessage());
-			return result;
+			return cmpClose("CE404", e.getMessage());
 		}
 
 		byte[] rcv2 = null;
@@ -747,22 +743,16 @@ public class KSCmpExt {
 			rcv2 = tcpBasedRecv();
 		} catch (IOException e) {
 			e.printStackTrace();
-			result.put("CODE", "IO502");
-			result.put("MESSAGE", e.getMessage());
-			return result;
+			return cmpClose("IO502", e.getMessage());
 		} catch (KSException e) {
 			e.printStackTrace();
-			result.put("CODE", "LE600");
-			result.put("MESSAGE", e.getMessage());
-			return result;
+			return cmpClose("LE600", e.getMessage());
 		}
 
 		// step 2
 		ret = KSNative.getInstance().cmpUpdate2(sndData, rcv2, rcv2.length);
 		if (ret < 0) {
-			result.put("CODE", Integer.toString(ret));
-			result.put("MESSAGE", cmpErrMsg());
-			return result;
+			return cmpClose(Integer.toString(ret), cmpErrMsg());
 		}
 
 		snd1 = new byte[ret];
@@ -772,36 +762,26 @@ public class KSCmpExt {
 			tcpBasedSend(snd1);
 		} catch (IOException e) {
 			e.printStackTrace();
-			result.put("CODE", "IO501");
-			result.put("MESSAGE", e.getMessage());
-			return result;
+			return cmpClose("IO501", e.getMessage());
 		} catch (KSException e) {
 			e.printStackTrace();
-			result.put("CODE", "CE404");
-			result.put("MESSAGE", e.getMessage());
-			return result;
+			return cmpClose("CE404", e.getMessage());
 		}
 
 		try {
 			rcv2 = tcpBasedRecv();
 		} catch (IOException e) {
 			e.printStackTrace();
-			result.put("CODE", "IO502");
-			result.put("MESSAGE", e.getMessage());
-			return result;
+			return cmpClose("IO502", e.getMessage());
 		} catch (KSException e) {
 			e.printStackTrace();
-			result.put("CODE", "LE600");
-			result.put("MESSAGE", e.getMessage());
-			return result;
+			return cmpClose("LE600", e.getMessage());
 		}
 
 		// step 3
 		ret = KSNative.getInstance().cmpUpdate3(sndData, rcv2, rcv2.length);
 		if (ret < 0) {
-			result.put("CODE", Integer.toString(ret));
-			result.put("MESSAGE", cmpErrMsg());
-			return result;
+			return cmpClose(Integer.toString(ret), cmpErrMsg());
 		}
 
 		snd1 = new byte[ret];
@@ -811,22 +791,16 @@ public class KSCmpExt {
 			tcpBasedSend(snd1);
 		} catch (IOException e) {
 			e.printStackTrace();
-			result.put("CODE", "IO501");
-			result.put("MESSAGE", e.getMessage());
-			return result;
+			return cmpClose("IO501", e.getMessage());
 		} catch (KSException e) {
 			e.printStackTrace();
-			result.put("CODE", "CE404");
-			result.put("MESSAGE", e.getMessage());
-			return result;
+			return cmpClose("CE404", e.getMessage());
 		}
 
 		// final
 		ret = KSNative.getInstance().cmpUpdateFinal();
 		if (ret < 0) {
-			result.put("CODE", Integer.toString(ret));
-			result.put("MESSAGE", cmpErrMsg());
-			return result;
+			return cmpClose(Integer.toString(ret), cmpErrMsg());
 		}
 
 		try {
