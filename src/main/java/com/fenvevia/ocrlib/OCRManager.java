@@ -368,13 +368,13 @@ public class OCRManager {
     }
 
     /**
-     * This is a shallow copy. The new list holds the same Bitmap objects.
+     * Each bitmap is copied, so the new list holds its own Bitmap objects.
      */
     private ArrayList<Bitmap> copyImageList(ArrayList<Bitmap> _fromBmps) {
         ArrayList<Bitmap> copied = new ArrayList<>();
         int iSize = _fromBmps.size();
         for(int i = 0; i < iSize; i++) {
-            copied.add(_fromBmps.get(i));
+            copied.add(copyImage(_fromBmps.get(i)));
         }
 
         return copied;
@@ -664,6 +664,7 @@ public class OCRManager {
                 uploadPaperImageData(activity, SEND_PAPER, new OcrBean(), _targetMgr);
             } catch (Exception e) {
                 e.printStackTrace();
+                sendOnOCRCompleteFailEvent(activity, -1, "UPLOAD_ATTATCH_PAPER", "FAIL");
             }
 
             return true;
@@ -1017,6 +1018,7 @@ public class OCRManager {
         }
 
         CryptoManager cryptoMgr = getCryptoManager(context);
+        try {
 
         actNo = LinkData.getDataEnc("openAccountNo", false);
 
@@ -1086,9 +1088,9 @@ public class OCRManager {
             if(bmps.size() == 1) {
                 paperTiff = saveImageSingleTiff(context, copyImage(bmps.get(0)));
             } else {
-                // copyImageList copies only the list, not the bitmaps, and saveImageMultiTiff
-                // recycles each bitmap it converts. After a multi-image upload the bitmaps in
-                // m_PaperMap for this kind have been recycled.
+                // copyImageList copies each bitmap, and saveImageMultiTiff recycles the copies it
+                // converts. After a multi-image upload the bitmaps in m_PaperMap for this kind
+                // are still usable.
                 paperTiff = saveImageMultiTiff(context, copyImageList(bmps));
             }
 
@@ -1115,14 +1117,15 @@ public class OCRManager {
         byte[] body = bc.toByteArray();
         bc.close();
 
-        cryptoMgr.destroy();
-
         task.setBodyData(body);
 
         if(SystemUtil.isBetaVersion()) {
             task.requestHttpConnection(new StringBuilder(TEST_SERVER_URL).append("/").append(MAIN_API).append("/").append(BYPASS_PAPER).toString());
         } else {
             task.requestHttpConnection(new StringBuilder(SERVER_URL).append("/").append(MAIN_API).append("/").append(BYPASS_PAPER).toString());
+        }
+        } finally {
+            cryptoMgr.destroy();
         }
     }
 
@@ -1274,7 +1277,7 @@ public class OCRManager {
                     // reports no images. The camera activity was given recog_type 8 and the bucket
                     // was reset with init(1) before launch, so at most the first image, index 0,
                     // is read from it.
-                    if(null == ImageBucket.getInstance() && ImageBucket.getInstance().getImageSize() <= 0) {
+                    if(null == ImageBucket.getInstance() || ImageBucket.getInstance().getImageSize() <= 0) {
                         // Just Ignore
                         return false;
                     }
@@ -1315,7 +1318,7 @@ public class OCRManager {
 
             case REQUEST_ONE_PAPER:
                 if(resultCode == Activity.RESULT_OK) {
-                    if(null == ImageBucket.getInstance() && ImageBucket.getInstance().getImageSize() <= 0) {
+                    if(null == ImageBucket.getInstance() || ImageBucket.getInstance().getImageSize() <= 0) {
                         // Just Ignore
                         return false;
                     }
