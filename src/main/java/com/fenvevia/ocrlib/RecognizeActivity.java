@@ -120,9 +120,10 @@ public class RecognizeActivity extends Activity implements View.OnClickListener 
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						if( bm != null )
+						if( bm != null ) {
 							bm = getRotateBitmap(bm);
-						ImageBucket.getInstance().addImage(bm.copy(Bitmap.Config.ARGB_8888, true));
+							ImageBucket.getInstance().addImage(bm.copy(Bitmap.Config.ARGB_8888, true));
+						}
 						// Clears the engine's stored result so the next capture in this sequence
 						// starts empty.
 						lRecogResult.cleanRecogData();
@@ -352,6 +353,7 @@ public class RecognizeActivity extends Activity implements View.OnClickListener 
 				if( mCameraRunType == 7 ) {
 					setResult(RESULT_OK);
 					finish();
+					return;
 				}
 			} else {
 				RecogUtils.log("e", "Pictuer Roi does not set... Check Roi parameter from CameraPreviewActivity");
@@ -381,6 +383,12 @@ public class RecognizeActivity extends Activity implements View.OnClickListener 
 		mCloseButton.setEnabled(false);
 
 		initCardPointView();
+
+		if( mRecognizeInterface == null ) {
+			setResult(-202);
+			finish();
+			return;
+		}
 
 		// Mode 10 passes the screen and guide regions to the engine. All other modes use the
 		// default auto-crop.
