@@ -109,12 +109,14 @@ public class CameraPreviewActivity extends Activity implements View.OnClickListe
         // result code is looked at.
         if(requestCode == 1 && data != null && data.getData() != null) {
             try {
-                getContentResolver().openInputStream(data.getData());
-                // The first decode runs with default options, so outWidth and outHeight give the
+                getContentResolver().openInputStream(data.getData()).close();
+                // The first decode reads only the bounds, so outWidth and outHeight give the
                 // full image size before the sample size is chosen.
                 BitmapFactory.Options dbo = new BitmapFactory.Options();
-                Bitmap srcBitmap = BitmapFactory.decodeStream(getContentResolver()
-                        .openInputStream(data.getData()), null, dbo);
+                dbo.inJustDecodeBounds = true;
+                InputStream boundsStream = getContentResolver().openInputStream(data.getData());
+                Bitmap srcBitmap = BitmapFactory.decodeStream(boundsStream, null, dbo);
+                boundsStream.close();
                 int bitmapWidth = dbo.outWidth;
                 int bitmapHeight = dbo.outHeight;
                 int count = 1;
@@ -129,10 +131,12 @@ public class CameraPreviewActivity extends Activity implements View.OnClickListe
                 }
 
                 dbo.inSampleSize = count;
-                // The stream is opened again because the earlier decode has already read the first
-                // one through to the end.
-                srcBitmap = BitmapFactory.decodeStream(getContentResolver()
-                        .openInputStream(data.getData()), null, dbo);
+                dbo.inJustDecodeBounds = false;
+                // The stream is opened again because the earlier decode has already consumed the
+                // first one.
+                InputStream imageStream = getContentResolver().openInputStream(data.getData());
+                srcBitmap = BitmapFactory.decodeStream(imageStream, null, dbo);
+                imageStream.close();
                 byte[] tmp = c_2.bitmapToByteArray(srcBitmap);
                 ByteArrayInputStream inputStream = new ByteArrayInputStream(
                         tmp);
@@ -243,11 +247,12 @@ public class CameraPreviewActivity extends Activity implements View.OnClickListe
                 Toast.makeText(CameraPreviewActivity.this, R.string.str_not_support_function, Toast.LENGTH_LONG).show();
                 return;
             }
-            // This code is passed straight back to the caller. There is no return after finish(),
-            // so the camera is still paused and RecognizeActivity is still started.
+            // This code is passed straight back to the caller and the activity finishes without
+            // starting RecognizeActivity.
             if(errorcode == -1979019264) {
                 setResult(-1979019264);
                 finish();
+                return;
             }
             if (mCameraPreviewInterface != null) {
                 mCameraPreviewInterface.onPause();
