@@ -37,6 +37,10 @@ public class FixedLayout extends ViewGroup {
             super(width, height);
         }
 
+        public FixedLayoutParams(Context c, AttributeSet attrs) {
+            super(c, attrs);
+        }
+
         @SuppressWarnings("unused")
         public FixedLayoutParams(LayoutParams source) {
             super(source);
@@ -47,8 +51,7 @@ public class FixedLayout extends ViewGroup {
     @Override
     protected boolean checkLayoutParams(LayoutParams p) {
         // Only FixedLayoutParams are accepted; other params go through
-        // generateLayoutParams(LayoutParams), which keeps the width and height but copies no
-        // margins.
+        // generateLayoutParams(LayoutParams), which keeps the width, height and any margins.
         return  (p instanceof FixedLayoutParams);
     }
 
@@ -60,7 +63,17 @@ public class FixedLayout extends ViewGroup {
 
     @Override
     protected LayoutParams generateLayoutParams(LayoutParams p) {
-        return new FixedLayoutParams(p);
+        FixedLayoutParams lp = new FixedLayoutParams(p);
+        if (p instanceof ViewGroup.MarginLayoutParams) {
+            ViewGroup.MarginLayoutParams mp = (ViewGroup.MarginLayoutParams) p;
+            lp.setMargins(mp.leftMargin, mp.topMargin, mp.rightMargin, mp.bottomMargin);
+        }
+        return lp;
+    }
+
+    @Override
+    public LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return new FixedLayoutParams(getContext(), attrs);
     }
 
     @Override
@@ -82,10 +95,8 @@ public class FixedLayout extends ViewGroup {
                         paddingTop += mParam.topMargin;
                     }
 
-                    // Uses the raw LayoutParams width and height, not the measured size.
-                    // MATCH_PARENT (-1) or WRAP_CONTENT (-2) therefore give a right or bottom edge
-                    // before the left or top one.
-                    child.layout(paddingLeft, paddingTop, paddingLeft + child.getLayoutParams().width, paddingTop + child.getLayoutParams().height);
+                    // Uses the measured size from the measure pass.
+                    child.layout(paddingLeft, paddingTop, paddingLeft + child.getMeasuredWidth(), paddingTop + child.getMeasuredHeight());
                 }
             }catch(Exception e)
             {}
@@ -103,12 +114,15 @@ public class FixedLayout extends ViewGroup {
 
             if(child == null) continue;
             if (child.getVisibility()==GONE) continue;
-            // Margins are passed to the measure pass, but they are not added to the max size
-            // below. The result is the largest child, not the furthest extent of the children.
+            // Margins are passed to the measure pass and the left/top offsets are added to the
+            // max size below. The result is the furthest extent of the children.
             measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0);
-            maxWidth=Math.max(maxWidth,child.getMeasuredWidth());
-            maxHeight=Math.max(maxHeight,child.getMeasuredHeight());
+            ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) child.getLayoutParams();
+            maxWidth=Math.max(maxWidth,lp.leftMargin + child.getMeasuredWidth());
+            maxHeight=Math.max(maxHeight,lp.topMargin + child.getMeasuredHeight());
         }
+        maxWidth += getPaddingLeft() + getPaddingRight();
+        maxHeight += getPaddingTop() + getPaddingBottom();
         maxHeight = Math.max(maxHeight, getSuggestedMinimumHeight());
         maxWidth = Math.max(maxWidth, getSuggestedMinimumWidth());
         setMeasuredDimension(resolveSize(maxWidth, widthMeasureSpec),resolveSize(maxHeight, heightMeasureSpec));
