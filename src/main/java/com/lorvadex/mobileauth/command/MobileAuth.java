@@ -376,6 +376,10 @@ public class MobileAuth extends MobileAuthBaseCommand {
             setSEKeyNotExistFlag(true);
             mWBDervKey = mDeviceId;
 
+            MobileAuthError mobileAuthError = MobileAuthError.COMMON_FAIL_INITIALIZE;
+
+            bundleResult.putString("resultCode", mobileAuthError.getCode());
+            bundleResult.putString("resultMsg", mobileAuthError.getMsg());
             return bundleResult;
         }
 
