@@ -145,8 +145,9 @@ public class MobileAuthBaseCommand {
     }
 
     protected static final boolean connectStatus() {
-        // This has no null check, unlike connect(); it throws if no client is set.
-        return mMapClient.IsValid();
+        // Like connect(), this reports false when no client is set.
+        MAPClient client = mMapClient;
+        return client != null && client.IsValid();
     }
 
     /**
