@@ -176,7 +176,11 @@ public class MobileBioAuthBase {
         } catch (SecureException e) {
             throw e;
         } catch (Exception e) {
-            return null;
+            ATLog.e(TAG, "getCryptoObject exception : " + Log.getStackTraceString(e));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && e instanceof KeyPermanentlyInvalidatedException) {
+                throw new SecureException(MobileBioAuthConstants.FAIL_KEY_CHANGED, e.getMessage());
+            }
+            throw new SecureException(MobileBioAuthConstants.FAIL_EXCEPTION, e.getMessage());
         }
         return null;
     }
