@@ -165,6 +165,7 @@ public class MobileBioAuthKeyStore {
                             .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_PKCS7)
                             .build();
                     keyGenerator.init(pars);
+                    keyGenerator.generateKey();
                 } catch (Exception e1) {
                 }
 
