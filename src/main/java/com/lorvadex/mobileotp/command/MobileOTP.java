@@ -29,6 +29,15 @@ public class MobileOTP extends MobileOtpBaseCommand {
         private static final MobileOTP instance = new MobileOTP();
     }
 
+    private static boolean isIntegerString(String value) {
+        try {
+            Integer.parseInt(value);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     private Bundle getVersion() {
         Bundle resultBundle = new Bundle();
         if (connect() == null) {
@@ -121,6 +130,13 @@ public class MobileOTP extends MobileOtpBaseCommand {
                 return resultBundle;
             }
 
+            if (!isIntegerString(keyType)) {
+                MobileOTPError error = MobileOTPError.COMMON_FAIL_INVALID_PARAMETER;
+                resultBundle.putString("resultCode", error.getCode());
+                resultBundle.putString("resultMsg", error.getMsg());
+                return resultBundle;
+            }
+
             BerTlvBuilder builder = new BerTlvBuilder();
             builder.addByte(new BerTag(0), (byte) 0x09);
             builder.addBytes(new BerTag(0x65), alias.getBytes());
@@ -168,6 +184,13 @@ public class MobileOTP extends MobileOtpBaseCommand {
             if (TextUtils.isEmpty(alias) || TextUtils.isEmpty(keyType) ||
                     data == null || data.length == 0) {
                 MobileOTPError error = MobileOTPError.COMMON_FAIL_NOT_EXIST_PARAMETER;
+                resultBundle.putString("resultCode", error.getCode());
+                resultBundle.putString("resultMsg", error.getMsg());
+                return resultBundle;
+            }
+
+            if (!isIntegerString(keyType)) {
+                MobileOTPError error = MobileOTPError.COMMON_FAIL_INVALID_PARAMETER;
                 resultBundle.putString("resultCode", error.getCode());
                 resultBundle.putString("resultMsg", error.getMsg());
                 return resultBundle;
@@ -454,6 +477,13 @@ public class MobileOTP extends MobileOtpBaseCommand {
                 return resultBundle;
             }
 
+            if (!isIntegerString(keyType)) {
+                MobileOTPError error = MobileOTPError.COMMON_FAIL_INVALID_PARAMETER;
+                resultBundle.putString("resultCode", error.getCode());
+                resultBundle.putString("resultMsg", error.getMsg());
+                return resultBundle;
+            }
+
             BerTlvBuilder builder = new BerTlvBuilder();
             builder.addByte(new BerTag(0), (byte) 0x0A);
             builder.addBytes(new BerTag(0x65), alias.getBytes());
@@ -502,6 +532,13 @@ public class MobileOTP extends MobileOtpBaseCommand {
                     CommonIV == null || CommonIV.length == 0 ||
                     data == null || data.length == 0) {
                 MobileOTPError error = MobileOTPError.COMMON_FAIL_NOT_EXIST_PARAMETER;
+                resultBundle.putString("resultCode", error.getCode());
+                resultBundle.putString("resultMsg", error.getMsg());
+                return resultBundle;
+            }
+
+            if (!isIntegerString(keyType)) {
+                MobileOTPError error = MobileOTPError.COMMON_FAIL_INVALID_PARAMETER;
                 resultBundle.putString("resultCode", error.getCode());
                 resultBundle.putString("resultMsg", error.getMsg());
                 return resultBundle;
