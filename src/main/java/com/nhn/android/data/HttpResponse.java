@@ -53,10 +53,13 @@ public class HttpResponse extends ByteArrayInputStream {
             byte[] temp = new byte[1024];
             int bufferLen = 0;
             // GZIPInputStream.read returns -1 at end of data, which ends the loop.
-            while ((bufferLen = decompressor.read(temp)) > 0) {
-                output.write(temp, 0, bufferLen);
+            try {
+                while ((bufferLen = decompressor.read(temp)) > 0) {
+                    output.write(temp, 0, bufferLen);
+                }
+            } finally {
+                decompressor.close();
             }
-            decompressor.close();
             input.close();
             output.close();
             // merge uncompressed data
