@@ -93,7 +93,7 @@ public class HttpSession {
 		}
 		this.callback = data;
 
-		port = uri.getPort();
+		port = uri != null ? uri.getPort() : 80;
 		if (port <= 0) {
 			port = 80;
 		}
