@@ -27,19 +27,24 @@ public class SessionPool {
 	}
 
 	public HttpSession acquire() {
-		if (sessions.size() == 0) {
-			try {
-				sessions.wait();
-			} catch (InterruptedException ex) {
-				Log.e("NwSessionPool", "poolArray can't wait~");
-				// Callers must handle a null session when the wait is interrupted.
-				return null;
+		synchronized (sessions) {
+			while (sessions.size() == 0) {
+				try {
+					sessions.wait();
+				} catch (InterruptedException ex) {
+					Log.e("NwSessionPool", "poolArray can't wait~");
+					// Callers must handle a null session when the wait is interrupted.
+					return null;
+				}
 			}
+			return sessions.remove(0);
 		}
-		return sessions.remove(0);
 	}
 
 	public void release(HttpSession session) {
-		sessions.add(session);
+		synchronized (sessions) {
+			sessions.add(session);
+			sessions.notify();
+		}
 	}
 }
