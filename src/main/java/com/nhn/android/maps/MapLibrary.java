@@ -26,6 +26,7 @@ import com.norsania.mi.ocr.DrawableIds;
 import java.util.Formatter;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 public class MapLibrary {
 
@@ -35,6 +36,7 @@ public class MapLibrary {
     private Drawable logoDrawable = null;
     private String copyrightText = null;
     private Drawable copyrightDrawable = null;
+    private int copyrightMapMode = 0;
     private Point logoPosition = new Point(0, 0);
     private Point copyrightPosition = new Point(0, 0);
     private Button launchButton;
@@ -101,7 +103,7 @@ public class MapLibrary {
 
         NMapController contoller = this.mapView.getMapController();
         int level = contoller.getZoomLevel();
-        Formatter formatter = new Formatter();
+        Formatter formatter = new Formatter(Locale.US);
         if (count == 1 && (overlayItem != null))
         {
             NGeoPoint overlayPoint = overlayItem.getPoint();
@@ -210,6 +212,7 @@ public class MapLibrary {
 
         if (this.copyrightDrawable == null) {
             this.copyrightText = "© NAVER Corp.";
+            this.copyrightMapMode = 0;
             this.copyrightDrawable = createTextDrawable(copyrightText, Color.BLACK, Color.WHITE, true);
         }
     }
@@ -234,8 +237,9 @@ public class MapLibrary {
         }
 
         final String copyright = "© NAVER Corp.";
-        if (copyrightText != copyright) {
+        if (copyrightText != copyright || mapMode != copyrightMapMode) {
             copyrightText = copyright;
+            copyrightMapMode = mapMode;
             copyrightDrawable = createTextDrawable(copyrightText, textColor, glowColor, useStroke);
             layoutDrawables();
         }
