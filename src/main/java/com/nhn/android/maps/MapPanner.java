@@ -314,6 +314,10 @@ public class MapPanner {
             }
             animation = null;
             targetCenter = null;
+            if (completed) {
+                sendPendingMessage();
+                postPendingAction();
+            }
             pendingMessage = null;
             pendingAction = null;
 
