@@ -196,9 +196,8 @@ final class MapTileRenderer extends BitmapScaler {
 		if (!drawingToSnapshot) {
 			if (snapshot != null) {
 				com.nhn.android.maps.maplib.NGSize viewSize = projection.getScreenSpan();
-				// Integer division makes the ratio 0 unless the tiles cover the whole view, so in
-				// practice the snapshot is dropped only at full coverage.
-				if ((tileCoverage / (viewSize.width * viewSize.height)) > 0.8f) {
+				// The snapshot is dropped once real tiles cover more than 80 percent of the view.
+				if ((tileCoverage / (float) (viewSize.width * viewSize.height)) > 0.8f) {
 					recycleSnapshot();
 				}
 			}
