@@ -521,10 +521,10 @@ public class NMapController {
      * @return {@code true} if zoom level was changed
      */
     protected boolean clampZoomLevel() {
-        // Any out-of-range level is replaced by the maximum level, on whichever side the range is
-        // left. The return value reports whether setZoomLevel changed anything.
+        // An out-of-range level is replaced by the nearest bound of the allowed range. The return
+        // value reports whether setZoomLevel changed anything.
         if (!mapModel.isZoomInRange(mapModel.getZoomLevel())) {
-            return setZoomLevel(mapModel.getMaxZoomLevel());
+            return setZoomLevel(mapModel.getZoomLevel() < mapModel.getMinZoomLevel() ? mapModel.getMinZoomLevel() : mapModel.getMaxZoomLevel());
         }
         return false;
     }
@@ -1056,15 +1056,15 @@ public class NMapController {
     }
 
     protected void resetTouchPoints() {
-        // -1 marks that no touch is active. hasTouchPoint tests px > 0, so a point at x = 0 also
-        // reads as no touch.
+        // -1 marks that no touch is active. hasTouchPoint tests px >= 0, so a point at x = 0
+        // still reads as a touch.
         downPoint.px = downPoint.py = -1;
         lastDragPoint.px = lastDragPoint.py = -1;
         lastMotionEvent = null;
     }
 
     protected boolean hasTouchPoint() {
-        return (lastDragPoint.px > 0);
+        return (lastDragPoint.px >= 0);
     }
 
     /**
