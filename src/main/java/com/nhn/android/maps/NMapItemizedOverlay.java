@@ -634,7 +634,7 @@ public abstract class NMapItemizedOverlay extends NMapOverlay {
 	 */
 	protected void setFocus(NMapOverlayItem item) {
 		if (item == null) {
-			setFocusInternal(mLastFocusedIndex, null);
+			setFocusInternal(-1, null);
 		} else {
 			int i = 0;
 			for (NMapOverlayItem marker : items) {
