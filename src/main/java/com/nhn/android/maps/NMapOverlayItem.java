@@ -572,8 +572,8 @@ public class NMapOverlayItem {
 
 	@Override
 	public String toString() {
-		// Reads mPoint without the lazy conversion in getPoint. An item given only a UTM-K
-		// position needs getPoint called before this.
-		return (float) mPoint.getLongitude() + "," + (float) mPoint.getLatitude();
+		// Goes through getPoint, so an item given only a UTM-K position is converted first.
+		NGeoPoint point = getPoint();
+		return (float) point.getLongitude() + "," + (float) point.getLatitude();
 	}
 }
