@@ -418,16 +418,18 @@ public class NMapProjection {
 		// a new Point.
 		NGPoint index = NMapConverter.toPointInMapCoordinates(mMapCore.getZoomLevel(), pnt.px, pnt.py);
 		NGPoint phantomPoint = mapToScreenPoint(index);
-		mTempPoint.x = phantomPoint.px;
-		mTempPoint.y = phantomPoint.py;
-		if (isTransformed) {
-			mapTempPoint();
-		}
 		if (dst == null) {
 			dst = new Point();
 		}
-		dst.x = mTempPoint.x;
-		dst.y = mTempPoint.y;
+		synchronized (mTempPoint) {
+			mTempPoint.x = phantomPoint.px;
+			mTempPoint.y = phantomPoint.py;
+			if (isTransformed) {
+				mapTempPoint();
+			}
+			dst.x = mTempPoint.x;
+			dst.y = mTempPoint.y;
+		}
 		return dst;
 	}
 	
