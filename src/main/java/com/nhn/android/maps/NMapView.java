@@ -243,8 +243,10 @@ public class NMapView extends ViewGroup {
 			if (offscreenBitmap == null || 
 					offscreenBitmap.getWidth() != bitmapWidth || 
 					offscreenBitmap.getHeight() != bitmapHeight) {
-				if (offscreenBitmap != null)
+				if (offscreenBitmap != null) {
 					offscreenBitmap.recycle();
+					offscreenBitmap = null;
+				}
 				
 				Bitmap.Config bitmapConfig = MapConfig.highQualityConfig;
 				// With auto-rotate on, the buffer starts as RGB_565, which has no alpha and uses
@@ -830,7 +832,7 @@ public class NMapView extends ViewGroup {
 		}
 		else 
 		{
-			if (animated) {
+			if (!animated) {
 				autoRotateEnabled = enabled;
 				rotationController.setAngle(0);
 			}
