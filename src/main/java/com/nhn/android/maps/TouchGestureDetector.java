@@ -122,6 +122,10 @@ public class TouchGestureDetector {
 			}
 
 			handler.removeCallbacks(longPressRunnable);
+			break;
+		case MotionEvent.ACTION_CANCEL:
+			tapCandidate = false;
+			handler.removeCallbacks(longPressRunnable);
 		}
 	}
 
