@@ -535,14 +535,19 @@ public class MapEngine {
 
 
 	private MapConfig createTile(int tileX, int tileY) {
-		MapConfig tile = new MapConfig(zoomLevel, tileX, tileY, (mapTileType.hasOverlay() && !hasAnchor()));
+		return createTile(tileX, tileY, zoomLevel);
+	}
+
+
+	private MapConfig createTile(int tileX, int tileY, int zoom) {
+		MapConfig tile = new MapConfig(zoom, tileX, tileY, (mapTileType.hasOverlay() && !hasAnchor()));
 
 		// While locked, tiles are stored in state 1 without loading, and unlock() loads them
 		// later. When unlocked, a tile that is off screen is neither stored nor returned.
 		if (lockCount == 0) {
 			int visibility = getVisibleTileCount(tile);
 			if (visibility > 0) {
-				String tileIndex = buildTileKey(tileX, tileY, zoomLevel);
+				String tileIndex = buildTileKey(tileX, tileY, zoom);
 				tile.setState(2);
 				tiles.put(tile.getCacheKey(), tile);
 
@@ -749,7 +754,7 @@ public class MapEngine {
 			}
 
 			if (tile == null) {
-				return createTile(tileX, tileY);
+				return createTile(tileX, tileY, zoom);
 			}
 
 			if (MapConfig.isAltConfigEnabled()) {
