@@ -176,6 +176,9 @@ public class TileDataHandler implements NMapTileData.Callback {
 		    source.recycle();
             tileData.setBitmap(destination);
 		}
+		else {
+		    source.recycle();
+		}
 	}
 
 	/**
@@ -288,7 +291,7 @@ public class TileDataHandler implements NMapTileData.Callback {
                     if (bitmap != null) {
                         boolean handled = handleTileData(config, bitmap, tileData.getTileX());
 
-                        if (!handled) {
+                        if (!handled && bitmap != tileManager.getTileBitmap(tileData.getTileY())) {
                             tileData.recycleBitmap();
                         }
                     }
