@@ -173,12 +173,13 @@ public class TileDataProvider implements NMapTileData.Provider {
 	
 	private void downloadTile(NMapTileData tileData) {
 		boolean loaded = false;
+		HttpURLConnection connection = null;
 		try {
 			URL url = new URL(tileData.getRequestUrl());
-			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection = (HttpURLConnection) url.openConnection();
 			connection.setRequestMethod("GET");
 			connection.setRequestProperty("Connection", "Keep-Alive");
-			connection.setDoOutput(true);
+			connection.setDoOutput(false);
 			connection.setReadTimeout(10000);
 			connection.connect();
 
@@ -186,8 +187,11 @@ public class TileDataProvider implements NMapTileData.Provider {
 			if (response == HttpURLConnection.HTTP_OK) {
 				InputStream is = connection.getInputStream();
 				// The stream closes when the callback returns, so it must be read inside it.
-				tileData.callbackFunc(is,	0, 0);
-				is.close();
+				try {
+					tileData.callbackFunc(is,	0, 0);
+				} finally {
+					is.close();
+				}
 				loaded = true;
 			}
 			// Non-200 responses and exceptions report a null stream.
@@ -195,10 +199,13 @@ public class TileDataProvider implements NMapTileData.Provider {
 				tileData.callbackFunc(null, 0, 0);
 			}
 
-			connection.disconnect();
 		} catch (Exception e) {
 			Log.e("NMapTileDataProvider", "loadTile => error: "+ e.getMessage(), e);
 			tileData.callbackFunc(null, 0, 0);
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 	}
 }
