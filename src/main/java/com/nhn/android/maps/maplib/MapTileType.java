@@ -64,7 +64,7 @@ public class MapTileType {
     }
 
     public String getFileExtension() {
-        return MapTileType.tileExtensions[this.mapType];
+        return MapTileType.tileExtensions[MapTileType.normalLayerInfos[this.mapType].code.equals("1") ? 1 : 0];
     }
 
     public void setTrafficLevel(final int trafficLevel) {
@@ -94,8 +94,9 @@ public class MapTileType {
     }
 
     public String getTileUrl(final int n) {
-        // n picks one base URL within the type's row; four slots exist by default.
-        return this.tileUrls[this.mapType][n];
+        // n picks one base URL within the type's row, or within row 6 for types without a row;
+        // four slots exist by default.
+        return this.tileUrls[this.mapType < this.tileUrls.length ? this.mapType : 6][n];
     }
 
     public boolean isPreferAltUrl() {
@@ -120,7 +121,7 @@ public class MapTileType {
     }
 
     public boolean setTileUrl(final int n, final String[] array) {
-        if (n >= 0 && n < MapTileType.typeCount) {
+        if (n >= 0 && n < this.tileUrls.length) {
             // Only the first entry is compared, so an array whose first URL matches is rejected
             // even if the rest differ; the array must not be empty.
             if (array[0].compareTo(this.tileUrls[n][0]) == 0) {
@@ -196,7 +197,7 @@ public class MapTileType {
             url = formatter.toString();
         }
         else {
-            if (this.mapType < 6) {
+            if (this.mapType < 6 || this.mapType >= MapTileType.tileLayerInfos.length) {
                 return false;
             }
             final LayerInfo layerInfo = MapTileType.tileLayerInfos[this.mapType];
