@@ -29,8 +29,12 @@ class InfoCallback extends MapDataRequest {
                 // Parse errors are swallowed; info stays null and 1125 is reported below.
                 parser = new DocumentParser(istream, 1);
                 info = (TileUrlInfo) parser.parse2();
-                istream.close();
             } catch (Exception e) {
+            } finally {
+                try {
+                    istream.close();
+                } catch (Exception e) {
+                }
             }
 
             if (info != null) {
