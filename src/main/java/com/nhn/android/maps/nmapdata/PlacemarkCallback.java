@@ -28,8 +28,12 @@ class PlacemarkCallback extends MapDataRequest {
                 // Parse errors are swallowed; place stays null and 1125 is reported below.
                 parser = new DocumentParser(istream, 2);
                 place = (NMapPlacemark) parser.parse2();
-                istream.close();
             } catch (Exception e) {
+            } finally {
+                try {
+                    istream.close();
+                } catch (Exception e) {
+                }
             }
 
             if (place != null) {
