@@ -37,7 +37,7 @@ public class TileUrlXmlParser extends BaseXmlHandler
 			{
 				continue;
 			}
-			if (i > 0)
+			if (urlBuilder.length() > 0)
 			{				
 				urlBuilder.append(",");
 			}
