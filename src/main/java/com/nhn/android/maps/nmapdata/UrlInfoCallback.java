@@ -53,8 +53,12 @@ class UrlInfoCallback extends MapDataRequest {
                 // Parse errors are swallowed; result stays null and 1125 is reported below.
                 parser = new XmlSaxParser(istream, 1);
                 result = (PlacemarkResult) parser.parse();
-                istream.close();
             } catch (Exception e) {
+            } finally {
+                try {
+                    istream.close();
+                } catch (Exception e) {
+                }
             }
 
             if (result != null) {
