@@ -249,6 +249,8 @@ public class NMapPOIitem extends NMapOverlayItem {
 	 */
 	public void setMarkerId(int markerId) {
 		this.markerId = markerId;
+		marker = null;
+		focusedMarker = null;
 	}
 
 	protected void setResourceProvider(ResourceProvider resourceProvider) {
