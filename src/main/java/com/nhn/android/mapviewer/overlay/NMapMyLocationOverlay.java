@@ -238,8 +238,8 @@ public class NMapMyLocationOverlay extends NMapOverlay implements NMapCompassMan
                 mapView.invalidate();
             }
         } else {
-            // refresh region of current point only
-            if (isLocationDotShown) {
+            // refresh both old and new point area
+            if (isLocationDotShown || wasLocationDotShown) {
                 mapView.postInvalidate();
             }
         }
