@@ -199,8 +199,8 @@ public class NMapOverlappedPOIdataHandler {
                 itemView.setTag(viewHolder);
             } else {
                 itemView = convertView;
-                // Reused rows keep their old tail text when the new item has none, because the
-                // text is only set when it is non-empty.
+                // Reused rows are rebound below; the tail text is cleared when the new item has
+                // none.
                 viewHolder = (ItemViewHolder)itemView.getTag();
             }
 
@@ -220,6 +220,8 @@ public class NMapOverlappedPOIdataHandler {
             // set excerpt text
             if (TextUtils.isEmpty(excerptText) == false) {
                 viewHolder.tailTextView.setText(excerptText);
+            } else {
+                viewHolder.tailTextView.setText("");
             }
             // divider hidden on the last item
             viewHolder.dividerView.setVisibility(dataSource.getItemCount() == (position + 1) ? View.GONE : View.VISIBLE);
