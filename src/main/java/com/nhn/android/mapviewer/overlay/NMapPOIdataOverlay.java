@@ -890,7 +890,7 @@ public class NMapPOIdataOverlay extends NMapItemizedOverlay {
 	private void scheduleDispatch(NMapView mapView, NMapPOIitem item, MotionEvent ev) {
 		if (item != null && item.isDispatchable()) {
 			dispatchItem = item;
-			dispatchEvent = ev;
+			dispatchEvent = MotionEvent.obtain(ev);
 
 			// dispatch once the item stays pressed for 250 ms
 			mapView.postDelayed(dispatchRunnable, 250L);
