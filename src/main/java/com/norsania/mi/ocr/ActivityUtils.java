@@ -475,6 +475,7 @@ public class ActivityUtils {
           });
         } catch (Exception e) {
           AppLogger.warn(TAG, "=== setNavigationBarColorFromView exception [" + e + "]");
+          setNavigationBarColor(activity, defaultColor);
         }
       }
     });
