@@ -30,7 +30,7 @@ public final class AdvertisingIdServiceProxy extends RemoteProxy implements Adve
   @Override
   public final boolean setOptOut(boolean optOut) throws RemoteException {
     Parcel parcel2 = createParcel();
-    ParcelHelper.writeBoolean(parcel2, true);
+    ParcelHelper.writeBoolean(parcel2, optOut);
     Parcel parcel1 = transactAndRead(2, parcel2);
     boolean bool = ParcelHelper.readBoolean(parcel1);
     parcel1.recycle();
