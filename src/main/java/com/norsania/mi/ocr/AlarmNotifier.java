@@ -98,7 +98,8 @@ public class AlarmNotifier {
         if (alarmMessage == null) return;
         // Type 3 logs out before the alert is shown.
         if (alarmMessage.getItemType() == 3) {
-            AppUtil2.getMainActivity().startLogout(false, true);
+            if (AppUtil2.getMainActivity() != null)
+                AppUtil2.getMainActivity().startLogout(false, true);
             AppUtil2.showAlert(context, "비밀번호 변경 알림", alarmMessage.m_strTitle + "\n\n" + alarmMessage.m_strMessage, 3);
         } else if (alarmMessage.getItemType() == 4) {
             AppUtil2.showAlert(context, "다중 접속 알림", alarmMessage.m_strMessage, 3);
