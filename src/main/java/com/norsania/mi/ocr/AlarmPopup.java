@@ -268,8 +268,12 @@ public class AlarmPopup extends PopupWindow implements View.OnClickListener, Pop
 				lastInteractionTime = SystemClock.uptimeMillis();
 			}catch(WindowManager.BadTokenException e){
 				AppLogger.warn(LOG_TAG, "=== showAlarm WindowManager.BadTokenException [" + e + "]");
+				releaseAlarmPopup();
+				return false;
 			}catch(Exception e){
 				AppLogger.warn(LOG_TAG, "=== showAlarm Exception [" + e + "]");
+				releaseAlarmPopup();
+				return false;
 			}
 		}
 		else {
