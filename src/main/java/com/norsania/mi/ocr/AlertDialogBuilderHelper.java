@@ -24,8 +24,8 @@ public class AlertDialogBuilderHelper extends BaseDialog {
     public static final int TYPE_BTN_NEW = 2;
     public static final int TYPE_BTN_YESNO = 3;
     /**
-     * Static and shared by every dialog; setShowTitle on any builder changes it for all later
-     * dialogs, and create never resets it.
+     * Static and shared by every dialog; Builder keeps its own title setting and neither reads
+     * nor writes this field.
      */
     public static boolean m_isShowTitle = true;
 
@@ -49,6 +49,7 @@ public class AlertDialogBuilderHelper extends BaseDialog {
         FontUtil styleManager;
         // 버튼 타입
         int buttonType = TYPE_BTN_NONE;
+        boolean isShowTitle = true;
 
         String title = "";
         String okText = "확인";
@@ -222,7 +223,7 @@ public class AlertDialogBuilderHelper extends BaseDialog {
 
             // The title bar is still added and only set GONE, so it takes no space but its views
             // still exist.
-            if(false == m_isShowTitle) {
+            if(false == isShowTitle) {
                 titleBar.setVisibility(View.GONE);
             }
 
@@ -297,10 +298,10 @@ public class AlertDialogBuilderHelper extends BaseDialog {
         }
 
         /**
-         * Writes the static m_isShowTitle, so it affects every builder, not only this one.
+         * Applies only to dialogs created by this builder.
          */
         public Builder setShowTitle(boolean isShowTitle) {
-            m_isShowTitle = isShowTitle;
+            this.isShowTitle = isShowTitle;
             return this;
         }
 
