@@ -67,7 +67,7 @@ open class AnimationController(form: FormManager) {
    }
 
    fun cancel(ctlName: String) {
-      val ctl = this.formManager.getControlObject(ctlName)
+      val ctl = this.getControlObject(ctlName)
       if (ctl != null) {
          (ctl as View).clearAnimation()
       }
