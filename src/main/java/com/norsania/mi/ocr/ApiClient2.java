@@ -196,6 +196,7 @@ public class ApiClient2 {
 		
 		String code = null;
 		JSONObject resultObj = null;
+		final JSONObject retryParams = lastParams;
 		
 		try {
 			if (result == null || "".equals(result)) {
@@ -213,7 +214,7 @@ public class ApiClient2 {
 			}
 			
 			// 단말정보수집 api 가 아닌 경우
-			long nowElapsedTime = SystemClock.currentThreadTimeMillis();
+			long nowElapsedTime = System.currentTimeMillis();
 			if (url.indexOf("deviceCert.m") < 0) {
 
 				// The window is 1800000 ms, which is 30 minutes, counted from the time stored by
@@ -248,8 +249,8 @@ public class ApiClient2 {
 		} catch ( Exception e) {
 			Logger3.e(e.getMessage());
 			// On session expiry, certification is marked pending and deviceCert runs again. On
-			// "000", the call is repeated with lastParams, the parameters of the most recently
-			// queued request. If certification fails, the callback is never invoked.
+			// "000", the call is repeated with the parameters of the request that got this
+			// reply. If certification fails, the callback is never invoked.
 			if(e instanceof APIException && "105".equals(((APIException)e).getCode()))	{
 				PushConfig.setDeviceCertStatus(context, "devicecert_pending");
 				new DeviceCertRequest(context).request(new ResponseCallback() {
@@ -259,7 +260,7 @@ public class ApiClient2 {
 						try {
 							if("000".equals(code)){
 								PushConfig.setDeviceCertStatus(context, "devicecert_complete");
-								call(url, lastParams, callback);
+								call(url, retryParams, callback);
 							}
 						} catch (Exception e) {
 							Logger3.e(e.getMessage());
@@ -333,7 +334,8 @@ public class ApiClient2 {
 				logEnabled = true;
 			}
 			
-			if (logEnabled) {
+			if (logEnabled && url != null && params != null) {
+				logEntry = new LogEntry();
 				logEntry.date = DateUtil.getNowDateMo();
 				logEntry.time = DateUtil.getNowTime();
 				logEntry.logFlag = "A";
@@ -372,7 +374,7 @@ public class ApiClient2 {
 						try {
 							if("000".equals(code)){
 								PushConfig.setDeviceCertStatus(context, "devicecert_complete");
-								call(url, params, callbackGetParams);
+								call(url, baseUrl, params, queue, callbackGetParams);
 							} else {
 								PushConfig.setDeviceCertStatus(context, "devicecert_fail");
 								if(callbackGetParams != null){
@@ -408,12 +410,19 @@ public class ApiClient2 {
 
 			// kept for re-sending after a session-expired device certification
 			lastParams = params;
+			final LogEntry requestLogEntry = logEntry;
+			final boolean requestLogEnabled = logEnabled;
 
 			Response.Listener<String> listener = new Response.Listener<String>(){
 
 					@Override
 					public void onResponse(String response) {
-						handleResponse(url, response, callback);
+						synchronized (ApiClient2.this) {
+							logEntry = requestLogEntry;
+							logEnabled = requestLogEnabled;
+							lastParams = params;
+							handleResponse(url, response, callback);
+						}
 					}
 			};
 
@@ -428,7 +437,12 @@ public class ApiClient2 {
 						errObj.put("code", "902");
 						errObj.put("msg", getVolleyErrorMessage(error));
 						
-						handleResponse(url, errObj.toString(), callback);
+						synchronized (ApiClient2.this) {
+							logEntry = requestLogEntry;
+							logEnabled = requestLogEnabled;
+							lastParams = params;
+							handleResponse(url, errObj.toString(), callback);
+						}
 					} catch ( Exception e) {						
 						e.printStackTrace();
 					}
