@@ -870,10 +870,12 @@ public class AppConfig {
 			props.load(in);
 		} catch (IOException e) {
 			return;
+		} finally {
+			try {in.close();} catch (IOException e) {}
 		}
 
 		/* Socket 연결설정 */
-		NetConstants.ms_strServerIP = props.getProperty("CONN_IP", "");
+		NetConstants.ms_strServerIP = props.getProperty("CONN_IP", NetConstants.ms_strServerIP);
 		int tempport = 0;
 		try
 		{
@@ -1072,10 +1074,9 @@ public class AppConfig {
 			while ((line = reader.readLine()) != null)
 			{
 				if (line.trim().equals("")) {continue;}
-				// Lines shorter than 9 characters are skipped, but the substring calls below need
-				// at least 11 characters, so a line 9 or 10 characters long throws
-				// StringIndexOutOfBoundsException, which the IOException handler does not catch.
-				if (line.length() < 9) {continue;}
+				// Lines shorter than 11 characters are skipped, because the substring calls below
+				// need at least 11 characters.
+				if (line.length() < 11) {continue;}
 
 				final StockCode stock = new StockCode();
 
@@ -1153,6 +1154,9 @@ public class AppConfig {
 		}
 		catch (IOException e) {
 			AppLogger.warn("환경설정", "=== loadOldIntrFields IOException [" + e.getLocalizedMessage() + "]");
+		}
+		finally {
+			try {in.close();} catch (IOException e) {}
 		}
 	}
 
@@ -1714,6 +1718,8 @@ public class AppConfig {
 
 		} catch (IOException e) {
 			return;
+		} finally {
+			try {in.close();} catch (IOException e) {}
 		}
 
 		// The fields are reset only after the file has loaded, so a missing or unreadable file
