@@ -35,7 +35,7 @@ public class AppSetServiceProxy implements IInterface {
         try {
             final Parcel obtain = Parcel.obtain();
             try {
-                binder.transact(1, parcel, obtain, 0);
+                binder.transact(i, parcel, obtain, 0);
                 // Rethrows any exception the remote side wrote into the reply.
                 obtain.readException();
             } finally {
