@@ -130,8 +130,9 @@ public class AuthClient implements AuthClientApi{
 	public String compSignatureBase64(byte[] asmResponseClientPayload) {
 		//////////////////////////////////////////////////  byte array to Base64 String
 		byte[] signature = compSignature(asmResponseClientPayload);
-		// When compSignature returns null (not initialized), signature.length throws a
-		// NullPointerException; errorState still holds the init failure.
+		// When compSignature returns null (not initialized), null is returned; errorState still
+		// holds the init failure.
+		if(signature == null) return null;
 		return Base64.encodeToString(signature, 0, signature.length, Base64.DEFAULT);
 	}
 
@@ -192,10 +193,16 @@ public class AuthClient implements AuthClientApi{
 	 */
 	@Override
 	public String getCMSSignData() {
-		// This method and the plain getters below call the engine directly, with no null guard.
-		// Calling any of them before initialize() throws a NullPointerException, and errorState is
-		// left unchanged.
+		// This method and the plain getters below report AUTH_CLIENT_INIT_NEO_CLIENT_FAIL and
+		// return an empty value when called before initialize() succeeds.
+		if(engineMissing()) return null;
 		return authEngine.getCMSSignData();
+	}
+
+	private boolean engineMissing() {
+		if(authEngine != null) return false;
+		errorState.setError(ErrorCode.AUTH_CLIENT_INIT_NEO_CLIENT_FAIL);
+		return true;
 	}
 
 	/**
@@ -203,6 +210,7 @@ public class AuthClient implements AuthClientApi{
 	 */
 	@Override
 	public byte[] getCPubkey() {
+		if(engineMissing()) return null;
 		return authEngine.getCPubkey();
 	}
 
@@ -217,11 +225,13 @@ public class AuthClient implements AuthClientApi{
 
 	@Override
 	public String getGMTTime(String gmtDate) {
+		if(engineMissing()) return null;
 		return authEngine.getGMTTime(gmtDate);
 	}
 
 	@Override
 	public boolean getIsUsedSharedPreference() {
+		if(engineMissing()) return false;
 		return authEngine.getIsUsedSharedPreference();
 	}
 
@@ -231,11 +241,13 @@ public class AuthClient implements AuthClientApi{
 	 */
 	@Override
 	public String getRCertExpDate() {
+		if(engineMissing()) return null;
 		return authEngine.getRCertExpDate();
 	}
 
 	@Override
 	public String getRCertRegDate() {
+		if(engineMissing()) return null;
 		return authEngine.getRCertRegDate();
 	}
 
@@ -247,6 +259,7 @@ public class AuthClient implements AuthClientApi{
 	 */
 	@Override
 	public int getStatusCode() {
+		if(engineMissing()) return 0;
 		return authEngine.getStatusCode();
 	}
 
@@ -257,6 +270,7 @@ public class AuthClient implements AuthClientApi{
 	 */
 	@Override
 	public String getUserKey() {
+		if(engineMissing()) return null;
 		return authEngine.getAUID();
 	}
 
@@ -290,16 +304,17 @@ public class AuthClient implements AuthClientApi{
 			return false;
 		}
 
-		// The context and a new engine are stored before engine initialization can fail. After a
-		// failure authEngine is non-null, so guarded methods reach a half-initialized engine
-		// instead of reporting AUTH_CLIENT_INIT_NEO_CLIENT_FAIL.
+		// The context is stored before engine initialization can fail. The engine is stored only
+		// after it initializes, so after a failure guarded methods report
+		// AUTH_CLIENT_INIT_NEO_CLIENT_FAIL.
 		this.context = context;
-		authEngine = new NeoClient();
-		// Engine failure does not write errorState here; the cause is left in the engine's own
-		// status.
-		if(!authEngine.initialize(context, url, password, ssl)) {
+		NeoClient engine = new NeoClient();
+		// Engine failure copies the engine's own status into errorState.
+		if(!engine.initialize(context, url, password, ssl)) {
+			errorState.setError(engine.getErrorStatus());
 			return false;
 		}
+		authEngine = engine;
 		
 		isInitialized = true;
 		return true;
@@ -395,9 +410,10 @@ public class AuthClient implements AuthClientApi{
 			return null;
 		}
 		
-		// Unlike the other guarded methods, this one neither clears nor copies back the engine
-		// error, so errorState still shows the previous call's result.
-		return authEngine.makeClientToken(otp);
+		authEngine.clearError();
+		String result = authEngine.makeClientToken(otp);
+		errorState.setError(authEngine.getErrorStatus());
+		return result;
 	}
 
 	/** 
@@ -856,19 +872,23 @@ public class AuthClient implements AuthClientApi{
             return;
         }
 		
-		authEngine.clearError();
-		// The guard and clearError run on the caller's thread, while the engine call runs on a new
-		// thread. errorState and the engine are shared without synchronization, so overlapping
-		// calls can overwrite each other's status.
+		// The guard runs on the caller's thread, while clearError and the engine call run on a new
+		// thread under a lock on this client; the listener gets the status captured there.
 		new Thread() {
 			@Override
 			public void run() {
-				String deregRequest = authEngine.procDeregistRequest(deviceType, AUIDKey, reason);
-				errorState.setError(authEngine.getErrorStatus());
+				String deregRequest;
+				ErrorCode error;
+				synchronized (AuthClient.this) {
+					authEngine.clearError();
+					deregRequest = authEngine.procDeregistRequest(deviceType, AUIDKey, reason);
+					errorState.setError(authEngine.getErrorStatus());
+					error = errorState.getError();
+				}
 				if(listener != null) {
 					// A missing listener means the result is computed and dropped. The callback
 					// runs on the worker thread, not the UI thread.
-					listener.getRequestDeregistration(tag, deregRequest, errorState.getError());
+					listener.getRequestDeregistration(tag, deregRequest, error);
 				}
 			}
 		}.start();
