@@ -43,10 +43,11 @@ public class AuthLibraryFactory {
      */
     public static String Call1WithHTTPUrlConnection(String url, String request) {
         String response = "";
+        HttpURLConnection httpURLConnection = null;
         try {
             StrictMode.ThreadPolicy build = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(build);
-            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
+            httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
             httpURLConnection.setDoOutput(true);
             httpURLConnection.setDoInput(true);
             httpURLConnection.setRequestMethod("POST");
@@ -71,10 +72,14 @@ public class AuthLibraryFactory {
                 for (String readLine = ""; readLine != null; readLine = bufferedReader.readLine()) {
                     response = response + readLine;
                 }
+                bufferedReader.close();
             }
-            httpURLConnection.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
         // The html and body tags are stripped wherever they appear. Other markup is kept.
         String replaceAll = response.replaceAll("<html>|</html>|<body>|</body>", "");
@@ -111,6 +116,8 @@ public class AuthLibraryFactory {
         } catch (Exception e2) {
             e2.printStackTrace();
             return null;
+        } finally {
+            defaultHttpClient.getConnectionManager().shutdown();
         }
     }
 
