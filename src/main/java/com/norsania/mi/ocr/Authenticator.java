@@ -432,7 +432,7 @@ public class Authenticator {
         keyStore.setDeviceIndex(auth_idx);
         Trace2.TraceStr("Authenticator", Trace2.LogLevel.ERR, "Device Index = " + (int) auth_idx);
 
-        AuthDevice device = devices[auth_idx];
+        AuthDevice device = auth_idx < devices.length ? devices[auth_idx] : null;
         if (device == null) {
             errorStatus.setError(ErrorCode.AUTHENTICATOR_CAUTH_UNKOWN_AUTHIDX);
             Trace2.TraceStr("Authenticator", Trace2.LogLevel.ERR, "Device not support... DeviceIndex = " + (int) auth_idx);
@@ -511,7 +511,7 @@ public class Authenticator {
         char auth_idx = command.AUTHENTICATOR_INDEX.AuthenticatorIndex;
         keyStore.setDeviceIndex(auth_idx);
 
-        AuthDevice device = devices[auth_idx];
+        AuthDevice device = auth_idx < devices.length ? devices[auth_idx] : null;
         if (device == null) {
             errorStatus.setError(ErrorCode.AUTHENTICATOR_CAUTH_UNKOWN_AUTHIDX);
             Trace2.TraceStr("Authenticator", Trace2.LogLevel.ERR, "Device not support...");
@@ -611,7 +611,7 @@ public class Authenticator {
         }
 
         char auth_idx = orderCommand.AUTHENTICATOR_INDEX.AuthenticatorIndex;
-        AuthDevice device = devices[auth_idx];
+        AuthDevice device = auth_idx < devices.length ? devices[auth_idx] : null;
         if (device == null) {
             errorStatus.setError(ErrorCode.AUTHENTICATOR_CAUTH_UNKOWN_AUTHIDX);
             Trace2.TraceStr("Authenticator", Trace2.LogLevel.ERR, "Device not support...");
