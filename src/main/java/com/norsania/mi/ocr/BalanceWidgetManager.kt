@@ -45,14 +45,12 @@ class BalanceWidgetManager(ctx: Context) {
         if (loginId.isEmpty()) return
 
         val selectedAccount = AppConfig.getString("widget.account.no.${NetConstants.getUserID()}", "")
-        // Records whose holdings the file now reflects, so processWidgetOnLogin can skip the
-        // rebuild for the same user.
-        AppConfig.setString("LAST_WIDGET_LOGINID", loginId)
 
         // With no account selected, the old file is removed so the widget stops showing the
         // previous account's positions.
         if (selectedAccount!!.isEmpty()) {
             deleteStoredPositions()
+            AppConfig.setString("LAST_WIDGET_LOGINID", loginId)
             return
         }
 
@@ -83,6 +81,9 @@ class BalanceWidgetManager(ctx: Context) {
                 // Written as EUC-KR, so whatever reads positions.dat must decode with the same
                 // charset.
                 file.writeText(lines, Charset.forName("EUC-KR"))
+                // Records whose holdings the file now reflects, so processWidgetOnLogin can skip the
+                // rebuild for the same user.
+                AppConfig.setString("LAST_WIDGET_LOGINID", loginId)
                 updateAllWidget()
             } catch (ex: Exception) {
                 ex.printStackTrace()
