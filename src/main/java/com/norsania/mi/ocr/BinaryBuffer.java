@@ -45,9 +45,9 @@ public abstract class BinaryBuffer {
         // Only the first byte is checked, so a tag starting on the last byte still reads past the
         // end and throws.
         if (position >=buffer.length) return ret;
-        // The byte is sign-extended, so a low byte of 0x80 or above sets every high bit before the
-        // OR. For example, bytes (0x90, 0x01) give 0xFF90, not 0x0190.
-        ret = ((short)buffer[position]);  //little endian
+        // The low byte is masked with 0xFF so it stays unsigned before the OR. For example,
+        // bytes (0x90, 0x01) give 0x0190.
+        ret = (short)(buffer[position] & 0xFF);  //little endian
         ret |= (((short)buffer[position+1])<<8);
         return ret;
     }
@@ -75,11 +75,11 @@ public abstract class BinaryBuffer {
      * Char bytes (1 byte)
      */
     public char getValueChar(){
-        // 0xFFFF is returned when no byte is left. A stored byte of 0xFF also yields 0xFFFF after
-        // sign extension, so the two cases cannot be told apart.
+        // 0xFFFF is returned when no byte is left. A stored byte is masked to the range 0x00-0xFF,
+        // so it never equals that marker.
         char ret = 0xFFFF;
         if (position >= buffer.length) return ret;
-        ret = ((char)buffer[position++]);
+        ret = ((char)(buffer[position++] & 0xFF));
         return ret;
     }
 
@@ -91,11 +91,11 @@ public abstract class BinaryBuffer {
     public int getValueInt(){
         int ret = -1;
         if (position >= buffer.length) return ret;
-        // Bytes are not masked, so any byte of 0x80 or more fills the higher bits. For example,
-        // (0xFF, 0x00, 0x00, 0x00) reads as -1, the same value as the end-of-buffer result.
-        ret = buffer[position];
-        ret |= (buffer[position+1]<<8);
-        ret |= (buffer[position+2]<<16);
+        // Bytes are masked with 0xFF so each fills only its own eight bits. For example,
+        // (0xFF, 0x00, 0x00, 0x00) reads as 255.
+        ret = (buffer[position] & 0xFF);
+        ret |= ((buffer[position+1] & 0xFF)<<8);
+        ret |= ((buffer[position+2] & 0xFF)<<16);
         ret |= (buffer[position+3]<<24);
         position += 4;
         return ret;
