@@ -43,8 +43,7 @@ public class BlockInfo
 		char[] xmlBuffer = tbxml.chars;
 		int pos = blockElement.text;
 		int leng = blockElement.len + blockElement.text;
-		// Leading CR, LF and spaces are skipped once; between records only CR and LF are skipped,
-		// so a space starting a later record stays part of its field name.
+		// Leading CR, LF and spaces are skipped before the first record and between records.
 		while((xmlBuffer[pos]=='\r') || (xmlBuffer[pos]=='\n') || (xmlBuffer[pos]==' ')){ pos++; }
 		while( xmlBuffer[pos]!='\0' && pos < leng )
 		{
@@ -83,7 +82,7 @@ public class BlockInfo
 				return;
 			}
 			// move point of next field
-			while((xmlBuffer[pos]=='\r') || (xmlBuffer[pos]=='\n')) pos++;
+			while((xmlBuffer[pos]=='\r') || (xmlBuffer[pos]=='\n') || (xmlBuffer[pos]==' ')) pos++;
 		}
 	}
 	
@@ -205,11 +204,11 @@ public class BlockInfo
 	 */
 	public FieldDescriptor getFieldInfo( String szFieldName )
 	{
-		// The substring keeps the dot, so "a.b" is looked up as ".b"; a name whose only dot is at
+		// The substring drops the dot, so "a.b" is looked up as "b"; a name whose only dot is at
 		// the start is used as given.
 		if( szFieldName.lastIndexOf(".") > 0 )
 		{
-			szFieldName = szFieldName.substring(szFieldName.lastIndexOf(".") );
+			szFieldName = szFieldName.substring(szFieldName.lastIndexOf(".") + 1 );
 		}
 		
 		if( fieldInfoMap.containsKey( szFieldName ) )
