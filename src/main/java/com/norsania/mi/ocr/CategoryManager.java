@@ -428,9 +428,8 @@ public class CategoryManager {
 
 
     public void saveProperty() {
-        try {
-            OutputStream os = StorageManager.getInstance(context)
-                    .getOutputStreamFromSD("user/acrpropnew.dat");
+        try (OutputStream os = StorageManager.getInstance(context)
+                    .getOutputStreamFromSD("user/acrpropnew.dat")) {
             if (os == null)
                 return;
             BufferedWriter bw = new BufferedWriter(
@@ -479,6 +478,12 @@ public class CategoryManager {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }
@@ -712,6 +717,7 @@ public class CategoryManager {
             String mainCategory = mCurrentCateory.mainCategory;
             String subCategory = mCurrentCateory.subCategory;
             String market = mCurrentCateory.market;
+            final CategoryState state = mCurrentCateory;
             // 여기서 이제 해당 대분류에 해당해서 이에 대한 종목 리스트의 설정에 대한 부분을 처리하도록 하며
             if (mainCategory.equals(CATEGORY_ALL) //전체
                     || mainCategory.equals(CATEGORY_KOSPI) // 코스피
@@ -770,13 +776,19 @@ public class CategoryManager {
                         IVMUUPREQ03.OUTPUT output = (IVMUUPREQ03.OUTPUT) request.getOutput();
                         ArrayList<IVMUUPREQ03.ItemInfo> list = output.getList();
 
+                        if (!mainCategory.equals(state.mainCategory) || !subCategory.equals(state.subCategory)) {
+                            return;
+                        }
+                        state.codes.clear();
                         for (IVMUUPREQ03.ItemInfo info : list) {
                             String code = info.getCode();
-                            addCodeByMarket(mCurrentCateory.codes , code , mCurrentCateory.market);
+                            addCodeByMarket(state.codes , code , state.market);
                         }
 
-                        mCurrentCateory.loaded = true;
-                        ResizeUtil.getIMainView().postLinkData("&ACR_READY", mCurrentCateory.mainCategory, null);
+                        state.loaded = true;
+                        if (ResizeUtil.getIMainView() != null) {
+                            ResizeUtil.getIMainView().postLinkData("&ACR_READY", state.mainCategory, null);
+                        }
                     });
                 } else {
                     IVMTUPREQ03 request = new IVMTUPREQ03();
@@ -789,13 +801,19 @@ public class CategoryManager {
                         IVMTUPREQ03.OUTPUT output = (IVMTUPREQ03.OUTPUT) request.getOutput();
                         ArrayList<IVMTUPREQ03.ItemInfo> list = output.getList();
 
+                        if (!mainCategory.equals(state.mainCategory) || !subCategory.equals(state.subCategory)) {
+                            return;
+                        }
+                        state.codes.clear();
                         for (IVMTUPREQ03.ItemInfo info : list) {
                             String code = info.getCode();
-                            addCodeByMarket(mCurrentCateory.codes , code , mCurrentCateory.market);
+                            addCodeByMarket(state.codes , code , state.market);
                         }
 
-                        mCurrentCateory.loaded = true;
-                        ResizeUtil.getIMainView().postLinkData("&ACR_READY", mCurrentCateory.mainCategory, null);
+                        state.loaded = true;
+                        if (ResizeUtil.getIMainView() != null) {
+                            ResizeUtil.getIMainView().postLinkData("&ACR_READY", state.mainCategory, null);
+                        }
                     });
                 }
             } else if (mainCategory.equals(CATEGORY_POSITION)) { // 계좌 보유 종목 (잔고 수량 1 이상)
@@ -811,6 +829,10 @@ public class CategoryManager {
                     E3518.OUTPUT output = (E3518.OUTPUT) request.getOutput();
                     ArrayList<E3518.ItemInfo> itemList = output.getItemList();
                     HashMap<String, String> tempMap = new HashMap<String, String>();
+                    if (!mainCategory.equals(state.mainCategory) || !subCategory.equals(state.subCategory)) {
+                        return;
+                    }
+                    state.codes.clear();
 
                     for (E3518.ItemInfo itemInfo : itemList) {
                         CodeItem codeItem = ItemMaster.getCodeItem(itemInfo.getIem_cd2z12());
@@ -825,12 +847,14 @@ public class CategoryManager {
                             } else {
                                 tempMap.put(itemInfo.getIem_cd2z12(),
                                         itemInfo.getIem_nmz60());
-                                addCodeByMarket(mCurrentCateory.codes, itemInfo.getIem_cd2z12(),mCurrentCateory.market);
+                                addCodeByMarket(state.codes, itemInfo.getIem_cd2z12(),state.market);
                             }
                         }
                     }
-                    mCurrentCateory.loaded = true;
-                    ResizeUtil.getIMainView().postLinkData("&ACR_READY", mCurrentCateory.mainCategory, null);
+                    state.loaded = true;
+                    if (ResizeUtil.getIMainView() != null) {
+                        ResizeUtil.getIMainView().postLinkData("&ACR_READY", state.mainCategory, null);
+                    }
                 });
             }
         }
