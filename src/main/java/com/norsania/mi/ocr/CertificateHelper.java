@@ -361,6 +361,7 @@ public class CertificateHelper {
                     CertificateHelper.getCertImportCertificate(net, handler);
                 } catch (KSException e) {
                     AppLogger.warn("인증서모듈", "=== getCertImportAuthCode KSException [" + e.getMessage() + "]");
+                    net.close();
                     // The refused request ends the import with its error code, as a failed download does.
                     MessageHelper.sendMessage(handler, MessageHelper.MESSAGE_CERT_IMPORTCERTIFICATE, e.errorCode, 0);
                 }
@@ -766,8 +767,7 @@ public class CertificateHelper {
 
     /**
      * The certificate is deleted only after its password checks out. If the DN matches no
-     * certificate, the index is -1 and elementAt throws. The catch only closes the progress
-     * dialog, so the handler receives no message 85 in that case.
+     * certificate, the handler receives a failure with code 9999.
      */
     public static void requestCertDelete(final Context context, final String certDN, final String certPassword, final Object callbackData, final Handler handler) {
         final ProgressDialogHelper progress = ProgressDialogHelper.MakeWaitProgressDialog(ResizeUtil.getMainActivity(), "공동인증서를 삭제중입니다...", true, false);
@@ -777,6 +777,14 @@ public class CertificateHelper {
                     MessageHelper.sendMessage(progress.getHandler(), ProgressDialogHelper.MESSAGE_WHAT_show);
                     KSCmp cmp = new KSCmp();
                     int nIdx = CertificateHelper.getUserCertificateIndex(context, certDN);
+                    if (nIdx < 0) {
+                        ArrayList noCertList = new ArrayList();
+                        noCertList.add(String.format("RetCertFileDelete`Failed`[9999]선택된 인증서가 없습니다."));
+                        noCertList.add(callbackData);
+                        MessageHelper.sendMessage(handler, MessageHelper.MESSAGE_CERT_EVENT_EX, noCertList);
+                        MessageHelper.sendMessage(progress.getHandler(), ProgressDialogHelper.MESSAGE_WHAT_dismiss);
+                        return;
+                    }
                     Vector certificateList = CertificateHelper.getUserCertificateList(context);
                     KSCertificate userCert = (KSCertificate) certificateList.elementAt(nIdx);
                     // The key is loaded from the certificate's path before the password check. Any
@@ -855,10 +863,8 @@ public class CertificateHelper {
                             MessageHelper.sendMessage(handler, MessageHelper.MESSAGE_CERT_EVENT_EX, list);
                         }
                     } else {
-                        // A missing certificate during export is reported under the
-                        // RetCertFileImport prefix with code 9997's neighbour 9996. Handlers see
-                        // it as an import result.
-                        String strResult = String.format("RetCertFileImport`Failed`[9996]선택된 인증서가 없습니다.");
+                        // A missing certificate during export is reported with code 9996.
+                        String strResult = String.format("RetCertFileExport`Failed`[9996]선택된 인증서가 없습니다.");
                         ArrayList list = new ArrayList();
                         list.add(strResult);
                         list.add(callbackData);
@@ -955,8 +961,8 @@ public class CertificateHelper {
      */
     public static void requestCertNew(final Context context, final String refNum, final String authCode, final String certPassword, final Object callbackData, final Handler handler) {
         final ProgressDialogHelper progress = ProgressDialogHelper.MakeWaitProgressDialog(ResizeUtil.getMainActivity(), "공동인증서를 발급중입니다...\n몇 분 정도 소요되니\n잠시만 기다려주시기 바랍니다.", true, false);
-        // This logs the reference number and the authorization code.
-        Log.e("CertManager", String.format("Called requestCertNew( strRefNum=[%s], strAuthCode=[%s]", refNum, authCode));
+        // This logs that the method was called.
+        Log.e("CertManager", "Called requestCertNew()");
         (new Thread(new Runnable() {
             public void run() {
                 try {
@@ -1142,8 +1148,8 @@ public class CertificateHelper {
 
     /**
      * Renews the certificate with the old password, then changes the renewed certificate's
-     * password to the new one. If the DN is missing, the index is -1 and elementAt throws. As with
-     * delete, only the progress dialog is closed in that case.
+     * password to the new one. If the DN is missing, the handler receives a failure with code
+     * 9999, as with delete.
      */
     public static void requestCertUpdate(final Context context, final String certDN, final String oldCertPassword, final String newCertPassword, final Object callbackData, final Handler handler) {
         final ProgressDialogHelper progress = ProgressDialogHelper.MakeWaitProgressDialog(ResizeUtil.getMainActivity(), "공동인증서를 갱신중입니다...", true, false);
@@ -1155,6 +1161,14 @@ public class CertificateHelper {
                     KSCmp cmp = new KSCmp();
                     cmp.setBillFlag(1);
                     int certIndex = CertificateHelper.getUserCertificateIndex(context, certDN);
+                    if (certIndex < 0) {
+                        ArrayList noCertList = new ArrayList();
+                        noCertList.add(String.format("RetCertFileUpdate`Failed`[9999]선택된 인증서가 없습니다."));
+                        noCertList.add(callbackData);
+                        MessageHelper.sendMessage(handler, MessageHelper.MESSAGE_CERT_EVENT_EX, noCertList);
+                        MessageHelper.sendMessage(progress.getHandler(), ProgressDialogHelper.MESSAGE_WHAT_dismiss);
+                        return;
+                    }
                     Vector certificateList = CertificateHelper.getUserCertificateList(context);
                     KSCertificate cert = (KSCertificate) certificateList.elementAt(certIndex);
                     // The update is authenticated with the old password. The new password is
@@ -1292,8 +1306,8 @@ public class CertificateHelper {
     }
 
     /**
-     * Signs the given text in brief mode 1. Success requires a non-empty result. A null or empty
-     * signature sets the failure counter to 0 before the error is reported.
+     * Signs the given text in brief mode 1. Success requires a non-empty result. A successful
+     * signature sets the failure counter to 0.
      */
     public static void requestSimpleCertCheck(final Context context, final String certDN, final String certPassword, final String data, final Object callbackData, final Handler handler) {
         final ProgressDialogHelper progress = ProgressDialogHelper.MakeWaitProgressDialog(ResizeUtil.getMainActivity(), "공동인증서 축약 서명을 진행중입니다.", true, false);
@@ -1304,6 +1318,7 @@ public class CertificateHelper {
                     KSException ksE = new KSException();
                     byte[] signedData = CertificateHelper.signPacketData(context, certDN, data.getBytes(), certPassword, ksE);
                     if (signedData != null && signedData.length > 0) {
+                        AppConfig.setInt("etc.certpwd.failcnt", 0);
                         String msg = SecureChannel.getEncodeText(signedData);
                         String strResult = String.format("ReqSimpleCertCheck`Success`[0000]인증서 축약서명 성공");
                         ArrayList signDataList = new ArrayList();
@@ -1314,7 +1329,6 @@ public class CertificateHelper {
                         signDataList.add(callbackData);
                         MessageHelper.sendMessage(handler, MessageHelper.MESSAGE_CERT_EVENT_EX, 66, 0, signDataList);
                     } else {
-                        AppConfig.setInt("etc.certpwd.failcnt", 0);
                         String msg1 = String.format("ReqSimpleCertCheck`Failed`[9999]인증서 축약서명 오류가 발생 했습니다.");
                         ArrayList list = new ArrayList();
                         list.add(msg1);
@@ -1479,8 +1493,8 @@ public class CertificateHelper {
                 ksE.errorCode = e.errorCode;
             }
 
-            // Any non-null signature resets the failure counter, including an empty one.
-            if (pSign != null && pSign.length >= 0) {
+            // A non-empty signature resets the failure counter.
+            if (pSign != null && pSign.length > 0) {
                 AppConfig.setInt("etc.certpwd.failcnt", 0);
             }
 
