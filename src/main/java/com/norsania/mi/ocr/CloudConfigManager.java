@@ -94,7 +94,8 @@ public class CloudConfigManager {
         InputStream is = sm.getInputStreamFromSD("user/m2510.ini.dat");
         if (is == null) return "";
         Properties prop = new Properties();
-        prop.load(is);
+        try { prop.load(is); }
+        finally { is.close(); }
 
         // A missing DataCount gives -1 and returns ""; a non-numeric value throws
         // NumberFormatException, which fillQuickOrderData does not catch.
@@ -329,7 +330,7 @@ public class CloudConfigManager {
                     lv.add(info);
             }
             try { saveDataKeysToSD(lv); }
-            catch (IOException ex) {}
+            catch (IOException ex) { ex.printStackTrace(); }
         }
     }
 
