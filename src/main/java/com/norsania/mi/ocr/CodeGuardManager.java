@@ -59,7 +59,11 @@ public class CodeGuardManager {
 
 	public static String arrangeUrlWithIp(Context context, String service, int timeOut) throws InterruptedException, ExecutionException, TimeoutException{
 		ExecutorService threadpool = Executors.newSingleThreadExecutor();
-		return threadpool.submit(new IpUrlResolver(service, context)).get(timeOut, TimeUnit.MILLISECONDS);
+		try {
+			return threadpool.submit(new IpUrlResolver(service, context)).get(timeOut, TimeUnit.MILLISECONDS);
+		} finally {
+			threadpool.shutdownNow();
+		}
 	}
 	
 	static boolean compactLogs = false;
@@ -115,7 +119,7 @@ public class CodeGuardManager {
 		String s = "";
 		try{
 			s = new StringBuffer().append(android.os.Build.MODEL).append("/").append(android.os.Build.ID).append("/").append(android.os.Build.VERSION.RELEASE).toString();
-			s.replace('#', '_');
+			s = s.replace('#', '_');
 		}
 		catch(Exception e){}
 		return s;
@@ -233,7 +237,7 @@ public class CodeGuardManager {
 		boolean isUpdated = (sVersionCode != versionCode || !sVersionName.equals(versionName));
 		
 		//dex 파일 위변조 여부 의심
-		boolean isModify = (saveLastModified != o_le || saveLength != o_ln);
+		boolean isModify = (!saveLastModified.equals(o_le) || !saveLength.equals(o_ln));
 		
 		if(isFirst || isUpdated){
 			Logger2.d(isFirst ? "checkOdex_st: true - 프리퍼런스 생성: 프리퍼런스가 없음"
@@ -241,15 +245,15 @@ public class CodeGuardManager {
 			
 			//저장되어 있던 dex 정보를 최신화 한다
 			SharedPreferences.Editor edit1 = pref.edit();
-			edit1.putLong("dex_length", saveLength);
-			edit1.putLong("dex_lastModified", saveLastModified);
+			edit1.putLong("dex_length", o_ln);
+			edit1.putLong("dex_lastModified", o_le);
 			edit1.putInt("dex_versionCode", info.versionCode);
 			edit1.putString("dex_versionName", info.versionName);
 			edit1.commit();
 			return true;
 		}
 		
-		if(isModify){
+		if(!isModify){
 			Logger2.d("checkOdex_st: true - 유효한 dex파일 정보");
 			return true;
 		}
@@ -265,8 +269,11 @@ public class CodeGuardManager {
 			return;
 		}
 		OdexFileObserver fo = new OdexFileObserver(this, odexfile.getAbsolutePath(),context);
+		odexObserver = fo;
 		fo.startWatching();
 	}
+
+	private OdexFileObserver odexObserver;
 	
 	// looks for the app's dex file in the dalvik cache
 	private File findOdexFile(Context context){
@@ -614,8 +621,8 @@ public class CodeGuardManager {
 		}
 		String data1 = "";
 		try {
-			data1 = ApkFileUtils.readFileOrPrefs(context, "data1.d");
-			data2 = ApkFileUtils.readFileOrPrefs(context, "data2.d");
+			data1 = ApkFileUtils.readFileOrPrefs(con, "data1.d");
+			data2 = ApkFileUtils.readFileOrPrefs(con, "data2.d");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -759,7 +766,12 @@ public class CodeGuardManager {
 			}
 			Manifest manifest;
 			try {
-				manifest = new Manifest(new FileInputStream(manifestFile));
+				FileInputStream manifestIn = new FileInputStream(manifestFile);
+				try {
+					manifest = new Manifest(manifestIn);
+				} finally {
+					manifestIn.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				return "";
@@ -821,7 +833,7 @@ public class CodeGuardManager {
 					}
 					Logger2.e("manifestSo lib = " + digestAlgorithm);
 				}
-				manifestHash = entries.get(entryName).getValue("SHA-256-Digest");
+				manifestHash = entries.get(entryName).getValue(digestAlgorithm + "-Digest");
 				Logger2.e("manifestSo lib = " + entryName + ":" + manifestHash);
 				break;
 			}
@@ -985,7 +997,7 @@ public class CodeGuardManager {
 
 	}
 
-	public void saveLogFile()
+	public synchronized void saveLogFile()
 	{
 		logFile = FileLogger.createLogFile();
 		FileLogger.writeLinesToFile(logFile, logLines);
@@ -997,7 +1009,7 @@ public class CodeGuardManager {
 		FileLogger.deleteCreatedFiles();
 	}
 	
-	public void sendLogFile(String email, String subject){
+	public synchronized void sendLogFile(String email, String subject){
 		Intent emailIntent = new Intent();
 		emailIntent.setAction(Intent.ACTION_SEND);
 		logFile = FileLogger.createLogFile();
