@@ -146,8 +146,7 @@ public class CodeGuardTokenTask extends AsyncTask<Context, Void, Boolean> {
     @Override
     protected Boolean doInBackground(Context... args) {
         Logger2.d("doInBackground, Thread [" + Thread.currentThread().toString() + "]");
-        // A null first argument keeps the context set earlier by setAppInfo, but args[0] is still
-        // passed on below; useIpLookup would then fail on getSharedPreferences.
+        // A null first argument keeps the context set earlier by setAppInfo.
         if (args[0] != null) {
             context = args[0];
         }
@@ -155,7 +154,7 @@ public class CodeGuardTokenTask extends AsyncTask<Context, Void, Boolean> {
 
         boolean ret = true;
         CodeGuardManager cgManaager = CodeGuardManager.getInstance();
-        cgManaager.setContext(args[0]);
+        cgManaager.setContext(context);
 
         // The status is set to not connected and then overwritten straight away, so only the later
         // values are ever read.
@@ -185,7 +184,7 @@ public class CodeGuardTokenTask extends AsyncTask<Context, Void, Boolean> {
         cgManaager.setEncToken(encToken);
 
         if (useIpLookup) {
-            SharedPreferences pre = args[0].getSharedPreferences("CodeGuardPref", Context.MODE_PRIVATE);
+            SharedPreferences pre = context.getSharedPreferences("CodeGuardPref", Context.MODE_PRIVATE);
             String ip = pre.getString("IP", "");
 
             // A cached "IP" preference takes priority over resolving the URL; if resolving throws,
@@ -194,7 +193,7 @@ public class CodeGuardTokenTask extends AsyncTask<Context, Void, Boolean> {
                 serverUrl = ip;
             } else {
                 try {
-                    serverUrl = CodeGuardManager.arrangeUrlWithIp(args[0], serverUrl, MAX_TIMEOUT);
+                    serverUrl = CodeGuardManager.arrangeUrlWithIp(context, serverUrl, MAX_TIMEOUT);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -203,7 +202,7 @@ public class CodeGuardTokenTask extends AsyncTask<Context, Void, Boolean> {
             Logger2.d("serverUrlToIP : " + serverUrl);
         }
 
-        token = cgManaager.generateToken(args[0], serverUrl);
+        token = cgManaager.generateToken(context, serverUrl);
         Logger2.d("doInBackground token : " + token);
 
         if (token != null) {
