@@ -278,6 +278,10 @@ public class ColorPickerDialog extends Dialog {
 		btnConfirm.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				View focused = getCurrentFocus();
+				if (focused != null) {
+					focused.clearFocus();
+				}
 				updateColorOnParent();
 			}
 		});
