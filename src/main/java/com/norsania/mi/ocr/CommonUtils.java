@@ -220,7 +220,11 @@ public class CommonUtils {
         }
         if (!isDigit(s))
             return ret;
-        ret = Integer.parseInt(s);
+        try {
+            ret = Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
         return ret;
     }
     /**
