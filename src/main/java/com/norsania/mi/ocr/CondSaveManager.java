@@ -263,8 +263,8 @@ public class CondSaveManager {
 
     /**
      * ConditionCount must parse as an int, and itemList needs at least that many entries. Any
-     * exception is swallowed. strLogicText is replaced before the loop, so a failure partway
-     * through keeps the new expression but the old list.
+     * exception is printed and otherwise ignored. strLogicText is replaced together with the list
+     * after the loop, so a failure partway through keeps the old expression and the old list.
      */
     public void setLoadStrategy(byte[] data) {
         ConditionListResponse response = new ConditionListResponse();
@@ -272,7 +272,6 @@ public class CondSaveManager {
             response.setPacketData(new PacketBuffer3(data));
             int cnt = Integer.parseInt(response.recv.ConditionCount);
             ArrayList<Map<Object, Object>> load_strategy = new ArrayList<>();
-            this.strLogicText = response.recv.LogicExp;
             for (int idx = 0; idx < cnt; idx += 1) {
                 Map<Object, Object> element = new HashMap<>();
                 CondItem condItem = new CondItem();
@@ -354,9 +353,11 @@ public class CondSaveManager {
             }
             // The list is swapped in only after every row is built, so a failure leaves the
             // previous rows in place.
+            this.strLogicText = response.recv.LogicExp;
             this.m_condItemList = load_strategy;
             openSearchView();
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }
