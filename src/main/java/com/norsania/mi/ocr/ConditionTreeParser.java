@@ -153,9 +153,8 @@ public class ConditionTreeParser extends ConditionParser {
 						item.strShowNotResult = tbxml.valueOfAttributeForElement("NOT_USER", connectionsElement);
 						item.strReverse = tbxml.valueOfAttributeForElement("NOT_DEFVAL", connectionsElement);
 						item.strChartValSet = tbxml.valueOfAttributeForElement("CHART_VALSET", connectionsElement);
-						// RESULT_VIEW_ID is read from the section element here, unlike the nested
-						// parser which reads it from the item itself.
-						item.strResultFieldID = tbxml.valueOfAttributeForElement("RESULT_VIEW_ID", sectionElement);
+						// RESULT_VIEW_ID is read from the item itself, as in the nested parser.
+						item.strResultFieldID = tbxml.valueOfAttributeForElement("RESULT_VIEW_ID", connectionsElement);
 						if (item.strResultFieldID != null && item.strResultFieldID.length() > 0) {
 							item.strFieldState = "1";
 							item.strResultViewNum = item.strResultFieldID.length() / 5 + "";
