@@ -286,11 +286,11 @@ public class ConditionUtil {
     // HTML 엔티티를 문자로 되돌림
     public static String convertEntities(String text) {
         if (text != null) {
-            // Order matters: "&amp;" is decoded first, so "&amp;lt;" becomes "<". By the time the
+            // Order matters: "&amp;" is decoded last, so "&amp;lt;" becomes "&lt;". By the time the
             // "&gt;=" and "&lt;=" replacements run, "&gt;" and "&lt;" have already been replaced.
-            return text.replace("&amp;", "&").replace("&quot;", "\"").replace("&#x27;", "'").replace("&#x39;", "'")
+            return text.replace("&quot;", "\"").replace("&#x27;", "'").replace("&#x39;", "'")
                     .replace("&#x92;", "'").replace("&#x96;", "'").replace("&gt;", ">").replace("&lt;", "<")
-                    .replace("&gt;=", ">=").replace("&lt;=", "<=");
+                    .replace("&gt;=", ">=").replace("&lt;=", "<=").replace("&amp;", "&");
         }
         return null;
     }
@@ -621,7 +621,7 @@ public class ConditionUtil {
 
         GradientDrawable shadowShape = new GradientDrawable();
         shadowShape.setShape(GradientDrawable.RECTANGLE);
-        mFillNormalShape.setCornerRadii(mRectConnerRadii);
+        shadowShape.setCornerRadii(mRectConnerRadii);
         shadowShape.setColor(Color.parseColor("#11000000"));// shadow
 
         Drawable[] drawNormal = new Drawable[]{shadowShape, mFillNormalShape};
@@ -1136,10 +1136,8 @@ public class ConditionUtil {
                         if (file.getName().contains(".xml")) {
                             String strategyName = file.getName().replace(".xml", "");
                             String name = groupDir.getName();
-                            // File dates are always read from the user directory, even for the
-                            // recommend list. A recommend strategy with no user copy gets
-                            // lastModified 0, which is the epoch date.
-                            File strategyFile = new File(getUserStrategySaveDirectory(), name + "/" + strategyName + ".xml");
+                            // File dates are read from the listed file itself.
+                            File strategyFile = file;
                             Date date = new Date(strategyFile.lastModified());
                             String modifiedDate = new SimpleDateFormat("yyyy-MM-dd").format(date);
                             list.add(new StrategyListItem(strategyName, name, modifiedDate, "", "", "", "U", ""));
@@ -1256,15 +1254,15 @@ public class ConditionUtil {
 
                 ArrayList<ExceptItem> temp = new ArrayList<>();
 
-                // A parse failure here or inside the loop leaves g_arrExeptItem holding whatever
-                // items were added so far. It is never reset to null, so parsing is not retried.
+                // A parse failure here or inside the loop resets g_arrExeptItem to null, so
+                // parsing is retried on the next call.
                 int count = Integer.parseInt(mst_code_TR.recv.nCount);
 
                 for (int i = 0; i < count; i++) {
                     g_arrExeptItem.add(mst_code_TR.recv.itemList.get(i));
                 }
             } catch (Exception e) {
-
+                g_arrExeptItem = null;
             }
             // Passing null rebuilds the bit table from the current flags without changing them.
             setMstBit(null);
