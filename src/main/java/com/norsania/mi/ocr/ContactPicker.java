@@ -49,9 +49,10 @@ public class ContactPicker {
         String lastPath = parse.getLastPathSegment();
         String[] cursorFilter = new String[]{ContactsContract.Data.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER};
         //테이블 명과 칼럼명을 가지고 있는 커서 객체를 리턴한다.
+        Cursor cursor = null;
         try {
             // The last path segment of the picked URI is used as the row id in the Data table.
-            Cursor cursor = activity.getContentResolver().query(ContactsContract.Data.CONTENT_URI, cursorFilter, "_id=?", new String[]{lastPath}, null);
+            cursor = activity.getContentResolver().query(ContactsContract.Data.CONTENT_URI, cursorFilter, "_id=?", new String[]{lastPath}, null);
             if (cursor != null) {
                 // An empty cursor makes the getString calls throw, which the catch turns into an
                 // empty result.
@@ -67,6 +68,9 @@ public class ContactPicker {
             return cursorMobile;
         } catch (Exception e) {
             e.printStackTrace();
+            if (cursor != null) {
+                cursor.close();
+            }
             return cursorMobile;
         }
     }
