@@ -7,8 +7,8 @@ final class ContentChangeObserver extends ContentObserver {
     final ContentChangeListener owner;
 
     ContentChangeObserver(ContentChangeListener owner, Handler handler) {
-        // The handler argument is not passed on, so onChange runs on a binder thread.
-        super(null);
+        // The handler argument is passed on, so onChange runs on the handler's thread.
+        super(handler);
         this.owner = owner;
     }
 
