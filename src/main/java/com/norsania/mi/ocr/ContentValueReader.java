@@ -22,6 +22,6 @@ public final class ContentValueReader {
             final ContentResolver contentResolver,
             final String uri,
             final String name) {
-        return reader.readValue(contentResolver, uri, null);
+        return reader.readValue(contentResolver, uri, name);
     }
 }
