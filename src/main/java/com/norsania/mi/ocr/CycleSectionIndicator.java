@@ -101,10 +101,10 @@ public class CycleSectionIndicator extends BaseIndicator {
         int y1 = priceToY(data[0].y);
         int y2 = priceToY(data[1].y);
 
-        // The first point's hit box is shifted 25 px left of the point; the second is shifted 2 px
+        // The first point's hit box is centred on the point; the second is shifted 2 px
         // left.
-        Rect selectRect1 = new Rect(x1 - 25 - selectAreaWidth / 2, y1 - selectAreaWidth / 2,
-                x1 - 25 - selectAreaWidth / 2 + selectAreaWidth, y1 - selectAreaWidth / 2 + selectAreaWidth);
+        Rect selectRect1 = new Rect(x1 - selectAreaWidth / 2, y1 - selectAreaWidth / 2,
+                x1 - selectAreaWidth / 2 + selectAreaWidth, y1 - selectAreaWidth / 2 + selectAreaWidth);
         Rect selectRect2 = new Rect(x2 - selectAreaWidth / 2 - 2, y2 - selectAreaWidth / 2,
                 x2 - selectAreaWidth / 2 + selectAreaWidth - 2, y2 - selectAreaWidth / 2 + selectAreaWidth);
 
