@@ -53,6 +53,7 @@ public class DataGroup extends BinaryBuffer {
                 }
                 case 11790: {
                     this.ASSERTION_INFO.Tag = this.getValueShort();
+                    this.ASSERTION_INFO.Length = this.getValueShort();
                     this.ASSERTION_INFO.AuthenticatorVersion = this.getValueShort();
                     this.ASSERTION_INFO.AuthenticationMode = this.getValueChar();
                     this.ASSERTION_INFO.SignatureAlgAndEncoding = this.getValueShort();
