@@ -20,10 +20,12 @@ public class DataUtils {
         int point = 0;
         double res = 0;
 
-        // A leading minus is consumed before the length scan, so len still counts from the
-        // original offset.
+        // A leading minus is consumed before the length scan, and len, which counts it, is
+        // shortened by one.
         if (str[offset] == (byte) '-') {
             offset++;
+            if (len > 0)
+                len--;
             mul = -1;
         }
         else
