@@ -163,10 +163,11 @@ public class DateUtil {
 			nowDate = formatter.parse(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return null;
 		}
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(nowDate);
-		cal.add(Calendar.DATE, 1);
+		cal.add(Calendar.MONTH, 1);
 		return formatter.format(cal.getTime());
 
 	}
@@ -211,7 +212,7 @@ public class DateUtil {
 	@SuppressLint("SimpleDateFormat")
 	public static String getMillisecondsToDate(long milliseconds) {
 
-		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 		Calendar calendar = Calendar.getInstance();
 
@@ -366,8 +367,8 @@ public class DateUtil {
 		// times fall inside it. Example: start 22:00, end 07:00, now 03:00; end and now move to
 		// the next day, and 03:00 lies between them.
 		if (nowTimer.before(doNotDisturbStartTime)
-				&& doNotDisturbEndTime.getDate() >= doNotDisturbStartTime
-						.getDate() + 1) {
+				&& doNotDisturbEndTime.getDate() != doNotDisturbStartTime
+						.getDate()) {
 			int nowTimeDate = nowTimer.getDate();
 			nowTimeDate++;
 			nowTimer.setDate(nowTimeDate);
