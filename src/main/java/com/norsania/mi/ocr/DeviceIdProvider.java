@@ -20,11 +20,14 @@ public class DeviceIdProvider {
 
 	private static String readFile(File file) throws IOException {
 		RandomAccessFile f = new RandomAccessFile(file, "r");
-		// The whole file is read; the cast assumes it is under 2 GB.
-		byte[] bytes = new byte[(int) f.length()];
-		f.readFully(bytes);
-		f.close();
-		return TextCodec.toString(bytes);
+		try {
+			// The whole file is read; the cast assumes it is under 2 GB.
+			byte[] bytes = new byte[(int) f.length()];
+			f.readFully(bytes);
+			return TextCodec.toString(bytes);
+		} finally {
+			f.close();
+		}
 	}
 
 	private static void writeDeviceId(File file) throws IOException {
@@ -44,8 +47,11 @@ public class DeviceIdProvider {
 			value = UUID.randomUUID().toString();
 		}
 		FileOutputStream os = new FileOutputStream(file);
-		os.write(value.getBytes());
-		os.close();
+		try {
+			os.write(value.getBytes());
+		} finally {
+			os.close();
+		}
 	}
 
 	// last four characters of the full ID
