@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -47,9 +48,11 @@ public class DeviceInfo {
 
     @SuppressLint("HardwareIds")
     private static String buildAndroidIdUuid(Context context) {
-        // May be null on some devices; the else branch would then throw NullPointerException,
-        // which the catch below does not handle.
+        // May be null on some devices; an empty string is then returned.
         String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        if (androidId == null) {
+            return "";
+        }
 
         // Pad to the 36-character UUID string length
         int androidIdLength = 36;
@@ -179,16 +182,18 @@ public class DeviceInfo {
 
     public static boolean isMobileNetworkConnected(Context context) {
         ConnectivityManager conMag = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        // getNetworkInfo returns null when the device has no such network type, and this line then
-        // throws.
-        boolean MNet = conMag.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
+        // getNetworkInfo returns null when the device has no such network type, and false is then
+        // returned.
+        NetworkInfo info = conMag.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        boolean MNet = info != null && info.isConnectedOrConnecting();
 
         return MNet;
     }
 
     public static boolean isWifiConnected(Context context) {
         ConnectivityManager conMag = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        boolean MNet = conMag.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
+        NetworkInfo info = conMag.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        boolean MNet = info != null && info.isConnectedOrConnecting();
 
         return MNet;
     }
