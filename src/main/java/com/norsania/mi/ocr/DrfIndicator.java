@@ -55,8 +55,8 @@ public class DrfIndicator extends BaseIndicator {
         highPrice = _cdm.getSubPacketData("\uace0\uac00");
         lowPrice = _cdm.getSubPacketData("\uc800\uac00");
 
-        // High and low packets are not checked, so a null there throws once the loop runs.
-        if ((RawData == null) || (TradeQuantity == null)) return null;
+        // Any missing packet leaves nothing to formulate.
+        if ((RawData == null) || (TradeQuantity == null) || (highPrice == null) || (lowPrice == null)) return null;
 
         int len = RawData.length;
         double DrfData[] = new double[len];
@@ -69,8 +69,8 @@ public class DrfIndicator extends BaseIndicator {
             double low = lowPrice[i];
             // skip bars without a price range
             if (high-low != 0) {
-                // The value in A mixes a price with a ratio, so it is not a percentage on its own.
-                A[i] = high - Math.abs((high-RawData[i-1])/(high-low));
+                // The value in A is a price difference, so it is not a percentage on its own.
+                A[i] = high - RawData[i-1];
                 C[i] = RawData[i] - lowPrice[i];
                 // Divides by twice the range and scales by 100, e.g. A+C of 5 over range 10 gives
                 // 25.
@@ -118,6 +118,6 @@ public class DrfIndicator extends BaseIndicator {
     @Override
     public void reFormulateData() {
         FormulateData();
-        formulated = true;
+        formulated = (drfData != null);
     }
 }
