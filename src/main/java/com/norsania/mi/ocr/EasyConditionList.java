@@ -422,6 +422,7 @@ public class EasyConditionList extends CondSaveManager {
                 hashtable.put("condCount", "" + size);
                 userProtocol.requestInfo(100023, hashtable);
             } catch (Exception e) {
+                Log.e("Condition", "Error sending search request", e);
             }
         }
     }
