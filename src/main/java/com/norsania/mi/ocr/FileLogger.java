@@ -43,13 +43,15 @@ public class FileLogger {
 		try {
 			Writer out = new FileWriter(f);
 
-			for (int i = 0; i < logEntries.size(); i++) {
-				String line = logEntries.get(i);
-				out.write(line);
-				out.write('\n');
+			try {
+				for (int i = 0; i < logEntries.size(); i++) {
+					String line = logEntries.get(i);
+					out.write(line);
+					out.write('\n');
+				}
+			} finally {
+				out.close();
 			}
-
-			out.close();
 
 			ret = true;
 		} catch (FileNotFoundException e) {
@@ -73,9 +75,11 @@ public class FileLogger {
 		try {
 			Writer out = new FileWriter(f);
 
-			out.write(line);
-
-			out.close();
+			try {
+				out.write(line);
+			} finally {
+				out.close();
+			}
 
 			ret = true;
 		} catch (IOException e) {
@@ -139,7 +143,7 @@ public class FileLogger {
 
 	/**
 	 * For example, "E/Tag: boom" gives {"E", "Tag:", "boom"}. Splitting uses the first slash and
-	 * the first colon. Input without both is returned as a single element. Cached arrays are
+	 * the first colon after it. Input without both is returned as a single element. Cached arrays are
 	 * shared between callers, so they must not be modified.
 	 */
 	public static String[] splitLogEntry(String logEntry) {
@@ -151,7 +155,7 @@ public class FileLogger {
 		}
 
 		int slash = logEntry.indexOf("/");
-		int colon = logEntry.indexOf(":");
+		int colon = logEntry.indexOf(":", slash + 1);
 
 		if (slash >= 0 && colon >= 0) {
 
@@ -173,7 +177,7 @@ public class FileLogger {
 	public static int logPriority(String log) {
 		String[] split = splitLogEntry(log);
 
-		if (split.length < 1) {
+		if (split.length < 1 || split[0].length() == 0) {
 			return Log.VERBOSE;
 		}
 		// Decided by the first character of the priority part. Any unrecognised letter maps to
@@ -212,7 +216,15 @@ public class FileLogger {
 
 			if (newLogParsed[0].equals("E") && newLogParsed[0].equals(backLogParsed[0])
 					&& newLogParsed[1].equals(backLogParsed[1])) {
-				adapter.remove(backLog);
+				int last = adapter.getCount() - 1;
+				ArrayList<String> kept = new ArrayList<String>();
+				for (int i = 0; i < last; i++) {
+					kept.add(adapter.getItem(i));
+				}
+				adapter.clear();
+				for (String item : kept) {
+					adapter.add(item);
+				}
 				String mergedString = backLog + "\n" + newLogParsed[2];
 				adapter.add(mergedString);
 			} else {
