@@ -42,7 +42,7 @@ public class FileManager {
         // remove the whole auth folder once the last file is gone
         File optFolder = new File(path);
         File[] remainingFiles = optFolder.listFiles();
-        if(remainingFiles != null && remainingFiles.length == 0){
+        if(remainingFiles != null && remainingFiles.length == 0 && !containsFiles(new File(rootPath + "/NPKI/AcmeAuth/"))){
             String authPath = rootPath + "/NPKI/AcmeAuth/";
             File authFolder = new File(authPath);
             boolean isFolderDeleted = deleteFolder(authFolder);
@@ -51,6 +51,19 @@ public class FileManager {
         }
 
         return isdelete;
+    }
+
+    private static boolean containsFiles(File folder) {
+        File[] list = folder.listFiles();
+        if (list == null) {
+            return false;
+        }
+        for (File f : list) {
+            if (!f.isDirectory() || containsFiles(f)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     protected boolean existFile(String fileName, String folderName) {
