@@ -90,7 +90,7 @@ public class FingerprintDialogFragment extends DialogFragment {
         fingerprintIcon = (ImageView) v.findViewById(ViewIds.fingerprint_icon);
         statusText = (TextView) v.findViewById(ViewIds.fingerprint_status);
         
-        // Only one listener is created. The same check in onPause and onResume must pick the same
+        // Only one kind of listener is created. The same check in onPause and onResume must pick the same
         // branch, or no listener is found.
         if(MobileBioAuthSetUtil.findFingerprintManagerCompatClass()) {
             compatListener = new CompatFingerprintListener();
@@ -122,10 +122,12 @@ public class FingerprintDialogFragment extends DialogFragment {
         super.onResume();
         if(MobileBioAuthSetUtil.findFingerprintManagerCompatClass()) {
             if(compatListener != null) {
+                compatListener = new CompatFingerprintListener();
                 compatListener.startListening(cryptoObjectCompat);
             }
         } else {
             if(frameworkListener != null) {
+                frameworkListener = new FrameworkFingerprintListener();
                 frameworkListener.startListening(cryptoObject);
             }
         }
