@@ -69,7 +69,8 @@ class FloatArraySparseMap {
             j++;
             k++;
         }
-        count--;
+        if(j > k)
+            count--;
     }
 
     public int size()
