@@ -217,6 +217,7 @@ public class FontUtil {
 				if (f.isFile()) {
 					FileInputStream fis = new FileInputStream(f);
 					drawable = Drawable.createFromResourceStream(res, null, fis, null);
+					fis.close();
 				} else {
 					int idResource = res.getIdentifier(imageName, "drawable", context.getPackageName());
 					if (idResource != 0) {
@@ -326,7 +327,9 @@ public class FontUtil {
 		if( drawable == null )
 			return null;
 
-		// The cast assumes a bitmap-backed drawable, and nine-patch names fail here.
+		// A drawable that is not bitmap-backed, such as a nine-patch, yields null.
+		if (!(drawable instanceof BitmapDrawable))
+			return null;
 		BitmapDrawable bm = (BitmapDrawable)drawable;
 		return  bm.getBitmap();
 	}
@@ -589,7 +592,7 @@ public class FontUtil {
 		if (imageName.contains(".png"))
 			imageName = imageName.replaceAll(".png", "");
 		if (imageName.contains(".9")) {
-			imageName = imageName.replaceAll(".9", "");
+			imageName = imageName.replace(".9", "");
 			return getNineImage(imageName, cache, themeMode);
 		} else {
 			return getNorImage(imageName, cache, themeMode);
@@ -880,7 +883,7 @@ public class FontUtil {
 		if (imageName.contains(".png"))
 			imageName = imageName.replaceAll(".png", "");
 		if (imageName.contains(".9")) {
-			return getImageDrawable(imageName.replaceAll(".9", ""), true, cache, themeMode);
+			return getImageDrawable(imageName.replace(".9", ""), true, cache, themeMode);
 		} else {
 			return getImageDrawable(imageName, false, cache, themeMode);
 
@@ -963,6 +966,7 @@ public class FontUtil {
 			if (f.isFile()) {
 				FileInputStream fis = new FileInputStream(f);
 				drawable = Drawable.createFromResourceStream(context.getResources(), null, fis, null);
+				fis.close();
 				return drawable;
 			}
 		} catch (Exception ex) {
@@ -1421,9 +1425,9 @@ public class FontUtil {
 		}
 
 		public int getColor(int nIndex, int themeMode) {
-			// The index is bounded by maxIndex from the last table loaded, which is the black one
-			// when it loads. An out-of-range index yields transparent rather than an exception.
-			if (nIndex < 0 || nIndex > maxIndex) {
+			// The index is bounded by the length of the table in use. An out-of-range index
+			// yields transparent rather than an exception.
+			if (nIndex < 0) {
 				return Color.TRANSPARENT;
 			}
 			if(colorTable == null)
@@ -1434,8 +1438,11 @@ public class FontUtil {
 				table = colorTable[WHITE_MODE];
 			else
 				table = colorTable[themeMode];
-			if (table == null || table.length <= nIndex) {
+			if (table == null) {
 				return Color.BLACK;
+			}
+			if (table.length <= nIndex) {
+				return Color.TRANSPARENT;
 			}
 			return table[nIndex];
 		}
