@@ -109,6 +109,6 @@ public class ForceIndexIndicator extends BaseIndicator {
    @Override
    public void reFormulateData() {
       this.FormulateData();
-      this.formulated = true;
+      this.formulated = this.forceIndexRaw != null;
    }
 }
