@@ -123,6 +123,7 @@ public class GoogleCalendarHelper
                 }
             } while (managedCursor.moveToNext());
         }
+        managedCursor.close();
 
     }
 
@@ -167,7 +168,7 @@ public class GoogleCalendarHelper
 
                 Uri m_uUri = this.context.getContentResolver().insert(eventUri, event);
 
-                if (m_uUri != null || l_bIsRegisterWoReminder)
+                if (m_uUri != null)
                 {
                     // The new event's id is the last path segment of the row URI the provider
                     // returns.
@@ -215,7 +216,7 @@ public class GoogleCalendarHelper
      */
     public ArrayList<EventInfo> getEventList(String a_strCalID)
     {
-        String uriCalString = "content://com.android.calendar/calendars";
+        String uriCalString = "content://com.android.calendar/events";
 
         Uri uriCalendars = Uri.parse(uriCalString);
 
