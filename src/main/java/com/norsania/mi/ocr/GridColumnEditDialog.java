@@ -73,7 +73,8 @@ public class GridColumnEditDialog extends BaseDialog {
 		    @Override
 		    public void onDismiss(DialogInterface dig) {
 		    	// Cleared on dismiss so getInstance does not hand out a closed dialog.
-		    	instance = null;
+		    	if(instance == GridColumnEditDialog.this)
+		    		instance = null;
 		    }
 		});
 		
