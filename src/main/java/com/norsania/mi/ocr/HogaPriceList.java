@@ -282,7 +282,7 @@ public class HogaPriceList {
                 // If both ends share a tier, one fixed step is enough. Otherwise the step must
                 // change as the ladder crosses tier boundaries.
                 if (getPriceHogaType(curPrice, tPrice)) {
-                    fillLadderWithUnit(curPrice, tPrice, getBaseHogaUnit(basePrice, HogaPriceList.marketType));
+                    fillLadderWithUnit(curPrice, tPrice, getBaseHogaUnit(curPrice, HogaPriceList.marketType));
                 } else {
                     int baseCurrentHoga = getBaseHogaUnit(curPrice, HogaPriceList.marketType);
                     // The return value is discarded. This call only sets the static marketType
@@ -432,14 +432,16 @@ public class HogaPriceList {
 
     /**
      * If the initial unit is 0, the loop runs until curPrice drops to targetPrice. The tier chain
-     * then assigns a nonzero unit. Above 500000, unit keeps its previous value.
+     * then assigns a nonzero unit. Above 500000, the unit is 1000.
      */
     public void setNewStockFutureList(float curPrice, float targetPrice) { // 주식선물
         int unit = getNewBaseHogaUnitWithItemCode(itemCode, curPrice, "주식선물");
         while (curPrice > targetPrice + unit) {
             // Tier bounds here are inclusive at the top, so the unit is the one that reaches the
             // boundary price exactly. For example, from 5000 the step is 5.
-            if (curPrice > 200000 && curPrice <= 500000) {
+            if (curPrice > 500000) {
+                unit = 1000;
+            } else if (curPrice > 200000 && curPrice <= 500000) {
                 unit = 500;
             } else if (curPrice > 50000 && curPrice <= 200000) {
                 unit = 100;
