@@ -17,9 +17,12 @@ import java.security.cert.CertPathValidator;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.PKIXParameters;
+import java.security.cert.TrustAnchor;
 import java.security.cert.X509Certificate;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPInputStream;
 
@@ -82,7 +85,11 @@ public class HttpClient {
                                 X509Certificate[] rebuiltChain = rebuildChain(HttpClient.this, certs);
                                 CertPathValidator pathValidator = CertPathValidator.getInstance("PKIX");
                                 CertPath certPath = CertificateFactory.getInstance("X509").generateCertPath(Arrays.asList(rebuiltChain));
-                                PKIXParameters params = new PKIXParameters((KeyStore) null);
+                                Set<TrustAnchor> anchors = new HashSet<TrustAnchor>();
+                                for (X509Certificate ca : defaultTrustManager.getAcceptedIssuers()) {
+                                    anchors.add(new TrustAnchor(ca, null));
+                                }
+                                PKIXParameters params = new PKIXParameters(anchors);
                                 params.setRevocationEnabled(false);
                                 pathValidator.validate(certPath, params);
                                 return;
@@ -251,10 +258,10 @@ public class HttpClient {
 
     /**
      * Two hex characters make one byte. For example, "0a1f" gives {0x0A, 0x1F}. Null or empty
-     * input gives null, and a non-hex pair throws NumberFormatException.
+     * input gives an empty array, and a non-hex pair throws NumberFormatException.
      */
     private byte[] hexToBytes(String sHex) {
-        byte[] result = null;
+        byte[] result = new byte[0];
         if (sHex != null && 0 != sHex.length()) {
             byte[] tmp = new byte[sHex.length() / 2];
 
@@ -290,15 +297,22 @@ public class HttpClient {
     }
 
     /**
-     * Reads and gunzips the whole body as UTF-8. An I/O or format error returns null rather than
-     * the OPEN_URL_ERROR string.
+     * Reads the whole body, gunzipping it as UTF-8 when it starts with the gzip magic bytes, and
+     * closes it. An I/O or format error returns null rather than the OPEN_URL_ERROR string.
      */
     private String readGzipBody(ResponseBody body) {
         try {
-            BufferedSource source = Okio.buffer(new GzipSource(body.source()));
+            BufferedSource raw = body.source();
+            if (!raw.request(2) || (raw.buffer().getByte(0) & 0xff) != 0x1f
+                    || (raw.buffer().getByte(1) & 0xff) != 0x8b) {
+                return body.string();
+            }
+            BufferedSource source = Okio.buffer(new GzipSource(raw));
             return source.readUtf8();
         } catch (IOException e) {
             return null;
+        } finally {
+            body.close();
         }
     }
 
@@ -398,8 +412,9 @@ public class HttpClient {
                 return null;
             }
 
-            // The body is gunzipped either when the server marks it gzip or when the caller's
-            // header text mentions gzip. When the caller sets Accept-Encoding itself, OkHttp no
+            // The gzip reader is used either when the server marks the body gzip or when the
+            // caller's header text mentions gzip, and it gunzips only a body carrying the gzip
+            // magic bytes. When the caller sets Accept-Encoding itself, OkHttp no
             // longer decompresses transparently, so the decoding has to happen here.
             return (!isGzipped(response) && !strheader.contains("gzip"))
                     ? responseBody.string()
@@ -554,7 +569,7 @@ public class HttpClient {
                 _url = "http://" + url;
             URL netUrl = new URL(_url);
             String host = netUrl.getHost();
-            if (host.startsWith("www")) {
+            if (host.startsWith("www.")) {
                 host = host.substring("www".length() + 1);
             }
             return host;
