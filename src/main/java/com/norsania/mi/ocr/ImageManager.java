@@ -124,10 +124,14 @@ public class ImageManager {
             return contentUri.getPath();
         } else {
             // With an empty cursor or no DATA column, getString fails or returns null. The cursor
-            // is never closed.
-            cursor.moveToFirst();
-            int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            return cursor.getString(index);
+            // is closed either way.
+            try {
+                cursor.moveToFirst();
+                int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                return cursor.getString(index);
+            } finally {
+                cursor.close();
+            }
         }
 
     }
@@ -380,9 +384,13 @@ public class ImageManager {
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             // The stream is opened twice, once to decode and once for EXIF, because decodeStream
-            // consumes the first one. Neither stream is closed.
+            // consumes the first one. The decode stream is closed after decoding.
             InputStream in = activity.getContentResolver().openInputStream(resultUri);
-            bitImage = BitmapFactory.decodeStream(in, null, options);
+            try {
+                bitImage = BitmapFactory.decodeStream(in, null, options);
+            } finally {
+                closeQuietly(in);
+            }
 
             try {
                 /*
@@ -397,11 +405,11 @@ public class ImageManager {
                     }
                 }else{
                     // getRealPathFromUri may return null, and the ExifInterface constructor then
-                    // throws. That is not an IOException, so the outer catch takes it and the
-                    // image is not shown.
+                    // throws. The catch below takes it and the image is shown without
+                    // rotation.
                     exif = new ExifInterface(getRealPathFromUri(activity, resultUri));
                 }
-            } catch (IOException e) {
+            } catch (Exception e) {
             }
 
             if (exif != null) {
@@ -450,8 +458,9 @@ public class ImageManager {
      */
     public Bitmap readBitmapFromAsset(int mode, String filename) {
 
+        InputStream stream = null;
         try {
-            InputStream stream = resourceLoader.getInputStreamFromAsset(filename);
+            stream = resourceLoader.getInputStreamFromAsset(filename);
 
             // available() only estimates how many bytes can be read without blocking. A stream
             // that reports 0 is treated as missing.
@@ -463,6 +472,8 @@ public class ImageManager {
             return BitmapFactory.decodeStream(stream);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(stream);
         }
 
         return null;
@@ -477,8 +488,9 @@ public class ImageManager {
      */
     public Bitmap readBitmapFromLocal(int mode, String filename) {
 
+        InputStream stream = null;
         try {
-            InputStream stream = resourceLoader.getInputStreamFromLocal(filename);
+            stream = resourceLoader.getInputStreamFromLocal(filename);
 
             if (stream == null || stream.available() <= 0) {
                 return null;
@@ -487,6 +499,8 @@ public class ImageManager {
             return BitmapFactory.decodeStream(stream);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(stream);
         }
 
         return null;
@@ -500,8 +514,9 @@ public class ImageManager {
      * @return a Bitmap file
      */
     public Bitmap readBitmapFromRaw(int mode, String filename) {
+        InputStream stream = null;
         try {
-            InputStream stream = resourceLoader.getInputStreamFromRaw(filename);
+            stream = resourceLoader.getInputStreamFromRaw(filename);
 
             // This is the only loader without a null check. A null stream throws, the catch block
             // logs it, and the method returns null.
@@ -514,6 +529,8 @@ public class ImageManager {
             return image;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(stream);
         }
 
         return null;
@@ -528,8 +545,9 @@ public class ImageManager {
      */
     public Drawable readDrawableFromAsset(int mode, String filename) {
 
+        InputStream stream = null;
         try {
-            InputStream stream = resourceLoader.getInputStreamFromAsset(filename);
+            stream = resourceLoader.getInputStreamFromAsset(filename);
 
             if (stream == null || stream.available() <= 0) {
                 return null;
@@ -543,6 +561,8 @@ public class ImageManager {
             return d;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(stream);
         }
 
         return null;
@@ -557,8 +577,9 @@ public class ImageManager {
      */
     public Drawable readDrawableFromLocal(int mode, String filename) {
 
+        InputStream stream = null;
         try {
-            InputStream stream = resourceLoader.getInputStreamFromLocal(filename);
+            stream = resourceLoader.getInputStreamFromLocal(filename);
 
             if (stream == null || stream.available() <= 0) {
                 return null;
@@ -569,6 +590,8 @@ public class ImageManager {
             return d;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(stream);
         }
 
         return null;
@@ -582,8 +605,9 @@ public class ImageManager {
      * @return a Drawable file
      */
     public Drawable readDrawableFromRaw(int mode, String filename) {
+        InputStream stream = null;
         try {
-            InputStream stream = resourceLoader.getInputStreamFromRaw(filename);
+            stream = resourceLoader.getInputStreamFromRaw(filename);
 
             if (stream == null || stream.available() <= 0) {
                 return null;
@@ -594,6 +618,8 @@ public class ImageManager {
             return d;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(stream);
         }
         return null;
     }// readDrawableFromRaw
@@ -607,8 +633,9 @@ public class ImageManager {
      */
     public Bitmap readBitmapFromSD(int mode, String filename)  {
 
+        InputStream stream = null;
         try {
-            InputStream stream = resourceLoader.getInputStreamFromSD(filename);
+            stream = resourceLoader.getInputStreamFromSD(filename);
 
             if (stream == null || stream.available() <= 0) {
                 return null;
@@ -619,6 +646,8 @@ public class ImageManager {
             return image;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(stream);
         }
 
         return null;
@@ -633,8 +662,9 @@ public class ImageManager {
      */
     public Drawable readDrawableFromSD(int mode, String filename)  {
 
+        InputStream stream = null;
         try {
-            InputStream stream = resourceLoader.getInputStreamFromSD(filename);
+            stream = resourceLoader.getInputStreamFromSD(filename);
 
             if (stream == null || stream.available() <= 0) {
                 return null;
@@ -645,9 +675,20 @@ public class ImageManager {
             return d;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(stream);
         }
 
         return null;
     }// readDrawableFromSD
+
+    private static void closeQuietly(InputStream stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+            }
+        }
+    }
 
 }
