@@ -48,6 +48,8 @@ public class InfotechTaskPool {
 
     private final Handler mainHandler;
     private final AtomicBoolean cancelled = new AtomicBoolean(false);
+    /** Incremented on every cancel so tasks of an earlier batch can tell they are stale. */
+    private final AtomicInteger generation = new AtomicInteger(0);
 
     /**
      * Held weakly so queued tasks do not keep an Activity alive; a task that finds it cleared
@@ -123,6 +125,7 @@ public class InfotechTaskPool {
      * @return A Runnable object representing the task to be executed.
      */
     private Runnable createTask(final JSONObject inBiz, final int taskIdx, final AtomicInteger completeCount) {
+        final int batch = generation.get();
         return () -> {
             com.obvatra.IFTCrypto.IftEngine engine = null;
             try {
@@ -167,7 +170,7 @@ public class InfotechTaskPool {
 
                     // The count is only incremented for results that are delivered, so after
                     // cancellation it no longer reaches the total.
-                    if (!cancelled.get()) {
+                    if (!cancelled.get() && batch == generation.get()) {
                         // Runs on the pool thread, so the listener must switch threads itself
                         // before touching views.
                         notifyComplete(engine, taskIdx, completeCount.incrementAndGet(), result);
@@ -185,7 +188,7 @@ public class InfotechTaskPool {
                 AppLogger.e(TAG, "=== Task was interrupted: " + " [" + e + "]");
             } catch (Exception e) {
                 AppLogger.e(TAG, "=== An unexpected error occurred during scraping [" + e + "]");
-                if (!cancelled.get()) {
+                if (!cancelled.get() && batch == generation.get()) {
                     notifyFailed("An unexpected error occurred: " + e);
                 }
             } finally {
@@ -207,6 +210,7 @@ public class InfotechTaskPool {
         try {
             // Set first so tasks that finish while engines are stopping suppress their callbacks.
             cancelled.set(true);
+            generation.incrementAndGet();
 
             for(com.obvatra.IFTCrypto.IftEngine engine : engines) {
                 if(engine != null) {
