@@ -63,11 +63,13 @@ public class IntSparseArray {
                 count++;
             }
             if (i != count) {
-                keys[i] = keys[count];
+                keys[i] = count < keys.length ? keys[count] : 999;
             }
             count++;
         }
-        size -= 1;
+        if (count > size) {
+            size -= 1;
+        }
     }
 
     public int size() {
