@@ -189,7 +189,7 @@ class IntrScriptManager private constructor(private val context:Context):ScriptM
         bt.addFunction("deleteItemByName","B","SS")
         bt.addFunction("deleteItem","B","SI")
         bt.addFunction("getBanner","S","S")
-        bt.addFunction("isUsedCard","S","B")
+        bt.addFunction("isUsedCard","B","S")
         bt.addFunction("applyCandleType","V","S")
         bt.addFunction("delCard","V","S")
         bt.addFunction("setItemCustomInfo","V", "SISS")
