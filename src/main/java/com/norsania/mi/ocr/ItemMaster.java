@@ -244,8 +244,8 @@ public class ItemMaster {
     /**
      * Set while the masters are initialised; both are static and shared across instances.
      */
-    protected static boolean initDone    = false;
-    protected static Thread  initThread  = null;
+    protected static volatile boolean initDone    = false;
+    protected static volatile Thread  initThread  = null;
 
     public interface MasterLoadListener {
         void onLoadMasterCompleted(String msg);
@@ -1205,7 +1205,7 @@ public class ItemMaster {
 			ArrayList<StockItem2> tmpArray = new ArrayList<StockItem2>();
 
 			tmpArray.addAll(m_arrGtsStockList.get(index));
-			int length = m_arrGtsStockList.get(index).size() - 1;
+			int length = m_arrGtsStockList.get(index).size();
 			for (int i = 0; i < length; i++) {
 				if (tmpArray.get(i).getIndustryReuterCode().equals(sectorCode)) {
 					resCodeList.add(tmpArray.get(i));
@@ -1274,7 +1274,7 @@ public class ItemMaster {
 				ArrayList<StockItem2> tmpArray = new ArrayList<StockItem2>();
 
 				tmpArray.addAll(m_cur_list.get(index));
-				int length = m_cur_list.get(index).size() - 1;
+				int length = m_cur_list.get(index).size();
 				for (int i = 0; i < length; i++) {
 
 					if (tmpArray.get(i).getIndustryReuterCode().equals(sectorCode)) {
@@ -2434,6 +2434,11 @@ public class ItemMaster {
             _mapData.put(elwItem.code, elwItem);
         }
 
+        try {
+            reader.close();
+        } catch (IOException e) {
+            AppLogger.warn("ItemMaster", "=== setItemInfoELW Exception [" + e + "]");
+        }
         _arrCodeList.trimToSize();
         _arrNameList.trimToSize();
         // Only the name list is sorted; the code list keeps file order.
@@ -2552,6 +2557,11 @@ public class ItemMaster {
             }
         }
 
+        try {
+            reader.close();
+        } catch (IOException e) {
+            AppLogger.warn("ItemMaster", "=== setItemInfoNewStock Exception [" + e + "]");
+        }
         // Code lists stay in file order; only the name lists are sorted, using the natural
         // ordering of StockItem2.
         arrKospiCodeList.trimToSize();
@@ -2688,7 +2698,9 @@ public class ItemMaster {
         } else if(fileType == "m_otcbb") {
             loadStockItems('3', "master/" + filePath, 6, 20, m_mapKOtcStock, m_arrKOtcCodeList, m_arrKOtcNameList);
         } else if(fileType == "m_preemptive") {
-            loadStockItems('Z', "master/" + filePath, 6, 0, m_mapPreemtiveStock, m_arrPreemtiveCodeList, m_arrPreemtiveNameList);
+            synchronized (ItemMaster.class) {
+                loadStockItems('Z', "master/" + filePath, 6, 0, m_mapPreemtiveStock, m_arrPreemtiveCodeList, m_arrPreemtiveNameList);
+            }
         } else if(fileType == "m_future") {
             loadFixedWidthItems("master/" + filePath, 'F', 9, 20, 1, m_mapFuture, m_arrFutureList);
         } else if(fileType == "m_optksp") {
@@ -2763,6 +2775,11 @@ public class ItemMaster {
             // With no 'A' in the line, indexOf returns -1, so the whole line is kept as the name.
             szName = szStr.substring(nIndex + 1);
             arrTemp.add(szName);
+        }
+        try {
+            masterFile.close();
+        } catch (IOException e) {
+            AppLogger.w("ItemMaster", "=== setItemInfoStockDecimal Exception [" + e + "]");
         }
         arrTemp.trimToSize();
     }
@@ -3009,6 +3026,10 @@ public class ItemMaster {
         // an earlier load stay and block re-adding the same month key.
         arrTemp.clear();
         arrTemp.ensureCapacity(800);
+        if (cMarketType == 'O') m_OptATMCode = "";
+        else if (cMarketType == 'Y') m_MOptATMCode = "";
+        else if (cMarketType == 'M') m_QOptATMCode = "";
+        else if (cMarketType == 'A') m_WOptATMCode = "";
 
         FileInputStream fis = null;
         StorageManager cStorageManager = StorageManager.getInstance(context);
@@ -3173,10 +3194,12 @@ public class ItemMaster {
             }
 
             // 전체 옵션 종목중에서 ATM 옵션종목 찾기
-            if (m_OptATMCode.length() <= 0) {
-                if (item.ATMGubun.equals("01")) {
-                    m_OptATMCode = item.code.substring(2, 9);
-                }
+            if (item.ATMGubun.equals("01")) {
+                String atmCode = item.code.substring(2, 9);
+                if (cMarketType == 'O' && m_OptATMCode.length() <= 0) m_OptATMCode = atmCode;
+                else if (cMarketType == 'Y' && m_MOptATMCode.length() <= 0) m_MOptATMCode = atmCode;
+                else if (cMarketType == 'M' && m_QOptATMCode.length() <= 0) m_QOptATMCode = atmCode;
+                else if (cMarketType == 'A' && m_WOptATMCode.length() <= 0) m_WOptATMCode = atmCode;
             }
 
             // 월물용 Map에도 추가
@@ -3861,6 +3884,7 @@ public class ItemMaster {
             public void onReceived(boolean i_bError) {
                 if (!i_bError) {
                     ArrayList<IVOSWRREQ01.IVOSWRREQ01Item> list = ((IVOSWRREQ01.OUTPUT) request.output).list;
+                    synchronized (ItemMaster.class) {
                     for (IVOSWRREQ01.IVOSWRREQ01Item item : list) {
                         StockItem2 stockItem = new StockItem2();
                         stockItem.code = item.shrn_iscd;
@@ -3873,6 +3897,7 @@ public class ItemMaster {
                     // Only the name list is sorted, using StockItem2's natural ordering; the code
                     // list keeps server order.
                     Collections.sort(m_arrPreemtiveNameList);
+                    }
                 }
             }
         });
@@ -4110,7 +4135,7 @@ public class ItemMaster {
         }
     }
 
-    public static void underInit(Context context) {
+    public static synchronized void underInit(Context context) {
         // Returns early if loading has finished or is already under way, so repeated calls start
         // only one loader thread.
         if (initDone || initThread != null) return;
