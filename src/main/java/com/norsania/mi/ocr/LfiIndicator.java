@@ -56,8 +56,8 @@ public class LfiIndicator extends BaseIndicator {
 
 	@Override
 	public void reFormulateData() {
+		formulated = false;
 		FormulateData();
-		formulated = true;
 	}
 
 	@Override
