@@ -921,7 +921,7 @@ public class LinkData {
         if (lastItemByMarket == null)
             return "";
         HistoryEntry targetItem = null;
-        int maxSequence = 0;
+        int maxSequence = -1;
 
         for (int i = 0; i < lastItemByMarket.size(); i++) {
             HistoryEntry item;
