@@ -769,10 +769,15 @@ public class FormSearchFutureOptionWeek extends FormManager {
                         mWeekOptionGrid.setVisible("0");
                     }
 
-                    // Future list and standard option data are reloaded for the new market.
+                    // Future list and the option data of the visible grid are reloaded for the new market.
                     initFutureData();
-                    initOptionData();
-                    applyATM();
+                    if (iBtnIndex == 0 && Integer.parseInt(mRdoOption.getCurrentIndex()) == 1) {
+                        initWeekOptionData();
+                        applyWeekOptATM();
+                    } else {
+                        initOptionData();
+                        applyATM();
+                    }
                 }
             } else if (strControlID.equalsIgnoreCase("C1_GridAsset")) {
                 if (strEventID.equals("OnClickUp")) {
@@ -807,7 +812,7 @@ public class FormSearchFutureOptionWeek extends FormManager {
             }
         } catch (Exception e) {
             // Any exception from a handler is logged and swallowed, so the form stays open.
-            Log.e(getClass().toString(), e.getMessage());
+            Log.e(getClass().toString(), String.valueOf(e.getMessage()), e);
         }
     }
 
