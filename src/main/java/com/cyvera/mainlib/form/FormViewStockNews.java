@@ -240,13 +240,13 @@ public class FormViewStockNews extends FormManager implements NewsRequester.News
             }
         } else if (object_id.equals("Grid0")) {
             if (event_id.equals("OnScrollEnd")) {
-                // The page is incremented before the check. Past the last page the user gets a
-                // toast and no request is sent, and each further scroll increments again.
-                m_nCurrentPage++;
-                if (m_nCurrentPage > m_nMaxPage) {
+                // The page is incremented only when another page exists. Past the last page the
+                // user gets a toast and no request is sent.
+                if (m_nCurrentPage >= m_nMaxPage) {
                     Toast.makeText(WMSmartBaseActivity.getInstance(), "마지막 페이지 입니다.", Toast.LENGTH_SHORT).show();
                     return;
                 }
+                m_nCurrentPage++;
 
                 addWaitCursor();
                 NewsRequester.getInstance(this).requestNews(sCat, m_sKeyWord, m_nCurrentPage);
