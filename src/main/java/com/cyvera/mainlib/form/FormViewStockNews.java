@@ -81,10 +81,13 @@ public class FormViewStockNews extends FormManager implements NewsRequester.News
             // Stored before the empty check, so even an empty page updates the paging limit.
             m_nMaxPage = response.data.last_page;
             if (rowCount == 0) {
-                // An empty appended page stays silent. Only a fresh search tells the user there
-                // are no results.
-                if (bContinuous == false)
+                // An empty appended page stays silent. A fresh search clears the grid and tells
+                // the user there are no results.
+                if (bContinuous == false) {
+                    gridData.setRowCount(0);
+                    m_ctrlList.thinNotifyBodyList();
                     Toast.makeText(WMSmartBaseActivity.getInstance(), "검색 결과가 없습니다.", Toast.LENGTH_SHORT).show();
+                }
 
                 Log.e("PKB", response.serverCode + " " + response.serverMessage);
                 return;
