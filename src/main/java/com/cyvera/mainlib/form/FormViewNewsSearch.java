@@ -412,11 +412,14 @@ public class FormViewNewsSearch extends FormManager implements NewsRequester.New
         // later bounds scroll-end paging.
         m_nMaxPage = cSearchResponse.data.last_page;
 
-        // An empty result leaves the grid untouched. Only a fresh search shows the toast; an empty
-        // appended page just ends quietly.
+        // A fresh search with no result clears the grid and shows the toast; an empty appended
+        // page just ends quietly.
         if (nRequestCount == 0) {
-            if ( !isAppend)
+            if ( !isAppend) {
+                dataMgr.setRowCount(0);
+                m_ctrlList.thinNotifyBodyList();
                 Toast.makeText(WMSmartBaseActivity.getInstance(), "검색 결과가 없습니다.", Toast.LENGTH_SHORT).show();
+            }
 
             Log.e("PKB", cSearchResponse.serverCode + " " + cSearchResponse.serverMessage);
             return;
