@@ -36,8 +36,8 @@ public class FormViewNewsIntr extends FormManager implements NewsRequester.NewsC
     private String m_sKeywords = "";
 
     /**
-     * Unlike the home form, all docs in the response are shown, and an empty first page only shows
-     * a toast.
+     * Unlike the home form, all docs in the response are shown, and an empty first page clears the
+     * grid and shows a toast.
      */
     private void displayNews(boolean bAppend, SportsNewsModels.SearchResponse res) {
         if (m_ctrlList == null) return;
@@ -54,6 +54,8 @@ public class FormViewNewsIntr extends FormManager implements NewsRequester.NewsC
         m_nMaxPage  = res.data.last_page;
         if (nSize == 0) {
             if (!bAppend) {
+                gdm.setRowCount(0);
+                m_ctrlList.thinNotifyBodyList();
                 Toast.makeText(WMSmartBaseActivity.getInstance(), "검색 결과가 없습니다.", Toast.LENGTH_SHORT).show();
             }
             android.util.Log.e("PKB", res.serverCode + " " + res.serverMessage);
