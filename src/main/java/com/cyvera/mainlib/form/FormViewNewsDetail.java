@@ -288,7 +288,7 @@ public class FormViewNewsDetail extends FormManager  implements NewsRequester.Ne
 		// The first translation takes over the title. Which content is shown depends on the stored
 		// flag: true shows the translation.
 		if (sCategory.equalsIgnoreCase(SportsNewsModels.CAT_ENGLISH) 
-				&& resp.data.docs.get(0).translations != null) {
+				&& resp.data.docs.get(0).translations != null && !resp.data.docs.get(0).translations.isEmpty()) {
 			
 			sTitle = resp.data.docs.get(0).translations.get(0).title;
 			sContent = resp.data.docs.get(0).translations.get(0).content;
