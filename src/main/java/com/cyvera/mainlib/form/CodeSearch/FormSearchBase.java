@@ -168,7 +168,7 @@ public class FormSearchBase extends FormManager {
 			}
 		}
 		catch(Exception e) {
-			Log.e(this.getClass().toString(), e.getMessage());
+			Log.e(this.getClass().toString(), String.valueOf(e.getMessage()), e);
 		}
 	}
 
