@@ -55,7 +55,7 @@ public class FormSearchElw extends FormSearchBase {
 			}
 
 		} catch (Exception e) {
-			Log.e(this.getClass().toString(), e.getMessage());
+			Log.e(this.getClass().toString(), String.valueOf(e.getMessage()), e);
 		}
 	}
 
