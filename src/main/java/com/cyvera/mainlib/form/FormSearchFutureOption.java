@@ -306,7 +306,7 @@ public class FormSearchFutureOption  extends FormManager {
 			
 		}catch(Exception ex)
 		{
-			android.util.Log.e(this.getClass().toString(), ex.getMessage());
+			android.util.Log.e(this.getClass().toString(), String.valueOf(ex.getMessage()), ex);
 		}
 	}
 	
