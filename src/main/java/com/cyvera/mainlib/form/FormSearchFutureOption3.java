@@ -196,7 +196,7 @@ public class FormSearchFutureOption3 extends FormManager {
 		} catch (Exception e) {
 			// Any exception in an event, including parse errors on param_value, is only logged;
 			// getMessage() may be null.
-			Log.e(this.getClass().toString(), e.getMessage());
+			Log.e(this.getClass().toString(), String.valueOf(e.getMessage()), e);
 		}
 	}
 	
