@@ -1461,7 +1461,7 @@ public class FormSearchFutureOption6 extends FormManager {
 				onSearchEdit();
 			}
 		} catch (Exception ex) {
-			Log.e(getClass().toString(), ex.getMessage());
+			Log.e(getClass().toString(), String.valueOf(ex.getMessage()), ex);
 		}
 	}
 
