@@ -750,7 +750,7 @@ public class FormSearchFutureOption7 extends FormManager {
                 }
             }
         } catch (Exception e) {
-            Log.e(getClass().toString(), e.getMessage());
+            Log.e(getClass().toString(), String.valueOf(e.getMessage()), e);
         }
     }
 
