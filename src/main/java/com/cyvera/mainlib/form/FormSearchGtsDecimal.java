@@ -176,7 +176,7 @@ public class FormSearchGtsDecimal extends FormSearchBase {
 			}
 			
 		} catch(Exception ex)	{
-			android.util.Log.e(this.getClass().toString(), ex.getMessage());
+			android.util.Log.e(this.getClass().toString(), String.valueOf(ex.getMessage()), ex);
 		}
 	}
 	
