@@ -259,7 +259,7 @@ public class FormSearchGtsStock extends FormSearchBase {
 			}
 		} 
 		catch (Exception e) {
-			Log.e(getClass().toString(), e.getMessage());
+			Log.e(getClass().toString(), String.valueOf(e.getMessage()), e);
 		}
 	}
 	
