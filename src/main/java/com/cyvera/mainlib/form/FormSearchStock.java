@@ -196,7 +196,7 @@ public class FormSearchStock extends FormSearchBase {
 				searchCode(mSearchEdit.getCaption());
 			}
 		} catch (Exception e) {
-			Log.e(getClass().toString(), e.getMessage());
+			Log.e(getClass().toString(), String.valueOf(e.getMessage()), e);
 		}
 	}
 	
