@@ -140,6 +140,19 @@ public class NewsScreenTest {
             assertEquals("https://api.ddi.deepsearch.com/articles/n4.pdf", pdf.getDataString());
             report.closeForm();
             ShadowLooper.idleMainLooper();
+            // the last row's detail: 다음 has no next article, 이전 then shows the row before it
+            form.setCtlProp("Grid0", "selectrow", "7");
+            form.fireEvent("Grid0", "OnClickUp", "", "");
+            StandIn.runUntil(() -> screens.getLastFormPopup() != null && screens.getLastFormPopup().getFormManager() != report, 10);
+            FormManager last = screens.getLastFormPopup().getFormManager();
+            StandIn.runUntil(() -> "삼성전자, 반도체 강세 주도".equals(last.getCtlProp("C0.LabelTitle", "caption")), 20);
+            ((View) last.getControlObject("C0.ButtonNext")).performClick();
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            ((View) last.getControlObject("C0.ButtonPrev")).performClick();
+            StandIn.runUntil(() -> "NH투자증권, 배당 상향".equals(last.getCtlProp("C0.LabelTitle", "caption")), 20);
+            assertEquals("NH투자증권, 배당 상향", last.getCtlProp("C0.LabelTitle", "caption"));
+            last.closeForm();
+            ShadowLooper.idleMainLooper();
 
             // 5315 asks for the English news of the default item (005940)
             screens.openScreen("5315", "", null, true);
