@@ -317,6 +317,11 @@ public class NewsScreenTest {
         assertEquals("삭제", StandIn.find(keywords, CtlChkButton.class, View::isShown).getText().toString()); // the row in the deleted one's place
         StandIn.tap(activity, StandIn.find(keywords, TextView.class, t -> "전체삭제".contentEquals(t.getText())));
         assertEquals(0, keywords.getDataMgr().getSize());
+        // a word no article holds: the list empties rather than keep 삼성전자's articles
+        ((TextView) again.getControlObject("C0.EditKeyword")).setText("없는낱말");
+        StandIn.tap(activity, again.getControlObject("C0.Button0"));
+        StandIn.runUntil(() -> rows.getDataMgr().getSize() == 0, 20);
+        assertEquals(0, rows.getDataMgr().getSize());
     }
 
     /** The cards a form shows: its data card's card views on screen. */
