@@ -242,7 +242,7 @@ public class LauncherView extends LinearLayout {
             launcherText.setScaleType(ImageView.ScaleType.FIT_START);
             launcherText.setVisibility(VISIBLE);
 
-            ViewGroup.MarginLayoutParams launcherTextLp = new LinearLayout.LayoutParams(ResizeUtil.calcHResize(425), ResizeUtil.calcVResize(250), Gravity.TOP);
+            ViewGroup.MarginLayoutParams launcherTextLp = new LinearLayout.LayoutParams(ResizeUtil.calcHResize(425), ResizeUtil.calcVResize(250));
             launcherTextLp.topMargin = ResizeUtil.calcVResize(103);
             launcherTextLp.leftMargin = ResizeUtil.calcHResize(49);
             launcherText.setLayoutParams(launcherTextLp);
