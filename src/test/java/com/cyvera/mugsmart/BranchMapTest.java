@@ -92,6 +92,17 @@ public class BranchMapTest {
                 }
             };
             form.setCurrentScriptForm();
+            // A position outside the map's area answers FAIL at once; the next FIND_BRANCH asks again.
+            form.RequestOCRCommand("FIND_BRANCH", "", "");
+            assertTrue(StandIn.runUntil(() -> !shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty(), 30));
+            Location abroad = new Location(LocationManager.GPS_PROVIDER);
+            abroad.setLatitude(35.6895);
+            abroad.setLongitude(139.6917);
+            abroad.setTime(System.currentTimeMillis());
+            shadowOf(lm).simulateLocation(abroad);
+            assertTrue(StandIn.runUntil(() -> !events.isEmpty(), 10));
+            assertEquals("[Form.OnOCRComplete <<FIND_BRANCH>><<FAIL>>]", events.toString());
+            events.clear();
             form.RequestOCRCommand("FIND_BRANCH", "", "");
             assertTrue(StandIn.runUntil(() -> !shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty(), 30));
             Location here = new Location(LocationManager.GPS_PROVIDER);
