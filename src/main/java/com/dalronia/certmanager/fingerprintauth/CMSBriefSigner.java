@@ -12,8 +12,6 @@ class CMSBriefSigner extends DigitalSigner {
     public byte[] sign() {
         try {
             byte[] signedData = KSSign.cmsSign(this.certificate, this.data, this.password);
-            this.password.clear();
-
             return signedData;
         } catch (KSException e) {
             e.printStackTrace();

@@ -14,8 +14,6 @@ class KoscomBriefSigner extends DigitalSigner {
         byte[] koscomBriefSignedData = new byte[this.data.length + 4096];
         final int signLength = KSSign.koscomBriefSign(koscomBriefSignedData, this.data, this.certificate.getCertPath(), this.password);
 
-        this.password.clear();
-
         if (signLength <= 0) return null;
 
         byte[] signedData = new byte[signLength];

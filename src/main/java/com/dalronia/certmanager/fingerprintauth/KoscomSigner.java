@@ -12,8 +12,6 @@ class KoscomSigner extends DigitalSigner {
     public byte[] sign() {
         try {
             byte[] signedData = KSSign.koscomSign(this.certificate, this.data, this.password);
-            this.password.clear();
-
             return signedData;
         } catch (KSException e) {
             e.printStackTrace();
