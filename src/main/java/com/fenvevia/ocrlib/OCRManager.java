@@ -644,6 +644,7 @@ public class OCRManager {
                 getInstance().uploadEncImage(activity, SEND_DATA, new OcrBean(), _targetMgr);
             } catch (Exception e) {
                 e.printStackTrace();
+                sendOnOCRCompleteFailEvent(activity, -1, "UPLOAD_IMAGE", "FAIL");
             }
 
             return true;
@@ -654,6 +655,7 @@ public class OCRManager {
                 uploadIdAuthImage(activity, SEND_IDAUTH, new OcrBean(), _targetMgr);
             } catch (Exception e) {
                 e.printStackTrace();
+                sendOnOCRCompleteFailEvent(activity, -1, "IDAUTH_CONFIRM_FAIL", "FAIL");
             }
 
             return true;
@@ -746,6 +748,7 @@ public class OCRManager {
         String boundary = "\r\n--"+("unique-consistent-string")+"\r\n";
 
         CryptoManager cryptoMgr = getCryptoManager(context);
+        try {
 
         String strType = LinkData.getDataEnc("&OCR_TYPE", false);
 
@@ -881,6 +884,9 @@ public class OCRManager {
         } else {
             task.requestHttpConnection(new StringBuilder(SERVER_URL).append("/").append(MAIN_API).append("/").append(BYPASS).toString());
         }
+        } finally {
+            cryptoMgr.destroy();
+        }
     }
 
     private void uploadIdAuthImage(Context context, int requestCode, OcrBean data, FormManager _targetMgr) throws IOException {
@@ -894,6 +900,7 @@ public class OCRManager {
         String boundary = "\r\n--"+("unique-consistent-string")+"\r\n";
 
         CryptoManager cryptoMgr = getCryptoManager(context);
+        try {
 
         String strType = LinkData.getDataEnc("&OCR_TYPE", false);
         // For this request the ID type codes are "01" and "02". The UPLOAD_IMAGE path maps the
@@ -994,6 +1001,9 @@ public class OCRManager {
             task.requestHttpConnection(new StringBuilder(TEST_SERVER_URL).append(ID_VF_URL).toString());
         } else {
             task.requestHttpConnection(new StringBuilder(SERVER_URL).append(ID_VF_URL).toString());
+        }
+        } finally {
+            cryptoMgr.destroy();
         }
     }
 
