@@ -276,7 +276,7 @@ public class MobileOTP extends MobileOtpBaseCommand {
             resultBundle.putString("resultMsg", error.getMsg());
             return resultBundle;
         } else {
-            if (keyType.length() >= 5) {
+            if (keyType.length() >= 5 && isIntegerString(keyType)) {
                 int mKeyTpe = Integer.parseInt(keyType);
                 byte[] keyTypeBytes = new byte[3];
                 IntToBytesByBidEndian(keyTypeBytes, 0, 3, mKeyTpe);
