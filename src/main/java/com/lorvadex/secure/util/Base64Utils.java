@@ -2,6 +2,7 @@ package com.lorvadex.secure.util;
 
 import android.util.Base64;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 public class Base64Utils {
@@ -19,14 +20,24 @@ public class Base64Utils {
     }
 
     public static String Encode(java.io.InputStream inputStream) {
-        // Any failure, including a null stream, returns ""; the buffer is sized by available().
+        // Any failure, including a null stream, returns ""; the stream is read to its end.
         try {
-            byte[] buffer = new byte[inputStream.available()];
-            inputStream.read(buffer);
-            inputStream.close();
-            return Base64Utils.EncodeString(buffer);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = inputStream.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return Base64Utils.EncodeString(out.toByteArray());
         } catch (Exception e) {
             return "";
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
