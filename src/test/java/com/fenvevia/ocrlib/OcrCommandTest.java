@@ -103,5 +103,15 @@ public class OcrCommandTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(List.of("Form.OnOCRComplete:<<CALL_CAMERA>><<NO>>", "Form.OnOCRComplete:<<CALL_CAMERA>><<FAIL>>"), events);
+
+        // The paper camera is left without a picture and the paper is sent all the same: the
+        // upload can't be built, and the form hears that it failed instead of waiting.
+        form.RequestOCRCommand("CALL_CAMERA_PAPER", "0", "");
+        ShadowActivity.IntentForResult paper = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(paper.intent, Activity.RESULT_CANCELED, null);
+        form.RequestOCRCommand("UPLOAD_ATTATCH_PAPER", "", "");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Form.OnOCRComplete:<<UPLOAD_ATTATCH_PAPER>><<FAIL>>", events.get(events.size() - 1));
     }
 }
