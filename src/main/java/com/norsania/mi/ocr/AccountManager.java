@@ -35,7 +35,7 @@ public class AccountManager {
         if(is == null)
             return;
 
-        try {
+        try (InputStream in = is) {
             // File is read as EUC-KR. Characters 0 to 5 of each line are the trimmed key, and the
             // rest of the line is the name. For example, "A1    Fund" gives key "A1" and name
             // "Fund". Lines of 6 characters or fewer are skipped, and a repeated key keeps the
@@ -185,7 +185,8 @@ public class AccountManager {
         // Shallow copy, so both lists share the same Account objects. Order is saved first, then
         // history is re-sorted by history order.
         historyAccounts = (ArrayList)accounts.clone();
-        sortByHistoryOrder(historyAccounts, 0, historyAccounts.size()-1);
+        if (!historyAccounts.isEmpty())
+            sortByHistoryOrder(historyAccounts, 0, historyAccounts.size()-1);
     }
 
     /**
@@ -225,7 +226,7 @@ public class AccountManager {
         }
 
         Vector<String> vecStr = new Vector<String>();
-        try {
+        try (InputStream in = is) {
             BufferedReader reader = new BufferedReader(new InputStreamReader(is, "euc-kr"));
             String line;
             while ((line = reader.readLine()) != null) {
@@ -627,7 +628,7 @@ public class AccountManager {
         if(os == null)
             return;
 
-        try {
+        try (OutputStream out = os) {
             BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(os, "euc-kr"));
             bw.write(SecureChannelManager.encryptSelf_new(strSCID));
             bw.newLine();
