@@ -279,7 +279,7 @@ public class AccountManager {
             return;
 
         Vector<String> vecStr = new Vector<String>();
-        try {
+        try (InputStream in = is) {
             BufferedReader reader = new BufferedReader(new InputStreamReader(is, "euc-kr"));
             String line;
             while ((line = reader.readLine()) != null) {
@@ -396,7 +396,7 @@ public class AccountManager {
             return;
 
         Vector<String> vecStr = new Vector<String>();
-        try {
+        try (InputStream in = is) {
             BufferedReader reader = new BufferedReader(new InputStreamReader(is, "euc-kr"));
             String line;
             while ((line = reader.readLine()) != null) {
