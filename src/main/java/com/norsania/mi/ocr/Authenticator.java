@@ -175,7 +175,7 @@ public class Authenticator {
         }
 
         int auth_idx = keyStore.getDeviceIndex();
-        AuthDevice device = devices[auth_idx];
+        AuthDevice device = auth_idx < devices.length ? devices[auth_idx] : null;
         if (device == null) {
             errorStatus.setError(ErrorCode.AUTHENTICATOR_CREG_NOT_SUPPORT);
             Trace2.TraceStr("Authenticator", Trace2.LogLevel.ERR, "Device not support...");
@@ -302,7 +302,7 @@ public class Authenticator {
         }
 
         int authIdx = keyStore.getDeviceIndex();
-        AuthDevice device = devices[authIdx];
+        AuthDevice device = authIdx < devices.length ? devices[authIdx] : null;
         if (device == null) {
             errorStatus.setError(ErrorCode.AUTHENTICATOR_CAUTH_UNKOWN_AUTHIDX);
             Trace2.TraceStr("Authenticator", Trace2.LogLevel.ERR, "Device not support...");
