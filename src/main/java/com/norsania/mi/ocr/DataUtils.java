@@ -96,6 +96,8 @@ public class DataUtils {
         int mul = 1;
         if (str[offset] == '-') {
             offset++;
+            if (len > 0)
+                len--;
             mul = -1;
         }
 
