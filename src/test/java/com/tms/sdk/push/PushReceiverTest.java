@@ -1,6 +1,7 @@
 package com.tms.sdk.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,6 +10,9 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 
+import java.util.Date;
+
+import com.norsania.mi.ocr.DateUtil;
 import com.norsania.mi.ocr.MsgDatabase;
 
 import org.junit.Test;
@@ -53,5 +57,14 @@ public class PushReceiverTest {
 		new PushReceiver().onReceive(context, message("m-2"));
 		ShadowLooper.idleMainLooper();
 		assertEquals(2, shadowOf(manager).size());
+	}
+
+	@Test
+	public void quietHoursFromTheMonthsLastDayHoldTheEarlyMorning() {
+		// PushReceiver builds the window from today's date: 23:00 to 07:00, checked at 03:00 on 31 January
+		Date start = new Date(126, 0, 31, 23, 0);
+		Date end = new Date(126, 0, 31, 7, 0);
+		Date now = new Date(126, 0, 31, 3, 0);
+		assertTrue(DateUtil.isDoNotDisturb(start, end, now));
 	}
 }
