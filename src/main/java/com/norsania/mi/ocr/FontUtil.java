@@ -353,16 +353,15 @@ public class FontUtil {
 		}
 
 		// Suffix checks use only checkImage, but both names are stripped the same way. replaceAll
-		// treats "." as any character, so ".png" and ".9" can also match other characters in the
-		// name.
+		// treats "." as any character, so ".png" can also match other characters in the name.
 		if (checkImage.contains(".png")) {
 			checkImage = checkImage.replaceAll(".png", "");
 			unCheckImage = unCheckImage.replaceAll(".png", "");
 		}
 		boolean isNine = false;
 		if (checkImage.contains(".9")) {
-			checkImage = checkImage.replaceAll(".9", "");
-			unCheckImage = unCheckImage.replaceAll(".9", "");
+			checkImage = checkImage.replace(".9", "");
+			unCheckImage = unCheckImage.replace(".9", "");
 			isNine = true;
 		}
 
@@ -428,7 +427,7 @@ public class FontUtil {
 		// The disabled variant adds "_d" before the nine-patch marker, so "btn.9.png" becomes
 		// "btn_d.9".
 		if (disableImage.contains(".9"))
-			disableImage = disableImage.replaceAll(".9", "") + "_d" + ".9";
+			disableImage = disableImage.replace(".9", "") + "_d" + ".9";
 		else
 			disableImage = disableImage + "_d";
 		return getSingleImage(disableImage, bNine);
@@ -909,7 +908,7 @@ public class FontUtil {
 			return null;
 		if (imageName.contains(".png"))
 			imageName = imageName.replaceAll(".png", "");
-		return getImageDrawable(imageName.contains(".9")?imageName.replaceAll(".9", ""):imageName, true, cache, themeMode);
+		return getImageDrawable(imageName.contains(".9")?imageName.replace(".9", ""):imageName, true, cache, themeMode);
 	}
 
 	public static int getSteadyColor() {
@@ -1137,7 +1136,7 @@ public class FontUtil {
 			imageName = imageName.replaceAll(".png", "");
 		
 		if (imageName.contains(".9"))
-			imageName = imageName.replaceAll(".9", "");
+			imageName = imageName.replace(".9", "");
 		
 		
 		// Keys are stored with any "_black" suffix, so removal by base name reaches only
@@ -1234,7 +1233,7 @@ public class FontUtil {
 			imageName = imageName.replaceAll(".png", "");
 		boolean isNine = false;
 		if (imageName.contains(".9")) {
-			imageName = imageName.replaceAll(".9", "");
+			imageName = imageName.replace(".9", "");
 			isNine = true;
 		}
 		
