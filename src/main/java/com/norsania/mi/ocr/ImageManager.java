@@ -401,7 +401,11 @@ public class ImageManager {
                     InputStream mInputStream = activity.getContentResolver().openInputStream(resultUri);
                     if (mInputStream != null) {
                         ExifHelper.prepare();
-                        exif = ExifStreamReader.read(mInputStream);
+                        try {
+                            exif = ExifStreamReader.read(mInputStream);
+                        } finally {
+                            closeQuietly(mInputStream);
+                        }
                     }
                 }else{
                     // getRealPathFromUri may return null, and the ExifInterface constructor then
