@@ -91,7 +91,7 @@ public class CFormSelectFutureOption extends FormManager {
 		} catch (Exception e) {
 			// Any failure while handling an event is logged and swallowed, so a bad event leaves
 			// the form open in its current state.
-			Log.e(getClass().toString(), e.getMessage());
+			Log.e(getClass().toString(), String.valueOf(e.getMessage()), e);
 		}
 	}
 

@@ -88,7 +88,7 @@ public class CFormSelectFutureOption2 extends FormManager {
                 onSelectMarket(arrParams);
             }
 		} catch (Exception e) {
-			Log.e(getClass().toString(), e.getMessage());
+			Log.e(getClass().toString(), String.valueOf(e.getMessage()), e);
 		}
 	}
 

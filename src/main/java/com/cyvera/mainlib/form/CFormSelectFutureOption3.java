@@ -550,7 +550,7 @@ public class CFormSelectFutureOption3 extends FormManager
 		catch(Exception e) {
 			// Any exception from event handling is only logged, and the event is then treated as
 			// handled.
-			Log.e(this.getClass().toString(), e.getMessage());
+			Log.e(this.getClass().toString(), String.valueOf(e.getMessage()), e);
 		}
 	}
 	

@@ -177,7 +177,7 @@ public class DragTileConfig extends FormManager implements OnStartDragListener
         {
             // Any parse or null failure in an event is only logged, so a bad payload leaves the
             // form unchanged.
-            Log.e(this.getClass().toString(),e.getMessage());
+            Log.e(this.getClass().toString(),String.valueOf(e.getMessage()), e);
         }
     }
 

@@ -183,7 +183,7 @@ public class FormAccountOrder extends FormManager
 		}
 		catch(Exception e)
 		{
-			Log.e(this.getClass().toString(),e.getMessage());
+			Log.e(this.getClass().toString(),String.valueOf(e.getMessage()), e);
 		}
 	}
 

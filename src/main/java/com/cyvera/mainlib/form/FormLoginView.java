@@ -493,11 +493,11 @@ public class FormLoginView extends FormManager {
 			// 스크립트 인자 파싱
 			AppUtil2.getScriptParamList(param);
 		} catch (ArrayStoreException e) {
-			Log.e(getClass().toString(), e.getMessage());
+			Log.e(getClass().toString(), String.valueOf(e.getMessage()), e);
 		} catch (NullPointerException e) {
-			Log.e(getClass().toString(), e.getMessage());
+			Log.e(getClass().toString(), String.valueOf(e.getMessage()), e);
 		} catch (Exception e) {
-			Log.e(getClass().toString(), e.getMessage());
+			Log.e(getClass().toString(), String.valueOf(e.getMessage()), e);
 		}
 	}
 	

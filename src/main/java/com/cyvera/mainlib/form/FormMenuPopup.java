@@ -118,7 +118,7 @@ public class FormMenuPopup extends FormManager {
         } catch (Exception e) {
             // Any failure while handling an event, such as a missing parameter or a non-numeric
             // index, is only logged and the event is dropped.
-            Log.e(this.getClass().toString(), e.getMessage());
+            Log.e(this.getClass().toString(), String.valueOf(e.getMessage()), e);
             return;
         }
     }

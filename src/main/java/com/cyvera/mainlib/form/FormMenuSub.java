@@ -367,7 +367,7 @@ public class FormMenuSub extends FormManager
 		}
 		catch (Exception e)
 		{
-			Log.e(getClass().toString(), e.getMessage());
+			Log.e(getClass().toString(), String.valueOf(e.getMessage()), e);
 		}
 	}
 
