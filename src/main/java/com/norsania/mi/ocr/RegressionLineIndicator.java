@@ -132,8 +132,8 @@ public class RegressionLineIndicator extends BaseIndicator {
         int y1 = priceToY(data[0].y);
         int y2 = priceToY(data[1].y);
 
-        Rect selectRect1 = new Rect(x1 - 25 - selectAreaWidth / 2, y1 - selectAreaWidth / 2,
-                x1 - 25 - selectAreaWidth / 2 + selectAreaWidth, y1 - selectAreaWidth / 2 + selectAreaWidth);
+        Rect selectRect1 = new Rect(x1 - selectAreaWidth / 2, y1 - selectAreaWidth / 2,
+                x1 - selectAreaWidth / 2 + selectAreaWidth, y1 - selectAreaWidth / 2 + selectAreaWidth);
         Rect selectRect2 = new Rect(x2 - selectAreaWidth / 2 - 2, y2 - selectAreaWidth / 2,
                 x2 - selectAreaWidth / 2 + selectAreaWidth - 2, y2 - selectAreaWidth / 2 + selectAreaWidth);
 
