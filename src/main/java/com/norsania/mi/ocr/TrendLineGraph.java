@@ -69,7 +69,7 @@ public class TrendLineGraph extends AnalTool {
 		int x2 = dateToX(data[1].x);
 		int y1 = priceToY(data[0].y);
 		int y2 = priceToY(data[1].y);
-		Rect rect1 = new Rect(x1 - 25 - selectAreaWidth / 2, y1 - selectAreaWidth / 2, x1 - 25 - selectAreaWidth / 2 + selectAreaWidth, y1 - selectAreaWidth / 2 + selectAreaWidth);
+		Rect rect1 = new Rect(x1 - selectAreaWidth / 2, y1 - selectAreaWidth / 2, x1 - selectAreaWidth / 2 + selectAreaWidth, y1 - selectAreaWidth / 2 + selectAreaWidth);
 		Rect rect2 = new Rect(x2 - 2 - selectAreaWidth / 2, y2 - selectAreaWidth / 2, x2 - 2 - selectAreaWidth / 2 + selectAreaWidth, y2 - selectAreaWidth / 2 + selectAreaWidth);
 		if(rect1.contains(touchPt.x, touchPt.y)) {
 			Asn1Util = 1;
