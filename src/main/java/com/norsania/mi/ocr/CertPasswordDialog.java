@@ -211,6 +211,8 @@ public class CertPasswordDialog extends MessageDialog implements DialogInterface
                         pwdError = true;
                     }
                     tranProc.requestCertPwdError(pwdError);
+                } else {
+                    dismissProgress();
                 }
                 return;
             }
