@@ -638,7 +638,7 @@ public class CloudCertManager {
     /**
      * Finds a certificate by DN, ignoring case. certType 0 lists local certificates, 1 lists cloud
      * ones, and any other value lists all. The loop only accepts type 0 or 1, so any other type
-     * always ends in KSException(-101). A null or empty list calls neither callback nor error. A
+     * always ends in KSException(-101). A null or empty list also reports -101 to error. A
      * missing callback also reports -101.
      */
     public static void getCertificate(int certType, String certDN, Consumer<KSCertificateExt> callback, Consumer<Exception> error) {
@@ -669,6 +669,8 @@ public class CloudCertManager {
                                 // -101 is the code used throughout for a certificate not found.
                                 error.accept(new KSException(-101));
                             }
+                        } else if (null != error) {
+                            error.accept(new KSException(-101));
                         }
                     }
                 };
@@ -2500,6 +2502,8 @@ public class CloudCertManager {
                                         }
 
                                         if (null != data && data.length > 0) {
+                                            AppConfig.setInt("etc.certpwd.failcnt", 0);
+
                                             String pubKey = "";
 
                                             String signed = SecureChannel.getEncodeText(data);
@@ -2516,10 +2520,8 @@ public class CloudCertManager {
 
                                             MessageHelper.sendMessage(handler, MessageHelper.MESSAGE_CERT_EVENT_EX, 66, 0, arrayList);
                                         } else {
-                                            // Here the failure count is reset on the empty-result
-                                            // path before the error is reported.
-                                            AppConfig.setInt("etc.certpwd.failcnt", 0);
-
+                                            // The empty-result path reports the error without
+                                            // resetting the failure count.
                                             errorCallback.accept(new Exception());
                                         }
                                     }
