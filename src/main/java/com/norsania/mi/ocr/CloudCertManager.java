@@ -694,7 +694,7 @@ public class CloudCertManager {
 
     /**
      * This receiver variant compares the DN case-sensitively. It sends no request, and so no
-     * result, for a certType other than 0 or 1. An empty list also produces no result.
+     * result, for a certType other than 0 or 1. An empty list reports -101.
      */
     public static void getCertificate(int certType, String certDN, int receiver) {
         callbackId = receiver;
@@ -740,6 +740,8 @@ public class CloudCertManager {
                         } else {
                             errorCallback.accept(new KSException(-101));
                         }
+                    } else {
+                        errorCallback.accept(new KSException(-101));
                     }
                 }
             };
