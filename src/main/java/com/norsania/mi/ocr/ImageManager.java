@@ -389,7 +389,7 @@ public class ImageManager {
             try {
                 bitImage = BitmapFactory.decodeStream(in, null, options);
             } finally {
-                closeQuietly(in);
+                StorageManager.closeQuietly(in);
             }
 
             try {
@@ -404,7 +404,7 @@ public class ImageManager {
                         try {
                             exif = ExifStreamReader.read(mInputStream);
                         } finally {
-                            closeQuietly(mInputStream);
+                            StorageManager.closeQuietly(mInputStream);
                         }
                     }
                 }else{
@@ -477,7 +477,7 @@ public class ImageManager {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            closeQuietly(stream);
+            StorageManager.closeQuietly(stream);
         }
 
         return null;
@@ -504,7 +504,7 @@ public class ImageManager {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            closeQuietly(stream);
+            StorageManager.closeQuietly(stream);
         }
 
         return null;
@@ -534,7 +534,7 @@ public class ImageManager {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            closeQuietly(stream);
+            StorageManager.closeQuietly(stream);
         }
 
         return null;
@@ -566,7 +566,7 @@ public class ImageManager {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            closeQuietly(stream);
+            StorageManager.closeQuietly(stream);
         }
 
         return null;
@@ -595,7 +595,7 @@ public class ImageManager {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            closeQuietly(stream);
+            StorageManager.closeQuietly(stream);
         }
 
         return null;
@@ -623,7 +623,7 @@ public class ImageManager {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            closeQuietly(stream);
+            StorageManager.closeQuietly(stream);
         }
         return null;
     }// readDrawableFromRaw
@@ -651,7 +651,7 @@ public class ImageManager {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            closeQuietly(stream);
+            StorageManager.closeQuietly(stream);
         }
 
         return null;
@@ -680,19 +680,10 @@ public class ImageManager {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            closeQuietly(stream);
+            StorageManager.closeQuietly(stream);
         }
 
         return null;
     }// readDrawableFromSD
-
-    private static void closeQuietly(InputStream stream) {
-        if (stream != null) {
-            try {
-                stream.close();
-            } catch (IOException e) {
-            }
-        }
-    }
 
 }
