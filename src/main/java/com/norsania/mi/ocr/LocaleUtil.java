@@ -65,7 +65,7 @@ public class LocaleUtil {
 		"예", "아니오", "취소", "초기화", "확인", "저장", "닫기", "삭제", "차트 초기화", "저장확인", "알림", " 초기화",
 		"중복지표 추가", "분틱설정 초기화", "도구설정 초기화", "추세선 초기화", "일반설정 초기화", "차트 설정을 초기화 하시겠습니까?", " 변경사항을 저장 하시겠습니까?", "차트 분할 후 사용 가능합니다.", 
 		" 설정을 초기화 하시겠습니까?", "최대 5개까지 추가할 수 있습니다.", "지표설정을 초기화 하시겠습니까?", "분틱설정을 초기화 하시겠습니까?", "도구설정을 초기화 하시겠습니까?", 
-		"일반설정을 초기화 하시겠습니까?", "저장된 모든 추세선을 삭제하시겠습니까?", "하나 이상의 구성을 선택해야 합니다.", "봉 개수 설정", "봉 개수", "기준선 설정", "당일시가", "당일고가", "당일저가", 
+		"저장된 모든 추세선을 삭제하시겠습니까?", "일반설정을 초기화 하시겠습니까?", "하나 이상의 구성을 선택해야 합니다.", "봉 개수 설정", "봉 개수", "기준선 설정", "당일시가", "당일고가", "당일저가", 
 		"당일현재가", "당일상한가", "당일하한가", "당일시고저/3", "전일시가", "전일고가", "전일저가", "전일종가", "자동추세 설정", "파동선", "고점", "저점", "전봉", "후봉", "캔들", "양봉(상승)", "양봉(하락)", 
 		"음봉(상승)", "음봉(하락)", "채우기", "상승/하락기준:전봉", "대비 상승/하락", "시가=종가일경우색상표시", "시가", "종가", "전봉종가대비", "상승색상", "하락색상", "차트 설정", "지표", "분/틱", 
 		"일반설정", "도구모음", "차트유형", "오버레이", "보조지표", "기타지표", "중복추가", "삭제", "초기화", "저장", "※  분틱 설정 값은 각 차트마다 따로 저장됩니다.", "분차트 설정", "틱차트 설정", 
@@ -126,7 +126,7 @@ public class LocaleUtil {
 	public static String[] indicatorIntervalEng = {
 		"ADX Period", "AF IncValue", "AF MaxIncValue", "AR Period", "BR Period", "EMA Period", "FastD", "FastK", "MDI Period", "R", "RCI1", "RCI2", "RCI3", 
 		"RCI4", "Signal", "SlowD", "SlowK", "SONAR Period", "SONAR MA", "SMA", "ForSale Count", "Variable(%)", "Rising(%)", "Preceding Span1 Period", "Preceding Span2 Period", "MA Period", 
-		"MA Long Period", "Period", "Converse Line Period", "STDEV", "Down(%)", "Volume", "Trading Value", "MA", "MA Period", "MA", "Period", "Point", "PreSpan", "PostSpan", "MidSpan", "Term", "Count", "Acceleration", "Max Rate", "Min Rate"
+		"MA Long Period", "Period", "Converse Line Period", "STDEV", "Down(%)", "MA", "MA Period", "Volume", "Trading Value", "MA", "Period", "Point", "PreSpan", "PostSpan", "MidSpan", "Term", "Count", "Acceleration", "Max Rate", "Min Rate"
 	};
 	
 	/**
@@ -161,6 +161,9 @@ public class LocaleUtil {
 
 		for (int i = 0; i < LocaleUtil.indicatorName.length; i++) {
 			String keyKor = LocaleUtil.indicatorName[i];
+			for (int j = i + 1; j < LocaleUtil.indicatorName.length; j++)
+				if (LocaleUtil.indicatorName[j].contains(keyKor) && str.contains(LocaleUtil.indicatorName[j]))
+					str = str.replace(LocaleUtil.indicatorName[j], LocaleUtil.indicatorNameEng[j]);
 			if (str.contains(keyKor))
 				str = str.replace(keyKor, LocaleUtil.indicatorNameEng[i]);
 		}
@@ -200,6 +203,9 @@ public class LocaleUtil {
 		
 		for (int i = 0; i < LocaleUtil.period.length; i++) {
 			String keyKor = LocaleUtil.period[i];
+			for (int j = i + 1; j < LocaleUtil.period.length; j++)
+				if (LocaleUtil.period[j].contains(keyKor) && str.contains(LocaleUtil.period[j]))
+					converted = converted.replace(LocaleUtil.period[j], LocaleUtil.periodEng[j]);
 			if (str.contains(keyKor))
 				converted = converted.replace(keyKor, LocaleUtil.periodEng[i]);
 		}
@@ -520,8 +526,8 @@ public class LocaleUtil {
 	public static final int _C_ARE_YOU_SURE_YOU_WANT_TO_RESET_CONFIGURATION_2 = 22;			//지표설정을 초기화 하시겠습니까?
 	public static final int _C_ARE_YOU_SURE_YOU_WANT_TO_RESET_CONFIGURATION_3 = 23;			//분틱설정을 초기화 하시겠습니까?
 	public static final int _C_ARE_YOU_SURE_YOU_WANT_TO_RESET_CONFIGURATION_4 = 24;			//도구설정을 초기화 하시겠습니까?
-	public static final int _C_ARE_YOU_SURE_YOU_WANT_TO_RESET_DREW_ANALYZING_TOOLS = 25;	//일반설정을 초기화 하시겠습니까?
-	public static final int _C_ARE_YOU_SURE_YOU_WANT_TO_RESET_CONFIGURATION_5 = 26;	//저장된 모든 추세선을 삭제하시겠습니까?
+	public static final int _C_ARE_YOU_SURE_YOU_WANT_TO_RESET_DREW_ANALYZING_TOOLS = 25;	//저장된 모든 추세선을 삭제하시겠습니까?
+	public static final int _C_ARE_YOU_SURE_YOU_WANT_TO_RESET_CONFIGURATION_5 = 26;	//일반설정을 초기화 하시겠습니까?
 	public static final int _C_YOU_MUST_CHOOSE_ONE_MORE = 27;					//하나 이상의 구성을 선택해야 합니다.
 	public static final int _C_VIEW_COUNT = 28;									//봉 개수 설정
 	public static final int _C_VIEW_COUNT_2 = 29;								//봉 개수
