@@ -47,7 +47,7 @@ public class Logger3 {
 	 * @param tag
 	 */
 	public static void setDebugName(Context ctx, String tag){
-		DataKeyUtil.setDBKey(ctx, "debug_flag", tag);
+		DataKeyUtil.setDBKey(ctx, "debug_tag", tag);
 		logTag = tag;
 	}
 	
@@ -59,7 +59,7 @@ public class Logger3 {
 	 */
 	public static String getDebugName(Context ctx){
 		// A stored non-empty value wins; otherwise the "debug_tag" config value is returned.
-		String tag = DataKeyUtil.getDBKey(ctx, "debug_flag");
+		String tag = DataKeyUtil.getDBKey(ctx, "debug_tag");
 		if(!TextUtils.isEmpty(tag)) {
 			return tag;
 		} else {
