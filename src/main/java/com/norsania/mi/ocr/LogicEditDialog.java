@@ -289,6 +289,7 @@ public class LogicEditDialog extends Dialog implements View.OnClickListener {
 		yesButton.setVisibility(View.GONE);
 		noButton.setVisibility(View.GONE);
 
+		this.okListener = listener;
 		okButton.setOnClickListener(this);
 	}
 
