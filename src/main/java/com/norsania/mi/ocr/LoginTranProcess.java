@@ -651,6 +651,8 @@ public class LoginTranProcess implements TranCallback {
 				if(SystemUtil.isPension()){
 					if(SessionInfo2.getCertDN().equals("")) {
 						SessionInfo2.setCertDN(pb.getStringNE(256).trim());
+					} else {
+						pb.getStringNE(256);
 					}
 					if(SessionInfo2.getCertSN().equals("")) {
 						SessionInfo2.setCertSN(pb.getStringNE(12).trim());
@@ -884,9 +886,11 @@ public class LoginTranProcess implements TranCallback {
 		}
 		// Deletes every character except the last one, so the plain registration number does not
 		// stay whole in the response object once it has been copied into the session; the buffer
-		// is left one character long, and it must not be null here.
+		// is left one character long. The 20-character buffer is trimmed only when it has content.
 		lo.jumin_noz13.delete(0, lo.jumin_noz13.length() -1);
-		lo.jumin_noz20.delete(0, lo.jumin_noz20.length() -1);
+		if(lo.jumin_noz20 != null && lo.jumin_noz20.length() > 0) {
+			lo.jumin_noz20.delete(0, lo.jumin_noz20.length() -1);
+		}
 		if(!TextUtils.isEmpty(lo.jumin_noz64)) {
 			SessionInfo2.setJuminNoEnc(lo.jumin_noz64);							//사용자의 주민사업자 등록번호의 암호화문 설정
 		}else {
@@ -1318,6 +1322,10 @@ public class LoginTranProcess implements TranCallback {
 			// take their normal completion path instead, so login can still go on.
 			m_strCertMessage = "공동인증 전자서명 검증 - 시간초과";
 			MessageHelper.sendMessage(handler, 199, LOGIN_STEP_CERT_CHECKSIGN, 0);
+		} else if (nWorkId == releaseRqId) {
+			releaseRqId = -1;
+			m_strReleaseIDMessage = "아이디 해제 요청시 오류가 발생했습니다.";
+			MessageHelper.sendMessage(handler, 199, LOGIN_STEP_RELEASE_LOCKID, 0);
 		} else if (nWorkId==mandateRqId) {
 			mandateRqId = -1;
 			afterMandateList();
