@@ -292,8 +292,8 @@ public class MainPopupBase extends PopupWindow
     }
 
     /**
-     * Only one dialog at a time; the field is cleared on any dismissal, including cancel and an
-     * outside touch.
+     * Only one dialog at a time; the field is cleared on any dismissal of the dialog it holds,
+     * including cancel and an outside touch.
      */
     public void showProgressDialog() {
         if (progressDialog != null) {
@@ -308,7 +308,9 @@ public class MainPopupBase extends PopupWindow
         progressDialog.setContentView(LayoutIds.dialog_progress_only);
         progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             public void onDismiss(DialogInterface dialog) {
-                progressDialog = null;
+                if (progressDialog == dialog) {
+                    progressDialog = null;
+                }
             }
 
         });
