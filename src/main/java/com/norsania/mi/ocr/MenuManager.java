@@ -74,12 +74,16 @@ public class MenuManager {
 	protected static Thread initThread = null;
 
 	/**
-	 * Lazy creation without a lock; two threads calling this at the same time may each build an
-	 * instance.
+	 * Lazy creation with double-checked locking, so threads calling this at the same time share
+	 * one instance.
 	 */
 	public static MenuManager getInstance() {
 		if (instance == null) {
-			instance = new MenuManager();
+			synchronized (MenuManager.class) {
+				if (instance == null) {
+					instance = new MenuManager();
+				}
+			}
 		}
 		return instance;
 	}
@@ -891,7 +895,7 @@ public class MenuManager {
 
 	/**
 	 * Rewrites the whole user file with an "[N]" header and one marker-plus-number line per entry.
-	 * Returns true even when the write fails, as long as a menu root and the list exist.
+	 * Returns false when the write fails.
 	 */
 	private boolean saveUserMenu(Context context) {
 		if (screenMenuRoot == null && screenMenuRootV3 == null) {
@@ -921,6 +925,7 @@ public class MenuManager {
 			}
 		} catch (Exception e) {
 			Log.e("메뉴관리자", "=== Failed to write save menu. [" + e + "]");
+			return false;
 		}
 		return true;
 	}
