@@ -158,7 +158,11 @@ public class MessageDispatcher extends Handler {
 			// Every link gets the same result object, so it is re-pointed at each link before that
 			// link is called.
 			dataLinkResult.m_dataResult.setRealDataLink(dataLink);
-			dataLink.onDataReceived(dataLinkResult.m_dataResult);
+			try {
+				dataLink.onDataReceived(dataLinkResult.m_dataResult);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 
 		processing = false;
