@@ -436,6 +436,7 @@ public class MobileIdAppManager {
           } else {
             if (response.body() != null) {
               try {
+                response.body().close();
                 notifyEvent("REQUEST_MOBILEID_APP_SEND_SUCCESS", "");
               } catch (Exception e) {
                 notifyEvent("REQUEST_MOBILEID_APP_SEND_FAIL", "");
@@ -476,7 +477,7 @@ public class MobileIdAppManager {
 
       final String rawData = pendingData;
       // URL-safe alphabet so the Base64 text can go in the URI query without escaping + and /.
-      final String encoded = Base64.encodeToString(rawData.getBytes(Charset.defaultCharset()), Base64.URL_SAFE);
+      final String encoded = Base64.encodeToString(rawData.getBytes(Charset.defaultCharset()), Base64.URL_SAFE | Base64.NO_WRAP);
       final String pendingDataStr = "data_type=byte&data=" + encoded;
 
       launchWalletIntent(pendingDataStr);
