@@ -131,8 +131,8 @@ public class MomentumStochasticIndicator extends BaseIndicator {
 
     @Override
     public void reFormulateData() {
+        formulated = false;
         FormulateData();
-        formulated = true;
     }
 
     public int[] upRatio(int[][] data, int period) {
