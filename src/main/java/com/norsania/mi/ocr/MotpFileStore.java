@@ -114,6 +114,7 @@ public class MotpFileStore extends ou8 {
             encrystr = uuid + "&" + false;
         } catch (DecoderException e2) {
             e2.printStackTrace();
+            encrystr = uuid + "&" + false;
         }
         byte[] encrypted = encryptOrDecrypt(encrystr.getBytes(), deriveKey(keyName, 1), true);
         byte[] mac = computeMac(encrypted);
@@ -200,6 +201,7 @@ public class MotpFileStore extends ou8 {
             encodedStr = uuid + "&" + force_auth;
         } catch (DecoderException e) {
             e.printStackTrace();
+            throw new OTPException(OTPError.BROKEN_FILE);
         }
         byte[] encrypted = encryptOrDecrypt(encodedStr.getBytes(), deriveKey(keyName, 1), true);
         byte[] mac = computeMac(encrypted);
