@@ -53,6 +53,7 @@ public class MotpManager {
         preferences = context.getSharedPreferences("NAVERMOTPPreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit() ;
         editor.clear() ;
+        editor.apply() ;
     }
 
     /**
@@ -121,12 +122,14 @@ public class MotpManager {
             closingTagForMP3Data = mp3Data.loadKey(transform.load(delPin, serialType).getKeyData(), serialType);
         } catch (IOException | DecoderException | OTPException e1) {
             e1.printStackTrace();
+            return false;
         }
 
         try {
             closingTagForTransform = transform.load(delPin, serialType);
         } catch (IOException | DecoderException | OTPException e1) {
             e1.printStackTrace();
+            return false;
         }
 
         try {
@@ -345,6 +348,8 @@ public class MotpManager {
                             pin = transformFile.savePin(newPassword);
                         } catch (IOException | OTPException e) {
                             e.printStackTrace();
+                            reEncryptOtpFile(newPassword, pin, serialType);
+                            return 995;
                         }
 
                         return 200;
@@ -477,8 +482,12 @@ public class MotpManager {
         	}
         } catch (OTPException | DecoderException e) {
             e.printStackTrace();
+            setError(Integer.toString(999), "");
+            return errorCode;
         } catch (IOException e) {
             e.printStackTrace();
+            setError(Integer.toString(999), "");
+            return errorCode;
         }
 
         if(serverData.getExpireDate() != null) {
@@ -497,6 +506,8 @@ public class MotpManager {
             otpSeed = psysicsFile.getOtpSeed();
         } catch (DecoderException e1) {
             e1.printStackTrace();
+            setError(Integer.toString(999), "");
+            return errorCode;
         }
         MotpLog.debug("doExchangeStep3  otpseed =****");
         try {
@@ -504,6 +515,7 @@ public class MotpManager {
         } catch (DecoderException | OTPException | IOException e) {
             e.printStackTrace();
             setError(Integer.toString(999), "");
+            return errorCode;
         }
         MotpLog.debug("=======================================doExchangeStep3 start =======================================");
 
@@ -587,7 +599,7 @@ public class MotpManager {
 
         oldOtpNumber = psysicsFile.getLastOtp();
 		if(newOtpNumber.equals(oldOtpNumber)) {
-			getOtpNumber(serialType);
+			newOtpNumber = otpTimer.generateOtp(getHwInfo(serialType), pin, serialType, TimeUtil.currentTime());
 			result = newOtpNumber;	
 		}
 		else {
