@@ -7,7 +7,7 @@ import com.cyvera.corelib.baseintrf.BaseActivity;
 public class MotpPinClient implements TranCallback {
 
 	/**
-	 * Optional. Every notify method checks for null before sending, but onSystemError does not.
+	 * Optional. Every notify method and onSystemError check for null before sending.
 	 */
 	private BaseActivity activity = null;
 
@@ -1078,6 +1078,8 @@ public class MotpPinClient implements TranCallback {
 		int requestId = message.getRqID();
 		resetState();
 		NetSession.releaseRequest(requestId);
-		activity.sendMessage(630, 0, 0, null);
+		if (activity != null) {
+			activity.sendMessage(630, 0, 0, null);
+		}
 	}
 }
