@@ -239,7 +239,7 @@ public class MoveScreenPopup extends BasePopup implements PopupWindow.OnDismissL
         background.getPadding(bgPadding);
 
         // This must run after the label is added and contentHeight is set, and before the height
-        // calculation. makeTypeView sets rowCount and accumulates contentWidth, and both are read
+        // calculation. makeTypeView sets rowCount and contentWidth, and both are read
         // below. type must be one of the cases handled in initMainView.
         initMainView(popupType);
 
@@ -280,10 +280,8 @@ public class MoveScreenPopup extends BasePopup implements PopupWindow.OnDismissL
             applyDownLayout();
         }
 
-        // contentWidth summed the widths of every button in every row, so dividing by rowCount
-        // gives one row's width. For type 2, six buttons of 138 over two rows give the scaled
-        // width of 3 x 138.
-        contentWidth = contentWidth / rowCount;
+        // contentWidth holds the summed button widths of the widest row. For type 2, six buttons
+        // of 138 over two rows give the scaled width of 3 x 138.
         contentWidth += (bgPadding.left + bgPadding.right);
         // The popup is always centred horizontally on the screen, whatever the anchor x was.
         offsetX = (ResizeUtil.GetHandsetWidth(ResizeUtil.isLandscape()) - contentWidth) / 2;
@@ -579,6 +577,7 @@ public class MoveScreenPopup extends BasePopup implements PopupWindow.OnDismissL
 
             rowLayout = new LinearLayout(m_oContext);
             rowLayout.setOrientation(LinearLayout.HORIZONTAL);
+            int rowWidth = 0;
 
             for (int j = 0; j < columnCount; j++) {
                 // This stops when the labels run out, so a last row can be shorter, as in types 5,
@@ -586,12 +585,15 @@ public class MoveScreenPopup extends BasePopup implements PopupWindow.OnDismissL
                 if (nCount >= nTotalCount) {
                     break;
                 }
-                // Widths are in design units and are scaled here. The summed value feeds the popup
-                // width calculation.
+                // Widths are in design units and are scaled here. The widest row's sum feeds the
+                // popup width calculation.
                 w = ResizeUtil.calcResize(widths[nCount], 1);
-                contentWidth += w;    // 전체 버튼 너비 누적
+                rowWidth += w;    // 라인 버튼 너비 누적
 
                 cellParamHorizontal = new LinearLayout.LayoutParams(w, rowHeight);
+                if (j == columnCount - 1 || nCount == nTotalCount - 1) {
+                    cellParamHorizontal.weight = 1;
+                }
 
                 cellView = new Button(m_oContext);
                 // The view id is the index into labels. It is returned to the parent form as the
@@ -633,6 +635,7 @@ public class MoveScreenPopup extends BasePopup implements PopupWindow.OnDismissL
                 nCount++;
             }
 
+            contentWidth = Math.max(contentWidth, rowWidth);
             baseLayout.addView(rowLayout, rowLayoutParam);
 
             // A horizontal divider is added between rows only. Its LINE_SIZE of 2 matches the 2
