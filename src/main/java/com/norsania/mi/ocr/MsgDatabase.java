@@ -275,10 +275,10 @@ public class MsgDatabase extends BaseDatabase {
 
 	public String getMsgGrpCodeByMsgId(String msgId) {
 		String retVal = null;
-		// This returns the first group code from the join, "" when there are no rows, or null on
-		// error.
-		String query = "SELECT a.MSG_GRP_CD FROM TBL_MSG_GRP as a LEFT JOIN TBL_MSG as b ON a.MSG_GRP_CD = b.MSG_GRP_CD";
-		Cursor c = rawQuery(query, null);
+		// This returns the group code of message msgId, "" when there is no such message, or null
+		// on error.
+		String query = "SELECT a.MSG_GRP_CD FROM TBL_MSG_GRP as a LEFT JOIN TBL_MSG as b ON a.MSG_GRP_CD = b.MSG_GRP_CD WHERE b.MSG_ID = ?";
+		Cursor c = rawQuery(query, new String[] { msgId });
 		try {
 			if (c.moveToFirst())
 				retVal = c.getString(0);
@@ -403,22 +403,24 @@ public class MsgDatabase extends BaseDatabase {
 		}
 
 		StringBuilder sb = new StringBuilder();
+		String columnCondition = "";
 		for (String column : columnArray) {
-			// Once queryCondition holds "AND ", every later column is joined with OR. With no
-			// group code the result is " AND PUSH_TITLE LIKE ? OR MSG_TEXT LIKE ?". With a group
-			// code it starts "AND MSG_GRP_CD = ?", so all columns are joined with OR.
-			queryCondition += " " + (queryCondition.indexOf("AND ") >= 0 ? "OR " : "AND ") + column;
+			// Columns are joined with OR inside one parenthesized group, which is joined to the
+			// rest with AND. With no group code the result is " AND (PUSH_TITLE LIKE ? OR
+			// MSG_TEXT LIKE ?)". With a group code it starts "AND MSG_GRP_CD = ?".
+			columnCondition += (columnCondition.length() > 0 ? " OR " : "") + column;
 			// When searchWord is empty, no LIKE placeholder and no argument are added for the
 			// column.
 			if (!JsonUtils.isEmpty(searchWord)) {
 				// 검색어는 LIKE 패턴 인자로 전달한다
-				queryCondition += " LIKE ?";
+				columnCondition += " LIKE ?";
 				// The word is wrapped in % so it matches anywhere in the column. One argument is
 				// added per LIKE placeholder, in the same order as the columns, after the optional
 				// group code argument.
 				args.add("%" + searchWord + "%");
 			}
 		}
+		queryCondition += " AND (" + columnCondition + ")";
 
 		sb.append("SELECT * FROM TBL_MSG WHERE DEL_YN = 'N' ");
 		if (!TextUtils.isEmpty(queryCondition))
@@ -843,6 +845,7 @@ public class MsgDatabase extends BaseDatabase {
 				Logger3.d(sb.toString());
 				sb = new StringBuilder();
 			}
+			c.close();
 			Logger3.d("----------------------------------------------------------------------");
 			Logger3.d(" ");
 		}
@@ -915,6 +918,7 @@ public class MsgDatabase extends BaseDatabase {
 			}
 			sb.append(row.toString() + "\n");
 		}
+		c.close();
 
 		Logger3.d("========  data  ========");
 		Logger3.d(sb.toString());
@@ -947,6 +951,7 @@ public class MsgDatabase extends BaseDatabase {
 				Logger3.e(count);
 			}
 		}
+		c.close();
 	}
 
 	public long updateDataValue(String key, String value) {
@@ -1020,12 +1025,12 @@ public class MsgDatabase extends BaseDatabase {
 				ArrayList<String> args = new ArrayList<String>();
 				args.add(msgGrpCode);
 				args.add(msgGrpCode);
-				// NEW_MSG_CNT is recounted from unread rows of the group. DEL_YN is not filtered,
-				// so soft-deleted unread rows are counted. The first argument feeds the subquery
+				// NEW_MSG_CNT is recounted from unread rows of the group. Soft-deleted rows are
+				// not counted. The first argument feeds the subquery
 				// and the second feeds the WHERE clause.
 				statementSQL("UPDATE TBL_MSG_GRP SET "
 						+ "NEW_MSG_CNT = CAST (( SELECT COUNT(0) "
-						+ " FROM TBL_MSG WHERE READ_YN = 'N' AND MSG_GRP_CD =" +
+						+ " FROM TBL_MSG WHERE READ_YN = 'N' AND DEL_YN = 'N' AND MSG_GRP_CD =" +
 						" ? ) AS INTEGER) " +
 						"WHERE MSG_GRP_CD=?", args);
 
@@ -1164,11 +1169,11 @@ public class MsgDatabase extends BaseDatabase {
 		arrayStr.add(msg.wc);
 		arrayStr.add(msg.msgGrpCd);
 
-		// NEW_MSG_CNT here counts all messages of the group regardless of READ_YN, whereas
-		// updateRecentMsgGrp and updateNewMsgCnt count only unread ones. The thirteenth argument
+		// NEW_MSG_CNT here counts only unread messages of the group, as updateRecentMsgGrp and
+		// updateNewMsgCnt do. The thirteenth argument
 		// is the group code for this subquery.
 		String sql = "INSERT INTO TBL_MSG_GRP(USER_MSG_ID,MSG_GRP_NM,MSG_TEXT,MSG_GRP_CD,MSG_ID,MSG_TYPE,REG_DATE,SEND_ID,SCHD_ID,TRACKING_CLOSE,MEMBER,WC,NEW_MSG_CNT)  " +
-				"VALUES ( ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, (SELECT COUNT(0) FROM TBL_MSG WHERE MSG_GRP_CD = ?))";
+				"VALUES ( ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, (SELECT COUNT(0) FROM TBL_MSG WHERE READ_YN = 'N' AND MSG_GRP_CD = ?))";
 
 		statementSQL(sql, arrayStr);
 	}
