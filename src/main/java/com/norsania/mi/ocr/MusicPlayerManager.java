@@ -1,6 +1,7 @@
 package com.norsania.mi.ocr;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.database.Cursor;
 import android.media.AudioAttributes;
@@ -114,6 +115,7 @@ public class MusicPlayerManager {
                 switch (focusChange) {
                     case AudioManager.AUDIOFOCUS_GAIN:
                     case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT: {
+                        MusicPlayerManager.this.changeVolume(1.0f);
                         // Resumes only a player that is not playing and was not paused by the
                         // activity.
                         if (MusicPlayerManager.this.mediaPlayer != null && !MusicPlayerManager.this.mediaPlayer.isPlaying() && !MusicPlayerManager.this.activityPaused) {
@@ -131,7 +133,7 @@ public class MusicPlayerManager {
                     }
                     case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT: {
                         if (MusicPlayerManager.this.mediaPlayer != null && MusicPlayerManager.this.mediaPlayer.isPlaying()) {
-                            MusicPlayerManager.this.pauseSong();
+                            MusicPlayerManager.this.mediaPlayer.pause();
                         }
                         // PAUSE is sent even when nothing was playing.
                         MusicPlayerManager.this.sendEventToScreen("PAUSE");
@@ -438,6 +440,7 @@ public class MusicPlayerManager {
                 projection, selection, selectionArgs, sortOrder);
 
         if (cursor == null || cursor.getCount() == 0) {
+            if (cursor != null) cursor.close();
             return false;
         }
 
@@ -466,6 +469,7 @@ public class MusicPlayerManager {
                 // Parse error
             }
         }
+        cursor.close();
 
         return true;
     }
@@ -699,7 +703,9 @@ public class MusicPlayerManager {
                 case "assets":
                     // The AssetFileDescriptor overload of setDataSource needs API 24.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        this.mediaPlayer.setDataSource(this.context.getAssets().openFd(selectedMusic.optString("path")));
+                        try (AssetFileDescriptor afd = this.context.getAssets().openFd(selectedMusic.optString("path"))) {
+                            this.mediaPlayer.setDataSource(afd);
+                        }
                         break;
                     } else {
                         AppLogger.w(this.logTag, "=== API 레벨이 낮아 assets 재생 불가");
