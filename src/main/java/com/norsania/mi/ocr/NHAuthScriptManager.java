@@ -598,8 +598,8 @@ public class NHAuthScriptManager extends ScriptModule  {
         cdprp.addFunction("Signature", "T", "SSSS");
         cdprp.addFunction("GetPublicKey", "T", "S");
         cdprp.addFunction("RequestNHAuthCommand", "V", "SSS");
-        // Declares "V" with one "S" parameter, while the Java method takes no arguments and
-        // returns a String.
-        cdprp.addFunction("GetKeyAlias", "V", "S");
+        // Declares an "S" return with no parameters, matching the Java method, which takes no
+        // arguments and returns a String.
+        cdprp.addFunction("GetKeyAlias", "S", "");
     }
 }
