@@ -212,9 +212,12 @@ public class NeoAuthStore {
 			mkdirs();
 			File ufile = new File(filePath);
 			FileOutputStream out = new FileOutputStream(ufile);
-			out.write(auid.getBytes());
-			out.write(HashUtil.MD5(auid).getBytes());
-			out.close();
+			try {
+				out.write(auid.getBytes());
+				out.write(HashUtil.MD5(auid).getBytes());
+			} finally {
+				out.close();
+			}
 
 			this.auid = auid;
 			return true;
@@ -373,7 +376,7 @@ public class NeoAuthStore {
 			}
 		} else {
 			try {
-				String encFileName = HashUtil.SHA256(getDeviceIndex() + "rcert") + ".pem";
+				String encFileName = HashUtil.SHA256(deviceIdx + "rcert") + ".pem";
 				String filePath = BASE_PATH + encFileName;
 
 				File file = new File(filePath);
@@ -550,7 +553,7 @@ public class NeoAuthStore {
 			cipher = Cipher.getInstance("AES/CBC/PKCS5Padding", "AndroidOpenSSL");
 		} catch (Exception e) {
 			try {
-				cipher = Cipher.getInstance("AES");
+				cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 			} catch (Exception e1) {
 				Trace2.TraceStr(LOG_TAG, LogLevel.DBG, "CRYPTO_EXCRYPT_AES256_FAIL");
 				e1.printStackTrace();
@@ -596,7 +599,7 @@ public class NeoAuthStore {
 			cipher = Cipher.getInstance("AES/CBC/PKCS5Padding", "AndroidOpenSSL");
 		} catch (Exception e) {
 			try {
-				cipher = Cipher.getInstance("AES");
+				cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 			} catch (Exception e1) {
 				errorStatus.setError(ErrorCode.CRYPTO_DECRYPT_AES256_FAIL);
 				return null;
