@@ -324,7 +324,7 @@ public class NeoClient{
     
                     dPolicy.accepted[i+nAarray] = new DevicePolicy.AcceptedAuthenticator();
     
-                    dPolicy.accepted[i+nAarray].aaid = jAuthenticator.getJSONArray("aaid").getString(0);
+                    dPolicy.accepted[i+nAarray].aaid = jAuthenticator.has("aaid") ? jAuthenticator.getJSONArray("aaid").getString(0) : null;
                     Trace2.TraceStr("NeoClient", Trace2.LogLevel.DBG, "aaid = " + dPolicy.accepted[i+nAarray].aaid);
     
                     if (dPolicy.accepted[i+nAarray].aaid == null) {
@@ -1062,7 +1062,7 @@ public class NeoClient{
             cmsSignData = signdata.toString();
 
         } catch (Exception ex) {
-
+            cmsSignData = null;
         }
 
         return jsonAuthResponse;
@@ -1687,6 +1687,8 @@ public class NeoClient{
             } catch (Exception e) {
                 Trace2.TraceStr("NeoClient", Trace2.LogLevel.ERR, "srand decript fail");
                 decSrandMsg = null;
+                errorStatus.setError(ErrorCode.NEO_CLIENT_SERVER_RESPONSE_SRAND_NULL, e);
+                return null;
             }
 
             byte[] decRUIDMsg;
@@ -1695,6 +1697,8 @@ public class NeoClient{
             } catch (Exception e) {
                 Trace2.TraceStr("NeoClient", Trace2.LogLevel.ERR, "RUID decrypt fail");
                 decRUIDMsg = null;
+                errorStatus.setError(ErrorCode.NEO_CLIENT_RUID_NULL, e);
+                return null;
             }
 
             String strSrandMsg = null;
@@ -2166,6 +2170,7 @@ public class NeoClient{
         if (keyStore.getDeviceIndex() != 2) {
             if (strPinNo == null || strPinNo.equals("") || strPinNo.length() < 1) {
                 errorStatus.setError(ErrorCode.NEO_CLIENT_PARAMETER_PINNO_NULL);
+                return;
             }
 
             sHashPin = HashUtil.SHA256(strPinNo);
@@ -2329,6 +2334,7 @@ public class NeoClient{
         PublicKey tmpRPubKey = keyStore.getTmpRPublicKey();
         if (tmpRPubKey == null) {
             errorStatus.setError(keyStore.getErrorStatus());
+            return null;
         }
 
         if (asmApi == null) {
