@@ -719,6 +719,7 @@ public class NetConstants implements Serializable {
 		session.m_isFidoLogin = false;
 		session.m_isPinLogin = false;
 		session.m_isNHAuthLogin = false;
+		session.finCertLogin = false;
 		session.m_isSiseOnly = false;
 	}
 
@@ -1024,7 +1025,7 @@ public class NetConstants implements Serializable {
 		strRet += "접속 서버명 : " + this.m_strServerName + "\n";
 		strRet += "최종접속일자 : " + this.m_strRecentLoginDate + " " + m_strRecentLoginTime + "\n";
 		strRet += "아이디 : " + this.m_strHtsId + "\n";
-		strRet += "비밀번호 : " + this.m_strPassword + "\n";
+		strRet += "비밀번호 : " + ((TextUtils.isEmpty(this.m_strPassword))?(""):("****")) + "\n";
 		strRet += "사용자명 : " + this.m_strUserName + "\n";
 		strRet += "고객번호 : " + this.m_strUserNumber + "\n";
 		strRet += "인증서 DN : " + this.m_strCertDN + "\n";
