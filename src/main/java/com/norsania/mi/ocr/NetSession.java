@@ -1155,7 +1155,8 @@ public class NetSession implements Runnable{
                     return false;
                 }
 
-                if (itemReq.isDataLinkEmpty()) {
+                RequestRealItem itemUpper = gblPacketManager.getRequestRealItem(reqRealDataReq.getBcCode().toUpperCase());
+                if (itemUpper != null && itemUpper.isDataLinkEmpty()) {
                     gblPacketManager.removeRequestRealItem(reqRealDataReq.getBcCode().toUpperCase());
                 }
             }
@@ -1852,12 +1853,7 @@ public class NetSession implements Runnable{
                     return;	// 이미 접속되어있음
                 } else {
                     // 재접속을 위한 접속해제 및 삭제
-                    if (gblSocket.isInputShutdown()) {
-                        gblSocket.shutdownInput();
-                    }
-                    if (gblSocket.isOutputShutdown()) {
-                        gblSocket.shutdownOutput();
-                    }
+                    dissconnectGlobalSocket(0);
                     gblSocket = null;
 
                 }
@@ -1998,7 +1994,7 @@ public class NetSession implements Runnable{
 
                 // 수신처리 스레드 구동
                 if (testReceiver != null) {
-                    testReceiver.startReceiver();
+                    testReceiver.stopReceiver();
                     testReceiver = null;
                 }
                 testReceiver = new TestPacketReceiver();
@@ -2020,6 +2016,14 @@ public class NetSession implements Runnable{
                 notifyTestConnected(0);
             } catch (Exception e) {
                 PacketConstants.LOG("w", "=== connectTestSocket Exception ["+e+"]");
+                try {
+                    if (testSocket != null) {
+                        testSocket.close();
+                    }
+                } catch (IOException ce) {
+                    PacketConstants.LOG("w", "=== connectTestSocket Exception - m_socketTester.close() ["+ce+"]");
+                }
+                testSocket = null;
 
                 if (ResizeUtil.getMainActivity() != null && incConnectRetryTest()) {
                     ResizeUtil.getMainActivity().sendDelayedMessage(224, 200, 0,
