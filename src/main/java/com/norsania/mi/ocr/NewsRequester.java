@@ -306,13 +306,13 @@ public class NewsRequester {
                             Message msg = responseHandler.obtainMessage(ERROR, newsType, append ? 1 : 0,
                                     String.format("code=[%s], message=[%s]", response.code(), response.message()));
                             responseHandler.sendMessage(msg);
+                            response.close();
                         } else {
                             // The body is read fully here on the OkHttp callback thread, before
                             // the message is posted.
                             String body = response.body().string();
 
-                            // If parsing throws, nothing is posted, so the listener never hears
-                            // about this request.
+                            // If parsing throws, an error message is posted instead.
                             try {
                                 SearchResponse rsp = new SearchResponse();
                                 rsp = getDefaultGson().fromJson(body, SearchResponse.class);
@@ -320,6 +320,9 @@ public class NewsRequester {
                                 Message msg = responseHandler.obtainMessage(SUCCESS, newsType, append ? 1 : 0, rsp);
                                 responseHandler.sendMessage(msg);
                             } catch (Exception e) {
+                                Message msg = responseHandler.obtainMessage(ERROR, newsType, append ? 1 : 0,
+                                        e.getLocalizedMessage());
+                                responseHandler.sendMessage(msg);
                             }
                         }
                     }
