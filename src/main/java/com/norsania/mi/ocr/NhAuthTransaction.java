@@ -80,7 +80,7 @@ public class NhAuthTransaction implements TranDataLink{
         data.putString("NHAUTH_VLTE_EXPY_YMDZ", vlteExpiryDate);
         data.putString("NHAUTH_PIN_EROR_CNTZ", pinErrorCount);
         data.putString("NHAUTH_BIO_USE_YNZ", bioUseYn);
-        data.putString("NHAUTH_CRTC_DCDZ", bioUseYn);
+        data.putString("NHAUTH_CRTC_DCDZ", extraField);
         data.putString("NHAUTH_ERRCODE", svrCode);
         data.putString("NHAUTH_ERRMSG", svrMessage);
 
