@@ -115,7 +115,7 @@ public class NotificationBuilderHelper {
         intent.setAction("pushreceiver.badge.action");
         intent.putExtras(data);
         intent.putExtra("pushreceiver.badge.type", badgeType);
-        return PendingIntent.getBroadcast(context, notificationId + badgeType, intent,
+        return PendingIntent.getBroadcast(context, notificationId * 2 + badgeType, intent,
                 PushConfig.getTargetSdkVersion(context) >= 31
                         ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT
                         : PendingIntent.FLAG_UPDATE_CURRENT);
@@ -851,8 +851,7 @@ public class NotificationBuilderHelper {
         ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.PNG, 100, byteStream);
         byte[] imageBytes = byteStream.toByteArray();
-        try {
-            FileOutputStream fileStream = new FileOutputStream(imageFile);
+        try (FileOutputStream fileStream = new FileOutputStream(imageFile)) {
             fileStream.write(imageBytes);
             fileStream.flush();
             fileStream.close();
@@ -1985,8 +1984,8 @@ public class NotificationBuilderHelper {
     }
 
     /**
-     * On API 26 and above, the rich-text channel is ensured, yet the builder is always created
-     * with the ID from getChannelId.
+     * On API 26 and above, rich text uses the rich-text channel; otherwise the builder uses the
+     * ID from getChannelId, read again after the channel is ensured.
      */
     public NotificationCompat.Builder createBaseBuilder(Context context,
                                                         Bundle data,
@@ -1994,14 +1993,16 @@ public class NotificationBuilderHelper {
     ) {
         PushMessage notiData = new PushMessage(data);
 
-        final String channelId = getChannelId(context);
+        String channelId = getChannelId(context);
 
         NotificationCompat.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (isRichText) {
                 ensureRichTextChannel(context);
+                channelId = "NotificationRich.ID";
             } else {
                 ensureNotificationChannel(context, channelId);
+                channelId = getChannelId(context);
             }
 
             builder = new NotificationCompat.Builder(context, channelId);
@@ -2081,8 +2082,8 @@ public class NotificationBuilderHelper {
 
         // If Activity cannot be found, PushReceiver will be called only.
         if (pendingIntent == null) {
-            // The badge type is added to the notification ID for the request code: 2 for a content
-            // click and 1 for a dismissal, so the two PendingIntents do not replace each other.
+            // The request code is twice the notification ID plus the badge type: 2 for a content
+            // click and 1 for a dismissal, so no two PendingIntents replace each other.
             pendingIntent = getBadgePendingIntent(context, data, 2, notiData.getNotificationId());
         }
 
@@ -2102,7 +2103,7 @@ public class NotificationBuilderHelper {
         //Important - Check the Google Palette Library dependency
         try {
             int version = PaletteGenerator.version;
-        } catch (Exception e) {
+        } catch (Exception | LinkageError e) {
             Logger3.info("If you want to use colorized style, you must import Palette library(https://developer.android.com/training/material/palette-colors#set-up-the-library)");
             return false;
         }
