@@ -127,6 +127,11 @@ public class OrderExecutionRecord extends AlarmInfo
 		m_strSndMktCd = null;
 		m_strOrdCondPrc = null;
 		m_strSorType = null;
+		m_strOrgOrderNo = null;
+		m_strOrderCount = null;
+		m_strConcPrice = null;
+		m_strCurrency = null;
+		m_strMktOrderQty = null;
 		m_strStopEffornGb = null;		
 	}
 	
@@ -241,6 +246,10 @@ public class OrderExecutionRecord extends AlarmInfo
 				DecimalFormat dformatter = new DecimalFormat("#,###,##0.00");
 				double optionPrice = (double) (Double.parseDouble(m_strOrderPrice) / 100);
 				formatData = dformatter.format(optionPrice);
+			}
+			else if (m_strGTSGubun.equalsIgnoreCase("1")) // GTS 거래
+			{
+				formatData = String.valueOf(Double.parseDouble(m_strOrderPrice));
 			}
 			else
 			{
