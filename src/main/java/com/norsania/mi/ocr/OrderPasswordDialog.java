@@ -392,17 +392,17 @@ public class OrderPasswordDialog extends Dialog implements
           dismiss();
         }
 
-        // Any code other than 92400 sends an unlock command, so 92300 sends lock and then unlock.
+        // Any code other than 92400 and 92300 sends an unlock command, so 92300 stays locked.
         // 92400 closes everything only when the work code is "05".
         if (output.messagez5.equals("92400")) {
-          if (workCode.equals("05")) {
+          if ("05".equals(workCode)) {
             formManager.openDialog("X12m9401", "", "");
             if (formManager.getFrameView() != null) {
               formManager.closeForm();
             }
             dismiss();
           }
-        } else {
+        } else if (!output.messagez5.equals("92300")) {
           TransactionHandler.sendPwdLockCommand(false);
         }
 
