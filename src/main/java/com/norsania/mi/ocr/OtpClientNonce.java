@@ -82,14 +82,16 @@ public class OtpClientNonce {
         return sm3.digest();
     }
 
-    private byte[] rsaEncrypt(byte[] input_enc) {
-        AsymmetricCipherWrapper wrapper1 = new AsymmetricCipherWrapper(exchangeKeyModulus, exchangeKeyExponent);
+    private byte[] rsaEncrypt(byte[] input_enc) throws DecoderException {
         try {
+            AsymmetricCipherWrapper wrapper1 = new AsymmetricCipherWrapper(exchangeKeyModulus, exchangeKeyExponent);
             byte[] encrypted = wrapper1.process(input_enc);
             return encrypted;
         } catch (Exception e) {
             System.out.print("rsa error");
-            return null;
+            DecoderException de = new DecoderException("rsa error");
+            de.initCause(e);
+            throw de;
         }
     }
 

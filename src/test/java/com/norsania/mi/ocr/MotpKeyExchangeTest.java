@@ -84,4 +84,17 @@ public class MotpKeyExchangeTest {
 		assertEquals("803", new MotpManager(app).doExchangeStep2(app, refused, "0000"));
 		assertEquals("", new OtpStateFile(app).getOtpSeed());
 	}
+
+	@Test
+	public void exchangeKeyTooShortForTheNonceGivesAnErrorAndStoresNoSeed() throws Exception {
+		java.util.Random rnd = new java.util.Random(1);
+		BigInteger n = BigInteger.probablePrime(128, rnd).multiply(BigInteger.probablePrime(128, rnd));
+		Application app = RuntimeEnvironment.getApplication();
+		String serverHello = "StatusCode=0&ProtocolVersion=2_0&MessageCode=ServerHello&SessionID=S-1"
+				+ "&ExchangeKey.N=" + Hex.toHexString(unsigned(n)) + "&ExchangeKey.E=010001"
+				+ "&ServerNonce=00112233445566778899aabbccddeeff01234567";
+
+		assertEquals("999", new MotpManager(app).doExchangeStep2(app, serverHello, "0000"));
+		assertEquals("", new OtpStateFile(app).getOtpSeed());
+	}
 }
