@@ -71,17 +71,21 @@ public class OtpKeyFileStore extends OtpFileStoreBase {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             closeOutput();
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
             release();
+            throw new IOException(e);
         }
 
         try {
             this.writeBytes(encryptionFileInfo.getBytes());
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IOException(e);
         } finally {
             closeOutput();
         }
@@ -128,6 +132,9 @@ public class OtpKeyFileStore extends OtpFileStoreBase {
         strFileInfo = st.nextToken();
 
         byte[] decodeEncryptedFileData = Codec.decode(ByteEncoding.fromString(strFileInfo));
+        if (!st.hasMoreTokens()) {
+            throw new OTPException(OTPError.BROKEN_FILE);
+        }
         byte[] decodeEncryptedFileDataHmac = Codec.decode(ByteEncoding.fromString(st.nextToken()));
 
         byte[] finalDataHmacBytes = this.computeMac(decodeEncryptedFileData);
