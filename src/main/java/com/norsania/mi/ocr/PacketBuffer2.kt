@@ -91,7 +91,7 @@ class PacketBuffer2 private constructor() {
                         }
                     } catch (e: DataFormatException) {
                         e.printStackTrace()
-                        break
+                        throw e
                     }
                 }
                 return output.toByteArray()
@@ -119,7 +119,7 @@ class PacketBuffer2 private constructor() {
                 }
             }
         } else {
-            return "0"
+            return if (str.isEmpty()) "0" else str
         }
     }
     private fun wrapBuffer(bytes: ByteArray): ByteBuffer {
@@ -278,7 +278,7 @@ class PacketBuffer2 private constructor() {
         buffer!!.putShort(size.toShort())
         val array = ByteArray(size)
         Arrays.fill(array, 0, array.size, 0x20.toByte())
-        System.arraycopy(bytes, 0, array, 0, size)
+        System.arraycopy(bytes, 0, array, 0, bytes.size)
         buffer!!.put(array)
         return this
     }
