@@ -528,6 +528,8 @@ public class PacketManager extends Thread
 					Bundle bundle1 = NHAuthManager.getInstance().signature(NHAuthManager.getInstance().getAuthKeyAlias(), "0", SystemUtil.getDeviceId(),packetDataForSig);
 					if (TextUtils.equals(bundle1.getString("resultCode"), MobileSafeKeyError.COMMON_SUCCESS.getCode())) {
 						pkcsSig = ByteUtils.BytesToHexString(bundle1.getByteArray("signature")).getBytes();
+					} else {
+						pkcsSig = null;
 					}
 					if (pkcsSig != null)
 						cmpSignatureLen = pkcsSig.length;
