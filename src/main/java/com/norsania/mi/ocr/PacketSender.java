@@ -129,7 +129,12 @@ public class PacketSender implements Runnable {
             while(true) {
                 // Wakes at least every 60 s and drains even without a notify. An interrupted or
                 // failed wait ends the thread.
-                if(this.waitSignal(threadSender, 60000) == false) {
+                // Packets queued before this thread first took the monitor are sent without waiting.
+                boolean queueEmpty;
+                synchronized(sendQueue) {
+                    queueEmpty = sendQueue.isEmpty();
+                }
+                if(queueEmpty && this.waitSignal(threadSender, 60000) == false) {
                     break;
                 }
                 if(threadSender.isInterrupted()) {
@@ -168,7 +173,9 @@ public class PacketSender implements Runnable {
             }
         }
 
-        running = false;
+        if(senderThread == threadSender) {
+            running = false;
+        }
         Log.e("PKB", "SesseionSender thread exit");
     }
 
