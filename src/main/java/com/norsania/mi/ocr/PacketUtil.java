@@ -113,7 +113,7 @@ public class PacketUtil {
          size = NEXSYS_HEADER_LENGTH;
          break;
       case PACKET_DATA_TYPE_MSR:
-         size = 194;
+         size = MSR_HEADER_LENGTH;
          break;
       case PACKET_DATA_TYPE_IFLG:
          size = IFLG_HEADER_LENGTH;
