@@ -43,6 +43,6 @@ public class ParametricCurve extends CurveFunction {
         if (value < threshold) {
             return (threshold * value) / (value + (curvature * (threshold - value)));
         }
-        return ((1.0d - threshold) * (value - 1.0d)) / ((1.0d - value) - ((threshold - value) * curvature));
+        return 1.0d + (((1.0d - threshold) * (value - 1.0d)) / ((1.0d - value) - ((threshold - value) * curvature)));
     }
 }
