@@ -62,7 +62,7 @@ public class PdfDownloader
 
         if (downloadedPaths != null) {
             downloadedPaths.clear();
-            downloadedPaths = null;
+            downloadedPaths = new HashSet<String>();
         }
     }
 
@@ -143,11 +143,13 @@ public class PdfDownloader
                     return false;
                 }
 
-                saveRemoteFile(false, inStream, outStream, (int)lFullFileSize);
-
-                outStream.close();
-                inStream.close();
-                httpConn.disconnect();
+                try {
+                    saveRemoteFile(false, inStream, outStream, (int)lFullFileSize);
+                } finally {
+                    outStream.close();
+                    inStream.close();
+                    httpConn.disconnect();
+                }
 
                 downloadedPaths.add(m_strTempFilePath);
 
@@ -174,6 +176,7 @@ public class PdfDownloader
 
             if(released)
             {
+                downloadedPaths.remove(m_strTempFilePath);
                 sm.removeFileFromSD(m_strSdFilePath);
                 return false;
             }
@@ -231,11 +234,13 @@ public class PdfDownloader
                     return false;
                 }
 
-                saveRemoteFile(true, inStream, outStream, 0);
-
-                outStream.close();
-                inStream.close();
-                httpConn.disconnect();
+                try {
+                    saveRemoteFile(true, inStream, outStream, 0);
+                } finally {
+                    outStream.close();
+                    inStream.close();
+                    httpConn.disconnect();
+                }
 
                 downloadedPaths.add(m_strTempFilePath);
 
@@ -262,6 +267,7 @@ public class PdfDownloader
 
             if(released)
             {
+                downloadedPaths.remove(m_strTempFilePath);
                 sm.removeFileFromSD(m_strSdFilePath);
                 return false;
             }
@@ -334,7 +340,7 @@ public class PdfDownloader
             else {
                 if(fileSize < 0)
                 {
-                    // size unknown: copy byte by byte, a read error just ends the copy
+                    // size unknown: copy byte by byte, a read error is passed to the caller
                     try {
                         int t;
 
@@ -344,10 +350,11 @@ public class PdfDownloader
 
                         outputStream.flush();
                     } catch(IOException e) {
+                        throw e;
                     }
                 }
                 else {
-                    byte[] buffer = new byte[fileSize];
+                    byte[] buffer = new byte[4096];
                     int len = 0;
 
                     while((len = inputStream.read(buffer)) > 0) {
