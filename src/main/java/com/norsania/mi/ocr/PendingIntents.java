@@ -244,16 +244,15 @@ public final class PendingIntents {
                             final Bundle aOptions)
             throws PendingIntent.CanceledException {
         try (SendScope scope = new SendScope(aOnFinished)) {
-            // From M, the options overload is used and the caller's callback goes to the platform
-            // directly, not through the scope. Below M, options are not passed and the scope's
-            // waiting callback is used.
+            // From M, the options overload is used. Below M, options are not passed. Both paths
+            // use the scope's waiting callback.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 SendCompat.send(
                         aIntent,
                         aContext,
                         aCode,
                         aIntentToBeSent,
-                        aOnFinished,
+                        scope.getCallback(),
                         aHandler,
                         aRequiredPermission,
                         aOptions
