@@ -121,11 +121,14 @@ public class PlanManager {
                 }
 
                 for (String key : planInfo.keySet()) {
+                    if (planInfo.get(key) == null) {
+                        continue;
+                    }
                     switch (key) {
                         case "mir_ynz1":
                             // containsKey is always true while iterating keySet, so the value is
-                            // always taken; a null value throws and aborts the remaining keys,
-                            // leaving earlier fields already written.
+                            // always taken; keys with a null value are skipped above and keep
+                            // the plan's existing field.
                             info.mir_ynz1 = planInfo.containsKey(key) ? planInfo.get(key).toString() : info.mir_ynz1;
                             break;
                         case "pns_oum_ynz1":
