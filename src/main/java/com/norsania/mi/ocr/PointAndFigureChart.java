@@ -62,7 +62,7 @@ public class PointAndFigureChart extends BaseIndicator {
     @Override
     public void reFormulateData()
     {
+        formulated = false;
         FormulateData();
-        formulated = true;
     }
 }
