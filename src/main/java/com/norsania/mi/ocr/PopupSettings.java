@@ -330,12 +330,12 @@ public class PopupSettings implements Externalizable {
 		ButtonClickListener result = null;
 
 		if (mResData.containsKey("bottom_btn_rich_clickListener")) {
-			ButtonClickListener[] btnRichLink = (ButtonClickListener[]) mResData
+			Object[] btnRichLink = (Object[]) mResData
 					.get("bottom_btn_rich_clickListener");
 			// pos must be below the number of listeners passed to setRichBottomBtnClickListener.
-			// The cast needs a ButtonClickListener[] to be stored, while the setter accepts
-			// Object..., which yields an Object[].
-			result = btnRichLink[pos];
+			// The setter accepts Object..., which yields an Object[], so each element is cast on
+			// its own.
+			result = (ButtonClickListener) btnRichLink[pos];
 		}
 		return result;
 	}
@@ -376,7 +376,7 @@ public class PopupSettings implements Externalizable {
 		for (int i = 0; i < numViews; i++) {
 			View currentView = viewList.get(i);
 			// viewType must be one of the codes 1 to 8 that getViewType returns; 0 or any other
-			// value never sets findFlag, and the scan runs past the end.
+			// value never sets findFlag, and null is returned.
 			switch (viewType) {
 			case 1: // textView
 				if (currentView instanceof TextView) {
@@ -427,11 +427,11 @@ public class PopupSettings implements Externalizable {
 			calculationNum++;
 		}
 
-		// If no view matches, the loop ends with calculationNum equal to numViews, so this get
-		// throws IndexOutOfBoundsException rather than returning null. A match stops the scan at
+		// If no view matches, the loop ends with calculationNum equal to numViews, and null is
+		// returned. A match stops the scan at
 		// the first view in breadth-first order, so a shallower view wins over a deeper one with
 		// the same tag.
-		return viewList.get(calculationNum);
+		return findFlag ? viewList.get(calculationNum) : null;
 	}
 
 	/**
@@ -443,9 +443,9 @@ public class PopupSettings implements Externalizable {
 		ButtonClickListener result = null;
 
 		if (mResData.containsKey("bottom_btn_text_clickListener")) {
-			ButtonClickListener[] btnTextLink = (ButtonClickListener[]) mResData
+			Object[] btnTextLink = (Object[]) mResData
 					.get("bottom_btn_text_clickListener");
-			result = btnTextLink[pos];
+			result = (ButtonClickListener) btnTextLink[pos];
 		}
 		return result;
 	}
@@ -537,21 +537,21 @@ public class PopupSettings implements Externalizable {
 		// comparison ignores case, so "TextView" and "textview" both give 1.
 		int viewType = 0;
 		Logger3.e(buttonType);
-		if (buttonType.toLowerCase().equals("textview")) {
+		if (buttonType.equalsIgnoreCase("textview")) {
 			viewType = 1;
-		} else if (buttonType.toLowerCase().equals("linearlayout")) {
+		} else if (buttonType.equalsIgnoreCase("linearlayout")) {
 			viewType = 2;
-		} else if (buttonType.toLowerCase().equals("webview")) {
+		} else if (buttonType.equalsIgnoreCase("webview")) {
 			viewType = 3;
-		} else if (buttonType.toLowerCase().equals("progressbar")) {
+		} else if (buttonType.equalsIgnoreCase("progressbar")) {
 			viewType = 4;
-		} else if (buttonType.toLowerCase().equals("imageview")) {
+		} else if (buttonType.equalsIgnoreCase("imageview")) {
 			viewType = 5;
-		} else if (buttonType.toLowerCase().equals("button")) {
+		} else if (buttonType.equalsIgnoreCase("button")) {
 			viewType = 6;
-		} else if (buttonType.toLowerCase().equals("imagebutton")) {
+		} else if (buttonType.equalsIgnoreCase("imagebutton")) {
 			viewType = 7;
-		} else if (buttonType.toLowerCase().equals("relativelayout")) {
+		} else if (buttonType.equalsIgnoreCase("relativelayout")) {
 			viewType = 8;
 		}
 		return viewType;
@@ -1109,12 +1109,12 @@ public class PopupSettings implements Externalizable {
 	 */
 	@Override
 	public void writeExternal(ObjectOutput out) throws IOException {
-		// On a JSONException nothing is written, so a later readExternal on the same stream reads
-		// whatever object comes next.
+		// On a JSONException nothing is written and serialization fails with an IOException.
 		try {
 			out.writeObject(JsonUtils.toJson(mResData));
 		} catch (JSONException e) {
 			Logger3.e(e.getMessage());
+			throw new IOException(e.getMessage());
 		}
 	}
 
