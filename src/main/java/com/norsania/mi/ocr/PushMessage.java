@@ -100,6 +100,9 @@ public class PushMessage {
     }
 
     public String getAppLink() {
+        if (TextUtils.isEmpty(this.data)) {
+            return "";
+        }
         try {
             // Returns "" when data has no "l" key or is not valid JSON. The JSONException is only
             // logged, never thrown.
