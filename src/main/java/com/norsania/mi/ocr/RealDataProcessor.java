@@ -21,6 +21,8 @@ public class RealDataProcessor implements RealCallback {
 	// 메인 액티비티 참조
 	private BaseActivity activity;
 	private String currentUserId = "";
+	private String gtsMultiLoginUserId = "";
+	private String multiLoginUserId = "";
 
 	/**
 	 * 생성자
@@ -372,6 +374,8 @@ public class RealDataProcessor implements RealCallback {
 
 		lo.m_strTitle = "다중 접속 알림";
 		setMultiLoginMessage(lo, true);
+
+		AlarmNotifier.processNoticeAlarm(activity, lo);
 	}
 
 	/** 다중 접속 알림 문구: 해외시세 (gts) 또는 로그인; the main activity's 87/88 and 112/113 show it too. */
@@ -1266,9 +1270,9 @@ public class RealDataProcessor implements RealCallback {
 				req.setBcCode("dn");
 				NetSession.releaseReal(req);
 
-				// Clearing the stored ID makes a second release call do nothing. The same field is
-				// also shared with the GTS, multi-login and unfair-notice setters, so releasing
-				// one group clears the key the others would release with.
+				// Clearing the stored ID makes a second release call do nothing. The GTS and
+				// multi-login setters keep their own stored IDs, and the unfair-notice setter
+				// also sets this field.
 				currentUserId = ""; // 현재 사용자ID 정보 삭제
 			}
 		}
@@ -1283,23 +1287,23 @@ public class RealDataProcessor implements RealCallback {
 		req.setRealDataLink(this);
 		
 		if (bOnOff) {
-			currentUserId = NetConstants.getUserID();
-			req.setKeyData(currentUserId, false);
+			gtsMultiLoginUserId = NetConstants.getUserID();
+			req.setKeyData(gtsMultiLoginUserId, false);
 			
 			req.setBcCode("kc");
 			NetSession.requestReal(req);
 			req.setBcCode("kd"); 
 			NetSession.requestReal(req);
 		} else {
-			if (currentUserId != null && !currentUserId.equals("")) {
-				req.setKeyData(currentUserId, false);
+			if (gtsMultiLoginUserId != null && !gtsMultiLoginUserId.equals("")) {
+				req.setKeyData(gtsMultiLoginUserId, false);
 				
 				req.setBcCode("kc");
 				NetSession.releaseReal(req);
 				req.setBcCode("kd");
 				NetSession.releaseReal(req);
 
-				currentUserId = ""; // 현재 사용자ID 정보 삭제
+				gtsMultiLoginUserId = ""; // 현재 사용자ID 정보 삭제
 			}
 		}
 	}
@@ -1335,8 +1339,8 @@ public class RealDataProcessor implements RealCallback {
 		req.setRealDataLink(this);
 		
 		if (bOnOff) {
-			currentUserId = NetConstants.getUserID();
-			req.setKeyData(currentUserId, false);
+			multiLoginUserId = NetConstants.getUserID();
+			req.setKeyData(multiLoginUserId, false);
 			
 			req.setBcCode("dc");
 			NetSession.requestReal(req);
@@ -1345,8 +1349,8 @@ public class RealDataProcessor implements RealCallback {
 			req.setBcCode("dh"); 
 			NetSession.requestReal(req);
 		} else {
-			if (currentUserId != null && !currentUserId.equals("")) {
-				req.setKeyData(currentUserId, false);
+			if (multiLoginUserId != null && !multiLoginUserId.equals("")) {
+				req.setKeyData(multiLoginUserId, false);
 				
 				req.setBcCode("dc");
 				NetSession.releaseReal(req);
@@ -1355,7 +1359,7 @@ public class RealDataProcessor implements RealCallback {
 				req.setBcCode("dh");
 				NetSession.releaseReal(req);
 
-				currentUserId = ""; // 현재 사용자ID 정보 삭제
+				multiLoginUserId = ""; // 현재 사용자ID 정보 삭제
 			}
 		}
 	}
