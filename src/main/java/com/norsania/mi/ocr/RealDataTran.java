@@ -3,6 +3,7 @@ package com.norsania.mi.ocr;
 import com.lanvatix.engine.form.FormManager2;
 import com.lanvatix.engine.parser.TBXML;
 
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 
 /**
@@ -67,9 +68,10 @@ public class RealDataTran extends BaseDataProc implements RealCallback, RealData
             for ( int k = 0; k < nCount; k ++) {
                 String sKey = m_RegKeyList.get(k);
 
-                // Copies sKey.length() bytes, so this assumes each stored key has as many bytes as
-                // chars and no more than m_nKeyLength.
-                System.arraycopy(sKey.getBytes(), 0, szKeyList, nOff, sKey.length());
+                // Keys are re-encoded in the same charset they were decoded with, and at most
+                // m_nKeyLength bytes are copied into the slot.
+                byte[] bKey = sKey.getBytes(Charset.forName("EUC-KR"));
+                System.arraycopy(bKey, 0, szKeyList, nOff, Math.min(bKey.length, m_nKeyLength));
                 nOff += m_nKeyLength;
             }
 
