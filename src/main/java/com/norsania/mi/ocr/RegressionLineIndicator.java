@@ -40,7 +40,7 @@ public class RegressionLineIndicator extends BaseIndicator {
         // The returned Point carries two screen Y values, not a coordinate: x is for the lower
         // index and y for the higher one.
         Point pt = getRegData(start, end);
-        float y1 = pt.x, y2 = pt.y;
+        float y1 = start <= end ? pt.x : pt.y, y2 = start <= end ? pt.y : pt.x;
 
         canvas.save();
         canvas.clipRect(graphBounds.left, graphBounds.top, graphBounds.left + graphBounds.width(), graphBounds.top + graphBounds.height());
