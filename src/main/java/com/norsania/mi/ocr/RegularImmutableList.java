@@ -39,11 +39,11 @@ final class RegularImmutableList extends ImmutableList {
     return false;
   }
 
-  // Always copies to the start of dst; offset is not used
+  // Copies into dst starting at offset and returns the position just past the last element
   @Override
   final int copyIntoArray(Object[] dst, int offset) {
-    System.arraycopy(elements, 0, dst, 0, count);
-    return count;
+    System.arraycopy(elements, 0, dst, offset, count);
+    return offset + count;
   }
 
   @Override
