@@ -29,11 +29,11 @@ public class RemoteServiceProxy implements IInterface {
         return this.remote;
     }
 
-    // Always sends transaction code 2; both parcels are recycled afterwards.
+    // Sends the given transaction code; both parcels are recycled afterwards.
     protected final void transactAndCheck(int i, Parcel parcel) throws RemoteException {
         Parcel obtain = Parcel.obtain();
         try {
-            this.remote.transact(2, parcel, obtain, 0);
+            this.remote.transact(i, parcel, obtain, 0);
             // Rethrows any exception the remote side wrote into the reply.
             obtain.readException();
         } finally {
