@@ -299,6 +299,7 @@ public class ResizeUtil {
 			{
 				nStartOffset=i+2;
 				i=nStartOffset;
+				nDataLen = 0;
 			}
 			else if (tData[i] == '>' && tData[i+1] == '>')
 			{
@@ -1250,6 +1251,7 @@ public class ResizeUtil {
 		{
 			factor = -1;
 			offset++;
+			length--;
 		}
 
 		if (length < 0)
@@ -1299,6 +1301,7 @@ public class ResizeUtil {
 		{
 			factor = -1;
 			offset++;
+			length--;
 		}
 
 		if (length < 0)
