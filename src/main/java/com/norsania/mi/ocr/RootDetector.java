@@ -68,13 +68,13 @@ public class RootDetector {
     }
 
     /**
-     * Any non-null result counts as a hit, including an empty list, so this only tells whether the
-     * which process could be started, not whether su was found.
+     * Only a non-empty result counts as a hit; a null or empty list means which could not be
+     * started or did not find su.
      */
     static boolean checkSuBinary() {
         ShellRunner runner = new ShellRunner();
         ArrayList result = runner.runCommand(ShellRunner.ShellCommand.check_su_binary);
-        if(result != null){
+        if(result != null && !result.isEmpty()){
             detectedPath = "/system/xbin/which su";
             return true;
         }
