@@ -168,14 +168,14 @@ public class RsaCipher implements SecureKeyEngine {
                     if (!service.getAlgorithm().equals(RSA_ALGORITHM))
                         continue;
 
-                    // PROVIDER_NAME is set before the signature check and the loop does not stop
-                    // on success, so it ends as the last provider offering an RSA generator.
-                    PROVIDER_NAME = provider.getName();
+                    // PROVIDER_NAME is set only after the signature check succeeds and the loop
+                    // does not stop, so it ends as the last provider offering both.
 
                     try {
                         Signature.getInstance(
                                 SIGNATURE_ALGORITHM,
-                                PROVIDER_NAME);
+                                provider.getName());
+                        PROVIDER_NAME = provider.getName();
                         isVerify = true;
                     } catch (Exception e) {
                         continue;
