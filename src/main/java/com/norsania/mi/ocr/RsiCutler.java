@@ -49,9 +49,9 @@ public class RsiCutler extends BaseIndicator {
 
 					currentIndex = (tempIndex) - i;
 
-					// The first bar has no predecessor, so its whole close counts as the change.
+					// The first bar has no predecessor, so it counts as no change.
 					if( currentIndex == 0) {
-						maxUpValue =  CloseData[currentIndex];
+						maxUpValue =  0;
 					} else {
 						prevIndex = currentIndex - 1;
 						maxUpValue =  CloseData[currentIndex] - CloseData[prevIndex];
@@ -123,7 +123,8 @@ public class RsiCutler extends BaseIndicator {
 				// Bars before the first full window are forced to 0.
 				if (i < interval[ 0 ] - 1 ) {
 					rsi[i] = 0;
-					signal[i] = 0; 
+					if (signal != null)
+						signal[i] = 0; 
 				}				 
 			}
 
