@@ -865,13 +865,9 @@ public class ScreenNavigator {
                         closeAllDialog();
 
                         // The current main screen is reopened with a forced reload so it picks up
-                        // the new theme; if the open fails, themeApplying stays true and the retry
-                        // keeps posting.
-                        if (openScreen(formView.getFormManager().getMainScreenNo(), "", null, true)) {
-                            themeApplying = false;
-                        } else {
-                            themeHandler.sendEmptyMessageDelayed(themeMessageWhat, 100);
-                        }
+                        // the new theme; themeApplying is cleared whether or not the open succeeds.
+                        openScreen(formView.getFormManager().getMainScreenNo(), "", null, true);
+                        themeApplying = false;
                     }
                 }
             };
@@ -2841,10 +2837,11 @@ public class ScreenNavigator {
         MainMenuItem itemData;
         String strScreenNo;
 
+        BufferedWriter r = null;
         try {
             // The file is written in EUC-KR, the same encoding loadHistory reads, so the two stay
             // compatible.
-            BufferedWriter r = new BufferedWriter(new OutputStreamWriter(fs, "euc-kr"));
+            r = new BufferedWriter(new OutputStreamWriter(fs, "euc-kr"));
             for (int i = 0; i < menuHistory.size(); i++) {
                 itemData = (MainMenuItem) menuHistory.get(i);
                 if (itemData == null || itemData.m_strScreenNo == null)
@@ -2856,6 +2853,15 @@ public class ScreenNavigator {
             }
             r.close();
         } catch (IOException e) {
+            AppLogger.w("뷰 관리자", "=== saveHistory IOException [" + e.getLocalizedMessage() + "]");
+        } finally {
+            try {
+                if (r != null)
+                    r.close();
+                else
+                    fs.close();
+            } catch (IOException e) {
+            }
         }
     }
 
