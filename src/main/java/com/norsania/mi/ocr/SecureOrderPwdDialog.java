@@ -329,18 +329,16 @@ public class SecureOrderPwdDialog extends  Dialog
                         if (formManager.getFrameView() != null) formManager.closeForm();
                         dismiss();
                     }
-                    // Any response code other than this one releases the lock through
-                    // sendPwdLockCommand(false), and that includes the lock code handled just
-                    // above.
+                    // Any response code other than this one and the lock code handled just above
+                    // releases the lock through sendPwdLockCommand(false).
                     if (out.messagez5.equals("92400")) {
-                        // workGb is dereferenced here without a null check, unlike the check made
-                        // before the request was sent.
-                        if (workGb.equals("05")) {
+                        // A null workGb is treated as not "05", as before the request was sent.
+                        if ("05".equals(workGb)) {
                             formManager.openDialog("X12m9401", "", "");
                             if (formManager.getFrameView() != null) formManager.closeForm();
                             dismiss();
                         }
-                    } else {
+                    } else if (!out.messagez5.equals("92300")) {
                         TransactionHandler.sendPwdLockCommand(false);
                     }
 
