@@ -143,11 +143,10 @@ public class SlowStochastics extends BaseIndicator {
 		}
 		drawBaseLine(canvas);
 
-		// Uses the last plotted array, which is the smoothed series when there is more than one
-		// tool.
+		// Uses the raw series held by the first tool, compared with the smoothed series.
 		DrawTool d = (DrawTool)tool.elementAt(0);	// 두번째 보조선은 signal을 그리기위함
 		if(backgroundColor){
-			d.drawSignal(canvas, plot_ary,smoothedValues);
+			d.drawSignal(canvas, _cdm.getSubPacketData(d.getPacketTitle()),smoothedValues);
 		}
 		
 	}
