@@ -30,6 +30,7 @@ import kotlinx.coroutines.sync.Semaphore
 import kotlinx.coroutines.sync.withPermit
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonPrimitive
@@ -93,7 +94,7 @@ class SmartBrokerPush {
             // Accepts "sb-data" either as a nested object or as a string that holds JSON. When it
             // is missing or cannot be parsed, the result is an empty object, so every later lookup
             // yields null instead of throwing.
-            var pushJson = (rootJson["sb-data"] as? JsonObject)?.takeIf { it.isNotEmpty() }?:run{parseJsonPayload(rootJson["sb-data"]?.jsonPrimitive?.contentOrNull)}
+            var pushJson = (rootJson["sb-data"] as? JsonObject)?.takeIf { it.isNotEmpty() }?:run{parseJsonPayload((rootJson["sb-data"] as? JsonPrimitive)?.contentOrNull)}
 
             var imageUrl = pushJson["Image_Url"]?.jsonPrimitive?.contentOrNull
             var titleText = DateFormatUtils.unicodeToString(pushJson["Title"]?.jsonPrimitive?.contentOrNull)

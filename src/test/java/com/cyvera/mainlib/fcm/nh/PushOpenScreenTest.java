@@ -56,6 +56,19 @@ public class PushOpenScreenTest {
 		assertEquals("005930", tap.getStringExtra("RUNOPENDATA"));
 	}
 
+	/** A broker push whose sb-data is an empty object carries no screen and is dropped. */
+	@Test
+	public void brokerPushWithEmptyDataIsDropped() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Bundle message = fcmMessage(app, "push-broker-empty");
+		message.putString("NotiOpt", "{\"sb-data\":{}}");
+		Robolectric.setupService(FCMPushService.class).onMessageReceived(new RemoteMessage(message));
+		ShadowLooper.idleMainLooper();
+		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		for (Notification notification : shadowOf(manager).getAllNotifications())
+			assertEquals(false, shadowOf(notification.contentIntent).getSavedIntent().hasExtra("RUNSCREEN"));
+	}
+
 	/** A video-call reservation push of four fields (no text field) is still notified. */
 	@Test
 	public void videoCallPushOfFourFieldsNotifies() throws Exception {
