@@ -675,6 +675,11 @@ public class SnsShareHelper {
         LinkShortener.shortenUrl(src, utm_source, utm_content, utm_medium, new LinkShortener.LinkShortenerListener() {
             @Override
             public Object shorten(final String shortUrl) {
+                // 사용자 취소, 아무 일도 하지 않음
+                if (shortUrl.equals("CANCEL") == true) {
+                    return null;
+                }
+
                 // 오류 발생
                 if (shortUrl.isEmpty() == true) {
                     Toast.makeText(MainView.getInstance().getContext(), "단축 URL을 생성할 수 없습니다.", Toast.LENGTH_LONG).show();
