@@ -225,7 +225,9 @@ public class SocketReceiver implements Runnable {
 		}
 		
 		try {
-			t.wait(timeout);
+			synchronized (t) {
+				t.wait(timeout);
+			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			return false;
