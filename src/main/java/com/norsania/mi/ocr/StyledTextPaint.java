@@ -247,10 +247,11 @@ public class StyledTextPaint extends TextPaint {
 				 */
 				top = (top+ height) - textH;
 			}
-			// The canvas stays translated after this call; any later drawing on it is offset by
-			// (left, top).
+			// The canvas is offset by (left, top) only while the layout draws, then restored.
+			canvas.save();
 			canvas.translate(left, top); // position the text
 			textLayout.draw(canvas);
+			canvas.restore();
 		} else {
 			// isBoring returns null for text that needs full layout, such as multi-line text; that
 			// text falls back to StaticLayout below.
@@ -295,12 +296,14 @@ public class StyledTextPaint extends TextPaint {
 				top = (top + height) - textH;
 			}
 
+			canvas.save();
 			canvas.translate(left, top); // position the text
 
 			if (layout != null)
 				layout.draw(canvas);
 			else
 				textLayout.draw(canvas);
+			canvas.restore();
 		}
 
 		return;
@@ -359,8 +362,10 @@ public class StyledTextPaint extends TextPaint {
 				 */
 				top = (top+ height) - textH;
 			}
+			canvas.save();
 			canvas.translate(left, top); // position the text
 			textLayout.draw(canvas);
+			canvas.restore();
 		} else {
 			BoringLayout.Metrics boringMetrics = BoringLayout.isBoring(text, this);
 			if (boringMetrics != null) {
@@ -398,12 +403,14 @@ public class StyledTextPaint extends TextPaint {
 				top = (top + height) - textH;
 			}
 
+			canvas.save();
 			canvas.translate(left, top); // position the text
 
 			if (layout != null)
 				layout.draw(canvas);
 			else
 				textLayout.draw(canvas);
+			canvas.restore();
 		}
 
 		return;
