@@ -46,9 +46,8 @@ public class SubMenuController extends CaptionController
                     for(int i =0, size = arrChildren.size(); i<size; i++) {
                         childItem = arrChildren.get(i);
 
-                        // This check uses the current screen's menu rather than the child, so when
-                        // that menu's tag is 'B' every sibling is skipped.
-                        item = menuInfo.m_ScreenMenuInfo.m_infoMenu;
+                        // Children whose menu has the 'B' screen tag are skipped.
+                        item = childItem.m_infoMenu;
                         if (item != null && item.m_cScreenTag == 'B') {
                             continue;
                         }
