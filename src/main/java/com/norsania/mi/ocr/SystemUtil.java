@@ -483,7 +483,7 @@ public class SystemUtil {
             deviceInfo.put("connectionState", getNetEnvText());
             deviceInfo.put("phoneNo", ms_strPhoneNo);
             deviceInfo.put("networkCountryIso", telephonyManager.getNetworkCountryIso());
-            deviceInfo.put("networkOperatorName", Locale.getDefault().getCountry());
+            deviceInfo.put("networkOperatorName", telephonyManager.getNetworkOperatorName());
             deviceInfo.put("networkOperator", telephonyManager.getNetworkOperator());
             deviceInfo.put("isNetworkRoaming", telephonyManager.isNetworkRoaming());
             deviceInfo.put("simState", telephonyManager.getSimState());
