@@ -8,6 +8,7 @@ import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * Reads length-prefixed packets from the tester stream on its own thread and dispatches each one
@@ -22,8 +23,8 @@ public class TestPacketReceiver implements Runnable {
     private boolean running = false;
 
     /**
-     * Collects bytes across reads until one whole packet is present, then is reset after that
-     * packet is handled.
+     * Collects bytes across reads until one whole packet is present; after that packet is handled
+     * only the bytes that follow it are kept.
      */
     ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 
@@ -84,9 +85,9 @@ public class TestPacketReceiver implements Runnable {
                 TestPacketReceiver.writeFile(file, resolveInside(nativePath, strFilename));
 
                 // 화면을 열 때는 확장자(.XMF, .XMS)를 제거한 이름을 사용
-                if (strFilename.toUpperCase().substring(strFilename.length() - 4).equals(".XMF")) {
+                if (strFilename.toUpperCase().endsWith(".XMF")) {
                     strFilename = strFilename.substring(0, strFilename.length() - 4);
-                } else if (strFilename.toUpperCase().substring(strFilename.length() - 4).equals(".XMS")) {
+                } else if (strFilename.toUpperCase().endsWith(".XMS")) {
                     strFilename = strFilename.substring(0, strFilename.length() - 4);
                 }
 
@@ -212,18 +213,21 @@ public class TestPacketReceiver implements Runnable {
     byte[] readBuffer = new byte[65536];
 
     /**
-     * Dispatch needs the buffered size to equal the length prefix exactly, so a read must not
-     * carry bytes of the next packet along with the current one.
+     * Dispatch happens once the buffered size reaches the length prefix; bytes of the next packet
+     * carried along by the same read are kept in the buffer.
      */
     private int readMessage() throws IOException {
         while (true) {
-            int n = input.read(readBuffer);
-            // A read of 0 bytes is treated the same as end of stream.
-            if (n <= 0) {
-                return -1;
-            }
+            // A whole packet already kept from the previous read is handled before reading again.
+            if (!hasWholePacket()) {
+                int n = input.read(readBuffer);
+                // A read of 0 bytes is treated the same as end of stream.
+                if (n <= 0) {
+                    return -1;
+                }
 
-            buffer.write(readBuffer, 0, n);
+                buffer.write(readBuffer, 0, n);
+            }
 
             if (buffer.size() < 4) {
                 continue;
@@ -239,14 +243,27 @@ public class TestPacketReceiver implements Runnable {
                     length |= (tmp[i] & 0x000000FF) << shift;
                 }
 
-                if (buffer.size() == length) {
-                    byte[] message = buffer.toByteArray();
+                if (buffer.size() >= length) {
+                    byte[] message = Arrays.copyOfRange(tmp, 0, length);
                     handleMessage(message);
                     buffer.reset();
+                    buffer.write(tmp, length, tmp.length - length);
                     return length;
                 }
             }
         }
+    }
+
+    private boolean hasWholePacket() {
+        byte[] tmp = buffer.toByteArray();
+        if (tmp.length < 4) {
+            return false;
+        }
+        int length = 0;
+        for (int i = 0; i < 4; i++) {
+            length |= (tmp[i] & 0x000000FF) << (i * 8);
+        }
+        return length > 0 && tmp.length >= length;
     }
 
     /**
