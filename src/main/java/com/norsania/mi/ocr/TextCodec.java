@@ -1311,7 +1311,7 @@ public class TextCodec {
 	public static int toint_se(byte[] bytes, int start, int end) {
 		if (bytes == null)
 			return 0;
-		return toint(toString(bytes).toCharArray(), start, end - start + 1);
+		return toint(toString_optimized(bytes, start, end - start + 1).toCharArray());
 	}
 
 	@Deprecated
