@@ -63,9 +63,10 @@ public class TextUncompressor {
                         // e.g. 0x2B gives code 1 then code 11, "1,".
                         decompJobBuf[writePos] = btow((byte) (((b >> 4) & 15) - 1));
                         b = btow((byte) (b & 15));
-                        // A low nibble that maps to '0' is treated as padding and not written, so
-                        // a packed section cannot end in the digit '0' from a low nibble.
-                        if (b != (byte) 0) {
+                        // A low nibble that maps to '0' in the last byte of the section is treated
+                        // as padding and not written, so a packed section cannot end in the digit
+                        // '0' from a low nibble.
+                        if (b != (byte) 48 || (nextPackedPos < len && buf[nextPackedPos] != (byte) -1)) {
                             writePos = lowNibblePos + 1;
                             decompJobBuf[lowNibblePos] = b;
                         } else {
