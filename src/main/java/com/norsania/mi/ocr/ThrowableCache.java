@@ -25,7 +25,7 @@ final class ThrowableCache
       this.cache.remove(reference);
     }
     List<Throwable> list = this.cache.get(new ThrowableKey(throwable, null));
-    if (list != null)
+    if (list != null || !flag)
       return list;
     Vector<Throwable> vector = new Vector<>(2);
     // putIfAbsent makes concurrent first callers share one list; the loser returns the winner's
