@@ -60,13 +60,14 @@ public class ThumbnailHistoryManager {
 	/** 화면번호 -> 썸네일 슬롯 인덱스(최대 개수 초과 시 가장 오래된 항목과 파일 제거) */
 	private final Map<String, Integer> thumbnailSlots = new LinkedHashMap<String, Integer>() {
 		// Capacity is half of MenuManager.MAX_QUICK_MENU_COUNT; once a put pushes size past it,
-		// the eldest entry is evicted and its image file is deleted asynchronously. A
+		// the eldest entry is evicted and its image file is deleted asynchronously unless
+		// another entry still uses the same slot index. A
 		// remove-then-put moves a key to the newest position, so eviction follows last capture
 		// rather than first insertion.
 		@Override
 		protected boolean removeEldestEntry(Map.Entry<String, Integer> eldest) {
 			boolean isRemove = (size() > MenuManager.MAX_QUICK_MENU_COUNT / 2);
-			if (isRemove) {
+			if (isRemove && Collections.frequency(values(), eldest.getValue()) == 1) {
 				deleteThumbnailFile(eldest.getValue());
 			}
 			return isRemove;
@@ -156,9 +157,8 @@ public class ThumbnailHistoryManager {
 	/**
 	 * Reuses the slot already owned by the screen. Otherwise it takes the lowest free slot index,
 	 * then the eldest entry's slot, then 0. When the eldest slot is reused, the caller's put
-	 * evicts that eldest entry and queues deletion of the same file index that is about to be
-	 * rewritten. Both tasks share a two-thread pool, so the order of the delete and the save is
-	 * not fixed.
+	 * evicts that eldest entry without deleting its file, because the same file index is about
+	 * to be rewritten.
 	 */
 	private int allocateSlot(String screenNo) {
 		if (thumbnailSlots.containsKey(screenNo)) {
@@ -209,9 +209,10 @@ public class ThumbnailHistoryManager {
 	 * @return InputStream
 	 */
 	private InputStream openThumbnailStream(String fileName) {
+		InputStream is = null;
 		try {
 			String    filePath = "user/ThumbNailHistory" + File.separator + fileName + ".jpg";
-			InputStream is     = StorageManager.getInstance().getInputStreamFromSD(filePath);
+			is     = StorageManager.getInstance().getInputStreamFromSD(filePath);
 			// Streams reporting zero available bytes are treated as missing files.
 			if (is != null && is.available() > 0) {
 				return is;
@@ -219,6 +220,13 @@ public class ThumbnailHistoryManager {
 		} catch (Exception e) {
 			// 에러 처리
 			AppLogger.warn("ThumbnailHistoryManager", "=== Error getting InputStream from SD card. [" + e + "]");
+		}
+		if (is != null) {
+			try {
+				is.close();
+			} catch (IOException ignored) {
+				// 닫기 오류 무시
+			}
 		}
 		return null;
 	}
