@@ -72,12 +72,17 @@ public class TimeGapManager {
 		try {
 			if (conn != null) {
 				conn.setConnectTimeout(3000);
+				conn.setReadTimeout(3000);
 				conn.setUseCaches(false);
 
 				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					InputStream in = conn.getInputStream();
 					byte[] data = new byte[8];
-					in.read(data);
+					int total = 0;
+					int n;
+					while (total < data.length && (n = in.read(data, total, data.length - total)) != -1) {
+						total += n;
+					}
 
 					long serverTime = bytesToLong(data);
 
