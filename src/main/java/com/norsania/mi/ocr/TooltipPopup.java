@@ -366,7 +366,7 @@ public class TooltipPopup extends PopupWindow {
 				contentLayoutParams.setMargins(0, 0, arrowW, 0);
 				// The arrow is placed at the target's vertical centre relative to the popup's top,
 				// so it still points at the target after computeArrowOffset clamps the popup.
-				arrowLayoutParams.setMargins(posiInfo.contWidth - this.style.lineSize, posiInfo.posTop + (posiInfo.posHeight - arrowW)/2 - popupRect.top, 0, 0);
+				arrowLayoutParams.setMargins(posiInfo.contWidth - this.style.lineSize, posiInfo.posTop + (posiInfo.posHeight - arrowH)/2 - popupRect.top, 0, 0);
 				break;
 			}
 			case TOP: {// 위 쪽 방향 화살표
@@ -375,7 +375,7 @@ public class TooltipPopup extends PopupWindow {
 				arrowView.setDirection(ArrowDirection.BOTTOM);
 				contentLayoutParams.setMargins(0, 0, 0, arrowH);
 
-				arrowLayoutParams.setMargins(posiInfo.posLeft + (posiInfo.posWidth - arrowH)/2 - popupRect.left, posiInfo.contHeight - this.style.lineSize, 0, 0);
+				arrowLayoutParams.setMargins(posiInfo.posLeft + (posiInfo.posWidth - arrowW)/2 - popupRect.left, posiInfo.contHeight - this.style.lineSize, 0, 0);
 				break;
 			}
 
@@ -387,7 +387,7 @@ public class TooltipPopup extends PopupWindow {
 
 				// For BOTTOM, the popup opens below the target, so the arrow sits at the top of
 				// the container, inset by the border line.
-				arrowLayoutParams.setMargins(posiInfo.posLeft + (posiInfo.posWidth - arrowH)/2 - popupRect.left, this.style.lineSize, 0, 0);
+				arrowLayoutParams.setMargins(posiInfo.posLeft + (posiInfo.posWidth - arrowW)/2 - popupRect.left, this.style.lineSize, 0, 0);
 				break;
 			}
 			case RIGHT: {// 오른 쪽 방향 화살표
@@ -395,7 +395,7 @@ public class TooltipPopup extends PopupWindow {
 				popupRect.top = (int) computeArrowOffset(posiInfo, arrowDirection, containerWidth, containerHeight);
 				arrowView.setDirection(ArrowDirection.LEFT);
 				contentLayoutParams.setMargins(arrowW, 0, 0, 0);
-				arrowLayoutParams.setMargins(this.style.lineSize, posiInfo.posTop + (posiInfo.posHeight - arrowW)/2 - popupRect.top, 0, 0);
+				arrowLayoutParams.setMargins(this.style.lineSize, posiInfo.posTop + (posiInfo.posHeight - arrowH)/2 - popupRect.top, 0, 0);
 				break;
 			}
 		}
@@ -964,6 +964,8 @@ public class TooltipPopup extends PopupWindow {
 		int maxWidth = ResizeUtil.GetHandsetWidth(formManager.getScreenType()!=0);
 		int maxHeight = ResizeUtil.GetHandsetHeight(formManager.getScreenType()!=0);
 		final ConnectionControl popupCtl = formManager.getControlObject(strCONTName);
+		if (popupCtl == null)
+			return;
 
 		setTargetSelected(true);
 		setOnDismissListener(new OnDismissListener() {
