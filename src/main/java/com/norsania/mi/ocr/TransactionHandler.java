@@ -1038,6 +1038,9 @@ public class TransactionHandler implements TranCallback {
 
                 tran.requestData(isTimeout -> {
                     E3376.OUTPUT output = (E3376.OUTPUT) tran.output;
+                    if(isTimeout || output == null || output.list == null) {
+                        return;
+                    }
                     LinkData.setData("E376_onlypc", output.trm_apm_ynz1);
                     ArrayList<E3376.E3376Item> apm_list = output.list;
 
