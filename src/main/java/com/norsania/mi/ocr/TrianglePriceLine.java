@@ -96,7 +96,7 @@ public class TrianglePriceLine  extends BaseIndicator {
 		Rect pointRect2 = new Rect(endX-2-selectAreaWidth/2, endY-2-selectAreaWidth/2, 
 						(endX-2-selectAreaWidth/2)+selectAreaWidth, (endY-2-selectAreaWidth/2)+selectAreaWidth);
 		
-		Rect lineRect = new Rect(startX, startY, endX, endY);
+		Rect lineRect = new Rect(Math.min(startX, endX), Math.min(startY, endY), Math.max(startX, endX), Math.max(startY, endY));
 		
 		// Endpoints are tested before the body, so they win where the areas overlap. selectedIndex
 		// is 1 for the start, 2 for the end and 0 for the body.
