@@ -198,6 +198,6 @@ public class TsfIndicator extends BaseIndicator {
 	@Override
 	public void reFormulateData() {	
 		FormulateData();
-		formulated = true;
+		formulated = (trendValues != null);
 	}
 }
