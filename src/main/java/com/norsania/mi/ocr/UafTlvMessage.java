@@ -35,9 +35,10 @@ public class UafTlvMessage extends BinaryBuffer {
         while (nextTag != (short) 0xFFFF) {
             switch (nextTag) {
                 case (short) 11790:
-                    // This field has no length read; its layout is fixed at short, short, char,
+                    // This field's layout is fixed at short, short, short, char,
                     // short, short.
                     ASSERTION_INFO.Tag = getValueShort();
+                    ASSERTION_INFO.Length = getValueShort();
                     ASSERTION_INFO.AuthenticatorVersion = getValueShort();
                     ASSERTION_INFO.AuthenticationMode = getValueChar();
                     ASSERTION_INFO.SignatureAlgAndEncoding = getValueShort();
