@@ -81,7 +81,7 @@ public class UpdateDownloader implements TranCallback {
             if (this.smallBatchRequestId < 0) {
                 return false;
             }
-        } else if (this.largeFiles.size() > 0) {
+        } else if (this.largeFiles.size() > 0 && this.individualRequests.size() <= 0) {
             this.largeBatchRequestId = requestBatch("E0019", this.largeFiles);
             this.pendingRequests.put(Integer.valueOf(this.largeBatchRequestId), false);
             if (this.largeBatchRequestId < 0) {
@@ -200,6 +200,7 @@ public class UpdateDownloader implements TranCallback {
         // stated size runs past limit stops the walk, and its entry stays in the list as still
         // owed. Example: limit 611 = 3 + 108 + 500 holds exactly one 500-byte file.
         int offset = 3;
+        int requested = list.size();
         // Clamping to data.length keeps a declared length longer than the array from reading past
         // it.
         int limit = data == null ? 0 : Math.min(totalLength, data.length);
@@ -235,8 +236,13 @@ public class UpdateDownloader implements TranCallback {
                 }
             }
         }
-        // Runs after every batch response, even one that matched nothing, so the next phase can
-        // start.
+        // Runs after every batch response that delivered a file, so the next phase can start. A
+        // response that matched nothing cancels the update instead of asking again.
+        if (list.size() == requested) {
+            list.clear();
+            handleFileData(null, isLast, null, 0, 0, "수신 파일 없음");
+            return;
+        }
         checkCompletion();
     }
 
@@ -374,8 +380,8 @@ public class UpdateDownloader implements TranCallback {
         if (this.pendingRequests != null && this.pendingRequests.containsKey(Integer.valueOf(requestId))) {
             boolean flag = this.pendingRequests.remove(Integer.valueOf(requestId));
             if (!flag) {
-                Log.e("PKB", "onReleaseData Not recv Data[" + this.largeFiles.get(0).fileName + "]");
                 if (this.largeFiles != null && this.largeFiles.size() > 0) {
+                    Log.e("PKB", "onReleaseData Not recv Data[" + this.largeFiles.get(0).fileName + "]");
                     this.largeFiles.remove(0);
                     checkCompletion();
                 } else {
