@@ -402,16 +402,16 @@ public class UpdateProcessor {
 		boolean isXmfFile = downloadItem.localPath.matches(".*.xmf.*");
 		if( downloadItem.isMaster )
 		{
-			// Toggles bit 2 instead of setting it. With bit 2 already set after the list arrived,
-			// this clears it, and procFinishUpdate then leaves that version file unmoved.
-			masterState ^= 2;
+			// Clears bit 2. With bit 2 already set after the list arrived, procFinishUpdate then
+			// leaves that version file unmoved.
+			masterState &= ~2;
 		}
 		else
 		{
 			if (isXmfFile)
-				screenState ^= 2;
+				screenState &= ~2;
 			else
-				mainState ^= 2;
+				mainState &= ~2;
 		}
 
 		AppLogger.e("UpdateProcessor", "=== procFailDownloadFile("+reason+") : fileName["+downloadItem.fileName+"] isMaster["+downloadItem.isMaster+"] serverPath["+downloadItem.serverPath+"]" );
@@ -499,7 +499,7 @@ public class UpdateProcessor {
 			reqMasterListFile();
 
 		int updateState = screenState | mainState | masterState;
-		if ( 1 == (updateState & 1) ) {
+		if ( !BitUtil.and(updateState,1) ) {
 			procFinishUpdate();
 		}
 	}
@@ -821,6 +821,7 @@ public class UpdateProcessor {
 					String fileFullPath = manager.getFilePathOnSD(tempFilePath+".zip");
 					tempBytes = StorageManager.GetBytesFromFile(fileFullPath);
 					if(tempBytes == null){
+						markDownloadFailed("GetBytesFromFile", downloadItem);
 						return;
 					}
 
@@ -877,7 +878,7 @@ public class UpdateProcessor {
 		boolean bResult = false;
 
 		// A version file is promoted from temp/ver to version only when its update was needed and
-		// its list was received without a later failure toggle. This keeps the old version in
+		// its list was received without a later failure clearing it. This keeps the old version in
 		// place so the next run retries.
 		if ( BitUtil.and(masterState, 1) && BitUtil.and(masterState, 2) ) {
 			UpdateFileManager.moveFile(activity, "temp/ver/dataver.lst", "version/dataver.lst");
