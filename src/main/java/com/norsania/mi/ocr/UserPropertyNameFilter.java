@@ -32,7 +32,7 @@ public final class UserPropertyNameFilter implements EventNameFilter {
                 break;
             }
             int lengthLimit = NameRules.lengthLimit;
-            if (name == null || name.length() == 0) {
+            if (name == null || name.length() == 0 || name.codePointCount(0, name.length()) > lengthLimit) {
                 continue;
             }
             // first character must be a letter or '_', the rest letters, digits or '_'
