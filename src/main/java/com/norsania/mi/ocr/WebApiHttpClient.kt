@@ -49,6 +49,7 @@ class WebApiHttpClient(private val url: String, private val okHttpClient: OkHttp
             }
 
             override fun onResponse(call: Call, response: Response) {
+                val bodyResult = runCatching { response.use { it.body?.string() } }
                 val activity = ResizeUtil.getMainActivity()
                 if (activity != null) {
                     activity.runOnUiThread {
@@ -56,7 +57,7 @@ class WebApiHttpClient(private val url: String, private val okHttpClient: OkHttp
                         if (listener != null) {
                             try {
                                 var responseText =
-                                    response.body?.string() // get response data from Response
+                                    bodyResult.getOrThrow() // get response data from Response
                                 // A null or empty body is passed on as an empty string.
                                 if (TextUtils.isEmpty(responseText)) responseText = ""
                                 // A body that is not a JSON object is replaced by an empty one,
@@ -142,6 +143,7 @@ class WebApiHttpClient(private val url: String, private val okHttpClient: OkHttp
     }
 
     override fun onResponse(call: Call, response: Response) {
+        val bodyResult = runCatching { response.use { it.body?.string() } }
         val activity = ResizeUtil.getMainActivity()
         if (activity != null) {
             activity.runOnUiThread {
@@ -149,7 +151,7 @@ class WebApiHttpClient(private val url: String, private val okHttpClient: OkHttp
                 if (listener != null) {
                     try {
                         // string() consumes the body, so it can be read only once.
-                        var responseText = response.body?.string() // get response data from Response
+                        var responseText = bodyResult.getOrThrow() // get response data from Response
                         if (TextUtils.isEmpty(responseText)) responseText = ""
                         listener.fireCallback(responseListner, "S", "<<$responseText>>")
                         listener.releaseCallback(responseListner)
