@@ -1,6 +1,7 @@
 package com.obvatra.IFTCrypto;
 
-import android.os.StrictMode;
+import android.os.Handler;
+import android.os.Looper;
 
 class InputBoxUiTask implements Runnable{
 
@@ -12,15 +13,23 @@ class InputBoxUiTask implements Runnable{
 	
 	public void run() {
 		byte[] img = new byte[0];
+		InfoTecJni.dialogResult = "";
 
 		if(!task.url.equals("") && task.url.indexOf("http") > -1 ) {
 			
-			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-			StrictMode.setThreadPolicy(policy);
-			img = InfoTecJni.httpClient.getImage(task.url, "","utf-8", "Content-Type: application/x-www-form-urlencoded; charset=UTF-8");
+			new Thread(new Runnable() {
+				public void run() {
+					final byte[] fetched = InfoTecJni.httpClient.getImage(task.url, "","utf-8", "Content-Type: application/x-www-form-urlencoded; charset=UTF-8");
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						public void run() {
+							InfoTecJni.showImageDialog(fetched, task.text, task.url, task.sessionId);
+						}
+					});
+				}
+			}).start();
+			return;
 
 		}
-		InfoTecJni.dialogResult = "";
 		InfoTecJni.showImageDialog(img, task.text, task.url, task.sessionId);
 	}
 }
