@@ -454,7 +454,8 @@ public class EncRecogResultImage extends ResultImageInterface {
     @Override
     public void setRecognizeResult(IZMobileReaderResult result) {
         clearByteImg(encRecogedImg);
-        // Without valid RGB data the old recognized image stays cleared and no crop size is set.
+        encRecogedImg = null;
+        // Without valid RGB data the old recognized image is dropped and no crop size is set.
         if(result.rgbWidth > 0 && result.rgbHeight > 0 && result.rgbData != null && result.rgbDataLen > 0 ){
             setCropImageWidth(result.rgbWidth);
             setCropImageHeight(result.rgbHeight);
