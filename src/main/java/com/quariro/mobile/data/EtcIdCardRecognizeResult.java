@@ -198,9 +198,11 @@ public class EtcIdCardRecognizeResult extends ResultOCRInterface {
 
     // UTF-32LE 기준으로 앞에서부터 specifiedLength 글자 분량의 byte 를 잘라 리턴한다
     private byte[] getSpecifiedStringData(RecognizeResultInfoSet info, int specifiedLength) {
-    	// getInfo returns null when info is null, so a missing number field reaches the stream
-    	// constructor as null and does not become an empty result.
-    	ByteArrayInputStream inputStream = new ByteArrayInputStream( getInfo(info) );
+    	// getInfo returns null when info is null, so a missing number field gives an empty array,
+    	// which decodes to an empty result.
+    	byte[] src = getInfo(info);
+    	if( src == null ) return new byte[0];
+    	ByteArrayInputStream inputStream = new ByteArrayInputStream( src );
     	// Four bytes per character in UTF-32LE, so 6 characters ask for 24 bytes. When the stored
     	// data is shorter, the tail keeps its zero bytes.
     	byte[] datas = new byte[specifiedLength*4];
