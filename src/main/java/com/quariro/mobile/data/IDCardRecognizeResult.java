@@ -969,7 +969,11 @@ public class IDCardRecognizeResult extends ResultOCRInterface {
         ByteArrayInputStream bais;
         byte[] btmpRrnLength;
 
-        bais = new ByteArrayInputStream(getInfo(info));
+        byte[] data = getInfo(info);
+        if (data == null) {
+            return new byte[0];
+        }
+        bais = new ByteArrayInputStream(data);
         btmpRrnLength = new byte[size*4];
         bais.read(btmpRrnLength,0,size*4);
 
