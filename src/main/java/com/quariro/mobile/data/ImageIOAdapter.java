@@ -133,10 +133,12 @@ class ImageIOAdapter extends ImageIOJNI {
         // nonzero error in the log.
         if (info[0] != 0 && info[1] > 0) {
             byte[] result_image = new byte[(int) info[1]];
-            // The error from the copy step is only logged; the buffer is returned even if that
-            // copy failed.
+            // The error from the copy step is logged; null is returned if that copy failed.
             error = super.getImageByInfo_Mem(info, result_image);
             c_2.log("e", "|error2 = " + error + "|");
+            if (error != 0) {
+                return null;
+            }
             return result_image;
         }
 
@@ -179,10 +181,13 @@ class ImageIOAdapter extends ImageIOJNI {
         }
 
         try {
-            // Any exception on write skips close(), leaving the stream open.
+            // The stream is closed whether or not the write succeeds.
             FileOutputStream fout = new FileOutputStream(path);
-            fout.write(raw, 0, raw.length);
-            fout.close();
+            try {
+                fout.write(raw, 0, raw.length);
+            } finally {
+                fout.close();
+            }
         } catch (SecurityException sec) {
             return false;
         } catch (IndexOutOfBoundsException ibe) {
@@ -212,8 +217,11 @@ class ImageIOAdapter extends ImageIOJNI {
             FileInputStream fin = new FileInputStream(path);
             // A single read call is made and its count is not checked, so the buffer is returned
             // as allocated.
-            fin.read(buf, 0, buf.length);
-            fin.close();
+            try {
+                fin.read(buf, 0, buf.length);
+            } finally {
+                fin.close();
+            }
             return buf;
         } catch (Exception ex) {
             return null;
@@ -260,6 +268,9 @@ class ImageIOAdapter extends ImageIOJNI {
             byte[] result_image = new byte[(int) info[1]];
             error = super.getImageByInfo_Mem(info, result_image);
             c_2.log("e", "|error2 = " + error + "|");
+            if (error != 0) {
+                return null;
+            }
             return result_image;
         }
 
@@ -278,6 +289,9 @@ class ImageIOAdapter extends ImageIOJNI {
         if (info[0] != 0 && info[1] > 0) {
             byte[] result_image = new byte[(int) info[1]];
             error = super.getImageByInfo_Mem(info, result_image);
+            if (error != 0) {
+                return null;
+            }
             return result_image;
         }
 
