@@ -37,9 +37,9 @@ public class NoEncRecogResultImage extends ResultImageInterface {
         clearByteImg(this.recogedByte);
         if(originByte == null)
             return;
-        // The recognized image shares the same array as the original. It is not a copy, so
-        // clearing one through clearByteImg also affects the other.
-        this.recogedByte = originByte;
+        // The recognized image is a copy of the original array, so clearing one through
+        // clearByteImg does not affect the other.
+        this.recogedByte = originByte.clone();
     }
     @Override
     public void storeOrigin(byte[] _origin){
@@ -155,6 +155,8 @@ public class NoEncRecogResultImage extends ResultImageInterface {
             return;
 
         Bitmap origin = BitmapFactory.decodeByteArray(originByte, 0, originByte.length);
+        if(origin == null)
+            return;
         if(backSideBitmap != null) {
             backSideBitmap.recycle();
             backSideBitmap = null;
@@ -373,6 +375,7 @@ public class NoEncRecogResultImage extends ResultImageInterface {
                     e.printStackTrace();
                 else
                     c_2.log("e", "error 1");
+                this.faceImgByte = null;
             }
         }
     }
