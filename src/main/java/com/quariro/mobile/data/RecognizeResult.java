@@ -148,6 +148,7 @@ public class RecognizeResult {
     public void setRecognizeResultFail(Context context, int retValue, IZMobileReaderResultRgb rgbResult, float recogTime) {
 
         mRetValue = retValue;
+        mRecogTime = recogTime;
 
         initImage(context);
         resultImage.setRecognizeResultFail(rgbResult);
@@ -601,6 +602,10 @@ public class RecognizeResult {
         Rect krMrzLineRect2 = getPassportRecognizeResult().getMrz2ndRowRect();
         Rect krPassportNoRect = getPassportRecognizeResult().getKrPassportNumberRect();
 
+        if (screenGuideRect == null) {
+            return srcImage;
+        }
+
         // Unlike the four-flag variant, this rotates whenever the portrait flag is set, even if
         // the source is already portrait. The mask rects and the guide rect are applied after the
         // rotation, so they must be in rotated coordinates.
@@ -659,7 +664,7 @@ public class RecognizeResult {
 
         byte[] privacyImageMem = null;
         if (bIncludePrivacy) {
-            privacyImageMem = cm.decrypt(resultImage.getEncOrigin());
+            privacyImageMem = resultImage != null ? cm.decrypt(resultImage.getEncOrigin()) : null;
         } else {
             Bitmap dummyBitmap = ImageUtils.createDummyBitmap();
             privacyImageMem = ImageUtils.bitmapToByteArray(dummyBitmap);
@@ -687,6 +692,10 @@ public class RecognizeResult {
     public byte[] getRecogResultImageWithMaking(Context context, boolean id, boolean passport, boolean visa, boolean riBlankVisa) {
 
         Bitmap recogImage = getRecogResultImageWithMaking(id, passport, visa, riBlankVisa);
+
+        if (recogImage == null) {
+            return null;
+        }
 
         ByteArrayOutputStream resultOS = new ByteArrayOutputStream();
         recogImage.compress(Bitmap.CompressFormat.JPEG, 100, resultOS);
