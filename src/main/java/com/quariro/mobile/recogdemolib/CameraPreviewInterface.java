@@ -196,7 +196,7 @@ public class CameraPreviewInterface implements View.OnClickListener {
 
 
         // setRecogType must be called before onCreate, because the reader engine and its data
-        // files are chosen here from mRecogType. Type 10 always gets a reader. Types 1 and 3 get
+        // files are chosen here from mRecogType. Type 10 always gets a reader. Types 1, 3, 4 and 8 get
         // one only when preview picture recognition is enabled; otherwise mobilereader stays null.
         if (mRecogType == 10) {
             mobilereader = new IZMobileReaderJNI();
@@ -213,7 +213,7 @@ public class CameraPreviewInterface implements View.OnClickListener {
             RecogUtils.log("d", "mleader setDomain resultInt = " + resultInt);
         } else if (mPreviewPictureRecog) {
 
-            if (mRecogType == 1 || mRecogType == 3) {
+            if (mRecogType == 1 || mRecogType == 3 || mRecogType == 4 || mRecogType == 8) {
                 if (MIDReaderProfile.getInstance().USE_DEEP_LEARNING) {
                     // Deep learning support recognitions
                     // Driver's License
@@ -247,7 +247,7 @@ public class CameraPreviewInterface implements View.OnClickListener {
                     } else if (mRecogLanguage == 2) {
                         mobilereader.setLanguageCode(50, 31);
                         profile.LEX_FILE_NAME = "InzBrCn.lex";
-                    } else if (mRecogLanguage == 2) {
+                    } else if (mRecogLanguage == 3) {
                         mobilereader.setLanguageCode(0, 31);
                         profile.LEX_FILE_NAME = "InzBrKr.lex";
                     }
@@ -354,7 +354,6 @@ public class CameraPreviewInterface implements View.OnClickListener {
 
         // Release SoundPool
         if (MIDReaderProfile.getInstance().SET_USE_BEEP_SOUND) {
-            MIDReaderProfile.getInstance().SET_USE_BEEP_SOUND = false;
             BeepSoundManager soundManager = BeepSoundManager.getInstance();
             soundManager.releaseSoundPool();
         }
@@ -753,8 +752,11 @@ public class CameraPreviewInterface implements View.OnClickListener {
                     }
                     file.createNewFile();
                     FileOutputStream fos = new FileOutputStream(file);
-                    fos.write(bytes);
-                    fos.close();
+                    try {
+                        fos.write(bytes);
+                    } finally {
+                        fos.close();
+                    }
                 } catch (Exception e) {
                     if (MIDReaderProfile.getInstance().DEBUGABLE) {
                         e.printStackTrace();
