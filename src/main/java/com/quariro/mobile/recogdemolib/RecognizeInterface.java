@@ -306,6 +306,16 @@ public class RecognizeInterface {
         }
     };
 
+    private boolean isOriginImageRotated() {
+        Bitmap original = RecognizeResult.getInstance().getOriginImage();
+        if (original == null || original.isRecycled()) {
+            return false;
+        }
+        boolean rotated = original.getWidth() > original.getHeight();
+        original.recycle();
+        return rotated;
+    }
+
     /**
      * Expects the view to hold at least four points; fewer would make get(i) throw outside the try
      * block.
@@ -324,7 +334,7 @@ public class RecognizeInterface {
         }
 
         // Point 해상도 정보가 View 전용이므로, 원본 해상도로 복원하기 위해 바꿔준다.
-        if (MIDReaderProfile.getInstance().SET_USER_SCREEN_PORTRAIT) {
+        if (MIDReaderProfile.getInstance().SET_USER_SCREEN_PORTRAIT && isOriginImageRotated()) {
             Point[] srcPt = RecogUtils.copyPointArray(pointArray);
 
             for (int index = 0; index < 4; index++) {
