@@ -213,7 +213,7 @@ public class CardPointView extends ImageView {
 					break;
 				case N_RIGHT_BOTTOM:
 					minX = cropPoints.get(N_LEFT_BOTTOM).x + N_NOT_OVER_GAP;
-					minY = cropPoints.get(N_RIGHT_TOP).y - N_NOT_OVER_GAP;
+					minY = cropPoints.get(N_RIGHT_TOP).y + N_NOT_OVER_GAP;
 					if (x < minX) x = minX;
 					if (y < minY) y = minY;
 
@@ -221,8 +221,8 @@ public class CardPointView extends ImageView {
 					cropPoints.get(N_LEFT_BOTTOM).y = y;
 					break;
 				case N_LEFT_BOTTOM:
-					minX = cropPoints.get(N_RIGHT_BOTTOM).x + N_NOT_OVER_GAP;
-					minY = cropPoints.get(N_LEFT_TOP).y - N_NOT_OVER_GAP;
+					minX = cropPoints.get(N_RIGHT_BOTTOM).x - N_NOT_OVER_GAP;
+					minY = cropPoints.get(N_LEFT_TOP).y + N_NOT_OVER_GAP;
 					if (x > minX) x = minX;
 					if (y < minY) y = minY;
 
@@ -279,16 +279,16 @@ public class CardPointView extends ImageView {
 					minX = cropPoints.get(N_LEFT_BOTTOM).x > cropPoints.get(N_LEFT_TOP).x ? cropPoints.get(N_LEFT_BOTTOM).x : cropPoints.get(N_LEFT_TOP).x;
 					minX += N_NOT_OVER_GAP;
 					minY = cropPoints.get(N_RIGHT_TOP).y > cropPoints.get(N_LEFT_TOP).y ? cropPoints.get(N_RIGHT_TOP).y : cropPoints.get(N_LEFT_TOP).y;
-					minY -= N_NOT_OVER_GAP;
+					minY += N_NOT_OVER_GAP;
 
 					if (x < minX) x = minX;
 					if (y < minY) y = minY;
 					break;
 				case N_LEFT_BOTTOM:
 					minX = cropPoints.get(N_RIGHT_BOTTOM).x > cropPoints.get(N_RIGHT_TOP).x ? cropPoints.get(N_RIGHT_TOP).x : cropPoints.get(N_RIGHT_BOTTOM).x;
-					minX += N_NOT_OVER_GAP;
+					minX -= N_NOT_OVER_GAP;
 					minY = cropPoints.get(N_LEFT_TOP).y > cropPoints.get(N_RIGHT_TOP).y ? cropPoints.get(N_LEFT_TOP).y : cropPoints.get(N_RIGHT_TOP).y;
-					minY -= N_NOT_OVER_GAP;
+					minY += N_NOT_OVER_GAP;
 
 					if (x > minX) x = minX;
 					if (y < minY) y = minY;
@@ -491,14 +491,14 @@ public class CardPointView extends ImageView {
 			case MotionEvent.ACTION_MOVE:
 				// 이동된 각 터치 포인트를 처리하여 새 포인트를 그립니다.
 				for (int i = 0; i < pointerCount; i++) {
-					downX[i] = (int) event.getX(i);
-					downY[i] = (int) event.getY(i);
-
 					activePointer = event.getPointerId(i);
 					if (activePointer > 3) {
 						activePointer = 0;
 						return false;
 					}
+
+					downX[activePointer] = (int) event.getX(i);
+					downY[activePointer] = (int) event.getY(i);
 					// 터치가 감지된 꼭지점을 이동합니다.
 					if (pointIndex[activePointer] != -1) {
 						moveActivePoint();
@@ -519,9 +519,10 @@ public class CardPointView extends ImageView {
 				return false;
 			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_POINTER_UP:
-				moving = false;
-				if (activePointer < 4) {
-					pointIndex[activePointer] = -1;
+				moving = (event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_UP;
+				int upPointer = event.getPointerId(actionIndex);
+				if (upPointer < 4) {
+					pointIndex[upPointer] = -1;
 				}
 				offsetX = 0;
 				offsetY = 0;
