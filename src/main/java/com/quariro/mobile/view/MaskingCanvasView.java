@@ -222,6 +222,7 @@ public class MaskingCanvasView extends ImageView {
 
     public void setRectColor(int col) {
         rectColor = col;
+        shadePaint.setColor(col);
     }
 
     public void setShadeColor(int col){
