@@ -7,6 +7,7 @@ import com.selberia.network.bean.ResultBean;
 import com.selberia.network.util.JsonComposer;
 import com.selberia.network.util.JsonParser;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -14,7 +15,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.ByteBuffer;
 import java.security.KeyManagementException;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
@@ -192,17 +192,15 @@ public class HttpTask {
                     byte[] buffer = new byte[1024];
                     int offset = 0;
 
-                    // The buffer is sized from Content-Length; an unknown length (-1) throws, and
-                    // a body longer than declared overflows the buffer.
-                    ByteBuffer byteBuf = ByteBuffer.allocate(urlConnection
-                            .getContentLength());
+                    // The buffer grows as the body is read, so Content-Length is not needed.
+                    ByteArrayOutputStream byteBuf = new ByteArrayOutputStream();
 
                     while ((offset = stream.read(buffer)) != -1) {
-                        byteBuf.put(buffer, 0, offset);
+                        byteBuf.write(buffer, 0, offset);
                     }
 
-                    bean.bodyData = byteBuf.array();
-                    byteBuf.clear();
+                    bean.bodyData = byteBuf.toByteArray();
+                    byteBuf.reset();
 
                     // The raw body is copied to the optional file stream as well; the stream is
                     // neither flushed nor closed here.
@@ -287,18 +285,20 @@ public class HttpTask {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IOException(e);
         }
 
-        // Only POST enables output; a body on any other method still opens the output stream.
-        if (httpMethod.equals("POST")) {
+        // POST, PUT and PATCH enable output; a body on any other method still opens the output stream.
+        if (httpMethod.equals("POST") || httpMethod.equals("PUT")
+                || httpMethod.equals("PATCH")) {
             urlConnection.setDoOutput(true);
         }
 
         urlConnection.setRequestMethod(httpMethod);
         urlConnection.setConnectTimeout(TIMEOUT);
         urlConnection.setUseCaches(false);
-        // This is a global switch that affects every HttpURLConnection in the process.
-        HttpURLConnection.setFollowRedirects(false);
+        // Redirects are turned off for this connection only.
+        urlConnection.setInstanceFollowRedirects(false);
 
         if (httpHeader != null) {
             for (Map.Entry<String, String> entry : httpHeader.entrySet()) {
@@ -321,7 +321,11 @@ public class HttpTask {
             ds.close();
         }
 
-        connectionDidFinishLoading(urlConnection);
+        try {
+            connectionDidFinishLoading(urlConnection);
+        } finally {
+            urlConnection.disconnect();
+        }
     }
 
     /**
@@ -349,11 +353,8 @@ public class HttpTask {
                 try {
                     httpConnection();
                 } catch (IOException e) {
-                    // This path calls the delegate directly on the worker thread, not through the
-                    // main handler.
-                    if (delegate != null) {
-                        delegate.recieveNTData(requestId, bean);
-                    }
+                    // This path reports to the delegate through the main handler.
+                    didFinishHttpConnection();
 
                     e.printStackTrace();
                 }
