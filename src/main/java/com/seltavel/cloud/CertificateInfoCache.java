@@ -34,10 +34,10 @@ public class CertificateInfoCache {
     }
 
     /**
-     * Not synchronized, unlike the readers. It stamps every entry with the current time as its
+     * Synchronized, like the readers. It stamps every entry with the current time as its
      * download date, so the list expires as a whole.
      */
-    public static void   saveCertificateInfos(CertificateInfo[] certificateInfos){
+    public static synchronized void   saveCertificateInfos(CertificateInfo[] certificateInfos){
         File file = new File(Config.getInstance().cacheDir, "Cloud_NPKI_Cached_Certificates_List_Info.json");
         // The old file is removed first, so an encryption failure leaves no cache rather than a
         // stale one.
