@@ -17,7 +17,7 @@ public class CloudAccount {
 	public int revision;
 
 	// static
-	static public CloudAccount instance;
+	static public volatile CloudAccount instance;
 
 	static public CloudAccount getInstance() {
 		if (instance == null) {
