@@ -69,6 +69,7 @@ public class CloudPrefs {
 	public byte[] readEncrypted(SharedPreferences preferences, String key) {
 		final var value = preferences.getString(key, null);
 		if (value == null) return null;
+		if (value.length() == 0) return new byte[0];
 
 		//noinspection SpellCheckingInspection
 		return Optional.of(value)
@@ -89,7 +90,7 @@ public class CloudPrefs {
 						return Optional.empty();
 					}
 				})
-				.orElseGet(() -> new byte[0]);
+				.orElse(null);
 	}
 
 	public final void migrateLegacyPrefs(Context context) {
