@@ -97,9 +97,9 @@ public class PhoneNumberProofTransactionImpl implements PhoneNumberProofTransact
     }
 
     @Override
-    public void changeAuthMethod() {
+    public synchronized void changeAuthMethod() {
         int ordinal = this.status.ordinal();
-        // Not synchronized, and excludes ordinal 5, which cancel accepts.
+        // Excludes ordinal 5, which cancel accepts.
         if (ordinal == 0 || ordinal == 1 || ordinal == 4) {
             this.status = Status.Canceled;
             if (this.onChangeAuthMethod != null) {
