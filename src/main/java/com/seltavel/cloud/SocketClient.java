@@ -15,6 +15,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.Consumer;
 
 import javax.net.SocketFactory;
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 import org.json.JSONException;
@@ -112,6 +114,9 @@ public class SocketClient<ResponseT extends BaseResponse> {
             } else if (incoming.remaining() > packetSize) {
                 socket.close();
                 socket = null;
+                if (onError != null) {
+                    onError.accept(new IOException("Frame longer than announced length"));
+                }
 
                 return true;
             }
@@ -127,7 +132,7 @@ public class SocketClient<ResponseT extends BaseResponse> {
     }
 
     /**
-     * Runs on the scheduler thread. The socket is reused when still open, and I/O or JSON errors
+     * Runs on the scheduler thread. The socket is closed once the exchange ends, and I/O or JSON errors
      * reach onError only when it is set.
      */
     private void connectAndSend() {
@@ -136,6 +141,11 @@ public class SocketClient<ResponseT extends BaseResponse> {
         try {
             if (socket == null) {
                 socket = SocketClient.getSocketFactory().createSocket();
+                if (socket instanceof SSLSocket) {
+                    SSLParameters params = ((SSLSocket) socket).getSSLParameters();
+                    params.setEndpointIdentificationAlgorithm("HTTPS");
+                    ((SSLSocket) socket).setSSLParameters(params);
+                }
                 socket.connect(new InetSocketAddress(Config.getInstance().serverHost, Config.getInstance().serverPort), Config.getInstance().serverConnectTimeout);
                 socket.setSoTimeout(Config.getInstance().serverSocketTimeout);
             }
@@ -164,6 +174,14 @@ public class SocketClient<ResponseT extends BaseResponse> {
             errorOccurred = e;
         } catch (JSONException e) {
             errorOccurred = e;
+        } finally {
+            if (socket != null) {
+                try {
+                    socket.close();
+                } catch (IOException ignored) {
+                }
+                socket = null;
+            }
         }
 
         if (onError != null) {
