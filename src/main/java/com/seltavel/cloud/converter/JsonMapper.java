@@ -1,6 +1,8 @@
 package com.seltavel.cloud.converter;
 
 import java.lang.reflect.Array;
+import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Modifier;
@@ -69,19 +71,25 @@ public class JsonMapper {
 		} else {
 			// Numbers, Strings and primitives are put directly; arrays become JSONArrays and any
 			// other object is mapped as a nested JSONObject.
-			if (!type.isPrimitive() && !Number.class.isAssignableFrom(type) && !type.equals(String.class)) {
+			if (!type.isPrimitive() && !Number.class.isAssignableFrom(type) && !type.equals(String.class)
+					&& !type.equals(Boolean.class) && !type.equals(Character.class)) {
 				if (type.isArray()) {
 					JSONArray array = new JSONArray();
 					Class<?> componentType = type.getComponentType();
 					Objects.requireNonNull(componentType);
+					Converter componentConverter = getFieldConverter(field);
 
-					if (componentType.isPrimitive() || Number.class.isAssignableFrom(componentType)
+					if (componentConverter != null) {
+						for (int i = 0; i < Array.getLength(value); i++) {
+							array.put(componentConverter.encode(Array.get(value, i)));
+						}
+					} else if (componentType.isPrimitive() || Number.class.isAssignableFrom(componentType)
 							|| componentType.equals(String.class)) {
-						// This cast fails for primitive arrays such as int[], which are not
-						// Object[]; only boxed or reference arrays work here.
-						for (Object it : (Object[]) value) {
+						// Array.get boxes the elements, so primitive arrays such as int[] work as
+						// well as boxed or reference arrays.
+						for (int i = 0; i < Array.getLength(value); i++) {
 							// primitive 타입은 Json 객체 전환없이 바로 JSONArray에 넣습니다.
-							array.put(it);
+							array.put(Array.get(value, i));
 						}
 					} else {
 						for (Object it : (Object[]) value) {
@@ -212,6 +220,7 @@ public class JsonMapper {
 				DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 				// Example: "2024-01-01 09:00:00" in Seoul becomes "2024-01-01 00:00:00" on a
 				// device set to UTC.
+				jsonObject = new JSONObject(jsonObject.toString());
 				jsonObject.put(key, LocalDateTime.parse(time, formatter)
 						.atZone(ZoneId.of("Asia/Seoul"))
 						.withZoneSameInstant(ZoneId.of("UTC"))
@@ -228,7 +237,8 @@ public class JsonMapper {
 			} else {
 				if (type.equals(String.class)) {
 					value = jsonObject.getString(key);
-				} else if (type.isPrimitive() || Number.class.isAssignableFrom(type)) {
+				} else if (type.isPrimitive() || Number.class.isAssignableFrom(type)
+						|| type.equals(Boolean.class) || type.equals(Character.class)) {
 					value = getObjectValue(jsonObject, key, type);
 				} else if (type.isArray()) {
 					Class<?> componentType = type.getComponentType();
@@ -294,9 +304,15 @@ public class JsonMapper {
 		if (primitiveType.equals(boolean.class) || primitiveType.equals(Boolean.class)) {
 			return Boolean.valueOf(jsonObject.getBoolean(key));
 		}
-		// char is the only type left, and the JSON value must be its numeric code.
+		if (primitiveType.equals(BigDecimal.class)) {
+			return new BigDecimal(jsonObject.get(key).toString());
+		}
+		if (primitiveType.equals(BigInteger.class)) {
+			return new BigDecimal(jsonObject.get(key).toString()).toBigInteger();
+		}
+		// char is the only type left, and the JSON value is its one-letter string.
 		assert primitiveType.equals(char.class) || primitiveType.equals(Character.class);
-		return Character.valueOf((char) jsonObject.getInt(key));
+		return Character.valueOf(jsonObject.get(key).toString().charAt(0));
 	}
 
 	/**
@@ -325,7 +341,7 @@ public class JsonMapper {
 			return Boolean.valueOf(jsonArray.getBoolean(index));
 		}
 		assert primitiveType.equals(char.class) || primitiveType.equals(Character.class);
-		return Character.valueOf((char) jsonArray.getInt(index));
+		return Character.valueOf(jsonArray.get(index).toString().charAt(0));
 	}
 
 
