@@ -46,6 +46,7 @@ public class CryptoException extends Exception {
     {
 	super(message);
 	this.errorCode = errorCode;
+	this.message = message;
     }
 
     public CryptoException(String message)
