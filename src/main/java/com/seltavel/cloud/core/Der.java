@@ -240,7 +240,7 @@ public class Der implements Serializable
 
 		for(j=1;j<=dest.len;++j,++i)
 		{
-			dest.num += cint(src[i])<<((dest.len-j)*8);
+			dest.num = (dest.num<<8) | cint(src[i]);
 
 		}
 
@@ -344,8 +344,8 @@ public class Der implements Serializable
 	/**
 	 * Decodes a DER length at pos. Short form is below 0x80, long form is 0x81 to 0x83, and
 	 * anything else is read as four length bytes. len holds the value and ret holds the bytes
-	 * consumed, e.g. 82 01 00 gives len 256, ret 3. Nothing is bounds-checked here; callers run
-	 * checkLen afterward.
+	 * consumed, e.g. 82 01 00 gives len 256, ret 3. A length field cut off by the end of src gives
+	 * len -1; callers run checkLen afterward.
 	 */
 	public static DerType	getLen( byte[] src, int pos )
 	{
@@ -354,6 +354,13 @@ public class Der implements Serializable
 		i = pos;
 
 		DerType dest = new DerType();
+
+		// A length field cut off by the end of src gives len -1, which checkLen rejects.
+		if( pos < 0 || pos >= src.length || lenBytes(src[pos]) > src.length - pos )
+		{
+			dest.len = -1;
+			return dest;
+		}
 
 		if( cint(src[i]) < 0x80 )
 		{
@@ -403,6 +410,17 @@ public class Der implements Serializable
 		dest.ret = i-pos;
 
 		return dest;
+	}
+
+	private static int	lenBytes( byte first )
+	{
+		int c = cint(first);
+
+		if( c < 0x80 )
+			return 1;
+		if( c >= 0x81 && c <= 0x83 )
+			return 1 + (c - 0x80);
+		return 5;
 	}
 
 	/**
