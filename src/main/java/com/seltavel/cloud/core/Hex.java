@@ -62,7 +62,7 @@ public class Hex
                     sb.append( Character.toUpperCase( char2 ) );
                 }
 
-                if( (space == 1) && !( (i == rowloop) && (j == rowlen-1) ) )
+                if( (space == 1) && ( (i*ROW_Length)+j != srclen-1 ) )
                 {
                     sb.append(" ");
                 }
