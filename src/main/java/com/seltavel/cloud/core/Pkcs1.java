@@ -65,7 +65,7 @@ public class Pkcs1 implements Serializable{
 			if(DB[pos] != 0x00)
 				break;
 		}
-		if (bad != 0 || pos >= DB.length - 2 || DB[pos] != 0x01) throw new Exception("decryption error");
+		if (bad != 0 || pos >= DB.length || DB[pos] != 0x01) throw new Exception("decryption error");
 		pos++;
 
 		byte[] M = new byte[DB.length - pos];
@@ -84,8 +84,9 @@ public class Pkcs1 implements Serializable{
 		int pos;
 		if (EM.length < 10) throw new Exception("decryption error");
 		if (EM[0] == 0x02) pos = 1;
-		else if (EM[1] == 0x00) pos = 2;
+		else if (EM[0] == 0x00 && EM[1] == 0x02) pos = 2;
 		else throw new Exception("decryption error");
+		int psStart = pos;
 		
 		boolean found = false;
 		for (int i = 0; i < EM.length - 2; i++) {
@@ -94,7 +95,7 @@ public class Pkcs1 implements Serializable{
 				break;
 			}
 		}
-		if (!found || pos == EM.length - 2 || pos < 8) throw new Exception("decryption error");
+		if (!found || pos - psStart < 9) throw new Exception("decryption error");
 
 		byte[] PS = new byte[EM.length - pos];
 		System.arraycopy(EM, pos, PS, 0, EM.length - pos);
