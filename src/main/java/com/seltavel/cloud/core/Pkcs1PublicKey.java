@@ -26,7 +26,7 @@ public class Pkcs1PublicKey {
 		/** public modulus */
 		n = getParam(derkey, pos);
 		nWordSize = lastParamWordSize;
-		pos += lengthFieldSize;
+		pos += lengthFieldSize + Der.dINTEGER(derkey, pos).len;
 
 		/** public exponent */
 		e = getParam(derkey, pos);
