@@ -179,6 +179,8 @@ public class Pkcs5 {
 			
 			Aria aria = new Aria(128);
 			result = aria.decryptCBC(b, iv, key);
+		} else {
+			throw new CryptoException("not supported algorithm");
 		}
 		
 		int i = result[result.length - 1] & 255;
