@@ -16,6 +16,7 @@ public class Pkcs7  implements Serializable {
 	
 	public int certificateMode = 1;
 	public static int digestAlgorithmVersion = 2;
+	private int digestVersion = digestAlgorithmVersion;
 
 	public Pkcs7() {
 		super();
@@ -79,7 +80,7 @@ public class Pkcs7  implements Serializable {
 		byte[] digestAlgorithm;
 		byte[] dest;
 
-		if (digestAlgorithmVersion == 2) digestAlgorithm = Oid.digestAlgorithmSha2;
+		if (digestVersion == 2) digestAlgorithm = Oid.digestAlgorithmSha2;
 		else digestAlgorithm = Oid.digestAlgorithmSha1;
 
 		dest = new byte[digestAlgorithm.length+2];
@@ -180,7 +181,7 @@ public class Pkcs7  implements Serializable {
 			throw new Exception("EncodeSignedAndEnvelopedDataForKCP error : recipientCert is null");
 		}
 		
-		digestAlgorithmVersion = 2;
+		digestVersion = 2;
 		Pkcs8Util pk8Util = new Pkcs8Util();
 		byte[] prikey = pk8Util.getDecryptedPrivateKey(key, pwd);
 		privateKeyInfo = pk8Util.getPrivateKeyInfo();
@@ -513,7 +514,7 @@ public class Pkcs7  implements Serializable {
 		version         = Version();
 		issuerAndSerial = IssuerAndSerialNumber(cert);
 
-		if(digestAlgorithmVersion == 2) {
+		if(digestVersion == 2) {
 			algorithm = Oid.digestAlgorithmSha2;
 		}else {
 			algorithm = Oid.digestAlgorithmSha1;
@@ -1033,9 +1034,9 @@ public class Pkcs7  implements Serializable {
 		X509 x = new X509();
 		x.CerificateStructure(cert);
 		if(x.publicKey.length > 140){
-			digestAlgorithmVersion = 2;
+			digestVersion = 2;
 		}else{
-			digestAlgorithmVersion = 1;
+			digestVersion = 1;
 		}
 		
 		return EncodeSingedData( src, cert, priKey);
