@@ -42,7 +42,7 @@ public class PrivateKeyInfo {
 		int algorIdLen = dAlgorId.ret + dAlgorId.len;
 
 		algorithmIdBytes = new byte[algorIdLen];
-		System.arraycopy(pkiData, 0, algorithmIdBytes, 0, algorIdLen);
+		System.arraycopy(pkiData, i, algorithmIdBytes, 0, algorIdLen);
 		i += algorIdLen;
 
 		//private key - oct.string
