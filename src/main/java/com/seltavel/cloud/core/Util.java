@@ -87,7 +87,7 @@ public class Util
 			byte[] decrypt = seed.CBCDecrypt(encBytes, enc_key, dec_key);
 			
 			int padLen = (int)decrypt[decrypt.length - 1];
-			if (padLen > 16) System.out.println("invalid padding");
+			if (padLen < 1 || padLen > 16 || padLen > decrypt.length) { System.out.println("invalid padding"); return null; }
 			
 			ret = new byte[decrypt.length - padLen];
 			System.arraycopy(decrypt, 0, ret, 0, decrypt.length - padLen);
@@ -161,7 +161,7 @@ public class Util
     	// the second month digit is kept as ASCII, hence the offset of 49 below
     	int month = (hourEnd[2]-'0')*10+(hourEnd[3]);
     	int day = (hourEnd[4]-'0')*10+(hourEnd[5]-'0');
-    	int Day = indexMonth[month-49]+year*365+day+(year/4)+(month-'0'>2?1:0);
+    	int Day = indexMonth[month-49]+year*365+day+((year+3)/4)+(month-'0'>2&&year%4==0?1:0);
     	return Day;
     }
     
