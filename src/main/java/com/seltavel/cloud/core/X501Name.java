@@ -68,9 +68,10 @@ public class X501Name {
 	    else if (Der.byteCompare(Oid.organizationalUnit, 0, src, curPoint, Oid.organizationalUnit.length) == 0)
 	    {
 	        curPoint += Oid.organizationalUnit.length;
+	        if (ouCount >= OUMAX) throw new Exception("ou count is larger than 10");
 	        ou[ouCount] = dRdnVal(src, curPoint);
 	        curPoint += (2 + ou[ouCount].length);
-	        if (++ouCount >= OUMAX) throw new Exception("ou count is larger than 10");
+	        ouCount++;
 	    }
 	    else if (Der.byteCompare(Oid.commonName, 0, src, curPoint, Oid.commonName.length) == 0)
 	    {
@@ -180,20 +181,33 @@ public class X501Name {
 	    int h;
 	    StringBuffer buf = new StringBuffer();
 
-	    buf.append( "cn=" );
-	    buf.append( new String(cn) );
-	    buf.append( ',' );
+	    if (cn != null)
+	    {
+	        buf.append( "cn=" );
+	        buf.append( new String(cn) );
+	        buf.append( ',' );
+	    }
 	    for(h=0; h<ouCount; h++)
 	    {
 	        buf.append( "ou=" );
 	        buf.append( new String(ou[h]) );
 	        buf.append( ',' );
 	    }
-	    buf.append( "o=" );
-	    buf.append( new String(o) );
-	    buf.append( ',' );
-	    buf.append( "c=" );
-	    buf.append( new String(c) );
+	    if (o != null)
+	    {
+	        buf.append( "o=" );
+	        buf.append( new String(o) );
+	        buf.append( ',' );
+	    }
+	    if (c != null)
+	    {
+	        buf.append( "c=" );
+	        buf.append( new String(c) );
+	    }
+	    if (buf.length() > 0 && buf.charAt(buf.length() - 1) == ',')
+	    {
+	        buf.setLength(buf.length() - 1);
+	    }
 
 	    dn = buf.toString().getBytes();
 	}
