@@ -174,7 +174,7 @@ public class X509
 	public byte[] dUTCTime( final byte[] src, int offset) throws Exception
 	{
 		int tmp = src[offset++];
-		if (tmp != 0x17) throw new Exception("Tag is not UTCTime"); 
+		if (tmp != 0x17 && tmp != 0x18) throw new Exception("Tag is not UTCTime or GeneralizedTime"); 
 		
 		int len = src[offset++];
 		if (len < 0 || len > src.length - offset) throw new Exception("Invalid UTCTime length");
@@ -313,7 +313,7 @@ public class X509
 	
 	public X501Name issuer;
 
-	/** validity as raw UTCTime bytes */
+	/** validity as raw UTCTime or GeneralizedTime bytes */
 	public byte[] notBefore;
 	public byte[] notAfter;
 	

@@ -333,7 +333,13 @@ public class X509Util extends X509 {
 		Calendar result = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 
 		String time = new String(asn1TimeFormat);
-		result.set(Integer.parseInt(time.substring(0,2))+2000,
+		int year = Integer.parseInt(time.substring(0,2))+2000;
+		// GeneralizedTime (dates from 2050) has a four-digit year: 20501231235959Z
+		if (time.length() >= 15) {
+			year = Integer.parseInt(time.substring(0,4));
+			time = time.substring(2);
+		}
+		result.set(year,
 				Integer.parseInt(time.substring(2,4))-1,
 				Integer.parseInt(time.substring(4,6)),
 				Integer.parseInt(time.substring(6,8)),
