@@ -94,15 +94,15 @@ public class X509Util extends X509 {
 
 	public String getDnUtf8(X501Name subjectName) throws UnsupportedEncodingException{
 		StringBuffer dnBuf = new StringBuffer();
-		dnBuf.append("cn="+subjectName.cn + separator);
+		dnBuf.append("cn="+new String(subjectName.cn, "UTF-8") + separator);
 
 		for(int i=subjectName.ouCount-1;i>=0;i--){
-			dnBuf.append("ou=" + subjectName.ou[i] + separator);
+			dnBuf.append("ou=" + new String(subjectName.ou[i], "UTF-8") + separator);
 		}
 
-		dnBuf.append("o="+subjectName.o + separator);
+		dnBuf.append("o="+new String(subjectName.o, "UTF-8") + separator);
 
-		dnBuf.append("c="+subjectName.c);
+		dnBuf.append("c="+new String(subjectName.c, "UTF-8"));
 
 		return dnBuf.toString();
 
@@ -164,7 +164,9 @@ public class X509Util extends X509 {
 	}
 
 	public byte[] getOIDBytes(){
-		return extensions.certificatePolicies.policyId;
+		CertificatePolicies cp = extensions.certificatePolicies;
+		if(cp == null) return null;
+		return cp.policyId;
 	}
 
 	public String getOrg(X501Name subjectName){
@@ -289,6 +291,7 @@ public class X509Util extends X509 {
 
 	public String getSubjectOu(){
 		String temp = getOu(subject,",");
+		if(temp.length() == 0) return temp;
 		return temp.substring(0, temp.length()-1);
 	}
 
@@ -439,7 +442,7 @@ public class X509Util extends X509 {
 	}
 
 	public String getSubjectOu(String separator) {
-		return getOu(subject, separator, ",");
+		return getOu(subject, separator);
 	}
 
 
