@@ -495,6 +495,7 @@ public class KSCertificateManager implements CertPaths{
 			kmCertInfo = new KSX509Util(kmCert);
 		}catch(KSException e){
 			e.printStackTrace();
+			return false;
 		}
 
 		String caName = new String(kmCertInfo.subject.npkiName);
@@ -739,9 +740,12 @@ public class KSCertificateManager implements CertPaths{
 			KSX509Util x509Util = new KSX509Util(cert);
 			if(x509Util.isGPKI()) {
 				String name = new String(x509Util.subject.gpkiName);			
-				File certFile = new File(dirPath+"/GPKI/Certificate/class2/"+name);
+				File certFile = new File(dirPath+"/GPKI/Certificate/class2/"+name+"_sig.cer");
 				if(certFile.exists())
 					certFile.delete();
+				File keyFile = new File(dirPath+"/GPKI/Certificate/class2/"+name+"_sig.key");
+				if(keyFile.exists())
+					keyFile.delete();
 			}else{
 				String caName = new String(x509Util.subject.npkiName);
 				String subjectDn = x509Util.getSubjectDn(); 
