@@ -177,10 +177,10 @@ public class KSKoscom {
 			String  orig, 
 			String  password) throws KSException 
 	{
-    	// The output buffer is sized as the original's character count plus 4096. The returned
+    	// The output buffer is sized as the original's encoded byte count plus 4096. The returned
     	// length must fit within it. Note that orig.getBytes() can be longer than orig.length()
     	// for non-ASCII text.
-    	byte[] signBuf = new byte[orig.length() + 4096];
+    	byte[] signBuf = new byte[orig.getBytes().length + 4096];
 		int newsignlen = KSSign.CMSSign(signBuf, orig.getBytes(), usercert.getPath(), password);
 		
 		// A negative length is an error code and is rethrown as KSException. The
@@ -283,7 +283,7 @@ public class KSKoscom {
 			String  orig,
 			String  password) throws KSException 
 	{
-    	byte[] signBuf = new byte[orig.length() + 4096];
+    	byte[] signBuf = new byte[orig.getBytes().length + 4096];
 		int newsignlen = KSSign.koscomCMSSign(signBuf, orig.getBytes(), usercert.getPath(), password);
 		
 		// Unlike its siblings, this method has no separate invalid-password branch; every negative
