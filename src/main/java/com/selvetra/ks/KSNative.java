@@ -584,7 +584,7 @@ public class KSNative {
     	byte[] certReq = new byte[20480];
     	byte[] genPrivateKey = new byte[keySize * 8];
     	// The native call returns status, request length and private key length in result[0..2].
-    	int[] result = PKCS10CertReq(certReq, 1, genPrivateKey, 1, rdnCountry, rdnOrganization, rdnDepartment, rdnName, email, phoneNumber, keySize);
+    	int[] result = PKCS10CertReq(certReq, certReq.length, genPrivateKey, genPrivateKey.length, rdnCountry, rdnOrganization, rdnDepartment, rdnName, email, phoneNumber, keySize);
     	// result[0]: status, result[1]: request length, result[2]: private key length
     	if( result[0] < 0 ) {
     		return null;
