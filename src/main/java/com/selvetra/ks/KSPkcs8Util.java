@@ -114,10 +114,14 @@ public class KSPkcs8Util extends KSPkcs8Base
 	}
 
 	try {
-	    // The old key file is deleted before the new one is written, so a save failure after this
-	    // point can leave no key file at the path.
-	    new File( strPriKeyPath ).delete();
-	    KSUtil.saveFile(strPriKeyPath, newEncodedBody );
+	    // The new key is written to a temporary file first (saveFile appends, so a stale one goes
+	    // first), and the rename replaces the old key file only after that write has succeeded.
+	    File tmpFile = new File( strPriKeyPath + ".tmp" );
+	    tmpFile.delete();
+	    KSUtil.saveFile( tmpFile.getPath(), newEncodedBody );
+	    if ( !tmpFile.renameTo( new File( strPriKeyPath ) ) ) {
+		return -3003;
+	    }
 
 	    // When legacy certificates are allowed, the same re-encrypted key is also written to the
 	    // SD-card path derived from the app path.
