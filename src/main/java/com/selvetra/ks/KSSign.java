@@ -1043,7 +1043,7 @@ public class KSSign {
 
 	@Deprecated
 	public static byte[] cmsSignHash(KSCertificate certificate, byte[] hashString, byte[] hashOid, String signCertificate) throws KSException {
-		return cmsSignHash(certificate, hashString, hashOid, signCertificate.getBytes());
+		return cmsSignHash(certificate, hashOid, hashString, signCertificate.getBytes());
 	}
 
 	@Deprecated
@@ -1082,7 +1082,7 @@ public class KSSign {
 
 	@Deprecated
 	public static byte[] koscomSignHash(KSCertificate certificate, byte[] hashString, byte[] hashOid, String signCertificate) throws KSException {
-		return koscomSignHash(certificate, hashString, hashOid, signCertificate.getBytes());
+		return koscomSignHash(certificate, hashOid, hashString, signCertificate.getBytes());
 	}
 
 	public static byte[] sign(int signType, KSCertificate certificate, byte[] hashOid, byte[] hashString, ProtectedData privateKeyPassword) throws KSException {
