@@ -118,7 +118,7 @@ public class KSUtil {
 				+ (new int[] { 0, 31, 59, 90, 120, 151, 181, 212, 243, 273, 304, 334 })[monthCode - 49]
 				+ day;
 		int leapDays = year / 4;
-		return result + (monthCode - 48 > 2 ? leapDays + 1 : leapDays);
+		return result + (monthCode - 48 > 2 || year % 4 != 0 ? leapDays + 1 : leapDays);
 	}
 
 	/**
@@ -130,8 +130,9 @@ public class KSUtil {
 		try {
 			byte[] decryptData = new KSSeed().CBCDecrypt(encryptData, key, iv);
 			int paddingLen = (int) decryptData[decryptData.length - 1];
-			if (paddingLen > 16) {
+			if (paddingLen < 1 || paddingLen > 16) {
 				System.out.println("invalid padding");
+				return null;
 			}
 			paddingRemoveData = new byte[decryptData.length - paddingLen];
 			System.arraycopy(decryptData, 0, paddingRemoveData, 0, decryptData.length
@@ -253,9 +254,11 @@ public class KSUtil {
 		result = new byte[length];
 
 		FileInputStream fis = new FileInputStream(filePath);
-		fis.read(result);
-
-		fis.close();
+		try {
+			fis.read(result);
+		} finally {
+			fis.close();
+		}
 
 		return result;
 	}
@@ -268,8 +271,11 @@ public class KSUtil {
 	 */
 	public static void saveFile(String path, byte[] data) throws IOException {
 		FileOutputStream fos = new FileOutputStream(path, true);
-		fos.write(data);
-		fos.close();
+		try {
+			fos.write(data);
+		} finally {
+			fos.close();
+		}
 	}
 	/**
 	 * 
