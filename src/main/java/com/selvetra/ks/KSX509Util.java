@@ -2,6 +2,7 @@ package com.selvetra.ks;
 
 import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
+import java.nio.charset.Charset;
 import java.util.Calendar;
 import java.util.TimeZone;
 
@@ -89,10 +90,15 @@ public class KSX509Util extends KSX509Base {
 	 */
 	public byte[] getDnByteArray(DistinguishedName dn)
 	{
-		// The byte form is built in a fixed 200-byte buffer and then trimmed to the bytes written.
+		// The byte form is built in a buffer sized from the DN parts and then trimmed to the bytes written.
 		// Unlike getDn, this form requires commonName and every orgUnit to be non-null, and omits
 		// locality and state.
-		byte[] tmp = new byte[200], tmp2;
+		int size = cnPrefix.getBytes().length + dn.commonName.length + orgPrefix.getBytes().length
+				+ dn.organization.length + countryPrefix.getBytes().length + dn.country.length
+				+ 2 * separator.getBytes().length;
+		for (int i = 0; i < dn.orgUnitCount; i++)
+			size += ouPrefix.getBytes().length + dn.orgUnits[i].length + separator.getBytes().length;
+		byte[] tmp = new byte[size], tmp2;
 		int offset = 0;
 
 		System.arraycopy(cnPrefix.getBytes(), 0, tmp, offset, cnPrefix.getBytes().length);
@@ -136,16 +142,15 @@ public class KSX509Util extends KSX509Base {
 	public String getDnUtf8(DistinguishedName dn) {
 		StringBuffer buf = new StringBuffer();
 
-		// Byte array fields are concatenated directly here, so each part shows the array's default
-		// toString form, not its text.
+		// Byte array fields are decoded as UTF-8 text.
 		if (dn.commonName != null)
-			buf.append("cn=" + dn.commonName + separator);
+			buf.append("cn=" + new String(dn.commonName, Charset.forName("UTF-8")) + separator);
 		for (int i = dn.orgUnitCount - 1; i >= 0; i--) {
 			if (dn.orgUnits[i] != null)
-				buf.append("ou=" + dn.orgUnits[i] + separator);
+				buf.append("ou=" + new String(dn.orgUnits[i], Charset.forName("UTF-8")) + separator);
 		}
-		buf.append("o=" + dn.organization + separator);
-		buf.append("c=" + dn.country);
+		buf.append("o=" + new String(dn.organization, Charset.forName("UTF-8")) + separator);
+		buf.append("c=" + new String(dn.country, Charset.forName("UTF-8")));
 
 		return buf.toString();
 	}
@@ -346,9 +351,9 @@ public class KSX509Util extends KSX509Base {
 		int sum;
 
 		// Each pass decodes one OID arc of up to four base-128 bytes, high bit meaning another
-		// byte follows. Example: 0x83 0x08 gives (3<<7)+8 = 392. The leading "1.2" is fixed text,
-		// not decoded from the bytes.
-		for ( int i = 0; i != input.length; ) {
+		// byte follows. Example: 0x83 0x08 gives (3<<7)+8 = 392. The leading "1.2" is fixed text;
+		// the first byte, which encodes those two arcs, is skipped.
+		for ( int i = 1; i < input.length; ) {
 			int count = 0;
 			output = output + ".";
 
@@ -471,8 +476,9 @@ public class KSX509Util extends KSX509Base {
 	public String getSubjectOu()
 	{
 		String ou = getOu(subject, ",");
-		// The trailing separator is cut off. With no organizational units the string is empty and
-		// substring throws.
+		// The trailing separator is cut off. With no organizational units an empty string is returned.
+		if (ou.length() == 0)
+			return "";
 		return ou.substring(0, ou.length()-1);
 	}
 
