@@ -415,6 +415,8 @@ public class V3MobilePlusCtl implements BridgeCallbackInterface {
         // ERR_V3M_NOT_USABLE instead of the bridge's own code.
         if (ret != 0) {
             if (!ProductInstaller.isUsableProduct(mCtx, V3MobilePlusCtl.V3MOBILEPLUS_PACKAGENAME)) {
+                mFlagTimeout = false;
+                mHandler.removeCallbacksAndMessages(null);
                 if(mTimeOut>0)
                     sendErrorCode(ERR_V3M_NOT_USABLE);
                 return ERR_V3M_NOT_USABLE;
@@ -424,6 +426,8 @@ public class V3MobilePlusCtl implements BridgeCallbackInterface {
         // With ret != 0 and no positive timeout, ret is returned without any listener callback.
         if (ret != 0) {
             if (mTimeOut > 0) {
+                mFlagTimeout = false;
+                mHandler.removeCallbacksAndMessages(null);
                 sendErrorCode(ret);
                 return ret;
             }
@@ -459,6 +463,8 @@ public class V3MobilePlusCtl implements BridgeCallbackInterface {
                     }
                     // Clears the exclusion flag on stop whether or not the stop call succeeded.
                     setTeamViewerHostExclude(false);
+                    mFlagTimeout = false;
+                    mHandler.removeCallbacksAndMessages(null);
                     break;
                 default:
                     break;
