@@ -194,6 +194,19 @@ public class PatchManager
 			catch (Exception e)
 			{
 			}
+			finally
+			{
+				if (null != inputStream)
+				{
+					try
+					{
+						inputStream.close();
+					}
+					catch (Exception e)
+					{
+					}
+				}
+			}
 
 			return vr_ResultNewVersion;
 		}
