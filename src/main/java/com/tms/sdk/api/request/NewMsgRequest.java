@@ -101,7 +101,7 @@ public class NewMsgRequest extends BaseApiRequest {
                         this.tmsDb.insertMsg(messageRecorder);
                     }
                     // keep the most recent message of each group
-                    if ((!"H".equals(messageRecorder.msgType) || !"L".equals(messageRecorder.msgType))
+                    if ((!"H".equals(messageRecorder.msgType) && !"L".equals(messageRecorder.msgType))
                             && (!hashMap.containsKey(messageRecorder.msgGrpCd)
                             || hashMap.containsKey(messageRecorder.msgGrpCd)
                             && Long.parseLong(((MessageRecord) hashMap.get(messageRecorder.msgGrpCd)).regDate) <= Long.parseLong(messageRecorder.regDate)
@@ -123,6 +123,7 @@ public class NewMsgRequest extends BaseApiRequest {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            this.finished = true;
             return false;
         }
         try {
