@@ -40,7 +40,11 @@ public class ReadMsgResendScheduler extends BroadcastReceiver {
 
         // Request code 901231 and the action must match createPendingIntent, or the existing alarm
         // is never found.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 901231, intent, PendingIntent.FLAG_NO_CREATE);
+        int flags = PendingIntent.FLAG_NO_CREATE;
+        if (PushConfig.getTargetSdkVersion(context) >= Build.VERSION_CODES.S) {
+            flags |= PendingIntent.FLAG_IMMUTABLE;
+        }
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 901231, intent, flags);
 
         if (pendingIntent != null) {
             return true;
