@@ -115,14 +115,16 @@ public class NotificationAnimatedService extends PushRelayService {
             updateHandler = null;
         }
 
-        if (imageUrls != null) {
-            imageUrls.clear();
-            imageUrls = null;
-        }
+        synchronized (this) {
+            if (imageUrls != null) {
+                imageUrls.clear();
+                imageUrls = null;
+            }
 
-        if (bitmapCache != null) {
-            bitmapCache.clear();
-            bitmapCache = null;
+            if (bitmapCache != null) {
+                bitmapCache.clear();
+                bitmapCache = null;
+            }
         }
 
         if (extras != null) {
@@ -231,7 +233,7 @@ public class NotificationAnimatedService extends PushRelayService {
                         if (response.getBitmap() != null) {
                             Bitmap bitmap = response.getBitmap();
                             Logger3.d("action_start image 0 is cashed " + firstUrl);
-                            bitmapCache.put(firstUrl, bitmap);
+                            cacheBitmap(firstUrl, bitmap);
                             updateNotification(bitmap, true, extras);
                             loadImages(imageUrls);
 
@@ -478,7 +480,7 @@ public class NotificationAnimatedService extends PushRelayService {
      * Reads the "img" field of the contents JSON, which holds a JSON array encoded as a string. A
      * parse failure leaves the list as far as it was built.
      */
-    private List<String> parseImageList(PushMsg pushMsg) {
+    private synchronized List<String> parseImageList(PushMsg pushMsg) {
 
         if (imageUrls == null) {
             imageUrls = new ArrayList<String>();
@@ -500,7 +502,6 @@ public class NotificationAnimatedService extends PushRelayService {
                 JSONArray array = new JSONArray(urlStr);
 
                 if (array.length() != 0) {
-                    imageUrls.add(array.getString(0));
                     for (int i = 0; i < array.length(); i++) {
                         imageUrls.add(array.getString(i));
                     }
@@ -547,7 +548,7 @@ public class NotificationAnimatedService extends PushRelayService {
                             if (response.getBitmap() != null) {
                                 Bitmap bitmap = response.getBitmap();
                                 Logger3.d("requestImageList() image " + index + " loading is complete " + urlStr);
-                                bitmapCache.put(urlStr, bitmap);
+                                cacheBitmap(urlStr, bitmap);
                             }
                         }
                     };
@@ -555,6 +556,10 @@ public class NotificationAnimatedService extends PushRelayService {
                 }
             }
         }
+    }
+
+    private synchronized void cacheBitmap(String urlStr, Bitmap bitmap) {
+        bitmapCache.put(urlStr, bitmap);
     }
 
     private Bitmap getCachedBitmap(String urlStr) {
@@ -583,7 +588,9 @@ public class NotificationAnimatedService extends PushRelayService {
         Intent intent = new Intent(getApplicationContext(), PushReceiver.class);
         intent.setAction("pushreceiver.badge.action");
         intent.putExtra("pushreceiver.badge.type", 1);
-        intent.putExtras(extras);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
         sendBroadcast(intent);
     }
 
@@ -656,20 +663,18 @@ public class NotificationAnimatedService extends PushRelayService {
             try {
                 while (animateThread != null && !animateThread.isInterrupted()) {
 
-                    currentIndex = nextIndex();
+                    Bitmap bitmap;
 
-                    String urlStr = imageUrls.get(currentIndex);
-
-                    Bitmap bitmap = getCachedBitmap(urlStr);
-
-                    if (bitmap == null) {
-                        do {
+                    do {
+                        synchronized (NotificationAnimatedService.this) {
+                            if (imageUrls == null || imageUrls.isEmpty()) {
+                                return;
+                            }
                             currentIndex = nextIndex();
-                            urlStr = imageUrls.get(currentIndex);
+                            String urlStr = imageUrls.get(currentIndex);
                             bitmap = getCachedBitmap(urlStr);
-
-                        } while (bitmap == null);
-                    }
+                        }
+                    } while (bitmap == null);
 
                     // Playback is a single pass: wrapping back to the first frame stops it and
                     // redraws with the pause button, rather than looping.
