@@ -79,6 +79,7 @@ public class NotificationClickActivity extends Activity {
         intent_badge.setAction("pushreceiver.badge.action");
         intent_badge.putExtras(intent.getExtras());
         intent_badge.putExtra("pushreceiver.badge.type", 2);
+        context.sendBroadcast(intent_badge);
     }
 
     @Override
