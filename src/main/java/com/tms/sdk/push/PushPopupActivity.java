@@ -215,21 +215,28 @@ public class PushPopupActivity extends Activity{
        }
 
        // 팝업창을 메인 화면에 삽입.
+       rootLayout.removeAllViews();
        rootLayout.addView(childView);
 
        // Each call restarts the countdown from the full configured time.
-       remainingTime = showingTime;
+       synchronized (PushPopupActivity.this) {
+           timer.cancel();
+           timer = new Timer();
+           remainingTime = showingTime;
+       }
        // Ticks every 1000 ms, starting at once. The popup closes on the first tick that finds
        // remainingTime at -1 or below. With showingTime 3000 the values go 3000→2000→1000→0→-1000,
        // and finish() runs on the fifth tick, about 4 s in. With no configured time (0), it closes
        // after about 1 s. The task runs on the Timer's own thread, not the UI thread.
        timer.schedule(new TimerTask() {
            public void run() {
-               if (remainingTime > -1) {
-                   remainingTime -= 1000;
-               } else {
-                   timer.cancel();
-                   finish();
+               synchronized (PushPopupActivity.this) {
+                   if (remainingTime > -1) {
+                       remainingTime -= 1000;
+                   } else {
+                       timer.cancel();
+                       finish();
+                   }
                }
            }
        }, 0, 1000);
@@ -498,7 +505,7 @@ public class PushPopupActivity extends Activity{
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    popupUtil.getTextBottomBtnClickListener(buttonIndex).onClick();
+                    popupUtil.getRichBottomBtnClickListener(buttonIndex).onClick();
                 }
             });
         }
@@ -510,8 +517,8 @@ public class PushPopupActivity extends Activity{
         webView.clearHistory();
         webView.clearFormData();
         // Returns the platform WebView scrollbars to off and sets background colour; the argument
-        // is a style resource id passed as a colour value.
-        webView.setBackgroundColor(android.R.style.Theme_Translucent);
+        // is a transparent colour value.
+        webView.setBackgroundColor(Color.TRANSPARENT);
 
         // Setting Bar (horizontal/vertical)
         webView.setHorizontalScrollBarEnabled(false);
@@ -589,7 +596,9 @@ public class PushPopupActivity extends Activity{
             public boolean onTouch(View v, MotionEvent event) {
                 // Any touch on the web content restarts the countdown from showingTime, so the
                 // popup stays open while the user is interacting with it.
-                if(remainingTime < showingTime) remainingTime = showingTime;
+                synchronized (PushPopupActivity.this) {
+                    if(remainingTime < showingTime) remainingTime = showingTime;
+                }
                 if (event.getAction() != MotionEvent.ACTION_MOVE ) {
                     WebView webView = (WebView) v;
                     //외부링크 클릭시 호출 된다.
