@@ -88,6 +88,9 @@ public class MQTTService extends Service {
 			if("MQTT.START".equals(receivedAction) || "MQTT.FORCE_START".equals(receivedAction) || Intent.ACTION_BOOT_COMPLETED.equals(receivedAction)){
 
 				PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
+				if (wakeLock != null && wakeLock.isHeld()) {
+					wakeLock.release();
+				}
 				wakeLock = powerManager.newWakeLock(
 						PowerManager.SCREEN_DIM_WAKE_LOCK |
 								PowerManager.ACQUIRE_CAUSES_WAKEUP,
@@ -97,6 +100,7 @@ public class MQTTService extends Service {
 				// always scheduled at the same time so it cannot stay held past the timeout.
 				if (!powerManager.isScreenOn()) {
 					wakeLock.acquire();
+					handler.removeMessages(wakeMessageCode);
 					handler.sendEmptyMessageDelayed(wakeMessageCode, wakeTimeoutMillis);
 				}
 			}
