@@ -52,8 +52,8 @@ public class MqttBinder {
         }
 
         /**
-         * On failure the client stays null, and a later connect call will throw a
-         * NullPointerException from setCallback.
+         * On failure the client stays null, and a later connect call retries creating it and
+         * skips connecting if that fails again.
          */
         private void createClient(String serverUri) {
             try {
@@ -64,7 +64,7 @@ public class MqttBinder {
         }
         /**
          * If the SSL socket factory cannot be built, the method returns early and leaves the
-         * options without credentials, session or keep-alive settings.
+         * options null, so connect does not proceed with them.
          */
         private void buildConnectOptions() {
             connectOptions = new MqttConnectOptions();
@@ -76,6 +76,7 @@ public class MqttBinder {
                 }
             } catch (Exception e2) {
                 Logger3.e("[[ ConnectInfo ]] " + e2.getMessage());
+                connectOptions = null;
                 return;
             }
             connectOptions.setCleanSession(true);
@@ -201,9 +202,15 @@ public class MqttBinder {
             try {
                 // A client closed by disconnect is set to null, so it is rebuilt here together
                 // with fresh options.
-                if (client == null) {
+                if (client == null || connectOptions == null) {
                     buildConnectOptions();
-                    createClient(serverUri);
+                    if (client == null) {
+                        createClient(serverUri);
+                    }
+                }
+                if (client == null || connectOptions == null) {
+                    Logger3.w("[[ start ]] client or options are not ready");
+                    return;
                 }
                 client.setCallback(mqttCallback);
                 client.connect(connectOptions, userName, connectListener);
@@ -268,6 +275,12 @@ public class MqttBinder {
             boolean isConnect = client.isConnected();
             Logger3.i("[[ close ]] isConnect: " + isConnect);
             if (!isConnect) {
+                try {
+                    client.close();
+                } catch (MqttException ignored) {
+                } finally {
+                    client = null;
+                }
                 return;
             }
 
@@ -388,6 +401,7 @@ public class MqttBinder {
     public void connect(String userName, String protocol, String host, int port, int keepAlive) {
         // These fields are static and shared by every MqttConnection, so changing them affects
         // options built later for an existing connection as well.
+        String prevUserName = MqttBinder.userName;
         this.userName = userName;
         this.serverUrl = protocol + "://" + host + ":" + port;
         this.password = PushConfig.getAppKey(context);
@@ -411,13 +425,15 @@ public class MqttBinder {
                 return;
             }
             boolean isSameProtocol = connectedProtocol.equals(protocol);
-            if (isSameProtocol) {
+            boolean isSameSettings = serverUrl.equals(_conn.serverUri) && keepAlive == _conn.keepAlive
+                    && (userName == null ? prevUserName == null : userName.equals(prevUserName));
+            if (isSameProtocol && isSameSettings) {
                 // 1. 클라이언트가 닫히고 --> 재시작 연결
                 // 2. 클라이언트가 접속상태 --> 연결끊어지고 --> 재시작 연결
                 connection.disconnectSafely();
 
             } else {
-                // 프로토콜이 다르면 기존 연결을 닫고 새로 생성
+                // 프로토콜이나 접속 설정이 다르면 기존 연결을 닫고 새로 생성
                 connection.forceClose();
 
                 connection = new MqttConnection(context, protocol, serverUrl, keepAlive);
