@@ -295,6 +295,7 @@ public class CodeGuardChecker {
 			}catch(Exception ignored){}
 			logResponseHeaders();
 			
+			try {
 			reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 	        String line = "";
 	        
@@ -302,7 +303,10 @@ public class CodeGuardChecker {
 	            s.append(line+"\n");
 	        }
 
-	        reader.close();
+			} finally {
+				connection.disconnect();
+				if (reader != null) reader.close();
+			}
 			Logger2.log("[NET] getting response: get token, ["+
 					(System.currentTimeMillis()-start)+"ms] , response code : " + responseCode);
 			
