@@ -289,7 +289,7 @@ public class MainService
                     Logger2.d("file name = " + list[i]);
                     if (list[i].endsWith(".apk")) {
                         String path = apkPath + "/" + list[i];
-                        ZipFile zipFile = new ZipFile(path);
+                        try (ZipFile zipFile = new ZipFile(path)) {
                         Enumeration<? extends ZipEntry> entryEnum = zipFile.entries();
                         while (entryEnum.hasMoreElements()) {
                             ZipEntry zipEntry = entryEnum.nextElement();
@@ -303,6 +303,8 @@ public class MainService
                                     fingerPrint = certificateSha256(is);
                                 } catch (Exception e) {
 
+                                } finally {
+                                    is.close();
                                 }
                                 Logger2.d("fingerprint = " + fingerPrint);
                                 if (orgfingerPrint == null) {
@@ -314,6 +316,7 @@ public class MainService
                                     }
                                 }
                             }
+                        }
                         }
                     }
                 } catch(Exception e) {
@@ -375,7 +378,7 @@ public class MainService
                 .append("/")
                 .append(Build.VERSION.RELEASE)
                 .toString();
-            deviceInfo.replace('#', '_');
+            deviceInfo = deviceInfo.replace('#', '_');
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -446,6 +449,7 @@ public class MainService
             try {
                 ExecutorService executor = Executors.newSingleThreadExecutor();
                 Future<String> future = executor.submit(new OsCheckTask(config.serviceHost, useDeviceCheck, checkRooting, config.serviceTag, config.prefix));
+                executor.shutdown();
                 config.extraInfo = future.get(5000, TimeUnit.MILLISECONDS);
             } catch (InterruptedException | ExecutionException | TimeoutException e) {
                 String ENG_SCHEME_KEY = "ENGINE_SCHEME_KEY_HEX_PLACEHOLDER";
