@@ -47,6 +47,8 @@ public class HistoryView extends HorizontalScrollView {
 		// The strip has a fixed size of 428x36 units, converted through ChartUtils.getPixel.
 		layoutParams = new RelativeLayout.LayoutParams((int) ChartUtils.getPixel(428), (int) ChartUtils.getPixel(36));
 		layout.setLayoutParams(layoutParams);
+		buttonContainer = new LinearLayout(context);
+		viewUI = buttonContainer;
 		layout.addView(viewUI);
 		this.parentLayout.addView(layout);
 	}
@@ -60,7 +62,7 @@ public class HistoryView extends HorizontalScrollView {
 			database = ChartUtils.getHDBHelper(getContext()).getReadableDatabase();
 			// Sorting by descending _id puts the most recently stored entry first.
 			cursor = database.rawQuery("SELECT * FROM historydata order by _id desc", null);
-			cursor.moveToPosition(0);
+			cursor.moveToPosition(-1);
 			String lcode, symbol, codeName;
 			Button button;
 			View divider;
@@ -72,6 +74,7 @@ public class HistoryView extends HorizontalScrollView {
 			}
 			if (historyItems != null && historyItems.size() > 0) {
 				historyItems.clear();
+				buttonContainer.removeAllViews();
 			}
 
 			total = cursor.getCount();
@@ -132,10 +135,13 @@ public class HistoryView extends HorizontalScrollView {
 					buttonContainer.addView(divider);
 				}
 			}
-			cursor.close();
-			database.close();
 		} catch (SQLiteException ex) {
 			System.out.println("HistoryView Exception : " + ex.getMessage());
+		} finally {
+			if (cursor != null)
+				cursor.close();
+			if (database != null)
+				database.close();
 		}
 	}
 
