@@ -951,10 +951,9 @@ public class InputPanel_Foreign extends View implements View.OnTouchListener, Vi
 		codeEdit.setTextColor( Color.WHITE );
 		
 		layoutParams = new RelativeLayout.LayoutParams ( (int)ChartUtils.getPixel( 169 ), (int)ChartUtils.getPixel( 34 ) );
-		// left and top already hold scaled values here, and they are passed through getPixel once
-		// more.
-		layoutParams.leftMargin = (int)ChartUtils.getPixel( left );	
-		layoutParams.topMargin = (int)ChartUtils.getPixel( top );
+		// left and top already hold scaled values here.
+		layoutParams.leftMargin = left;	
+		layoutParams.topMargin = top;
 		left = left + (int)ChartUtils.getPixel( 169 ) - (int)ChartUtils.getPixel( 31 ) * 2;
 		
 		codeEdit.setPadding(36,10,0,0);
@@ -1429,10 +1428,12 @@ public class InputPanel_Foreign extends View implements View.OnTouchListener, Vi
 		jugiCheckBox.setVisibility(gone);
 	}
 	public void setSyncButton(boolean jongmokValue,boolean jugiValue){
-		// The selected state is set without changing the drawables the click listeners manage.
+		// The checked state and the drawable are set together, as the click listeners do.
 		if( ChartUtils.deviceMode.equals( "honeycomb" ) ) {
-			jongmokCheckBox.setSelected(jongmokValue);
-			jugiCheckBox.setSelected(jugiValue);
+			jongmokCheckBox.setChecked(jongmokValue);
+			jongmokCheckBox.setButtonDrawable(context.getResources().getIdentifier( jongmokValue ? "checkbox_on" : "checkbox_off", "drawable", context.getPackageName() ));
+			jugiCheckBox.setChecked(jugiValue);
+			jugiCheckBox.setButtonDrawable(context.getResources().getIdentifier( jugiValue ? "checkbox_on" : "checkbox_off", "drawable", context.getPackageName() ));
 		}
 		
 	}
