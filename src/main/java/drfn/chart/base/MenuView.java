@@ -131,7 +131,9 @@ public class MenuView extends View {
             handleAction("loadChart");
             return;
         } else if (viewId == 2) {
-            handleAction("");
+            if (configVisible) {
+                handleAction("");
+            }
             return;
         } else if (viewId == 3) {
             ChartUtils.showMessage(getContext(), "지표선택 화면 실행됩니다.");
@@ -186,14 +188,12 @@ public class MenuView extends View {
                                 // The flag flips before the click handler runs. The first press
                                 // only sets it, and the click then builds the overlay. The second
                                 // press clears it and removes that overlay.
-                                if (!configVisible) {
+                                // The flag follows whether the overlay is still attached.
+                                RelativeLayout layout = (RelativeLayout) container.findViewWithTag("configLayout");
+                                if (layout == null) {
                                     configVisible = true;
                                 } else {
                                     configVisible = false;
-                                    // Assumes the overlay from the previous press is still
-                                    // attached. If it is not, findViewWithTag returns null and the
-                                    // next line throws.
-                                    RelativeLayout layout = (RelativeLayout) container.findViewWithTag("configLayout");
                                     layout.removeAllViews();
                                     container.removeView(layout);
                                 }
