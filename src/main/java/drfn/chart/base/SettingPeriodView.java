@@ -33,7 +33,7 @@ public class SettingPeriodView extends View {
 
 		LayoutInflater inflater = LayoutInflater.from(this.context);
 		LinearLayout settingView = (LinearLayout) inflater.inflate(context2.getResources().getIdentifier("settingperiodminute", "layout",context2.getPackageName() ), null);
-		settingView.setBackgroundDrawable(ChartUtils.getSmallBitmap(context2.getResources().getIdentifier("popupbg1", "id",context2.getPackageName() )));
+		settingView.setBackgroundDrawable(ChartUtils.getSmallBitmap(context2.getResources().getIdentifier("popupbg1", "drawable",context2.getPackageName() )));
 
 		Button closeBtn = (Button) settingView.findViewById(context2.getResources().getIdentifier("closeBtn", "id", context2.getPackageName() ));
 		closeBtn.setOnClickListener(new OnClickListener() {
