@@ -391,7 +391,8 @@ public class CodeHelperView extends View {
 			path = ChartUtils.dataPath + dataFileNames[0];
 			codeData = ChartUtils.loadCodeAtHttp(path, columnWidths[0]);
 		
-			codeData = ChartUtils.quickSort(codeData, 1, 0, codeData.length - 1, true);
+			if (codeData != null)
+				codeData = ChartUtils.quickSort(codeData, 1, 0, codeData.length - 1, true);
 			// The cache is set only from a non-null result; on null the method returns with the
 			// empty table.
 			if (codeData != null) {
@@ -428,6 +429,7 @@ public class CodeHelperView extends View {
 		// Re-queried so the cursor sees the rows just inserted.
 		database.setTransactionSuccessful();
 		database.endTransaction();
+		cursor.close();
 		
 		String query = "SELECT * FROM mastercode";
 		cursor = database.rawQuery(query, null);
