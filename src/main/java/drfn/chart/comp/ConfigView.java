@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -103,7 +104,7 @@ public class ConfigView extends View implements View.OnTouchListener{
 			if(info != null && info.size() != 0){
 				clsName = info.get(0);
 			}
-			if(clsName == null || !clsName.equals(ChartUtils._neoChart._cvm.preSelectLabel)){ // change a kind of chart!
+			if(chartType != 30001 && (clsName == null || !clsName.equals(ChartUtils._neoChart._cvm.preSelectLabel))){ // change a kind of chart!
 				Vector<String> pMenu = ChartUtils._neoChart._cvm.preMenuItem;
 				if(pMenu != null){
 					ChartUtils.removeChart(pMenu);
@@ -117,11 +118,15 @@ public class ConfigView extends View implements View.OnTouchListener{
 		if(chartType == 30001){
 			System.out.println("close!");
 			setVisibility(View.INVISIBLE);
-			
+			if(menuType.equals("chartconfig")){
+				return;
+			}
 		}
 		ChartContext cvm = ChartUtils._neoChart._cvm;
-		cvm.preSelectLabel = clsName;
-		cvm.preMenuItem = info;
+		if(menuType.equals("chartconfig")){
+			cvm.preSelectLabel = clsName;
+			cvm.preMenuItem = info;
+		}
 		cvm.indicatorItem = info;
 		ChartUtils.selectChart(chartType);
 	}	
@@ -168,7 +173,7 @@ public class ConfigView extends View implements View.OnTouchListener{
 			button = new Button(getContext());
 			
 			button.setTextColor(Color.WHITE);
-			button.setTextSize((int)ChartUtils.getPixel(15));
+			button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)ChartUtils.getPixel(15));
 			// onConfigButtonClick reads the id as the chart type, so ret and buttonIds must stay
 			// the same length and order.
 			button.setId(buttonIds[buttonIndex]);
