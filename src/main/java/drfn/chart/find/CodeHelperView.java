@@ -74,7 +74,8 @@ public class CodeHelperView extends ListActivity
     this.database.close();
     this.cursor.close();
     this.dbHelper.close();
-    this.frameLayout.removeView(this.frameView);
+    if (this.frameLayout != null)
+      this.frameLayout.removeView(this.frameView);
   }
 
   private int findByChosung(String paramString)
@@ -193,6 +194,7 @@ public class CodeHelperView extends ListActivity
       localSQLiteDatabase.execSQL("INSERT INTO mastercode VALUES (null, ?, ?, ?, ?);",
         new Object[] { str5, this.codeRows[k][0].trim(), str6, k });
     }
+    this.cursor.requery();
   }
 
   private void openFutureType(View view)
@@ -266,9 +268,10 @@ public class CodeHelperView extends ListActivity
       this.database = this.dbHelper.getWritableDatabase();
     }
     this.cursor = this.database.rawQuery("SELECT * FROM mastercode", null);
-    ChartUtils._chartMain.startManagingCursor(this.cursor);
+    startManagingCursor(this.cursor);
     CellListAdapter adapter = new CellListAdapter(this, this.cursor);
     frameView = LayoutInflater.from(this).inflate(getResources().getIdentifier("find_frame_c", "layout", getPackageName()), null);
+    setContentView(frameView);
     // Must run after the cursor is opened, because it checks the cursor's row count.
     loadMasterCodes();
     listView = (ListView)frameView.findViewById(getResources().getIdentifier("list", "id", getPackageName()));
@@ -339,6 +342,7 @@ public class CodeHelperView extends ListActivity
             // Empty text, or text equal to lastText, triggers no search.
             if (localCharSequence.equals(lastText) || localCharSequence.equals(""))
               return;
+            hangulInput = isChosungChar(localCharSequence.substring(localCharSequence.length() - 1));
             if (hangulInput)
             {
               CodeHelperView localCodeHelperView1 = CodeHelperView.this;
@@ -449,6 +453,14 @@ public class CodeHelperView extends ListActivity
     });
     
     setListAdapter(adapter);
+  }
+
+  @Override
+  protected void onDestroy()
+  {
+    super.onDestroy();
+    if (this.dbHelper != null)
+      this.dbHelper.close();
   }
 
   @Override
