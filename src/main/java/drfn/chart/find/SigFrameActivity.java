@@ -4,7 +4,7 @@ import android.app.TabActivity;
 import android.os.Bundle;
 
 /**
- * Tab host activity. Both methods have empty bodies.
+ * Tab host activity. The data loading method has an empty body.
  */
 public class SigFrameActivity extends TabActivity{
 
@@ -13,6 +13,7 @@ public class SigFrameActivity extends TabActivity{
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 	
 }
