@@ -59,6 +59,9 @@ public class SigSetupSignal extends ListActivity{
 	        
 	        // This has to run before initSignalStates, which reads items and selectedIndex.
 	        loadCodeItem();
+	        if(selectedIndex < 0){
+	        	return;
+	        }
 	        
 			// The list position of each option is what toggleSignal receives, so the order of the
 			// add calls is the display order and the index mapping.
