@@ -109,8 +109,8 @@ public class DRComboBox extends LinearLayout {
 
         @Override
         public Object getItem(int position) {
-            // The map is keyed by String, so looking it up with an Integer position finds nothing.
-            return this.keyValueMap.get(position);
+            // The map is keyed by String, so the position is mapped through keys first.
+            return this.keyValueMap.get(keys[position]);
         }
 
         @Override
@@ -171,7 +171,7 @@ public class DRComboBox extends LinearLayout {
                         DRComboBox.this.selectedValue = DropdownAdapter.this.keyValueMap.get(DRComboBox.this.selectedKey);
 
                         if (onChangeValueListener != null) {
-                            DRComboBox.this.onChangeValueListener.comboBoxValueChanged(DRComboBox.this.selectedKey, DRComboBox.this.selectedValue, this);
+                            DRComboBox.this.onChangeValueListener.comboBoxValueChanged(DRComboBox.this.selectedKey, DRComboBox.this.selectedValue, DRComboBox.this);
                         }
                     }
                 });
@@ -236,7 +236,7 @@ public class DRComboBox extends LinearLayout {
                         DRComboBox.this.selectedValue = DropdownAdapter.this.keyValueMap.get(DRComboBox.this.selectedKey);
 
                         if (onChangeValueListener != null) {
-                            DRComboBox.this.onChangeValueListener.comboBoxValueChanged(DRComboBox.this.selectedKey, DRComboBox.this.selectedValue, this);
+                            DRComboBox.this.onChangeValueListener.comboBoxValueChanged(DRComboBox.this.selectedKey, DRComboBox.this.selectedValue, DRComboBox.this);
                         }
                     }
 
@@ -324,10 +324,10 @@ public class DRComboBox extends LinearLayout {
         if (values.length > 0) {
             comboTextView.setText(values[initialIndex]);
 
-            // With keys given, keys must be at least as long as values, or this loop throws
-            // ArrayIndexOutOfBoundsException. Duplicate keys keep only the last value in the map,
+            // Keys shorter than values, such as index keys kept from an earlier shorter array, are
+            // replaced by generated index keys below. Duplicate keys keep only the last value in the map,
             // so getCount() shrinks while rows still index keys and values by position.
-            if (this.keys != null && this.keys.length > 0) {
+            if (this.keys != null && this.keys.length >= values.length) {
                 for (int idxOfValues = 0; idxOfValues < values.length; idxOfValues++) {
                     this.keyValueMap.put(keys[idxOfValues], values[idxOfValues]);
                 }
@@ -827,10 +827,10 @@ public class DRComboBox extends LinearLayout {
             }
         }
 
-        // An unknown key shows the first item's value, but selectedKey still keeps the unmatched
-        // input key.
+        // An unknown key selects the first item, so selectedKey and the shown value stay paired.
         if (strValue == null || strValue.equals("")) {
             System.out.println("key : " + strValue);
+            inputKey = keys[0];
             strValue = this.keyValueMap.get(keys[0]);
         }
 
@@ -888,8 +888,8 @@ public class DRComboBox extends LinearLayout {
             throw new NegativeArraySizeException();
         }
 
-        // keys is left as it is; if its length differs from the new values, setupView either fails
-        // or pairs keys wrongly.
+        // keys is left as it is; if shorter than the new values, setupView generates index keys,
+        // and if longer, it may pair keys wrongly.
         this.values = newValues;
         setupView();
     }
