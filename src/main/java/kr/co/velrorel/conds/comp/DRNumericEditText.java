@@ -15,6 +15,9 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import java.math.BigDecimal;
+import java.util.Locale;
+
 import com.norsania.mi.ocr.ViewUtils;
 
 /**
@@ -163,7 +166,7 @@ public class DRNumericEditText extends LinearLayout implements View.OnClickListe
 						if (textData1 != -1) {
 							// Writing the text fires this watcher again; the clamped value is in
 							// range, so the second pass stops.
-							mDREditText.setText(getMaskData(textData1 + ""));
+							mDREditText.setText(getMaskData(BigDecimal.valueOf(textData1).toPlainString()));
 						}
 					}
 				}catch(Exception e)
@@ -437,7 +440,7 @@ public class DRNumericEditText extends LinearLayout implements View.OnClickListe
 		}
 		// Builds a pattern like "%.2f", which rounds to decimalPlaces and adds no commas.
 		String format = String.format("%%.%df", decimalPlaces);
-		String strNumber = String.format(format, editNumber);
+		String strNumber = String.format(Locale.US, format, editNumber);
 		mDREditText.setText(strNumber);
 
 		if (this.optionButtonClickListener != null) {
@@ -481,6 +484,8 @@ public class DRNumericEditText extends LinearLayout implements View.OnClickListe
 				// A small margin so rounding in the added sum does not push the allowed maximum
 				// below its last value.
 				maxNumber += 0.0000001;
+			} else {
+				this.setMaxLength((int) Double.parseDouble(value));
 			}
 		}
 	}
@@ -537,7 +542,7 @@ public class DRNumericEditText extends LinearLayout implements View.OnClickListe
 		// Casting to int caps values above Integer.MAX_VALUE, so the length can be too short for
 		// very large limits.
 		String maxNumberStr = String.format("%d", (int)maxNumber);
-		maxInputLength = maxNumberStr.length();
+		maxInputLength = maxNumberStr.length() + (maxNumberStr.length() - 1) / 3;
 		mDREditText.setMaxLength(maxInputLength);
 	}
 
