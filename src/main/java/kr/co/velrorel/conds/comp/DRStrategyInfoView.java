@@ -311,8 +311,8 @@ public class DRStrategyInfoView extends LinearLayout {
 	}	
 
 	/**
-	 * Only HIDDEN_TITLE resizes the boxes; switching back to NORMAL restores visibility but leaves
-	 * the shrunken sizes in place.
+	 * HIDDEN_TITLE shrinks the boxes; switching back to NORMAL restores visibility and the
+	 * original sizes.
 	 */
 	public void setInfoViewType(InfoViewType value)
 	{
@@ -337,6 +337,9 @@ public class DRStrategyInfoView extends LinearLayout {
 			groupText.setVisibility(View.VISIBLE);
 			bracketText.setVisibility(View.VISIBLE);
 			strategyText.setVisibility(View.VISIBLE);	
+			
+			rootView.setLayoutParams(new LayoutParams((int)ViewUtils.getPixel_W(540f), (int)ViewUtils.getPixel_H(202.5f)));
+			layoutStrategy.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,(int)ViewUtils.getPixel_H(179f)));
 		}
 	}
 	
@@ -346,9 +349,9 @@ public class DRStrategyInfoView extends LinearLayout {
 	}
 	
 	/**
-	 * This constructor attaches one inflated tree to the given parent, and initDialog then
-	 * inflates a second copy into this view and replaces rootView with it, so all later setters
-	 * act on the second copy.
+	 * This constructor attaches this view to the given parent, and initDialog then
+	 * inflates the styled tree into this view and replaces rootView with it, so all later setters
+	 * act on the tree the parent shows.
 	 */
 	public DRStrategyInfoView(Context context, ViewGroup viewGroupParent) {
 
@@ -362,7 +365,7 @@ public class DRStrategyInfoView extends LinearLayout {
 		rootView = (LinearLayout)LayoutInflater.from(this.context).inflate(identifier,null);
 		
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		viewGroupParent.addView(rootView, layoutParams);		
+		viewGroupParent.addView(this, layoutParams);		
 
 		initDialog(context);
 		
