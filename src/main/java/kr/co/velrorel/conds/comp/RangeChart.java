@@ -92,8 +92,8 @@ public class RangeChart extends View
         this.rangeSize = 1;
         this.selectedIndex = -1;
 
-        // Only this constructor calls release(), so the paints are created here; the other
-        // constructor leaves them null until they are set up elsewhere.
+        // This constructor creates the paints through release(); the other constructor calls
+        // initPaints() directly.
         release();
     }
 
@@ -120,6 +120,8 @@ public class RangeChart extends View
         this.context = context;
 
         this.parentLayout = parentLayout;
+
+        initPaints();
     }
 
     public void setBaseIndexEdit(DRNumericEditText edit)
@@ -409,7 +411,7 @@ public class RangeChart extends View
                 int nCurrentX = (int) event.getX();
                 int nCurrentIndex = barCount - 1 - ((int) ((nCurrentX - leftPadding) / barWidth));
 
-                if (selectedIndex != nCurrentIndex)
+                if (selectedIndex != nCurrentIndex || rangeSize != 1)
                 {
                     // The range covers both end bars, so dragging from offset 5 to offset 3 gives
                     // 3. Drags that would exceed maxRange are ignored, leaving the previous range.
@@ -421,20 +423,18 @@ public class RangeChart extends View
                         if (rangeEdit != null)
                             rangeEdit.setText(String.format("%d", rangeSize));
 
-                        // Dragging toward the right lowers the offset, so the start moves to the
-                        // new bar; dragging left only grows the range.
-                        if (selectedIndex > nCurrentIndex)
+                        // The start is the dragged end with the lower offset, so dragging right
+                        // moves it to the new bar and dragging back left returns it to the first
+                        // touched bar.
+                        currentIndex = Math.min(selectedIndex, nCurrentIndex) + baseIndex;
+
+                        if (currentIndex < 0)
                         {
-                            currentIndex = nCurrentIndex + baseIndex;
-
-                            if (currentIndex < 0)
-                            {
-                                currentIndex = 0;
-                            }
-
-                            if (baseIndexEdit != null)
-                                baseIndexEdit.setText(String.format("%d", currentIndex));
+                            currentIndex = 0;
                         }
+
+                        if (baseIndexEdit != null)
+                            baseIndexEdit.setText(String.format("%d", currentIndex));
 
                         invalidate();
                     }
