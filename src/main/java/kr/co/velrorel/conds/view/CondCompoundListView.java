@@ -203,7 +203,10 @@ public class CondCompoundListView extends ListView implements View.OnLongClickLi
                 // The dragged row follows the finger one swap at a time. dragPosition is updated
                 // so the hidden (INVISIBLE) slot moves with the item.
                 if (shiftP != dragP) {
-                    swapItems(shiftP, dragP);
+                    int step = shiftP > dragP ? 1 : -1;
+                    for (int sp = dragP; sp != shiftP; sp += step) {
+                        swapItems(sp + step, sp);
+                    }
                     dragPosition = shiftP;
                     m_adapter.notifyDataSetChanged();
                 }
@@ -263,15 +266,15 @@ public class CondCompoundListView extends ListView implements View.OnLongClickLi
     }
 
     /**
-     * Each moved item is inserted at 0, which pushes the not-yet-moved items down by one. Adding i
-     * compensates for that shift, so the indices must be in ascending order. The last index moved
-     * ends up first in the list.
+     * Each moved item is inserted at 0, which pushes only the items before its old index down by
+     * one. With the indices in ascending order the not-yet-moved items keep their index. The last
+     * index moved ends up first in the list.
      */
     public void moveTop(Vector<Integer> vIndex) {
         int i = 0;
         for (int idx : vIndex) {
             CondItem item = null;
-            item = items.remove(idx + i);
+            item = items.remove(idx);
             items.add(0, item);
             i++;
         }
