@@ -182,9 +182,10 @@ public class CondListAdapter extends ArrayAdapter<TreeNode> implements SectionIn
 	        while(!favoriteSection.name.equals("즐겨찾기"));
 
 	        if(isChecked) {
-	            // Added to the list before saving, and not removed again when saving fails.
+	            // Added to the list before saving, and removed again when saving fails.
 	            getCondTabBarController().g_favoriteCondList.add(item);
 	            if(!getCondTabBarController().saveFavoriteStorage()) {
+	                getCondTabBarController().g_favoriteCondList.remove(item);
 	                button.setChecked(false);
 	                return;
 	            }
@@ -197,15 +198,15 @@ public class CondListAdapter extends ArrayAdapter<TreeNode> implements SectionIn
 	        else {
 	            getCondTabBarController().removeFavorite(item.title);
 	            if(!getCondTabBarController().saveFavoriteStorage()) {
+	                getCondTabBarController().g_favoriteCondList.add(item);
 	                button.setChecked(true);
 	                return;
 	            }
 
 	            if(favoriteSection != null) {
 	                items = favoriteSection.items;
-	                // The index still goes up after a remove, so the entry right after each
-	                // removed one is skipped.
-	                for(i = 0; i < items.size(); ++i) {
+	                // Walks backward so removals do not shift indexes still to be visited.
+	                for(i = items.size() - 1; i >= 0; --i) {
 	                    if(items.get(i).title.equals(item.title)) {
 	                        items.remove(i);
 	                    }
@@ -222,6 +223,7 @@ public class CondListAdapter extends ArrayAdapter<TreeNode> implements SectionIn
 	     */
 	    public void didTapDeleteBtn(boolean isChecked, CompoundButton button, CondItem item) {
 	        getCondTabBarController().g_recentCondList.remove(item);
+	        getCondTabBarController().saveRecentStorage();
 	       
 	        Iterator<CondSection> iterator = getCondTabBarController().sections.iterator();
 	        while(true) {
@@ -259,7 +261,11 @@ public class CondListAdapter extends ArrayAdapter<TreeNode> implements SectionIn
 	        }
 
 	        for(int i=0; i<TreeState.displayNodes.size(); i++) {
-	            String firstCharacter = TreeState.displayNodes.get(i).getCondItem().title.toUpperCase();
+	            CondItem condItem = TreeState.displayNodes.get(i).getCondItem();
+	            if(condItem == null || condItem.title == null || condItem.title.length() == 0) {
+	                continue;
+	            }
+	            String firstCharacter = condItem.title.toUpperCase();
 
 	            char firstChar = firstCharacter.charAt(0);                  
 	            if(section == 0 && (firstChar >= NUMBER_BEGIN_UNICODE && 
