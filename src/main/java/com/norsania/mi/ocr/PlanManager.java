@@ -244,6 +244,9 @@ public class PlanManager {
                 }
 
                 for (String key : planInfo.keySet()) {
+                    if (planInfo.get(key) == null) {
+                        continue;
+                    }
                     switch (key) {
                         case "pln_sts_dit_cd_nmz20":
                             info.pln_sts_dit_cd_nmz20 = planInfo.containsKey(key) ? planInfo.get(key).toString() : info.pln_sts_dit_cd_nmz20;
