@@ -190,7 +190,7 @@ public class RsiCutler extends BaseIndicator {
 
 	@Override
 	public void reFormulateData() {
+		formulated = false;
 		FormulateData();
-		formulated = true;
 	}
 }
