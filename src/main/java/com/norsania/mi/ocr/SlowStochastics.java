@@ -164,8 +164,8 @@ public class SlowStochastics extends BaseIndicator {
 	
 	@Override
 	public void reFormulateData(){
+		formulated = false;
 		FormulateData();
-		formulated = true;
 	}
 
 }
