@@ -649,7 +649,7 @@ public class InfoTecJni {
 				return "";
 			}
 		} catch (Exception e) {
-			return e.getMessage();
+			return "";
 		}	
 	}	
 	
@@ -663,29 +663,40 @@ public class InfoTecJni {
  
 	public static byte[] compress(byte[] data) throws IOException {
 		Deflater deflater = new Deflater();
-		deflater.setInput(data);
-		ByteArrayOutputStream outputStream = new ByteArrayOutputStream(data.length);
-		deflater.finish();
-		byte[] buffer = new byte[1024];
-		while (!deflater.finished()) {
-			int count = deflater.deflate(buffer);
-			outputStream.write(buffer, 0, count);
+		try {
+			deflater.setInput(data);
+			ByteArrayOutputStream outputStream = new ByteArrayOutputStream(data.length);
+			deflater.finish();
+			byte[] buffer = new byte[1024];
+			while (!deflater.finished()) {
+				int count = deflater.deflate(buffer);
+				outputStream.write(buffer, 0, count);
+			}
+			outputStream.close();
+			return outputStream.toByteArray();
+		} finally {
+			deflater.end();
 		}
-		outputStream.close();
-		return outputStream.toByteArray();
 	}
 
 	public static byte[] decompress(byte[] data) throws IOException, DataFormatException {
 		Inflater inflater = new Inflater();
-		inflater.setInput(data);
-		ByteArrayOutputStream outputStream = new ByteArrayOutputStream(data.length);
-		byte[] buffer = new byte[1024];
-		while (!inflater.finished()) {
-			int count = inflater.inflate(buffer);
-			outputStream.write(buffer, 0, count);
+		try {
+			inflater.setInput(data);
+			ByteArrayOutputStream outputStream = new ByteArrayOutputStream(data.length);
+			byte[] buffer = new byte[1024];
+			while (!inflater.finished()) {
+				int count = inflater.inflate(buffer);
+				if (count == 0 && (inflater.needsInput() || inflater.needsDictionary())) {
+					throw new DataFormatException("incomplete data");
+				}
+				outputStream.write(buffer, 0, count);
+			}
+			outputStream.close();
+			return outputStream.toByteArray();
+		} finally {
+			inflater.end();
 		}
-		outputStream.close();
-		return outputStream.toByteArray();
 	}
 	
 	private static final char[] hexDigits = "0123456789ABCDEF".toCharArray();
@@ -880,8 +891,8 @@ public class InfoTecJni {
 	}
 
 	public static String CheckHttps(String host) {
+		SSLSocket sock = null;
 		try {
-			SSLSocket sock = null;
 			SSLSocketFactory sockFactory = (SSLSocketFactory) SSLSocketFactory.getDefault();
             sock = (SSLSocket) sockFactory.createSocket(host, 443);
 
@@ -902,6 +913,13 @@ public class InfoTecJni {
             return x.toString();
 		}catch(Exception e) {
 			return "ERROR";
+		}finally {
+			if (sock != null) {
+				try {
+					sock.close();
+				} catch (IOException e) {
+				}
+			}
 		}	
 	}
     
@@ -1441,23 +1459,24 @@ public class InfoTecJni {
 
 	// \\uXXXX 형태의 이스케이프를 문자로 바꾼다.
 	public static String unescapeJava(String text) {
+		String buffer = "";
 		try {
 			if(text.indexOf("\\u") == -1) {
 				return text;
 			}
-			String buffer = "";
 			for(int idx = text.indexOf("\\u"); idx != -1; idx = text.indexOf("\\u")) {
+				int start = idx + 2;
+				char ch = (char) Integer.parseInt(text.substring(start, idx + 6), 16);
 				if(idx != 0) {
 					buffer = buffer + text.substring(0, idx);
 				}
-				int start = idx + 2;
 				idx += 6;
-				String hex = text.substring(start, idx);
 				text = text.substring(idx);
-				buffer = buffer + (char) Integer.parseInt(hex, 16);
+				buffer = buffer + ch;
 			}
 			text = buffer + text;
 		}catch(Exception e) {
+			text = buffer + text;
 		}
 		return text;
 	}
