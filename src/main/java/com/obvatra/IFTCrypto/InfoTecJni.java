@@ -530,19 +530,24 @@ public class InfoTecJni {
 					public void onClick(View v) {
 						if(!url.equals("") && url.indexOf("http") > -1 ) {
 
-							StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-							StrictMode.setThreadPolicy(policy);
-
-							IftEngine iftEngine = getIftCoreEnV2(sessionId);
+							final IftEngine iftEngine = getIftCoreEnV2(sessionId);
 
 							if(iftEngine != null) {
 							
-								byte[] img2 = iftEngine.httpClient.getImage(url, "","utf-8", "Content-Type: application/x-www-form-urlencoded; charset=UTF-8");
+								new Thread(new Runnable() {
+									public void run() {
+										final byte[] img2 = iftEngine.httpClient.getImage(url, "","utf-8", "Content-Type: application/x-www-form-urlencoded; charset=UTF-8");
 
-								Bitmap bm2 = BitmapFactory.decodeByteArray(img2, 0, img2.length);
+										imageView.post(new Runnable() {
+											public void run() {
+												Bitmap bm2 = BitmapFactory.decodeByteArray(img2, 0, img2.length);
 
-								imageView.setImageBitmap(bm2);
-								imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+												imageView.setImageBitmap(bm2);
+												imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+											}
+										});
+									}
+								}).start();
 
 							}
 						}
