@@ -469,6 +469,7 @@ public class EncRecogResultImage extends ResultImageInterface {
     @Override
     public void setRecognizeResultFail(IZMobileReaderResultRgb result) {
         clearByteImg(encRecogedImg);
+        encRecogedImg = null;
         if(result.rgbWidth > 0 && result.rgbHeight > 0 && result.rgbData != null && result.rgbDataLen > 0 ){
             setCropImageWidth(result.rgbWidth);
             setCropImageHeight(result.rgbHeight);
