@@ -342,8 +342,9 @@ public class NoEncRecogResultImage extends ResultImageInterface {
     @Override
     public void setRecognizeResult(IZMobileReaderResult _result) {
         clearByteImg(this.recogedByte);
+        this.recogedByte = null;
         // The RGB result is kept only when width, height and data length are all positive and the
-        // data is present. Otherwise recogedByte stays cleared.
+        // data is present. Otherwise recogedByte is null.
         if(_result.rgbWidth > 0 && _result.rgbHeight > 0 &&  _result.rgbData != null && 0 < _result.rgbDataLen){
             try{
                 this.recogedByte = _result.rgbData;
@@ -385,6 +386,7 @@ public class NoEncRecogResultImage extends ResultImageInterface {
         // After a failed recognition the partial image is still stored, but the face image is not
         // touched.
         clearByteImg(this.recogedByte);
+        this.recogedByte = null;
         if(result.rgbWidth > 0 && result.rgbHeight > 0 &&  result.rgbData != null && 0 < result.rgbDataLen){
             this.recogedByte = result.rgbData;
             setCropImageWidth(result.rgbWidth);
