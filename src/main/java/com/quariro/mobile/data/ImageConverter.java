@@ -306,10 +306,11 @@ public class ImageConverter {
  			fin.close();
  			
  			byte[] img2 = mAdapter.saveImage_Mem(fileData2, 3, 7, 100);
+ 			if( img1 == null || img2 == null ) return false;
  			
- 			// A null merge result reaches write() and throws NullPointerException, which is not
- 			// caught here.
+ 			// A null merge result is reported as a failure.
  			byte[] merged = mAdapter.mergeTIFF_Mem(img1, img2);
+ 			if( merged == null ) return false;
 
  			fout = new FileOutputStream( outFileName );
  			fout.write( merged );
@@ -346,8 +347,7 @@ public class ImageConverter {
  	 	 			}
  				}
  		}
- 		// true only means that no FileNotFound or IO exception occurred. Adapter return codes are
- 		// not checked.
+ 		// true means no FileNotFound or IO exception occurred and no adapter call returned null.
  		return true;
  	}
 
@@ -440,7 +440,7 @@ public class ImageConverter {
  		byte[] dest = null;
  		byte[] merged = null;
  		
- 		InputStream fin;
+ 		InputStream fin = null;
 
  		for( int i=0; i< inputFileList.size(); i++ ) {
  			try {
@@ -467,6 +467,7 @@ public class ImageConverter {
  	    		} else {
  	    			c_2.log("e", "error 2");
  	    		}
+ 	    		if( fin != null ) try { fin.close(); } catch( IOException ce ) { }
  	    	}
  		}
  		
@@ -500,8 +501,11 @@ public class ImageConverter {
 
  			InputStream in = new FileInputStream(fileName);
  			// A single read with no loop, so fewer bytes than fileSize may be filled.
- 			in.read(data, 0, fileSize);
- 			in.close();
+ 			try {
+ 				in.read(data, 0, fileSize);
+ 			} finally {
+ 				in.close();
+ 			}
  			return data;
  		} catch (Exception e) {
  		}
@@ -538,7 +542,7 @@ public class ImageConverter {
 				생성할 파일명
 				절대경로 주소 작성
 			@return
-				라이센스가 유효하고 fileName이 null이 아니면 항상 true를 반환한다
+				파일 쓰기에 성공하면 true, 실패하면 false를 반환한다
  	*/
      public boolean recordFile( byte[] binary, String fileName ) {
     	 if( !checkLicense() ) return false;
@@ -548,14 +552,21 @@ public class ImageConverter {
  			FileOutputStream fileOutput = new FileOutputStream(fileName);
  			// A null binary throws NullPointerException, which is caught below, so nothing is
  			// written.
- 			fileOutput.write(binary, 0, binary.length);
- 			fileOutput.close();
+ 			try {
+ 				fileOutput.write(binary, 0, binary.length);
+ 			} finally {
+ 				fileOutput.close();
+ 			}
  	    } catch( SecurityException e ) {    		
+ 			return false;
  		} catch( IndexOutOfBoundsException e ) {
+ 			return false;
  		} catch( NullPointerException e ){
+ 			return false;
  		} catch( IOException e ) {
+ 			return false;
  		}
- 		// Write failures are swallowed, so true does not mean the file was written.
+ 		// Write failures return false, so true means the file was written.
  		return true;
  	}
 }
