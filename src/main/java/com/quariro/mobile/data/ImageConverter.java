@@ -457,8 +457,11 @@ public class ImageConverter {
  					dest = null;
  				} else {
  					dest = mAdapter.saveImage_Mem(src, compType, colorType, ratio);
- 					// When the first conversion gave null, later merges get null as their first
- 					// argument.
+ 					// A page that failed to convert or merge fails the whole conversion.
+ 					if( merged == null || dest == null ) {
+ 						merged = null;
+ 						break;
+ 					}
  					merged = mAdapter.mergeTIFF_Mem(merged, dest);
  				}
  			} catch( IOException e ) {
