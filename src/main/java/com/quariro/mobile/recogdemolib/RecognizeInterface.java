@@ -374,7 +374,7 @@ public class RecognizeInterface {
         }
 
         // Point 해상도 정보가 View 전용이므로, 원본 해상도로 복원하기 위해 바꿔준다.
-        if (MIDReaderProfile.getInstance().SET_USER_SCREEN_PORTRAIT) {
+        if (MIDReaderProfile.getInstance().SET_USER_SCREEN_PORTRAIT && isOriginImageRotated()) {
             Point[] srcPt = RecogUtils.copyPointArray(pointArray);
             for (int index = 0; index < 4; index++) {
                 pointArray[index].set(srcPt[index].y, mCardPointView.getContentWidth() - srcPt[index].x);
