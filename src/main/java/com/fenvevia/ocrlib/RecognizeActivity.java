@@ -225,7 +225,7 @@ public class RecognizeActivity extends Activity implements View.OnClickListener 
 				lPoint[i] = new Point( lDotList.get(i).x, lDotList.get(i).y );
 			}
 
-			if( MIDReaderProfile.getInstance().SET_USER_SCREEN_PORTRAIT ) {
+			if( MIDReaderProfile.getInstance().SET_USER_SCREEN_PORTRAIT && mRecognizeInterface != null && mRecognizeInterface.isOriginImageRotated() ) {
 				Point[] lBackupPoint = RecogUtils.copyPointArray( lPoint );
 
 				// rotate the points into landscape coordinates

@@ -306,7 +306,7 @@ public class RecognizeInterface {
         }
     };
 
-    private boolean isOriginImageRotated() {
+    public boolean isOriginImageRotated() {
         Bitmap original = RecognizeResult.getInstance().getOriginImage();
         if (original == null || original.isRecycled()) {
             return false;
