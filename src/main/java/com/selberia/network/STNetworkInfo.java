@@ -23,6 +23,7 @@ public class STNetworkInfo {
                     try {
                         task.httpConnection();
                     } catch (IOException e) {
+                        task.networkFault();
                         e.printStackTrace();
                     }
                 } catch (InterruptedException e) {
