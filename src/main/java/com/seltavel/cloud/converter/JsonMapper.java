@@ -84,7 +84,8 @@ public class JsonMapper {
 							array.put(componentConverter.encode(Array.get(value, i)));
 						}
 					} else if (componentType.isPrimitive() || Number.class.isAssignableFrom(componentType)
-							|| componentType.equals(String.class)) {
+							|| componentType.equals(String.class) || componentType.equals(Boolean.class)
+							|| componentType.equals(Character.class)) {
 						// Array.get boxes the elements, so primitive arrays such as int[] work as
 						// well as boxed or reference arrays.
 						for (int i = 0; i < Array.getLength(value); i++) {
@@ -257,7 +258,8 @@ public class JsonMapper {
 							for (int i = 0; i < jsonArray.length(); i++) {
 								Array.set(value, i, jsonArray.getString(i));
 							}
-						} else if (componentType.isPrimitive() || Number.class.isAssignableFrom(componentType)) {
+						} else if (componentType.isPrimitive() || Number.class.isAssignableFrom(componentType)
+								|| componentType.equals(Boolean.class) || componentType.equals(Character.class)) {
 							for (int i = 0; i < jsonArray.length(); i++) {
 								Array.set(value, i, getArrayValue(jsonArray, i, componentType));
 							}
