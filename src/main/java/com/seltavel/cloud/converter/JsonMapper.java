@@ -342,6 +342,12 @@ public class JsonMapper {
 		if (primitiveType.equals(boolean.class) || primitiveType.equals(Boolean.class)) {
 			return Boolean.valueOf(jsonArray.getBoolean(index));
 		}
+		if (primitiveType.equals(BigDecimal.class)) {
+			return new BigDecimal(jsonArray.get(index).toString());
+		}
+		if (primitiveType.equals(BigInteger.class)) {
+			return new BigDecimal(jsonArray.get(index).toString()).toBigInteger();
+		}
 		assert primitiveType.equals(char.class) || primitiveType.equals(Character.class);
 		return Character.valueOf(jsonArray.get(index).toString().charAt(0));
 	}
