@@ -57,6 +57,7 @@ public class CryptoException extends Exception {
     public CryptoException(Exception e)
     {
 	super(e);
+	if (e != null) this.message = e.toString();
     }
     
 }
