@@ -943,7 +943,7 @@ public class Pkcs7  implements Serializable {
 		byte padding = dest[dest.length-1];
 		byte[] decrypt;
 		len = (int)padding&0xFF;
-		if (len > 16)
+		if (len < 1 || len > 16)
 			throw new Exception("Invalid padding length : len = "+len);
 		
 		decrypt = new byte[dest.length-len];
