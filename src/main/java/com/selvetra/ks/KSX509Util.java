@@ -589,12 +589,16 @@ public class KSX509Util extends KSX509Base {
 	 */
 	private Calendar parseDate(byte[] byteData)
 	{
-		// Dates are read as UTC and only a two-digit year is taken, always placed in 2000-2099.
-		// Example: "251231235959" gives 2025-12-31 23:59:59 UTC. The input needs at least twelve
-		// digit characters.
+		// Dates are read as UTC. A UTCTime's two-digit year is always placed in 2000-2099, and a
+		// GeneralizedTime (dates from 2050) gives its four-digit year. Example: "251231235959" gives
+		// 2025-12-31 23:59:59 UTC. The input needs at least twelve digit characters.
 		Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 		String date = new String(byteData);
 		int y = Integer.parseInt(date.substring(0,2))+2000;
+		if (date.length() >= 15) {
+			y = Integer.parseInt(date.substring(0,4));
+			date = date.substring(2);
+		}
 		int m = Integer.parseInt(date.substring(2,4))-1;
 		int d = Integer.parseInt(date.substring(4,6));
 		int h = Integer.parseInt(date.substring(6,8));

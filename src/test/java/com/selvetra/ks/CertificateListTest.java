@@ -36,4 +36,11 @@ public class CertificateListTest {
 		KSCertificate cert = (KSCertificate) usable.get(0);
 		assertTrue(cert.getSubjectDn(), cert.getSubjectDn().contains("Hong Gildong"));
 	}
+
+	@Test
+	public void keepsACertificateValidPast2049() throws Exception {
+		// its notAfter, 1 January 2051, is a GeneralizedTime with a four-digit year
+		StandIn.storeCertificate(folder.getRoot(), "cn=Lee", "longterm.der", null);
+		assertEquals(1, KSCertificateLoader.FilterByExpiredTime(KSCertificateLoader.loadNPKICertificate(folder.getRoot())).size());
+	}
 }
