@@ -202,14 +202,15 @@ public class X509Util extends X509 {
 		byte[] TmpVal;
 		byte[] dstString =  new byte[64];
 		int k = 0;
-		int i = 0;
+		// the first byte holds the arcs 1.2, which are written above
+		int i = 1;
 
 		TmpVal = cp.policyId;
 		if ( TmpVal == null)
 		  return "";
 
 		// each arc is base-128, up to four bytes, high bit marks continuation
-		while( i != TmpVal.length ){
+		while( i < TmpVal.length ){
 		     Oid += ".";
 
 		     dstString[0] = (byte)( TmpVal[ i ] & 0x7f );
