@@ -38,15 +38,20 @@ public class X509Util extends X509 {
 
 	public String getDn(X501Name subjectName){
 		StringBuffer dnBuf = new StringBuffer();
-		dnBuf.append("cn="+new String(subjectName.cn) + separator);
+		if(subjectName.cn != null)
+			dnBuf.append("cn="+new String(subjectName.cn) + separator);
 
 		for(int i=subjectName.ouCount-1;i>=0;i--){
 			dnBuf.append("ou=" + new String(subjectName.ou[i]) + separator);
 		}
 
-		dnBuf.append("o="+new String(subjectName.o) + separator);
+		if(subjectName.o != null)
+			dnBuf.append("o="+new String(subjectName.o) + separator);
 
-		dnBuf.append("c="+new String(subjectName.c));
+		if(subjectName.c != null)
+			dnBuf.append("c="+new String(subjectName.c));
+		else if(dnBuf.length() > 0)
+			dnBuf.setLength(dnBuf.length() - separator.length());
 
 		if(subjectName.l != null){
 			dnBuf.append(separator+"l="+new String(subjectName.l));
@@ -94,15 +99,20 @@ public class X509Util extends X509 {
 
 	public String getDnUtf8(X501Name subjectName) throws UnsupportedEncodingException{
 		StringBuffer dnBuf = new StringBuffer();
-		dnBuf.append("cn="+new String(subjectName.cn, "UTF-8") + separator);
+		if(subjectName.cn != null)
+			dnBuf.append("cn="+new String(subjectName.cn, "UTF-8") + separator);
 
 		for(int i=subjectName.ouCount-1;i>=0;i--){
 			dnBuf.append("ou=" + new String(subjectName.ou[i], "UTF-8") + separator);
 		}
 
-		dnBuf.append("o="+new String(subjectName.o, "UTF-8") + separator);
+		if(subjectName.o != null)
+			dnBuf.append("o="+new String(subjectName.o, "UTF-8") + separator);
 
-		dnBuf.append("c="+new String(subjectName.c, "UTF-8"));
+		if(subjectName.c != null)
+			dnBuf.append("c="+new String(subjectName.c, "UTF-8"));
+		else if(dnBuf.length() > 0)
+			dnBuf.setLength(dnBuf.length() - separator.length());
 
 		return dnBuf.toString();
 
