@@ -157,8 +157,12 @@ public class KSPkcs8Util extends KSPkcs8Base
     	}
 
     	try {
-    	    new File( strPriKeyPath ).delete();
-    	    KSUtil.saveFile(strPriKeyPath, newEncodedBody );
+    	    File tmpFile = new File( strPriKeyPath + ".tmp" );
+    	    tmpFile.delete();
+    	    KSUtil.saveFile( tmpFile.getPath(), newEncodedBody );
+    	    if ( !tmpFile.renameTo( new File( strPriKeyPath ) ) ) {
+    		return -3003;
+    	    }
     	    return 0; // 성공
     	} catch ( Exception e ) {
     	    return -3003;
