@@ -284,8 +284,11 @@ public class KSUtil {
 	 */
 	public static void saveFileAppend(String path, byte[] data, boolean mode) throws IOException {
 		FileOutputStream fos = new FileOutputStream(path, mode);
-		fos.write(data);
-		fos.close();
+		try {
+			fos.write(data);
+		} finally {
+			fos.close();
+		}
 	}
 	
 	/**
@@ -684,8 +687,11 @@ public class KSUtil {
 	 */
 	public static void saveFile(String path, byte[] data, int offset, int length) throws IOException {
 		FileOutputStream fos = new FileOutputStream(path, true);
-		fos.write(data, offset, length);
-		fos.close();
+		try {
+			fos.write(data, offset, length);
+		} finally {
+			fos.close();
+		}
 	}
 
 }
