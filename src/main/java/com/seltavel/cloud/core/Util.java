@@ -195,9 +195,11 @@ public class Util
 		FileInputStream fs = null;
 		fs = new FileInputStream(filePath);
 		
-		fs.read(ret);
-    
-		if (fs != null) fs.close();
+		try {
+			fs.read(ret);
+		} finally {
+			fs.close();
+		}
 		
 		return ret;
 	}
@@ -215,19 +217,28 @@ public class Util
     
     public static void saveFile(String fileName, byte[] dataToWrite) throws IOException{
 		java.io.FileOutputStream fos = new java.io.FileOutputStream(fileName,	true);
-		fos.write(dataToWrite);
-		fos.close();
+		try {
+			fos.write(dataToWrite);
+		} finally {
+			fos.close();
+		}
     }
     
     public static void saveFileAppend(String fileName, byte[] dataToWrite, boolean append) throws IOException{
 		java.io.FileOutputStream fos = new java.io.FileOutputStream(fileName,	append);
-		fos.write(dataToWrite);
-		fos.close();
+		try {
+			fos.write(dataToWrite);
+		} finally {
+			fos.close();
+		}
     }
     
     public static void saveFile(String fileName, byte[] dataToWrite, int off, int len) throws IOException{
 		java.io.FileOutputStream fos = new java.io.FileOutputStream(fileName,	true);
-		fos.write(dataToWrite, off, len);
-		fos.close();
+		try {
+			fos.write(dataToWrite, off, len);
+		} finally {
+			fos.close();
+		}
     }
 }
