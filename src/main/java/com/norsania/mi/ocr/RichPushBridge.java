@@ -3,6 +3,9 @@ package com.norsania.mi.ocr;
 import android.content.Context;
 import android.webkit.JavascriptInterface;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -74,13 +77,22 @@ public class RichPushBridge {
         com.tms.sdk.api.request.ClickMsgRequest clickMsgRequest = new com.tms.sdk.api.request.ClickMsgRequest(context_);
         // The whole stored click list is sent, including clicks that failed before, not just this
         // one.
-        clickMsgRequest.request(PushConfig.getList(context_, "click_list"), new ApiClient2.ResponseCallback() {
+        final JSONArray clickArray = PushConfig.getList(context_, "click_list");
+        clickMsgRequest.request(clickArray, new ApiClient2.ResponseCallback() {
             @Override
             public void response(String errcode, JSONObject json) {
-                // 전송 성공 시 저장된 클릭 목록 비움
+                // 전송 성공 시 보낸 클릭만 목록에서 뺌: clicks stored while the request was in flight stay
                 if ("000".equals(errcode)) {
+                    List<String> sent = new ArrayList<String>();
+                    for (int i = 0; i < clickArray.length(); i++)
+                        sent.add(String.valueOf(clickArray.opt(i)));
+                    JSONArray current = PushConfig.getList(context_, "click_list");
+                    JSONArray remaining = new JSONArray();
+                    for (int i = 0; i < current.length(); i++)
+                        if (!sent.remove(String.valueOf(current.opt(i))))
+                            remaining.put(current.opt(i));
                     SharedPrefs sharedPrefs = new SharedPrefs(context_);
-                    sharedPrefs.putString("click_list", "");
+                    sharedPrefs.putString("click_list", remaining.length() > 0 ? remaining.toString() : "");
                 }
             }
         });
