@@ -100,10 +100,8 @@ public class BandBreakIndicator extends BaseIndicator {
 
 	@Override
 	public void reFormulateData() {
+		formulated = false;
 		FormulateData();
-		// FormulateData can return early on missing data, yet this still marks the data as
-		// formulated.
-		formulated = true;
 	}
 
 	@Override

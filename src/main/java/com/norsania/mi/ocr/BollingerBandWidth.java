@@ -154,8 +154,7 @@ public class BollingerBandWidth extends BaseIndicator {
 	
 	@Override
 	public void reFormulateData() {
+		formulated = false;
 		FormulateData();
-		// formulated is set even when FormulateData returned early, so drawGraph will not retry.
-		formulated = true;
 	}
 }

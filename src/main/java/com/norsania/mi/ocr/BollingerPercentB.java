@@ -216,7 +216,7 @@ public class BollingerPercentB extends BaseIndicator
 	@Override
 	public void reFormulateData()
 	{
+		formulated = false;
 		FormulateData();
-		formulated = true;
 	}
 }

@@ -154,8 +154,8 @@ public class LrsStochasticIndicator extends BaseIndicator {
 
     @Override
     public void reFormulateData() {
+        formulated = false;
         FormulateData();
-        formulated = true;
     }
 
     @Override

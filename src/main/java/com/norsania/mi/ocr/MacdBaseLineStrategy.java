@@ -78,8 +78,7 @@ public class MacdBaseLineStrategy extends BaseIndicator {
 
 	@Override
 	public void reFormulateData() {
-		// FormulateData may return early, but formulated is still set to true here.
+		formulated = false;
 		FormulateData();
-		formulated = true;
 	}
 }

@@ -108,7 +108,7 @@ public class MacdIndicator extends BaseIndicator {
   @Override
   public void reFormulateData() {
     // Recomputes even when formulated is already true.
+    formulated = false;
     FormulateData();
-    formulated = true;
   }
 }

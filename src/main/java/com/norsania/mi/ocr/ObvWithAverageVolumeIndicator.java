@@ -88,7 +88,7 @@ public class ObvWithAverageVolumeIndicator extends BaseIndicator
   @Override
   public void reFormulateData()
   {
+    this.formulated = false;
     FormulateData();
-    this.formulated = true;
   }
 }

@@ -230,8 +230,8 @@ public class OscillatorGraph extends BaseIndicator {
 	
 	@Override
 	public void reFormulateData() {
+		formulated = false;
 		FormulateData();
-		formulated = true;
 	}
 
 	@Override

@@ -165,8 +165,7 @@ public class PercentChangeIndicator extends BaseIndicator
 
 	@Override
 	public void reFormulateData() {
+		formulated = false;
 		FormulateData();
-		// Sets the flag even when FormulateData returned early on an index error.
-		formulated = true;
 	}
 }

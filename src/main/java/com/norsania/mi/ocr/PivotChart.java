@@ -158,7 +158,6 @@ public class PivotChart extends BaseIndicator {
     public void reFormulateData() {
         this.formulated = false;
         FormulateData();
-        this.formulated = true;
     }
 
     public void drawGraph(Canvas g) {

@@ -114,7 +114,7 @@ public class RocIndicator extends BaseIndicator {
      */
     @Override
     public void reFormulateData() {
+        formulated = false;
         FormulateData();
-        formulated = true;
     }
 }

@@ -17,8 +17,8 @@ public class RsiIndicator extends BaseIndicator {
 
 	@Override
 	public void reFormulateData() {
+		formulated = false;
 		FormulateData();
-		formulated = true;
 	}
 	
 	@Override

@@ -129,8 +129,8 @@ public class RsiStochasticIndicator extends BaseIndicator{
     @Override
     public void reFormulateData() {
         // This always recomputes, even when the data was already formulated.
+        formulated = false;
         FormulateData();
-        formulated = true;
     }
 
     @Override

@@ -31,9 +31,8 @@ public class SingleLineGraph extends BaseIndicator {
 
     @Override
     public void reFormulateData() {
+        formulated = false;
         FormulateData();
-        // This is set even when FormulateData returned early without data.
-        formulated = true;
     }
 
     @Override

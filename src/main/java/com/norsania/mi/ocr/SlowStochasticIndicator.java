@@ -41,8 +41,8 @@ public class SlowStochasticIndicator extends BaseIndicator {
 	
 	@Override
 	public void reFormulateData() {
+		formulated = false;
 		FormulateData();	
-		formulated = true;
 	}
 	
 	@Override

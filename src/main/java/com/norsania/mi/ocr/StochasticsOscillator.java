@@ -106,7 +106,7 @@ public class StochasticsOscillator extends BaseIndicator {
 
 	@Override
 	public void reFormulateData() {
+		formulated = false;
 		FormulateData();
-		formulated = true;
 	}
 }
