@@ -5,10 +5,14 @@
  * folder gets a new version in the lists, so the app downloads it. system/connect.dat names this
  * server (127.0.0.1 and the port it listens on), as the broker's names the broker.
  *   E0021 version check, E0102 master hashes, E0008/E0009/E0012 one file (or a list),
- *   E0018/E0019 several files.
+ *   E0018/E0019 several files. A file of E0008/E0009/E0012 or E0019 goes LZO1X-compressed (the
+ *   client decompresses it), the lists and E0018's files plain; a batch record's size is the
+ *   size sent, the lists keep the files' own sizes.
  */
 package tradeserver;
 
+import com.norsania.mi.ocr.IntHolder;
+import com.norsania.mi.ocr.LzoCodec;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -16,6 +20,7 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.zip.CRC32;
@@ -35,7 +40,8 @@ final class UpdateTrs {
             if (data == null)
                 reply.message("99001", "파일이 없습니다 (" + path + ")");
             else
-                reply.block(req.trCode + "OutBlock", data);
+                reply.block(req.trCode + "OutBlock",
+                        path.matches(".*/(dataver\\.lst|(screen|main)\\.ver\\.zip)") ? data : lzo(data));
         };
         server.register("E0008", one);
         server.register("E0009", one);
@@ -47,6 +53,8 @@ final class UpdateTrs {
             for (int i = 0; i < count; i++) {
                 String path = req.next(100);
                 byte[] data = file(server, path);
+                if (data != null && req.trCode.equals("E0019"))
+                    data = lzo(data);
                 out.str(path, 100).num(data == null ? 0 : data.length, 8).raw(data == null ? new byte[0] : data);
             }
             reply.block(req.trCode + "OutBlock", out.bytes());
@@ -181,6 +189,14 @@ final class UpdateTrs {
             zip.closeEntry();
         }
         return out.toByteArray();
+    }
+
+    /** data LZO1X-compressed, as UpdateProcessor.procFileDownload decompresses it. */
+    private static byte[] lzo(byte[] data) {
+        byte[] out = new byte[data.length + data.length / 64 + 19];
+        IntHolder len = new IntHolder();
+        LzoCodec.lzo1x_1_compress(data, data.length, out, len, new int[16384]);
+        return Arrays.copyOf(out, len.intValue());
     }
 
     private UpdateTrs() {
