@@ -1110,7 +1110,7 @@ public class MsgDatabase extends BaseDatabase {
 				"TRACKING_CLOSE=?, " +
 				"MEMBER=?, " +
 				"WC=?, " +
-				"NEW_MSG_CNT = CAST (( SELECT COUNT(0) FROM TBL_MSG WHERE READ_YN = 'N' AND MSG_GRP_CD =" +
+				"NEW_MSG_CNT = CAST (( SELECT COUNT(0) FROM TBL_MSG WHERE READ_YN = 'N' AND DEL_YN = 'N' AND MSG_GRP_CD =" +
 				" ? ) AS INTEGER) " +
 				"WHERE MSG_GRP_CD=? ";
 
@@ -1169,11 +1169,11 @@ public class MsgDatabase extends BaseDatabase {
 		arrayStr.add(msg.wc);
 		arrayStr.add(msg.msgGrpCd);
 
-		// NEW_MSG_CNT here counts only unread messages of the group, as updateRecentMsgGrp and
+		// NEW_MSG_CNT here counts only unread, undeleted messages of the group, as updateRecentMsgGrp and
 		// updateNewMsgCnt do. The thirteenth argument
 		// is the group code for this subquery.
 		String sql = "INSERT INTO TBL_MSG_GRP(USER_MSG_ID,MSG_GRP_NM,MSG_TEXT,MSG_GRP_CD,MSG_ID,MSG_TYPE,REG_DATE,SEND_ID,SCHD_ID,TRACKING_CLOSE,MEMBER,WC,NEW_MSG_CNT)  " +
-				"VALUES ( ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, (SELECT COUNT(0) FROM TBL_MSG WHERE READ_YN = 'N' AND MSG_GRP_CD = ?))";
+				"VALUES ( ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, (SELECT COUNT(0) FROM TBL_MSG WHERE READ_YN = 'N' AND DEL_YN = 'N' AND MSG_GRP_CD = ?))";
 
 		statementSQL(sql, arrayStr);
 	}
