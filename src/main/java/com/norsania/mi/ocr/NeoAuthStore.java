@@ -936,10 +936,12 @@ public class NeoAuthStore {
 			mkdirs();
 			File file = new File(filePath);
 			FileOutputStream out = new FileOutputStream(file);
-			out.write(svc.getBytes());
-			out.write(HashUtil.MD5(svc).getBytes());
-
-			out.close();
+			try {
+				out.write(svc.getBytes());
+				out.write(HashUtil.MD5(svc).getBytes());
+			} finally {
+				out.close();
+			}
 
 			result = true;
 			rCertData = svc;
@@ -1205,11 +1207,13 @@ public class NeoAuthStore {
 				File file = new File(filePath);
 				FileOutputStream out = new FileOutputStream(file);
 				String srandIdxStr = String.format("%08d", srandIdx);
-				out.write(srandIdxStr.getBytes());
-				out.write(ruid.getBytes());
-				out.write(HashUtil.MD5(srandIdxStr + ruid).getBytes());
-
-				out.close();
+				try {
+					out.write(srandIdxStr.getBytes());
+					out.write(ruid.getBytes());
+					out.write(HashUtil.MD5(srandIdxStr + ruid).getBytes());
+				} finally {
+					out.close();
+				}
 				result = true;
 			} catch (IOException e) {
 				errorStatus.setError(ErrorCode.CRYPTO_SAVP_CERT_EXCEPTION);
