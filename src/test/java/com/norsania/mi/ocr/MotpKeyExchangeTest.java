@@ -97,4 +97,15 @@ public class MotpKeyExchangeTest {
 		assertEquals("999", new MotpManager(app).doExchangeStep2(app, serverHello, "0000"));
 		assertEquals("", new OtpStateFile(app).getOtpSeed());
 	}
+
+	@Test
+	public void aCodeAskedTwiceInOneStepComesBackTheSame() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		new PinTextFile(app).writeUuid("U-1", true, "0000");
+		MotpManager motp = new MotpManager(app);
+		motp.saveFile("S-1", "U-1", "00112233445566778899aabbccddeeff01234567", "0000");
+
+		String code = motp.getOtpNumber("0000");
+		assertEquals(code, motp.getOtpNumber("0000"));
+	}
 }
