@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.ContentValues;
+import android.database.Cursor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,5 +36,35 @@ public class MsgDatabaseTest {
 		assertEquals(2, db.getAllMsgsCount());
 		assertEquals(1, db.getAllOfUnreadMsgCount());
 		assertEquals(2, db.getAllMsgsCountByMsgGrpCode("01"));
+	}
+
+	@Test
+	public void searchLeavesOutDeletedMessages() {
+		MsgDatabase db = MsgDatabase.getInstance(RuntimeEnvironment.getApplication());
+		ContentValues kept = msg("201", "02", "N");
+		kept.put("MSG_TEXT", "dividend paid");
+		ContentValues gone = msg("202", "02", "N");
+		gone.put("MSG_TEXT", "dividend notice");
+		db.insertMsg(kept);
+		db.insertMsg(gone);
+		db.deleteMsgId("202");
+
+		Cursor c = db.searchMsgListOnAllFieldWithGrpCode(null, "dividend");
+		assertEquals(1, c.getCount());
+		c.close();
+	}
+
+	@Test
+	public void aNewGroupCountsItsUnreadMessagesOnly() {
+		MsgDatabase db = MsgDatabase.getInstance(RuntimeEnvironment.getApplication());
+		db.insertMsg(msg("301", "03", "Y"));
+		db.insertMsg(msg("302", "03", "N"));
+		db.insertMsg(msg("303", "03", "N"));
+		db.deleteMsgId("303");
+		MessageRecord m = new MessageRecord();
+		m.msgGrpCd = "03";
+		db.insertMsgGrp(m);
+
+		assertEquals("1", db.selectMsgGrp("03").newMsgCnt);
 	}
 }
