@@ -1,6 +1,7 @@
 package com.cyvera.mainlib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,7 @@ public class MobileIdTest {
             assertEquals("opened", f.msgAfter("-", 20));
             ShadowActivity.IntentForResult started = shadowOf(f.activity).getNextStartedActivityForResult();
             assertEquals(wallet.getPackageName(), started.intent.getPackage());
+            assertFalse(started.intent.getDataString(), started.intent.getDataString().contains("\n"));
             shadowOf(f.activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("success", true));
 
             // the transaction code comes back: the one the wallet was handed (the OPEN's message, in its URI)
