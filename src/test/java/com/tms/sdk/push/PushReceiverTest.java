@@ -1,10 +1,12 @@
 package com.tms.sdk.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Context;
@@ -12,8 +14,10 @@ import android.content.Intent;
 
 import java.util.Date;
 
+import com.norsania.mi.ocr.DataKeyUtil;
 import com.norsania.mi.ocr.DateUtil;
 import com.norsania.mi.ocr.MsgDatabase;
+import com.norsania.mi.ocr.PushConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +61,22 @@ public class PushReceiverTest {
 		new PushReceiver().onReceive(context, message("m-2"));
 		ShadowLooper.idleMainLooper();
 		assertEquals(2, shadowOf(manager).size());
+	}
+
+	@Test
+	public void aMessageAfterTheRingSettingChangesGoesToTheNewChannel() {
+		Context context = RuntimeEnvironment.getApplication();
+		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		PushConfig.setCanModifyNotificationChannelByUser(context, false);
+		new PushReceiver().onReceive(context, message("m-5"));
+		ShadowLooper.idleMainLooper();
+		manager.cancelAll();
+
+		DataKeyUtil.setDBKey(context, "ring_flag", "Y");
+		new PushReceiver().onReceive(context, message("m-6"));
+		ShadowLooper.idleMainLooper();
+		Notification shown = shadowOf(manager).getAllNotifications().get(0);
+		assertNotNull(manager.getNotificationChannel(shown.getChannelId()));
 	}
 
 	@Test
