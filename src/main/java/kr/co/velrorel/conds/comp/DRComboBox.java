@@ -969,7 +969,7 @@ public class DRComboBox extends LinearLayout {
                 DRComboBox.this.selectedValue = selectedValue;
 
                 if (onChangeValueListener != null) {
-                    onChangeValueListener.comboBoxValueChanged(selectedKey, selectedValue, this);
+                    onChangeValueListener.comboBoxValueChanged(selectedKey, selectedValue, DRComboBox.this);
                 }
                 DRComboBox.this.drBottom.dismiss();
                 DRComboBox.this.drBottom = null;
