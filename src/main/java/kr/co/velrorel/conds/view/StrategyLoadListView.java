@@ -858,10 +858,12 @@ public class StrategyLoadListView extends ListView implements View.OnLongClickLi
             if(position >= 0 && position < adapter.items.size()) {
 
                 if(position != dragPosition) {
-                    // Exchanges the dragged item with the one under the finger, one row at a time.
-                    // A fast drag that skips several rows swaps two items instead of shifting the
-                    // rows between them.
-                    swapItems(position, dragPosition); // 드래그 되는 포지션을 누른 아이템과 찾은 아이템을 스왑
+                    // Moves the dragged item to the row under the finger one row at a time, so a
+                    // fast drag that skips several rows shifts the rows between them.
+                    int step = position > dragPosition ? 1 : -1;
+                    for (int sp = dragPosition; sp != position; sp += step) {
+                        swapItems(sp + step, sp); // 드래그 되는 포지션을 누른 아이템과 찾은 아이템을 스왑
+                    }
                     dragPosition = position;
                     adapter.notifyDataSetChanged();
                 }
