@@ -939,15 +939,15 @@ public class StrategyLoadListView extends ListView implements View.OnLongClickLi
     }
 
     /**
-     * Expects ascending positions. Each earlier pick moved to the front shifts later ones down by
-     * one, so pos+cnt still finds them. The picks end up in reverse order at the top, so the last
-     * selected is first.
+     * Expects ascending positions. Each earlier pick moved to the front shifts only the items
+     * before its old position, so later picks keep their position. The picks end up in reverse
+     * order at the top, so the last selected is first.
      */
     public void moveTop(Vector<Integer> selItems) {
 
         int cnt = 0;
         for(Integer pos : selItems) {
-            final StrategyItem item = adapter.items.remove(pos+cnt);
+            final StrategyItem item = adapter.items.remove(pos.intValue());
             adapter.items.add(0, item);
             cnt++;
         }
