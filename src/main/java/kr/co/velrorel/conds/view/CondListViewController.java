@@ -703,6 +703,7 @@ public class CondListViewController extends PopupBaseView {
 			
 			boolean b = c.saveFavoriteStorage();			
 			if(b == false) {
+				c.g_favoriteCondList.remove(item);
 				button.setChecked(false);
 				return;
 			}
@@ -718,16 +719,17 @@ public class CondListViewController extends PopupBaseView {
 			
 			boolean b = c.saveFavoriteStorage();
 			if(b == false) {
+				c.g_favoriteCondList.add(item);
 				button.setChecked(true);
 				return;
 			}
 			
 			if(target != null) {
 				List<CondItem> ls = target.items;
-				for(int i = 0; i < ls.size(); i++) {
+				for(int i = ls.size() - 1; i >= 0; i--) {
 					CondItem def = ls.get(i);
 					// Favourites are matched by title, the same key used by removeFavorite and
-					// containsFavorite.
+					// containsFavorite. Walked backward so a removal skips no entry.
 					if(def.title.equals(item.title)) {
 						ls.remove(i);
 					}
