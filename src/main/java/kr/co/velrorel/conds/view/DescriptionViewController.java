@@ -1405,9 +1405,8 @@ public class DescriptionViewController extends PopupBaseView {
 						/* update section */
 						if ( favSection != null ){
 							 List<CondItem > items = favSection.items;
-							// Items are removed while indexing forward, so two adjacent items with
-							// the same title can leave one of them in the list.
-							for ( int i = 0; i < items.size(); i++ ){
+							// Walked backward so a removal skips no item with the same title.
+							for ( int i = items.size() - 1; i >= 0; i-- ){
 								CondItem ci = items.get(i);
 								if ( ci.title.equals( condItem.title )){
 									items.remove(i);
