@@ -116,6 +116,9 @@ public class CondSearchTest {
 
         // the condition list's step-by-step list, and the price range condition's values
         pick(activity, form, "주가 범위");
+        // a price past the field's ten digits (EDIT_LENGTH 10) is held at its largest, 9,999,999,999
+        set(root, 102, "99999999999");
+        assertEquals("9,999,999,999", ((EditText) last(last(root, v -> v instanceof DRNumericEditText && v.getId() == 102), v -> v instanceof EditText)).getText().toString());
         set(root, 102, "1000000");
         set(root, 104, "0");
         tap(root, "결과보기");
