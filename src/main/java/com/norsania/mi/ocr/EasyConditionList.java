@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import kr.co.velrorel.conds.comp.DRLogicEditCtrl;
@@ -511,8 +512,8 @@ public class EasyConditionList extends CondSaveManager {
                                     // DISP_SCALE "0.01" gives "%.2f", so 3.14159 shows as "3.14".
                                     // A scale with no point gives "%.0f".
                                     String numberFormat = String.format("%%.%df", scaleParts.length > 1 ? scaleParts[1].length() : 0);
-                                    fromValue = String.format(numberFormat, Double.parseDouble(fromValue));
-                                    toValue = String.format(numberFormat, Double.parseDouble(toValue));
+                                    fromValue = String.format(Locale.US, numberFormat, Double.parseDouble(fromValue));
+                                    toValue = String.format(Locale.US, numberFormat, Double.parseDouble(toValue));
                                 }
                                 if (condData.length() == 0) {
                                     condData = item.shortCondName + "~SEP~" + fromValue + "~SEP~" + toValue;
