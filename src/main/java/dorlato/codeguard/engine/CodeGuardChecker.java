@@ -186,12 +186,17 @@ public class CodeGuardChecker {
 			
 			connection.connect();
 
-			BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+			BufferedReader reader = null;
+			try {
+			reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 			String line = "";
 			while ((line = reader.readLine()) != null) {
 				s.append(line + "\n");
 			}
-			reader.close();
+			} finally {
+				connection.disconnect();
+				if (reader != null) reader.close();
+			}
 			Logger2.log("sesstion_out, response: " + s.toString());			
 
 			
@@ -383,14 +388,19 @@ public class CodeGuardChecker {
 	        // 나중을 위해 Cookie 저장..
 	        collectCookies();
 
-	        BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+	        BufferedReader reader = null;
+			try {
+			reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 	        String line = "";
 	        
 	        while ((line = reader.readLine()) != null) {
 	            s.append(line+"\n");
 	        }
 
-	        reader.close();
+			} finally {
+				connection.disconnect();
+				if (reader != null) reader.close();
+			}
 	        
 			Logger2.log("[NET] getting response: get challenge, = " + s.toString());
 	        JSONObject jo = new JSONObject(s.toString());
@@ -536,6 +546,7 @@ public class CodeGuardChecker {
 			Logger2.log("[NET] getting response: checkUpdate, ["+
 					(System.currentTimeMillis()-start)+"ms] , response code = " + responseCode);
 
+			try {
 			reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 	        String line = "";
 
@@ -543,7 +554,10 @@ public class CodeGuardChecker {
 	            s.append(line+"\n");
 	        }
 
-	        reader.close();
+			} finally {
+				connection.disconnect();
+				if (reader != null) reader.close();
+			}
 	        
 	        Logger2.log("Version Msg: <START>" + s + "<END>");
 
