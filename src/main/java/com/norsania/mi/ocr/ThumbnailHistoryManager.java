@@ -221,13 +221,7 @@ public class ThumbnailHistoryManager {
 			// 에러 처리
 			AppLogger.warn("ThumbnailHistoryManager", "=== Error getting InputStream from SD card. [" + e + "]");
 		}
-		if (is != null) {
-			try {
-				is.close();
-			} catch (IOException ignored) {
-				// 닫기 오류 무시
-			}
-		}
+		StorageManager.closeQuietly(is);
 		return null;
 	}
 
