@@ -826,6 +826,25 @@ public class PushConfig {
         return getJsonArrayFromPrefs(context, key);
     }
 
+    /**
+     * The stored list less one copy of each entry of sent, as the value to store ("" when nothing
+     * is left): entries stored while sent was in flight stay.
+     */
+    public static String withoutSent(Context context, String key, JSONArray sent) {
+        java.util.List<String> sentItems = new java.util.ArrayList<String>();
+        for (int i = 0; i < sent.length(); i++) {
+            sentItems.add(String.valueOf(sent.opt(i)));
+        }
+        JSONArray current = getJsonArrayFromPrefs(context, key);
+        JSONArray remaining = new JSONArray();
+        for (int i = 0; i < current.length(); i++) {
+            if (!sentItems.remove(String.valueOf(current.opt(i)))) {
+                remaining.put(current.opt(i));
+            }
+        }
+        return remaining.length() > 0 ? remaining.toString() : "";
+    }
+
     public static void appendToJsonArrayPref(Context context, String key, JSONObject json) {
         JSONArray array = getJsonArrayFromPrefs(context, key);
         array.put(json);

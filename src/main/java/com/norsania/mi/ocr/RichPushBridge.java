@@ -3,9 +3,6 @@ package com.norsania.mi.ocr;
 import android.content.Context;
 import android.webkit.JavascriptInterface;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -83,16 +80,8 @@ public class RichPushBridge {
             public void response(String errcode, JSONObject json) {
                 // 전송 성공 시 보낸 클릭만 목록에서 뺌: clicks stored while the request was in flight stay
                 if ("000".equals(errcode)) {
-                    List<String> sent = new ArrayList<String>();
-                    for (int i = 0; i < clickArray.length(); i++)
-                        sent.add(String.valueOf(clickArray.opt(i)));
-                    JSONArray current = PushConfig.getList(context_, "click_list");
-                    JSONArray remaining = new JSONArray();
-                    for (int i = 0; i < current.length(); i++)
-                        if (!sent.remove(String.valueOf(current.opt(i))))
-                            remaining.put(current.opt(i));
                     SharedPrefs sharedPrefs = new SharedPrefs(context_);
-                    sharedPrefs.putString("click_list", remaining.length() > 0 ? remaining.toString() : "");
+                    sharedPrefs.putString("click_list", PushConfig.withoutSent(context_, "click_list", clickArray));
                 }
             }
         });

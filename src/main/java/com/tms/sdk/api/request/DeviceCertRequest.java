@@ -17,8 +17,6 @@ import com.norsania.mi.ocr.ApiClient2;
 import com.tms.sdk.push.mqtt.MQTTService;
 
 import java.net.URI;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -86,18 +84,7 @@ public class DeviceCertRequest extends BaseApiRequest {
                     @Override
                     public void response(String code, JSONObject json) {
                         if ("000".equals(code)) {
-                            List<String> sent = new ArrayList<String>();
-                            for (int i = 0; i < clickArray.length(); i++) {
-                                sent.add(String.valueOf(clickArray.opt(i)));
-                            }
-                            JSONArray current = PushConfig.getJsonArrayFromPrefs(context, "click_list");
-                            JSONArray remaining = new JSONArray();
-                            for (int i = 0; i < current.length(); i++) {
-                                if (!sent.remove(String.valueOf(current.opt(i)))) {
-                                    remaining.put(current.opt(i));
-                                }
-                            }
-                            prefs.putString("click_list", remaining.length() > 0 ? remaining.toString() : "");
+                            prefs.putString("click_list", PushConfig.withoutSent(context, "click_list", clickArray));
                         }
                     }
                 });
