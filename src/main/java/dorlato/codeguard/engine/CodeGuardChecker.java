@@ -168,6 +168,23 @@ public class CodeGuardChecker {
 		return mRcl;
 	}
 	
+	/** The reply's lines, each ended by a newline; the reader and the connection are closed whether or not the read fails. */
+	private String readResponse() throws IOException {
+		StringBuilder s = new StringBuilder();
+		BufferedReader reader = null;
+		try {
+			reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+			String line;
+			while ((line = reader.readLine()) != null) {
+				s.append(line + "\n");
+			}
+		} finally {
+			connection.disconnect();
+			if (reader != null) reader.close();
+		}
+		return s.toString();
+	}
+
 	public void sessionOut() {
 		Logger2.log("sesstion_out");
 		StringBuilder s = new StringBuilder();
@@ -186,17 +203,7 @@ public class CodeGuardChecker {
 			
 			connection.connect();
 
-			BufferedReader reader = null;
-			try {
-			reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-			String line = "";
-			while ((line = reader.readLine()) != null) {
-				s.append(line + "\n");
-			}
-			} finally {
-				connection.disconnect();
-				if (reader != null) reader.close();
-			}
+			s.append(readResponse());
 			Logger2.log("sesstion_out, response: " + s.toString());			
 
 			
@@ -293,25 +300,13 @@ public class CodeGuardChecker {
 			}
 	        connection.connect();
 
-	        BufferedReader reader = null;
 			int responseCode = 0;
 			try {
 				responseCode=connection.getResponseCode();
 			}catch(Exception ignored){}
 			logResponseHeaders();
 			
-			try {
-			reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-	        String line = "";
-	        
-	        while ((line = reader.readLine()) != null) {
-	            s.append(line+"\n");
-	        }
-
-			} finally {
-				connection.disconnect();
-				if (reader != null) reader.close();
-			}
+			s.append(readResponse());
 			Logger2.log("[NET] getting response: get token, ["+
 					(System.currentTimeMillis()-start)+"ms] , response code : " + responseCode);
 			
@@ -388,19 +383,7 @@ public class CodeGuardChecker {
 	        // 나중을 위해 Cookie 저장..
 	        collectCookies();
 
-	        BufferedReader reader = null;
-			try {
-			reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-	        String line = "";
-	        
-	        while ((line = reader.readLine()) != null) {
-	            s.append(line+"\n");
-	        }
-
-			} finally {
-				connection.disconnect();
-				if (reader != null) reader.close();
-			}
+			s.append(readResponse());
 	        
 			Logger2.log("[NET] getting response: get challenge, = " + s.toString());
 	        JSONObject jo = new JSONObject(s.toString());
@@ -485,7 +468,6 @@ public class CodeGuardChecker {
         MainService.statusLog+=",E11.1";
         
 		StringBuilder s = new StringBuilder();
-		BufferedReader reader = null;
 		String version = "";
 		String newMd = "";
 		String cert = "";
@@ -546,18 +528,7 @@ public class CodeGuardChecker {
 			Logger2.log("[NET] getting response: checkUpdate, ["+
 					(System.currentTimeMillis()-start)+"ms] , response code = " + responseCode);
 
-			try {
-			reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-	        String line = "";
-
-	        while ((line = reader.readLine()) != null) {
-	            s.append(line+"\n");
-	        }
-
-			} finally {
-				connection.disconnect();
-				if (reader != null) reader.close();
-			}
+			s.append(readResponse());
 	        
 	        Logger2.log("Version Msg: <START>" + s + "<END>");
 
