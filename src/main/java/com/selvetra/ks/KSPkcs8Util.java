@@ -11,6 +11,18 @@ import java.io.IOException;
 @Deprecated
 public class KSPkcs8Util extends KSPkcs8Base
 {
+    /**
+     * The new key is written to a temporary file first (saveFile appends, so a stale one goes
+     * first), and the rename replaces the old key file only after that write has succeeded.
+     */
+    private static boolean replaceFile( String path, byte[] body ) throws IOException
+    {
+	File tmpFile = new File( path + ".tmp" );
+	tmpFile.delete();
+	KSUtil.saveFile( tmpFile.getPath(), body );
+	return tmpFile.renameTo( new File( path ) );
+    }
+
     public KSPrivateKeyInfo xcPrivateKeyInfo;
     public static final String SEP = System.getProperty("file.separator");
 
@@ -114,12 +126,7 @@ public class KSPkcs8Util extends KSPkcs8Base
 	}
 
 	try {
-	    // The new key is written to a temporary file first (saveFile appends, so a stale one goes
-	    // first), and the rename replaces the old key file only after that write has succeeded.
-	    File tmpFile = new File( strPriKeyPath + ".tmp" );
-	    tmpFile.delete();
-	    KSUtil.saveFile( tmpFile.getPath(), newEncodedBody );
-	    if ( !tmpFile.renameTo( new File( strPriKeyPath ) ) ) {
+	    if ( !replaceFile( strPriKeyPath, newEncodedBody ) ) {
 		return -3003;
 	    }
 
@@ -157,10 +164,7 @@ public class KSPkcs8Util extends KSPkcs8Base
     	}
 
     	try {
-    	    File tmpFile = new File( strPriKeyPath + ".tmp" );
-    	    tmpFile.delete();
-    	    KSUtil.saveFile( tmpFile.getPath(), newEncodedBody );
-    	    if ( !tmpFile.renameTo( new File( strPriKeyPath ) ) ) {
+    	    if ( !replaceFile( strPriKeyPath, newEncodedBody ) ) {
     		return -3003;
     	    }
     	    return 0; // 성공
