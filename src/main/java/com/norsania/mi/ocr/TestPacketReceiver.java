@@ -233,15 +233,7 @@ public class TestPacketReceiver implements Runnable {
                 continue;
             } else {
                 byte[] tmp = buffer.toByteArray();
-                int length = 0;
-
-                // 앞 4바이트를 little-endian 정수(메시지 전체 길이)로 변환
-                for (int i = 0; i < 4; i++) {
-                    int shift = i * 8;
-                    // Masking with 0xFF stops sign extension; for example, prefix bytes 0x10 0x00
-                    // 0x00 0x00 give length 16.
-                    length |= (tmp[i] & 0x000000FF) << shift;
-                }
+                int length = prefixLength(tmp);
 
                 if (buffer.size() >= length) {
                     byte[] message = Arrays.copyOfRange(tmp, 0, length);
@@ -259,11 +251,21 @@ public class TestPacketReceiver implements Runnable {
         if (tmp.length < 4) {
             return false;
         }
-        int length = 0;
-        for (int i = 0; i < 4; i++) {
-            length |= (tmp[i] & 0x000000FF) << (i * 8);
-        }
+        int length = prefixLength(tmp);
         return length > 0 && tmp.length >= length;
+    }
+
+    private static int prefixLength(byte[] tmp) {
+        int length = 0;
+
+        // 앞 4바이트를 little-endian 정수(메시지 전체 길이)로 변환
+        for (int i = 0; i < 4; i++) {
+            int shift = i * 8;
+            // Masking with 0xFF stops sign extension; for example, prefix bytes 0x10 0x00
+            // 0x00 0x00 give length 16.
+            length |= (tmp[i] & 0x000000FF) << shift;
+        }
+        return length;
     }
 
     /**
