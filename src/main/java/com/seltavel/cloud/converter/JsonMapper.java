@@ -71,8 +71,7 @@ public class JsonMapper {
 		} else {
 			// Numbers, Strings and primitives are put directly; arrays become JSONArrays and any
 			// other object is mapped as a nested JSONObject.
-			if (!type.isPrimitive() && !Number.class.isAssignableFrom(type) && !type.equals(String.class)
-					&& !type.equals(Boolean.class) && !type.equals(Character.class)) {
+			if (!isScalar(type)) {
 				if (type.isArray()) {
 					JSONArray array = new JSONArray();
 					Class<?> componentType = type.getComponentType();
@@ -83,9 +82,7 @@ public class JsonMapper {
 						for (int i = 0; i < Array.getLength(value); i++) {
 							array.put(componentConverter.encode(Array.get(value, i)));
 						}
-					} else if (componentType.isPrimitive() || Number.class.isAssignableFrom(componentType)
-							|| componentType.equals(String.class) || componentType.equals(Boolean.class)
-							|| componentType.equals(Character.class)) {
+					} else if (isScalar(componentType)) {
 						// Array.get boxes the elements, so primitive arrays such as int[] work as
 						// well as boxed or reference arrays.
 						for (int i = 0; i < Array.getLength(value); i++) {
@@ -127,6 +124,12 @@ public class JsonMapper {
 	 * Each call builds a fresh converter through its public no-argument constructor; none is
 	 * cached.
 	 */
+	/** Primitives, numbers, strings, Boolean and Character go into JSON as plain values. */
+	private static boolean isScalar(Class<?> type) {
+		return type.isPrimitive() || Number.class.isAssignableFrom(type) || type.equals(String.class)
+				|| type.equals(Boolean.class) || type.equals(Character.class);
+	}
+
 	public static Converter getFieldConverter(Field field) {
 		Class<? extends Converter> converterClazz = Optional.ofNullable(field.getAnnotation(FieldConverter.class))
 				.map(FieldConverter::value)
@@ -238,8 +241,7 @@ public class JsonMapper {
 			} else {
 				if (type.equals(String.class)) {
 					value = jsonObject.getString(key);
-				} else if (type.isPrimitive() || Number.class.isAssignableFrom(type)
-						|| type.equals(Boolean.class) || type.equals(Character.class)) {
+				} else if (isScalar(type)) {
 					value = getObjectValue(jsonObject, key, type);
 				} else if (type.isArray()) {
 					Class<?> componentType = type.getComponentType();
@@ -258,8 +260,7 @@ public class JsonMapper {
 							for (int i = 0; i < jsonArray.length(); i++) {
 								Array.set(value, i, jsonArray.getString(i));
 							}
-						} else if (componentType.isPrimitive() || Number.class.isAssignableFrom(componentType)
-								|| componentType.equals(Boolean.class) || componentType.equals(Character.class)) {
+						} else if (isScalar(componentType)) {
 							for (int i = 0; i < jsonArray.length(); i++) {
 								Array.set(value, i, getArrayValue(jsonArray, i, componentType));
 							}
