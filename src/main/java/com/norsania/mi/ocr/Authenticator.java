@@ -91,6 +91,11 @@ public class Authenticator {
 
     public AuthDevice[] getDeviceList() { return devices; }
 
+    /** The device of an index, or null for an index past the list (as for an empty slot). */
+    private AuthDevice deviceAt(int idx) {
+        return idx < devices.length ? devices[idx] : null;
+    }
+
     public ErrorStatus getErrorStatus()
     {
         return errorStatus;
@@ -175,7 +180,7 @@ public class Authenticator {
         }
 
         int auth_idx = keyStore.getDeviceIndex();
-        AuthDevice device = auth_idx < devices.length ? devices[auth_idx] : null;
+        AuthDevice device = deviceAt(auth_idx);
         if (device == null) {
             errorStatus.setError(ErrorCode.AUTHENTICATOR_CREG_NOT_SUPPORT);
             Trace2.TraceStr("Authenticator", Trace2.LogLevel.ERR, "Device not support...");
@@ -302,7 +307,7 @@ public class Authenticator {
         }
 
         int authIdx = keyStore.getDeviceIndex();
-        AuthDevice device = authIdx < devices.length ? devices[authIdx] : null;
+        AuthDevice device = deviceAt(authIdx);
         if (device == null) {
             errorStatus.setError(ErrorCode.AUTHENTICATOR_CAUTH_UNKOWN_AUTHIDX);
             Trace2.TraceStr("Authenticator", Trace2.LogLevel.ERR, "Device not support...");
@@ -432,7 +437,7 @@ public class Authenticator {
         keyStore.setDeviceIndex(auth_idx);
         Trace2.TraceStr("Authenticator", Trace2.LogLevel.ERR, "Device Index = " + (int) auth_idx);
 
-        AuthDevice device = auth_idx < devices.length ? devices[auth_idx] : null;
+        AuthDevice device = deviceAt(auth_idx);
         if (device == null) {
             errorStatus.setError(ErrorCode.AUTHENTICATOR_CAUTH_UNKOWN_AUTHIDX);
             Trace2.TraceStr("Authenticator", Trace2.LogLevel.ERR, "Device not support... DeviceIndex = " + (int) auth_idx);
@@ -511,7 +516,7 @@ public class Authenticator {
         char auth_idx = command.AUTHENTICATOR_INDEX.AuthenticatorIndex;
         keyStore.setDeviceIndex(auth_idx);
 
-        AuthDevice device = auth_idx < devices.length ? devices[auth_idx] : null;
+        AuthDevice device = deviceAt(auth_idx);
         if (device == null) {
             errorStatus.setError(ErrorCode.AUTHENTICATOR_CAUTH_UNKOWN_AUTHIDX);
             Trace2.TraceStr("Authenticator", Trace2.LogLevel.ERR, "Device not support...");
@@ -611,7 +616,7 @@ public class Authenticator {
         }
 
         char auth_idx = orderCommand.AUTHENTICATOR_INDEX.AuthenticatorIndex;
-        AuthDevice device = auth_idx < devices.length ? devices[auth_idx] : null;
+        AuthDevice device = deviceAt(auth_idx);
         if (device == null) {
             errorStatus.setError(ErrorCode.AUTHENTICATOR_CAUTH_UNKOWN_AUTHIDX);
             Trace2.TraceStr("Authenticator", Trace2.LogLevel.ERR, "Device not support...");
