@@ -105,15 +105,7 @@ public class IntroProgressDialog$DownloadProgressBar extends View {
 	{
 		backgroundDrawable = ResourceManager.getSingleImage("intro_loadingbar_bg");
 		progressDrawable = ResourceManager.getSingleImage("intro_loadingbar");
-		
-		if (backgroundDrawable != null)
-			backgroundDrawable.setBounds(0, 0, getWidth(), getHeight());
-		
-		if (progressDrawable != null)
-			progressDrawable.setBounds(0, 0, getWidth(), getHeight());
-		
-		updateBounds();
-		updateClip();
+		applySize(getWidth(), getHeight());
 		postInvalidate();
 	}
 
@@ -139,6 +131,10 @@ public class IntroProgressDialog$DownloadProgressBar extends View {
 
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		applySize(w, h);
+	}
+
+	private void applySize(int w, int h) {
 		if (backgroundDrawable != null)
 			backgroundDrawable.setBounds(0, 0, w, h);
 		
