@@ -37,7 +37,6 @@ public class ApiClient2 {
 
 	private Boolean logEnabled = false;
 
-	private JSONObject lastParams;
 	private String deviceCertStatus;
 	private JSONObject cachedParams = null;
 	private String lastRequest;
@@ -192,11 +191,11 @@ public class ApiClient2 {
 	 * Returns true only for code "000". For an empty result, the callback gets a null code and a
 	 * null object.
 	 */
-	private boolean handleResponse(String url, String result, ResponseCallback callback) {
+	private boolean handleResponse(String url, String result, ResponseCallback callback,
+			final JSONObject requestParams, LogEntry requestLogEntry, boolean requestLogEnabled) {
 		
 		String code = null;
 		JSONObject resultObj = null;
-		final JSONObject retryParams = lastParams;
 		
 		try {
 			if (result == null || "".equals(result)) {
@@ -206,10 +205,10 @@ public class ApiClient2 {
 			final String finalResult = decryptResponse(url, result);
 			Logger3.d(" result decrypted String:"+finalResult);
 			
-			if (logEnabled) {
-				logEntry.result = finalResult;
+			if (requestLogEnabled) {
+				requestLogEntry.result = finalResult;
 				if("Y".equals(DataKeyUtil.getDBKey(context, "api_log_flag"))) {
-					tmsDb.insertLog(logEntry);
+					tmsDb.insertLog(requestLogEntry);
 				}
 			}
 			
@@ -260,7 +259,7 @@ public class ApiClient2 {
 						try {
 							if("000".equals(code)){
 								PushConfig.setDeviceCertStatus(context, "devicecert_complete");
-								call(url, retryParams, callback);
+								call(url, requestParams, callback);
 							}
 						} catch (Exception e) {
 							Logger3.e(e.getMessage());
@@ -408,8 +407,6 @@ public class ApiClient2 {
 				lastRequestTime = System.currentTimeMillis();
 			}
 
-			// kept for re-sending after a session-expired device certification
-			lastParams = params;
 			final LogEntry requestLogEntry = logEntry;
 			final boolean requestLogEnabled = logEnabled;
 
@@ -417,12 +414,7 @@ public class ApiClient2 {
 
 					@Override
 					public void onResponse(String response) {
-						synchronized (ApiClient2.this) {
-							logEntry = requestLogEntry;
-							logEnabled = requestLogEnabled;
-							lastParams = params;
-							handleResponse(url, response, callback);
-						}
+						handleResponse(url, response, callback, params, requestLogEntry, requestLogEnabled);
 					}
 			};
 
@@ -437,12 +429,7 @@ public class ApiClient2 {
 						errObj.put("code", "902");
 						errObj.put("msg", getVolleyErrorMessage(error));
 						
-						synchronized (ApiClient2.this) {
-							logEntry = requestLogEntry;
-							logEnabled = requestLogEnabled;
-							lastParams = params;
-							handleResponse(url, errObj.toString(), callback);
-						}
+						handleResponse(url, errObj.toString(), callback, params, requestLogEntry, requestLogEnabled);
 					} catch ( Exception e) {						
 						e.printStackTrace();
 					}
