@@ -761,8 +761,6 @@ public class OCRManager {
                 m_HttpCallback.recieveNTData(requestCode, data);
             }
 
-            cryptoMgr.destroy();
-
             return;
         }
 
@@ -785,8 +783,6 @@ public class OCRManager {
             if(null != m_HttpCallback) {
                 m_HttpCallback.recieveNTData(requestCode, data);
             }
-
-            cryptoMgr.destroy();
 
             return;
         }
@@ -913,8 +909,6 @@ public class OCRManager {
                 m_HttpCallback.recieveNTData(requestCode, data);
             }
 
-            cryptoMgr.destroy();
-
             return;
         }
 
@@ -933,8 +927,6 @@ public class OCRManager {
             if(null != m_HttpCallback) {
                 m_HttpCallback.recieveNTData(requestCode, data);
             }
-
-            cryptoMgr.destroy();
 
             return;
         }

@@ -73,7 +73,6 @@ public class CloudPrefs {
 
 		//noinspection SpellCheckingInspection
 		return Optional.of(value)
-				.filter(v -> v.length() > 0)
 				.flatMap(v -> {
 					try {
 						return Optional.ofNullable(Base64.decode(value, Base64.DEFAULT));

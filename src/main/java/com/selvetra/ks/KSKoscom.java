@@ -180,8 +180,9 @@ public class KSKoscom {
     	// The output buffer is sized as the original's encoded byte count plus 4096. The returned
     	// length must fit within it. Note that orig.getBytes() can be longer than orig.length()
     	// for non-ASCII text.
-    	byte[] signBuf = new byte[orig.getBytes().length + 4096];
-		int newsignlen = KSSign.CMSSign(signBuf, orig.getBytes(), usercert.getPath(), password);
+    	byte[] origBytes = orig.getBytes();
+    	byte[] signBuf = new byte[origBytes.length + 4096];
+		int newsignlen = KSSign.CMSSign(signBuf, origBytes, usercert.getPath(), password);
 		
 		// A negative length is an error code and is rethrown as KSException. The
 		// KS_INVALID_PASSWORD branch produces the same exception as the general case.
@@ -283,8 +284,9 @@ public class KSKoscom {
 			String  orig,
 			String  password) throws KSException 
 	{
-    	byte[] signBuf = new byte[orig.getBytes().length + 4096];
-		int newsignlen = KSSign.koscomCMSSign(signBuf, orig.getBytes(), usercert.getPath(), password);
+    	byte[] origBytes = orig.getBytes();
+    	byte[] signBuf = new byte[origBytes.length + 4096];
+		int newsignlen = KSSign.koscomCMSSign(signBuf, origBytes, usercert.getPath(), password);
 		
 		// Unlike its siblings, this method has no separate invalid-password branch; every negative
 		// code is thrown directly.

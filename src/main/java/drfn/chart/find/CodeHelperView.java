@@ -261,7 +261,6 @@ public class CodeHelperView extends ListActivity
       setRequestedOrientation(0);
     else
       setRequestedOrientation(1);
-    setContentView(getResources().getIdentifier("find_frame_c", "layout", getPackageName()));
     if (this.dbHelper == null)
     {
       this.dbHelper = new MasterCodeDbHelper(this);
@@ -294,45 +293,14 @@ public class CodeHelperView extends ListActivity
     });
     TextWatcher localTextWatcher = new TextWatcher()
     {
-      String previousText;
-
       @Override
       public void afterTextChanged(Editable paramEditable)
       {
       }
 
-      // Detects whether the last typed character is a bare initial consonant
       @Override
       public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
       {
-          this.previousText = paramCharSequence.toString();
-          String str1 = paramCharSequence.toString();
-          if (str1.length() > 0)
-          {
-            String str2 = this.previousText;
-            int i = this.previousText.length() + -1;
-            char c = str2.charAt(i);
-            int j = str1.length() + -1;
-            if (str1.charAt(j) == c)
-            {
-              str1 = str1 + this.previousText;
-            }
-          }
-          if (str1.equals(""))
-          {
-            if (this.previousText.equals(""))
-              return;
-            str1 = this.previousText;
-          }
-          int k = str1.length() + -1;
-          char l = str1.charAt(k);
-          char[] arrayOfChar = { l };
-          String str3 = new String(arrayOfChar);
-          CodeHelperView localCodeHelperView = CodeHelperView.this;
-          // Whether the last character is a bare consonant decides whether the next lookup
-          // searches chosung.
-          boolean m = isChosungChar(str3);
-          localCodeHelperView.hangulInput = m;
       }
 
       @Override

@@ -109,7 +109,6 @@ public class CameraPreviewActivity extends Activity implements View.OnClickListe
         // result code is looked at.
         if(requestCode == 1 && data != null && data.getData() != null) {
             try {
-                getContentResolver().openInputStream(data.getData()).close();
                 // The first decode reads only the bounds, so outWidth and outHeight give the
                 // full image size before the sample size is chosen.
                 BitmapFactory.Options dbo = new BitmapFactory.Options();

@@ -854,7 +854,6 @@ public class NotificationBuilderHelper {
         try (FileOutputStream fileStream = new FileOutputStream(imageFile)) {
             fileStream.write(imageBytes);
             fileStream.flush();
-            fileStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -1993,15 +1992,14 @@ public class NotificationBuilderHelper {
     ) {
         PushMessage notiData = new PushMessage(data);
 
-        String channelId = getChannelId(context);
-
         NotificationCompat.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            String channelId;
             if (isRichText) {
                 ensureRichTextChannel(context);
                 channelId = "NotificationRich.ID";
             } else {
-                ensureNotificationChannel(context, channelId);
+                ensureNotificationChannel(context, getChannelId(context));
                 channelId = getChannelId(context);
             }
 

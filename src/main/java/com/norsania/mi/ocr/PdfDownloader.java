@@ -62,7 +62,6 @@ public class PdfDownloader
 
         if (downloadedPaths != null) {
             downloadedPaths.clear();
-            downloadedPaths = new HashSet<String>();
         }
     }
 

@@ -52,7 +52,6 @@ public class SubMenuController extends CaptionController
                             continue;
                         }
 
-                        item = childItem.m_infoMenu;
                         // Group menus and children hidden by m_isShowMenu are left out; only the
                         // remaining siblings of the current screen become sub-menu entries.
                         if(item == null || item.isGroupMenu() ) continue;

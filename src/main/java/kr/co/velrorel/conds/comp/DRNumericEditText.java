@@ -463,8 +463,8 @@ public class DRNumericEditText extends LinearLayout implements View.OnClickListe
 			// The tenths digit gives the decimal places; for example "7.2" means 7 integer digits
 			// and 2 decimals.
 			decimalPlaces = (int) (Double.parseDouble(value) * 10) % 10;
+			this.setMaxLength((int) Double.parseDouble(value));
 			if(decimalPlaces > 0) {
-				this.setMaxLength((int) Double.parseDouble(value));
 				mDREditText.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL
 						| InputType.TYPE_CLASS_NUMBER);
 				// Digits plus commas plus decimals plus the dot; for "7.2" this is 7 + 2 + 2 + 1 =
@@ -484,8 +484,6 @@ public class DRNumericEditText extends LinearLayout implements View.OnClickListe
 				// A small margin so rounding in the added sum does not push the allowed maximum
 				// below its last value.
 				maxNumber += 0.0000001;
-			} else {
-				this.setMaxLength((int) Double.parseDouble(value));
 			}
 		}
 	}

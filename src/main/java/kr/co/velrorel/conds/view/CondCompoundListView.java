@@ -271,12 +271,10 @@ public class CondCompoundListView extends ListView implements View.OnLongClickLi
      * index moved ends up first in the list.
      */
     public void moveTop(Vector<Integer> vIndex) {
-        int i = 0;
         for (int idx : vIndex) {
             CondItem item = null;
             item = items.remove(idx);
             items.add(0, item);
-            i++;
         }
 
         m_adapter.notifyDataSetChanged();

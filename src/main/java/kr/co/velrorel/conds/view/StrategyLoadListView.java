@@ -945,11 +945,9 @@ public class StrategyLoadListView extends ListView implements View.OnLongClickLi
      */
     public void moveTop(Vector<Integer> selItems) {
 
-        int cnt = 0;
         for(Integer pos : selItems) {
             final StrategyItem item = adapter.items.remove(pos.intValue());
             adapter.items.add(0, item);
-            cnt++;
         }
 
         adapter.notifyDataSetChanged();
