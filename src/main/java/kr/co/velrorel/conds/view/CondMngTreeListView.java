@@ -31,6 +31,8 @@ public class CondMngTreeListView extends ListView implements TreeSelectionListen
 
     private final int backgroundColor    = Color.parseColor("#ffffff");
     public int m_nTab = 0;
+    private int nextSuperID = 1000;
+    private int nextSubID = 10000;
     
     public CondMngTreeListView(Context context , StrategyGroupViewController groupViewController) {
         super(context);
@@ -78,14 +80,16 @@ public class CondMngTreeListView extends ListView implements TreeSelectionListen
 		if(isFavorite)
 		{
 			dataNodes.clear();
+			nextSuperID = 1000;
+			nextSubID = 10000;
 		}
 		
 		if(groupNameList.size() > 0)
         {
 			// Group ids start at 1000 and leaf ids at 10000, so up to 9000 groups stay below the
 			// first leaf id.
-			int superID = 1000;
-			int subID = 10000;
+			int superID = nextSuperID;
+			int subID = nextSubID;
             for( int i=0; i<groupNameList.size(); i++ )
             {
                 String groupCode = groupNameList.get(i);
@@ -108,6 +112,8 @@ public class CondMngTreeListView extends ListView implements TreeSelectionListen
                 }
                 superID++;
             }
+			nextSuperID = superID;
+			nextSubID = subID;
         }
 		
         // TreeState is shared static state, so building this tree replaces whatever tree another
