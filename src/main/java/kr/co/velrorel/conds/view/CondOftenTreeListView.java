@@ -53,8 +53,8 @@ public class CondOftenTreeListView extends ListView implements TreeSelectionList
 		if(groupNameList.size() > 0)
         {
     		// Same id scheme as the strategy tree: groups from 1000, leaves from 10000.
-    		int superID = 1000;
-    		int subID = 10000;
+    		int superID = 1000 + dataNodes.size();
+    		int subID = 10000 + dataNodes.size();
     		
             for( int i=0; i<groupNameList.size(); i++ )
             {
