@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Application;
+import android.widget.FrameLayout;
 
 import java.nio.charset.Charset;
 import java.util.HashMap;
@@ -21,7 +22,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The condition search request: shown conditions are numbered 1..n with no gap for a hidden one,
- * and a lone condition searched from its description is sent even when hidden.
+ * and a lone condition searched from its description is sent even when hidden; the compound tab
+ * left for the search tab opens again on its way back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -109,5 +111,18 @@ public class ConditionSearchTest {
 		assertEquals("1", at(HEADER + 14, 2));
 		assertEquals("44", at(HEADER + 24, 2));
 		assertEquals("1", info.get("condCount"));
+	}
+
+	@Test
+	public void compoundTabOpensAgainAfterTheSearchTab() {
+		FrameLayout api = new FrameLayout(ConditionUtil.getActivity());
+		ConditionUtil.apiView = api;
+		bar.selectTab(2);
+		bar.selectTab(3);
+
+		bar.selectTab(2);
+
+		assertEquals(1, api.getChildCount());
+		ConditionUtil.apiView = null;
 	}
 }

@@ -401,7 +401,8 @@ public class CondTabBarController extends View {
 				}
 			} else {
 				strategyGroupController.setCondItemList(condItemList);
-				strategyGroupController.setStrLogic(compoundController.logicEditCtrl.getLogicText());
+				if (compoundController != null)
+					strategyGroupController.setStrLogic(compoundController.logicEditCtrl.getLogicText());
 				if (currentGroupList != null && currentGroupList.size() > strategyIndex) {
 					if (m_modifyItem != null)
 						strategyGroupController.setSaveStrategy((StrategyItem) currentGroupList.get(strategyIndex));
@@ -758,8 +759,8 @@ public class CondTabBarController extends View {
 			if (loadingBar != null) {
 				loadingBar.setVisibility(View.GONE);
 			}
-			sections = treeParser.sections;
-			m_listAllItem = treeParser.items;
+			sections = ((ConditionTreeParser) parser).sections;
+			m_listAllItem = ((ConditionTreeParser) parser).items;
 
 			if (condType == EASY_COND && easyController == null && condType == EASY_COND) {
 				initEasyController();
@@ -1150,8 +1151,11 @@ public class CondTabBarController extends View {
 			}
 			break;
 		case MENU_STEP_BY_STEP:
-			if (condListController != null)
+			if (condListController != null) {
+				if (ConditionUtil.apiView != null)
+					ConditionUtil.apiView.removeView(condListController.layout);
 				condListController = null;
+			}
 			break;
 		case MENU_DESCRIPTION:
 			if (descriptionController != null) {
@@ -2293,11 +2297,13 @@ public class CondTabBarController extends View {
 				resetCompoundView();
 			} else {
 				if (strategyLoadController != null) {
-					if (m_modifyItem != null)
+					if (m_modifyItem != null) {
+						if (ConditionUtil.apiView != null)
+							ConditionUtil.apiView.removeView(compoundController.layout);
 						resetCompoundView();
-					else
+					} else if (compoundController.layout.getParent() == null)
 						ConditionUtil.apiView.addView(compoundController.layout);
-				} else if (condType != SIMULAR_COND) {
+				} else if (condType != SIMULAR_COND && compoundController.layout.getParent() == null) {
 					ConditionUtil.apiView.addView(compoundController.layout);
 				}
 			}
@@ -2659,10 +2665,10 @@ public class CondTabBarController extends View {
 		}
 		// After a shared strategy is saved, the new list is searched for it by group and title. A
 		// match is opened, announced once and then forgotten. A group missing from the map makes
-		// the list null.
+		// the list null, and the item is kept for the next list.
 		if (m_shareStrategyItem != null) {
 			ArrayList<Object> list = (ArrayList<Object>) userStrategyGroupMap.get(m_shareStrategyItem.strGroupName);
-			for (int i = 0; i < list.size(); i++) {
+			for (int i = 0; list != null && i < list.size(); i++) {
 				StrategyItem item = (StrategyItem) list.get(i);
 				if (item.strTitle.equals(m_shareStrategyItem.strTitle)) {
 					this.changeStrategy(item);
