@@ -11,6 +11,9 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import com.norsania.mi.ocr.ConditionUtil;
 import com.norsania.mi.ocr.StrategyItem;
 import com.norsania.mi.ocr.TreeState;
@@ -29,6 +32,7 @@ public class CondTreeAdapter extends ArrayAdapter<TreeNode>{
 
     StrategyItem upperItem,lowerItem;
     int selectedPosition;
+    private final Set<TreeNode> checkedNodes = new HashSet<TreeNode>();
     
     public CondTreeAdapter(Context context) {
     	super(context, android.R.layout.simple_gallery_item);
@@ -165,7 +169,7 @@ public class CondTreeAdapter extends ArrayAdapter<TreeNode>{
 			viewHolder = (TreeViewHolder)contentView.getTag();
 		}
 
-		TreeNode node = TreeState.displayNodes.get(position);
+		final TreeNode node = TreeState.displayNodes.get(position);
 		viewHolder.content.setText(node.getNodeName());
 		viewHolder.arrow.setTag(Integer.valueOf(position));
 		viewHolder.content.setTag(Integer.valueOf(position));
@@ -182,10 +186,16 @@ public class CondTreeAdapter extends ArrayAdapter<TreeNode>{
 					contentView.setBackgroundColor(Color.parseColor("#ffffff"));
 				}
 				viewHolder.check.setTag(node.getStrategeItem());
+				viewHolder.check.setChecked(checkedNodes.contains(node));
 				viewHolder.check.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
 						addCheckedList(viewHolder.check.isChecked(), viewHolder.check, (StrategyItem) viewHolder.check.getTag());
+						if (viewHolder.check.isChecked()) {
+							checkedNodes.add(node);
+						} else {
+							checkedNodes.remove(node);
+						}
 					}
 				});
 				viewHolder.check.setVisibility(View.VISIBLE);
