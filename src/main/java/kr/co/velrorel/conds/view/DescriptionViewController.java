@@ -30,6 +30,7 @@ import com.norsania.mi.ocr.MessageDialog2;
 import com.norsania.mi.ocr.UserProtocol;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.util.ArrayList;
@@ -410,7 +411,9 @@ public class DescriptionViewController extends PopupBaseView {
 								}
 								String imgPath = "Data/candle/" + ctlItem.ctlImageName;
 								try{
-									Drawable bmp = Drawable.createFromStream(getContext().getAssets().open(imgPath),null);
+									InputStream imgStream = getContext().getAssets().open(imgPath);
+									Drawable bmp = Drawable.createFromStream(imgStream,null);
+									imgStream.close();
 									ImageView imageView = new ImageView(context);
 									imageView.setImageDrawable(bmp);
 									imageView.setLayoutParams(params);
@@ -1440,6 +1443,7 @@ public class DescriptionViewController extends PopupBaseView {
 			addButton.setText("확인");
 			// Interest mode starts from the controller's pending group selection and logic, which
 			// addCondItem writes back.
+			interestIds.clear();
 			interestIds.addAll(getCondTabBarController().groupNameList);
 			interestLogic = getCondTabBarController().pendingCount;
 			
@@ -2436,6 +2440,7 @@ public class DescriptionViewController extends PopupBaseView {
 			
 		}catch(Exception e){
 			e.printStackTrace();
+			return;
 		}finally {
 			if (r != null) {
 				try {
@@ -2927,6 +2932,11 @@ public class DescriptionViewController extends PopupBaseView {
 				explainButton.setSelected( true );
 
 				readExpXml();
+				
+				if ( explainText == null ){
+					Toast.makeText(context , "조건 설명이 없습니다.", 1000).show();
+					return;
+				}
 					
 				CondListDialog dialog = new CondListDialog(ConditionUtil.getActivity(), 2 );
 				dialog.setTitle("조건 설명");
