@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Application;
+import android.widget.CheckBox;
+import android.widget.RelativeLayout;
 import android.widget.FrameLayout;
 
 import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
 
 import kr.co.velrorel.conds.view.CondTabBarController;
+import kr.co.velrorel.conds.view.RankingCondListViewController;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -124,5 +129,23 @@ public class ConditionSearchTest {
 
 		assertEquals(1, api.getChildCount());
 		ConditionUtil.apiView = null;
+	}
+
+	@Test
+	public void rankingFavouriteUncheckedLeavesNoEntryOfItsTitle() {
+		CondItem item = new CondItem();
+		item.title = "주가 범위";
+		CondTabBarController.g_favoriteCondList = new ArrayList<>(Arrays.asList(item, item));
+		CondTabBarController.g_rankingCondList = new ArrayList<>(Arrays.asList(item));
+		CondSection favourites = new CondSection("", "즐겨찾기", "2", new ArrayList<>(Arrays.asList(item, item)));
+		bar.sections = new ArrayList<>(Arrays.asList(favourites));
+		Activity activity = ConditionUtil.getActivity();
+		RankingCondListViewController ranking = new RankingCondListViewController(activity, new RelativeLayout(activity));
+		ranking.setCondTabBarController(bar);
+
+		ranking.addFavorite(false, new CheckBox(activity), item);
+
+		assertEquals(0, favourites.items.size());
+		assertEquals("0", favourites.count);
 	}
 }

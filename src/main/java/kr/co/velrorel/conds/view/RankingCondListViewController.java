@@ -74,8 +74,8 @@ public class RankingCondListViewController extends PopupBaseView {
     /**
      * Updates the stored favorites, then mirrors the change into the section whose name equals the
      * literal below. If the save fails, the checkbox is flipped back so the UI matches the stored
-     * state. The section is left alone in that case, although the in-memory favorite list has
-     * already been changed.
+     * state. The section is left alone in that case, and the change to the in-memory favorite
+     * list is undone.
      */
     public void addFavorite(boolean isChecked, CompoundButton chk_compoundButton, CondItem cond_item) {
         List<CondSection> sections = getCondTabBarController().sections;
@@ -98,6 +98,7 @@ public class RankingCondListViewController extends PopupBaseView {
                     keepSection.count = "" + keepSection.items.size();
                 }
             } else {
+                getCondTabBarController().g_favoriteCondList.remove(cond_item);
                 chk_compoundButton.setChecked(!isChecked);
             }
         } else {
@@ -109,13 +110,14 @@ public class RankingCondListViewController extends PopupBaseView {
                     List<CondItem> keepList = keepSection.items;
                     for (int i = 0; i < keepList.size(); ++i) {
                         if (keepList.get(i).title.equals(cond_item.title)) {
-                            keepList.remove(i);
+                            keepList.remove(i--);
                         }
                     }
                     // Recomputed from the list after removal, so count follows items.size().
                     keepSection.count = "" + keepSection.items.size();
                 }
             } else {
+                getCondTabBarController().g_favoriteCondList.add(cond_item);
                 chk_compoundButton.setChecked(!isChecked);
             }
         }
