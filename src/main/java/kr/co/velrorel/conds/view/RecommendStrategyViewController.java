@@ -176,20 +176,23 @@ public class RecommendStrategyViewController extends PopupBaseView {
     /**
      * Saves the current group, clears and reloads everything, then restores that group. The
      * re-init resets selectedGroup to the first key, so the saved value must be captured first.
-     * Assumes the adapter already exists.
+     * The adapter may not exist yet when no group has been shown.
      */
     public void refreshView() {
         if (groupComboBox != null)
             selectedGroup = groupComboBox.getSelectedKey();
+        String savedGroup = selectedGroup;
         emptyView.setVisibility(View.GONE);
         // Clearing mutates the lists shared with the adapter, emptying the visible list until it
         // is rebuilt.
-        strategyAdapter.clear();
+        if (strategyAdapter != null)
+            strategyAdapter.clear();
         loadRecommendStrategyStorage();
         initStrategyLoadView();
-        if (groupComboBox != null) {
-            groupComboBox.setSelectedValueByKey(selectedGroup);
-            updateStrategyList(selectedGroup);
+        if (groupComboBox != null && !recommendStrategyGroupList.isEmpty()) {
+            selectedGroup = savedGroup;
+            groupComboBox.setSelectedValueByKey(savedGroup);
+            updateStrategyList(savedGroup);
         }
     }
     /**
