@@ -515,14 +515,15 @@ public class StrategyEasySaveViewController extends PopupBaseView {
         }
         else if (flags == 2) {
             jobflag = "U";
-            // Update overrides the date, time and sequence of cur_strategyItem with
-            // selectedStrategy whenever one was set, even by an earlier search.
-            if (selectedStrategy != null) {
+            // Update takes the date, time and sequence from cur_strategyItem when one is given,
+            // otherwise from selectedStrategy.
+            StrategyItem updateItem = cur_strategyItem != null ? cur_strategyItem : selectedStrategy;
+            if (updateItem != null) {
                 // Stored dates may contain dashes. They are removed to match the eight-digit form
                 // used on insert.
-                strDate = selectedStrategy.strDate.replace("-", "");
-                strTime = selectedStrategy.strTime;
-                strSeq = selectedStrategy.strSeq;
+                strDate = updateItem.strDate.replace("-", "");
+                strTime = updateItem.strTime;
+                strSeq = updateItem.strSeq;
             }
 
         }
