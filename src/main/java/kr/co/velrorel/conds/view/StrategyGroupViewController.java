@@ -132,8 +132,8 @@ public class StrategyGroupViewController extends PopupBaseView {
                 LayoutInflater inflater = LayoutInflater.from(context);
                 convertView = inflater.inflate(context.getResources().getIdentifier("strategy_group_listview_item", "layout", context.getPackageName()), null);
 
-                // This reads strategyAllList, not the adapter's own list. Both are the same object
-                // only until updateStrategyList replaces strategyAllList. The variable is never
+                // This reads strategyAllList, not the adapter's own list. updateStrategyList hands
+                // each new strategyAllList to the adapter, so both stay the same object. The variable is never
                 // used, but it still throws if position is out of range for strategyAllList.
                 StrategyItem data = strategyAllList.get(position);
                 holder = new ViewHolder();
@@ -330,7 +330,7 @@ public class StrategyGroupViewController extends PopupBaseView {
         String strategyName = strategyNameEdit.getText().toString();
         String strGroup = groupName;
         String strDes = descriptionEdit.getText().toString();
-        if (strGroup.equals(""))
+        if (strGroup == null || strGroup.equals(""))
             strGroup = "그룹1";
         strGroup = strGroup.trim();
         strategyName = strategyName.trim();
@@ -523,11 +523,11 @@ public class StrategyGroupViewController extends PopupBaseView {
 
                 int len = bytes.length;
                 if (len > 40) {
-                    // When the text is over 40 bytes in KSC5601, one character is removed from
-                    // just before the last one, not the last one itself. Each edit removes one
+                    // When the text is over 40 bytes in KSC5601, the last character is removed.
+                    // Each edit removes one
                     // character, and the delete re-enters this watcher, so the loop runs until the
                     // text is 40 bytes or less.
-                    editable.delete(editable.length() - 2, editable.length() - 1);
+                    editable.delete(editable.length() - 1, editable.length());
                 }
 
             }
@@ -538,7 +538,7 @@ public class StrategyGroupViewController extends PopupBaseView {
         descriptionEdit.setOnFocusChangeListener(focusListener);
         ViewUtils.setTextSize(descriptionEdit, 13);
 
-        OnClickListener delListener = new OnClickListener() {
+        final OnClickListener delListener = new OnClickListener() {
             @Override
             public void onClick(final View v) {
                 final MessageDialog2 m = new MessageDialog2(ViewUtils.getActivity());
@@ -567,7 +567,7 @@ public class StrategyGroupViewController extends PopupBaseView {
             @Override
             public void onClick(View view) {
 
-                deleteCheckedStrategies();
+                delListener.onClick(view);
             }
         });
 
@@ -583,7 +583,7 @@ public class StrategyGroupViewController extends PopupBaseView {
                 String strategyName = strategyNameEdit.getText().toString();
                 // Unlike confirm, the group is trimmed before the empty check. This path falls
                 // back to "그룹1", so checkValidata never sees an empty group here.
-                String strGroup = groupName.trim();
+                String strGroup = groupName == null ? "" : groupName.trim();
                 strategyName = strategyName.trim();
                 if (strGroup.equals(""))
                     strGroup = "그룹1";
@@ -657,8 +657,8 @@ public class StrategyGroupViewController extends PopupBaseView {
         String strategyName = strategyNameEdit.getText().toString();
         String strGroup = groupName;
         String strDes = descriptionEdit.getText().toString();
-        // A null group is not replaced here, so the trim below throws on a null group name.
-        if (strGroup != null && strGroup.equals(""))
+        // A null or empty group is replaced with the default group.
+        if (strGroup == null || strGroup.equals(""))
             strGroup = "그룹1";
         strGroup = strGroup.trim();
         strategyName = strategyName.trim();
@@ -823,6 +823,9 @@ public class StrategyGroupViewController extends PopupBaseView {
                         return;
 
                     }
+                    if (newGroupName.equals("")) {
+                        return;
+                    }
                     StrategyGroupViewController.this.newGroupName = newGroupName;
 
                     getCondTabBarController().addGroup("B|SEP|" + newGroupName);
@@ -842,7 +845,7 @@ public class StrategyGroupViewController extends PopupBaseView {
 
     /**
      * The adapter is created once and shares strategyAllList by reference. updateStrategyList
-     * later replaces that field, so the adapter keeps showing the old list object.
+     * later replaces that field and passes the new list to the adapter.
      */
     public void initMngListView() {
         if (strategyAdapter == null) {
@@ -1479,6 +1482,10 @@ public class StrategyGroupViewController extends PopupBaseView {
         }
         //
         strategyAllList = customList;
+        if (strategyAdapter != null) {
+            strategyAdapter.strategies = customList;
+            strategyAdapter.notifyDataSetChanged();
+        }
 
         if (!autoSelectFirst || editingStrategy == null) {
             return;
