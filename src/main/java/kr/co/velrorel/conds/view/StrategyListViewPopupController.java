@@ -124,7 +124,9 @@ public class StrategyListViewPopupController extends PopupBaseView{
 		groupComboBox = (DRComboBox)contentView.findViewById(identifier);
 		
 		identifier = context.getResources().getIdentifier("lv_strategy", "id", context.getPackageName());
-		lvStrategy = (TreeListView)contentView.findViewById(identifier);
+		if (lvStrategy == null) {
+			lvStrategy = (TreeListView)contentView.findViewById(identifier);
+		}
 		
 		identifier = context.getResources().getIdentifier("ll_no_strategy", "id", context.getPackageName());
 		noStrategyLayout = (LinearLayout)contentView.findViewById(identifier);
@@ -639,7 +641,9 @@ public class StrategyListViewPopupController extends PopupBaseView{
 			selectedKey = groupComboBox.getSelectedKey();
 		}
 		
-		noStrategyLayout.setVisibility(View.GONE);
+		if (noStrategyLayout != null) {
+			noStrategyLayout.setVisibility(View.GONE);
+		}
 		// Assumes the adapter is set; clear() also notifies the list it is empty before the
 		// reload.
 		adapter.clear();
@@ -648,7 +652,7 @@ public class StrategyListViewPopupController extends PopupBaseView{
 		// 화면의 모양새를 바꿔준다.
 		initStrategyLoadView();
 
-		if (groupComboBox != null) {
+		if (groupComboBox != null && selectedKey != null) {
 			groupComboBox.setSelectedValueByKey(selectedKey);
 			updateStrategyList(selectedKey);
 		}
@@ -742,7 +746,7 @@ public class StrategyListViewPopupController extends PopupBaseView{
 	}
 	
 
-	StrategyAdapter adapter;
+	StrategyAdapter adapter = new StrategyAdapter();
 
 	/**
 	 * Binds strategies to rows. Every tap on a row is forwarded to owner, which must be set before
@@ -751,7 +755,7 @@ public class StrategyListViewPopupController extends PopupBaseView{
 	class StrategyAdapter extends BaseAdapter {
 
 		private Context context;
-		private ArrayList<Strategy> strategies;
+		private ArrayList<Strategy> strategies = new ArrayList<Strategy>();
 		StrategyListViewPopupController owner;
 
 		public void clear() {
