@@ -118,14 +118,16 @@ public class StrategySaveViewController extends PopupBaseView
 						public void onClick(DialogInterface dialog, int which) {
 							saveCurrentStrategy();
 							dialog.dismiss();
-							btnBack.performClick();
+							if(bIsSaved)
+								btnBack.performClick();
 						}
 					});
 					alertDlg.show();
 				}
 				else{
 					saveCurrentStrategy();
-					btnBack.performClick();
+					if(bIsSaved)
+						btnBack.performClick();
 				}
 			}
 		});
@@ -250,15 +252,23 @@ public class StrategySaveViewController extends PopupBaseView
 			// both until loadUserStrategyStorage rebuilds it.
 			items.add(map);				
 			m_userStrategyGroupList.put(strGroup, items);			
+			bIsSaved = true;
 			//save to file on local storage, or send to server when logged in
 			if(getCondTabBarController().userId == null)
 				saveStrategyStorage(strGroup, strTitle, strDesc, condItems);
 			else		
 				saveStrategy_TR(strGroup, strTitle, strDesc, condItems, 0);
 			
-			// bIsSaved is set even when writing or sending failed, since those failures are
-			// swallowed.
-			bIsSaved = true;
+			// bIsSaved is cleared again when writing the local file failed, but stays set when
+			// sending failed, since that failure is swallowed.
+			if(bIsSaved == false){
+				items.remove(map);
+				CustomAlertDialog alertDlg = new CustomAlertDialog(CondUtil.getActivity());
+				alertDlg.setTitle("전략 저장");
+				alertDlg.setMessage("전략 저장에 실패하였습니다.");
+				alertDlg.setOkButton("확인", null);
+				alertDlg.show();
+			}
 		}
 
 ///////////////////////// 전략 저장화면상의 combobox에 리스트들을 표시해주는 부분 //////////////////////////////////////////////////////////
@@ -454,6 +464,7 @@ public class StrategySaveViewController extends PopupBaseView
 	 				transformer.transform(source, result);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					bIsSaved = false;
 				} finally {
 					if (fileStream != null) {
 						fileStream.close();
@@ -463,6 +474,7 @@ public class StrategySaveViewController extends PopupBaseView
 			catch(Exception e)
 			{
 				e.printStackTrace();
+				bIsSaved = false;
 			}
 		}
 		
@@ -484,6 +496,8 @@ public class StrategySaveViewController extends PopupBaseView
 			//generate condition string
 			String condExp= strLogic.replace(" and ", "&");
 			condExp = condExp.replace(" or ", "|");
+			condExp = condExp.replace(" and!", "&!");
+			condExp = condExp.replace(" or!", "|!");
 					
 			String strJobFlag = "I";
 			switch(nJobType){
@@ -732,8 +746,8 @@ public class StrategySaveViewController extends PopupBaseView
 		
 		public void setStrLogic(String strLogic)
 		{
-			// Joins a space before "!" to the next token, e.g. "A and !B" becomes "A and!B", so
-			// the later " and " replacement leaves it as "A and!B".
+			// Joins a space before "!" to the next token, e.g. "A and !B" becomes "A and!B", which
+			// the later replacement turns into "A&!B".
 			strLogic = strLogic.replace(" !", "!");
 			this.strLogic = strLogic;
 		}
