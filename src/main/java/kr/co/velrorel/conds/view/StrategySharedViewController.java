@@ -285,7 +285,9 @@ public class StrategySharedViewController extends PopupBaseView {
             public void OpenAddNewGroupOrStrategy(String text) {
                 boolean bisGroupNameTaken = isGroupNameTaken(text);
                 if (bisGroupNameTaken) {
-                    Toast.makeText(context, "중복된 그룹명이 존재합니다.", Toast.LENGTH_SHORT).show();
+                    if (!text.equals("")) {
+                        Toast.makeText(context, "중복된 그룹명이 존재합니다.", Toast.LENGTH_SHORT).show();
+                    }
                 } else {
                     newGroupName = text;
                     getCondTabBarController().addGroup("B|SEP|" + text);
@@ -887,8 +889,10 @@ public class StrategySharedViewController extends PopupBaseView {
             // 새 그룹명과 아이템이 콤보박스에 설정들어간다.
             if (!newGroupName.equals("")) {
                 groupComboBox.setSelectedKey(newGroupName);
-                editedTitle = selectedSharedItem.strTitle;
-                saveSharedStrategy(_TAG_SHARE_SAVE);        // 저장
+                if (selectedSharedItem != null) {
+                    editedTitle = selectedSharedItem.strTitle;
+                    saveSharedStrategy(_TAG_SHARE_SAVE);        // 저장
+                }
             }
         }
         pendingNewGroup = false;
@@ -1038,6 +1042,19 @@ public class StrategySharedViewController extends PopupBaseView {
                     }
                 }
             }
+            strategyAdapter.notifyDataSetChanged();
+        } else {
+            // 전체보기: 모든 그룹의 전략
+            for (Object obj : groupStrategyMap.values()) {
+                ArrayList<StrategyItem> strategyItems = (ArrayList<StrategyItem>) obj;
+                for (int i = 0; i < strategyItems.size(); i++) {
+                    StrategyItem item = strategyItems.get(i);
+                    if (!item.strTitle.equals(""))
+                        mStrategyList.add(item);
+                }
+            }
+            strategyAllList = mStrategyList;
+            strategyAdapter.items = strategyAllList;
             strategyAdapter.notifyDataSetChanged();
         }
 
@@ -1310,7 +1327,7 @@ public class StrategySharedViewController extends PopupBaseView {
             String result = packet.recv.Result;
             String flag = packet.recv.Flag;
 
-            if (flag.equals("1")) {
+            if (flag.equals("1") && result.equals("1")) {
                 selectedSharedItem.strTitle = editedTitle;
                 getCondTabBarController().setSharedStrategyItem(selectedSharedItem);
 
