@@ -384,7 +384,7 @@ public class VGuard {
 			fi = (AuthTask) new AuthTask(
 					context).execute();
 		} else {
-			if (VGuardSettings.getLastCheckAuth() == "") {
+			if ("".equals(VGuardSettings.getLastCheckAuth())) {
 				Log.i("VGuard2", "Retry Auth");
 				fi = (AuthTask) new AuthTask(
 						context).execute();
@@ -599,7 +599,7 @@ public class VGuard {
 			fi = (ClosureAuthTask) new ClosureAuthTask(
 					context).execute();
 		} else {
-			if (VGuardSettings.getLastCheckAuth() == "") {
+			if ("".equals(VGuardSettings.getLastCheckAuth())) {
 				Log.i("VGuard2", "Retry Auth");
 				fi = (ClosureAuthTask) new ClosureAuthTask(
 						context).execute();
@@ -864,8 +864,9 @@ public class VGuard {
 			} catch (UnsatisfiedLinkError e) {
 				EngineManager.loadEngine(context);
 				result = new EdexJNI().ScanObjectsEx(opt, keyword);
+			} finally {
+				setVGuardStatus(flag, false);
 			}
-			setVGuardStatus(flag, false);
 		}
 		return result;
 	}
@@ -890,7 +891,12 @@ public class VGuard {
 				returnVal = new EdexJNI().SystemCheck(opt, systemCheckInput);
 			} catch (UnsatisfiedLinkError e) {
 				EngineManager.loadEngine(context);
-				returnVal = new EdexJNI().SystemCheck(opt, systemCheckInput);
+				try {
+					returnVal = new EdexJNI().SystemCheck(opt, systemCheckInput);
+				} catch (UnsatisfiedLinkError e2) {
+					setVGuardStatus(flag, false);
+					throw e2;
+				}
 			}
 			if (returnVal.length() == 0) {
 				VGuardSettings.setRootingCheckState(2);
