@@ -623,6 +623,7 @@ public class CondListViewController extends PopupBaseView {
 		if (mode == 0) {
 			// Groups show their child count and cannot be favourites. Strategy nodes, which have a
 			// group name, also hide the favourite control.
+			holder.favoriteLayout.setVisibility(View.VISIBLE);
 			if (item.items != null && item.items.size() > 0) {
 				title = title + "(" + item.items.size() + ")";
 				holder.favoriteLayout.setVisibility(View.GONE);
@@ -783,6 +784,8 @@ public class CondListViewController extends PopupBaseView {
 			LinearLayout layout = (LinearLayout)convertView.findViewById(nResId);			
 			LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) layout.getLayoutParams();
 			int mod = index % SECTION_COL_COUNT;
+			p.leftMargin = 0;
+			p.rightMargin = 0;
 			
 			// 가장 왼쪽 첫번째이면
 			if(mod == 0) {
@@ -1151,7 +1154,8 @@ public class CondListViewController extends PopupBaseView {
 			}
 			else {
 
-				// New labels are appended to the existing sectionNames list.
+				// Labels are rebuilt into a new sectionNames list.
+				sectionNames = new ArrayList<String>();
 				for(int i=0;i<sections.size();i++) {
 					if (sections.get(i).count.equals("0")) {
 						sectionNames.add(sections.get(i).name);
@@ -1172,6 +1176,7 @@ public class CondListViewController extends PopupBaseView {
 			CondSection mCondSec = (CondSection) clickedObj;
 			treeMode = false;
 			selectedSection = mCondSec;
+			selectedGroup = null;
 			
 			if(selectedSection.name.equals("전략") == true) {				
 				this.setStrategyComboBox(null);
@@ -1255,6 +1260,7 @@ public class CondListViewController extends PopupBaseView {
 			} else {
 				// sub group				
 				// section header 생성				
+				sectionNames = new ArrayList<String>();
 				for(int i =0 ; i < node.items.size(); i++) {
 					CondItem subDef = node.items.get(i);
 					if (subDef.items == null || subDef.items.size() == 0) {
