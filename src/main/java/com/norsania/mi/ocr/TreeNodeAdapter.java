@@ -11,6 +11,9 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * List adapter over the flattened tree in TreeState.displayNodes; rows expand or collapse on tap.
  */
@@ -28,6 +31,7 @@ public class TreeNodeAdapter extends ArrayAdapter<TreeNode> {
      */
     int selectedPosition;
     TreeSelectionListener treeSelectionListener;
+    private final Set<TreeNode> checkedNodes = new HashSet<TreeNode>();
 
     public class ViewHolder {
         public ImageView arrow;
@@ -141,6 +145,7 @@ public class TreeNodeAdapter extends ArrayAdapter<TreeNode> {
         TreeNode treeNode = TreeState.displayNodes.get(position);
         viewHolder.content.setText(treeNode.getNodeName());
         viewHolder.check.setTag(treeNode);
+        viewHolder.check.setChecked(checkedNodes.contains(treeNode));
         viewHolder.arrow.setTag(Integer.valueOf(position));
         viewHolder.content.setTag(Integer.valueOf(position));
         int nodeLevel = treeNode.getNodeLevel();
@@ -153,6 +158,11 @@ public class TreeNodeAdapter extends ArrayAdapter<TreeNode> {
                 @Override
                 public void onClick(View clickedView) {
                     TreeNodeAdapter.this.addCheckedList(viewHolder.check.isChecked(), viewHolder.check, (TreeNode) viewHolder.check.getTag());
+                    if (viewHolder.check.isChecked()) {
+                        checkedNodes.add((TreeNode) viewHolder.check.getTag());
+                    } else {
+                        checkedNodes.remove(viewHolder.check.getTag());
+                    }
                 }
             });
         } else {
@@ -161,6 +171,11 @@ public class TreeNodeAdapter extends ArrayAdapter<TreeNode> {
                 @Override
                 public void onClick(View clickedView) {
                     TreeNodeAdapter.this.addCheckedList(viewHolder.check.isChecked(), viewHolder.check, (TreeNode) viewHolder.check.getTag());
+                    if (viewHolder.check.isChecked()) {
+                        checkedNodes.add((TreeNode) viewHolder.check.getTag());
+                    } else {
+                        checkedNodes.remove(viewHolder.check.getTag());
+                    }
                 }
             });
         }
