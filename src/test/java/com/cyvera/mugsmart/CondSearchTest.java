@@ -54,7 +54,8 @@ import tradeserver.TradeServer;
  * The form's 편집 puts the list in its edit mode, where the form's 취소 clears the checks and the
  * list's 삭제, shown once a strategy is checked, deletes the checked ones; with the last one deleted the
  * group stays and the next 전략저장 saves into it; saved again under that name, it asks (MessageDialog2, its
- * buttons whole in its window) and 예 overwrites it. The list's filter lists each match once. Writes
+ * buttons whole in its window) and 예 overwrites it. A name typed past its 40 bytes keeps its first 40.
+ * The list's filter lists each match once. Writes
  * target/cond-search.png and the save popup's target/save-popup.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -237,7 +238,12 @@ public class CondSearchTest {
         PopupWindow save = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue("no save popup", save.isShowing());
         StandIn.shot(save.getContentView(), "target/save-popup.png");
-        ((EditText) save.getContentView().findViewById(id(activity, "et_strategy"))).setText(name);
+        EditText named = (EditText) save.getContentView().findViewById(id(activity, "et_strategy"));
+        // a letter typed past the name's 40 bytes is the one taken off, the 40 before it stay
+        named.setText("0123456789012345678901234567890123456789");
+        named.append("X");
+        assertEquals("0123456789012345678901234567890123456789", named.getText().toString());
+        named.setText(name);
         View button = save.getContentView().findViewById(id(activity, "btn_save"));
         Rect seen = new Rect();
         assertTrue("저장 cut", button.getGlobalVisibleRect(seen) && seen.width() == button.getWidth() && seen.height() == button.getHeight());
