@@ -134,7 +134,7 @@ public class StrategyLoadListView extends ListView implements View.OnLongClickLi
                 @Override
                 protected FilterResults performFiltering(CharSequence constraint) {
                     FilterResults results = new FilterResults();
-                    clearData();
+                    ArrayList<StrategyItem> filtered = new ArrayList<StrategyItem>();
 
                     ArrayList<String> searchedList = new ArrayList<String>();
                     // Lower-casing affects only the plain substring test below. The choseong test
@@ -169,10 +169,10 @@ public class StrategyLoadListView extends ListView implements View.OnLongClickLi
                                 // such as strJongCnt, strRate and strCondCount start out unset on
                                 // the copy, so the rate and count cells render in their "absent"
                                 // state until new analysis data arrives.
-                                items.add(new StrategyItem(itemTitle, item.strGroupName, item.strDate, item.strTime, item.strSeq, item.strMemo, item.strUserFlag, item.strBlindFlag));
+                                filtered.add(new StrategyItem(itemTitle, item.strGroupName, item.strDate, item.strTime, item.strSeq, item.strMemo, item.strUserFlag, item.strBlindFlag));
                                 searchedList.add(itemTitle);
                             } else if(isMatched) {
-                                items.add(new StrategyItem(itemTitle, item.strGroupName, item.strDate, item.strTime, item.strSeq, item.strMemo, item.strUserFlag, item.strBlindFlag));
+                                filtered.add(new StrategyItem(itemTitle, item.strGroupName, item.strDate, item.strTime, item.strSeq, item.strMemo, item.strUserFlag, item.strBlindFlag));
                                 searchedList.add(itemTitle);
                             }
                         }
@@ -180,6 +180,7 @@ public class StrategyLoadListView extends ListView implements View.OnLongClickLi
 
                     ArrayList objList = new ArrayList();
                     objList.add(searchedList);
+                    objList.add(filtered);
 
                     results.count = searchedList.size();
                     results.values = objList;
@@ -199,6 +200,8 @@ public class StrategyLoadListView extends ListView implements View.OnLongClickLi
                         return;
 
                     ArrayList list = (ArrayList) results.values;
+                    items.clear();
+                    items.addAll((ArrayList<StrategyItem>) list.get(1));
                     StrategyItemAdapter.this.notifyDataSetChanged();
                 }
             };
@@ -234,7 +237,7 @@ public class StrategyLoadListView extends ListView implements View.OnLongClickLi
                 StrategyItem item = position < items.size() ? items.get(position) : null;
                 // grabImage and grabLayout ids are set to the position only when the row is first
                 // created. A recycled row keeps the position it was built for, and
-                // onTouch/onLongClick read that id as the item index to drag.
+                // onLongClick reads that id as the item index to drag.
                 holder.setItemInfo(item, position);
 
                 view.setTag(holder);
@@ -830,9 +833,10 @@ public class StrategyLoadListView extends ListView implements View.OnLongClickLi
     }
 
     public void setData(ArrayList<StrategyItem> items) {
-        // Swaps the backing list without notifying. The alarm and load-all analysis replies
-        // trigger the redraw through setStrategyAlarm and setStrategyAnal.
+        // Swaps the backing list and notifies. The alarm and load-all analysis replies
+        // trigger a further redraw through setStrategyAlarm and setStrategyAnal.
         adapter.items = items;
+        adapter.notifyDataSetChanged();
 
         controller.requestAlarm();
         if (ViewUtils.isLoadAll) {
@@ -1116,7 +1120,7 @@ public class StrategyLoadListView extends ListView implements View.OnLongClickLi
         // action, so these child views never get their own clicks.
         if(event.getAction() == MotionEvent.ACTION_DOWN) {
 
-            int index = view.getId();
+            int index = pointToPosition(touchPoint.x, touchPoint.y);
             if(index < 0 || index >= adapter.items.size())
                 return false;
 
@@ -1415,11 +1419,11 @@ public class StrategyLoadListView extends ListView implements View.OnLongClickLi
     public void setStrategyAlarm(byte[] abyData)
     {
         PacketMessage message = new PacketMessage();
+        // The alarm mark is cleared before parsing, so a failed or "N" reply leaves no row
+        // marked, and the list is redrawn either way.
+        alarmItem = null;
         try {
             message.setPacketData(new PacketBuffer3(abyData));
-            // The alarm mark is cleared before parsing, so a failed or "N" reply leaves no row
-            // marked, and the list is redrawn either way.
-            alarmItem = null;
 
             if(message.recv.set_yn.equals("Y")) {
 
