@@ -974,7 +974,7 @@ public class StrategyGroupViewController extends PopupBaseView {
         request.send.ResultViewCount = "";
         // Word operators become symbols. For example, "1 and 2 or 3" becomes "1&2|3". strLogic
         // must not be null, and the constructor sets it to "".
-        request.send.LogicExp = strLogic.replace(" and ", "&").replace(" or ", "|");
+        request.send.LogicExp = strLogic.replace(" and ", "&").replace(" or ", "|").replace(" and!", "&!").replace(" or!", "|!");
 
         request.send.ComplexCount = "0";
         request.send.ComplexResultViewCount = "0";
