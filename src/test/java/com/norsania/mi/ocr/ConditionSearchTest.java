@@ -1,12 +1,14 @@
 package com.norsania.mi.ocr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.View;
 import android.widget.CheckBox;
-import android.widget.RelativeLayout;
 import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -17,6 +19,8 @@ import java.util.Map;
 
 import kr.co.velrorel.conds.view.CondTabBarController;
 import kr.co.velrorel.conds.view.RankingCondListViewController;
+import kr.co.velrorel.conds.view.StrategyGroupViewController;
+import kr.co.velrorel.conds.view.StrategySaveViewController;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +32,9 @@ import org.robolectric.annotation.Config;
 /**
  * The condition search request: shown conditions are numbered 1..n with no gap for a hidden one,
  * and a lone condition searched from its description is sent even when hidden; the compound tab
- * left for the search tab opens again on its way back.
+ * left for the search tab opens again on its way back. A saved strategy's
+ * logic goes with its negated terms as symbols (A&!B), and a save that wrote nothing leaves the
+ * save screen open.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -147,5 +153,53 @@ public class ConditionSearchTest {
 
 		assertEquals(0, favourites.items.size());
 		assertEquals("0", favourites.count);
+	}
+
+	private static ArrayList<Map<Object, Object>> negated() {
+		ArrayList<Map<Object, Object>> list = new ArrayList<>();
+		list.add(condition("A", "and", "true", "11"));
+		list.add(condition("B", "and", "true", "22"));
+		list.add(condition("C", "or", "true", "33"));
+		return list;
+	}
+
+	@Test
+	public void savedStrategySendsNegatedTermsWithSymbols() {
+		bar.userId = "user";
+		StrategySaveViewController save = new StrategySaveViewController(ConditionUtil.getActivity(), new RelativeLayout(ConditionUtil.getActivity()));
+		save.setCondTabBarController(bar);
+		save.setStrLogic("A and !B or !C");
+
+		save.saveStrategy_TR("group", "name", "", negated(), 0);
+
+		assertEquals(100005, viewNo);
+		assertEquals("A&!B|!C", at(161, 300));
+	}
+
+	@Test
+	public void groupSavedStrategySendsNegatedTermsWithSymbols() {
+		bar.userId = "user";
+		StrategyGroupViewController save = new StrategyGroupViewController(ConditionUtil.getActivity(), new RelativeLayout(ConditionUtil.getActivity()));
+		save.setCondTabBarController(bar);
+		save.setStrLogic("A and !B or !C");
+
+		save.saveStrategy_TR("group", "name", "", negated(), 0);
+
+		assertEquals("A&!B|!C", at(161, 300));
+	}
+
+	@Test
+	public void failedLocalSaveKeepsTheSaveScreenOpen() {
+		RelativeLayout layout = new RelativeLayout(ConditionUtil.getActivity());
+		StrategySaveViewController save = new StrategySaveViewController(ConditionUtil.getActivity(), layout);
+		save.setCondTabBarController(bar);
+		save.setCondItemList(negated());	// conditions without condTitle: the file is not written
+		final boolean[] closed = {false};
+		save.btnBack.setOnClickListener(v -> closed[0] = true);
+		View button = layout.findViewById(layout.getResources().getIdentifier("btn_save", "id", layout.getContext().getPackageName()));
+
+		button.performClick();
+
+		assertFalse("closed though not saved", closed[0]);
 	}
 }
