@@ -805,7 +805,12 @@ public class VGuard {
 				returnVal = new EdexJNI().SystemCheck(opt, systemCheckInput);
 			} catch (UnsatisfiedLinkError e) {
 				EngineManager.loadEngine(context);
-				returnVal = new EdexJNI().SystemCheck(opt, systemCheckInput);
+				try {
+					returnVal = new EdexJNI().SystemCheck(opt, systemCheckInput);
+				} catch (UnsatisfiedLinkError e2) {
+					setVGuardStatus(flag, false);
+					throw e2;
+				}
 			}
 			if (returnVal.length() == 0) {
 				VGuardSettings.setRootingCheckState(2);
