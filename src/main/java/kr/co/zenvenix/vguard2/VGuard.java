@@ -969,8 +969,13 @@ public class VGuard {
 						systemCheckInput);
 			} catch (UnsatisfiedLinkError e) {
 				EngineManager.loadEngine(context);
-				returnVal = new EdexJNI().CheckRootingEvidence(opt,
-						systemCheckInput);
+				try {
+					returnVal = new EdexJNI().CheckRootingEvidence(opt,
+							systemCheckInput);
+				} catch (UnsatisfiedLinkError e2) {
+					setVGuardStatus(flag, false);
+					throw e2;
+				}
 			}
 			if (returnVal.length() == 0) {
 				VGuardSettings.setRootingCheckState(2);
