@@ -666,8 +666,8 @@ public class VGuard {
 
 	/**
 	 * Checkup_TotalFile must run first and return a nonzero count, because a zero scanFileCount is
-	 * rejected. The busy flag for the scan (2) is not cleared here; Checkup_CurrentStatus clears
-	 * it once the progress shows the scan is complete.
+	 * rejected. The busy flag for the scan (2) is not cleared here once the scan starts;
+	 * Checkup_CurrentStatus clears it once the progress shows the scan is complete.
 	 */
 	public void Checkup_ScanThread(int option) throws NullPointerException {
 		if (scanFileCount == 0)
@@ -677,11 +677,16 @@ public class VGuard {
 		if (!getVGuardStatus(flag)) {
 			try {
 				// When the native library is not bound, the engine is loaded again and the call is
-				// retried once. A second UnsatisfiedLinkError reaches the caller.
+				// retried once. A second UnsatisfiedLinkError clears the flag and reaches the caller.
 				new EdexJNI().ScanObjectsThreadEx(option);
 			} catch (UnsatisfiedLinkError e) {
 				EngineManager.loadEngine(context);
-				new EdexJNI().ScanObjectsThreadEx(option);
+				try {
+					new EdexJNI().ScanObjectsThreadEx(option);
+				} catch (UnsatisfiedLinkError e2) {
+					setVGuardStatus(flag, false);
+					throw e2;
+				}
 			}
 		}
 	}
