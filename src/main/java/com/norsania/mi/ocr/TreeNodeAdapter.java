@@ -54,6 +54,15 @@ public class TreeNodeAdapter extends ArrayAdapter<TreeNode> {
     public void addCheckedList(boolean isChecked, CompoundButton compoundButton, TreeNode treeNode) {
     }
 
+    /** Keeps the check of the box's node, which getView sets again when a recycled row shows it. */
+    private void keepCheck(CompoundButton check) {
+        if (check.isChecked()) {
+            checkedNodes.add((TreeNode) check.getTag());
+        } else {
+            checkedNodes.remove(check.getTag());
+        }
+    }
+
     @Override
     public int getCount() {
         return TreeState.displayNodes.size();
@@ -158,11 +167,7 @@ public class TreeNodeAdapter extends ArrayAdapter<TreeNode> {
                 @Override
                 public void onClick(View clickedView) {
                     TreeNodeAdapter.this.addCheckedList(viewHolder.check.isChecked(), viewHolder.check, (TreeNode) viewHolder.check.getTag());
-                    if (viewHolder.check.isChecked()) {
-                        checkedNodes.add((TreeNode) viewHolder.check.getTag());
-                    } else {
-                        checkedNodes.remove(viewHolder.check.getTag());
-                    }
+                    keepCheck(viewHolder.check);
                 }
             });
         } else {
@@ -171,11 +176,7 @@ public class TreeNodeAdapter extends ArrayAdapter<TreeNode> {
                 @Override
                 public void onClick(View clickedView) {
                     TreeNodeAdapter.this.addCheckedList(viewHolder.check.isChecked(), viewHolder.check, (TreeNode) viewHolder.check.getTag());
-                    if (viewHolder.check.isChecked()) {
-                        checkedNodes.add((TreeNode) viewHolder.check.getTag());
-                    } else {
-                        checkedNodes.remove(viewHolder.check.getTag());
-                    }
+                    keepCheck(viewHolder.check);
                 }
             });
         }
