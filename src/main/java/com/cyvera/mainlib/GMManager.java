@@ -1887,14 +1887,14 @@ public class GMManager extends ScriptManagerBase {
 		}
 
 		int result = CommonUtil.getSafeInt(price);
-		int tictest = HogaPriceList.getBaseHogaUnit(CommonUtil.getSafeFloat(price), strMarketType);
-		int checkVal = result % tictest;
+		int tickUnit = HogaPriceList.getBaseHogaUnit(CommonUtil.getSafeFloat(price), strMarketType);
+		int checkVal = result % tickUnit;
 
 		if (checkVal > 0) {
 			result = (result - checkVal);
 		}
 
-		retCode = String.valueOf(result + tictest);
+		retCode = String.valueOf(result + tickUnit);
 
 		if (CommonUtil.getSafeInt(consPrice) != 0) {
 			if (result >= CommonUtil.getSafeInt(consPrice)) {
@@ -1918,9 +1918,9 @@ public class GMManager extends ScriptManagerBase {
 
 		int result = (int) CommonUtil.getSafeFloat(strCurPrice);
 		int topPrice = (int) CommonUtil.getSafeFloat(strTopPrice);
-		int tictest = HogaPriceList.getNewBaseHogaUnitWithItemCode(strCode, CommonUtil.getSafeFloat(strCurPrice), strMarketType);
+		int tickUnit = HogaPriceList.getNewBaseHogaUnitWithItemCode(strCode, CommonUtil.getSafeFloat(strCurPrice), strMarketType);
 
-		retCode = String.valueOf(result + tictest);
+		retCode = String.valueOf(result + tickUnit);
 
 		if (topPrice != 0) {
 			if (result >= topPrice) {
@@ -2006,27 +2006,27 @@ public class GMManager extends ScriptManagerBase {
 		}
 
 		int result = CommonUtil.getSafeInt(price);
-		int tictest = HogaPriceList.getBaseHogaUnit(CommonUtil.getSafeFloat(price), strMarketType);
-		int tictest2 = HogaPriceList.getPrevBaseHogaUnit(CommonUtil.getSafeFloat(price));
+		int tickUnit = HogaPriceList.getBaseHogaUnit(CommonUtil.getSafeFloat(price), strMarketType);
+		int prevTickUnit = HogaPriceList.getPrevBaseHogaUnit(CommonUtil.getSafeFloat(price));
 		int checkVal = 0;
 
-		if (tictest2 > 0) {
-			tictest = tictest2;
+		if (prevTickUnit > 0) {
+			tickUnit = prevTickUnit;
 		}
 
-		checkVal = result % tictest;
+		checkVal = result % tickUnit;
 
 		if (checkVal > 0) {
-			result = result + (tictest - checkVal);
+			result = result + (tickUnit - checkVal);
 		}
 
 		if (CommonUtil.getSafeInt(consPrice) == 0) {
-			retCode = String.valueOf(((result - tictest) >= 0) ? (result - tictest) : 0);
+			retCode = String.valueOf(((result - tickUnit) >= 0) ? (result - tickUnit) : 0);
 		} else {
 			if (result <= CommonUtil.getSafeInt(consPrice)) {
 				retCode = String.valueOf(CommonUtil.getSafeInt(consPrice));
 			} else {
-				retCode = String.valueOf(result - tictest);
+				retCode = String.valueOf(result - tickUnit);
 			}
 		}
 
@@ -2043,20 +2043,20 @@ public class GMManager extends ScriptManagerBase {
 		int topPrice = (int) CommonUtil.getSafeFloat(strTopPrice);
 		int curPrice = (int) CommonUtil.getSafeFloat(strCurPrice);
 
-		int tictest = HogaPriceList.getNewBaseHogaUnitWithItemCode(strCode, CommonUtil.getSafeFloat(strCurPrice), strMarketType);
+		int tickUnit = HogaPriceList.getNewBaseHogaUnitWithItemCode(strCode, CommonUtil.getSafeFloat(strCurPrice), strMarketType);
 		if ("주식선물".equals(strMarketType)) {
 			int prevTic = HogaPriceList.getPrevBaseHogaUnit(
 					CommonUtil.getSafeFloat(strCurPrice));
 			if (prevTic > 0) {
-				tictest = prevTic;
+				tickUnit = prevTic;
 			}
 		}
 
 		if (topPrice == 0) {
-			retCode = String.valueOf(((curPrice - tictest) >= 0) ? (curPrice - tictest) : 0);
+			retCode = String.valueOf(((curPrice - tickUnit) >= 0) ? (curPrice - tickUnit) : 0);
 		} else {
 			if (curPrice > topPrice) {
-				retCode = String.valueOf(curPrice - tictest);
+				retCode = String.valueOf(curPrice - tickUnit);
 			} else {
 				retCode = String.valueOf(topPrice);
 			}
