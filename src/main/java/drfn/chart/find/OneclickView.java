@@ -111,17 +111,17 @@ public class OneclickView extends ListActivity implements View.OnClickListener
 				switch(eventType)
 				{
 					case XmlPullParser.START_TAG:
-						String temp_s = xpp.getName();
-						if (temp_s.compareTo("item") == 0) bFlagItem = true;
-						if (temp_s.compareTo("subject") == 0) bFlagSubject = true;
+						String startTag = xpp.getName();
+						if (startTag.compareTo("item") == 0) bFlagItem = true;
+						if (startTag.compareTo("subject") == 0) bFlagSubject = true;
 					break;				
 					case XmlPullParser.END_TAG:
-						String xpp2 = xpp.getName();
-						if (xpp2.compareTo("item")==0) bFlagItem =false;
-						if (xpp2.compareTo("subject")==0) bFlagSubject =false;
+						String endTag = xpp.getName();
+						if (endTag.compareTo("item")==0) bFlagItem =false;
+						if (endTag.compareTo("subject")==0) bFlagSubject =false;
 					break;
 					case XmlPullParser.TEXT:
-						String xpp3 = xpp.getName();
+						String textTag = xpp.getName();
 						if (bFlagItem && bFlagSubject) res += xpp.getText();
 					break;
 				}				
