@@ -169,8 +169,8 @@ public class SigSetupSignal extends ListActivity{
 					try{
 						Button b = (Button)findViewById(getApplicationContext().getResources().getIdentifier("frameaBtnFunction", "id", getApplicationContext().getPackageName()));
 						
-						View vgc = findViewById(getApplicationContext().getResources().getIdentifier("usf_mainFrame01", "id", getApplicationContext().getPackageName()));
-						View vgc2 = findViewById(getApplicationContext().getResources().getIdentifier("usf_mainFrame02", "id", getApplicationContext().getPackageName()));
+						View mainFrame01 = findViewById(getApplicationContext().getResources().getIdentifier("usf_mainFrame01", "id", getApplicationContext().getPackageName()));
+						View mainFrame02 = findViewById(getApplicationContext().getResources().getIdentifier("usf_mainFrame02", "id", getApplicationContext().getPackageName()));
 						
 						// Only states 1 and 2 are handled. Any other value leaves the screen
 						// unchanged.
@@ -178,14 +178,14 @@ public class SigSetupSignal extends ListActivity{
 						case 1:
 							b.setText("지표설정");
 							state = 2;
-							vgc.setVisibility(View.INVISIBLE);
-							vgc2.setVisibility(View.VISIBLE);
+							mainFrame01.setVisibility(View.INVISIBLE);
+							mainFrame02.setVisibility(View.VISIBLE);
 							break;
 						case 2:
 							b.setText("시세설정");
 							state = 1;
-							vgc.setVisibility(View.VISIBLE);
-							vgc2.setVisibility(View.INVISIBLE);
+							mainFrame01.setVisibility(View.VISIBLE);
+							mainFrame02.setVisibility(View.INVISIBLE);
 							break;
 						}
 						
