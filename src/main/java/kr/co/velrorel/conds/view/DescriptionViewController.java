@@ -332,14 +332,14 @@ public class DescriptionViewController extends PopupBaseView {
 					// of failing.
 					try { topLine = Integer.parseInt(ctlItem.ctlTopLine); } catch ( Exception ex){}
 					
-					int left1;
+					int inStandardContainer;
 					
 					// TOP_LINE values of 100 and above mark controls that go into the period area
 					// (standardContainer) instead of the condition area.
 					if ( topLine < 100 ){
-						left1 = 0;
+						inStandardContainer = 0;
 					} else {
-						left1 = 1;
+						inStandardContainer = 1;
 					}
 						
 					// ctlID becomes the Android view id, which later lookups by findViewById
@@ -429,7 +429,7 @@ public class DescriptionViewController extends PopupBaseView {
 								ConditionUtil.setTextSize(txtView ,  defaultTextSize );
 								txtView.setGravity(Gravity.CENTER_VERTICAL);									
 								
-								if (  left1 != 0 ) {
+								if (  inStandardContainer != 0 ) {
 									this.standardContainer.addView(txtView);
 								}else{
 									this.conditionContainer.addView(txtView);
@@ -661,7 +661,7 @@ public class DescriptionViewController extends PopupBaseView {
 							}
 							ckb.setId(ctId);
 							ckb.setLayoutParams(params);
-							if (  left1 != 0 ) {
+							if (  inStandardContainer != 0 ) {
 								this.standardContainer.addView(ckb);
 								// The period-area check box is hidden unless the condition
 								// supports continuity (strContinueGubun "1").
@@ -730,7 +730,7 @@ public class DescriptionViewController extends PopupBaseView {
 								editText.setGroupNo(ctlItem.ctlRadioGroup);
 							}
 							
-							if (  left1 != 0 ) {
+							if (  inStandardContainer != 0 ) {
 								
 								if (ctlItem.ctlPacketID.equals("STERM")) {
 									// createPeriodChart runs only once, so STERM and ETERM both
@@ -874,12 +874,12 @@ public class DescriptionViewController extends PopupBaseView {
 				if ( ctlItem.ctlAttrType.equals ("CONTROL")){
 					try { topLine = Integer.parseInt(ctlItem.ctlTopLine); } catch ( Exception ex){}
 					
-					int left1;
+					int inStandardContainer;
 					
 					if ( topLine < 100 ){
-						left1 = 0;
+						inStandardContainer = 0;
 					} else {
-						left1 = 1;
+						inStandardContainer = 1;
 					}
 						
 					ctId = Integer.parseInt(ctlItem.ctlID);
@@ -1056,7 +1056,7 @@ public class DescriptionViewController extends PopupBaseView {
 								ckb.setChecked(true);
 							}
 							ckb.setId(ctId);
-							if (  left1 != 0 ) {
+							if (  inStandardContainer != 0 ) {
 								this.standardContainer.addView(ckb);
 							} else {
 								this.conditionContainer.addView(ckb);
@@ -1093,7 +1093,7 @@ public class DescriptionViewController extends PopupBaseView {
 								editText.setGroupNo(ctlItem.ctlRadioGroup);
 							}
 							
-							if (  left1 != 0 ) {
+							if (  inStandardContainer != 0 ) {
 								this.standardContainer.addView(editText);
 							}else{
 								this.conditionContainer.addView(editText);
@@ -1162,13 +1162,13 @@ public class DescriptionViewController extends PopupBaseView {
 						// The number after the underscore is compared with the selected group, so
 						// only the combo box of the active group supplies the text.
 						if ( groupInd >= 0 && ctlItem.ctlRadioGroup != null && ctlItem.ctlRadioGroup.length() > 0 ) {
-							int radioInd2 = ctlItem.ctlRadioGroup.indexOf("_");
-							if ( radioInd2 > 0 ){								
-								radioInd2 = Integer.parseInt(ctlItem.ctlRadioGroup.substring(radioInd2  +1));
-								// radioInd2 is parsed from digits after the underscore. The
+							int radioGroupNo = ctlItem.ctlRadioGroup.indexOf("_");
+							if ( radioGroupNo > 0 ){								
+								radioGroupNo = Integer.parseInt(ctlItem.ctlRadioGroup.substring(radioGroupNo  +1));
+								// radioGroupNo is parsed from digits after the underscore. The
 								// negative test covers a suffix such as "-1", which marks a combo
 								// box that applies to every group.
-								if ( radioInd2 < 0 || groupInd == radioInd2 ){
+								if ( radioGroupNo < 0 || groupInd == radioGroupNo ){
 									v = getComboText( ctlItem.ctlComboItem, ctlItem.ctlComboIndex, key );
 									break;
 								}
