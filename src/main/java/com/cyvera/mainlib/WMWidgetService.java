@@ -248,10 +248,10 @@ public class WMWidgetService extends Service {
                 }
             }
         }
-        int[] appWidgetIds2 = awm.getAppWidgetIds(new ComponentName(getApplicationContext(), GwansimWidget4x4Provider.class));
-        if (appWidgetIds2 != null) {
-            Log.d("위젯 서비스", "위젯4x4 : " + appWidgetIds2.length + "개 있음");
-            for (int appWidgetId : appWidgetIds2) {
+        int[] appWidgetIds4x4 = awm.getAppWidgetIds(new ComponentName(getApplicationContext(), GwansimWidget4x4Provider.class));
+        if (appWidgetIds4x4 != null) {
+            Log.d("위젯 서비스", "위젯4x4 : " + appWidgetIds4x4.length + "개 있음");
+            for (int appWidgetId : appWidgetIds4x4) {
                 Log.d("위젯 서비스", "위젯4x4 : " + appWidgetId);
                 if (GwansimWidgetConfigInfo.isConfigValid(appWidgetId, getApplicationContext())) {
                     Log.d("위젯 서비스", "위젯4x4 : " + appWidgetId + " 설정 있음.. 시작");
