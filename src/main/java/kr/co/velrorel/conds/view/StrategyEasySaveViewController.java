@@ -589,9 +589,9 @@ public class StrategyEasySaveViewController extends PopupBaseView {
             String condUse = "0";
             // Concatenating with "" turns a missing value into the text "null", so this is never
             // null. It counts as used only for "true" or "1" in any letter case.
-            String condUse2 = "" + map.get("LOGIC_VIEW");
+            String logicView = "" + map.get("LOGIC_VIEW");
 
-            if (condUse2 != null && (condUse2.toLowerCase().equals("true") || condUse2.toLowerCase().equals("1"))) {
+            if (logicView != null && (logicView.toLowerCase().equals("true") || logicView.toLowerCase().equals("1"))) {
                 condUse = "1";
             }
             else {
