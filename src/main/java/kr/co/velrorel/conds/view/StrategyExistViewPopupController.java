@@ -103,8 +103,8 @@ public class StrategyExistViewPopupController extends PopupBaseView {
             }
         });
 
-        int cancelID2 = context.getResources().getIdentifier("btn_cancel", "id", context.getPackageName());
-        cancelButton = (Button)popupLayout.findViewById(cancelID2);
+        int cancelButtonId = context.getResources().getIdentifier("btn_cancel", "id", context.getPackageName());
+        cancelButton = (Button)popupLayout.findViewById(cancelButtonId);
         cancelButton.setOnClickListener((new OnClickListener() {
             @Override
             public void onClick(View v) {
