@@ -34,7 +34,7 @@ public class StrategySendResultViewPopupController extends PopupBaseView {
 		layout = _layout;
 		// Layout and view ids are looked up by name at runtime, so renaming a resource breaks this
 		// lookup without a compile error.
-		int id1 = context.getResources().getIdentifier("strategy_shared_result_view", "layout", getContext().getPackageName());
+		int layoutId = context.getResources().getIdentifier("strategy_shared_result_view", "layout", getContext().getPackageName());
 
 		Display display = ConditionUtil.getActivity().getWindowManager().getDefaultDisplay();
 		Point size = new Point();
@@ -53,7 +53,7 @@ public class StrategySendResultViewPopupController extends PopupBaseView {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		// Inflated with a null parent, so the layout's own root params are ignored and popupParams
 		// below decide the size.
-		popupView = (LinearLayout) inflater.inflate(id1, null);
+		popupView = (LinearLayout) inflater.inflate(layoutId, null);
 		RelativeLayout.LayoutParams popupParams = new RelativeLayout.LayoutParams(
                 size.x - (int)ConditionUtil.getPixel(40), (int)ConditionUtil.getPixel(390));
         popupParams.leftMargin = (int)ConditionUtil.getPixel(20);
