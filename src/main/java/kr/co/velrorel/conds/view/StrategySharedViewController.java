@@ -321,8 +321,8 @@ public class StrategySharedViewController extends PopupBaseView {
         int llStrategyInfoId = context.getResources().getIdentifier("llStrategyInfo", "id", context.getPackageName());
         strategyInfoLayout = (LinearLayout) rootView.findViewById(llStrategyInfoId);
 
-        int svId2 = context.getResources().getIdentifier("strategyInfoView", "id", context.getPackageName());
-        strategyInfoView = (DRStrategyInfoView) rootView.findViewById(svId2);
+        int infoViewId = context.getResources().getIdentifier("strategyInfoView", "id", context.getPackageName());
+        strategyInfoView = (DRStrategyInfoView) rootView.findViewById(infoViewId);
         strategyInfoView.setSettingButtonVisibility(View.GONE);
         strategyInfoView.setInfoViewType(DRStrategyInfoView.InfoViewType.HIDDEN_TITLE);
         strategyInfoView.setVisibility(View.GONE);
