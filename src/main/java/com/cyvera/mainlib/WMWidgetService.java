@@ -411,9 +411,9 @@ public class WMWidgetService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.i("위젯 서비스", "onStartCommand : Received start id " + startId + ": " + intent);
         handleIntent(intent, flags, startId);
-        // 1 is START_STICKY: the system recreates the service after it is killed, with a null
+        // START_STICKY: the system recreates the service after it is killed, with a null
         // intent that handleIntent ignores.
-        return 1;
+        return START_STICKY;
     }
 
     /**
@@ -430,11 +430,11 @@ public class WMWidgetService extends Service {
             super(looper);
         }
 
-        // 111: send the queued requests over the session, 112: drop the session
+        // MESSAGE_REQUEST_TRAN: send the queued requests over the session, MESSAGE_RECONNECT: drop the session
         @Override // android.os.Handler
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 111:
+                case WidgetUtil.MESSAGE_REQUEST_TRAN:
                     // Reconnects if needed, but a new session may not be ready yet; requests are
                     // sent only while netSession is non-null.
                     NetSession session;
@@ -454,7 +454,7 @@ public class WMWidgetService extends Service {
                         return;
                     }
                     return;
-                case 112:
+                case WidgetUtil.MESSAGE_RECONNECT:
                     Log.d("위젯 서비스", "Widget Reconnect");
                     WMWidgetService.this.disconnect();
                     return;
