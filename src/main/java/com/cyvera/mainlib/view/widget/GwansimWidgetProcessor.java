@@ -480,7 +480,7 @@ public class GwansimWidgetProcessor implements TranCallback {
 
 		vcTxn.add(txnKOSPI);
 
-		handler.sendMessage(handler.obtainMessage(111, vcTxn));
+		handler.sendMessage(handler.obtainMessage(WidgetUtil.MESSAGE_REQUEST_TRAN, vcTxn));
 
 		return;
 	}
@@ -1004,7 +1004,7 @@ public class GwansimWidgetProcessor implements TranCallback {
 	@Override
 	public void onRequestTimeout(int arg0) {
 		Log.d("위젯 서비스", "Widget onRequestTimeout:" + arg0);
-		this.handler.sendMessage(handler.obtainMessage(112, null));
+		this.handler.sendMessage(handler.obtainMessage(WidgetUtil.MESSAGE_RECONNECT, null));
 	}
 
 	@Override
