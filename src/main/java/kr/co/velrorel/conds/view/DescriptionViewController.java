@@ -439,7 +439,7 @@ public class DescriptionViewController extends PopupBaseView {
 							String[] inards = null; 
 							String[] items = null;	
 							
-					        boolean s = false;
+					        boolean comboLoaded = false;
 							int i = 0;
 							if ( ctlItem.ctlComboLoadData != null && ctlItem.ctlComboLoadData.length() > 0 ){
 								if ( getCondTabBarController().g_dicComboData != null ){
@@ -456,7 +456,7 @@ public class DescriptionViewController extends PopupBaseView {
 												inards[i] = ids.get(i);
 												items[i] = names.get(i);										
 											}
-											s = true;
+											comboLoaded = true;
 										}
 									} else if ( ctlItem.ctlComboLoadData.equals("코스닥")){
 										ArrayList<String> ids = getCondTabBarController().g_dicComboData.get("kosdaq_id");
@@ -468,7 +468,7 @@ public class DescriptionViewController extends PopupBaseView {
 												inards[i] = ids.get(i);
 												items[i] = names.get(i);										
 											}
-											s = true;
+											comboLoaded = true;
 										}
 									} else if ( ctlItem.ctlComboLoadData.equals("회원사")){
 										ArrayList<String> ids = getCondTabBarController().g_dicComboData != null ? getCondTabBarController().g_dicComboData.get("member_id") : null;
@@ -484,7 +484,7 @@ public class DescriptionViewController extends PopupBaseView {
 												inards[i] = ids.get(i);
 												items[i] = names.get(i);										
 											}
-											s = true;
+											comboLoaded = true;
 										}
 									}
 
@@ -526,11 +526,11 @@ public class DescriptionViewController extends PopupBaseView {
 									}
 								}
 								
-								s = true;
+								comboLoaded = true;
 							}
 							
 							
-							if ( s ) {
+							if ( comboLoaded ) {
 								if ( inards != null ){
 									for ( int ind = 0; ind < inards.length; ind++ ){
 										// ids and names are built as "//"-joined strings, so codes
@@ -550,7 +550,7 @@ public class DescriptionViewController extends PopupBaseView {
 								ctlItem.ctlComboItem = names;
 							}
 							
-							if ( s == false ){ /* 기타 콤보 */								
+							if ( comboLoaded == false ){ /* 기타 콤보 */								
 								// Plain XML lists use a single "/". They are widened to "//" so
 								// that every combo box is split the same way by COMBO_ARRAY_GUBUN.
 								ctlItem.ctlComboIndex = ctlItem.ctlComboIndex.replace("/","//");
@@ -562,7 +562,7 @@ public class DescriptionViewController extends PopupBaseView {
 							
 							// Loaded lists have no XML default, so the first code becomes both the
 							// default and the initial packet value.
-							if ( s ) {
+							if ( comboLoaded ) {
 								ctlItem.ctlDefaultValue = codes[0];
 								condValues.put(ctlItem.ctlPacketID,ctlItem.ctlDefaultValue); 
 							}
@@ -913,7 +913,7 @@ public class DescriptionViewController extends PopupBaseView {
 							String[] inards = null; 
 							String[] items = null;	
 							
-					        boolean s = false;
+					        boolean comboLoaded = false;
 							int i = 0;
 							if ( ctlItem.ctlComboLoadData != null && ctlItem.ctlComboLoadData.length() > 0 ){
 								if ( getCondTabBarController().g_dicComboData != null ){
@@ -927,7 +927,7 @@ public class DescriptionViewController extends PopupBaseView {
 												inards[i] = ids.get(i);
 												items[i] = names.get(i);										
 											}
-											s = true;
+											comboLoaded = true;
 										}
 									} else if ( ctlItem.ctlComboLoadData.equals("코스닥")){
 										ArrayList<String> ids = getCondTabBarController().g_dicComboData.get("kosdaq_id");
@@ -939,7 +939,7 @@ public class DescriptionViewController extends PopupBaseView {
 												inards[i] = ids.get(i);
 												items[i] = names.get(i);										
 											}
-											s = true;
+											comboLoaded = true;
 										}
 									} else if ( ctlItem.ctlComboLoadData.equals("회원사")){
 										ArrayList<String> ids = getCondTabBarController().g_dicComboData.get("member_id");
@@ -951,7 +951,7 @@ public class DescriptionViewController extends PopupBaseView {
 												inards[i] = ids.get(i);
 												items[i] = names.get(i);										
 											}											
-											s = true;
+											comboLoaded = true;
 										}
 									}
 
@@ -983,11 +983,11 @@ public class DescriptionViewController extends PopupBaseView {
 									}
 								}
 								
-								s = true;
+								comboLoaded = true;
 							}
 							
 							
-							if ( s ) {
+							if ( comboLoaded ) {
 								if ( inards != null ){
 									for ( int ind = 0; ind < inards.length; ind++ ){
 										if (ind == 0 && ids.length() == 0 ){
@@ -1003,7 +1003,7 @@ public class DescriptionViewController extends PopupBaseView {
 								ctlItem.ctlComboItem = names;
 							}
 							
-							if ( s == false ){ /* 기타 콤보 */								
+							if ( comboLoaded == false ){ /* 기타 콤보 */								
 								ctlItem.ctlComboIndex = ctlItem.ctlComboIndex.replace("/","//");
 								ctlItem.ctlComboItem = ctlItem.ctlComboItem.replace("/","//");
 							}
@@ -1011,7 +1011,7 @@ public class DescriptionViewController extends PopupBaseView {
 							String[] codes = ctlItem.ctlComboIndex.split(COMBO_ARRAY_GUBUN);
 							String[] values = ctlItem.ctlComboItem.split(COMBO_ARRAY_GUBUN);		
 							
-							if ( s ) {
+							if ( comboLoaded ) {
 								ctlItem.ctlDefaultValue = codes[0];
 								condValues.put(ctlItem.ctlPacketID,ctlItem.ctlDefaultValue); 
 							}
@@ -1386,9 +1386,9 @@ public class DescriptionViewController extends PopupBaseView {
 				if ( isChecked ){
 					getCondTabBarController().g_favoriteCondList.add(condItem);
 					
-					boolean s = getCondTabBarController().saveFavoriteStorage();
+					boolean saved = getCondTabBarController().saveFavoriteStorage();
 					
-					if ( s ){
+					if ( saved ){
 						Toast.makeText(context , "즐겨찾기에 저장됐습니다.", 1000).show();
 						
 						if ( favSection != null ){
@@ -1401,8 +1401,8 @@ public class DescriptionViewController extends PopupBaseView {
 					}
 				} else {
 					getCondTabBarController().removeFavorite(condTitle);
-					boolean s = getCondTabBarController().saveFavoriteStorage();
-					if ( s ){
+					boolean saved = getCondTabBarController().saveFavoriteStorage();
+					if ( saved ){
 						Toast.makeText(context , "즐겨찾기에서 삭제됐습니다.", 1000).show();
 						
 						/* update section */
@@ -2569,15 +2569,15 @@ public class DescriptionViewController extends PopupBaseView {
 			
 		}
 		
-		boolean s = false;		
+		boolean built = false;		
 		for ( int is = 0; is < sectionsForXml.size(); is++ ){
 			CondSection sec = sectionsForXml.get(is);
 			for ( int it = 0; it < sec.items.size(); it++ ){
 				CondItem ci_param = sec.items.get(it);
-				if ( s ) break;
+				if ( built ) break;
 				// Only the first item that builds successfully is used; the rest are skipped.
 				if ( buildEasyControls( condItem, ci_param, sec )){
-					s = true;
+					built = true;
 					break;
 				}
 			}
@@ -2645,14 +2645,14 @@ public class DescriptionViewController extends PopupBaseView {
 			
 		}
 		
-		boolean s = false;		
+		boolean built = false;		
 		for ( int is = 0; is < sectionsForXml.size(); is++ ){
 			CondSection sec = sectionsForXml.get(is);
 			for ( int it = 0; it < sec.items.size(); it++ ){
 				CondItem ci_param = sec.items.get(it);
-				if ( s ) break;
+				if ( built ) break;
 				if ( buildEasyControls( condItem, ci_param, sec ) ){
-					s = true;
+					built = true;
 					break;
 				}
 			}
@@ -3067,14 +3067,14 @@ public class DescriptionViewController extends PopupBaseView {
 			}
 						
 			/* control setup */
-			boolean s = false;		
+			boolean built = false;		
 			for ( int is = 0; is < sectionsForXml.size(); is++ ){
 				CondSection sec = sectionsForXml.get(is);
 				for ( int it = 0; it < sec.items.size(); it++ ){
 					CondItem ci_param = sec.items.get(it);
-					if ( s ) break;
+					if ( built ) break;
 					if ( buildControls( condItem, ci_param, sec )){
-						s = true;
+						built = true;
 						break;
 					}
 				}
