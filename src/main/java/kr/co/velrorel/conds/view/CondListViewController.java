@@ -702,8 +702,8 @@ public class CondListViewController extends PopupBaseView {
 		if(bAdd) {			
 			c.g_favoriteCondList.add(item);			
 			
-			boolean b = c.saveFavoriteStorage();			
-			if(b == false) {
+			boolean saved = c.saveFavoriteStorage();			
+			if(saved == false) {
 				c.g_favoriteCondList.remove(item);
 				button.setChecked(false);
 				return;
@@ -718,8 +718,8 @@ public class CondListViewController extends PopupBaseView {
 			c.removeFavorite(item.title);
 						
 			
-			boolean b = c.saveFavoriteStorage();
-			if(b == false) {
+			boolean saved = c.saveFavoriteStorage();
+			if(saved == false) {
 				c.g_favoriteCondList.add(item);
 				button.setChecked(true);
 				return;
