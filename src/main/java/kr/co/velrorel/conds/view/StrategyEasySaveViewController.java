@@ -793,8 +793,8 @@ public class StrategyEasySaveViewController extends PopupBaseView {
 
         for (int j=0; j < getCondTabBarController().userStrategyGroupOrderList.size(); j++) {
             String groupname = getCondTabBarController().userStrategyGroupOrderList.get(j);
-            boolean b = groupname.equals(STRATEGY_EASY_SAVE_GROUP_NAME);
-            if (b == false) continue;
+            boolean isEasyGroup = groupname.equals(STRATEGY_EASY_SAVE_GROUP_NAME);
+            if (isEasyGroup == false) continue;
             Object mapObj = groupMap.get(groupname);
             strSubGroup = (ArrayList<StrategyItem>)mapObj;
             // Assumes the easy group named in the order list has an entry in groupMap.
