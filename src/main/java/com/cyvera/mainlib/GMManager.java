@@ -2440,8 +2440,8 @@ public class GMManager extends ScriptManagerBase {
 
 			CtlImage ctlImage = (CtlImage)controlObject;
 
-			// Base64 flag 0 is DEFAULT. An undecodable image still calls setBitmap, passing null.
-			byte[] decodeByte = Base64.decode(strBase64, 0);
+			// An undecodable image still calls setBitmap, passing null.
+			byte[] decodeByte = Base64.decode(strBase64, Base64.DEFAULT);
 			Bitmap bitmap = BitmapFactory.decodeByteArray(decodeByte, 0, decodeByte.length);
 			
 			ctlImage.setBitmap(bitmap);
