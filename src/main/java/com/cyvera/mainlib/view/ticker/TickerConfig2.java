@@ -63,7 +63,7 @@ public class TickerConfig2 {
 	/**
 	 * Each lookup by id below scans the list in insertion order and returns the first entry whose
 	 * id equals _id. When nothing matches, it returns an empty string; getTickerDataConfig returns
-	 * null and getTickerItemType returns -1, which is TICKER_ITEMTYPE_NONE. A null _id never
+	 * null and getTickerItemType returns TICKER_ITEMTYPE_NONE. A null _id never
 	 * matches, because it is passed to equals rather than called on.
 	 */
 	public static String getTickerBcCode(String _id) {
@@ -127,7 +127,7 @@ public class TickerConfig2 {
 	}
 
 	public static int getTickerItemType(String _id) {
-		int nRet = -1;
+		int nRet = TICKER_ITEMTYPE_NONE;
 		for (int nCnt = 0; nCnt < m_arrayTickerDataConfig.size(); nCnt++) {
 			if (m_arrayTickerDataConfig.get(nCnt).m_strItemId.equals(_id)) {
 				nRet = m_arrayTickerDataConfig.get(nCnt).m_nItemType;
