@@ -135,11 +135,10 @@ public class TickerItem {
 	}
 	/**
 	 * Maps feed codes to up/down types: 1 and 6 are upper limit, 2 and 7 are up, 4 and 8 are lower
-	 * limit, 5 and 9 are down. Any other code falls back to 5, which equals ms_nUPTYPE_NONE
-	 * (flat).
+	 * limit, 5 and 9 are down. Any other code falls back to ms_nUPTYPE_NONE (flat).
 	 */
 	public static int getRealUpDown(int nType) {
-		int nUpDown = 5;
+		int nUpDown = TickerItem.ms_nUPTYPE_NONE;
 		switch (nType) {
 		case 1:
 		case 6:
@@ -158,7 +157,7 @@ public class TickerItem {
 			nUpDown = TickerItem.ms_nUPTYPE_DOWN;
 			break;
 		default:
-			nUpDown = 5;
+			nUpDown = TickerItem.ms_nUPTYPE_NONE;
 			break;
 		}
 		
