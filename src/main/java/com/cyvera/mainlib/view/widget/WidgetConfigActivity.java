@@ -78,9 +78,8 @@ public class WidgetConfigActivity
 		instance = this;
 
 		appWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
-		// 0 equals WIDGET_DISPTYPE_2x1. onCreate switches to 4x4 only for
-		// GwansimWidget4x4Provider.
-		dispType = 0;
+		// onCreate switches to 4x4 only for GwansimWidget4x4Provider.
+		dispType = GwansimWidgetConfigInfo.WIDGET_DISPTYPE_2x1;
 	}
 
 	//reset all data for onCreate.
