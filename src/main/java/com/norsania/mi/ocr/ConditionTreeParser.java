@@ -288,7 +288,7 @@ public class ConditionTreeParser extends ConditionParser {
 		if (foldSec != null) {
 			// The section gets the list captured before the controller's list was replaced, so it
 			// may differ from the matched list.
-			foldSec.items = (List<CondItem>) favoriteItemList;
+			foldSec.items = favoriteItemList;
 		}
 
 		// As with favorites, a null recent list throws here.
@@ -309,7 +309,7 @@ public class ConditionTreeParser extends ConditionParser {
 			}
 		}
 		if (foldSec != null) {
-			foldSec.items = (List<CondItem>) recentItemList;
+			foldSec.items = recentItemList;
 		}
 
 		// Elapsed wall-clock time in milliseconds.
