@@ -510,7 +510,7 @@ public class CertificateHelper {
     public static KSCertificate getUserCertificate(Context context, String certDN) {
         Vector<KSCertificate> certificateList = getUserCertificateList(context);
         int userCert_Idx = getUserCertificateIndex(context, certDN);
-        return certificateList != null && userCert_Idx >= 0 && certificateList.size() > userCert_Idx ? (KSCertificate) certificateList.get(userCert_Idx) : null;
+        return certificateList != null && userCert_Idx >= 0 && certificateList.size() > userCert_Idx ? certificateList.get(userCert_Idx) : null;
     }
 
     /**
