@@ -45,8 +45,8 @@ public class AuthLibraryFactory {
         String response = "";
         HttpURLConnection httpURLConnection = null;
         try {
-            StrictMode.ThreadPolicy build = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-            StrictMode.setThreadPolicy(build);
+            StrictMode.ThreadPolicy threadPolicy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+            StrictMode.setThreadPolicy(threadPolicy);
             httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
             httpURLConnection.setDoOutput(true);
             httpURLConnection.setDoInput(true);
@@ -82,9 +82,9 @@ public class AuthLibraryFactory {
             }
         }
         // The html and body tags are stripped wherever they appear. Other markup is kept.
-        String replaceAll = response.replaceAll("<html>|</html>|<body>|</body>", "");
-        Trace2.TraceStr("AUTHInterface", Trace2.LogLevel.DBG, "Call - Response [" + replaceAll + "]");
-        return replaceAll;
+        String strippedResponse = response.replaceAll("<html>|</html>|<body>|</body>", "");
+        Trace2.TraceStr("AUTHInterface", Trace2.LogLevel.DBG, "Call - Response [" + strippedResponse + "]");
+        return strippedResponse;
     }
 
     /**
@@ -92,8 +92,8 @@ public class AuthLibraryFactory {
      * exception during execution returns null rather than an empty string.
      */
     public static String CallWithHttpPost(String url, String request) {
-        StrictMode.ThreadPolicy build = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-        StrictMode.setThreadPolicy(build);
+        StrictMode.ThreadPolicy threadPolicy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+        StrictMode.setThreadPolicy(threadPolicy);
         HttpClient defaultHttpClient = new DefaultHttpClient();
         HttpPost httpPost = new HttpPost(url);
         try {
@@ -106,15 +106,15 @@ public class AuthLibraryFactory {
         Trace2.TraceStr("AUTHInterface", Trace2.LogLevel.DBG, "Call - Request [" + HexUtil2.toHexString(request.toString().getBytes()) + "]");
         Trace2.TraceStr("AUTHInterface", Trace2.LogLevel.DBG, "Call - Request [" + request + "]");
         try {
-            HttpResponse execute = defaultHttpClient.execute(httpPost);
-            String replaceAll = (execute != null ? EntityUtils.toString(execute.getEntity()) : null).replaceAll("<html>|</html>|<body>|</body>", "");
-            Trace2.TraceStr("AUTHInterface", Trace2.LogLevel.DBG, "Call - Response [" + replaceAll + "]");
-            if (replaceAll != null) {
-                return replaceAll;
+            HttpResponse httpResponse = defaultHttpClient.execute(httpPost);
+            String strippedResponse = (httpResponse != null ? EntityUtils.toString(httpResponse.getEntity()) : null).replaceAll("<html>|</html>|<body>|</body>", "");
+            Trace2.TraceStr("AUTHInterface", Trace2.LogLevel.DBG, "Call - Response [" + strippedResponse + "]");
+            if (strippedResponse != null) {
+                return strippedResponse;
             }
             return null;
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return null;
         } finally {
             defaultHttpClient.getConnectionManager().shutdown();
