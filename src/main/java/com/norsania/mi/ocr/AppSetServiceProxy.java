@@ -18,9 +18,9 @@ public class AppSetServiceProxy implements IInterface {
      * Every request starts with the interface token the remote side checks.
      */
     protected final Parcel newRequestParcel() {
-        Parcel obtain = Parcel.obtain();
-        obtain.writeInterfaceToken(descriptor);
-        return obtain;
+        Parcel request = Parcel.obtain();
+        request.writeInterfaceToken(descriptor);
+        return request;
     }
 
     @Override
@@ -31,16 +31,16 @@ public class AppSetServiceProxy implements IInterface {
     /**
      * The request parcel is always recycled here, so callers must not touch it after this call.
      */
-    protected final void transactVoid(final int i, final Parcel parcel) {
+    protected final void transactVoid(final int code, final Parcel parcel) {
         try {
-            final Parcel obtain = Parcel.obtain();
+            final Parcel reply = Parcel.obtain();
             try {
-                binder.transact(i, parcel, obtain, 0);
+                binder.transact(code, parcel, reply, 0);
                 // Rethrows any exception the remote side wrote into the reply.
-                obtain.readException();
+                reply.readException();
             } finally {
                 parcel.recycle();
-                obtain.recycle();
+                reply.recycle();
             }
         } catch (final Throwable ex) {
             // Checked exceptions such as RemoteException leave undeclared.
