@@ -30,9 +30,9 @@ public class ByteArrayPool {
         // Evicts the oldest returned buffers first. For example, with a limit of 100, returning 60
         // then 50 reaches 110, so the 60-byte array is dropped.
         while (this.currentSize > this.sizeLimit) {
-            byte[] remove = this.lruBuffers.remove(0);
-            this.sortedBuffers.remove(remove);
-            this.currentSize -= remove.length;
+            byte[] oldest = this.lruBuffers.remove(0);
+            this.sortedBuffers.remove(oldest);
+            this.currentSize -= oldest.length;
         }
     }
 
@@ -58,12 +58,12 @@ public class ByteArrayPool {
             // Null arrays and arrays longer than the whole limit are not pooled.
             if (buffer.length <= this.sizeLimit) {
                 this.lruBuffers.add(buffer);
-                int binarySearch = Collections.binarySearch(this.sortedBuffers, buffer, SIZE_COMPARATOR);
-                if (binarySearch < 0) {
+                int insertIndex = Collections.binarySearch(this.sortedBuffers, buffer, SIZE_COMPARATOR);
+                if (insertIndex < 0) {
                     // A negative result encodes the insertion point, so the list stays sorted.
-                    binarySearch = (-binarySearch) - 1;
+                    insertIndex = (-insertIndex) - 1;
                 }
-                this.sortedBuffers.add(binarySearch, buffer);
+                this.sortedBuffers.add(insertIndex, buffer);
                 this.currentSize += buffer.length;
                 trimToSize();
             }
