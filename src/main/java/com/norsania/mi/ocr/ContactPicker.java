@@ -44,9 +44,9 @@ public class ContactPicker {
         // failure.
         String cursorMobile = "";
         //경로가 잘못되었는지에 여부는 상관하지 않고 파싱한다.
-        Uri parse = Uri.parse(intent.getDataString());
+        Uri contactUri = Uri.parse(intent.getDataString());
         //경로의 마지막에 있는 부분을 String 으로 변환
-        String lastPath = parse.getLastPathSegment();
+        String lastPath = contactUri.getLastPathSegment();
         String[] cursorFilter = new String[]{ContactsContract.Data.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER};
         //테이블 명과 칼럼명을 가지고 있는 커서 객체를 리턴한다.
         Cursor cursor = null;
