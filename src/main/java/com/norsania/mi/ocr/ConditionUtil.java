@@ -672,7 +672,7 @@ public class ConditionUtil {
     }
 
     //Make StateListDrawable By Using above methods
-    public static StateListDrawable getStateListDrawableFromColorWithoutShadowRoundRect(int iTheme, int iStrokePx, float f, boolean isAllRound) {
+    public static StateListDrawable getStateListDrawableFromColorWithoutShadowRoundRect(int iTheme, int iStrokePx, float fConerRadius, boolean isAllRound) {
 
         int widthStroke = (int) getPixel(iStrokePx);
         int outEdgeColor = Color.rgb(173, 173, 173);
@@ -725,7 +725,7 @@ public class ConditionUtil {
         mFillNormalShape.setColor(insideFillNormalColor);
         if (widthStroke > 0)
             mFillNormalShape.setStroke(widthStroke, outEdgeColor); // 외곽선 굵기, 색상
-        float[] mRectConnerRadii = {getPixel(f), getPixel(f), getPixel(f), getPixel(f), getPixel(f), getPixel(f), getPixel(f), getPixel(f)};
+        float[] mRectConnerRadii = {getPixel(fConerRadius), getPixel(fConerRadius), getPixel(fConerRadius), getPixel(fConerRadius), getPixel(fConerRadius), getPixel(fConerRadius), getPixel(fConerRadius), getPixel(fConerRadius)};
         mFillNormalShape.setCornerRadii(mRectConnerRadii);
 
         int insideFillDisableColor = insideFillNormalColor;
