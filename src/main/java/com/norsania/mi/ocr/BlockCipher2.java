@@ -12,7 +12,7 @@ public interface BlockCipher2 {
 
     int getOutputBlockSize();
 
-    void init(boolean z, CipherParameters cipherParameters);
+    void init(boolean forEncryption, CipherParameters cipherParameters);
 
-    byte[] processBlock(byte[] bArr, int i, int i2) throws InvalidCipherTextException;
+    byte[] processBlock(byte[] in, int inOff, int inLen) throws InvalidCipherTextException;
 }
