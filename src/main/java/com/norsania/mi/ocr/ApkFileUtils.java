@@ -192,16 +192,16 @@ public class ApkFileUtils {
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         int length = cipher.getBlockSize();
         byte[] digest = digest2("SHA-256", key.getBytes());
-        byte[] key2;
+        byte[] keyBytes;
         byte[] vector;
         if (length == 32) {
-            key2 = digest.clone();
+            keyBytes = digest.clone();
             vector = digest.clone();
         } else {
-            key2 = ByteArrays.slice(digest, 0, 16);
+            keyBytes = ByteArrays.slice(digest, 0, 16);
             vector = ByteArrays.sliceFrom(digest, 16);
         }
-        SecretKeySpec skeySpec = new SecretKeySpec(key2, "AES");
+        SecretKeySpec skeySpec = new SecretKeySpec(keyBytes, "AES");
         IvParameterSpec iv = new IvParameterSpec(vector);
         try {
             if (aesState == Cipher.ENCRYPT_MODE) {
