@@ -41,21 +41,21 @@ public class ArbitrageTickerItem extends TickerItem {
         // Items are laid out left to right. x advances by each drawn width plus a resized gap: 5
         // between a label and its value, 15 between groups.
         float arbitrageLabelX = startX + (drawText(canvas, startX, startY, ms_nWidthItemTitle, String.format("[%s]", m_strItemName), -1, -1, FontUtil.getFontSize(-1), FontUtil.getFontBold()) + ResizeUtil.calcHResize(15));
-        float textWidth = getTextWidth("차", FontUtil.getFontSize(-1), FontUtil.getFont());
-        drawText(canvas, arbitrageLabelX, startY, textWidth, "차", -1, FontUtil.getColor(24), FontUtil.getFontSize(-1), FontUtil.getFont());
-        float arbitrageX = arbitrageLabelX + (textWidth + ResizeUtil.calcHResize(5));
-        float textWidth2 = getTextWidth(this.m_strArbitrage, FontUtil.getFontSize(-1), FontUtil.getNumericFont());
-        drawText(canvas, arbitrageX, startY, textWidth2, this.m_strArbitrage, -1, getUpDownColor(this.m_nArbitrageSign), FontUtil.getFontSize(-1), FontUtil.getNumericFont());
-        float nonArbitrageLabelX = arbitrageX + (textWidth2 + ResizeUtil.calcHResize(15));
-        float textWidth3 = getTextWidth("비", FontUtil.getFontSize(-1), FontUtil.getFont());
-        drawText(canvas, nonArbitrageLabelX, startY, textWidth3, "비", -1, FontUtil.getColor(24), FontUtil.getFontSize(-1), FontUtil.getFont());
-        float nonArbitrageX = nonArbitrageLabelX + (textWidth3 + ResizeUtil.calcHResize(5));
-        float textWidth4 = getTextWidth(this.m_strNonArbitrage, FontUtil.getFontSize(-1), FontUtil.getNumericFont());
-        drawText(canvas, nonArbitrageX, startY, textWidth4, this.m_strNonArbitrage, -1, getUpDownColor(this.m_nNonArbitrageSign), FontUtil.getFontSize(-1), FontUtil.getNumericFont());
-        float totalLabelX = nonArbitrageX + (textWidth4 + ResizeUtil.calcHResize(15));
-        float textWidth5 = getTextWidth("전", FontUtil.getFontSize(-1), FontUtil.getFont());
-        drawText(canvas, totalLabelX, startY, textWidth5, "전", -1, FontUtil.getColor(24), FontUtil.getFontSize(-1), FontUtil.getFont());
-        float totalX = totalLabelX + (textWidth5 + ResizeUtil.calcHResize(5));
+        float arbitrageLabelWidth = getTextWidth("차", FontUtil.getFontSize(-1), FontUtil.getFont());
+        drawText(canvas, arbitrageLabelX, startY, arbitrageLabelWidth, "차", -1, FontUtil.getColor(24), FontUtil.getFontSize(-1), FontUtil.getFont());
+        float arbitrageX = arbitrageLabelX + (arbitrageLabelWidth + ResizeUtil.calcHResize(5));
+        float arbitrageWidth = getTextWidth(this.m_strArbitrage, FontUtil.getFontSize(-1), FontUtil.getNumericFont());
+        drawText(canvas, arbitrageX, startY, arbitrageWidth, this.m_strArbitrage, -1, getUpDownColor(this.m_nArbitrageSign), FontUtil.getFontSize(-1), FontUtil.getNumericFont());
+        float nonArbitrageLabelX = arbitrageX + (arbitrageWidth + ResizeUtil.calcHResize(15));
+        float nonArbitrageLabelWidth = getTextWidth("비", FontUtil.getFontSize(-1), FontUtil.getFont());
+        drawText(canvas, nonArbitrageLabelX, startY, nonArbitrageLabelWidth, "비", -1, FontUtil.getColor(24), FontUtil.getFontSize(-1), FontUtil.getFont());
+        float nonArbitrageX = nonArbitrageLabelX + (nonArbitrageLabelWidth + ResizeUtil.calcHResize(5));
+        float nonArbitrageWidth = getTextWidth(this.m_strNonArbitrage, FontUtil.getFontSize(-1), FontUtil.getNumericFont());
+        drawText(canvas, nonArbitrageX, startY, nonArbitrageWidth, this.m_strNonArbitrage, -1, getUpDownColor(this.m_nNonArbitrageSign), FontUtil.getFontSize(-1), FontUtil.getNumericFont());
+        float totalLabelX = nonArbitrageX + (nonArbitrageWidth + ResizeUtil.calcHResize(15));
+        float totalLabelWidth = getTextWidth("전", FontUtil.getFontSize(-1), FontUtil.getFont());
+        drawText(canvas, totalLabelX, startY, totalLabelWidth, "전", -1, FontUtil.getColor(24), FontUtil.getFontSize(-1), FontUtil.getFont());
+        float totalX = totalLabelX + (totalLabelWidth + ResizeUtil.calcHResize(5));
         drawText(canvas, totalX, startY, getTextWidth(this.m_strTotal, FontUtil.getFontSize(-1), FontUtil.getNumericFont()), this.m_strTotal, -1, getUpDownColor(this.m_nTotalSign), FontUtil.getFontSize(-1), FontUtil.getNumericFont());
     }
 
