@@ -17,12 +17,12 @@ public final class ArrayMerge extends ErrorObservableBase
   @Override
   public final void subscribeActual(RequestObserver requestObserver)
   {
-    Source[] sources1 = this.sources;
+    Source[] sourceArray = this.sources;
     int i;
-    if (sources1 == null)
+    if (sourceArray == null)
     {
       // An iterable source list is copied into an array starting at 8 slots.
-      sources1 = new Source[8];
+      sourceArray = new Source[8];
       try
       {
         Iterator<? extends Source> iterator = this.sourceIterable.iterator();
@@ -35,16 +35,16 @@ public final class ArrayMerge extends ErrorObservableBase
             DisposableHelper.error(new NullPointerException("One of the sources is null"), requestObserver);
             return;
           }
-          if (i == sources1.length)
+          if (i == sourceArray.length)
           {
             // Grow the array by a quarter
             int j = i >> 2;
             // Growth by a quarter: 8 slots become 10, then 12, 15, 18.
             Source[] grown = new Source[j + i];
-            System.arraycopy(sources1, 0, grown, 0, i);
-            sources1 = grown;
+            System.arraycopy(sourceArray, 0, grown, 0, i);
+            sourceArray = grown;
           }
-          sources1[i] = source;
+          sourceArray[i] = source;
           i++;
         }
       }
@@ -58,14 +58,14 @@ public final class ArrayMerge extends ErrorObservableBase
     }
     else
     {
-      i = sources1.length;
+      i = sourceArray.length;
     }
     CompositeDisposable compositeDisposable = new CompositeDisposable();
     requestObserver.onSubscribe(compositeDisposable);
     AtomicBoolean done = new AtomicBoolean();
     for (int m = 0; m < i; m++)
     {
-      Source source = sources1[m];
+      Source source = sourceArray[m];
       // A source that finishes synchronously disposes the group, so remaining sources are not
       // subscribed.
       if (compositeDisposable.isDisposed())
