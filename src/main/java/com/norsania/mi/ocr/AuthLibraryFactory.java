@@ -140,14 +140,12 @@ public class AuthLibraryFactory {
     public static AuthClientApi getInstance(int instanceType) {
         Trace2.TraceStr("AUTHInterface", Trace2.LogLevel.DBG, "CreateObject begin...");
         if (instanceType == 1) {
-            AuthClientApi authClientApi = pinInstance;
-            if (authClientApi == null) {
+            if (pinInstance == null) {
                 pinInstance = new AuthClient();
             }
             return pinInstance;
         } else if (instanceType == 2) {
-            AuthClientApi authClientApi2 = motpInstance;
-            if (authClientApi2 == null) {
+            if (motpInstance == null) {
                 motpInstance = new AuthClient();
             }
             return motpInstance;
