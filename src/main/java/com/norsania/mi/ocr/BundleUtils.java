@@ -50,9 +50,9 @@ public final class BundleUtils {
         private final Object instance;
         private final List<String> values = new ArrayList<>();
 
-        ToStringHelper(Object instance2) {
-            Preconditions4.checkNotNull(instance2);
-            instance = instance2;
+        ToStringHelper(Object instance) {
+            Preconditions4.checkNotNull(instance);
+            this.instance = instance;
         }
 
         public ToStringHelper add(String name, Object value) {
