@@ -6,14 +6,14 @@ public final class ComposedLongConsumer implements FailableLongConsumer {
     public final FailableLongConsumer first;
     public final FailableLongConsumer second;
 
-    public ComposedLongConsumer(FailableLongConsumer failableLongConsumer, FailableLongConsumer failableLongConsumer2) {
-        this.first = failableLongConsumer;
-        this.second = failableLongConsumer2;
+    public ComposedLongConsumer(FailableLongConsumer first, FailableLongConsumer second) {
+        this.first = first;
+        this.second = second;
     }
 
     @Override
-    public final void accept(long highlightColor) {
-        FailableLongConsumers.accept(this.first, this.second, highlightColor);
+    public final void accept(long value) {
+        FailableLongConsumers.accept(this.first, this.second, value);
     }
 
     @Override
