@@ -61,10 +61,10 @@ public class CondSaveManager {
             // index equals the number of rows sent. For example, three rows with the middle one
             // skipped get numbers 1 and 2.
             int index = 0;
-            int idx2 = 0;
-            while (idx2 < size) {
+            int rowIndex = 0;
+            while (rowIndex < size) {
                 String logic_view;
-                Map<Object, Object> element = this.m_condItemList.get(idx2);
+                Map<Object, Object> element = this.m_condItemList.get(rowIndex);
                 // Every row must hold a CondItem under "item", because its strIndexType is read
                 // below.
                 CondItem condItem = (CondItem) element.get("item");
@@ -219,7 +219,7 @@ public class CondSaveManager {
                     }
                     cond_trdata.send.arr.add(cond_index);
                 }
-                idx2 += 1;
+                rowIndex += 1;
             }
             // This is the number of rows actually added, which can be less than size.
             cond_trdata.send.szTargetIdxCnt = "" + index;
