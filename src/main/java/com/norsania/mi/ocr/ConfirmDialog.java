@@ -71,8 +71,8 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 		btnClose.setOnClickListener(closeListener);
 
 		int nCloseBtn = context.getResources().getIdentifier("btn_close", "id", context.getPackageName());
-		View btnClose1 = contentLayout.findViewById(nCloseBtn);
-		btnClose1.setOnClickListener(closeListener);
+		View closeButton = contentLayout.findViewById(nCloseBtn);
+		closeButton.setOnClickListener(closeListener);
 
 		int nConfirmTitleId = context.getResources().getIdentifier("confirm_title", "id", context.getPackageName());
 		titleView = (TextView) contentLayout.findViewById(nConfirmTitleId);
