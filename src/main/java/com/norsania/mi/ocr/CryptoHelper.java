@@ -72,11 +72,11 @@ public class CryptoHelper {
       try {
          MessageDigest mdServer = MessageDigest.getInstance("MD5");
          mdServer.update(key);
-         byte[] d1 = mdServer.digest();
+         byte[] digest = mdServer.digest();
          hexMD5 = new StringBuffer();
 
-         for(int i = 0; i < d1.length; ++i) {
-            String tmp = Integer.toString((d1[i] & 255) + 256, 16);
+         for(int i = 0; i < digest.length; ++i) {
+            String tmp = Integer.toString((digest[i] & 255) + 256, 16);
             tmp = tmp.substring(1);
             hexMD5.append(tmp);
          }
@@ -168,11 +168,11 @@ public class CryptoHelper {
       try {
          MessageDigest mdServer = MessageDigest.getInstance("MD5");
          mdServer.update(key.getBytes());
-         byte[] d1 = mdServer.digest();
+         byte[] digest = mdServer.digest();
          hexMD5 = new StringBuffer();
 
-         for(int i = 0; i < d1.length; ++i) {
-            String tmp = Integer.toString((d1[i] & 255) + 256, 16);
+         for(int i = 0; i < digest.length; ++i) {
+            String tmp = Integer.toString((digest[i] & 255) + 256, 16);
             tmp = tmp.substring(1);
             hexMD5.append(tmp);
          }
