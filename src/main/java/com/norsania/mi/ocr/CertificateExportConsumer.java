@@ -15,17 +15,17 @@ public final class CertificateExportConsumer implements BiConsumer {
     public final KSCertificateManagerExt certificateManager;
     public final byte[] data;
     public final boolean enabled;
-    public final Consumer errorCallback;
+    public final Consumer successCallback;
     public final ProtectedData protectedData;
     public final String alias;
-    public final Consumer successCallback;
+    public final Consumer errorCallback;
 
-    public CertificateExportConsumer(KSCertificateManagerExt certificateManager, ProtectedData protectedData, Consumer successCallback, byte[] data, Consumer errorCallback, boolean enabled, String alias) {
+    public CertificateExportConsumer(KSCertificateManagerExt certificateManager, ProtectedData protectedData, Consumer errorCallback, byte[] data, Consumer successCallback, boolean enabled, String alias) {
         this.certificateManager = certificateManager;
         this.protectedData = protectedData;
-        this.successCallback = successCallback;
-        this.data = data;
         this.errorCallback = errorCallback;
+        this.data = data;
+        this.successCallback = successCallback;
         this.enabled = enabled;
         this.alias = alias;
     }
@@ -34,6 +34,6 @@ public final class CertificateExportConsumer implements BiConsumer {
     public final void accept(Object certs, Object toClient) {
         // certs must be an ExportedCertificate array and toClient a Boolean, otherwise the casts
         // throw.
-        KSCertificateManagerExt.cmsSignHashWithSigningTimeSingle(this.certificateManager, this.protectedData, this.successCallback, this.data, this.errorCallback, this.enabled, this.alias, (ExportedCertificate[]) certs, (Boolean) toClient);
+        KSCertificateManagerExt.cmsSignHashWithSigningTimeSingle(this.certificateManager, this.protectedData, this.errorCallback, this.data, this.successCallback, this.enabled, this.alias, (ExportedCertificate[]) certs, (Boolean) toClient);
     }
 }
