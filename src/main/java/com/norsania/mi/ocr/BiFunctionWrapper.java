@@ -10,7 +10,7 @@ public final class BiFunctionWrapper implements FailableBiFunction {
    }
 
    @Override
-   public final Object apply(Object obj, Object obj2) {
-      return BiFunctionSupport.evaluate(obj, obj2);
+   public final Object apply(Object t, Object u) {
+      return BiFunctionSupport.evaluate(t, u);
    }
 }
