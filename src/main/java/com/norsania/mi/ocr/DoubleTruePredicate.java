@@ -7,8 +7,8 @@ import org.apache.commons.lang3.function.FailableDoublePredicate;
  */
 public final class DoubleTruePredicate implements FailableDoublePredicate {
     @Override
-    public FailableDoublePredicate and(FailableDoublePredicate predicate2) {
-        return DoublePredicates.and(this, predicate2);
+    public FailableDoublePredicate and(FailableDoublePredicate other) {
+        return DoublePredicates.and(this, other);
     }
 
     @Override
@@ -17,8 +17,8 @@ public final class DoubleTruePredicate implements FailableDoublePredicate {
     }
 
     @Override
-    public FailableDoublePredicate or(FailableDoublePredicate predicate2) {
-        return DoublePredicates.or(this, predicate2);
+    public FailableDoublePredicate or(FailableDoublePredicate other) {
+        return DoublePredicates.or(this, other);
     }
 
     @Override
