@@ -1842,8 +1842,7 @@ public class AppConfig {
 
 
 	public static String getSessionJuminEnc() {
-		String str = AppConfig.getString(LOGIN_JUMIN_SESSION_ENC, "");
-		return str;
+		return AppConfig.getString(LOGIN_JUMIN_SESSION_ENC, "");
 	}
 
 
@@ -2312,8 +2311,7 @@ public class AppConfig {
 	public static String getNoticeLastCheck(final int type)
 	{
 		// Any type other than 0, including negative values, selects the event key.
-		final String str = AppConfig.getString((0 == type) ? ETC_NOTICE_LAST_CHECK : ETC_EVENT_LAST_CHECK, "");
-		return str;
+		return AppConfig.getString((0 == type) ? ETC_NOTICE_LAST_CHECK : ETC_EVENT_LAST_CHECK, "");
 	}
 
 
