@@ -1417,13 +1417,13 @@ public class AppConfig {
 			return null;	
 		}
 		// Being stored under another type than String makes this throw ClassCastException.
-		String strArr = preferences.getString(key, null);	
-		if(null == strArr) {
+		String joined = preferences.getString(key, null);	
+		if(null == joined) {
 			return null;
 		}
 		
 		// An empty stored string gives an empty list, not null; null means the key is absent.
-		String[] stringArr = TextUtils.split(strArr, ",");
+		String[] stringArr = TextUtils.split(joined, ",");
 		ArrayList<String> wList = new ArrayList<String>(Arrays.asList(stringArr));
 		
 		return wList;	
