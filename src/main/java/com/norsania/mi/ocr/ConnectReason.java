@@ -38,11 +38,11 @@ public class ConnectReason {
     }
 
     public static boolean isConnecting() {
-        return ms_nConnectReason != -1;
+        return ms_nConnectReason != NET_CONNECT_REASON_NONE;
     }
 
     public static void resetConnectReason() {
-        ms_nConnectReason = -1;
+        ms_nConnectReason = NET_CONNECT_REASON_NONE;
     }
 
     public static void setConnectReason(int nReason) {
@@ -52,7 +52,7 @@ public class ConnectReason {
     public static void setWifiStrength(int nRSSI) {
         // With 10 levels, calculateSignalLevel yields 0 to 9, which line 450 compares against
         // WIFI_RSSI_LEVEL_MIN (3).
-        ms_nWifiStrength = WifiManager.calculateSignalLevel(nRSSI, 10);
+        ms_nWifiStrength = WifiManager.calculateSignalLevel(nRSSI, WIFI_RSSI_LEVEL_MAX);
     }
 
     public String getNetStateText() {
@@ -73,51 +73,51 @@ public class ConnectReason {
     public int getRequiredReconnect(ConnectReason reason, boolean bMonitorCheck) {
         // Returns -1 when reason has no connection but this one has.
         if (!(reason.m_isConnectionWifi || reason.m_isConnection3G || !(this.m_isConnectionWifi || this.m_isConnection3G))) {
-            return -1;
+            return NET_CONNECT_REASON_NONE;
         }
         // Wi-Fi is checked before 3G, so when both flags are set, the Wi-Fi rules apply.
         if (this.m_isConnectionWifi) {
             if (reason.m_isConnectionWifi) {
                 // Any BSSID mismatch gives 4, including one or both being null.
                 if (this.m_strWifiBSSID == null && reason.m_strWifiBSSID == null) {
-                    return 4;
+                    return NET_CONNECT_REASON_SWITCHINGWIFI;
                 }
                 if (reason.m_strWifiBSSID == null && this.m_strWifiBSSID != null) {
-                    return 4;
+                    return NET_CONNECT_REASON_SWITCHINGWIFI;
                 }
                 if (this.m_strWifiBSSID == null && reason.m_strWifiBSSID != null) {
-                    return 4;
+                    return NET_CONNECT_REASON_SWITCHINGWIFI;
                 }
                 if (!this.m_strWifiBSSID.equals(reason.m_strWifiBSSID)) {
-                    return 4;
+                    return NET_CONNECT_REASON_SWITCHINGWIFI;
                 }
                 // Without bMonitorCheck, an unchanged Wi-Fi link never asks for reconnect; with
                 // it, a level of 3 or below gives 3.
-                if (!bMonitorCheck || ms_nWifiStrength > 3) {
-                    return -1;
+                if (!bMonitorCheck || ms_nWifiStrength > WIFI_RSSI_LEVEL_MIN) {
+                    return NET_CONNECT_REASON_NONE;
                 }
-                return 3;
+                return NET_CONNECT_REASON_WIFIWEAK;
             }
             // reason must be 3G here, because the no-connection case returned at line 434.
-            return 6;
+            return NET_CONNECT_REASON_TO3G;
         } else if (this.m_isConnection3G) {
             if (reason.m_isConnectionWifi) {
-                return 5;
+                return NET_CONNECT_REASON_TOWIFI;
             }
             if (reason.m_isConnection3G) {
-                if (!bMonitorCheck || ms_n3GStrength > 5) {
-                    return -1;
+                if (!bMonitorCheck || ms_n3GStrength > _3G_SIGNAL_STRENGTH_MIN) {
+                    return NET_CONNECT_REASON_NONE;
                 }
-                return 2;
+                return NET_CONNECT_REASON_3GWEAK;
             }
-            return 7;
+            return NET_CONNECT_REASON_NONETWORK;
         } else if (reason.m_isConnection3G) {
-            return 6;
+            return NET_CONNECT_REASON_TO3G;
         } else {
             if (reason.m_isConnectionWifi) {
-                return 5;
+                return NET_CONNECT_REASON_TOWIFI;
             }
-            return -1;
+            return NET_CONNECT_REASON_NONE;
         }
     }
 
