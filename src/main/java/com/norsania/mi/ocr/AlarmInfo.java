@@ -101,17 +101,17 @@ public class AlarmInfo {
         AlarmInfo m_Item = null;
         // Types 7 and -1, like any unlisted type, produce no instance and return null.
         switch (itemType) {
-            case 0:
+            case ALARM_ITEMTYPE_MARKET:
                 m_Item = new MarketAlarmData();
                 break;
-            case 1:
+            case ALARM_ITEMTYPE_CHEGYUL:
                 m_Item = new OrderExecutionRecord();
                 break;
-            case 2:
-            case 3:
-            case 4:
-            case 5:
-            case 6:
+            case ALARM_ITEMTYPE_NOTICE:
+            case ALARM_ITEMTYPE_PWDCHNG:
+            case ALARM_ITEMTYPE_MULTIINFO:
+            case ALARM_ITEMTYPE_CME:
+            case ALARM_ITEMTYPE_UNFAIR_SPELL:
                 m_Item = new AlarmMessage();
                 break;
         }
