@@ -439,10 +439,10 @@ public class ConditionUtil {
             } else if (iTheme == ORANGE_GRAY_ROUND) {
                 outEdgeColor = Color.parseColor("#808080");// 기본 회색
                 insideFillColor = Color.TRANSPARENT;
-            } else if (iTheme == 9) {
+            } else if (iTheme == GRAY_ROUND) {
                 insideFillColor = Color.rgb(255, 255, 255);
                 outEdgeColor = Color.parseColor("#dddddd");
-            } else if (iTheme == 10) {
+            } else if (iTheme == GRAY_DARK_GRAY_ROUND) {
                 insideFillColor = Color.parseColor("#dddddd");
                 outEdgeColor = Color.parseColor("#999999");
             }
