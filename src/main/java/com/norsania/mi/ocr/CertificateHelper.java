@@ -833,10 +833,10 @@ public class CertificateHelper {
 
                 try {
                     MessageHelper.sendMessage(progress.getHandler(), ProgressDialogHelper.MESSAGE_WHAT_show);
-                    if (CertificateHelper.m_nNewCertStep == 0) {
-                        (new StringBuilder("KSICRProtocol Connect=[")).append("203.0.113.142").append("][").append(10500).append("]").toString();
-                        CertificateHelper.m_ICRP = new KSICRProtocol("203.0.113.142", 10500);
-                        CertificateHelper.m_nNewCertStep = 1;
+                    if (CertificateHelper.m_nNewCertStep == NEWCERT_STEP_NONE) {
+                        (new StringBuilder("KSICRProtocol Connect=[")).append("203.0.113.142").append("][").append(SERVER_ICRP_RELAY_PORT).append("]").toString();
+                        CertificateHelper.m_ICRP = new KSICRProtocol("203.0.113.142", SERVER_ICRP_RELAY_PORT);
+                        CertificateHelper.m_nNewCertStep = NEWCERT_STEP_INIT;
                     }
 
                     KSCertificate userCert = CertificateHelper.getUserCertificate(context, certDN);
@@ -893,7 +893,7 @@ public class CertificateHelper {
                 String subjectDn = "";
                 MessageHelper.sendMessage(progress.getHandler(), ProgressDialogHelper.MESSAGE_WHAT_show);
                 Hashtable rtTable = new Hashtable();
-                if (CertificateHelper.m_nNewCertStep == 2) {
+                if (CertificateHelper.m_nNewCertStep == NEWCERT_STEP_IMPORT1) {
                     // Nothing here is inside a try block. An exception from import2 ends the
                     // thread without a result message and without the final 9002, so the progress
                     // dialog stays open.
@@ -1359,13 +1359,13 @@ public class CertificateHelper {
                 Hashtable rtTable = new Hashtable();
 
                 try {
-                    if (CertificateHelper.m_nNewCertStep == 0) {
-                        CertificateHelper.m_ICRP = new KSICRProtocol("203.0.113.142", 10500);
-                        CertificateHelper.m_nNewCertStep = 1;
+                    if (CertificateHelper.m_nNewCertStep == NEWCERT_STEP_NONE) {
+                        CertificateHelper.m_ICRP = new KSICRProtocol("203.0.113.142", SERVER_ICRP_RELAY_PORT);
+                        CertificateHelper.m_nNewCertStep = NEWCERT_STEP_INIT;
                     }
 
                     rtTable = CertificateHelper.m_ICRP.import1();
-                    CertificateHelper.m_nNewCertStep = 2;
+                    CertificateHelper.m_nNewCertStep = NEWCERT_STEP_IMPORT1;
                     String strCode = (String) rtTable.get("CODE");
                     String strMsg = (String) rtTable.get("MESSAGE");
                     String strRandomNumber = (String) rtTable.get("RANDOMNUMBER");
