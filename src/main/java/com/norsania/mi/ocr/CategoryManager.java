@@ -60,7 +60,7 @@ public class CategoryManager {
     Timer timer;
     PollTask timerTask;
     boolean running;
-    int timeInterval = 3;
+    int timeInterval = DEFAULT_INTERVAL;
     public static final int MIN_INTERVAL = 2;
     public static final int DEFAULT_INTERVAL = 3;
     public static final int MAX_INTERVAL = 99;
