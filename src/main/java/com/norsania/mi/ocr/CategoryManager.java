@@ -65,8 +65,8 @@ public class CategoryManager {
     public static final int DEFAULT_INTERVAL = 3;
     public static final int MAX_INTERVAL = 99;
 
-    public void setTimeInterval(int date) {
-        timeInterval = date;
+    public void setTimeInterval(int seconds) {
+        timeInterval = seconds;
     }
 
     Context context;
