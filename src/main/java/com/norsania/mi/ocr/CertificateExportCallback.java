@@ -11,29 +11,29 @@ import java.util.function.Consumer;
 public final class CertificateExportCallback implements BiConsumer {
     public final KSCertificateManagerExt certManager;
     public final ProtectedData protectedData;
-    public final Consumer exportCallback;
-    public final Vector certificates;
-    public final String path;
-    public final boolean enabled;
-    public final String password;
-    public final BiConsumer errorCallback;
+    public final Consumer errorCallback;
+    public final Vector hashes;
+    public final String signFlag;
+    public final boolean acceptance;
+    public final String certId;
+    public final BiConsumer callback;
 
     public CertificateExportCallback(KSCertificateManagerExt certManager, ProtectedData protectedData,
-                                     Consumer exportCallback, Vector certificates, String path, boolean enabled,
-                                     String password, BiConsumer errorCallback) {
+                                     Consumer errorCallback, Vector hashes, String signFlag, boolean acceptance,
+                                     String certId, BiConsumer callback) {
         this.certManager = certManager;
         this.protectedData = protectedData;
-        this.exportCallback = exportCallback;
-        this.certificates = certificates;
-        this.path = path;
-        this.enabled = enabled;
-        this.password = password;
         this.errorCallback = errorCallback;
+        this.hashes = hashes;
+        this.signFlag = signFlag;
+        this.acceptance = acceptance;
+        this.certId = certId;
+        this.callback = callback;
     }
 
     @Override
     public final void accept(Object exportedCertificates, Object success) {
-        KSCertificateManagerExt.batchCmsSignWithSigningTime(certManager, protectedData, exportCallback, certificates, path, enabled,
-                password, errorCallback, (ExportedCertificate[]) exportedCertificates, (Boolean) success);
+        KSCertificateManagerExt.batchCmsSignWithSigningTime(certManager, protectedData, errorCallback, hashes, signFlag, acceptance,
+                certId, callback, (ExportedCertificate[]) exportedCertificates, (Boolean) success);
     }
 }
