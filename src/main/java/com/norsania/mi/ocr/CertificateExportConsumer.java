@@ -14,26 +14,26 @@ import java.util.function.Consumer;
 public final class CertificateExportConsumer implements BiConsumer {
     public final KSCertificateManagerExt certificateManager;
     public final byte[] data;
-    public final boolean enabled;
+    public final boolean acceptance;
     public final Consumer successCallback;
     public final ProtectedData protectedData;
-    public final String alias;
+    public final String certId;
     public final Consumer errorCallback;
 
-    public CertificateExportConsumer(KSCertificateManagerExt certificateManager, ProtectedData protectedData, Consumer errorCallback, byte[] data, Consumer successCallback, boolean enabled, String alias) {
+    public CertificateExportConsumer(KSCertificateManagerExt certificateManager, ProtectedData protectedData, Consumer errorCallback, byte[] data, Consumer successCallback, boolean acceptance, String certId) {
         this.certificateManager = certificateManager;
         this.protectedData = protectedData;
         this.errorCallback = errorCallback;
         this.data = data;
         this.successCallback = successCallback;
-        this.enabled = enabled;
-        this.alias = alias;
+        this.acceptance = acceptance;
+        this.certId = certId;
     }
 
     @Override // java.util.function.BiConsumer
     public final void accept(Object certs, Object toClient) {
         // certs must be an ExportedCertificate array and toClient a Boolean, otherwise the casts
         // throw.
-        KSCertificateManagerExt.cmsSignHashWithSigningTimeSingle(this.certificateManager, this.protectedData, this.errorCallback, this.data, this.successCallback, this.enabled, this.alias, (ExportedCertificate[]) certs, (Boolean) toClient);
+        KSCertificateManagerExt.cmsSignHashWithSigningTimeSingle(this.certificateManager, this.protectedData, this.errorCallback, this.data, this.successCallback, this.acceptance, this.certId, (ExportedCertificate[]) certs, (Boolean) toClient);
     }
 }
