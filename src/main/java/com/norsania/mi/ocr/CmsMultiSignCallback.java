@@ -14,24 +14,24 @@ import java.util.function.Consumer;
  */
 public final class CmsMultiSignCallback implements BiConsumer {
 
-    public final boolean enabled;
+    public final boolean acceptance;
     public final KSCertificateManagerExt certManager;
     public final ProtectedData protectedData;
-    public final Consumer consumer;
-    public final Vector certificateList;
-    public final Vector aliasList;
-    public final String tag;
-    public final BiConsumer errorHandler;
+    public final Consumer errorCallback;
+    public final Vector contents;
+    public final Vector results;
+    public final String certId;
+    public final BiConsumer callback;
 
-    public CmsMultiSignCallback(KSCertificateManagerExt certManager, ProtectedData protectedData, Consumer consumer, Vector certificateList, Vector aliasList, boolean enabled, String tag, BiConsumer errorHandler) {
+    public CmsMultiSignCallback(KSCertificateManagerExt certManager, ProtectedData protectedData, Consumer errorCallback, Vector contents, Vector results, boolean acceptance, String certId, BiConsumer callback) {
         this.certManager = certManager;
         this.protectedData = protectedData;
-        this.consumer = consumer;
-        this.certificateList = certificateList;
-        this.aliasList = aliasList;
-        this.enabled = enabled;
-        this.tag = tag;
-        this.errorHandler = errorHandler;
+        this.errorCallback = errorCallback;
+        this.contents = contents;
+        this.results = results;
+        this.acceptance = acceptance;
+        this.certId = certId;
+        this.callback = callback;
     }
 
     @Override
@@ -41,12 +41,12 @@ public final class CmsMultiSignCallback implements BiConsumer {
         KSCertificateManagerExt.batchCmsSign(
                 certManager,
                 protectedData,
-                consumer,
-                certificateList,
-                aliasList,
-                enabled,
-                tag,
-                errorHandler,
+                errorCallback,
+                contents,
+                results,
+                acceptance,
+                certId,
+                callback,
                 (ExportedCertificate[]) certs,
                 (Boolean) toClient
         );
