@@ -15,25 +15,25 @@ import java.util.function.Consumer;
 public final class CmsMultiSignHashCallback implements BiConsumer {
     public final KSCertificateManagerExt certManager;
     public final ProtectedData protectedData;
-    public final Consumer onCertificates;
-    public final Vector certificates;
+    public final Consumer errorCallback;
+    public final Vector contents;
     public final byte[] data;
-    public final Vector entries;
-    public final boolean flag;
-    public final String alias;
+    public final Vector results;
+    public final boolean acceptance;
+    public final String certId;
     public final BiConsumer callback;
 
     public CmsMultiSignHashCallback(KSCertificateManagerExt certManager, ProtectedData protectedData,
-                               Consumer onCertificates, Vector certificates, byte[] data,
-                               Vector entries, boolean flag, String alias, BiConsumer callback) {
+                               Consumer errorCallback, Vector contents, byte[] data,
+                               Vector results, boolean acceptance, String certId, BiConsumer callback) {
         this.certManager = certManager;
         this.protectedData = protectedData;
-        this.onCertificates = onCertificates;
-        this.certificates = certificates;
+        this.errorCallback = errorCallback;
+        this.contents = contents;
         this.data = data;
-        this.entries = entries;
-        this.flag = flag;
-        this.alias = alias;
+        this.results = results;
+        this.acceptance = acceptance;
+        this.certId = certId;
         this.callback = callback;
     }
 
@@ -43,8 +43,8 @@ public final class CmsMultiSignHashCallback implements BiConsumer {
         // ClassCastException is thrown before batchCmsSignHash runs. The captured fields go first, in
         // constructor order.
         KSCertificateManagerExt.batchCmsSignHash(
-            certManager, protectedData, onCertificates, certificates, data,
-            entries, flag, alias, callback,
+            certManager, protectedData, errorCallback, contents, data,
+            results, acceptance, certId, callback,
             (ExportedCertificate[]) first, (Boolean) second
         );
     }
