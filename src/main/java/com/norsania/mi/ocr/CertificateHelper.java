@@ -1176,8 +1176,8 @@ public class CertificateHelper {
                     rtTable = cmp.update(cert.getPath(), new SecureData(oldCertPassword.getBytes()), "203.0.113.100", 4099, 300, 256, context);
                     String sMsgCode = (String) rtTable.get("CODE");
                     String sMsg = (String) rtTable.get("MESSAGE");
-                    String strResult1;
-                    ArrayList list1;
+                    String strResult;
+                    ArrayList list;
                     if (sMsgCode.equals("CMP201")) {
                         // The certificate is looked up again so that the renewed file is the one
                         // whose password gets changed and whose expiry gets reported.
@@ -1185,7 +1185,7 @@ public class CertificateHelper {
                         int nRet = CertificateHelper.changeCertPassword(userCert, oldCertPassword, newCertPassword);
                         switch (nRet) {
                             case -1001:
-                                strResult1 = String.format("RetCertFileUpdate`Failed`[%s]인증서 비밀번호가 올바르지 않습니다.", nRet);
+                                strResult = String.format("RetCertFileUpdate`Failed`[%s]인증서 비밀번호가 올바르지 않습니다.", nRet);
                                 break;
                             case 0:
                                 // The renewed certificate is copied to the other storage only
@@ -1194,16 +1194,16 @@ public class CertificateHelper {
                                 AppConfig.setInt("etc.certpwd.failcnt", 0);
                                 Calendar cal = Calendar.getInstance();
                                 String strApplyDate = String.format("%04d.%02d.%02d", cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH));
-                                strResult1 = String.format("RetCertFileUpdate`Success`%s^%s ~ %s", userCert.getSubjectDn(), strApplyDate, userCert.getExpiredTime());
+                                strResult = String.format("RetCertFileUpdate`Success`%s^%s ~ %s", userCert.getSubjectDn(), strApplyDate, userCert.getExpiredTime());
                                 break;
                             default:
-                                strResult1 = String.format("RetCertFileUpdate`Failed`[%s]인증서 갱신 중 오류가 발생하였습니다.", nRet);
+                                strResult = String.format("RetCertFileUpdate`Failed`[%s]인증서 갱신 중 오류가 발생하였습니다.", nRet);
                         }
 
-                        list1 = new ArrayList();
-                        list1.add(strResult1);
-                        list1.add(callbackData);
-                        MessageHelper.sendMessage(handler, MessageHelper.MESSAGE_CERT_EVENT_EX, list1);
+                        list = new ArrayList();
+                        list.add(strResult);
+                        list.add(callbackData);
+                        MessageHelper.sendMessage(handler, MessageHelper.MESSAGE_CERT_EVENT_EX, list);
                     } else if (sMsgCode.equals("-4100") && sMsg.startsWith("SKM_CA_0002")) {
                         // Billing is required; keep the request so it can be resumed afterwards
                         CertificateHelper.pendingContext = context;
@@ -1213,16 +1213,16 @@ public class CertificateHelper {
                         CertificateHelper.pendingCallbackData = callbackData;
                         CertificateHelper.pendingHandler = handler;
                         String strSerialNumber = cert.getSerialNumberInt();
-                        ArrayList list2 = new ArrayList();
-                        list2.add("UPDATE");
-                        list2.add(strSerialNumber);
-                        MessageHelper.sendMessage(handler, MessageHelper.MESSAGE_SHOW_BILLING_ACTIVITY, list2);
+                        ArrayList billingList = new ArrayList();
+                        billingList.add("UPDATE");
+                        billingList.add(strSerialNumber);
+                        MessageHelper.sendMessage(handler, MessageHelper.MESSAGE_SHOW_BILLING_ACTIVITY, billingList);
                     } else {
-                        strResult1 = String.format("RetCertFileUpdate`Failed`[%s]%s", sMsgCode, sMsg);
-                        list1 = new ArrayList();
-                        list1.add(strResult1);
-                        list1.add(callbackData);
-                        MessageHelper.sendMessage(handler, MessageHelper.MESSAGE_CERT_EVENT_EX, list1);
+                        strResult = String.format("RetCertFileUpdate`Failed`[%s]%s", sMsgCode, sMsg);
+                        list = new ArrayList();
+                        list.add(strResult);
+                        list.add(callbackData);
+                        MessageHelper.sendMessage(handler, MessageHelper.MESSAGE_CERT_EVENT_EX, list);
                     }
 
                     MessageHelper.sendMessage(progress.getHandler(), ProgressDialogHelper.MESSAGE_WHAT_dismiss);
@@ -1386,11 +1386,11 @@ public class CertificateHelper {
                 } catch (Exception e) {
                     AppLogger.warn("인증서모듈", "=== requestSimpleCertNumber Exception [" + e.getMessage() + "]");
 
-                    String strResult1 = String.format("RetCertNum`Failed`[9999]예외발생!!");
-                    ArrayList list1 = new ArrayList();
-                    list1.add(strResult1);
-                    list1.add(callbackData);
-                    MessageHelper.sendMessage(handler, MessageHelper.MESSAGE_CERT_EVENT_EX, list1);
+                    String strResult = String.format("RetCertNum`Failed`[9999]예외발생!!");
+                    ArrayList list = new ArrayList();
+                    list.add(strResult);
+                    list.add(callbackData);
+                    MessageHelper.sendMessage(handler, MessageHelper.MESSAGE_CERT_EVENT_EX, list);
                     MessageHelper.sendMessage(progress.getHandler(), ProgressDialogHelper.MESSAGE_WHAT_dismiss);
                 }
 
