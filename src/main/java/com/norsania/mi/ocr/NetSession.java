@@ -1787,7 +1787,7 @@ public class NetSession implements Runnable{
         // header type the request has.
         if(!NetConstants.isLoginUser()) {
             if(SecureChannel.isSecureChannelEstablished()) {
-                int nTmp = (int)((reqTranData.getPacketFlag() | 0x10) & 0xff);
+                int nTmp = (reqTranData.getPacketFlag() | 0x10) & 0xff;
                 reqTranData.setPacketFlag((byte)nTmp);
             }
         }
