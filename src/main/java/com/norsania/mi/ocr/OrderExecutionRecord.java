@@ -199,7 +199,7 @@ public class OrderExecutionRecord extends AlarmInfo
 				DecimalFormat dformatter = new DecimalFormat("#,###,##0.00");
 				// Future and option prices arrive scaled by 100 and are shown with two decimals.
 				// For example, "12345" becomes 123.45.
-				double optionPrice = (double) (Double.parseDouble(m_strConcPrice) / 100);
+				double optionPrice = Double.parseDouble(m_strConcPrice) / 100;
 				formatData = dformatter.format(optionPrice);
 			}			
 			else if (m_strGTSGubun.equalsIgnoreCase("1")) // GTS 거래
@@ -244,7 +244,7 @@ public class OrderExecutionRecord extends AlarmInfo
 			if (isFutureOption())
 			{
 				DecimalFormat dformatter = new DecimalFormat("#,###,##0.00");
-				double optionPrice = (double) (Double.parseDouble(m_strOrderPrice) / 100);
+				double optionPrice = Double.parseDouble(m_strOrderPrice) / 100;
 				formatData = dformatter.format(optionPrice);
 			}
 			else if (m_strGTSGubun.equalsIgnoreCase("1")) // GTS 거래
