@@ -25,7 +25,7 @@ public class MappedFieldProc extends BlockProcessor {
             }
             // Any failure fetching the source block, such as an out-of-range index or a wrong
             // type, silently skips the calculation.
-            srcBlockProc = (BlockDataProc) mBlockProc.getParent().getMVBlockDataProcList().get(this.sourceBlockIndex);
+            srcBlockProc = mBlockProc.getParent().getMVBlockDataProcList().get(this.sourceBlockIndex);
         } catch (Exception e) {
             return;
         }
