@@ -327,7 +327,7 @@ public class MoveScreenPopupType extends BasePopup implements PopupWindow.OnDism
                     Button button = new Button(m_oContext);
                     button.setId(index);
 
-                    button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) FontUtil.getFontSize(2));
+                    button.setTextSize(TypedValue.COMPLEX_UNIT_PX, FontUtil.getFontSize(2));
                     button.setTypeface(FontUtil.getFontBold());
 
                     // 색상 이름에 따른 버튼 글자/배경 색상
