@@ -18,8 +18,8 @@ public class OrderCommand extends BinaryBuffer {
       if (this.initRead(cByte, 0) < 0) {
          return -1;
       }
-      this.Tag = (short) this.getValueShort();
-      this.Length = (short) this.getValueShort();
+      this.Tag = this.getValueShort();
+      this.Length = this.getValueShort();
       // The loop stops when getTag returns -1. Each branch then reads the tag and length again
       // into its own fields.
       short tmp_tag = this.getTag();
@@ -27,20 +27,20 @@ public class OrderCommand extends BinaryBuffer {
          switch (tmp_tag)
          {
             case 10247: {
-               this.ATTESTATION_TYPE.Tag = (short)this.getValueShort(); // short
-               this.ATTESTATION_TYPE.Length = (short)this.getValueShort(); // short
-               this.ATTESTATION_TYPE.AttestationType = (short)this.getValueShort(); // short
+               this.ATTESTATION_TYPE.Tag = this.getValueShort(); // short
+               this.ATTESTATION_TYPE.Length = this.getValueShort(); // short
+               this.ATTESTATION_TYPE.AttestationType = this.getValueShort(); // short
             }
             break;
             case 10253: {
-               this.AUTHENTICATOR_INDEX.Tag = (short)this.getValueShort(); // short
-               this.AUTHENTICATOR_INDEX.Length = (short)this.getValueShort(); // short
+               this.AUTHENTICATOR_INDEX.Tag = this.getValueShort(); // short
+               this.AUTHENTICATOR_INDEX.Length = this.getValueShort(); // short
                this.AUTHENTICATOR_INDEX.AuthenticatorIndex = this.getValueChar(); //char
             }
             break;
             case 10256: {
-               this.TRANSACTION_CONTENT.Tag = (short)this.getValueShort(); // short
-               this.TRANSACTION_CONTENT.Length = (short)this.getValueShort(); // short
+               this.TRANSACTION_CONTENT.Tag = this.getValueShort(); // short
+               this.TRANSACTION_CONTENT.Length = this.getValueShort(); // short
                // Reads Length bytes. Length is a signed short, so a value above 32767 arrives
                // negative.
                this.TRANSACTION_CONTENT.TransactionContent = this.getValueByte(this.TRANSACTION_CONTENT.Length); // byte[]
@@ -77,18 +77,18 @@ public class OrderCommand extends BinaryBuffer {
       nRet = this.getValueShort(nPos, (short)10247);
       nPos += nRet;
       // Written exactly as stored, so the caller must set ATTESTATION_TYPE.Length to match.
-      nRet = this.getValueShort(nPos, (short)this.ATTESTATION_TYPE.Length);
+      nRet = this.getValueShort(nPos, this.ATTESTATION_TYPE.Length);
       nPos += nRet;
-      nRet = this.getValueShort(nPos, (short)this.ATTESTATION_TYPE.AttestationType);
+      nRet = this.getValueShort(nPos, this.ATTESTATION_TYPE.AttestationType);
       nPos += nRet;
 
       // Forced to 1 whatever was read or set before.
       this.AUTHENTICATOR_INDEX.Length = 1;
       nRet = this.getValueShort(nPos, (short)10253);
       nPos += nRet;
-      nRet = this.getValueShort(nPos, (short)this.AUTHENTICATOR_INDEX.Length);
+      nRet = this.getValueShort(nPos, this.AUTHENTICATOR_INDEX.Length);
       nPos += nRet;
-      nRet = this.setValueChar(nPos, (char)this.AUTHENTICATOR_INDEX.AuthenticatorIndex);
+      nRet = this.setValueChar(nPos, this.AUTHENTICATOR_INDEX.AuthenticatorIndex);
       nPos += nRet;
 
       // The block is left out entirely when the content is null or empty.
@@ -98,7 +98,7 @@ public class OrderCommand extends BinaryBuffer {
          this.TRANSACTION_CONTENT.Length = (short)(this.TRANSACTION_CONTENT.TransactionContent.length);
          nRet = this.getValueShort(nPos, (short)10256);
          nPos += nRet;
-         nRet = this.getValueShort(nPos, (short)this.TRANSACTION_CONTENT.Length);
+         nRet = this.getValueShort(nPos, this.TRANSACTION_CONTENT.Length);
          nPos += nRet;
 
          nRet = this.setValueBytes(nPos, this.TRANSACTION_CONTENT.TransactionContent, 0);
