@@ -652,7 +652,7 @@ public class OrderPasswordDialog extends Dialog implements
       keypadLayout.setY(getContainerHeight());
     }
 
-    orderPwdBar = (View) this.findViewById(ViewIds.orderPwdBar);
+    orderPwdBar = this.findViewById(ViewIds.orderPwdBar);
     keypadContainer = (FrameLayout) this.findViewById(ViewIds.keypadContainer);
 
     setupTitleText();
