@@ -109,9 +109,9 @@ public class PlanManager {
             PlanInfo info;
             // A missing or empty act_noz11 makes the whole call a no-op. A null value under a
             // present key throws on toString and is swallowed by the catch.
-            if (planInfo != null && planInfo.keySet() != null && !planInfo.keySet().isEmpty() && planInfo.containsKey("act_noz11") && !TextUtils.isEmpty((String) planInfo.get("act_noz11").toString())) {
+            if (planInfo != null && planInfo.keySet() != null && !planInfo.keySet().isEmpty() && planInfo.containsKey("act_noz11") && !TextUtils.isEmpty(planInfo.get("act_noz11").toString())) {
                 boolean isNew = false;
-                info = getPlan((String) planInfo.get("act_noz11").toString());
+                info = getPlan(planInfo.get("act_noz11").toString());
 
                 // An existing plan is updated in place, so its position in the plan order does not
                 // change.
@@ -234,9 +234,9 @@ public class PlanManager {
     public synchronized void addPlanStateInfo(HashMap<String, Object> planInfo) {
         try {
             PlanInfo info;
-            if (planInfo != null && planInfo.keySet() != null && !planInfo.keySet().isEmpty() && planInfo.containsKey("act_noz11") && !TextUtils.isEmpty((String) planInfo.get("act_noz11").toString())) {
+            if (planInfo != null && planInfo.keySet() != null && !planInfo.keySet().isEmpty() && planInfo.containsKey("act_noz11") && !TextUtils.isEmpty(planInfo.get("act_noz11").toString())) {
                 boolean isNew = false;
-                info = getPlan((String) planInfo.get("act_noz11").toString());
+                info = getPlan(planInfo.get("act_noz11").toString());
 
                 if (info == null) {
                     info = PlanManager.newPlan();
@@ -347,7 +347,7 @@ public class PlanManager {
     }
 
     public PlanInfo getPlan(String planNo) {
-        if (!TextUtils.isEmpty((String) planNo) && plans != null && plans.containsKey(planNo)) {
+        if (!TextUtils.isEmpty(planNo) && plans != null && plans.containsKey(planNo)) {
             return plans.get(planNo);
         }
         return null;
@@ -395,10 +395,10 @@ public class PlanManager {
      * Returns the zero-based insertion-order position, or -1 when absent or empty.
      */
     public int getPlanIndex(String planNo) {
-        if (!TextUtils.isEmpty((String) planNo) && plans != null && plans.containsKey(planNo)) {
+        if (!TextUtils.isEmpty(planNo) && plans != null && plans.containsKey(planNo)) {
             Object[] keyArr = plans.keySet().toArray();
             for (int i = 0; i < keyArr.length; i++) {
-                if (((String) planNo).equals(keyArr[i])) {
+                if (planNo.equals(keyArr[i])) {
                     return i;
                 }
             }
@@ -418,7 +418,7 @@ public class PlanManager {
      * is null.
      */
     public String getPlanName(String planNo) {
-        if (!TextUtils.isEmpty((String) planNo) && plans != null && plans.containsKey(planNo)) {
+        if (!TextUtils.isEmpty(planNo) && plans != null && plans.containsKey(planNo)) {
             return plans.get(planNo).pln_nmz50;
         }
         return "";
@@ -442,14 +442,14 @@ public class PlanManager {
     }
 
     public boolean isPlanExist(String planNo) {
-        if (!TextUtils.isEmpty((String) planNo) && plans != null && plans.containsKey(planNo)) {
+        if (!TextUtils.isEmpty(planNo) && plans != null && plans.containsKey(planNo)) {
             return true;
         }
         return false;
     }
 
     public void removePlan(String planNo) {
-        if (!TextUtils.isEmpty((String) planNo) && plans != null && plans.containsKey(planNo)) {
+        if (!TextUtils.isEmpty(planNo) && plans != null && plans.containsKey(planNo)) {
             plans.remove(planNo);
         }
     }
