@@ -380,42 +380,42 @@ public class PopupSettings implements Externalizable {
 			switch (viewType) {
 			case 1: // textView
 				if (currentView instanceof TextView) {
-					findFlag = (Boolean) matchesTag(currentView, name);
+					findFlag = matchesTag(currentView, name);
 				}
 				break;
 			case 2: // linearlayout
 				if (currentView instanceof LinearLayout) {
-					findFlag = (Boolean) matchesTag(currentView, name);
+					findFlag = matchesTag(currentView, name);
 				}
 				break;
 			case 3: // webview
 				if (currentView instanceof WebView) {
-					findFlag = (Boolean) matchesTag(currentView, name);
+					findFlag = matchesTag(currentView, name);
 				}
 				break;
 			case 4: // progressbar
 				if (currentView instanceof ProgressBar) {
-					findFlag = (Boolean) matchesTag(currentView, name);
+					findFlag = matchesTag(currentView, name);
 				}
 				break;
 			case 5: // imageview
 				if (currentView instanceof ImageView) {
-					findFlag = (Boolean) matchesTag(currentView, name);
+					findFlag = matchesTag(currentView, name);
 				}
 				break;
 			case 6: // button
 				if (currentView instanceof Button) {
-					findFlag = (Boolean) matchesTag(currentView, name);
+					findFlag = matchesTag(currentView, name);
 				}
 				break;
 			case 7: // imagebutton
 				if (currentView instanceof ImageButton) {
-					findFlag = (Boolean) matchesTag(currentView, name);
+					findFlag = matchesTag(currentView, name);
 				}
 				break;
 			case 8: // relativelayout
 				if (currentView instanceof RelativeLayout) {
-					findFlag = (Boolean) matchesTag(currentView, name);
+					findFlag = matchesTag(currentView, name);
 				}
 				break;
 			}
@@ -626,7 +626,7 @@ public class PopupSettings implements Externalizable {
 		String objString = (String) in.readObject();
 		String objStringBuffer = objString;
 		try {
-			mResData = (HashMap<String, Object>) JsonUtils
+			mResData = JsonUtils
 					.fromJson(new JSONObject(objStringBuffer));
 		} catch (JSONException e) {
 			Logger3.e(e.getMessage());
@@ -654,7 +654,7 @@ public class PopupSettings implements Externalizable {
 				oi = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(
 						objStringBuffer, Base64.DEFAULT)));
 				try {
-					mResData = (HashMap<String, Object>) JsonUtils
+					mResData = JsonUtils
 							.fromJson(new JSONObject((String) oi.readObject()));
 				} catch (JSONException e) {
 					Logger3.e(e.getMessage());
