@@ -525,9 +525,9 @@ public class PacketManager extends Thread
 				}
 				else if(NetConstants.isNHAuthLogin())
 				{
-					Bundle bundle1 = NHAuthManager.getInstance().signature(NHAuthManager.getInstance().getAuthKeyAlias(), "0", SystemUtil.getDeviceId(),packetDataForSig);
-					if (TextUtils.equals(bundle1.getString("resultCode"), MobileSafeKeyError.COMMON_SUCCESS.getCode())) {
-						pkcsSig = ByteUtils.BytesToHexString(bundle1.getByteArray("signature")).getBytes();
+					Bundle signResult = NHAuthManager.getInstance().signature(NHAuthManager.getInstance().getAuthKeyAlias(), "0", SystemUtil.getDeviceId(),packetDataForSig);
+					if (TextUtils.equals(signResult.getString("resultCode"), MobileSafeKeyError.COMMON_SUCCESS.getCode())) {
+						pkcsSig = ByteUtils.BytesToHexString(signResult.getByteArray("signature")).getBytes();
 					} else {
 						pkcsSig = null;
 					}
