@@ -55,16 +55,16 @@ public class PushManager implements Serializable {
     private void initDefaultValues(Context context) {
         // Resulting defaults: ring and vibe are "Y", popup alert and logined state are "N", and
         // max_user_msg_id is "-1", meaning no message id has been seen yet.
-        String value1 = DataKeyUtil.getDBKey(context, "ring_flag");
-        if(JsonUtils.isEmpty(value1)) DataKeyUtil.setDBKey(context, "ring_flag", "Y");
-        String value2 = DataKeyUtil.getDBKey(context, "vibe_flag");
-        if(JsonUtils.isEmpty(value2)) DataKeyUtil.setDBKey(context, "vibe_flag", "Y");
-        String value3 = DataKeyUtil.getDBKey(context, "alert_flag");
-        if(JsonUtils.isEmpty(value3)) DataKeyUtil.setDBKey(context, "alert_flag", "N");
-        String value4 = DataKeyUtil.getDBKey(context, "logined_state");
-        if(JsonUtils.isEmpty(value4)) DataKeyUtil.setDBKey(context, "logined_state", "N");
-        String value5 = DataKeyUtil.getDBKey(context, "max_user_msg_id");
-        if(JsonUtils.isEmpty(value5)) DataKeyUtil.setDBKey(context, "max_user_msg_id", "-1");
+        String ringFlag = DataKeyUtil.getDBKey(context, "ring_flag");
+        if(JsonUtils.isEmpty(ringFlag)) DataKeyUtil.setDBKey(context, "ring_flag", "Y");
+        String vibeFlag = DataKeyUtil.getDBKey(context, "vibe_flag");
+        if(JsonUtils.isEmpty(vibeFlag)) DataKeyUtil.setDBKey(context, "vibe_flag", "Y");
+        String alertFlag = DataKeyUtil.getDBKey(context, "alert_flag");
+        if(JsonUtils.isEmpty(alertFlag)) DataKeyUtil.setDBKey(context, "alert_flag", "N");
+        String loginedState = DataKeyUtil.getDBKey(context, "logined_state");
+        if(JsonUtils.isEmpty(loginedState)) DataKeyUtil.setDBKey(context, "logined_state", "N");
+        String maxUserMsgId = DataKeyUtil.getDBKey(context, "max_user_msg_id");
+        if(JsonUtils.isEmpty(maxUserMsgId)) DataKeyUtil.setDBKey(context, "max_user_msg_id", "-1");
     }
 
     /**
