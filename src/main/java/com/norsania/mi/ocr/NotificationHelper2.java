@@ -48,13 +48,13 @@ public class NotificationHelper2 {
         Drawable dr;
         PendingIntent pIntent = PendingIntent.getActivity(context, bodyIcon, intent, 1241513984);
         String name = SystemUtil.ms_channelID_push;
-        String statusBarMsg2 = DateFormatUtils.unicodeToString(statusBarMsg);
-        if (!TextUtils.isEmpty(statusBarMsg2)) {
-            statusBarMsg = statusBarMsg2;
+        String decodedStatusBarMsg = DateFormatUtils.unicodeToString(statusBarMsg);
+        if (!TextUtils.isEmpty(decodedStatusBarMsg)) {
+            statusBarMsg = decodedStatusBarMsg;
         }
-        String bodyMsg2 = DateFormatUtils.unicodeToString(bodyMsg);
-        if (!TextUtils.isEmpty(bodyMsg2)) {
-            bodyMsg = bodyMsg2;
+        String decodedBodyMsg = DateFormatUtils.unicodeToString(bodyMsg);
+        if (!TextUtils.isEmpty(decodedBodyMsg)) {
+            bodyMsg = decodedBodyMsg;
         }
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, name).setSmallIcon(smallIcon).setContentTitle(statusBarMsg).setContentText(bodyMsg).setStyle(new NotificationCompat.BigTextStyle().setBigContentTitle(statusBarMsg).bigText(bodyMsg)).setPriority(1).setCategory("msg").setDefaults(-1).setContentIntent(pIntent).setAutoCancel(true).setAllowSystemGeneratedContextualActions(false);
         if (bodyIcon == NOTI_MICHEALLIM) {
