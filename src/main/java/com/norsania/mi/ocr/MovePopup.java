@@ -139,13 +139,13 @@ public class MovePopup extends BasePopup implements PopupWindow.OnDismissListene
 
         // token is "formId:param". param stays empty without a colon, and anything after a second
         // colon is dropped.
-        String[] split1 = token.split(":");
+        String[] tokenParts = token.split(":");
         String param = "";
 
-        if(split1.length>=2)
-            param = split1[1];
+        if(tokenParts.length>=2)
+            param = tokenParts[1];
 
-        formManager = FormLoader.getFormManagerWithLoad(ResizeUtil.getMainActivity(), null, oParentForm, split1[0], param);
+        formManager = FormLoader.getFormManagerWithLoad(ResizeUtil.getMainActivity(), null, oParentForm, tokenParts[0], param);
         formManager.setOnCloseFormListener(new FormManager.OnCloseFormListener() {
             @Override
             public void onCloseForm(FormManager oManager) {
