@@ -29,9 +29,9 @@ public final class PublishSubject<T> extends Subject<T> {
         final SourceObserver<? super T> actual;
         final PublishSubject<T> parent;
 
-        PublishObserver(SourceObserver<? super T> actual2, PublishSubject<T> parent2) {
-            this.actual = actual2;
-            this.parent = parent2;
+        PublishObserver(SourceObserver<? super T> actual, PublishSubject<T> parent) {
+            this.actual = actual;
+            this.parent = parent;
         }
 
         public void onNext(T t) {
