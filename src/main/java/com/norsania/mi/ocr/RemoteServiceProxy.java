@@ -9,9 +9,9 @@ public class RemoteServiceProxy implements IInterface {
     private final String descriptor;
     private final IBinder remote;
 
-    protected RemoteServiceProxy(IBinder iBinder, String str) {
-        this.remote = iBinder;
-        this.descriptor = str;
+    protected RemoteServiceProxy(IBinder remote, String descriptor) {
+        this.remote = remote;
+        this.descriptor = descriptor;
     }
 
     /**
@@ -19,9 +19,9 @@ public class RemoteServiceProxy implements IInterface {
      * recycles it.
      */
     protected final Parcel obtainRequestParcel() {
-        Parcel obtain = Parcel.obtain();
-        obtain.writeInterfaceToken(this.descriptor);
-        return obtain;
+        Parcel request = Parcel.obtain();
+        request.writeInterfaceToken(this.descriptor);
+        return request;
     }
 
     @Override // android.os.IInterface
@@ -30,15 +30,15 @@ public class RemoteServiceProxy implements IInterface {
     }
 
     // Sends the given transaction code; both parcels are recycled afterwards.
-    protected final void transactAndCheck(int i, Parcel parcel) throws RemoteException {
-        Parcel obtain = Parcel.obtain();
+    protected final void transactAndCheck(int code, Parcel request) throws RemoteException {
+        Parcel reply = Parcel.obtain();
         try {
-            this.remote.transact(i, parcel, obtain, 0);
+            this.remote.transact(code, request, reply, 0);
             // Rethrows any exception the remote side wrote into the reply.
-            obtain.readException();
+            reply.readException();
         } finally {
-            parcel.recycle();
-            obtain.recycle();
+            request.recycle();
+            reply.recycle();
         }
     }
 }
