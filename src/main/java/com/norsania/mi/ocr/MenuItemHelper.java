@@ -6,11 +6,11 @@ public final class MenuItemHelper {
   /**
    * Returns the item's own setter result, so calls can be chained.
    */
-  public static MenuItem setContentDescription(ExtendedMenuItem obj, CharSequence charSequence) {
-    return obj.setContentDescription_2(charSequence);
+  public static MenuItem setContentDescription(ExtendedMenuItem item, CharSequence contentDescription) {
+    return item.setContentDescription_2(contentDescription);
   }
 
-  public static MenuItem setTooltipText(ExtendedMenuItem obj, CharSequence charSequence) {
-    return obj.setTooltipText_2(charSequence);
+  public static MenuItem setTooltipText(ExtendedMenuItem item, CharSequence tooltipText) {
+    return item.setTooltipText_2(tooltipText);
   }
 }
