@@ -84,8 +84,8 @@ public class OtpClientNonce {
 
     private byte[] rsaEncrypt(byte[] input_enc) throws DecoderException {
         try {
-            AsymmetricCipherWrapper wrapper1 = new AsymmetricCipherWrapper(exchangeKeyModulus, exchangeKeyExponent);
-            byte[] encrypted = wrapper1.process(input_enc);
+            AsymmetricCipherWrapper cipher = new AsymmetricCipherWrapper(exchangeKeyModulus, exchangeKeyExponent);
+            byte[] encrypted = cipher.process(input_enc);
             return encrypted;
         } catch (Exception e) {
             System.out.print("rsa error");
