@@ -624,10 +624,9 @@ public class PopupSettings implements Externalizable {
 		// The stream holds the single JSON String written by writeExternal. If parsing fails,
 		// mResData keeps its current contents.
 		String objString = (String) in.readObject();
-		String objStringBuffer = objString;
 		try {
 			mResData = JsonUtils
-					.fromJson(new JSONObject(objStringBuffer));
+					.fromJson(new JSONObject(objString));
 		} catch (JSONException e) {
 			Logger3.e(e.getMessage());
 		}
