@@ -330,8 +330,7 @@ public class NetSession implements Runnable{
         {
             // 테스트 모드에서는 IP도 함께 표시
             if(ms_isFormdeTest) {
-                String strTmp = strMtsName + " / " + strCurrentIP;
-                return strTmp;
+                return strMtsName + " / " + strCurrentIP;
             }else {
                 return strMtsName;
             }
