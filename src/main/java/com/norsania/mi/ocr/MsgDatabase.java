@@ -639,8 +639,7 @@ public class MsgDatabase extends BaseDatabase {
 		sb.append("AND USER_MSG_ID <= ? ");
 		sb.append("ORDER BY REG_DATE DESC, CAST(USER_MSG_ID AS INTEGER) DESC ");
 
-		Cursor c = rawQuery(sb.toString(), new String[] { msgGrpCd, firstMsgId, lastMsgId });
-		return c;
+		return rawQuery(sb.toString(), new String[] { msgGrpCd, firstMsgId, lastMsgId });
 	}
 
 	/**
