@@ -199,8 +199,7 @@ public class RsaCipher implements SecureKeyEngine {
 
             // A 2048-bit modulus makes every ciphertext and signature 256 bytes.
             keyGen.initialize(2048);
-            KeyPair kp = keyGen.generateKeyPair();
-            return kp;
+            return keyGen.generateKeyPair();
         } catch (NoSuchAlgorithmException e) {
             Trace2.TraceStr("NSecureRSA", LogLevel.DBG, "NoSuchAlgorithmException Error");
             return null;
