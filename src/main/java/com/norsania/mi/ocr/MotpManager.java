@@ -585,8 +585,7 @@ public class MotpManager {
 
         if(serialType.equals("0000")) {
 			tr = new PinTextFile(context);
-			String str = tr.readPin("0000");
-			pin = str;
+			pin = tr.readPin("0000");
 		}
 		else {
             pin = transformFile.readPin(serialType);
