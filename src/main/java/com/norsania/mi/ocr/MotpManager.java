@@ -621,17 +621,17 @@ public class MotpManager {
         PinFile transformFile = new PinFile(context);
 
 
-		String str = "";
+		String pin = "";
         if(serialType.equals("0000")) {
 			tr = new PinTextFile(context);
-			str = tr.readPin("0000");
+			pin = tr.readPin("0000");
 		}
 		else {
-            str = transformFile.readPin(serialType);
+            pin = transformFile.readPin(serialType);
 
 			MotpLog.info("pin = ****");
 
-			if(str == null || str.isEmpty()){
+			if(pin == null || pin.isEmpty()){
 				return Integer.toString(202);
 			}
 		}
@@ -639,7 +639,7 @@ public class MotpManager {
 
 
         SerialTagFile transform 		= new SerialTagFile(context);
-		closingTag 			= transform.load(str, serialType);
+		closingTag 			= transform.load(pin, serialType);
 
 		if(closingTag == null) {
 			throw new OTPException(OTPError.BROKEN_FILE);
