@@ -23,9 +23,9 @@ public class PacketSender implements Runnable {
         sendQueue = new ArrayList<byte[]>();
     }
 
-    public void addSendPacket(byte[] arg3) {
+    public void addSendPacket(byte[] packet) {
         synchronized(sendQueue) {
-            sendQueue.add(arg3);
+            sendQueue.add(packet);
         }
 
         // Called after the queue lock is released, since the sender takes the queue lock while
@@ -33,9 +33,9 @@ public class PacketSender implements Runnable {
         wakeSignal();
     }
 
-    public void addSendPackets(ArrayList<byte[]> arg3) {
+    public void addSendPackets(ArrayList<byte[]> packets) {
         synchronized(sendQueue) {
-            sendQueue.addAll(arg3);
+            sendQueue.addAll(packets);
         }
 
         wakeSignal();
@@ -53,8 +53,8 @@ public class PacketSender implements Runnable {
     /**
      * Must be set before packets flow. With a null stream, a send fails and reports -22.
      */
-    public void initSender(DataOutputStream arg1) {
-        socketOut = arg1;
+    public void initSender(DataOutputStream outputStream) {
+        socketOut = outputStream;
     }
 
     /**
