@@ -479,20 +479,20 @@ public class ResizeUtil {
 	}
 
 	/**
-	 * Sends one parameter whose key is param1 and whose value is param2. It does nothing before
+	 * Sends one parameter whose key is paramName and whose value is paramValue. It does nothing before
 	 * initDisplayInfo has set the main activity.
 	 */
-	public static void sendEventToFirebase(String eventName, String param1, String param2) {
+	public static void sendEventToFirebase(String eventName, String paramName, String paramValue) {
 		
 		FirebaseAnalytics mFirebaseAnalytics = null;
 		Bundle bundle = null;
 		
 		if (eventName == null)
 			eventName = "";
-		if (param1 == null)
-			param1 = "";
-		if (param2 == null)
-			param2 = "";
+		if (paramName == null)
+			paramName = "";
+		if (paramValue == null)
+			paramValue = "";
 		
 		if (ResizeUtil.g_MainActivity != null)
 		{
@@ -501,7 +501,7 @@ public class ResizeUtil {
 			if (mFirebaseAnalytics != null)
 			{
 				bundle = new Bundle();
-				bundle.putString(param1, param2);
+				bundle.putString(paramName, paramValue);
 				mFirebaseAnalytics.logEvent(eventName, bundle);
 			}
 		}
