@@ -462,13 +462,13 @@ public class NHAuthScriptManager extends ScriptModule  {
         return retMap;
     }
 
-    public void RequestNHAuthCommand(String param1, String param2, String param3) {
+    public void RequestNHAuthCommand(String screenId, String ctlId, String eventName) {
         if (instance != null)
             instance.formManager = FormManager.getCurrentScriptForm();
 
         // The command goes to the main view, and any reply comes back as an event to the form
         // captured just above.
-        ResizeUtil.getIMainView().sendMessage(param1, param2, param3, null);
+        ResizeUtil.getIMainView().sendMessage(screenId, ctlId, eventName, null);
     }
 
     public String GetKeyAlias() {
