@@ -18,9 +18,7 @@ public class Preconditions {
 	}
 
 	public static boolean checkInstanceOf(Object obj, Class<?> clazz) {
-		boolean ret = clazz.isInstance(obj);
-
-		return ret;
+		return clazz.isInstance(obj);
 	}
 
 	public static boolean checkNotNull(Object reference) {
