@@ -199,7 +199,7 @@ public class NotificationBuilderHelper {
             } else {
                 // 보정 프로세스 시작..
                 Logger3.debug("notification channel setting is not matched");
-                deleteNotificationChannel2(context, channelId);
+                deleteNotificationChannel(context, channelId);
 
                 // 알림 수신 설정에 맞게 알림 채널 ID를 변경하고 다시 채널을 만들어야 함.
                 String newChannelId = incrementChannelId(channelId);
@@ -254,7 +254,7 @@ public class NotificationBuilderHelper {
         }
     }
 
-    private void deleteNotificationChannel2(Context context, String channelId) {
+    private void deleteNotificationChannel(Context context, String channelId) {
         NotificationManager mNotificationManager = ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
 
         mNotificationManager.deleteNotificationChannel(channelId);
