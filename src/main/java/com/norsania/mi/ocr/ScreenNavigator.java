@@ -2075,7 +2075,7 @@ public class ScreenNavigator {
         info.m_strOpenPos = "";
         info.m_formParent = parentForm;
 
-        FormPopup popup = (FormPopup)openPopupForm(5, info);
+        FormPopup popup = openPopupForm(5, info);
         info.clear();
 
         return popup;
@@ -2133,7 +2133,7 @@ public class ScreenNavigator {
         info.m_strOpenPos = "";
         info.m_formParent = formParent;
 
-        FormPopup popup = (FormPopup)openPopupForm(1, info);
+        FormPopup popup = openPopupForm(1, info);
         info.clear();
 
         return popup;
@@ -2843,7 +2843,7 @@ public class ScreenNavigator {
             // compatible.
             r = new BufferedWriter(new OutputStreamWriter(fs, "euc-kr"));
             for (int i = 0; i < menuHistory.size(); i++) {
-                itemData = (MainMenuItem) menuHistory.get(i);
+                itemData = menuHistory.get(i);
                 if (itemData == null || itemData.m_strScreenNo == null)
                     continue;
                 strScreenNo = itemData.m_strScreenNo;
@@ -3191,7 +3191,7 @@ public class ScreenNavigator {
             // The event goes only to the topmost non-null popup; the main form gets it only when
             // there is none.
             for (int i = popups.size() - 1; i >= 0; i--) {
-                popup = (FormPopup) popups.get(i);
+                popup = popups.get(i);
                 if (popup != null) {
                     popup.triggerEvent(id, target, data);
                     return;
