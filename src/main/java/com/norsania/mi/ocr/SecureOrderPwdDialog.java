@@ -712,7 +712,7 @@ public class SecureOrderPwdDialog extends  Dialog
         drawable.setCornerRadii(new float[]{ResizeUtil.calcHResize(40), ResizeUtil.calcSquareResize(40), ResizeUtil.calcHResize(40), ResizeUtil.calcHResize(40), 0, 0, 0, 0});
         keypadLayout.setBackground(drawable);
 
-        orderPwdBar = (View)findViewById(IdRes.orderPwdBar);
+        orderPwdBar = findViewById(IdRes.orderPwdBar);
         keypadContainer = (FrameLayout)findViewById(IdRes.keypadContainer);
         CommonLayout.setLayoutParams(keypadContainer, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         // The keypad starts below the screen so the first showTransKeyPad can slide it in.
