@@ -203,6 +203,6 @@ public class StockItem2 implements CodeItem, Comparable<StockItem2> {
 
     @Override
     public int compareTo(StockItem2 another) {
-        return (int)this.getName().compareToIgnoreCase(another.getName());
+        return this.getName().compareToIgnoreCase(another.getName());
     }
 }
