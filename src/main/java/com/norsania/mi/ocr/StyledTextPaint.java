@@ -140,7 +140,7 @@ public class StyledTextPaint extends TextPaint {
 			float spacingAdd, int limitLine) {
 		TextLayoutInfo textInfo = new TextLayoutInfo();
 
-		int lineWidth = (int) width;
+		int lineWidth = width;
 		String cvtText = str.toString();
 
 		// split drops trailing empty strings, so "a\n\n" yields one line, while "" yields one
