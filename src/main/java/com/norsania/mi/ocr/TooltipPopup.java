@@ -877,7 +877,7 @@ public class TooltipPopup extends PopupWindow {
 					setContentView(popupLayout);
 					// Without an overlay the window is sized to exactly popupRect and shown at its
 					// top-left corner.
-					update(0, 0, (int)popupRect.width(),(int)popupRect.height());
+					update(0, 0, popupRect.width(),popupRect.height());
 					showAtLocation(((View)targetCtl).getRootView(), Gravity.LEFT | Gravity.TOP, popupRect.left, popupRect.top);
 				}
 				catch (WindowManager.BadTokenException e)
@@ -989,7 +989,7 @@ public class TooltipPopup extends PopupWindow {
 
 			try {
 				setContentView(popupLayout);
-				update(0, 0, (int)popupRect.width(),(int)popupRect.height());
+				update(0, 0, popupRect.width(),popupRect.height());
 
 				// There is no target view here, so the popup is anchored to the main view's
 				// window.
