@@ -1520,26 +1520,26 @@ public class ScreenNavigator {
         bottomMenuView.initView();
         backgroundView.initView();
 
-        FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams captionParams = new FrameLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, CaptionView.LAYOUT_HEIGHT, Gravity.TOP);
-        FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams formParams = new FrameLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.TOP);
         // The form view starts below the caption and the bottom menu starts at its fixed top
         // position; the background starts off screen to the left, one portrait width away.
-        lp2.topMargin = CaptionView.LAYOUT_HEIGHT;
-        FrameLayout.LayoutParams lp3 = new FrameLayout.LayoutParams(
+        formParams.topMargin = CaptionView.LAYOUT_HEIGHT;
+        FrameLayout.LayoutParams bottomMenuParams = new FrameLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, BottomMenuView.LAYOUT_HEIGHT, Gravity.TOP);
-        lp3.topMargin = BottomMenuView.LAYOUT_TOPPOS;
-        FrameLayout.LayoutParams lp4 = new FrameLayout.LayoutParams(
+        bottomMenuParams.topMargin = BottomMenuView.LAYOUT_TOPPOS;
+        FrameLayout.LayoutParams backgroundParams = new FrameLayout.LayoutParams(
                 BackgroundView.VERLAYOUT_WIDTH, BackgroundView.HORLAYOUT_WIDTH, Gravity.CENTER);
-        lp4.leftMargin = -BackgroundView.VERLAYOUT_WIDTH;
+        backgroundParams.leftMargin = -BackgroundView.VERLAYOUT_WIDTH;
 
-        captionView.setLayoutParams(lp1);
-        formView.setLayoutParams(lp2);
-        bottomMenuView.setLayoutParams(lp3);
+        captionView.setLayoutParams(captionParams);
+        formView.setLayoutParams(formParams);
+        bottomMenuView.setLayoutParams(bottomMenuParams);
 
 
-        backgroundView.setLayoutParams(lp4);
+        backgroundView.setLayoutParams(backgroundParams);
 
         // Views are added in this order, so later views are drawn above earlier ones and the form
         // is at the bottom.
