@@ -27,37 +27,37 @@ public class Sha1Digest extends GeneralDigest {
         int e = this.state4;
         // The four 20-step stages differ only in the mixing function and the added constant; int
         // overflow wraps, which gives the required addition modulo 2^32.
-        for (int t2 = 0; t2 <= 19; t2++) {
-            int temp = ((rotateLeft(a, 5) + ch(b, c, d)) + e) + this.schedule[t2] + 1518500249;
+        for (int t = 0; t <= 19; t++) {
+            int temp = ((rotateLeft(a, 5) + ch(b, c, d)) + e) + this.schedule[t] + 1518500249;
             e = d;
             d = c;
             c = rotateLeft(b, 30);
             b = a;
             a = temp;
         }
-        for (int t3 = 20; t3 <= 39; t3++) {
-            int temp2 = ((rotateLeft(a, 5) + parity(b, c, d)) + e) + this.schedule[t3] + 1859775393;
+        for (int t = 20; t <= 39; t++) {
+            int temp = ((rotateLeft(a, 5) + parity(b, c, d)) + e) + this.schedule[t] + 1859775393;
             e = d;
             d = c;
             c = rotateLeft(b, 30);
             b = a;
-            a = temp2;
+            a = temp;
         }
-        for (int t4 = 40; t4 <= 59; t4++) {
-            int temp3 = ((rotateLeft(a, 5) + maj(b, c, d)) + e) + this.schedule[t4] + -1894007588;
+        for (int t = 40; t <= 59; t++) {
+            int temp = ((rotateLeft(a, 5) + maj(b, c, d)) + e) + this.schedule[t] + -1894007588;
             e = d;
             d = c;
             c = rotateLeft(b, 30);
             b = a;
-            a = temp3;
+            a = temp;
         }
-        for (int t5 = 60; t5 <= 79; t5++) {
-            int temp4 = ((rotateLeft(a, 5) + parity(b, c, d)) + e) + this.schedule[t5] + -899497514;
+        for (int t = 60; t <= 79; t++) {
+            int temp = ((rotateLeft(a, 5) + parity(b, c, d)) + e) + this.schedule[t] + -899497514;
             e = d;
             d = c;
             c = rotateLeft(b, 30);
             b = a;
-            a = temp4;
+            a = temp;
         }
         this.state0 += a;
         this.state1 += b;
