@@ -16,12 +16,12 @@ public final class SingleEquals<T> extends Single2<Boolean> {
         final CompositeDisposable parent;
         final AtomicInteger count;
 
-        EqualObserver(int index2, CompositeDisposable parent2, Object[] values2, SingleObserver<? super Boolean> s, AtomicInteger count2) {
-            this.index = index2;
-            this.parent = parent2;
-            this.values = values2;
+        EqualObserver(int index, CompositeDisposable parent, Object[] values, SingleObserver<? super Boolean> s, AtomicInteger count) {
+            this.index = index;
+            this.parent = parent;
+            this.values = values;
             this.downstream = s;
-            this.count = count2;
+            this.count = count;
         }
 
         @Override
@@ -57,9 +57,9 @@ public final class SingleEquals<T> extends Single2<Boolean> {
         }
     }
 
-    public SingleEquals(SingleSource<? extends T> first2, SingleSource<? extends T> second2) {
-        this.first = first2;
-        this.second = second2;
+    public SingleEquals(SingleSource<? extends T> first, SingleSource<? extends T> second) {
+        this.first = first;
+        this.second = second;
     }
 
     @Override
