@@ -260,17 +260,17 @@ public class SnsShareHelper {
                 if (TextUtils.isEmpty(date) == true || TextUtils.isEmpty(time) == true)
                     return null;
 
-                String time2 = "";
+                String formattedTime = "";
                 // Example: time "093015" becomes "09:30:15"; a value shorter than 6 characters
-                // leaves time2 empty.
+                // leaves formattedTime empty.
                 if (time.length() >= 6)
-                    time2 = String.format("%s:%s:%s", time.substring(0, 2), time.substring(2, 4), time.substring(4, 6));
+                    formattedTime = String.format("%s:%s:%s", time.substring(0, 2), time.substring(2, 4), time.substring(4, 6));
 
-                String date2 = "";
+                String formattedDate = "";
                 // Example: date "20240131" becomes "2024/01/31"; a value shorter than 8 characters
-                // leaves date2 empty.
+                // leaves formattedDate empty.
                 if (date.length() >= 8)
-                    date2 = String.format("%s/%s/%s", date.substring(0, 4), date.substring(4, 6), date.substring(6, 8));
+                    formattedDate = String.format("%s/%s/%s", date.substring(0, 4), date.substring(4, 6), date.substring(6, 8));
 
                 String title = TITLE_NAMU;
                 if (SystemUtil.isTx() == false)
@@ -278,7 +278,7 @@ public class SnsShareHelper {
 
                 // The unencoded textBody is used here; only the URL sent to the shortener carries
                 // the encoded form.
-                String body = textBody + String.format("\n[%s %s %s]\n\n",  date2, time2, stockName);
+                String body = textBody + String.format("\n[%s %s %s]\n\n",  formattedDate, formattedTime, stockName);
                 body += String.format("%s\n", shortUrl);
                 body += String.format("\n%s", title);
                 intent.putExtra(Intent.EXTRA_TEXT, body);
