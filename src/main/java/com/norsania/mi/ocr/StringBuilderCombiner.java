@@ -10,8 +10,8 @@ public final class StringBuilderCombiner
 {
 
     @Override
-    public final Object apply(Object obj, Object obj1) {
-        return ((StringBuilder) obj).append((StringBuilder) obj1);
+    public final Object apply(Object first, Object second) {
+        return ((StringBuilder) first).append((StringBuilder) second);
     }
 
     public StringBuilderCombiner()
