@@ -17,12 +17,12 @@ public final class SubscribeOnPublisher<T> extends SourceWrapper<T, T> {
 
     @Override
     public void subscribeActual(Subscriber<? super T> subscriber) {
-        Scheduler4.Worker createWorker = this.scheduler.createWorker();
-        SubscribeOnSubscriber<T> subscribeOnSubscriber = new SubscribeOnSubscriber<>(subscriber, createWorker, this.upstream, this.requestOn);
+        Scheduler4.Worker worker = this.scheduler.createWorker();
+        SubscribeOnSubscriber<T> subscribeOnSubscriber = new SubscribeOnSubscriber<>(subscriber, worker, this.upstream, this.requestOn);
         // Downstream gets its subscription before the worker runs, so early requests or cancel
         // must be handled before upstream exists.
         subscriber.onSubscribe(subscribeOnSubscriber);
-        createWorker.schedule(subscribeOnSubscriber);
+        worker.schedule(subscribeOnSubscriber);
     }
 
     /**
@@ -38,10 +38,10 @@ public final class SubscribeOnPublisher<T> extends SourceWrapper<T, T> {
         final AtomicLong requested = new AtomicLong();
         final boolean requestDirectly;
 
-        SubscribeOnSubscriber(Subscriber<? super T> actual, Scheduler4.Worker worker2, Publisher<T> source2, boolean requestOn) {
+        SubscribeOnSubscriber(Subscriber<? super T> actual, Scheduler4.Worker worker, Publisher<T> source, boolean requestOn) {
             this.downstream = actual;
-            this.worker = worker2;
-            this.source = source2;
+            this.worker = worker;
+            this.source = source;
             this.requestDirectly = !requestOn;
         }
 
@@ -127,9 +127,9 @@ public final class SubscribeOnPublisher<T> extends SourceWrapper<T, T> {
             final long amount;
             final Subscription subscription;
 
-            RequestTask(Subscription subscription2, long amount2) {
-                this.subscription = subscription2;
-                this.amount = amount2;
+            RequestTask(Subscription subscription, long amount) {
+                this.subscription = subscription;
+                this.amount = amount;
             }
 
             public void run() {
