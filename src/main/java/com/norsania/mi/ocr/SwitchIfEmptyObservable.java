@@ -14,8 +14,8 @@ public final class SwitchIfEmptyObservable<R> extends AbstractResult<R> {
     final DataSource<? extends R> fallback;
     final Source source;
 
-    public SwitchIfEmptyObservable(Source source2, DataSource<? extends R> fallback) {
-        this.source = source2;
+    public SwitchIfEmptyObservable(Source source, DataSource<? extends R> fallback) {
+        this.source = source;
         this.fallback = fallback;
     }
 
