@@ -735,7 +735,7 @@ public class ThumbnailHistoryManager {
 		}
 		//사용 횟수, 최근 시각 순으로 정렬
 		Collections.sort(recentlyList, recentlyOrder);
-		StringBuilder recentlyList1 = new StringBuilder();
+		StringBuilder recentlyScreenNoList = new StringBuilder();
 		// At most MAX_QUICK_MENU_COUNT entries are joined, even though recentlyList keeps all of
 		// them.
 		final int     size          = Math.min(recentlyList.size(), MenuManager.MAX_QUICK_MENU_COUNT);
@@ -745,12 +745,12 @@ public class ThumbnailHistoryManager {
 			if (jObject == null) {
 				continue;
 			}
-			if (recentlyList1.length() > 0) {
-				recentlyList1.append("★");
+			if (recentlyScreenNoList.length() > 0) {
+				recentlyScreenNoList.append("★");
 			}
-			recentlyList1.append(jObject.optString(JsonKey.screen_no.name()));
+			recentlyScreenNoList.append(jObject.optString(JsonKey.screen_no.name()));
 		}
-		return recentlyList1.toString();
+		return recentlyScreenNoList.toString();
 	}
 
 	/**
