@@ -8,7 +8,7 @@ public class TooltipCompat
     public static void setTooltipText(View view, CharSequence tooltipText)
     {
         if (Build.VERSION.SDK_INT >= 26) {
-            TooltipApi26.setTooltipText2(view, tooltipText);
+            TooltipApi26.setTooltipText(view, tooltipText);
         } else {
             androidx.appcompat.widget.TooltipCompat.setTooltipText(view, tooltipText);
         }
@@ -16,7 +16,7 @@ public class TooltipCompat
 
     static class TooltipApi26
     {
-        static void setTooltipText2(View view, CharSequence tooltipText)
+        static void setTooltipText(View view, CharSequence tooltipText)
         {
             view.setTooltipText(tooltipText);
         }
