@@ -128,87 +128,87 @@ public class TransactionParams {
         return this.prod;
     }
 
-    public void setInAddInfo1(String str) {
-        this.addInfo1 = str;
+    public void setInAddInfo1(String addInfo1) {
+        this.addInfo1 = addInfo1;
     }
 
-    public void setInAddInfo2(String str) {
-        this.addInfo2 = str;
+    public void setInAddInfo2(String addInfo2) {
+        this.addInfo2 = addInfo2;
     }
 
-    public void setInAddInfo3(String str) {
-        this.addInfo3 = str;
+    public void setInAddInfo3(String addInfo3) {
+        this.addInfo3 = addInfo3;
     }
 
-    public void setInApprovalDate(String str) {
-        this.approvalDate = str;
+    public void setInApprovalDate(String approvalDate) {
+        this.approvalDate = approvalDate;
     }
 
-    public void setInApprovalNum(String str) {
-        this.approvalNum = str;
+    public void setInApprovalNum(String approvalNum) {
+        this.approvalNum = approvalNum;
     }
 
-    public void setInCardNum(String str) {
-        this.cardNum = str;
+    public void setInCardNum(String cardNum) {
+        this.cardNum = cardNum;
     }
 
-    public void setInCerInfo(String str) {
-        this.cerInfo = str;
+    public void setInCerInfo(String cerInfo) {
+        this.cerInfo = cerInfo;
     }
 
-    public void setInEntryMode(Integer num) {
-        this.entryMode = num;
+    public void setInEntryMode(Integer entryMode) {
+        this.entryMode = entryMode;
     }
 
     public void setInExpiredDate(String str) {
         this.expiredDate = str;
     }
 
-    public void setInInstallment(Integer num) {
-        this.installment = num;
+    public void setInInstallment(Integer installment) {
+        this.installment = installment;
     }
 
-    public void setInOrderId(String str) {
-        this.orderId = str;
+    public void setInOrderId(String orderId) {
+        this.orderId = orderId;
     }
 
-    public void setInPayType(Integer num) {
-        this.payType = num;
+    public void setInPayType(Integer payType) {
+        this.payType = payType;
     }
 
-    public void setInProd(boolean z) {
-        this.prod = z;
+    public void setInProd(boolean prod) {
+        this.prod = prod;
     }
 
-    public void setInStoreCatId(String str) {
-        this.storeCatId = str;
+    public void setInStoreCatId(String storeCatId) {
+        this.storeCatId = storeCatId;
     }
 
-    public void setInStoreName(String str) {
-        this.storeName = str;
+    public void setInStoreName(String storeName) {
+        this.storeName = storeName;
     }
 
-    public void setInStoreNum(String str) {
-        this.storeNum = str;
+    public void setInStoreNum(String storeNum) {
+        this.storeNum = storeNum;
     }
 
-    public void setInSupply(Integer num) {
-        this.supply = num;
+    public void setInSupply(Integer supply) {
+        this.supply = supply;
     }
 
-    public void setInSvc(Integer num) {
-        this.svc = num;
+    public void setInSvc(Integer svc) {
+        this.svc = svc;
     }
 
-    public void setInTax(Integer num) {
-        this.tax = num;
+    public void setInTax(Integer tax) {
+        this.tax = tax;
     }
 
-    public void setInTotalAmount(Integer num) {
-        this.totalAmount = num;
+    public void setInTotalAmount(Integer totalAmount) {
+        this.totalAmount = totalAmount;
     }
 
-    public void setInVat(Integer num) {
-        this.vat = num;
+    public void setInVat(Integer vat) {
+        this.vat = vat;
     }
 }
