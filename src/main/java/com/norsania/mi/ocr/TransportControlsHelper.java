@@ -8,7 +8,7 @@ import android.os.Bundle;
  * Takes an untyped object, which must be a MediaController.TransportControls, or the cast throws.
  */
 public class TransportControlsHelper {
-    public static void playFromUri(Object obj, Uri uri, Bundle bundle) {
-        ((MediaController.TransportControls) obj).playFromUri(uri, bundle);
+    public static void playFromUri(Object transportControls, Uri uri, Bundle bundle) {
+        ((MediaController.TransportControls) transportControls).playFromUri(uri, bundle);
     }
 }
