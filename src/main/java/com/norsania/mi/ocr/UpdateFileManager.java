@@ -299,15 +299,15 @@ public class UpdateFileManager {
                 String trim = readLine.trim();
                 if (!trim.equals("")) {
                     // Each line: name=date,size
-                    String[] split = trim.split("=");
-                    if (split.length == 2) {
-                        String fileName = split[0];
-                        String[] split2 = split[1].split(",");
-                        if (split2.length == 2) {
+                    String[] nameAndValue = trim.split("=");
+                    if (nameAndValue.length == 2) {
+                        String fileName = nameAndValue[0];
+                        String[] dateAndSize = nameAndValue[1].split(",");
+                        if (dateAndSize.length == 2) {
                             MasterFileInfo masterFileInfo = new MasterFileInfo();
                             masterFileInfo.fileName = fileName;
-                            masterFileInfo.fileDate = split2[0];
-                            masterFileInfo.fileSize = split2[1];
+                            masterFileInfo.fileDate = dateAndSize[0];
+                            masterFileInfo.fileSize = dateAndSize[1];
                             hashMap.put(fileName, masterFileInfo);
                         }
                     }
