@@ -691,19 +691,19 @@ public class UpdateProcessor {
 				// 서버에서 온 압축파일을 기기의 임시폴더에 저장
 				//------------------------------
 				String fileName = "temp/ver/" + strTargetFile + ".zip";
-				String fileName2 = "temp/ver/" + strTargetFile;
+				String unzippedFileName = "temp/ver/" + strTargetFile;
 				UpdateFileManager.saveFile( activity, fileName, cmnData, 0, cmnLen );
 
 				//------------------------------
 				// 임시 폴더에 저장된 압축파일 풀기
 				//------------------------------
-				boolean retZip = UpdateFileManager.unzipFile( activity, fileName2 );
+				boolean retZip = UpdateFileManager.unzipFile( activity, unzippedFileName );
 
 				//------------------------------
 				// 데이터 처리 !!!
 				//------------------------------
 				String strOldCRCListPath = "version/" + strTargetFile;
-				compareCrcLists( fileName2, strOldCRCListPath );
+				compareCrcLists( unzippedFileName, strOldCRCListPath );
 			}
 		}
 
