@@ -187,8 +187,7 @@ public class SecureChannelManager {
     }
 
     private static byte[] emptyKey() {
-        byte[] key = new byte[] {};
-        return key;
+        return new byte[] {};
     }
 
     private static byte[] aesEncryptBytes(byte[] in_key, byte[] in_src_bytes)
