@@ -606,8 +606,7 @@ public class SystemUtil {
         if (ms_envNet == null) {
             return "알 수 없음";
         } else {
-            String text = ms_envNet.getNetStateText();
-            return text;
+            return ms_envNet.getNetStateText();
         }
     }
 
