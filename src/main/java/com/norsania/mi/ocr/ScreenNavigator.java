@@ -3351,7 +3351,7 @@ public class ScreenNavigator {
 
         Animation anim = new TranslateAnimation(0f, 0f, fromH, toH);
 
-        anim.setDuration(100);
+        anim.setDuration(ANI_DUERATION);
         anim.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationStart(Animation anim) {
 
