@@ -339,13 +339,13 @@ public class UpdateFileManager {
                 fileOutputStream.write(data, offset, length);
                 fileOutputStream.flush();
                 fileOutputStream.close();
-            } catch (Throwable th) {
+            } catch (Throwable writeError) {
                 try {
                     fileOutputStream.close();
-                } catch (Throwable th2) {
-                    th.addSuppressed(th2);
+                } catch (Throwable closeError) {
+                    writeError.addSuppressed(closeError);
                 }
-                throw th;
+                throw writeError;
             }
             fileOutputStream.close();
             return true;
