@@ -1927,7 +1927,7 @@ public class ItemMaster {
 
 
         for (int i = 0; i < m_arrOpt.size(); i++) {
-            otp_price = ((StockItem2) m_arrOpt.get(i)).getOtpPrice();
+            otp_price = m_arrOpt.get(i).getOtpPrice();
             if (!arrReturn.contains(otp_price)) {
                 arrReturn.add(otp_price);
             }
@@ -1959,11 +1959,11 @@ public class ItemMaster {
         // input is upper-cased for every item on each pass.
         if (m_nType == 1) {
             for (i = 0; i < m_arrSortedStockNameList.size(); i++) {
-                addContact(returnlist, (StockItem2) m_arrSortedStockNameList.get(i), invocationText.toUpperCase(), false);
+                addContact(returnlist, m_arrSortedStockNameList.get(i), invocationText.toUpperCase(), false);
             }
         } else {
             for (i = 0; i < m_arrELWNameList.size(); i++) {
-                addContact(returnlist, (StockItem2) m_arrELWNameList.get(i), invocationText.toUpperCase(), false);
+                addContact(returnlist, m_arrELWNameList.get(i), invocationText.toUpperCase(), false);
             }
         }
 
@@ -2099,19 +2099,19 @@ public class ItemMaster {
         StockItem2 item = null;
 
         for (int i = 0; i < m_arrSortedStockNameList.size(); i++) {
-            item = (StockItem2) m_arrSortedStockNameList.get(i);
+            item = m_arrSortedStockNameList.get(i);
             if (code.trim().equalsIgnoreCase(item.getName().trim())) {
                 return item;
             }
         }
         for (int i = 0; i < m_arrKospiCodeList.size(); i++) {
-            item = (StockItem2) m_arrKospiCodeList.get(i);
+            item = m_arrKospiCodeList.get(i);
             if (code.trim().equalsIgnoreCase(item.getCode())) {
                 return item;
             }
         }
         for (int i = 0; i < m_arrKosdaqCodeList.size(); i++) {
-            item = (StockItem2) m_arrKosdaqCodeList.get(i);
+            item = m_arrKosdaqCodeList.get(i);
             if (code.trim().equalsIgnoreCase(item.getCode())) {
                 return item;
             }
@@ -4484,51 +4484,51 @@ public class ItemMaster {
 			}
 
 			if (m_mapKospiStock != null && m_mapKospiStock.containsKey(itemCodeOri)) {
-				return (StockItem2) m_mapKospiStock.get(itemCodeOri);
+				return m_mapKospiStock.get(itemCodeOri);
 			} else if (m_mapKosdaqStock != null && m_mapKosdaqStock.containsKey(itemCodeOri)) {
-				return (StockItem2) m_mapKosdaqStock.get(itemCodeOri);
+				return m_mapKosdaqStock.get(itemCodeOri);
 			} else if (m_mapELW != null && m_mapELW.containsKey(itemCodeOri)) {
-				return (StockItem2) m_mapELW.get(itemCodeOri);
+				return m_mapELW.get(itemCodeOri);
 			} else if (m_mapKOtcStock != null && m_mapKOtcStock.containsKey(itemCodeOri)) {
-				return (StockItem2) m_mapKOtcStock.get(itemCodeOri);
+				return m_mapKOtcStock.get(itemCodeOri);
 			} else if (m_mapPreemtiveStock != null && m_mapPreemtiveStock.containsKey(itemCodeOri)) {
-				return (StockItem2) m_mapPreemtiveStock.get(itemCodeOri);
+				return m_mapPreemtiveStock.get(itemCodeOri);
 			} else if (m_mapKOSPIUpjong != null && m_mapKOSPIUpjong.containsKey(itemCodeOri)) {
-				return (StockItem2) m_mapKOSPIUpjong.get(itemCodeOri);
+				return m_mapKOSPIUpjong.get(itemCodeOri);
 			} else if (m_mapKOSDAQUpjong != null && m_mapKOSDAQUpjong.containsKey(itemCodeOri)) {
-				return (StockItem2) m_mapKOSDAQUpjong.get(itemCodeOri);
+				return m_mapKOSDAQUpjong.get(itemCodeOri);
 
 			} else if (m_mapFuture != null && m_mapFuture.containsKey(itemCodeOri)) {
-				return (StockItem2) m_mapFuture.get(itemCodeOri);
+				return m_mapFuture.get(itemCodeOri);
 			} else if (m_mapOption != null && m_mapOption.containsKey(itemCodeOri)) {
-				return (StockItem2) m_mapOption.get(itemCodeOri);
+				return m_mapOption.get(itemCodeOri);
 			} else if (m_latestFutureItem != null && m_latestFutureItem.getCode().equals(itemCodeOri)) {
 				return m_latestFutureItem;
 			} else if (m_mapMFuture != null && m_mapMFuture.containsKey(itemCodeOri)) {
-				return (StockItem2) m_mapMFuture.get(itemCodeOri);
+				return m_mapMFuture.get(itemCodeOri);
 			} else if (m_mapXFuture != null && m_mapXFuture.containsKey(itemCodeOri)) {
-				return (StockItem2) m_mapXFuture.get(itemCodeOri);
+				return m_mapXFuture.get(itemCodeOri);
 			} else if (m_mapMOption != null && m_mapMOption.containsKey(itemCodeOri)) {
-				return (StockItem2) m_mapMOption.get(itemCodeOri);
+				return m_mapMOption.get(itemCodeOri);
 			} else if (m_mapQFuture != null && m_mapQFuture.containsKey(itemCodeOri)) {
-				return (StockItem2) m_mapQFuture.get(itemCodeOri);
+				return m_mapQFuture.get(itemCodeOri);
 			} else if (m_mapQOption != null && m_mapQOption.containsKey(itemCodeOri)) {
-				return (StockItem2) m_mapQOption.get(itemCodeOri);
+				return m_mapQOption.get(itemCodeOri);
 
 			} else if (m_mapKonex != null && m_mapKonex.containsKey(itemCodeOri)) {
-				return (StockItem2) m_mapKonex.get(itemCodeOri);
+				return m_mapKonex.get(itemCodeOri);
 			} else if (m_mapGtsstock != null && m_mapGtsstock.containsKey(itemCodeOri)) {
-				return (StockItem2) m_mapGtsstock.get(itemCodeOri);
+				return m_mapGtsstock.get(itemCodeOri);
 			} else if (m_mapGtsindustry != null && m_mapGtsindustry.containsKey(itemCodeOri)) {
-				return (StockItem2) m_mapGtsindustry.get(itemCodeOri);
+				return m_mapGtsindustry.get(itemCodeOri);
 
 			} else if (m_mapStkFuture != null && m_mapStkFuture.containsKey(itemCodeOri)) {
 				return (StockItem2) m_mapStkFuture.get(itemCodeOri);
 			} else if (m_mapStkOption != null && m_mapStkOption.containsKey(itemCodeOri)) {
-				return (StockItem2) m_mapStkOption.get(itemCodeOri);
+				return m_mapStkOption.get(itemCodeOri);
 
 			} else if (m_mapWOption != null && m_mapWOption.containsKey(itemCodeOri)) {
-				return (StockItem2) m_mapWOption.get(itemCodeOri);
+				return m_mapWOption.get(itemCodeOri);
 
 			} else if (m_mapOverseaFuture != null && m_mapOverseaFuture.containsKey(itemCodeOri)) {
 				return (StockItem2) m_mapOverseaFuture.get(itemCodeOri);
@@ -4558,27 +4558,27 @@ public class ItemMaster {
 				String fullCode = getFullCode(itemCodeOri, 'F');
 
 				if ((m_mapFuture != null) && (m_mapFuture.containsKey(fullCode))) {
-					return (StockItem2) m_mapFuture.get(fullCode);
+					return m_mapFuture.get(fullCode);
 				} else if ((m_mapOption != null) && (m_mapOption.containsKey(fullCode))) {
-					return (StockItem2) m_mapOption.get(fullCode);
+					return m_mapOption.get(fullCode);
 				}
 
 				else if ((m_mapMFuture != null) && (m_mapMFuture.containsKey(fullCode))) {
-					return (StockItem2) m_mapMFuture.get(fullCode);
+					return m_mapMFuture.get(fullCode);
 				} else if ((m_mapMOption != null) && (m_mapMOption.containsKey(fullCode))) {
-					return (StockItem2) m_mapMOption.get(fullCode);
+					return m_mapMOption.get(fullCode);
 				}
 
 				else if ((m_mapQFuture != null) && (m_mapQFuture.containsKey(fullCode))) {
-					return (StockItem2) m_mapQFuture.get(fullCode);
+					return m_mapQFuture.get(fullCode);
 				} else if ((m_mapQOption != null) && (m_mapQOption.containsKey(fullCode))) {
-					return (StockItem2) m_mapQOption.get(fullCode);
+					return m_mapQOption.get(fullCode);
 				} else if ((m_mapStkFuture != null) && (m_mapStkFuture.containsKey(fullCode))) {
 					return (StockItem2) m_mapStkFuture.get(fullCode);
 				} else if ((m_mapStkOption != null) && (m_mapStkOption.containsKey(fullCode))) {
-					return (StockItem2) m_mapStkOption.get(fullCode);
+					return m_mapStkOption.get(fullCode);
 				} else if ((m_mapWOption != null) && (m_mapWOption.containsKey(fullCode))) {
-					return (StockItem2) m_mapWOption.get(fullCode);
+					return m_mapWOption.get(fullCode);
 				} else if (m_mapDayOptionItem != null && m_mapDayOptionItem.containsKey(fullCode)) {
 					return (StockItem2) m_mapDayOptionItem.get(fullCode);
 				}
