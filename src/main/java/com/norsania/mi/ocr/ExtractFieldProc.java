@@ -23,7 +23,7 @@ public class ExtractFieldProc extends BlockProcessor {
                     || mBlockProc.getParent().getMVBlockDataProcList() == null) {
                 return;
             }
-            srcBlockProc = (BlockDataProc) mBlockProc.getParent().getMVBlockDataProcList().get(this.sourceBlockIndex);
+            srcBlockProc = mBlockProc.getParent().getMVBlockDataProcList().get(this.sourceBlockIndex);
         } catch (Exception e) {
             return;
         }
