@@ -19,7 +19,7 @@ public class HdrNetHelper {
     public static void setHDRnet(Size size, SessionConfig.Builder sessionConfigBuilder) {
         // Applies only on devices with the HDRnet quirk and for sizes not at a 16:9 ratio.
         // Rational reduces to lowest terms, so 1920x1080 matches.
-        if (((PreviewPixelHDRnetQuirk) DeviceQuirks.get(PreviewPixelHDRnetQuirk.class)) == null || matchesAspectRatio(size, ASPECT_RATIO_16_9)) {
+        if (DeviceQuirks.get(PreviewPixelHDRnetQuirk.class) == null || matchesAspectRatio(size, ASPECT_RATIO_16_9)) {
             return;
         }
         CaptureRequestOptions.Builder builder = new CaptureRequestOptions.Builder();
