@@ -23,7 +23,7 @@ public class LazyValue<T> implements  ValueProvider2<T> {
                 if (v2 == UNINITIALIZED) {
                     // If the initializer throws, value stays UNINITIALIZED and the next call tries
                     // again. A null result is cached like any other value.
-                    value = v2 = (T) initializer.get(); // volatile
+                    value = v2 = initializer.get(); // volatile
                     // Dropped once used, since value never returns to UNINITIALIZED.
                     initializer = null;    // volatile
                 }
