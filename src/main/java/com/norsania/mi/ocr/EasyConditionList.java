@@ -82,29 +82,29 @@ public class EasyConditionList extends CondSaveManager {
                         CondItem condItem = this.condItems.get(condIndex);
                         if (condItem.title2.equals(easyItem.condName)) {
                             HashMap hashMap = new HashMap();
-                            CondItem item2 = new CondItem();
+                            CondItem condCopy = new CondItem();
                             if (easyItem.shortCondName == null || easyItem.shortCondName.length() <= 0) {
-                                item2.title = easyItem.condName;
+                                condCopy.title = easyItem.condName;
                             } else {
-                                item2.title = easyItem.shortCondName;
+                                condCopy.title = easyItem.shortCondName;
                             }
-                            item2.condGbn = condItem.condGbn;
-                            item2.filename = condItem.filename;
-                            item2.strTargetBaseType = condItem.strTargetBaseType;
-                            item2.strTargetBase = condItem.strTargetBase;
-                            item2.strNonAlert = condItem.strNonAlert;
-                            item2.strContinueGubun = condItem.strContinueGubun;
-                            hashMap.put("GUBUN", item2.strContinueGubun);
-                            item2.strIndexType = condItem.strIndexType;
-                            item2.strShowNotResult = condItem.strShowNotResult;
-                            item2.strReverse = condItem.strReverse;
-                            item2.strChartValSet = condItem.strChartValSet;
-                            item2.strFieldValue = condItem.strFieldValue;
-                            item2.strFieldState = condItem.strFieldState;
-                            hashMap.put("item", item2);
+                            condCopy.condGbn = condItem.condGbn;
+                            condCopy.filename = condItem.filename;
+                            condCopy.strTargetBaseType = condItem.strTargetBaseType;
+                            condCopy.strTargetBase = condItem.strTargetBase;
+                            condCopy.strNonAlert = condItem.strNonAlert;
+                            condCopy.strContinueGubun = condItem.strContinueGubun;
+                            hashMap.put("GUBUN", condCopy.strContinueGubun);
+                            condCopy.strIndexType = condItem.strIndexType;
+                            condCopy.strShowNotResult = condItem.strShowNotResult;
+                            condCopy.strReverse = condItem.strReverse;
+                            condCopy.strChartValSet = condItem.strChartValSet;
+                            condCopy.strFieldValue = condItem.strFieldValue;
+                            condCopy.strFieldState = condItem.strFieldState;
+                            hashMap.put("item", condCopy);
                             DescriptionViewController descriptionViewController = new DescriptionViewController(this.context);
                             descriptionViewController.setCondTabBarController(getCondTabBarController());
-                            descriptionViewController.setEasyData(item2, hashMap);
+                            descriptionViewController.setEasyData(condCopy, hashMap);
                             // One logic element is added per map added below. The second pass
                             // depends on this to pair them by position.
                             this.logicEditCtrl.addOneElement(segIndex, "and", "", "true", "", "0");
