@@ -441,9 +441,9 @@ public class GridColumnEditDialog extends BaseDialog {
 			Log.e("GridColumnEditDialog", "setData() : no = " + numberStr[i] + ", name = " + nameStr[i]);
 			GridColumnItem gcItem = new GridColumnItem(Integer.parseInt(numberStr[i]), nameStr[i]);
 			// A second, distinct object so later edits to items do not reach originalItems.
-			GridColumnItem gcItem2 = new GridColumnItem(Integer.parseInt(numberStr[i]), nameStr[i]);
+			GridColumnItem originalItem = new GridColumnItem(Integer.parseInt(numberStr[i]), nameStr[i]);
 			items.add(gcItem);
-			originalItems.add(gcItem2);
+			originalItems.add(originalItem);
 		}
 		
 		// Stored zero-based. A fixIndex of 0 gives -1, meaning nothing is fixed.
