@@ -464,18 +464,18 @@ public class HttpClient {
                     .followRedirects(redirection)
                     .followSslRedirects(redirection)
                     .build().newCall(request).execute();
-            ResponseBody body1 = response.body();
-            if (body1 == null) {
+            ResponseBody responseBody = response.body();
+            if (responseBody == null) {
                 return null;
             }
 
             ret[0] = (!isGzipped(response) && !strheader.contains("gzip"))
-                    ? body1.string()
+                    ? responseBody.string()
                     : readGzipBody(response.body());
-            Headers headers1 = response.headers();
+            Headers responseHeaders = response.headers();
             String value ="";
-            for(int i = 0 ; i <headers1.size() ; i++ ){
-                value +=  headers1.name(i)+": "+headers1.value(i)+"\r\n";
+            for(int i = 0 ; i <responseHeaders.size() ; i++ ){
+                value +=  responseHeaders.name(i)+": "+responseHeaders.value(i)+"\r\n";
             }
             ret[1]=value;
 
@@ -611,18 +611,18 @@ public class HttpClient {
                     .followSslRedirects(redirection)
                     .build().newCall(request).execute();
 
-            ResponseBody body1 = response.body();
-            if (body1 == null) {
+            ResponseBody responseBody = response.body();
+            if (responseBody == null) {
                 return null;
             }
 
             ret[0] = (!isGzipped(response) && !strheader.contains("gzip"))
-                    ? body1.string()
+                    ? responseBody.string()
                     : readGzipBody(response.body());
-            Headers headers1 = response.headers();
+            Headers responseHeaders = response.headers();
             String value ="";
-            for(int i = 0 ; i <headers1.size() ; i++ ){
-                value +=  headers1.name(i)+": "+headers1.value(i)+"\r\n";
+            for(int i = 0 ; i <responseHeaders.size() ; i++ ){
+                value +=  responseHeaders.name(i)+": "+responseHeaders.value(i)+"\r\n";
             }
             ret[1]=value;
 
@@ -686,13 +686,13 @@ public class HttpClient {
                     .readTimeout(nTimeout, TimeUnit.SECONDS)
                     .build().newCall(request).execute();
 
-            ResponseBody body1 = response.body();
-            if (body1 == null) {
+            ResponseBody responseBody = response.body();
+            if (responseBody == null) {
                 return null;
             }
 
             return (!isGzipped(response) && !strheader.contains("gzip"))
-                    ? body1.string()
+                    ? responseBody.string()
                     : readGzipBody(response.body());
 
         }catch(IOException e) {
@@ -732,18 +732,18 @@ public class HttpClient {
                     .followSslRedirects(redirection)
                     .build().newCall(request).execute();
 
-            ResponseBody body1 = response.body();
-            if (body1 == null) {
+            ResponseBody responseBody = response.body();
+            if (responseBody == null) {
                 return null;
             }
 
             ret[0] = (!isGzipped(response) && !strheader.contains("gzip"))
-                    ? body1.string()
+                    ? responseBody.string()
                     : readGzipBody(response.body());
-            Headers headers1 = response.headers();
+            Headers responseHeaders = response.headers();
             String value ="";
-            for(int i = 0 ; i <headers1.size() ; i++ ){
-                value +=  headers1.name(i)+": "+headers1.value(i)+"\r\n";
+            for(int i = 0 ; i <responseHeaders.size() ; i++ ){
+                value +=  responseHeaders.name(i)+": "+responseHeaders.value(i)+"\r\n";
             }
             ret[1]=value;
 
@@ -914,10 +914,10 @@ public class HttpClient {
             ret[0] = (!isGzipped(response) && !strheader.contains("gzip"))
                     ? responseBody.string()
                     : readGzipBody(response.body());
-            Headers headers1 = response.headers();
+            Headers responseHeaders = response.headers();
             String value ="";
-            for(int i = 0 ; i <headers1.size() ; i++ ){
-                value +=  headers1.name(i)+": "+headers1.value(i)+"\r\n";
+            for(int i = 0 ; i <responseHeaders.size() ; i++ ){
+                value +=  responseHeaders.name(i)+": "+responseHeaders.value(i)+"\r\n";
             }
             ret[1]=value;
 
@@ -1086,10 +1086,10 @@ public class HttpClient {
             ret[0] = (!isGzipped(response) && !strheader.contains("gzip"))
                     ? responseBody.string()
                     : readGzipBody(response.body());
-            Headers headers1 = response.headers();
+            Headers responseHeaders = response.headers();
             String value ="";
-            for(int i = 0 ; i <headers1.size() ; i++ ) {
-                value += headers1.name(i) + ": " + headers1.value(i) + "\r\n";
+            for(int i = 0 ; i <responseHeaders.size() ; i++ ) {
+                value += responseHeaders.name(i) + ": " + responseHeaders.value(i) + "\r\n";
             }
             ret[1]=value;
 
