@@ -15,12 +15,12 @@ public class IoLayoutManager {
     private List<TranInfo> tranInfos = new ArrayList<>();
     private Map<String, TranInfo> tranInfoMap = new HashMap<>();
 
-    public void setXmlInfo(TBXML tbXML2, TBXML.TBXMLElement element) {
+    public void setXmlInfo(TBXML tbxml, TBXML.TBXMLElement element) {
         // Builds one TranInfo per child element, in sibling order. Repeated calls append to the
         // list rather than replace it.
         for (TBXML.TBXMLElement tranElement = element.firstChild; tranElement != null; tranElement = tranElement.nextSibling) {
             TranInfo trInfo = new TranInfo(this);
-            trInfo.setXmlInfo(tbXML2, tranElement);
+            trInfo.setXmlInfo(tbxml, tranElement);
             this.tranInfos.add(trInfo);
         }
     }
