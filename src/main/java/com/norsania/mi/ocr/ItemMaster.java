@@ -2481,10 +2481,10 @@ public class ItemMaster {
                 // charAt(0) throws StringIndexOutOfBoundsException on a blank field; the catch
                 // below skips that line and reading goes on.
                 domesticStockItem.cCodeType = TextCodec.toString_trim(bytes, recordStartIndex + 6, 1).charAt(0);
-                String stockCode1 = TextCodec.toString_trim(bytes, recordStartIndex + 7, 1);
+                String subType = TextCodec.toString_trim(bytes, recordStartIndex + 7, 1);
                 // Only '*' or '#' is stored as the sub type; any other character leaves cSubType
                 // at its default.
-                if (!stockCode1.isEmpty() && ((stockCode1.charAt(0) == '*') | (stockCode1.charAt(0) == '#'))) domesticStockItem.cSubType = stockCode1.charAt(0);
+                if (!subType.isEmpty() && ((subType.charAt(0) == '*') | (subType.charAt(0) == '#'))) domesticStockItem.cSubType = subType.charAt(0);
                 domesticStockItem.korName = TextCodec.toString_trim(bytes, recordStartIndex + 8, 40);
                 domesticStockItem.engName = TextCodec.toString_trim(bytes, recordStartIndex + 49, 40);
                 // Skips byte 48 as well, so the alternate name starts at 89.
