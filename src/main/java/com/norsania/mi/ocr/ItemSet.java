@@ -36,9 +36,9 @@ public class ItemSet implements ItemCollection {
     }
 
     @Override
-    public void addAll(Collection<Cookie> items1) {
+    public void addAll(Collection<Cookie> cookies) {
         // remove first so an equal entry is replaced by the new one
-        for (ItemWrapper s : ItemWrapper.wrapAll(items1)) {
+        for (ItemWrapper s : ItemWrapper.wrapAll(cookies)) {
             items.remove(s);
             items.add(s);
         }
