@@ -14,21 +14,21 @@ public class LazyValue<T> implements  ValueProvider2<T> {
     @SuppressWarnings("unchecked")
     @Override
     public T get() {
-        Object v2 = value;
+        Object result = value;
 
         // The second read inside the lock stops two threads from both running the initializer.
-        if (v2 == UNINITIALIZED) {
+        if (result == UNINITIALIZED) {
             synchronized (this) {
-                v2 = value;
-                if (v2 == UNINITIALIZED) {
+                result = value;
+                if (result == UNINITIALIZED) {
                     // If the initializer throws, value stays UNINITIALIZED and the next call tries
                     // again. A null result is cached like any other value.
-                    value = v2 = initializer.get(); // volatile
+                    value = result = initializer.get(); // volatile
                     // Dropped once used, since value never returns to UNINITIALIZED.
                     initializer = null;    // volatile
                 }
             }
         }
-        return (T) v2;
+        return (T) result;
     }
 }
