@@ -1164,9 +1164,7 @@ public class LinkData {
 
 
     public static void loadGtsSliceHistory(Context context) {
-        Context ctx = context;
-
-        SharedPreferences preference = ctx.getSharedPreferences(GTSSLICE_HISTORY_CONFIG, Context.MODE_PRIVATE);
+        SharedPreferences preference = context.getSharedPreferences(GTSSLICE_HISTORY_CONFIG, Context.MODE_PRIVATE);
         if (!preference.contains(GTSSLICE_HISTORY)) {
             AppLogger.d(LOG_TAG, "=== loadGtsSliceHistory: History key not found in SharedPreferences.");
             return;
