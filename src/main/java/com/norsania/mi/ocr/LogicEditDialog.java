@@ -98,12 +98,12 @@ public class LogicEditDialog extends Dialog implements View.OnClickListener {
 		};
 
 		int nLinearClose = context.getResources().getIdentifier("linear_close", "id", context.getPackageName());
-		LinearLayout btnClose = (LinearLayout) contentLayout.findViewById(nLinearClose);
-		btnClose.setOnClickListener(closeListener);
+		LinearLayout closeLayout = (LinearLayout) contentLayout.findViewById(nLinearClose);
+		closeLayout.setOnClickListener(closeListener);
 
 		int nCloseBtn = context.getResources().getIdentifier("btn_close", "id", context.getPackageName());
-		Button btnClose1 = (Button) contentLayout.findViewById(nCloseBtn);
-		btnClose1.setOnClickListener(closeListener);
+		Button closeButton = (Button) contentLayout.findViewById(nCloseBtn);
+		closeButton.setOnClickListener(closeListener);
 
 		int nTitleHeaderLayoutId = context.getResources().getIdentifier("popup_header_bg", "id", context.getPackageName());
 		RelativeLayout rlTitleHeader = (RelativeLayout) contentLayout.findViewById(nTitleHeaderLayoutId);
