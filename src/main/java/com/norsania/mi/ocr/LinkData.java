@@ -518,12 +518,10 @@ public class LinkData {
      */
     public static byte[] getBytesDataEnc(String key, boolean bClear) {
         if (encDataMap == null) {
-            byte[] dst = "".getBytes();
-            return dst;
+            return "".getBytes();
         }
         if (!encDataMap.containsKey(key)) {
-            byte[] dst = "".getBytes();
-            return dst;
+            return "".getBytes();
         }
         String strEnc = encDataMap.get(key);
         if (bClear) {
