@@ -77,8 +77,7 @@ public class GoogleCalendarHelper
     {
         long dateTime = Long.parseLong(a_DateTimeVal);
         SimpleDateFormat simpl = new SimpleDateFormat("yyyy MMM dd, HH:mm:ss");
-        String dateString = simpl.format(new Date(dateTime));
-        return dateString;
+        return simpl.format(new Date(dateTime));
     }
 
     /**
