@@ -50,10 +50,10 @@ public final class FlowableFilter2<T> extends SourceWrapper<T, T>{
                 return;
             }
 
-            boolean b;
+            boolean skip;
 
             try{
-                b = predicate.test(t);
+                skip = predicate.test(t);
             }catch(Throwable e){
                 // A predicate failure cancels upstream and ends the stream with that error instead
                 // of the item.
@@ -64,7 +64,7 @@ public final class FlowableFilter2<T> extends SourceWrapper<T, T>{
             }
 
             // Skip items while the predicate holds, then pass everything through
-            if(b){
+            if(skip){
                 // A dropped item used up one unit of requested demand, so one more is asked for to
                 // keep downstream's request count honoured.
                 upstream.request(1);
