@@ -4067,16 +4067,16 @@ public class ItemMaster {
                                            Map<String, StkFutureItem> map, ArrayList<StkFutureItem> list, Map<String, StkFutureAsset> assetMap, ArrayList<StkFutureAsset> assetList) {
         FileInputStream fis = (FileInputStream) StorageManager.getInstance(context).getInputStreamFromSD(filename);
         if (fis != null) {
-            byte[] f = null;
+            byte[] buffer = null;
             int offset = 0;
             int nSize = 0;
             try {
                 // available() is taken as the whole file size and a single read() is assumed to
-                // fill the buffer; a short read leaves the tail of f as zero bytes that parse as
+                // fill the buffer; a short read leaves its tail as zero bytes that parse as
                 // empty records.
                 nSize = fis.available();
-                f = new byte[nSize];
-                fis.read(f);
+                buffer = new byte[nSize];
+                fis.read(buffer);
                 fis.close();
             } catch (IOException e) {
                 AppLogger.warn("ItemMaster", "=== setStkFutureItemInfo Exception [" + e.getMessage() + "]");
@@ -4088,17 +4088,17 @@ public class ItemMaster {
             while (nSize > offset) {
                 StkFutureItem item = new StkFutureItem();
 
-                item.code = TextCodec.toString_trim(f, offset, codeLen);
+                item.code = TextCodec.toString_trim(buffer, offset, codeLen);
                 offset += codeLen;
-                item.korName = TextCodec.toString_trim(f, offset, korNameLen);
+                item.korName = TextCodec.toString_trim(buffer, offset, korNameLen);
                 offset += korNameLen;
-                item.engName = TextCodec.toString_trim(f, offset, engNameLen);
+                item.engName = TextCodec.toString_trim(buffer, offset, engNameLen);
                 offset += engNameLen;
-                item.assetCode = TextCodec.toString_trim(f, offset, assetCodeLen);
+                item.assetCode = TextCodec.toString_trim(buffer, offset, assetCodeLen);
                 offset += assetCodeLen;
-                item.assetName = TextCodec.toString_trim(f, offset, assetNameLen);
+                item.assetName = TextCodec.toString_trim(buffer, offset, assetNameLen);
                 offset += assetNameLen;
-                item.assetMarket = TextCodec.toString_trim(f, offset, assetMarketLen);
+                item.assetMarket = TextCodec.toString_trim(buffer, offset, assetMarketLen);
                 offset += assetMarketLen;
                 offset += etc;
                 item.cMarketType = cMarketType;
@@ -4174,13 +4174,13 @@ public class ItemMaster {
                                            ArrayList<StockItem2> list, Map<String, StkOptionAssetItem> assetMap, ArrayList<StkOptionAssetItem> assetList) {
         FileInputStream fis = (FileInputStream) StorageManager.getInstance(context).getInputStreamFromSD(filename);
         if (fis != null) {
-            byte[] f = null;
+            byte[] buffer = null;
             int offset = 0;
             int nSize = 0;
             try {
                 nSize = fis.available();
-                f = new byte[nSize];
-                fis.read(f);
+                buffer = new byte[nSize];
+                fis.read(buffer);
                 fis.close();
             } catch (IOException e) {
                 AppLogger.warn("ItemMaster", "=== setStkOptionItemInfo IOException [" + e.getMessage() + "]");
@@ -4191,19 +4191,19 @@ public class ItemMaster {
             while (nSize > offset) {
                 StockOptionItem item = new StockOptionItem();
                 StkOptionAssetItem asset = new StkOptionAssetItem();
-                item.code = TextCodec.toString_trim(f, offset, codeLen);
+                item.code = TextCodec.toString_trim(buffer, offset, codeLen);
                 offset += codeLen;
-                item.korName = TextCodec.toString_trim(f, offset, korNameLen);
+                item.korName = TextCodec.toString_trim(buffer, offset, korNameLen);
                 offset += korNameLen;
-                item.OptPrice = TextCodec.toString_trim(f, offset, strikeLen);
+                item.OptPrice = TextCodec.toString_trim(buffer, offset, strikeLen);
                 offset += strikeLen;
-                item.ATMGubun = TextCodec.toString_trim(f, offset, closeYnLen);
+                item.ATMGubun = TextCodec.toString_trim(buffer, offset, closeYnLen);
                 offset += closeYnLen;
-                item.gubun = TextCodec.toString_trim(f, offset, optTypeLen);
+                item.gubun = TextCodec.toString_trim(buffer, offset, optTypeLen);
                 offset += optTypeLen;
-                item.assetCode = TextCodec.toString_trim(f, offset, assetCodeLen);
+                item.assetCode = TextCodec.toString_trim(buffer, offset, assetCodeLen);
                 offset += assetCodeLen;
-                item.assetName = TextCodec.toString_trim(f, offset, assetNameLen);
+                item.assetName = TextCodec.toString_trim(buffer, offset, assetNameLen);
                 offset += assetNameLen;
                 offset += etc;
                 asset.assetCode = item.assetCode;
@@ -4271,13 +4271,13 @@ public class ItemMaster {
                                  int assetIDLen, int assetCodeLen, int assetNameLen, int etc, Map<String, StockItem2> map, ArrayList<StockItem2> list) {
         FileInputStream fis = (FileInputStream) StorageManager.getInstance(context).getInputStreamFromSD(filename);
         if (fis != null) {
-            byte[] f = null;
+            byte[] buffer = null;
             int offset = 0;
             int nSize = 0;
             try {
                 nSize = fis.available();
-                f = new byte[nSize];
-                fis.read(f);
+                buffer = new byte[nSize];
+                fis.read(buffer);
                 fis.close();
             } catch (IOException e) {
                 AppLogger.warn("ItemMaster", "=== setXFutureItemInfo Exception [" + e.getMessage() + "]");
@@ -4285,15 +4285,15 @@ public class ItemMaster {
 
             while (nSize > offset) {
                 XFutureItem item = new XFutureItem();
-                item.code = TextCodec.toString_trim(f, offset, codeLen);
+                item.code = TextCodec.toString_trim(buffer, offset, codeLen);
                 offset += codeLen;
-                item.korName = TextCodec.toString_trim(f, offset, korNameLen);
+                item.korName = TextCodec.toString_trim(buffer, offset, korNameLen);
                 offset += korNameLen;
-                item.assetID = TextCodec.toString_trim(f, offset, assetIDLen);
+                item.assetID = TextCodec.toString_trim(buffer, offset, assetIDLen);
                 offset += assetIDLen;
-                item.assetCode = TextCodec.toString_trim(f, offset, assetCodeLen);
+                item.assetCode = TextCodec.toString_trim(buffer, offset, assetCodeLen);
                 offset += assetCodeLen;
-                item.assetName = TextCodec.toString_trim(f, offset, assetNameLen);
+                item.assetName = TextCodec.toString_trim(buffer, offset, assetNameLen);
                 // The unused trailing bytes (etc) are skipped together with the asset name.
                 offset += assetNameLen + etc;
                 item.cMarketType = cMarketType;
