@@ -1402,9 +1402,9 @@ public class FontUtil {
 					// ":80" gives (0.80 * 255) = 204 as the alpha byte, and ":100" gives fully
 					// opaque.
 					if (bData.length > colorEnd + 1 && bData[colorEnd] == ':') {
-						int a = colorEnd + 1;
+						int alphaStart = colorEnd + 1;
 
-						int alpha = TextCodec.toint(bData, a, bData.length - a);
+						int alpha = TextCodec.toint(bData, alphaStart, bData.length - alphaStart);
 						colortable[idIndex] = Color.argb((int) (((float) alpha / 100) * 255),
 								 rColor, gColor, bColor);
 					} else {
