@@ -133,25 +133,25 @@ public class HttpClient {
                 cookieStore = cs;
             }
 
-            OkHttpClient.Builder bcls;
+            OkHttpClient.Builder clientBuilder;
 
         if(proxy.length() > 10) {
             proxy = proxy.replaceAll("http://", "");
-            String[] s = proxy.split(":");
-            String host = s[0];
+            String[] hostAndPort = proxy.split(":");
+            String host = hostAndPort[0];
             // A missing or non-numeric port throws here. The catch below then leaves httpClient
             // unassigned.
-            int port = Integer.parseInt(s[1]);
+            int port = Integer.parseInt(hostAndPort[1]);
 
             Proxy proxyDest = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(host, port));
 
-            bcls = new OkHttpClient.Builder()
+            clientBuilder = new OkHttpClient.Builder()
                 .cookieJar(cookieStore)
                 .proxy(proxyDest);
             // These timeouts are the client defaults only. Every request method rebuilds the
             // client with nTimeout, so the constructor timeout does not reach requests made
             // through this class.
-            httpClient = bcls
+            httpClient = clientBuilder
                 .connectTimeout(timeout, TimeUnit.SECONDS)
                     .readTimeout(timeout, TimeUnit.SECONDS)
                 .sslSocketFactory(sslSocketFactory, (X509TrustManager)trustAllCerts[0])
@@ -159,10 +159,10 @@ public class HttpClient {
 
 
         }else{
-            bcls = new OkHttpClient.Builder()
+            clientBuilder = new OkHttpClient.Builder()
                     .cookieJar(cookieStore);
 
-            httpClient = bcls
+            httpClient = clientBuilder
                 .connectTimeout(timeout, TimeUnit.SECONDS)
                     .readTimeout(timeout, TimeUnit.SECONDS)
                 .sslSocketFactory(sslSocketFactory, (X509TrustManager)trustAllCerts[0])
