@@ -352,9 +352,9 @@ public class ItemMaster {
                     }
                     // Lines are backtick separated; field 0 maps to field 2, and lines with fewer
                     // than three fields are skipped. A repeated key keeps the last line's value.
-                    String[] tLen = gtsline.split("`");
-                    if (tLen.length > 2) {
-                        nationCodeInfo.put(tLen[0], tLen[2]);
+                    String[] fields = gtsline.split("`");
+                    if (fields.length > 2) {
+                        nationCodeInfo.put(fields[0], fields[2]);
                     }
                 }
                 stream.close();
@@ -1241,7 +1241,7 @@ public class ItemMaster {
 				if (null == sectorCode || sectorCode.isEmpty() || (sectorCode != null && sectorCode.equals("0000")))
 					return m_cur_list;
 
-                ArrayList<StockItem2> remAarray = new ArrayList<StockItem2>();
+                ArrayList<StockItem2> sectorItems = new ArrayList<StockItem2>();
 
                 for (int i = 0, cnt = m_cur_list.size(); i < cnt; i++)
                 {
@@ -1251,10 +1251,10 @@ public class ItemMaster {
                     // The sector code is trimmed only in this branch. The bucket branch below
                     // compares it untrimmed.
                     if (sectorCode.trim().equals(info.getIndustryReuterCode()))
-                    	remAarray.add(info);
+                    	sectorItems.add(info);
                 }
 
-                return remAarray;
+                return sectorItems;
 		}
 		else {
 
@@ -2892,8 +2892,8 @@ public class ItemMaster {
 
         ByteBuffer buf = null;
 
-        ArrayList<String> kori = new ArrayList<String>();
-        ArrayList<String> dori = new ArrayList<String>();
+        ArrayList<String> kospiCodes = new ArrayList<String>();
+        ArrayList<String> kosdaqCodes = new ArrayList<String>();
 
         StorageManager cStorageManager = StorageManager.getInstance(context);
 
@@ -2947,46 +2947,46 @@ public class ItemMaster {
             if (charCode == 'K') // KOSPI
             {
                 item.cMarketType = 'I';
-                kori.add(item.code.trim());
+                kospiCodes.add(item.code.trim());
                 kMap.put(item.code.trim(), item);
             } else if (charCode == 'Q') // KOSDAQ
             {
                 item.cMarketType = 'K';
-                dori.add(item.code.trim());
+                kosdaqCodes.add(item.code.trim());
                 qMap.put(item.code.trim(), item);
             }
         }
 
-        kori.trimToSize();
-        dori.trimToSize();
+        kospiCodes.trimToSize();
+        kosdaqCodes.trimToSize();
 
         // Items listed in AppConfig.kospiArr / kosdaqArr come first, in that order, and are
-        // removed from kori/dori. The leftover codes follow in file order, so no item is added
+        // removed from kospiCodes/kosdaqCodes. The leftover codes follow in file order, so no item is added
         // twice.
-        String nTmp = "";
-        String pkTmp = "";
+        String preferredCode = "";
+        String remainingCode = "";
         int idx = 0;
         // 코스피
         if (AppConfig.kospiArr != null) {
             for (idx = 0; idx < AppConfig.kospiArr.size(); idx++) {
-                nTmp = AppConfig.kospiArr.get(idx);
+                preferredCode = AppConfig.kospiArr.get(idx);
 
-                if (nTmp != null && !nTmp.isEmpty()) {
-                    if (kMap.containsKey(nTmp)) {
-                        kMaster.add(kMap.get(nTmp));
+                if (preferredCode != null && !preferredCode.isEmpty()) {
+                    if (kMap.containsKey(preferredCode)) {
+                        kMaster.add(kMap.get(preferredCode));
                         // remove(Object) drops only the first equal entry, so a duplicate code in
                         // the file would still be appended later.
-                        kori.remove(nTmp);
+                        kospiCodes.remove(preferredCode);
                     }
                 }
             }
 
-            for (idx = 0; idx < kori.size(); idx++) {
-                pkTmp = kori.get(idx);
+            for (idx = 0; idx < kospiCodes.size(); idx++) {
+                remainingCode = kospiCodes.get(idx);
 
-                if (pkTmp != null && !pkTmp.isEmpty()) {
-                    if (kMap.containsKey(pkTmp)) {
-                        kMaster.add(kMap.get(pkTmp));
+                if (remainingCode != null && !remainingCode.isEmpty()) {
+                    if (kMap.containsKey(remainingCode)) {
+                        kMaster.add(kMap.get(remainingCode));
                     }
                 }
             }
@@ -2995,23 +2995,23 @@ public class ItemMaster {
         // 코스닥
         if (AppConfig.kosdaqArr != null) {
             for (idx = 0; idx < AppConfig.kosdaqArr.size(); idx++) {
-                nTmp = AppConfig.kosdaqArr.get(idx);
+                preferredCode = AppConfig.kosdaqArr.get(idx);
 
-                if (nTmp != null && !nTmp.isEmpty()) {
-                    if (qMap.containsKey(nTmp)) {
-                        qMaster.add(qMap.get(nTmp));
+                if (preferredCode != null && !preferredCode.isEmpty()) {
+                    if (qMap.containsKey(preferredCode)) {
+                        qMaster.add(qMap.get(preferredCode));
 
-                        dori.remove(nTmp);
+                        kosdaqCodes.remove(preferredCode);
                     }
                 }
             }
 
-            for (idx = 0; idx < dori.size(); idx++) {
-                pkTmp = dori.get(idx);
+            for (idx = 0; idx < kosdaqCodes.size(); idx++) {
+                remainingCode = kosdaqCodes.get(idx);
 
-                if (pkTmp != null && !pkTmp.isEmpty()) {
-                    if (qMap.containsKey(pkTmp)) {
-                        qMaster.add(qMap.get(pkTmp));
+                if (remainingCode != null && !remainingCode.isEmpty()) {
+                    if (qMap.containsKey(remainingCode)) {
+                        qMaster.add(qMap.get(remainingCode));
                     }
                 }
             }
