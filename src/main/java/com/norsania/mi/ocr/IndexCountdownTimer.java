@@ -70,8 +70,8 @@ public class IndexCountdownTimer {
 		timer = new CountdownForwarder(this, millisInFuture, countDownInterval);
 	}
 
-	public static boolean setIsCancelled(IndexCountdownTimer its, boolean flag) {
-		return its.cancelled = flag;
+	public static boolean setIsCancelled(IndexCountdownTimer countdownTimer, boolean flag) {
+		return countdownTimer.cancelled = flag;
 	}
 	
 	public void setTimerIndex(int index) {
