@@ -18,8 +18,6 @@ import android.widget.TextView;
 import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 import com.lorvadex.mobilebioauth.util.MobileBioAuthSetUtil;
 
-import java.util.Objects;
-
 /**
  * Fingerprint prompt dialog that reports success or cancel through FingerprintCallback. It uses
  * the compat listener or the framework listener depending on
@@ -190,9 +188,6 @@ public class FingerprintDialogFragment extends DialogFragment {
             if(!listeningStopped) {
                 showError(errString);
                 
-                String tag = FingerprintDialogFragment.TAG;
-                Objects.toString(errString);
-                
                 // Errors end the session, so the dialog closes itself 1 s later through the cancel
                 // path.
                 cancelButton.postDelayed(cancelRunnable, 1000L);
@@ -202,16 +197,11 @@ public class FingerprintDialogFragment extends DialogFragment {
         @Override
         public void onAuthenticationFailed() { 
             showError("\uc778\uc99d\uc5d0 \uc2e4\ud328\ud558\uc600\uc2b5\ub2c8\ub2e4.");
-            
-            String tag = FingerprintDialogFragment.TAG;
         }
 
         @Override
         public void onAuthenticationHelp(int helpMsgId, CharSequence helpString) {
             showError(helpString);
-            
-            String tag = FingerprintDialogFragment.TAG;
-            Objects.toString(helpString);
         }
 
         @Override
@@ -221,8 +211,6 @@ public class FingerprintDialogFragment extends DialogFragment {
             // paths.
             dismiss();
             callback.onSuccessFinger();
-            
-            String tag = FingerprintDialogFragment.TAG;
         }
         
         public void startListening(FingerprintManager.CryptoObject cryptoObj) {
@@ -279,9 +267,6 @@ public class FingerprintDialogFragment extends DialogFragment {
             if(!listeningStopped) {
                 showError(errString);
                 
-                String tag = FingerprintDialogFragment.TAG;
-                Objects.toString(errString);
-                
                 cancelButton.postDelayed(cancelRunnable, 1000L);
             }
         }
@@ -289,16 +274,11 @@ public class FingerprintDialogFragment extends DialogFragment {
         @Override
         public void onAuthenticationFailed() { 
             showError("\uc778\uc99d\uc5d0 \uc2e4\ud328\ud558\uc600\uc2b5\ub2c8\ub2e4.");
-            
-            String tag = FingerprintDialogFragment.TAG;
         }
 
         @Override
         public void onAuthenticationHelp(int helpMsgId, CharSequence helpString) {
             showError(helpString);
-            
-            String tag = FingerprintDialogFragment.TAG;
-            Objects.toString(helpString);
         }
 
         @Override
@@ -306,8 +286,6 @@ public class FingerprintDialogFragment extends DialogFragment {
             statusText.removeCallbacks(resetStatusRunnable);
             dismiss();
             callback.onSuccessFinger();
-            
-            String tag = FingerprintDialogFragment.TAG;
         }
         
         public void startListening(FingerprintManagerCompat.CryptoObject cryptoObj) {
