@@ -1455,8 +1455,8 @@ public class LinkData {
             return;
         }
 
-        IOException e1 = null;
-        Exception e2 = null;
+        IOException ioError = null;
+        Exception otherError = null;
         String strGtsList = "";
         // 1. 리스트를 줄 바꿈으로 구분된 문자열로 직렬화 (try-with-resources 사용)
         try (ByteArrayOutputStream os = new ByteArrayOutputStream();
@@ -1473,17 +1473,17 @@ public class LinkData {
             strGtsList = os.toString();
 
         } catch (IOException e) {
-            e1 = e;
+            ioError = e;
         } catch (Exception e) {
-            e2 = e;
+            otherError = e;
         }
 
-        if (e1 != null) {
-            AppLogger.e(LOG_TAG, "=== saveGtsSliceHistory Failed! I/O error during serialization: Message > " + e1);
+        if (ioError != null) {
+            AppLogger.e(LOG_TAG, "=== saveGtsSliceHistory Failed! I/O error during serialization: Message > " + ioError);
             return;
         }
-        if (e2 != null) {
-            AppLogger.e(LOG_TAG, "=== saveGtsSliceHistory Failed! General Exception: Message > " + e2);
+        if (otherError != null) {
+            AppLogger.e(LOG_TAG, "=== saveGtsSliceHistory Failed! General Exception: Message > " + otherError);
             return;
         }
 
