@@ -2669,8 +2669,8 @@ public class ItemMaster {
             AppLogger.warn("ItemMaster", "=== loadItemStockGAEventList UnsupportedEncodingException 읽기 실패 [" + e + "]");
         } catch (IOException e) {
             AppLogger.warn("ItemMaster", "=== loadItemStockGAEventList IOException 읽기 실패 [" + e + "]");
-        } catch (Exception e2) {
-            AppLogger.warn("ItemMaster", "=== loadItemStockGAEventList Exception 읽기 실패 [" + e2 + "]");
+        } catch (Exception e) {
+            AppLogger.warn("ItemMaster", "=== loadItemStockGAEventList Exception 읽기 실패 [" + e + "]");
         }
     }
 
