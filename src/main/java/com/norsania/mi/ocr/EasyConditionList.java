@@ -535,7 +535,7 @@ public class EasyConditionList extends CondSaveManager {
                 hashtable.put("condList", "title:" + conditionListResponse.recv.ConditionNM + "|SEP|" + condData);
                 userProtocol.requestInfo(100022, hashtable);
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
     }
 }
