@@ -51,7 +51,7 @@ public class ForeignInstitutionTicker extends TickerItem {
         // Each group draws a fixed one-character label in colour 24, a 5-unit gap, then its value,
         // followed by a 15-unit gap before the next label.
         fTextWidth = getTextWidth("외", FontUtil.getFontSize(-1), FontUtil.getFont());
-        drawText(canvas, fItemTextX, fItemTextY, fTextWidth, "외", -1, FontUtil.getColor(24), FontUtil.getFontSize(-1), FontUtil.getFont());
+        drawText(canvas, fItemTextX, fItemTextY, fTextWidth, "외", -1, FontUtil.getColor(FontUtil.CID_GRAY_MID_TEXT), FontUtil.getFontSize(-1), FontUtil.getFont());
 
         fItemTextX += fTextWidth;
         fBetweenMargin = ResizeUtil.calcHResize(5);
@@ -69,7 +69,7 @@ public class ForeignInstitutionTicker extends TickerItem {
 
         fItemTextX += fBetweenMargin;
         fTextWidth = getTextWidth("개", FontUtil.getFontSize(-1), FontUtil.getFont());
-        drawText(canvas, fItemTextX, fItemTextY, fTextWidth, "개", -1, FontUtil.getColor(24), FontUtil.getFontSize(-1), FontUtil.getFont());
+        drawText(canvas, fItemTextX, fItemTextY, fTextWidth, "개", -1, FontUtil.getColor(FontUtil.CID_GRAY_MID_TEXT), FontUtil.getFontSize(-1), FontUtil.getFont());
 
         fItemTextX += fTextWidth;
         fBetweenMargin = ResizeUtil.calcHResize(5);
@@ -83,7 +83,7 @@ public class ForeignInstitutionTicker extends TickerItem {
 
         fItemTextX += fBetweenMargin;
         fTextWidth = getTextWidth("기", FontUtil.getFontSize(-1), FontUtil.getFont());
-        drawText(canvas, fItemTextX, fItemTextY, fTextWidth, "기", -1, FontUtil.getColor(24), FontUtil.getFontSize(-1), FontUtil.getFont());
+        drawText(canvas, fItemTextX, fItemTextY, fTextWidth, "기", -1, FontUtil.getColor(FontUtil.CID_GRAY_MID_TEXT), FontUtil.getFontSize(-1), FontUtil.getFont());
 
         fItemTextX += fTextWidth;
         fBetweenMargin = ResizeUtil.calcHResize(5);
