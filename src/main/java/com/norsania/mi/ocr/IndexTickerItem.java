@@ -109,7 +109,7 @@ public class IndexTickerItem extends TickerItem {
             startX += ResizeUtil.calcFloatResize(10.0F, 1) + fTitleWidth;
 
             float fDrawWidth = getTextWidth(m_strItemName, FontUtil.getFontSize(-1), FontUtil.getFont());
-            drawText(canvas, startX, startY, fDrawWidth, m_strItemName, -1, FontUtil.getColor(24),
+            drawText(canvas, startX, startY, fDrawWidth, m_strItemName, -1, FontUtil.getColor(FontUtil.CID_GRAY_MID_TEXT),
                     FontUtil.getFontSize(-1), FontUtil.getFont());
             startX += fDrawWidth + ResizeUtil.calcFloatResize(15.0F, 1);
         } else {
