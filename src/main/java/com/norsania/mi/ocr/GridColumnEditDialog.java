@@ -119,11 +119,11 @@ public class GridColumnEditDialog extends BaseDialog {
 			layout.setLayoutParams(new LinearLayout.LayoutParams(AppUtil2.calcResize(422, 1), AppUtil2.calcResize(405, 0)));
 		else
 			layout.setLayoutParams(new LinearLayout.LayoutParams(AppUtil2.calcResize(422, 1), AppUtil2.calcResize(621, 0)));
-		layout.setBackgroundColor(ResourceManager.getColor(28));
+		layout.setBackgroundColor(ResourceManager.getColor(ResourceManager.CID_BASIC_BACK));
 		
 		//gap & line
 		View topGap = new View(context);
-		topGap.setBackgroundColor(ResourceManager.getColor(28));
+		topGap.setBackgroundColor(ResourceManager.getColor(ResourceManager.CID_BASIC_BACK));
 		ViewGroup.LayoutParams topGapParam = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtil2.calcResize(25, 0));
 		topGap.setLayoutParams(topGapParam);
 		
@@ -136,12 +136,12 @@ public class GridColumnEditDialog extends BaseDialog {
 		FrameLayout titleBar = new FrameLayout(context);
 		ViewGroup.LayoutParams titleBarParam = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtil2.calcResize(51, 0));
 		titleBar.setLayoutParams(titleBarParam);
-		titleBar.setBackgroundColor(ResourceManager.getColor(28));
+		titleBar.setBackgroundColor(ResourceManager.getColor(ResourceManager.CID_BASIC_BACK));
 		
 		TextView colNoText = new TextView(context);
 		colNoText.setTypeface(ResourceManager.getFont());
 		colNoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceManager.getFontSize(-2));
-		colNoText.setTextColor(ResourceManager.getColor(13));
+		colNoText.setTextColor(ResourceManager.getColor(ResourceManager.CID_BASIC_SUBTEXT));
 		colNoText.setText("순번");
 		FrameLayout.LayoutParams colNoTextParam = new FrameLayout.LayoutParams
 				(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -151,7 +151,7 @@ public class GridColumnEditDialog extends BaseDialog {
 		TextView colNameText = new TextView(context);
 		colNameText.setTypeface(ResourceManager.getFont());
 		colNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceManager.getFontSize(-2));
-		colNameText.setTextColor(ResourceManager.getColor(13));
+		colNameText.setTextColor(ResourceManager.getColor(ResourceManager.CID_BASIC_SUBTEXT));
 		colNameText.setText("명칭");
 		FrameLayout.LayoutParams colNameTextParam = new FrameLayout.LayoutParams
 				(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
@@ -160,7 +160,7 @@ public class GridColumnEditDialog extends BaseDialog {
 		TextView colFixText = new TextView(context);
 		colFixText.setTypeface(ResourceManager.getFont());
 		colFixText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceManager.getFontSize(-2));
-		colFixText.setTextColor(ResourceManager.getColor(13));
+		colFixText.setTextColor(ResourceManager.getColor(ResourceManager.CID_BASIC_SUBTEXT));
 		colFixText.setText("고정");
 		FrameLayout.LayoutParams colFixTextParam = new FrameLayout.LayoutParams
 				(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.RIGHT | Gravity.CENTER_VERTICAL);
@@ -182,7 +182,7 @@ public class GridColumnEditDialog extends BaseDialog {
 			listView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtil2.calcResize(250, 0)));
 		else
 			listView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtil2.calcResize(465, 0)));
-		listView.setBackgroundColor(ResourceManager.getColor(28));
+		listView.setBackgroundColor(ResourceManager.getColor(ResourceManager.CID_BASIC_BACK));
 		listView.setDivider(new ColorDrawable(ResourceManager.getColor(25)));
 		listView.setDividerHeight(AppUtil2.calcResize(2, 0));
 		listView.setCacheColorHint(Color.TRANSPARENT);
@@ -200,7 +200,7 @@ public class GridColumnEditDialog extends BaseDialog {
 		
 		LinearLayout buttonBar = new LinearLayout(context);
 		buttonBar.setOrientation(LinearLayout.HORIZONTAL);
-		buttonBar.setBackgroundColor(ResourceManager.getColor(39));
+		buttonBar.setBackgroundColor(ResourceManager.getColor(ResourceManager.CID_BUTTON_BACK));
 		buttonBar.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtil2.calcResize(78, 0)));
 		
 		topButton = new ImageButton(context);
@@ -341,7 +341,7 @@ public class GridColumnEditDialog extends BaseDialog {
 		resetButton.setLayoutParams(resetButtonParam);
 		resetButton.setTypeface(ResourceManager.getFontBold());
 		resetButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceManager.getFontSize(-5));
-		resetButton.setTextColor(ResourceManager.getColor(4));
+		resetButton.setTextColor(ResourceManager.getColor(ResourceManager.CID_BUTTON_TEXT));
 		resetButton.setText("초기화");
 		resetButton.setBackgroundDrawable(ResourceManager.getImage("ctl_btn.9", true));
 		resetButton.setOnClickListener(new View.OnClickListener() {
@@ -363,7 +363,7 @@ public class GridColumnEditDialog extends BaseDialog {
 		saveButton.setLayoutParams(saveButtonParam);
 		saveButton.setTypeface(ResourceManager.getFontBold());
 		saveButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceManager.getFontSize(-5));
-		saveButton.setTextColor(ResourceManager.getColor(4));
+		saveButton.setTextColor(ResourceManager.getColor(ResourceManager.CID_BUTTON_TEXT));
 		saveButton.setText("저장");
 		saveButton.setBackgroundDrawable(ResourceManager.getImage("ctl_btn.9", true));
 		saveButton.setOnClickListener(new View.OnClickListener() {
@@ -494,7 +494,7 @@ public class GridColumnEditDialog extends BaseDialog {
 			if(m_nSelectIdx == position)
 				rowView.setBackgroundColor(ResourceManager.getColor(87));
 			else
-				rowView.setBackgroundColor(ResourceManager.getColor(28));
+				rowView.setBackgroundColor(ResourceManager.getColor(ResourceManager.CID_BASIC_BACK));
 			
 
 			LinearLayout textRow = (LinearLayout)rowView.getChildAt(0);
@@ -563,13 +563,13 @@ public class GridColumnEditDialog extends BaseDialog {
 				indexView = new TextView(context);
 				indexView.setGravity(Gravity.CENTER);
 				indexView.setTypeface(ResourceManager.getFont());
-				indexView.setTextColor(ResourceManager.getColor(23));
+				indexView.setTextColor(ResourceManager.getColor(ResourceManager.CID_GRAY_DARK_TEXT));
 				indexView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceManager.getFontSize(-2));
 				
 				nameView = new TextView(context);
 				nameView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 				nameView.setTypeface(ResourceManager.getFont());
-				nameView.setTextColor(ResourceManager.getColor(23));
+				nameView.setTextColor(ResourceManager.getColor(ResourceManager.CID_GRAY_DARK_TEXT));
 				nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceManager.getFontSize(-2));
 				nameView.setPadding(AppUtil2.calcResize(15, 1), 0, 0, 0);
 				nameView.setSingleLine(true);
