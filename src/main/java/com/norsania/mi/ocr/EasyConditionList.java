@@ -417,11 +417,11 @@ public class EasyConditionList extends CondSaveManager {
                 return;
             }
             try {
-                userProtocol.requestCondData(100021, searchRequest.getPacketData());
+                userProtocol.requestCondData(ConditionUtil._TAG_CONDITION_EASY_SEARCH, searchRequest.getPacketData());
                 Hashtable hashtable = new Hashtable();
                 // condCount reports every map, hidden ones included, unlike szTargetIdxCnt.
                 hashtable.put("condCount", "" + size);
-                userProtocol.requestInfo(100023, hashtable);
+                userProtocol.requestInfo(ConditionUtil._TAG_CONDITION_COUNT, hashtable);
             } catch (Exception e) {
                 Log.e("Condition", "Error sending search request", e);
             }
@@ -533,7 +533,7 @@ public class EasyConditionList extends CondSaveManager {
             if (userProtocol != null) {
                 Hashtable hashtable = new Hashtable();
                 hashtable.put("condList", "title:" + conditionListResponse.recv.ConditionNM + "|SEP|" + condData);
-                userProtocol.requestInfo(100022, hashtable);
+                userProtocol.requestInfo(ConditionUtil._TAG_CONDITION_EASY_COND_LIST, hashtable);
             }
         } catch (Exception e) {
         }
