@@ -104,8 +104,8 @@ public class NewMsgRequest extends BaseApiRequest {
                     if ((!"H".equals(messageRecorder.msgType) && !"L".equals(messageRecorder.msgType))
                             && (!hashMap.containsKey(messageRecorder.msgGrpCd)
                             || hashMap.containsKey(messageRecorder.msgGrpCd)
-                            && Long.parseLong(((MessageRecord) hashMap.get(messageRecorder.msgGrpCd)).regDate) <= Long.parseLong(messageRecorder.regDate)
-                            && Long.parseLong(((MessageRecord) hashMap.get(messageRecorder.msgGrpCd)).userMsgId) < Long.parseLong(messageRecorder.userMsgId))) {
+                            && Long.parseLong(hashMap.get(messageRecorder.msgGrpCd).regDate) <= Long.parseLong(messageRecorder.regDate)
+                            && Long.parseLong(hashMap.get(messageRecorder.msgGrpCd).userMsgId) < Long.parseLong(messageRecorder.userMsgId))) {
                         hashMap.put(messageRecorder.msgGrpCd, messageRecorder);
                     }
                 }
@@ -114,7 +114,7 @@ public class NewMsgRequest extends BaseApiRequest {
             // Each group code collected above gets one summary row, updated if the group exists
             // and inserted otherwise.
             for (String grpCode : hashMap.keySet()) {
-                MessageRecord messageRecord = (MessageRecord) hashMap.get(grpCode);
+                MessageRecord messageRecord = hashMap.get(grpCode);
                 if (this.tmsDb.selectMsgGrp(grpCode) != null) {
                     this.tmsDb.updateRecentMsgGrp(messageRecord);
                 } else {
