@@ -115,8 +115,8 @@ public class ReadMsgRequest extends BaseApiRequest {
         for (int i = 0; i < list.size(); i++) {
             // Null or empty ids are dropped, so an all-empty list gives an empty array that is
             // still sent.
-            if (!TextUtils.isEmpty((CharSequence) list.get(i))) {
-                reads.put(PushConfig.getReadParam((String) list.get(i)));
+            if (!TextUtils.isEmpty(list.get(i))) {
+                reads.put(PushConfig.getReadParam(list.get(i)));
             }
         }
         return reads;
@@ -131,7 +131,7 @@ public class ReadMsgRequest extends BaseApiRequest {
         for (int i = 0; i < list.size(); i++) {
             // Null records are skipped, but a record with an empty msgId is still added.
             if (list.get(i) != null) {
-                reads.put(PushConfig.getReadParam(((MessageRecord) list.get(i)).msgId));
+                reads.put(PushConfig.getReadParam(list.get(i).msgId));
             }
         }
         return reads;
