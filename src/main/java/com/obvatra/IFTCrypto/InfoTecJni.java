@@ -230,13 +230,13 @@ public class InfoTecJni {
 		localWebView.setBackgroundColor(Color.WHITE);
 
 
-		LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(dialogWidth, dialogHeight);
+		LinearLayout.LayoutParams webViewParams = new LinearLayout.LayoutParams(dialogWidth, dialogHeight);
 
-		layoutParams2.gravity = Gravity.CENTER_HORIZONTAL;
+		webViewParams.gravity = Gravity.CENTER_HORIZONTAL;
 
-		layoutParams2.topMargin = 10;
+		webViewParams.topMargin = 10;
 		
-		localWebView.setLayoutParams(layoutParams2);
+		localWebView.setLayoutParams(webViewParams);
 
 		linearLayout.addView(localWebView);
 		
@@ -401,13 +401,13 @@ public class InfoTecJni {
 			if(img.length > 0) {
 				imageView.setBackgroundColor(Color.RED);
 
-				LinearLayout.LayoutParams layoutParams8 = new LinearLayout.LayoutParams(800, 200);
+				LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(800, 200);
 
-				layoutParams8.gravity = Gravity.CENTER_HORIZONTAL;
+				imageParams.gravity = Gravity.CENTER_HORIZONTAL;
 
-				layoutParams8.topMargin = 20;
+				imageParams.topMargin = 20;
 
-				imageView.setLayoutParams(layoutParams8);
+				imageView.setLayoutParams(imageParams);
 
 				imageView.setImageBitmap(BitmapFactory.decodeByteArray(img, 0, img.length));
 				imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -424,18 +424,18 @@ public class InfoTecJni {
 
 			editText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
 
-			LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams editTextParams = new LinearLayout.LayoutParams(
 					800,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 
-			layoutParams3.gravity = Gravity.CENTER_HORIZONTAL;
+			editTextParams.gravity = Gravity.CENTER_HORIZONTAL;
 
-			layoutParams3.topMargin = 10;
-			layoutParams3.bottomMargin = 10;
-			layoutParams3.leftMargin = 10;
-			layoutParams3.rightMargin = 10;
+			editTextParams.topMargin = 10;
+			editTextParams.bottomMargin = 10;
+			editTextParams.leftMargin = 10;
+			editTextParams.rightMargin = 10;
 
-			editText.setLayoutParams(layoutParams3);
+			editText.setLayoutParams(editTextParams);
 
 			editText.setGravity(Gravity.CENTER);
 
@@ -468,16 +468,16 @@ public class InfoTecJni {
 
 			button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
 
-			LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, 160);
+			LinearLayout.LayoutParams okButtonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, 160);
 
-			layoutParams5.gravity = Gravity.CENTER_VERTICAL;
+			okButtonParams.gravity = Gravity.CENTER_VERTICAL;
 
-			layoutParams5.topMargin = 10;
-			layoutParams5.bottomMargin = 10;
-			layoutParams5.leftMargin = 10;
-			layoutParams5.rightMargin = 10;
+			okButtonParams.topMargin = 10;
+			okButtonParams.bottomMargin = 10;
+			okButtonParams.leftMargin = 10;
+			okButtonParams.rightMargin = 10;
 
-			button.setLayoutParams(layoutParams5);
+			button.setLayoutParams(okButtonParams);
 
 			button.setOnClickListener(new OnClickListener() {
 				@Override
@@ -512,16 +512,16 @@ public class InfoTecJni {
 
 				button2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
 
-				LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, 160);
+				LinearLayout.LayoutParams refreshButtonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, 160);
 
-				layoutParams6.gravity = Gravity.CENTER_VERTICAL;
+				refreshButtonParams.gravity = Gravity.CENTER_VERTICAL;
 
-				layoutParams6.topMargin = 10;
-				layoutParams6.bottomMargin = 10;
-				layoutParams6.leftMargin = 10;
-				layoutParams6.rightMargin = 10;
+				refreshButtonParams.topMargin = 10;
+				refreshButtonParams.bottomMargin = 10;
+				refreshButtonParams.leftMargin = 10;
+				refreshButtonParams.rightMargin = 10;
 
-				button2.setLayoutParams(layoutParams6);
+				button2.setLayoutParams(refreshButtonParams);
 
 				innerwrapper.addView(button2);
 
