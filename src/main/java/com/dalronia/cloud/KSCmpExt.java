@@ -484,8 +484,8 @@ public class KSCmpExt {
 			return createCMPResult(Integer.toString(ret), cmpErrMsg());
 		}
 
-		byte[] snd1 = new byte[ret];
-		System.arraycopy(sndData, 0, snd1, 0, ret);
+		byte[] message = new byte[ret];
+		System.arraycopy(sndData, 0, message, 0, ret);
 
 		try {
 			ios = new KSNet(ip, port);
@@ -495,7 +495,7 @@ public class KSCmpExt {
 		}
 
 		try {
-			tcpBasedSend(snd1);
+			tcpBasedSend(message);
 		} catch (IOException e) {
 			e.printStackTrace();
 			return cmpClose("IO501", e.getMessage());
@@ -505,8 +505,8 @@ public class KSCmpExt {
 		}
 
 		try {
-			byte[] rcv2 = tcpBasedRecv();
-			ret = KSNative.getInstance().cmpRevoke2(rcv2);
+			byte[] reply = tcpBasedRecv();
+			ret = KSNative.getInstance().cmpRevoke2(reply);
 		} catch (IOException e) {
 			e.printStackTrace();
 			return cmpClose("IO502", e.getMessage());
@@ -716,8 +716,8 @@ public class KSCmpExt {
 			return result;
 		}
 
-		byte[] snd1 = new byte[ret];
-		System.arraycopy(sndData, 0, snd1, 0, ret);
+		byte[] message = new byte[ret];
+		System.arraycopy(sndData, 0, message, 0, ret);
 
 		try {
 			ios = new KSNet(ip, port);
@@ -729,7 +729,7 @@ public class KSCmpExt {
 		}
 
 		try {
-			tcpBasedSend(snd1);
+			tcpBasedSend(message);
 		} catch (IOException e) {
 			e.printStackTrace();
 			return cmpClose("IO501", e.getMessage());
@@ -738,9 +738,9 @@ public class KSCmpExt {
 			return cmpClose("CE404", e.getMessage());
 		}
 
-		byte[] rcv2 = null;
+		byte[] reply = null;
 		try {
-			rcv2 = tcpBasedRecv();
+			reply = tcpBasedRecv();
 		} catch (IOException e) {
 			e.printStackTrace();
 			return cmpClose("IO502", e.getMessage());
@@ -750,16 +750,16 @@ public class KSCmpExt {
 		}
 
 		// step 2
-		ret = KSNative.getInstance().cmpUpdate2(sndData, rcv2, rcv2.length);
+		ret = KSNative.getInstance().cmpUpdate2(sndData, reply, reply.length);
 		if (ret < 0) {
 			return cmpClose(Integer.toString(ret), cmpErrMsg());
 		}
 
-		snd1 = new byte[ret];
-		System.arraycopy(sndData, 0, snd1, 0, ret);
+		message = new byte[ret];
+		System.arraycopy(sndData, 0, message, 0, ret);
 
 		try {
-			tcpBasedSend(snd1);
+			tcpBasedSend(message);
 		} catch (IOException e) {
 			e.printStackTrace();
 			return cmpClose("IO501", e.getMessage());
@@ -769,7 +769,7 @@ public class KSCmpExt {
 		}
 
 		try {
-			rcv2 = tcpBasedRecv();
+			reply = tcpBasedRecv();
 		} catch (IOException e) {
 			e.printStackTrace();
 			return cmpClose("IO502", e.getMessage());
@@ -779,16 +779,16 @@ public class KSCmpExt {
 		}
 
 		// step 3
-		ret = KSNative.getInstance().cmpUpdate3(sndData, rcv2, rcv2.length);
+		ret = KSNative.getInstance().cmpUpdate3(sndData, reply, reply.length);
 		if (ret < 0) {
 			return cmpClose(Integer.toString(ret), cmpErrMsg());
 		}
 
-		snd1 = new byte[ret];
-		System.arraycopy(sndData, 0, snd1, 0, ret);
+		message = new byte[ret];
+		System.arraycopy(sndData, 0, message, 0, ret);
 
 		try {
-			tcpBasedSend(snd1);
+			tcpBasedSend(message);
 		} catch (IOException e) {
 			e.printStackTrace();
 			return cmpClose("IO501", e.getMessage());
