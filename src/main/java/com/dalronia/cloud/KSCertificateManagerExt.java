@@ -4607,7 +4607,7 @@ public class KSCertificateManagerExt {
 				KSCertificateManagerExt.runOnUiThread(() -> onCompletion.accept(map));
 			};
 
-			Consumer<Exception> onError2 = (e) -> {
+			Consumer<Exception> onStoreError = (e) -> {
 				pin.clear();
 
 				map.put("CODE", "NL714");
@@ -5113,7 +5113,7 @@ public class KSCertificateManagerExt {
 				KSCertificateManagerExt.runOnUiThread(() -> onCompletion.accept(map));
 			};		
 			
-			Consumer<Exception> onError2 = (e) -> {
+			Consumer<Exception> onRevokeError = (e) -> {
 				map.put("CODE", "NL712");
 				map.put("MESSAGE", "delete cloud cert fail");
 				KSCertificateManagerExt.runOnUiThread(() -> onCompletion.accept(map));
@@ -5128,7 +5128,7 @@ public class KSCertificateManagerExt {
 					if (BioSharedPreferences.getInstance().removeBio(id)) {
 						onRevoked.run();
 					}else{
-						onError2.accept(new Exception("Error"));
+						onRevokeError.accept(new Exception("Error"));
 					}
 				}
 			}).start();
@@ -5910,20 +5910,20 @@ public class KSCertificateManagerExt {
         Consumer<Hashtable<String, Object>> cmpCallback = (Hashtable<String, Object> hash)->{
             if(((String)hash.get("CODE")).equalsIgnoreCase("CMP201"))
             {
-                Hashtable<String, Object> hash2 = new Hashtable<>();
+                Hashtable<String, Object> errorResult = new Hashtable<>();
                 KSCertificateExt cert;
                 try {
                     if(cmp.cert==null)
                     {
-                        hash2.put("CODE","CC306");
-                        hash2.put("MESSAGE","인증서 추출에 실패했습니다.");
-                        runOnUiThread(()->procCallback.accept(hash2));
+                        errorResult.put("CODE","CC306");
+                        errorResult.put("MESSAGE","인증서 추출에 실패했습니다.");
+                        runOnUiThread(()->procCallback.accept(errorResult));
                         return;
                     }
                     cert = new KSCertificateExt(new KSCertificate(cmp.cert,""));
                 } catch (KSException e) {
                     hash.put("MESSAGE","로컬 인증서 저장에 실패했습니다.");
-                    runOnUiThread(()->procCallback.accept(hash2));
+                    runOnUiThread(()->procCallback.accept(errorResult));
                     return;
                 }
                 Calendar cCertnotAfter = Calendar.getInstance();
@@ -5945,9 +5945,9 @@ public class KSCertificateManagerExt {
                         // renewed certificate is not lost. The user then gets CC302.
                         saveCloud(pin, codeData.get(), () -> procCallbackAfterSaveHone.accept(hash), (Exception e) -> {
                             saveLocal();
-                            hash2.put("CODE","CC302");
-                            hash2.put("MESSAGE","클라우드 인증서 저장에 실패했습니다.");
-                            runOnUiThread(()->procCallback.accept(hash2));
+                            errorResult.put("CODE","CC302");
+                            errorResult.put("MESSAGE","클라우드 인증서 저장에 실패했습니다.");
+                            runOnUiThread(()->procCallback.accept(errorResult));
                         });
                         return;
                     }
@@ -5958,9 +5958,9 @@ public class KSCertificateManagerExt {
                 // CC318 and is neither saved locally nor sent to the cloud.
                 if(DDay > 86400000000L)
                 {
-                    hash2.put("CODE","CC318");
-                    hash2.put("MESSAGE","유효기간이 1년 2개월 보다 긴 인증서는 저장할 수 없습니다.");
-                    runOnUiThread(()->procCallback.accept(hash2));
+                    errorResult.put("CODE","CC318");
+                    errorResult.put("MESSAGE","유효기간이 1년 2개월 보다 긴 인증서는 저장할 수 없습니다.");
+                    runOnUiThread(()->procCallback.accept(errorResult));
                     return;
                 }
                 saveLocal();
@@ -5969,9 +5969,9 @@ public class KSCertificateManagerExt {
                     if(codeType.get() == CodeType.NUMBER)
                     {
                         saveCloud(pin, codeData.get(), () -> procCallbackAfterSaveHone.accept(hash), (Exception e) -> {
-                            hash2.put("CODE","CC302");
-                            hash2.put("MESSAGE","클라우드 인증서 저장에 실패했습니다.");
-                            runOnUiThread(()->procCallback.accept(hash2));
+                            errorResult.put("CODE","CC302");
+                            errorResult.put("MESSAGE","클라우드 인증서 저장에 실패했습니다.");
+                            runOnUiThread(()->procCallback.accept(errorResult));
                         });
                         return;
                     }
@@ -5999,9 +5999,9 @@ public class KSCertificateManagerExt {
             // The third argument runs when procCMPResult asks for a retry. It repeats the same
             // update on a new thread once. If that one also asks for a retry, the flow ends with
             // NL707 and there is no third attempt.
-            procCMPResult(hash,false, oldSerial,()->{Runnable renewRunnable = ()->{Hashtable<String, Object>hash2 = new Hashtable<>();
-                hash2 = cmp.update(certBlob,priKey,pin, specOid,policyOid,validity,256,renewalType.get());
-                procCMPResult(hash2,false, oldSerial,()->{Hashtable<String, Object>hashA = new Hashtable<>();
+            procCMPResult(hash,false, oldSerial,()->{Runnable renewRunnable = ()->{Hashtable<String, Object>errorResult = new Hashtable<>();
+                errorResult = cmp.update(certBlob,priKey,pin, specOid,policyOid,validity,256,renewalType.get());
+                procCMPResult(errorResult,false, oldSerial,()->{Hashtable<String, Object>hashA = new Hashtable<>();
                     hashA.put("CODE","NL707");
                     hashA.put("MESSAGE","빌링을 취소하였습니다.");
                     procCallback.accept(hashA);},cmpCallback);
