@@ -48,16 +48,16 @@ public class Crypto {
 		return data;
 	}
 
-	public byte[] decryptData(final byte[] array, final int n) {
-		final byte[] array2 = new byte[16];
-		this.SeedEx.SeedContext_DecryptCbc(Crypto.DEFAULT_IV, array, n, array2);
-		return array2;
+	public byte[] decryptData(final byte[] input, final int length) {
+		final byte[] output = new byte[16];
+		this.SeedEx.SeedContext_DecryptCbc(Crypto.DEFAULT_IV, input, length, output);
+		return output;
 	}
 
-	public byte[] encryptData(byte[] array, final int iRawDataLength) {
-		final byte[] array2 = new byte[16];
-		this.SeedEx.SeedContext_EncryptCbc(Crypto.DEFAULT_IV, array, iRawDataLength, array2);
-		return array2;
+	public byte[] encryptData(byte[] input, final int iRawDataLength) {
+		final byte[] output = new byte[16];
+		this.SeedEx.SeedContext_EncryptCbc(Crypto.DEFAULT_IV, input, iRawDataLength, output);
+		return output;
 	}
 
 	public void generateSecureKey() {
@@ -72,23 +72,23 @@ public class Crypto {
     public String getDecryptCipherData(final String s) {
         if (s != null && s.length() >= 32 && s.length() % 32 == 0) {
             final byte[] byteArray = toByteArray(s);
-            final byte[] array = new byte[16];
-            final int n2 = s.length() / 32;
-            String s2 = "";
+            final byte[] cipherBlock = new byte[16];
+            final int blockCount = s.length() / 32;
+            String plainText = "";
             int i = 0;
-            while (i < n2) {
+            while (i < blockCount) {
                 try {
-                    final int n3 = i * 16;
-                    System.arraycopy(byteArray, n3, array, 0, 16);
-                    final byte[] array2 = new byte[16];
-                    this.SeedEx.SeedContext_DecryptCbc(Crypto.DEFAULT_IV, array, 16, array2);
-                    s2 = s2 + Crypto.STRING_TABLE[array2[0] - 1].charAt(array2[1] - 1);
+                    final int offset = i * 16;
+                    System.arraycopy(byteArray, offset, cipherBlock, 0, 16);
+                    final byte[] plainBlock = new byte[16];
+                    this.SeedEx.SeedContext_DecryptCbc(Crypto.DEFAULT_IV, cipherBlock, 16, plainBlock);
+                    plainText = plainText + Crypto.STRING_TABLE[plainBlock[0] - 1].charAt(plainBlock[1] - 1);
                     i++;
                 } catch (Exception ex) {
                     return "";
                 }
             }
-            return s2;
+            return plainText;
         } else {
             return "";
         }
