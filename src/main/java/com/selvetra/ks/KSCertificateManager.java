@@ -382,9 +382,9 @@ public class KSCertificateManager implements CertPaths{
 		File nDir = new File(destDir.toString());	
 		if(nDir.exists() == true && nDir.isDirectory() == true)
 		{
-			String[] temp2 = nDir.list();
-			if(temp2!=null){
-				for(String userDir : temp2){
+			String[] entries = nDir.list();
+			if(entries!=null){
+				for(String userDir : entries){
 					if(userDir.equalsIgnoreCase("USER")){								
 						bExist = true;
 						destDir.append(userDir);
