@@ -335,20 +335,20 @@ public class PushPopupActivity extends Activity{
         contentLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         contentLayoutParams.gravity = Gravity.CENTER;
         if("text".equals(popupUtil.getTopTitleType())){
-            TextView tv1 = new TextView(context);
-            titleTopView = tv1;
+            TextView titleText = new TextView(context);
+            titleTopView = titleText;
             titleTopView.setLayoutParams(contentLayoutParams);
-            tv1.setGravity(Gravity.CENTER);
-            tv1.setTextColor(Color.parseColor(popupUtil.getTopTitleTextColor()));
-            tv1.setTextSize(popupUtil.getTopTitleTextSize());
-            tv1.setText(popupUtil.getTopTitleName());
+            titleText.setGravity(Gravity.CENTER);
+            titleText.setTextColor(Color.parseColor(popupUtil.getTopTitleTextColor()));
+            titleText.setTextSize(popupUtil.getTopTitleTextSize());
+            titleText.setText(popupUtil.getTopTitleName());
 
         } else if("image".equals(popupUtil.getTopTitleType())){
-            ImageView iv1 = new ImageView(context);
-            titleTopView = iv1;
+            ImageView titleImage = new ImageView(context);
+            titleTopView = titleImage;
             titleTopView.setLayoutParams(contentLayoutParams);
-            iv1.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            iv1.setImageResource(popupUtil.getTopTitleImgResource());
+            titleImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            titleImage.setImageResource(popupUtil.getTopTitleImgResource());
         } else {
             // For an unknown title type, the bar is returned with its background and padding but
             // without a title view.
@@ -421,9 +421,9 @@ public class PushPopupActivity extends Activity{
             }
             buttonLayout = childLayout;
         } else {
-            Button bt1 = new Button(context);
-            buttonLayout = bt1;
-            bt1.setText(buttonName);
+            Button button = new Button(context);
+            buttonLayout = button;
+            button.setText(buttonName);
             childLayout.addView(buttonLayout, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }
         buttonLayout.setOnClickListener(("H".equals(pushMessage.msgType) || "L".equals(pushMessage.msgType)) ?
