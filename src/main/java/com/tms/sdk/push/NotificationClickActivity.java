@@ -66,12 +66,12 @@ public class NotificationClickActivity extends Activity {
     private boolean hasRequiredMsgFields(Bundle extras) {
         PushMsg pushMsg = new PushMsg(extras);
 
-        String msgId1 = pushMsg.msgId;
+        String msgId = pushMsg.msgId;
         String notiTitle = pushMsg.notiTitle;
         String notiMsg = pushMsg.notiMsg;
         String msgType = pushMsg.msgType;
 
-        return !(JsonUtils.isEmpty(msgId1) || JsonUtils.isEmpty(notiTitle) || JsonUtils.isEmpty(notiMsg) || JsonUtils.isEmpty(msgType));
+        return !(JsonUtils.isEmpty(msgId) || JsonUtils.isEmpty(notiTitle) || JsonUtils.isEmpty(notiMsg) || JsonUtils.isEmpty(msgType));
     }
 
     private void sendBadgeForClick(Intent intent) {
