@@ -188,8 +188,8 @@ public class NewMsgRequest extends BaseApiRequest {
     }
 
     public void request(ApiClient2.ResponseCallback responseCallback) {
-        // Defaults to all groups, page 1, 20 rows per page, matching DEFAULT_MSG_PER_PAGE.
-        request(SELECT_ALL_MSG_GRP_CD, 1, 20, responseCallback);
+        // Defaults to all groups, page 1, DEFAULT_MSG_PER_PAGE rows per page.
+        request(SELECT_ALL_MSG_GRP_CD, 1, DEFAULT_MSG_PER_PAGE, responseCallback);
     }
 
     public void request(MsgListCallback msgListCallback) {
@@ -240,7 +240,7 @@ public class NewMsgRequest extends BaseApiRequest {
     }
 
     public void request(String msgGrpCode, ApiClient2.ResponseCallback responseCallback) {
-        request(msgGrpCode, 1, 20, responseCallback);
+        request(msgGrpCode, 1, DEFAULT_MSG_PER_PAGE, responseCallback);
     }
 
     public void request(String msgGrpCode, MsgListCallback msgListCallback) {
