@@ -278,16 +278,16 @@ public class IDCardRecognizeResult extends ResultOCRInterface {
                 // 24 bytes is 6 characters, the front part of the ID number; for "dbsb" it is 28
                 // bytes, 7 characters. The plain holder gets this prefix, and the vendor holder
                 // gets the profile-length copy.
-                int iRrnLength2 = 24;
+                int iRrnFrontLength = 24;
                 if(MIDReaderProfile.getInstance().VENDOR.equals("suhyup") || MIDReaderProfile.getInstance().VENDOR.equals("dbsb")) {
-                    iRrnLength2 = 28;
+                    iRrnFrontLength = 28;
                 }
 
-                if(iRrnLength2> iZMobileReaderResultField.text.length)
-                    iRrnLength2 = iZMobileReaderResultField.text.length;
+                if(iRrnFrontLength> iZMobileReaderResultField.text.length)
+                    iRrnFrontLength = iZMobileReaderResultField.text.length;
 
-                btmpRrn = new byte[iRrnLength2];
-                for(int i = 0; i < iRrnLength2; i++){
+                btmpRrn = new byte[iRrnFrontLength];
+                for(int i = 0; i < iRrnFrontLength; i++){
                     btmpRrn[i] = iZMobileReaderResultField.text[i];
                 }
 
@@ -295,7 +295,7 @@ public class IDCardRecognizeResult extends ResultOCRInterface {
 
                 // The prefix buffer is zeroed after the holder is built, so the holder must not
                 // depend on this array staying intact.
-                for(int i = 0; i < iRrnLength2; i++){
+                for(int i = 0; i < iRrnFrontLength; i++){
                     btmpRrn[i] = (byte)0x00;
                 }
 
