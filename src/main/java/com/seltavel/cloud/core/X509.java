@@ -71,9 +71,9 @@ public class X509
 		
 		offset += ver.ret;
 		
-		DerType tmp2 = Der.dINTEGER(src, offset);
-		offset += tmp2.ret;
-		version = tmp2.num  + 1;
+		DerType versionInteger = Der.dINTEGER(src, offset);
+		offset += versionInteger.ret;
+		version = versionInteger.num  + 1;
 		return offset - start;
 	}
 	
