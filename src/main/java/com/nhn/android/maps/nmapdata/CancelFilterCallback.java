@@ -15,19 +15,19 @@ class CancelFilterCallback extends MapDataRequest {
 	/**
 	 * -1 turns the key or type filter off.
 	 */
-	private int requestKey2 = -1;
-	private int requestType2 = -1;
+	private int cancelKey = -1;
+	private int cancelType = -1;
 
 	public void cancel()
 	{
 		cancelled = true;
 	}
 	
-	public void setRequestType(int type, boolean ignored)
+	public void setRequestType(int type, boolean keepAlive)
 	{
-		requestType2 = type;
+		cancelType = type;
 		// keepAlive set means matching continues past the first flagged session.
-		keepAlive = ignored;
+		this.keepAlive = keepAlive;
 	}
 	
 	@SuppressWarnings("unchecked")
@@ -62,11 +62,11 @@ class CancelFilterCallback extends MapDataRequest {
 		return true;
 	}
 
-	public void setRequestKey(int key, boolean ignored)
+	public void setRequestKey(int key, boolean keepAlive)
 	{
-		requestKey2 = key;
+		cancelKey = key;
 
-		keepAlive = ignored;
+		this.keepAlive = keepAlive;
 	}	
 
 	private boolean applyFilter(HttpSession session) {
@@ -77,12 +77,12 @@ class CancelFilterCallback extends MapDataRequest {
 			session.canceled = true;
 		}
 
-		if (requestKey2 != -1 && session.callback.getRequestKey() == requestKey2)
+		if (cancelKey != -1 && session.callback.getRequestKey() == cancelKey)
 		{
 			session.canceled = true;
 		}
 
-		if (requestType2 != -1 && session.callback.getRequestType() == requestType2)
+		if (cancelType != -1 && session.callback.getRequestType() == cancelType)
 		{
 			session.canceled = true;
 		}
