@@ -536,11 +536,11 @@ public class KSCertificateLoader implements CertPaths {
             for(int i = 0; i < lenSub; i++) {
                 String keypath = dirPath + "/" + subdirs[i];
                 try {
-                    String tmpPath1 = keypath + "/" + "signCert.der";
-                    String tmpPath2 = keypath + "/" + "signPri.key";
+                    String certPath = keypath + "/" + "signCert.der";
+                    String privateKeyPath = keypath + "/" + "signPri.key";
 
-                    byte[] tmpCert = KSUtil.readFile(tmpPath1);
-                    KSCertificate lib = new KSCertificate(tmpCert, keypath, tmpPath1, tmpPath2);
+                    byte[] tmpCert = KSUtil.readFile(certPath);
+                    KSCertificate lib = new KSCertificate(tmpCert, keypath, certPath, privateKeyPath);
                     certs.addElement(lib);
                 } catch (Exception e) {}
             }
