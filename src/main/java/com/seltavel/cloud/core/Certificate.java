@@ -172,16 +172,14 @@ public class Certificate
 	public String
 	getSubjectDn()
 	{
-		String subDn = x509.getSubjectDn();
-		return subDn;
+		return x509.getSubjectDn();
 	}
 
 	public String
 	getSubjectName()
 	{
 		subjectName = x509.getSubjectNameOnly();
-		String tmpStr = new String( subjectName.getBytes() );
-		return tmpStr;
+		return new String( subjectName.getBytes() );
 	}
 
 	public byte[]
