@@ -51,7 +51,7 @@ public class NewMsgRequest extends BaseApiRequest {
     private boolean saveMsgs(JSONObject json) {
         int length;
         try {
-            HashMap<String, MessageRecord> hashMap = new HashMap<>();
+            HashMap<String, MessageRecord> latestByGroup = new HashMap<>();
             // The server's max id is stored before the message list is read, so it is kept even
             // when the list is empty or a later record fails to parse.
             DataKeyUtil.setDBKey(this.context, "max_user_msg_id", json.getString("maxUserMsgId"));
@@ -81,40 +81,40 @@ public class NewMsgRequest extends BaseApiRequest {
                     } else {
                         messageRecorder.delYn = "N";
                         if ("H".equals(messageRecorder.msgType) || "L".equals(messageRecorder.msgType)) {
-                            String readSdkScriptAsset = PushConfig.readSdkScriptAsset(this.context);
-                            if (!JsonUtils.isEmpty(readSdkScriptAsset)) {
+                            String sdkScript = PushConfig.readSdkScriptAsset(this.context);
+                            if (!JsonUtils.isEmpty(sdkScript)) {
                                 StringBuilder stringBuilder = new StringBuilder();
                                 stringBuilder.append(messageRecorder.msgText);
-                                stringBuilder.append(readSdkScriptAsset);
+                                stringBuilder.append(sdkScript);
                                 messageRecorder.msgText = stringBuilder.toString();
                             }
                             // A new "H" or "L" message gets its own group code below every
                             // existing one: with a minimum of -3 the new code is -4, and with a
                             // minimum of 5 it is clamped to 0, giving -1.
-                            int selectMinMsgCode = this.tmsDb.selectMinMsgCode();
-                            if (selectMinMsgCode > 0) {
-                                selectMinMsgCode = 0;
+                            int minMsgCode = this.tmsDb.selectMinMsgCode();
+                            if (minMsgCode > 0) {
+                                minMsgCode = 0;
                             }
-                            messageRecorder.msgGrpCd = String.valueOf(selectMinMsgCode - 1);
+                            messageRecorder.msgGrpCd = String.valueOf(minMsgCode - 1);
                             this.tmsDb.insertMsgGrp(messageRecorder);
                         }
                         this.tmsDb.insertMsg(messageRecorder);
                     }
                     // keep the most recent message of each group
                     if ((!"H".equals(messageRecorder.msgType) && !"L".equals(messageRecorder.msgType))
-                            && (!hashMap.containsKey(messageRecorder.msgGrpCd)
-                            || hashMap.containsKey(messageRecorder.msgGrpCd)
-                            && Long.parseLong(hashMap.get(messageRecorder.msgGrpCd).regDate) <= Long.parseLong(messageRecorder.regDate)
-                            && Long.parseLong(hashMap.get(messageRecorder.msgGrpCd).userMsgId) < Long.parseLong(messageRecorder.userMsgId))) {
-                        hashMap.put(messageRecorder.msgGrpCd, messageRecorder);
+                            && (!latestByGroup.containsKey(messageRecorder.msgGrpCd)
+                            || latestByGroup.containsKey(messageRecorder.msgGrpCd)
+                            && Long.parseLong(latestByGroup.get(messageRecorder.msgGrpCd).regDate) <= Long.parseLong(messageRecorder.regDate)
+                            && Long.parseLong(latestByGroup.get(messageRecorder.msgGrpCd).userMsgId) < Long.parseLong(messageRecorder.userMsgId))) {
+                        latestByGroup.put(messageRecorder.msgGrpCd, messageRecorder);
                     }
                 }
                 i++;
             }
             // Each group code collected above gets one summary row, updated if the group exists
             // and inserted otherwise.
-            for (String grpCode : hashMap.keySet()) {
-                MessageRecord messageRecord = hashMap.get(grpCode);
+            for (String grpCode : latestByGroup.keySet()) {
+                MessageRecord messageRecord = latestByGroup.get(grpCode);
                 if (this.tmsDb.selectMsgGrp(grpCode) != null) {
                     this.tmsDb.updateRecentMsgGrp(messageRecord);
                 } else {
