@@ -207,8 +207,8 @@ public class NewMsgRequest extends BaseApiRequest {
 
     public void request(String msgGrpCode, int pageNum, int pageSize, ApiClient2.ResponseCallback responseCallback) {
         // The request type follows from the last stored id, as decided by getRequestType.
-        String selectLastUserMsgId = this.tmsDb.selectLastUserMsgId();
-        request(getRequestType(selectLastUserMsgId), selectLastUserMsgId, msgGrpCode, String.valueOf(pageNum), String.valueOf(pageSize), responseCallback);
+        String lastUserMsgId = this.tmsDb.selectLastUserMsgId();
+        request(getRequestType(lastUserMsgId), lastUserMsgId, msgGrpCode, String.valueOf(pageNum), String.valueOf(pageSize), responseCallback);
     }
 
     public void request(String msgGrpCode, int pageNum, int pageSize, MsgListCallback msgListCallback) {
