@@ -202,12 +202,12 @@ public class Pkcs1 implements Serializable{
 	 * dataBlockLen : 출력 데이터 BLOCK 길이
 	 */
 	public byte[] MGF1(byte[] EM, int dataBlockLen) {
-		int len1 = (dataBlockLen + hashLength - 1) / hashLength;
+		int blockCount = (dataBlockLen + hashLength - 1) / hashLength;
 		byte[] keyMask = new byte[20];
 		byte[] oct = new byte[dataBlockLen];
 		byte[] tmpBB = new byte[4];
 
-		for(int i = 0; i < len1; i++) {
+		for(int i = 0; i < blockCount; i++) {
 			tmpBB[0] = (byte) (i >>> 24 & 0xff);
 			tmpBB[1] = (byte) (i >>> 16 & 0xff);
 			tmpBB[2] = (byte) (i >>> 8 & 0xff);
@@ -218,7 +218,7 @@ public class Pkcs1 implements Serializable{
 			sha1.update(tmpBB, 0, 4);
 			sha1.doFinal(keyMask, 0);
 	
-			int copyLen = (i < len1 - 1 ? hashLength : (dataBlockLen - hashLength * i));
+			int copyLen = (i < blockCount - 1 ? hashLength : (dataBlockLen - hashLength * i));
 			System.arraycopy(keyMask, 0, oct, hashLength * i, copyLen);
 		}
 		return oct;
