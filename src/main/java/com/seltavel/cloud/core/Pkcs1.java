@@ -203,7 +203,7 @@ public class Pkcs1 implements Serializable{
 	 */
 	public byte[] MGF1(byte[] EM, int dataBlockLen) {
 		int blockCount = (dataBlockLen + hashLength - 1) / hashLength;
-		byte[] keyMask = new byte[20];
+		byte[] keyMask = new byte[Sha1.DIGEST_LENGTH];
 		byte[] oct = new byte[dataBlockLen];
 		byte[] tmpBB = new byte[4];
 
