@@ -81,17 +81,17 @@ public class MVOverlapView extends FixedLayout {
 	public void onChangedSize() {
 		// Skips work after onDestroy; view must have layout params by now, as setView gives them.
 		if(leftBorder == null) return;
-		ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) this.view
+		ViewGroup.MarginLayoutParams viewParams = (ViewGroup.MarginLayoutParams) this.view
 				.getLayoutParams();
-		ViewGroup.MarginLayoutParams layoutParams2 = (ViewGroup.MarginLayoutParams) this.leftBorder
+		ViewGroup.MarginLayoutParams leftParams = (ViewGroup.MarginLayoutParams) this.leftBorder
 				.getLayoutParams();
 		// Border strips follow the content view's height so they always span the form.
-		layoutParams2.height = layoutParams.height;
-		leftBorder.setLayoutParams(layoutParams2);
-		ViewGroup.MarginLayoutParams layoutParams3 = (ViewGroup.MarginLayoutParams) this.rightBorder
+		leftParams.height = viewParams.height;
+		leftBorder.setLayoutParams(leftParams);
+		ViewGroup.MarginLayoutParams rightParams = (ViewGroup.MarginLayoutParams) this.rightBorder
 				.getLayoutParams();
-		layoutParams3.height = layoutParams.height;
-		rightBorder.setLayoutParams(layoutParams3);
+		rightParams.height = viewParams.height;
+		rightBorder.setLayoutParams(rightParams);
 	}
 	
 	public void onClose()
@@ -143,34 +143,34 @@ public class MVOverlapView extends FixedLayout {
 	
 	@SuppressWarnings("deprecation")
 	protected void recalcLayout() {
-		ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) this.leftBorder
+		ViewGroup.MarginLayoutParams leftParams = (ViewGroup.MarginLayoutParams) this.leftBorder
 				.getLayoutParams();
 		// Shifted left by BORDER_WIDTH - 1 so the left strip sits outside the form and overlaps it
 		// by one pixel; with BORDER_WIDTH 20 the margin is -19. Seeing it needs clipping off, as
 		// the constructor sets.
-		layoutParams.leftMargin = -BORDER_WIDTH + 1;
-		layoutParams.topMargin = 0;
-		layoutParams.width = BORDER_WIDTH;
-		layoutParams.height = screenHeight;
-		leftBorder.setLayoutParams(layoutParams);
+		leftParams.leftMargin = -BORDER_WIDTH + 1;
+		leftParams.topMargin = 0;
+		leftParams.width = BORDER_WIDTH;
+		leftParams.height = screenHeight;
+		leftBorder.setLayoutParams(leftParams);
 		
-		ViewGroup.MarginLayoutParams layoutParams2 = (ViewGroup.MarginLayoutParams) this.view
+		ViewGroup.MarginLayoutParams viewParams = (ViewGroup.MarginLayoutParams) this.view
 				.getLayoutParams();
-		layoutParams2.leftMargin = 0;
-		layoutParams2.topMargin = 0;
-		layoutParams2.width = nFormWidth;
-		layoutParams2.height = screenHeight;
-		view.setLayoutParams(layoutParams2);
+		viewParams.leftMargin = 0;
+		viewParams.topMargin = 0;
+		viewParams.width = nFormWidth;
+		viewParams.height = screenHeight;
+		view.setLayoutParams(viewParams);
 
-		ViewGroup.MarginLayoutParams layoutParams3 = (ViewGroup.MarginLayoutParams) this.rightBorder
+		ViewGroup.MarginLayoutParams rightParams = (ViewGroup.MarginLayoutParams) this.rightBorder
 				.getLayoutParams();
 		// Mirrors the left strip: starts one pixel before the form's right edge, so with
 		// nFormWidth 300 it spans x 299 to 318.
-		layoutParams3.leftMargin = nFormWidth - 1;
-		layoutParams3.topMargin = 0;
-		layoutParams3.width = BORDER_WIDTH;
-		layoutParams3.height = screenHeight;
-		rightBorder.setLayoutParams(layoutParams3);
+		rightParams.leftMargin = nFormWidth - 1;
+		rightParams.topMargin = 0;
+		rightParams.width = BORDER_WIDTH;
+		rightParams.height = screenHeight;
+		rightBorder.setLayoutParams(rightParams);
 	}
 	
 	public MVOverlapView(Context context) {
