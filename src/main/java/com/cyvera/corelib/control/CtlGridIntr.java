@@ -141,13 +141,13 @@ public class CtlGridIntr extends CtlGrid {
 
 		if( !memo ) {
 			if(getCellid(CtlGridIntr.CELLID_UPDATEKEY) != null){
-				GridDataCell dataCell = datas.getDataCell(getCell(CtlGridIntr.CELLID_UPDATEKEY));
-				if(dataCell != null){
-					dataCell.setChangedData(true);
-					dataCell.setData(item.getCode());
+				GridDataCell codeCell = datas.getDataCell(getCell(CtlGridIntr.CELLID_UPDATEKEY));
+				if(codeCell != null){
+					codeCell.setChangedData(true);
+					codeCell.setData(item.getCode());
 					if(getCellid(CtlGridIntr.CELLID_ITEMNAME) != null){
-						GridDataCell dataCell2 = datas.getDataCell(getCell(CtlGridIntr.CELLID_ITEMNAME));
-						if(dataCell2 != null){
+						GridDataCell nameCell = datas.getDataCell(getCell(CtlGridIntr.CELLID_ITEMNAME));
+						if(nameCell != null){
 							// Fills in blank item names from the name cell, but only for items
 							// whose code equals the cell data.
 							if(m_IntrInfo != null && m_IntrInfo.getNameEmpty()){
@@ -155,8 +155,8 @@ public class CtlGridIntr extends CtlGrid {
 								for(WatchItem stItz : items){
 									if(!stItz.isMemo()){
 										if(stItz.getName().trim().isEmpty()){
-											if(dataCell2.getData().equals(stItz.getCode())){
-												stItz.setName(dataCell2.getName());
+											if(nameCell.getData().equals(stItz.getCode())){
+												stItz.setName(nameCell.getName());
 											}
 										}
 									}
@@ -218,11 +218,11 @@ public class CtlGridIntr extends CtlGrid {
 	
 	public void calcPriceAttr(GridDataRow datas){
     	int iAttr;
-    	GridCell gridCell = getCell(CELLID_CHANGESIGN);
-    	GridCell gridCell2 = getCell(CELLID_CURPRICE);
-    	GridCell gridCell3 = getCell(CELLID_CHANGERATE);
-    	if(gridCell==null)	return;
-		GridDataCell dcChange = datas.getDataCell(gridCell);
+    	GridCell signCell = getCell(CELLID_CHANGESIGN);
+    	GridCell curPriceCell = getCell(CELLID_CURPRICE);
+    	GridCell rateCell = getCell(CELLID_CHANGERATE);
+    	if(signCell==null)	return;
+		GridDataCell dcChange = datas.getDataCell(signCell);
 		if( dcChange == null )
 			return;
 		// colour attribute of the change sign, also applied to price and rate cells
@@ -238,10 +238,10 @@ public class CtlGridIntr extends CtlGrid {
 		}
 		dcChange.setAttrData((byte)iAttr);
 		
-		dcChange = datas.getDataCell(gridCell2);
+		dcChange = datas.getDataCell(curPriceCell);
 		if( dcChange != null )
 			dcChange.setAttrData((byte)iAttr);
-		dcChange = datas.getDataCell(gridCell3);
+		dcChange = datas.getDataCell(rateCell);
 		if( dcChange != null )
 			dcChange.setAttrData((byte)iAttr);
 	}
