@@ -1973,22 +1973,14 @@ public class CtlChartEx extends RelativeLayout implements ConnectionControl, Tra
                         for (; i < count + 1; i++) {
                             try {
                                 pb.skipData(8);
-                                double d1 = pb.getLong(12);
-                                m_data[m_nTotCount - i] = d1;
-                                double d2 = pb.getLong(12);
-                                m_data2[m_nTotCount - i] = d2;
-                                double d3 = pb.getLong(12);
-                                m_data3[m_nTotCount - i] = d3;
-                                double d4 = pb.getLong(12);
-                                m_data4[m_nTotCount - i] = d4;
-                                double d5 = pb.getLong(12);
-                                m_data5[m_nTotCount - i] = d5;
-                                double d6 = pb.getLong(12);
-                                m_data6[m_nTotCount - i] = d6;
-                                double d7 = pb.getLong(12);
-                                m_data7[m_nTotCount - i] = d7;
-                                double d8 = pb.getLong(12);
-                                m_data8[m_nTotCount - i] = d8;
+                                m_data[m_nTotCount - i] = pb.getLong(12);
+                                m_data2[m_nTotCount - i] = pb.getLong(12);
+                                m_data3[m_nTotCount - i] = pb.getLong(12);
+                                m_data4[m_nTotCount - i] = pb.getLong(12);
+                                m_data5[m_nTotCount - i] = pb.getLong(12);
+                                m_data6[m_nTotCount - i] = pb.getLong(12);
+                                m_data7[m_nTotCount - i] = pb.getLong(12);
+                                m_data8[m_nTotCount - i] = pb.getLong(12);
                             } catch(Exception e) {
                                 break;
                             }
@@ -2099,12 +2091,9 @@ public class CtlChartEx extends RelativeLayout implements ConnectionControl, Tra
                             pb.skipData(9);
                             pb.skipData(9);
                             pb.skipData(9);
-                            double d1 = pb.getDouble(1, 0);
-                            m_data[m_nTotCount - i] = d1;
-                            double d2 = pb.getDouble(5, 0);
-                            m_data2[m_nTotCount - i] = d2;
-                            double d3 = pb.getDouble(3, 0);
-                            m_data3[m_nTotCount - i] = d3;
+                            m_data[m_nTotCount - i] = pb.getDouble(1, 0);
+                            m_data2[m_nTotCount - i] = pb.getDouble(5, 0);
+                            m_data3[m_nTotCount - i] = pb.getDouble(3, 0);
                             pb.skipData(30);
                         }
                         
@@ -2143,8 +2132,7 @@ public class CtlChartEx extends RelativeLayout implements ConnectionControl, Tra
                             pb.skipData(12);
                             pb.skipData(8);
                             pb.skipData(12);
-                            double d4 = pb.getLong(12);
-                            m_data[m_nTotCount - i] = d4;
+                            m_data[m_nTotCount - i] = pb.getLong(12);
                             pb.skipData(8);
                         }
                         
@@ -2175,8 +2163,7 @@ public class CtlChartEx extends RelativeLayout implements ConnectionControl, Tra
                             pb.skipData(12);
                             pb.skipData(5);
                             
-                            double d4 = pb.getLong(12);
-                            m_data[m_nTotCount - i] = d4;
+                            m_data[m_nTotCount - i] = pb.getLong(12);
                             
                             pb.skipData(6);
                         }
