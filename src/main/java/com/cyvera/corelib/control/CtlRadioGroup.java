@@ -828,20 +828,20 @@ public class CtlRadioGroup extends FixedLayout implements ConnectionControl {
 
     public void setCurrentIndex(String val) {
         int index;
-        int index2;
+        int newIndex;
         // Clears the check mark of the current child first, so a later parse failure or
         // out-of-range value still leaves no child visibly checked, while m_nCheckedId keeps its
         // old value.
-        int index3 = this.m_nCheckedId;
-        if (index3 >= 0 && index3 < getChildCount()) {
+        int checkedId = this.m_nCheckedId;
+        if (checkedId >= 0 && checkedId < getChildCount()) {
             ((CtlRadio) getChildAt(this.m_nCheckedId)).setChecked(false);
         }
         // Only an index within 0..childCount-1 is applied. For example, with three radios "2"
         // checks the third child and "3" only unchecks the current one. An empty string skips both
         // parse steps.
-        if (!val.equals("") && (index2 = Integer.parseInt(val)) >= 0 && index2 < getChildCount()) {
-            this.m_nCheckedId = index2;
-            ((CtlRadio) getChildAt(index2)).setChecked(true);
+        if (!val.equals("") && (newIndex = Integer.parseInt(val)) >= 0 && newIndex < getChildCount()) {
+            this.m_nCheckedId = newIndex;
+            ((CtlRadio) getChildAt(newIndex)).setChecked(true);
         }
         // "-1" is the one out-of-range value that is stored, and it means no selection. Any other
         // out-of-range value leaves m_nCheckedId pointing at a child that is now unchecked.
