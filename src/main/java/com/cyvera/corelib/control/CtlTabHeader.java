@@ -1011,12 +1011,12 @@ public class CtlTabHeader extends LinearLayout {
 			return;
 		
 		int scrollX = oView.getLeft();
-		int scrollX2 = oView.getRight();
+		int tabRight = oView.getRight();
 		
 		// If the selected tab is already fully inside the visible range no scroll is done and
 		// m_isPosChange is cleared, so later draws leave the user's scroll position alone.
 		if(m_oHorzScroll.getScrollX() < scrollX && scrollX <= (m_oHorzScroll.getScrollX() + m_oHorzScroll.getMeasuredWidth())
-				&& m_oHorzScroll.getScrollX() < scrollX2&& scrollX2 <= (m_oHorzScroll.getScrollX() + m_oHorzScroll.getMeasuredWidth())){
+				&& m_oHorzScroll.getScrollX() < tabRight&& tabRight <= (m_oHorzScroll.getScrollX() + m_oHorzScroll.getMeasuredWidth())){
 			m_isPosChange = false;
 		}else{
 			m_oHorzScroll.scrollTo(scrollX, 0);
