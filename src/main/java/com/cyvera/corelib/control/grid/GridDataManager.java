@@ -1108,10 +1108,10 @@ public class GridDataManager {
                         ((CtlChange) cell).setCaptionSign(dataCell.getSign());
                     } else if (controlType == 1) { // Grid Body LabelNews News
                         // 캔들차트 데이터 적용
-                        CtlItemLabel curcor = ((CtlItemLabel) cell);
+                        CtlItemLabel itemLabel = ((CtlItemLabel) cell);
                         // Candle values are pushed only when the label type has bit 4 set.
-                        if ((curcor.getType() & 4) != 0) {
-                            curcor.setCandle(
+                        if ((itemLabel.getType() & 4) != 0) {
+                            itemLabel.setCandle(
                                     ResizeUtil.getSafeFloat(dataCell.getBase()),
                                     ResizeUtil.getSafeFloat(dataCell.getOpen()),
                                     ResizeUtil.getSafeFloat(dataCell.getHigh()),
@@ -1119,13 +1119,13 @@ public class GridDataManager {
                                     ResizeUtil.getSafeFloat(dataCell.getClose()));
                         }
 
-                        curcor.setNewImage(dataCell.getNews());
-                        curcor.setGonsiImage(dataCell.getGongsi());
-                        curcor.setDelay(dataCell.getDelay());
-                        curcor.setForeignEnterImage(dataCell.getForeignEnterType());
+                        itemLabel.setNewImage(dataCell.getNews());
+                        itemLabel.setGonsiImage(dataCell.getGongsi());
+                        itemLabel.setDelay(dataCell.getDelay());
+                        itemLabel.setForeignEnterImage(dataCell.getForeignEnterType());
                     } else if (controlType == 3) // 가격분포 차트
                     {
-                        CtlCellBong curcor2 = (CtlCellBong) cell;
+                        CtlCellBong bongCell = (CtlCellBong) cell;
 
                         ArrayList<String> arrData = new ArrayList<>();
                         arrData.add(dataCell.getBase());
@@ -1134,10 +1134,10 @@ public class GridDataManager {
                         arrData.add(dataCell.getLow());
                         arrData.add(dataCell.getClose());
 
-                        curcor2.procMessage("data", infoCellObject
+                        bongCell.procMessage("data", infoCellObject
                                 .getData(), arrData);
 
-                        curcor2.setEnable(dataCell.isEnable() ? "1" : "0");
+                        bongCell.setEnable(dataCell.isEnable() ? "1" : "0");
                     }
 
                     // 마스크가 지정된 경우 적용한다.
@@ -1164,13 +1164,13 @@ public class GridDataManager {
                         }
 
                         // Name
-                        CtlItemLabel curcor3 = ((CtlItemLabel) cell);
+                        CtlItemLabel itemLabel = ((CtlItemLabel) cell);
                         // The name is filled only while the label has none, so a name already on
                         // the control is never replaced.
-                        if (curcor3.getNameData().equals("")
+                        if (itemLabel.getNameData().equals("")
                                 && dataCell.getName() != null
                                 && !dataCell.getName().equals("")) {
-                            curcor3.setNameData(dataCell.getName());
+                            itemLabel.setNameData(dataCell.getName());
                         }
                     }
 
