@@ -157,12 +157,12 @@ public class TabHeaderDialog extends BaseDialog {
         buttonRootLayout.setOrientation(LinearLayout.HORIZONTAL);
         buttonRootLayout.setBackgroundColor(FontUtil.getColor(242));
         
-        LinearLayout.LayoutParams buttonLayoutParam = new LinearLayout.LayoutParams(ResizeUtil.calcResize(118, 1), ResizeUtil.calcResize(76, 0));
-        buttonLayoutParam.gravity = Gravity.CENTER;
-        buttonLayoutParam.rightMargin = ResizeUtil.calcResize(10, 1);
-        LinearLayout.LayoutParams buttonLayoutParam2 =new LinearLayout.LayoutParams(ResizeUtil.calcResize(118, 1), ResizeUtil.calcResize(76, 0));
-        buttonLayoutParam2.gravity = Gravity.CENTER;
-        buttonLayoutParam2.leftMargin = ResizeUtil.calcResize(10, 1);
+        LinearLayout.LayoutParams okButtonParam = new LinearLayout.LayoutParams(ResizeUtil.calcResize(118, 1), ResizeUtil.calcResize(76, 0));
+        okButtonParam.gravity = Gravity.CENTER;
+        okButtonParam.rightMargin = ResizeUtil.calcResize(10, 1);
+        LinearLayout.LayoutParams cancelButtonParam =new LinearLayout.LayoutParams(ResizeUtil.calcResize(118, 1), ResizeUtil.calcResize(76, 0));
+        cancelButtonParam.gravity = Gravity.CENTER;
+        cancelButtonParam.leftMargin = ResizeUtil.calcResize(10, 1);
         // 버튼 layout 생성
 
         Button okButton = new Button(context);
@@ -208,8 +208,8 @@ public class TabHeaderDialog extends BaseDialog {
             }
         });
 
-        buttonRootLayout.addView(okButton, buttonLayoutParam);
-        buttonRootLayout.addView(cancelButton, buttonLayoutParam2);
+        buttonRootLayout.addView(okButton, okButtonParam);
+        buttonRootLayout.addView(cancelButton, cancelButtonParam);
 
         // Landscape and portrait heights must match those in resetLayout.
         LinearLayout.LayoutParams lvParam;
