@@ -53,17 +53,17 @@ public class RecyclerItemView extends FrameLayout {
             normal.setStroke(DisplayInfo.LINE_WIDTH, ResourceManager.getColor(17));
         normal.setCornerRadii(getRadii());
 
-        GradientDrawable sel2 = new GradientDrawable();
+        GradientDrawable selected = new GradientDrawable();
         if (isChecked) {
-            sel2.setColor(ResourceManager.getColor(100));
-            sel2.setStroke(DisplayInfo.LINE_WIDTH, ResourceManager.getColor(58), AppUtil2.calcHResize(2), AppUtil2.calcHResize(2));
-            sel2.setCornerRadii(getRadii());
+            selected.setColor(ResourceManager.getColor(100));
+            selected.setStroke(DisplayInfo.LINE_WIDTH, ResourceManager.getColor(58), AppUtil2.calcHResize(2), AppUtil2.calcHResize(2));
+            selected.setCornerRadii(getRadii());
         }
         else {
-            sel2.setStroke(DisplayInfo.LINE_WIDTH, ResourceManager.getColor(16));
-            sel2.setCornerRadii(getRadii());
+            selected.setStroke(DisplayInfo.LINE_WIDTH, ResourceManager.getColor(16));
+            selected.setCornerRadii(getRadii());
         }
-        sel.setSelectDrawable(sel2, normal, sel2, null);
+        sel.setSelectDrawable(selected, normal, selected, null);
         textView.setBackground(sel);
     }
 }
