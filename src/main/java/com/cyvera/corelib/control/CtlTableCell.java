@@ -573,11 +573,11 @@ public class CtlTableCell {
 		m_isPlusMinusColor = oParam;
 	}
 	
-	public void setPosition(float oParam1, float oParam2, float oParam3, float oParam4) {
-		m_arrPositionInfo[0] = oParam1;
-		m_arrPositionInfo[1] = oParam2;
-		m_arrPositionInfo[2] = oParam3;
-		m_arrPositionInfo[3] = oParam4;
+	public void setPosition(float oLeft, float oTop, float oWidth, float oHeight) {
+		m_arrPositionInfo[0] = oLeft;
+		m_arrPositionInfo[1] = oTop;
+		m_arrPositionInfo[2] = oWidth;
+		m_arrPositionInfo[3] = oHeight;
 	}
 	
 	public void setRealImport(String oData) {
