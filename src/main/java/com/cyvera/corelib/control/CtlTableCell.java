@@ -238,10 +238,10 @@ public class CtlTableCell {
 		RectF oRect = new RectF();
 		
 		// padding 속성이 없을 경우엔 지정한 기본 padding 값을 사용한다.
-		oRect.left = (m_arrPaddingInfo == null || m_arrPaddingInfo[CtlTableCell.LEFT] == 0f) ? (nPadding + m_arrPositionInfo[0]) : (m_arrPaddingInfo[CtlTableCell.LEFT] + m_arrPositionInfo[0]);
-		oRect.top = (m_arrPaddingInfo == null)? m_arrPositionInfo[1] : (m_arrPaddingInfo[CtlTableCell.TOP] + m_arrPositionInfo[1]);
-		oRect.right = (m_arrPaddingInfo == null || m_arrPaddingInfo[CtlTableCell.RIGHT] == 0f) ? (m_arrPositionInfo[2] + m_arrPositionInfo[0] - nPadding) : (m_arrPositionInfo[2] + m_arrPositionInfo[0] - m_arrPaddingInfo[CtlTableCell.RIGHT]);
-		oRect.bottom = (m_arrPaddingInfo == null)? (m_arrPositionInfo[3] + m_arrPositionInfo[1]) : (m_arrPositionInfo[3] + m_arrPositionInfo[1] - m_arrPaddingInfo[CtlTableCell.BOTTOM]);
+		oRect.left = (m_arrPaddingInfo == null || m_arrPaddingInfo[CtlTableCell.LEFT] == 0f) ? (nPadding + m_arrPositionInfo[CtlTableCell.LEFT]) : (m_arrPaddingInfo[CtlTableCell.LEFT] + m_arrPositionInfo[CtlTableCell.LEFT]);
+		oRect.top = (m_arrPaddingInfo == null)? m_arrPositionInfo[CtlTableCell.TOP] : (m_arrPaddingInfo[CtlTableCell.TOP] + m_arrPositionInfo[CtlTableCell.TOP]);
+		oRect.right = (m_arrPaddingInfo == null || m_arrPaddingInfo[CtlTableCell.RIGHT] == 0f) ? (m_arrPositionInfo[CtlTableCell.WIDTH] + m_arrPositionInfo[CtlTableCell.LEFT] - nPadding) : (m_arrPositionInfo[CtlTableCell.WIDTH] + m_arrPositionInfo[CtlTableCell.LEFT] - m_arrPaddingInfo[CtlTableCell.RIGHT]);
+		oRect.bottom = (m_arrPaddingInfo == null)? (m_arrPositionInfo[CtlTableCell.HEIGHT] + m_arrPositionInfo[CtlTableCell.TOP]) : (m_arrPositionInfo[CtlTableCell.HEIGHT] + m_arrPositionInfo[CtlTableCell.TOP] - m_arrPaddingInfo[CtlTableCell.BOTTOM]);
 		
 		return oRect;
 	}
@@ -574,10 +574,10 @@ public class CtlTableCell {
 	}
 	
 	public void setPosition(float oLeft, float oTop, float oWidth, float oHeight) {
-		m_arrPositionInfo[0] = oLeft;
-		m_arrPositionInfo[1] = oTop;
-		m_arrPositionInfo[2] = oWidth;
-		m_arrPositionInfo[3] = oHeight;
+		m_arrPositionInfo[LEFT] = oLeft;
+		m_arrPositionInfo[TOP] = oTop;
+		m_arrPositionInfo[WIDTH] = oWidth;
+		m_arrPositionInfo[HEIGHT] = oHeight;
 	}
 	
 	public void setRealImport(String oData) {
