@@ -1536,7 +1536,7 @@ public class CtlTable extends View implements ConnectionControl {
 				if (cell2 == null)
 					continue;
 
-				cell2.setPosition(3, m_oFormMgr.calcResize(Float.valueOf(sValue), 0));
+				cell2.setPosition(CtlTableCell.HEIGHT, m_oFormMgr.calcResize(Float.valueOf(sValue), 0));
 			}
 
 			for (int iRow1 = iRow + 1; iRow1 < getRowCount(); iRow1++) {
@@ -1545,8 +1545,8 @@ public class CtlTable extends View implements ConnectionControl {
 					if (cell2 == null)
 						continue;
 
-					float top = cell2.getPosition(1);
-					cell2.setPosition(1, (int) (top + m_oFormMgr.calcResize(deltaValue, 0)));
+					float top = cell2.getPosition(CtlTableCell.TOP);
+					cell2.setPosition(CtlTableCell.TOP, (int) (top + m_oFormMgr.calcResize(deltaValue, 0)));
 				}
 			}
 
@@ -1564,17 +1564,17 @@ public class CtlTable extends View implements ConnectionControl {
 
 			// Only the cells in the given row are resized and shifted; other rows keep their old
 			// column positions until changeLayout runs.
-			float deltaValue = (m_oFormMgr.calcResize(Float.valueOf(sValue), 1)) - cell.getPosition(2);
+			float deltaValue = (m_oFormMgr.calcResize(Float.valueOf(sValue), 1)) - cell.getPosition(CtlTableCell.WIDTH);
 
-			cell.setPosition(2, m_oFormMgr.calcResize(Float.valueOf(sValue), 1));
+			cell.setPosition(CtlTableCell.WIDTH, m_oFormMgr.calcResize(Float.valueOf(sValue), 1));
 
 			for (int iCol1 = iCol + 1; iCol1 < getColumnCount(); iCol1++) {
 				CtlTableCell cell2 = getCell(iCol1, iRow);
 				if (cell2 == null)
 					continue;
 
-				float left = cell2.getPosition(0);
-				cell2.setPosition(0, (int) (left + deltaValue));
+				float left = cell2.getPosition(CtlTableCell.LEFT);
+				cell2.setPosition(CtlTableCell.LEFT, (int) (left + deltaValue));
 			}
 		} else if (sPropName.equals("mask")) {
 			if (cell != null) {
