@@ -150,10 +150,9 @@ public class NHAuthActivity extends BaseActivity {
                     if (resultBundle == null) {
                         return;
                     }
-                    // Despite the name, this holds the server error code NHAUTH_ERR_CDZ.
-                    String certSeqNo2 = resultBundle.getString("NHAUTH_ERR_CDZ");
+                    String serverErrCode = resultBundle.getString("NHAUTH_ERR_CDZ");
                     NHAuthActivity.this.certTranNo = resultBundle.getString("NHAUTH_CERT_TRAN_NOZ");
-                    if (certSeqNo2.equals("000000")) {
+                    if (serverErrCode.equals("000000")) {
                         // The encoded value is not used; only the attempt is made.
                         try {
                             String sendEncHash = URLEncoder.encode(NHAuthActivity.this.authDataHash, "UTF-8");
@@ -189,9 +188,9 @@ public class NHAuthActivity extends BaseActivity {
                     }
                     // On server failure the error comes from NHSVRCODE/NHSVRMSG, not from the code
                     // checked above.
-                    String certSeqNo3 = resultBundle.getString("NHAUTH_NHSVRCODE");
-                    String certTranNo4 = resultBundle.getString("NHAUTH_NHSVRMSG");
-                    finishWithError(certSeqNo3, certTranNo4);
+                    String serverCode = resultBundle.getString("NHAUTH_NHSVRCODE");
+                    String serverMsg = resultBundle.getString("NHAUTH_NHSVRMSG");
+                    finishWithError(serverCode, serverMsg);
                     return;
                 // Verify-transaction result; the bundle goes to the caller unchanged as RESULT_OK.
                 case 818:
