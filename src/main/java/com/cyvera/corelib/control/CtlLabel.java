@@ -1264,13 +1264,12 @@ public class CtlLabel extends AppCompatTextView implements ConnectionControl {
             height = staticLayout.getHeight();
         }
 
-        // Despite its name, this holds the height plus vertical padding (indices 1 and 3).
-        int width = height;
+        int paddedHeight = height;
         if (m_arrPadding != null) {
-            width += m_arrPadding[1] + m_arrPadding[3];
+            paddedHeight += m_arrPadding[1] + m_arrPadding[3];
         }
 
-        return (int)(m_oFormMgr.calcUnResizeV(width) + 1.0F);
+        return (int)(m_oFormMgr.calcUnResizeV(paddedHeight) + 1.0F);
     }
 
     @Override
