@@ -89,12 +89,12 @@ public class KFTCDeviceInfo {
             if (i >= verToken) {
                 break;
             }
-            int verToken2 = Integer.parseInt(stVersion.nextToken());
+            int curToken = Integer.parseInt(stVersion.nextToken());
             int minToken = Integer.parseInt(stMinVersion.nextToken());
-            if (verToken2 > minToken) {
+            if (curToken > minToken) {
                 isUpdateNeed = false;
                 break;
-            } else if (verToken2 < minToken) {
+            } else if (curToken < minToken) {
                 isUpdateNeed = true;
                 break;
             } else {
