@@ -42,10 +42,10 @@ public class KFTCOutcomingService implements KFTCConst {
         byte[] pkgId = KFTCCrypto.makeSymKey(context.getPackageName().getBytes(), 16);
         byte[] iv = new byte[16]; // placeholder value
         byte[] randomBin10Byte = KFTCCrypto.getRandom(10);
-        byte[] enableCateNumByte2 = new byte[]{(byte) (cateNum / 256), (byte) (cateNum % 256)};
+        byte[] cateNumBytes = new byte[]{(byte) (cateNum / 256), (byte) (cateNum % 256)};
         byte[] secretBinData = new byte[(randomBin10Byte.length + 2)];
         System.arraycopy(randomBin10Byte, 0, secretBinData, 0, randomBin10Byte.length);
-        System.arraycopy(enableCateNumByte2, 0, secretBinData, randomBin10Byte.length, 2);
+        System.arraycopy(cateNumBytes, 0, secretBinData, randomBin10Byte.length, 2);
         byte[] encryptedBinData = KFTCCrypto.aesEncrypt(pkgId, iv, secretBinData);
         return KFTCCrypto.hexEncode(encryptedBinData);
     }
