@@ -151,30 +151,30 @@ public class CSecEditText extends FrameLayout implements ITransKeyActionListener
     imageButton.setVisibility(INVISIBLE);
 
     final Rect rc1 = new Rect();
-    final Rect rc2 = new Rect();
-    final Rect rc3 = new Rect();
-    final Rect rc4 = new Rect();
+    final Rect editRect = new Rect();
+    final Rect scrollRect = new Rect();
+    final Rect buttonRect = new Rect();
 
     rc1.set(0, 0, width, height);
-    rc2.set(0, 0, width, height);
-    rc3.set(8, 4, width - 50, height - 4);
+    editRect.set(0, 0, width, height);
+    scrollRect.set(8, 4, width - 50, height - 4);
     // square button area at the right edge
-    rc4.set(width - (height + 4), 4, width - 8, height - 4);
+    buttonRect.set(width - (height + 4), 4, width - 8, height - 4);
 
-    FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(rc2.width(), rc2.height(),
+    FrameLayout.LayoutParams editParams = new FrameLayout.LayoutParams(editRect.width(), editRect.height(),
         Gravity.NO_GRAVITY);
-    FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(rc3.width(), rc3.height(),
+    FrameLayout.LayoutParams scrollParams = new FrameLayout.LayoutParams(scrollRect.width(), scrollRect.height(),
         Gravity.NO_GRAVITY);
-    FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams(rc4.width(), rc4.height(),
+    FrameLayout.LayoutParams buttonParams = new FrameLayout.LayoutParams(buttonRect.width(), buttonRect.height(),
         Gravity.NO_GRAVITY);
 
-    params1.setMargins(rc2.left, rc2.top, 0, 0);
-    params2.setMargins(rc3.left, rc3.top, 0, 0);
-    params3.setMargins(rc4.left, rc4.top, 0, 0);
+    editParams.setMargins(editRect.left, editRect.top, 0, 0);
+    scrollParams.setMargins(scrollRect.left, scrollRect.top, 0, 0);
+    buttonParams.setMargins(buttonRect.left, buttonRect.top, 0, 0);
 
-    this.addView(editText, params1);
-    this.addView(imageButton, params3);
-    this.addView(scrollView, params2);
+    this.addView(editText, editParams);
+    this.addView(imageButton, buttonParams);
+    this.addView(scrollView, scrollParams);
   }
 
   public void SetListner(InputEventListener listener) {
