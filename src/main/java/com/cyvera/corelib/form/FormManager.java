@@ -2266,20 +2266,20 @@ public class FormManager extends com.lanvatix.engine.form.FormManager2 {
         return "";
     }
 
-    public String getThumbnailInfo(String arg1, String arg2) {
+    public String getThumbnailInfo(String key, String index) {
         String result = "";
 
         try {
             // Unknown keys leave the result empty. A null key throws inside the try and is logged.
-            switch (arg1) {
+            switch (key) {
                 case "COUNT":
                     result = String.format("%d", ThumbnailHistoryManager.getInstance().getThumbnailListSize());
                     break;
                 case "SCREEN_NO":
-                    result = ThumbnailHistoryManager.getInstance().getThumbnailScreenNoByIndex(arg2);
+                    result = ThumbnailHistoryManager.getInstance().getThumbnailScreenNoByIndex(index);
                     break;
                 case "SCREEN_NAME":
-                    result = ThumbnailHistoryManager.getInstance().getThumbnailScreenNameByIndex(arg2);
+                    result = ThumbnailHistoryManager.getInstance().getThumbnailScreenNameByIndex(index);
                     break;
                 case "MENU_LIST":
                     result = ThumbnailHistoryManager.getInstance().getRecentlyParseCountList();
@@ -2521,8 +2521,8 @@ public class FormManager extends com.lanvatix.engine.form.FormManager2 {
     }
 
     @Override
-    public void triggerEvent(String args1, String args2, String args3) {
-        super.triggerEvent( args1, args2, args3 );
+    public void triggerEvent(String name, String event, String value) {
+        super.triggerEvent( name, event, value );
     }
 	
 	@Override
