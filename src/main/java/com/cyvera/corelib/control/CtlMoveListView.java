@@ -43,13 +43,13 @@ public class CtlMoveListView extends ListView
 	}
 
 	@Override
-	public boolean dispatchTouchEvent(MotionEvent arg0)
+	public boolean dispatchTouchEvent(MotionEvent ev)
 	{
-		int curAction = arg0.getAction();
+		int curAction = ev.getAction();
 		
 		boolean	handled = false;
 		if (m_oOnGridTouchListener != null)
-			handled = m_oOnGridTouchListener.onTouch(arg0);
+			handled = m_oOnGridTouchListener.onTouch(ev);
 		
 		// When the listener consumes the event, ListView never receives it.
 		if (handled)
@@ -57,7 +57,7 @@ public class CtlMoveListView extends ListView
 			return true;
 		}
 
-		return super.dispatchTouchEvent(arg0);
+		return super.dispatchTouchEvent(ev);
 	}
 
 	@Override
