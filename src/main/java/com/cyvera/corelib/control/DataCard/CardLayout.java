@@ -212,7 +212,7 @@ public class CardLayout extends FixedLayout implements OwnerDelegate {
 	}
 
 	@Override
-	protected void onDraw(Canvas arg0) {
+	protected void onDraw(Canvas canvas) {
 		if(_shapeAdapter != null && _shapeAdapter.isUseShape() ) {
 			float[] r = _shapeAdapter.getRadii();
 			if(r != null) {
@@ -221,10 +221,10 @@ public class CardLayout extends FixedLayout implements OwnerDelegate {
 				// The rounded clip is inset by the border width on every side so child content
 				// stays inside the border.
 				mPath.addRoundRect(new RectF(strokew, strokew, this.getWidth() - strokew, this.getHeight() - strokew), r, Path.Direction.CW );
-				arg0.clipPath(mPath);
+				canvas.clipPath(mPath);
 			}
 		}
-		super.onDraw(arg0);
+		super.onDraw(canvas);
 	}
 
 	@Override
