@@ -48,30 +48,30 @@ class WatchMaster private constructor(context: Context) : WatchStorage(context) 
 
     fun getBanner(): ArrayList<WatchBanner> { return banners }
 
-    private fun loadMasters(d1: WatchMaster, b1: Boolean) {
-        Logger.debug("------------------  loadWatchCategoryMaster start  ---------------------"+b1)
-        for(ff in d1.categories){
-            Logger.debug(ff.toString(DELIMETR2))
-            for(o1 in ff.cards){
-                Logger.debug(o1.toString(DELIMETR2))
+    private fun loadMasters(master: WatchMaster, result: Boolean) {
+        Logger.debug("------------------  loadWatchCategoryMaster start  ---------------------"+result)
+        for(category in master.categories){
+            Logger.debug(category.toString(DELIMETR2))
+            for(card in category.cards){
+                Logger.debug(card.toString(DELIMETR2))
             }
             // This check runs inside the category loop, so the files are rewritten once per
             // category rather than once in total.
-            if(d1.categories.isNotEmpty()){
+            if(master.categories.isNotEmpty()){
                 var plist:ArrayList<WatchCard> = ArrayList<WatchCard>()
-                for(o1 in d1.categories){
-                    plist.addAll(o1.cards)
+                for(eachCategory in master.categories){
+                    plist.addAll(eachCategory.cards)
                 }
                 // Nothing is saved, and no JOB_DONE is emitted, when no category has any card.
                 if(plist.isNotEmpty()) {
-                    d1.saveMasters()
+                    master.saveMasters()
                 }
             }
         }
         Logger.debug("------------------  loadWatchCategoryMaster end  ---------------------")
 
-        Logger.debug("------------------  loadBannerMaster start  ---------------------"+b1)
-        for(o in d1.getBanner()){
+        Logger.debug("------------------  loadBannerMaster start  ---------------------"+result)
+        for(o in master.getBanner()){
             Logger.debug("\uD83E\uDD23."+o.toString(DELIMETR2))
         }
         Logger.debug("------------------  loadBannerMaster end  ---------------------")
@@ -79,46 +79,46 @@ class WatchMaster private constructor(context: Context) : WatchStorage(context) 
     private fun invokeCallback(vu:(Boolean)->Unit, o:Boolean) { vu.invoke(o) }
 
     private fun createMasterRequest(): Single<Boolean>{
-        var e1 = E9342()
-        var input1 = e1.input as E9342.INPUT
-        input1.gubunz20 = "categorycode"
-        input1.media_typez1 = if (SystemUtil.isTx()) "2" else "1"
-        input1.use_typez1 = "0"
-        input1.expose_typez1 = "0"
-        var d1 = this
-        var i = Single.create<Boolean>{ f1 -> requestMaster(e1,d1,f1) }
-        return i
+        var request = E9342()
+        var input = request.input as E9342.INPUT
+        input.gubunz20 = "categorycode"
+        input.media_typez1 = if (SystemUtil.isTx()) "2" else "1"
+        input.use_typez1 = "0"
+        input.expose_typez1 = "0"
+        var master = this
+        var masterRequest = Single.create<Boolean>{ emitter -> requestMaster(request,master,emitter) }
+        return masterRequest
     }
 
-    private fun requestMaster(e1: E9342, d1: WatchMaster, emitter: SingleEmitter<Boolean>) {
-        e1.request{z -> handleMasterResponse(e1,emitter,d1,z)}
+    private fun requestMaster(request: E9342, master: WatchMaster, emitter: SingleEmitter<Boolean>) {
+        request.request{isError -> handleMasterResponse(request,emitter,master,isError)}
     }
 
     /**
      * A false flag from the request means success here; any other result emits false without
      * touching the cached lists.
      */
-    private fun handleMasterResponse(e1: E9342, f1: SingleEmitter<Boolean>, d1: WatchMaster, z: Boolean) {
-        if (!z) {
-            var output =  e1.output as E9342.OUTPUT
-            d1.message = output.messagez5
+    private fun handleMasterResponse(request: E9342, emitter: SingleEmitter<Boolean>, master: WatchMaster, isError: Boolean) {
+        if (!isError) {
+            var output =  request.output as E9342.OUTPUT
+            master.message = output.messagez5
             // Categories and banners are both rebuilt from scratch on every download.
-            d1.categories.clear()
+            master.categories.clear()
             for (info in output.categorylist) {
                 // Entries with an empty code are dropped, and cards whose category code matches no
                 // kept category are discarded.
                 if (info.codez10 != "") {
-                    d1.categories.add(WatchCategory(info.codez10, info.namez20))
+                    master.categories.add(WatchCategory(info.codez10, info.namez20))
                 }
             }
-            for (g in d1.categories) {
+            for (g in master.categories) {
                 g.cards.clear()
             }
             for (info in output.cardlist) {
-                var ff = d1.categories.firstOrNull { it.key == info.category_codez10 }
-                if (ff != null) {
+                var category = master.categories.firstOrNull { it.key == info.category_codez10 }
+                if (category != null) {
                     if (info.card_codez8 != "") {
-                        ff.cards.add(WatchCard(info.card_codez8, info.category_codez10, info.card_namez40,
+                        category.cards.add(WatchCard(info.card_codez8, info.category_codez10, info.card_namez40,
                             (info.default_ynz1 == "Y" && info.default_ynz1 == "Y"), info.sub_keyz16,
                             info.use_ynz1, info.screen_filenamez20, info.card_gubunz1,
                             info.hot_ynz1, info.image_namez40, info.recommand_ynz1, info.default_ynz1,
@@ -126,17 +126,17 @@ class WatchMaster private constructor(context: Context) : WatchStorage(context) 
                     }
                 }
             }
-            d1.banners.clear()
+            master.banners.clear()
             for (info in output.bannerlist) {
-                d1.banners.add(WatchBanner(info.seqz10, info.banner_namez40, info.image_urlz100,
+                master.banners.add(WatchBanner(info.seqz10, info.banner_namez40, info.image_urlz100,
                     info.expose_ynz1, info.banner_typez1, info.expose_sdatez8, info.expose_edatez8,
                     info.addcard_codez8, info.direct_linkz100, info.direct_linkdataz100, info.expose_cardlistz200
                 ))
             }
-            f1.onSuccess(true)
+            emitter.onSuccess(true)
         }
         else {
-            f1.onSuccess(false)
+            emitter.onSuccess(false)
         }
     }
 
@@ -158,34 +158,34 @@ class WatchMaster private constructor(context: Context) : WatchStorage(context) 
     }
 
     fun downloadMaster() {
-        var i = createMasterRequest()
-        var d1 = this
+        var masterRequest = createMasterRequest()
+        var master = this
         // The callback receives the request result but only passes it to the log output; saving
         // happens regardless of its value.
-        val vu: (Boolean) -> Unit = { b1 -> loadMasters(d1,b1)}
-        i.subscribe { o -> invokeCallback(vu, o) }
+        val vu: (Boolean) -> Unit = { result -> loadMasters(master,result)}
+        masterRequest.subscribe { o -> invokeCallback(vu, o) }
     }
 
     fun getBannerInfo(cardKey: String): String {
-        for(df in banners) {
+        for(banner in banners) {
             // Matches whole entries of the comma-separated list only, so a key that is merely a
             // prefix of another entry does not match.
-            if (df.exposeCardList.split(COMMA).firstOrNull { it == cardKey } != null) {
+            if (banner.exposeCardList.split(COMMA).firstOrNull { it == cardKey } != null) {
                 try {
-                    if (isValidDate(df)) {
+                    if (isValidDate(banner)) {
                         // Any exception here, including a missing mix list, is logged and the loop
                         // moves on to the next banner.
                         var watchMix = WatchMixManager.get()?.getWatchMix()!!
-                        var o1 = watchMix.firstOrNull { it.mixid == df.addcardCode }
+                        var addedMix = watchMix.firstOrNull { it.mixid == banner.addcardCode }
                         // A banner is returned only when its add-card code is not already in the
                         // user's mix, so banners for cards already added are skipped.
-                        if (o1 == null) {
-                            return df.toString(DELIMETR3)
+                        if (addedMix == null) {
+                            return banner.toString(DELIMETR3)
                         }
                     }
                 }
-                catch (e1:Exception){
-                    Logger.debug(e1.toString())
+                catch (e:Exception){
+                    Logger.debug(e.toString())
                 }
             }
         }
