@@ -680,16 +680,16 @@ class WatchListManager internal constructor(context : Context) : WatchStorage(co
      * Returns the item count on success and -2 on any failure, including a missing group. The code
      * must be known to ItemMaster, or the !! throws.
      */
-    fun addItem(grpid: String, code: String, name: String, i1: Int, i2 : Int = 0) : Int
+    fun addItem(grpid: String, code: String, name: String, idx: Int, uplow : Int = 0) : Int
     {
         val nameTemp = if(name.isEmpty()) ItemMaster.getItemName(code) else name
         val marketGubun = ItemMaster.getMarketType(code)
-        val item = WatchItem(grpid, code, "", "", "", marketGubun!!, nameTemp!!, i2)
+        val item = WatchItem(grpid, code, "", "", "", marketGubun!!, nameTemp!!, uplow)
         val grp = getGroup(grpid)
         var cnt = -1
 
         if(grp != null) {
-            cnt = addItem(grp, item, i1, false)
+            cnt = addItem(grp, item, idx, false)
         }
 
         if(cnt > 0) {
