@@ -223,8 +223,8 @@ public class DataManager extends DataProcessManager {
     }
 
     @Override
-    public void setDataHeaderInfo(String szTranID, String szTranID1, String szTranID2) {
-        super.setDataHeaderInfo(szTranID, szTranID1, szTranID2);
+    public void setDataHeaderInfo(String szTranID, String szKey, String szValue) {
+        super.setDataHeaderInfo(szTranID, szKey, szValue);
     }
 
     @Override
