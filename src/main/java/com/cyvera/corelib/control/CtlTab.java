@@ -1060,11 +1060,11 @@ public class CtlTab extends LinearLayout implements ConnectionControl, TabContro
         recalcTabHeaderPos();
     }
 
-    public void setTabHeadShapeInfo(String strColor, String arg1, String arg2) {
+    public void setTabHeadShapeInfo(String strColor, String strShape, String shapeLine) {
         if (m_oTabHeaderLayout != null) {
             // An empty color string maps to 0 instead of being parsed.
             int color = TextUtils.isEmpty(strColor) ? 0 : ResizeUtil.makeColor(strColor);
-            m_oTabHeaderLayout.setTabHeadShapeInfo(m_oTabHeaderLayout.getHeadStyle(), color, arg1, arg2);
+            m_oTabHeaderLayout.setTabHeadShapeInfo(m_oTabHeaderLayout.getHeadStyle(), color, strShape, shapeLine);
         }
     }
 
