@@ -322,12 +322,12 @@ public class InfiniteNumberPicker extends LinearLayout {
 		return getRealPos(topPos + MAR_ITEM);
 	}
 
-	public void setData(int n1, int n2) {
-		nStart = n1;
+	public void setData(int nFrom, int nTo) {
+		nStart = nFrom;
 		// nEnd is exclusive.
-		nEnd = n2 + 1;
+		nEnd = nTo + 1;
 
-		// Counts the steps that fit in the range n1..n2. For example, 0..59 with step 5 gives
+		// Counts the steps that fit in the range nFrom..nTo. For example, 0..59 with step 5 gives
 		// (60-0-1)/5 + 1 = 12 values: 0, 5, …, 55.
 		if (nMinTerm>1) count = (((nEnd-nStart-1)/nMinTerm))+1;
 		else count = nEnd - nStart;
