@@ -196,10 +196,10 @@ public class FormPopup extends FrameLayout
 			m_mgrForm.onLinkData(key, value, opener);
 	}
 
-	public void triggerEvent(String type, String param1, String param2)
+	public void triggerEvent(String name, String event, String value)
 	{
 		if (getFormManager() != null)
-			getFormManager().triggerEvent(type, param1, param2);
+			getFormManager().triggerEvent(name, event, value);
 	}
 
 	public void setOnDismissListener(PopupWindow.OnDismissListener listener)
