@@ -276,9 +276,7 @@ public class CtlButton extends AppCompatButton implements ConnectionControl
 		// "left:top:width:height".
 		if(false == getGlobalVisibleRect(r))
 			return "0:0:0:0";
-		String sReturn = r.left + ":" + r.top + ":" + r.width() + ":" + r.height();
-		
-		return sReturn;
+		return r.left + ":" + r.top + ":" + r.width() + ":" + r.height();
 	}
 	public String getSelected() {
 		if(isSelected()) {
