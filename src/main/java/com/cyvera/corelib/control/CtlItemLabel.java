@@ -627,9 +627,7 @@ public class CtlItemLabel extends View implements ConnectionControl {
             boolean isOneLine = textInfo.arrTextBlock.get(textInfo.arrTextBlock.size() - 1).width + fCodeWidth <= textW ? true : false;
 
             int nLineCnt = isOneLine ? textInfo.arrTextBlock.size() : textInfo.arrTextBlock.size() + 1;
-            String strLine = String.format("%d", nLineCnt );
-
-            return strLine;
+            return String.format("%d", nLineCnt );
         }
 
     }
