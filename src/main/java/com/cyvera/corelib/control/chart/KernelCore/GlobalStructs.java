@@ -46,8 +46,6 @@ public class GlobalStructs {
 	} /* end of class ST_PACKET_COREDATA */
 
 	public ST_PACKET_COREDATA AllocPacketCoreData() {
-		ST_PACKET_COREDATA coreData = new ST_PACKET_COREDATA();
-
-		return coreData;
+		return new ST_PACKET_COREDATA();
 	}
 }
