@@ -125,10 +125,8 @@ public class FormLoader
             if (constructor == null)
                 return null;
 
-            FormManager fmr = (FormManager) constructor.newInstance(
+            return (FormManager) constructor.newInstance(
                     new Object[] { activity, owner, xml });
-
-            return fmr;
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -552,9 +550,7 @@ public class FormLoader
                 }
             }
 
-            TBXML tbxml = new TBXML(tbxmlBytes, nRead);
-
-            return tbxml;
+            return new TBXML(tbxmlBytes, nRead);
         } catch (Exception e)
         {
             Log.e("TBXML", String.format("Exception : %s", e.getMessage()));
