@@ -196,10 +196,10 @@ public class MVScrollView extends NestedScrollView {
         // 하단이동중
         if (isAtBottom == true && dy < 0) {
             if (target instanceof NestedScrollView) {
-                NestedScrollView tmp = (NestedScrollView) target;
+                NestedScrollView scrollView = (NestedScrollView) target;
                 // The inner scroll view must still be at its own top, so this view scrolls up
                 // first while the child has nothing above it to reveal.
-                if (isScrollable(tmp) == true && ((NestedScrollView) target).getScrollY() == 0) {
+                if (isScrollable(scrollView) == true && ((NestedScrollView) target).getScrollY() == 0) {
                     return true;
                 }
             } else if (target instanceof RecyclerView) {
@@ -223,8 +223,8 @@ public class MVScrollView extends NestedScrollView {
                 }
             } else {
                 if (target instanceof WebView) {
-                    WebView tmp = (WebView) target;
-                    if (tmp.getContentHeight() > tmp.getHeight() && tmp.getScrollY() == 0) {
+                    WebView webView = (WebView) target;
+                    if (webView.getContentHeight() > webView.getHeight() && webView.getScrollY() == 0) {
                         return true;
                     }
                 }
