@@ -787,9 +787,7 @@ public class CtlEditText extends AppCompatEditText implements ConnectionControl,
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     m_isFocusEditChange = true;
                     setCaption(v.getText().toString());
-                    java.lang.Object obj = m_oFormMgr.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-
-                    InputMethodManager oInputMgr = (InputMethodManager) obj;
+                    InputMethodManager oInputMgr = (InputMethodManager) m_oFormMgr.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (oInputMgr.hideSoftInputFromWindow(getWindowToken(), 0))
                         KeypadUtils.setFocusEdit(null);
 
@@ -2284,8 +2282,7 @@ public class CtlEditText extends AppCompatEditText implements ConnectionControl,
         if (strName.equalsIgnoreCase("caption")) {
             if (this.isInputMethodTarget()) {
                 m_isSetCaption = true;
-                java.lang.Object obj = m_oFormMgr.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                InputMethodManager oInputMgr = (InputMethodManager) obj;
+                InputMethodManager oInputMgr = (InputMethodManager) m_oFormMgr.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 oInputMgr.hideSoftInputFromWindow(this.getWindowToken(), 0);
                 this.clearFocus();
                 setFocusableInTouchMode(false);
@@ -2468,8 +2465,7 @@ public class CtlEditText extends AppCompatEditText implements ConnectionControl,
                         @Override
                         public void run() {
                             setSelectionState();
-                            java.lang.Object obj = m_oFormMgr.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                            InputMethodManager oInputMgr = (InputMethodManager) obj;
+                            InputMethodManager oInputMgr = (InputMethodManager) m_oFormMgr.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
                             // The feature flag picks showSoftInput on API levels above S.
                             // Otherwise, or without the flag, the forced toggle is used.
