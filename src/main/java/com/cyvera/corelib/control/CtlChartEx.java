@@ -2647,21 +2647,21 @@ public class CtlChartEx extends RelativeLayout implements ConnectionControl, Tra
     public void sendPattern(){
         if( chartView == null ) return;
 
-        String str = chartView.getPatternInput(false);
+        String pattern = chartView.getPatternInput(false);
 
         // Pattern input shorter than 80 characters is not sent.
-        if(str.length() < 80 ) return;
+        if(pattern.length() < 80 ) return;
 
         // pad the pattern input to 120 three-digit slots with "999"
-        int size = str.length() / 3;
+        int size = pattern.length() / 3;
         int left = 120 - size;
         for(int i=0 ; i<left ; i++){
-            str = str + "999";
+            pattern = pattern + "999";
         }
 
-        String arr = "<<" + str + ">>";
+        String eventArg = "<<" + pattern + ">>";
 
-        m_oFormMgr.fireEvent(m_oCtrlMgr.getFullEventCtlName(m_sCtlName),"OnPatternDrawEnd", "S", arr);
+        m_oFormMgr.fireEvent(m_oCtrlMgr.getFullEventCtlName(m_sCtlName),"OnPatternDrawEnd", "S", eventArg);
     }
 
     public void send_IVMUTCDAY01() {
