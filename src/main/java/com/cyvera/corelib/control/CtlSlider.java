@@ -509,11 +509,11 @@ public class CtlSlider extends FixedLayout implements com.norsania.mi.ocr.Connec
 		m_oPaint.setColor(m_nBarBackColor);
 		// The background bar is inset by half a thumb at each end, so the bar ends line up with
 		// the thumb centre at min and at max.
-		RectF rect1 = new RectF((m_isHorizontal ? fThumbThick / 2.0f : (scrWidth - fBarThick) / 2.0f),
+		RectF barRect = new RectF((m_isHorizontal ? fThumbThick / 2.0f : (scrWidth - fBarThick) / 2.0f),
 				(m_isHorizontal ? (scrHeight - fBarThick) / 2.0f : fThumbThick / 2.0f),
 				(m_isHorizontal ? scrWidth - fThumbThick / 2.0f : (scrWidth + fBarThick) / 2.0f),
 				(m_isHorizontal ? (scrHeight + fBarThick) / 2.0f : scrHeight - fThumbThick / 2.0f));
-		canvas.drawRoundRect(rect1, fBarThick / 2.0f, fBarThick / 2.0f, m_oPaint);
+		canvas.drawRoundRect(barRect, fBarThick / 2.0f, fBarThick / 2.0f, m_oPaint);
 
 		// 벨류값으로 선택된 부분 bar 그리기
 		float per = calcValuePer();
@@ -550,7 +550,7 @@ public class CtlSlider extends FixedLayout implements com.norsania.mi.ocr.Connec
 			curClickPaint.setStrokeWidth(ResizeUtil.calcResize(1, m_isHorizontal ? 0 : 1));
 			curClickPaint.setColor(m_nBarDivisionColor);
 
-			Path path2 = new Path();
+			Path tickPath = new Path();
 			// division이 지정된 위치에 틱을 표시한다.
 			for (int i = 1; i < m_nDivision; i++) {
 				float xy = (m_isHorizontal ? scrWidth : scrHeight) - fThumbThick;
@@ -563,10 +563,10 @@ public class CtlSlider extends FixedLayout implements com.norsania.mi.ocr.Connec
 					x = (scrWidth - fBarThick) / 2.0f + 2 * fBarThick / 5.0f;
 					y = curClickPos;
 				}
-				path2.moveTo(x, y);
-				path2.lineTo(x + (m_isHorizontal ? 0 : fBarThick / 5.0f), y + (m_isHorizontal ? fBarThick / 5.0f : 0));
+				tickPath.moveTo(x, y);
+				tickPath.lineTo(x + (m_isHorizontal ? 0 : fBarThick / 5.0f), y + (m_isHorizontal ? fBarThick / 5.0f : 0));
 			}
-			canvas.drawPath(path2, curClickPaint);
+			canvas.drawPath(tickPath, curClickPaint);
 		}
 
 		// With no thumb image, the thumb is drawn as a filled rounded square of thumb thickness.
@@ -576,8 +576,8 @@ public class CtlSlider extends FixedLayout implements com.norsania.mi.ocr.Connec
 					(m_isHorizontal ? (scrHeight - fThumbThick) / 2.0f : valuePos),
 					(m_isHorizontal ? valuePos + fThumbThick : (scrWidth + fThumbThick) / 2.0f),
 					(m_isHorizontal ? (scrHeight + fThumbThick) / 2.0f : valuePos + fThumbThick));
-			float rd2 = fThumbThick / 2.0f;
-			canvas.drawRoundRect(thumbRect, rd2, rd2, m_oPaint);
+			float thumbRadius = fThumbThick / 2.0f;
+			canvas.drawRoundRect(thumbRect, thumbRadius, thumbRadius, m_oPaint);
 		} else {
 			// The bitmap is scaled to thumb thickness on every draw. It is drawn with m_oPaint,
 			// which still holds the last colour set; paint2 is not used for it.
