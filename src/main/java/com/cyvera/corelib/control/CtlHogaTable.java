@@ -545,26 +545,26 @@ public class CtlHogaTable extends CtlTable {
                         int margin_x = m_oFormMgr.calcHResize(bSubData ? 5 : 3);
                         int margin_y = m_oFormMgr.calcVResize(4);
                         int side = m_oFormMgr.calcHResize(18);
-                        Rect r2 = new Rect();
+                        Rect dstRect = new Rect();
                         if (bSubData) {
                             int gap = (int) ((nRect.height() - hogaCell.getTextSize() - hogaCell.getTextSize() * 0.7f) / 5);
                             // This uses += on a fresh Rect, whose top starts at 0, so it amounts
                             // to plain assignment. The icon sits below the main text when a rate
                             // line is shown.
-                            r2.top += (int) nRect.top + (gap * 3) + hogaCell.getTextSize();
+                            dstRect.top += (int) nRect.top + (gap * 3) + hogaCell.getTextSize();
                         } else {
-                            r2.top = (int) nRect.top + margin_y;
+                            dstRect.top = (int) nRect.top + margin_y;
                         }
-                        r2.left = (int) nRect.left + margin_x;
-                        r2.right = r2.left + side;
-                        r2.bottom = r2.top + side;
+                        dstRect.left = (int) nRect.left + margin_x;
+                        dstRect.right = dstRect.left + side;
+                        dstRect.bottom = dstRect.top + side;
 
-                        Rect r1 = new Rect();
-                        r1.top = 0;
-                        r1.left = 0;
-                        r1.right = openh.getBitmap().getWidth();
-                        r1.bottom = openh.getBitmap().getHeight();
-                        canvas.drawBitmap(openh.getBitmap(), r1, r2, m_oPaint);
+                        Rect srcRect = new Rect();
+                        srcRect.top = 0;
+                        srcRect.left = 0;
+                        srcRect.right = openh.getBitmap().getWidth();
+                        srcRect.bottom = openh.getBitmap().getHeight();
+                        canvas.drawBitmap(openh.getBitmap(), srcRect, dstRect, m_oPaint);
                         canvas.restore();
                     }
                 }
