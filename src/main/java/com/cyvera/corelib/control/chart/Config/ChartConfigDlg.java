@@ -230,14 +230,14 @@ public class ChartConfigDlg extends LinearLayout {
 			// saved with the default value at the same index.
 			for( int i = 0 ; i < i_len ; i++) {
 				LinearLayout oRow = (LinearLayout)( (LinearLayout)findViewById( ViewIds.chart_each_Body)).getChildAt( i);
-				String sValue2 = ( (EditText)oRow.getChildAt( 1)).getText().toString();
+				String sInput = ( (EditText)oRow.getChildAt( 1)).getText().toString();
 				sData += ( sData.equals( "") ? "" : ",") +
-						( "".equals( sValue2) ? sValue[i] : sValue2 );
+						( "".equals( sInput) ? sValue[i] : sInput );
 
 				// Checks the value just appended. On an out-of-range value it returns before
 				// AppConfig is written, so nothing is saved. A non-numeric value makes
 				// Integer.parseInt in DataLimitCheck throw.
-				if(!DataLimitCheck(i,"".equals( sValue2) ? sValue[i] : sValue2))
+				if(!DataLimitCheck(i,"".equals( sInput) ? sValue[i] : sInput))
 					return false;
 			}
 
