@@ -251,11 +251,11 @@ public class ChartChoiceDialog extends LinearLayout {
                 .setBackgroundColor(ResourceManager.getColor(66));
 
         // 지표 목록 높이
-        LinearLayout.LayoutParams arrayParams2 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams subListParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LIST_ROW_HEIGHT
                 * 8);
         ListView arrayListSub = (ListView) findViewById(ViewIds.chart_conf_SubList);
-        arrayListSub.setLayoutParams(arrayParams2);
+        arrayListSub.setLayoutParams(subListParams);
         // Id 1 marks the indicator list for the adapter rows.
         arrayListSub.setId(1); // sub 1
         arrayListSub.setBackgroundColor(ResourceManager.getColor(38));
@@ -340,13 +340,13 @@ public class ChartChoiceDialog extends LinearLayout {
                 .setBackgroundColor(ResourceManager.getColor(64));
 
         // 지표 목록 높이
-        LinearLayout.LayoutParams arrayParams2 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams subListParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LIST_ROW_HEIGHT
                 * 8);
         ListView arrayListSub = (ListView) findViewById(ViewIds.chart_conf_SubList);
         arrayListSub.setDivider(new ColorDrawable(ResourceManager.getColor(17)));
         arrayListSub.setDividerHeight(1);
-        arrayListSub.setLayoutParams(arrayParams2);
+        arrayListSub.setLayoutParams(subListParams);
         arrayListSub.setId(1); // sub 1
         arrayListSub.setBackgroundColor(ResourceManager.getColor(38));
         arrayListSub.setAdapter(new ChartConfigAdapter(getContext(), m_oChart.m_arrIndicaObjList,
