@@ -235,19 +235,19 @@ public class GridCell
 		}
 		if( strName == null || strValue == null ) return;
 
-		String strValue2 = strValue.trim();
+		String strTrimmed = strValue.trim();
 
-		if( strValue2.equals( "" )) return;
+		if( strTrimmed.equals( "" )) return;
 
 		if( strName.equals( "cell_ly" ))
 		{
-			setCellLY( strValue2 );
+			setCellLY( strTrimmed );
 		}
 		else if( strName.equals( "name" ))
 		{
-			setName( strValue2 );
+			setName( strTrimmed );
 			
-			ConnectionControl oControl = m_oCtlGrid.m_oCtrlMgrChild.getCtlObject( strValue2 );
+			ConnectionControl oControl = m_oCtlGrid.m_oCtrlMgrChild.getCtlObject( strTrimmed );
 			
 			if (oControl != null)
 			{
@@ -283,94 +283,94 @@ public class GridCell
 		}
 		else if( strName.equals( "caption" ))
 		{
-			setCaption( strValue2 );
+			setCaption( strTrimmed );
 		}
 		else if( strName.equals( "import" ))
 		{
-			setImport( strValue2 );
+			setImport( strTrimmed );
 		}
 		else if( strName.equals( "export" ))
 		{
-			setExport( strValue2 );
+			setExport( strTrimmed );
 		}
 		else if( strName.equals( "realrec" ))
 		{
-			setRealImport( strValue2 );
+			setRealImport( strTrimmed );
 		}
 		else if( strName.equals( "impsign" ))
 		{
-			setImportSign( strValue2 );
+			setImportSign( strTrimmed );
 		}
 		else if( strName.equals( "realsign" ))
 		{
-			setRealSign( strValue2 );
+			setRealSign( strTrimmed );
 		}
 		else if( strName.equals( "impname" ))
 		{
-			setImportName( strValue2 );
+			setImportName( strTrimmed );
 		}
 		else if( strName.equals( "impbase" ))
 		{
-			setImportBase( strValue2 );
+			setImportBase( strTrimmed );
 		}
 		else if( strName.equals( "impopen" ))
 		{
-			setImportOpen( strValue2 );
+			setImportOpen( strTrimmed );
 		}
 		else if( strName.equals( "imphigh" ))
 		{
-			setImportHigh( strValue2 );
+			setImportHigh( strTrimmed );
 		}
 		else if( strName.equals( "implow" ))
 		{
-			setImportLow( strValue2 );
+			setImportLow( strTrimmed );
 		}
 		else if( strName.equals( "impclose" ))
 		{
-			setImportClose( strValue2 );
+			setImportClose( strTrimmed );
 		}
 		else if( strName.equals( "realname" ))
 		{
-			setRealName( strValue2 );
+			setRealName( strTrimmed );
 		}
 		else if( strName.equals( "realhigh" ))
 		{
-			setRealHigh( strValue2 );
+			setRealHigh( strTrimmed );
 		}
 		else if( strName.equals( "reallow" ))
 		{
-			setRealLow( strValue2 );
+			setRealLow( strTrimmed );
 		}
 		else if( strName.equals( "realclose" ))
 		{
-			setRealClose( strValue2 );
+			setRealClose( strTrimmed );
 		}
 		else if( strName.equals( "realopen" ))
 		{
-			setRealOpen( strValue2 );
+			setRealOpen( strTrimmed );
 		}
 		else if( strName.equals( "fgcolor" ))
 		{
-			setFgColor( strValue2 );
+			setFgColor( strTrimmed );
 		}
 		else if( strName.equals( "bgcolor" ))
 		{
 			m_isSetBgColor = true;
-			setBgColor(strValue2);
+			setBgColor(strTrimmed);
 		}
 		else if( strName.equals( "sort" ))
 		{
-			setSort(strValue2);
+			setSort(strTrimmed);
 		}
 		else if( strName.equals( "sortinfocellid" ))
 		{
-			setSortCellID(strValue2);
+			setSortCellID(strTrimmed);
 		}
 		else if( strName.equals( "line" ))
 		{
 			// Expects exactly "left,right" with 1 meaning draw. Any other count of fields leaves
 			// the current line settings unchanged.
-			String[] vLine = strValue2.split(",");
+			String[] vLine = strTrimmed.split(",");
 
 			if( vLine.length == 2 )
 			{
@@ -386,11 +386,11 @@ public class GridCell
 		}
 		else if( strName.equals( "mask" ))
 		{
-			setMaskInfo(strValue2);
+			setMaskInfo(strTrimmed);
 		}
 		else if( strName.equals( "paddinginfo" ))
 		{
-			setPaddingInfo(strValue2);
+			setPaddingInfo(strTrimmed);
 		}
 	}
 
