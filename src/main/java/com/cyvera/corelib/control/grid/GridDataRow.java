@@ -97,8 +97,8 @@ public class GridDataRow
 		for (int i = 0; i < nCol; ++i)
 		{
 			GridColumn oColumn = m_oParent.m_oInfoCol.getColumn(i);
-			int nCol2 = oColumn.getBodyHeader().m_oInfoCell.getCellCount();
-			for (int j = 0; j < nCol2; ++j)
+			int nCellCount = oColumn.getBodyHeader().m_oInfoCell.getCellCount();
+			for (int j = 0; j < nCellCount; ++j)
 			{
 				setData(oColumn.getBodyHeader().m_oInfoCell.getCell(j), sData);
 			}
@@ -117,8 +117,8 @@ public class GridDataRow
 		for (int i = 0; i < nCol; ++i)
 		{
 			GridColumn oColumn = m_oParent.m_oInfoCol.getColumn(i);
-			int nCol2 = oColumn.getBodyHeader().m_oInfoCell.getCellCount();
-			for (int j = 0; j < nCol2; ++j)
+			int nCellCount = oColumn.getBodyHeader().m_oInfoCell.getCellCount();
+			for (int j = 0; j < nCellCount; ++j)
 			{
 				GridCell oCell = oColumn.getBodyHeader().m_oInfoCell.getCell(j);
 				oData = getDataCell(oCell);
