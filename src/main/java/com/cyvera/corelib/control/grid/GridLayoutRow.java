@@ -1114,9 +1114,9 @@ public class GridLayoutRow extends LinearLayout {
 	}
 
 	public void setViewHeight(float nSize, View view) {
-		ViewGroup.MarginLayoutParams lp1 = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-		lp1.height = (int) nSize;
-		view.setLayoutParams(lp1);
+		ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+		lp.height = (int) nSize;
+		view.setLayoutParams(lp);
 	}
 
 	public void setVisibleCol(int col, int visible) {
