@@ -295,8 +295,8 @@ public class CtlLinkForm extends FixedLayout implements ControlObject
 		{
 			if (m_oLinkFormMgr != null) 
 			{
-				RectF bounds2 = new RectF(0, 0, params.width, params.height);
-				m_oLinkFormMgr.changeLayoutMode(layoutMode, bounds2);
+				RectF bounds = new RectF(0, 0, params.width, params.height);
+				m_oLinkFormMgr.changeLayoutMode(layoutMode, bounds);
 			}
 		}
 	}
