@@ -235,11 +235,11 @@ public class MVCtlForm extends FixedLayout implements ConnectionControl
 		this.setLayoutParams(params);
 
 		if(mContainerView != null){
-			MarginLayoutParams params2 = (MarginLayoutParams) mContainerView.getLayoutParams();
-			params2.width = m_nW[layoutMode];
-			params2.height = m_nH[layoutMode];
+			MarginLayoutParams containerParams = (MarginLayoutParams) mContainerView.getLayoutParams();
+			containerParams.width = m_nW[layoutMode];
+			containerParams.height = m_nH[layoutMode];
 
-			mContainerView.setLayoutParams(params2);
+			mContainerView.setLayoutParams(containerParams);
 		}
 
 		setNestedScrollingState();
