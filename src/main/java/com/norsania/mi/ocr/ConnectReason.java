@@ -50,7 +50,7 @@ public class ConnectReason {
     }
 
     public static void setWifiStrength(int nRSSI) {
-        // With 10 levels, calculateSignalLevel yields 0 to 9, which line 450 compares against
+        // With 10 levels, calculateSignalLevel yields 0 to 9, which getRequiredReconnect compares against
         // WIFI_RSSI_LEVEL_MIN (3).
         ms_nWifiStrength = WifiManager.calculateSignalLevel(nRSSI, WIFI_RSSI_LEVEL_MAX);
     }
@@ -98,7 +98,7 @@ public class ConnectReason {
                 }
                 return NET_CONNECT_REASON_WIFIWEAK;
             }
-            // reason must be 3G here, because the no-connection case returned at line 434.
+            // reason must be 3G here, because the no-connection case returned at the top.
             return NET_CONNECT_REASON_TO3G;
         } else if (this.m_isConnection3G) {
             if (reason.m_isConnectionWifi) {
