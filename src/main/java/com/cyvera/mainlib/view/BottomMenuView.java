@@ -523,11 +523,11 @@ public class BottomMenuView extends LinearLayout implements View.OnClickListener
 
     /**
      * The ticker is released first. Null tickerBar is the "hidden" state that
-     * toggleTickerBarVisible and showTicketBar test for. With the ticker function active, the
+     * toggleTickerBarVisible and showTickerBar test for. With the ticker function active, the
      * show-ticker icon replaces the function key. In premium mode (2) the function key stays
      * hidden.
      */
-    public void hideTicketBar() {
+    public void hideTickerBar() {
         releaseTickerBar();
 
         if (allMenuButton != null) {
@@ -563,7 +563,7 @@ public class BottomMenuView extends LinearLayout implements View.OnClickListener
         {
             // 숨김.
             if (tickerBar != null) {
-                hideTicketBar();
+                hideTickerBar();
             }
             if (functionKeyFrame != null) {
                 functionKeyFrame.setVisibility(View.VISIBLE);
@@ -753,12 +753,12 @@ public class BottomMenuView extends LinearLayout implements View.OnClickListener
             }
             if(view.getId() == ViewIds2.view_main_usermenu_showticker)
             {
-                showTicketBar();
+                showTickerBar();
 
             }
             if(view.getId() == ViewIds2.view_main_usermenu_hidetickerbar)
             {
-                hideTicketBar();
+                hideTickerBar();
 
             }
             if(view == quickMenuEditButton)
@@ -1060,7 +1060,7 @@ public class BottomMenuView extends LinearLayout implements View.OnClickListener
 
     }
 
-    public void showTicketBar() {
+    public void showTickerBar() {
         // If the ticker is already shown, this call does nothing, so repeated show requests do not
         // rebuild it.
         if (tickerBar != null) {
@@ -1088,7 +1088,7 @@ public class BottomMenuView extends LinearLayout implements View.OnClickListener
         if (tickerFrame != null) {
             tickerFrame.setVisibility(View.VISIBLE);
         }
-        // The onoff flag is written false here and true in hideTicketBar.
+        // The onoff flag is written false here and true in hideTickerBar.
         AppConfig.setBoolean("alrim.ticker.onoff", false);
     }
 
@@ -1097,10 +1097,10 @@ public class BottomMenuView extends LinearLayout implements View.OnClickListener
      */
     public void toggleTickerBarVisible() {
         if (tickerBar != null) {
-            hideTicketBar();
+            hideTickerBar();
         }
         else {
-            showTicketBar();
+            showTickerBar();
         }
     }
 
