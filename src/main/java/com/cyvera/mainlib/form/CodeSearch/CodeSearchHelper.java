@@ -744,7 +744,7 @@ public class CodeSearchHelper {
     }
 
     public static boolean isKoreanCharacter(char ch) {
-        return (ch >= 0xAC00 && ch <= 0xD7A3);
+        return (ch >= CodeSearchDefine.HANGUL_BEGIN_UNICODE && ch <= CodeSearchDefine.HANGUL_END_UNICODE);
     }
 
     private StringBuilder convertEnglishToKoreanPronunciation(String input) {
@@ -793,13 +793,13 @@ public class CodeSearchHelper {
             // Only precomposed syllables and standalone consonants in ㄱ..ㅎ produce output; every
             // other character, including Latin letters and digits, is dropped. An empty or null
             // input returns an empty builder.
-            if (currentChar >= 0xAC00 && currentChar <= 0xD7A3) {
+            if (currentChar >= CodeSearchDefine.HANGUL_BEGIN_UNICODE && currentChar <= CodeSearchDefine.HANGUL_END_UNICODE) {
                 // 현재 글자가 한글인 경우
-                int codePoint = currentChar - 0xAC00;
+                int codePoint = currentChar - CodeSearchDefine.HANGUL_BEGIN_UNICODE;
                 // The initial-consonant index is the syllable offset divided by 21 * 28 = 588,
                 // which gives 0..18 for offsets 0..11171 (U+AC00..U+D7A3). The lookup below relies
                 // on INITIAL_SOUND having at least 19 entries.
-                int chosungIndex = codePoint / (21 * 28);
+                int chosungIndex = codePoint / CodeSearchDefine.HANGUL_BASE_UNIT;
                 char chosung = HangulUtils.INITIAL_SOUND[chosungIndex];
                 result.append(chosung);
             } else if (isChosung(currentChar)) {
@@ -1193,15 +1193,15 @@ public class CodeSearchHelper {
         // Precomposed Hangul syllables start at U+AC00 and are laid out as initial * 588 + medial
         // * 28 + final, where 588 = 21 medials * 28 finals. For example, U+AC01 gives offset 1, so
         // initial 0, medial 0, final 1.
-        int code1 = c1 - 0xAC00;
-        int code2 = c2 - 0xAC00;
+        int code1 = c1 - CodeSearchDefine.HANGUL_BEGIN_UNICODE;
+        int code2 = c2 - CodeSearchDefine.HANGUL_BEGIN_UNICODE;
 
-        int chosung1 = code1 / (21 * 28);
-        int jungsung1 = (code1 % (21 * 28)) / 28;
+        int chosung1 = code1 / CodeSearchDefine.HANGUL_BASE_UNIT;
+        int jungsung1 = (code1 % CodeSearchDefine.HANGUL_BASE_UNIT) / 28;
         int jongsung1 = code1 % 28;
 
-        int chosung2 = code2 / (21 * 28);
-        int jungsung2 = (code2 % (21 * 28)) / 28;
+        int chosung2 = code2 / CodeSearchDefine.HANGUL_BASE_UNIT;
+        int jungsung2 = (code2 % CodeSearchDefine.HANGUL_BASE_UNIT) / 28;
         int jongsung2 = code2 % 28;
 
         int distance = 0;

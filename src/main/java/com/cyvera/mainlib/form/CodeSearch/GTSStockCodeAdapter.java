@@ -538,7 +538,7 @@ public class GTSStockCodeAdapter extends StockCodeAdapter implements SectionInde
 
             if(mIsHangleSearch ){
                 if((sectionIndex == 1 && itemFirstChar >= 'A' && itemFirstChar <= 'Z') ||
-                        (2 + (itemFirstChar - 0xAC00) / (21 * 28)) == sectionIndex)
+                        (2 + (itemFirstChar - CodeSearchDefine.HANGUL_BEGIN_UNICODE) / CodeSearchDefine.HANGUL_BASE_UNIT) == sectionIndex)
                 {
                     return i;
                 }
