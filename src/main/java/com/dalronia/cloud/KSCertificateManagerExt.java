@@ -5999,9 +5999,9 @@ public class KSCertificateManagerExt {
             // The third argument runs when procCMPResult asks for a retry. It repeats the same
             // update on a new thread once. If that one also asks for a retry, the flow ends with
             // NL707 and there is no third attempt.
-            procCMPResult(hash,false, oldSerial,()->{Runnable renewRunnable = ()->{Hashtable<String, Object>errorResult = new Hashtable<>();
-                errorResult = cmp.update(certBlob,priKey,pin, specOid,policyOid,validity,256,renewalType.get());
-                procCMPResult(errorResult,false, oldSerial,()->{Hashtable<String, Object>hashA = new Hashtable<>();
+            procCMPResult(hash,false, oldSerial,()->{Runnable renewRunnable = ()->{Hashtable<String, Object>retryResult = new Hashtable<>();
+                retryResult = cmp.update(certBlob,priKey,pin, specOid,policyOid,validity,256,renewalType.get());
+                procCMPResult(retryResult,false, oldSerial,()->{Hashtable<String, Object>hashA = new Hashtable<>();
                     hashA.put("CODE","NL707");
                     hashA.put("MESSAGE","빌링을 취소하였습니다.");
                     procCallback.accept(hashA);},cmpCallback);
