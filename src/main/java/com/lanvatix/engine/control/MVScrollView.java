@@ -199,7 +199,7 @@ public class MVScrollView extends NestedScrollView {
                 NestedScrollView scrollView = (NestedScrollView) target;
                 // The inner scroll view must still be at its own top, so this view scrolls up
                 // first while the child has nothing above it to reveal.
-                if (isScrollable(scrollView) == true && ((NestedScrollView) target).getScrollY() == 0) {
+                if (isScrollable(scrollView) == true && scrollView.getScrollY() == 0) {
                     return true;
                 }
             } else if (target instanceof RecyclerView) {
