@@ -42,19 +42,19 @@ public class ArbitrageTickerItem extends TickerItem {
         // between a label and its value, 15 between groups.
         float arbitrageLabelX = startX + (drawText(canvas, startX, startY, ms_nWidthItemTitle, String.format("[%s]", m_strItemName), -1, -1, FontUtil.getFontSize(-1), FontUtil.getFontBold()) + ResizeUtil.calcHResize(15));
         float arbitrageLabelWidth = getTextWidth("차", FontUtil.getFontSize(-1), FontUtil.getFont());
-        drawText(canvas, arbitrageLabelX, startY, arbitrageLabelWidth, "차", -1, FontUtil.getColor(24), FontUtil.getFontSize(-1), FontUtil.getFont());
+        drawText(canvas, arbitrageLabelX, startY, arbitrageLabelWidth, "차", -1, FontUtil.getColor(FontUtil.CID_GRAY_MID_TEXT), FontUtil.getFontSize(-1), FontUtil.getFont());
         float arbitrageX = arbitrageLabelX + (arbitrageLabelWidth + ResizeUtil.calcHResize(5));
         float arbitrageWidth = getTextWidth(this.m_strArbitrage, FontUtil.getFontSize(-1), FontUtil.getNumericFont());
         drawText(canvas, arbitrageX, startY, arbitrageWidth, this.m_strArbitrage, -1, getUpDownColor(this.m_nArbitrageSign), FontUtil.getFontSize(-1), FontUtil.getNumericFont());
         float nonArbitrageLabelX = arbitrageX + (arbitrageWidth + ResizeUtil.calcHResize(15));
         float nonArbitrageLabelWidth = getTextWidth("비", FontUtil.getFontSize(-1), FontUtil.getFont());
-        drawText(canvas, nonArbitrageLabelX, startY, nonArbitrageLabelWidth, "비", -1, FontUtil.getColor(24), FontUtil.getFontSize(-1), FontUtil.getFont());
+        drawText(canvas, nonArbitrageLabelX, startY, nonArbitrageLabelWidth, "비", -1, FontUtil.getColor(FontUtil.CID_GRAY_MID_TEXT), FontUtil.getFontSize(-1), FontUtil.getFont());
         float nonArbitrageX = nonArbitrageLabelX + (nonArbitrageLabelWidth + ResizeUtil.calcHResize(5));
         float nonArbitrageWidth = getTextWidth(this.m_strNonArbitrage, FontUtil.getFontSize(-1), FontUtil.getNumericFont());
         drawText(canvas, nonArbitrageX, startY, nonArbitrageWidth, this.m_strNonArbitrage, -1, getUpDownColor(this.m_nNonArbitrageSign), FontUtil.getFontSize(-1), FontUtil.getNumericFont());
         float totalLabelX = nonArbitrageX + (nonArbitrageWidth + ResizeUtil.calcHResize(15));
         float totalLabelWidth = getTextWidth("전", FontUtil.getFontSize(-1), FontUtil.getFont());
-        drawText(canvas, totalLabelX, startY, totalLabelWidth, "전", -1, FontUtil.getColor(24), FontUtil.getFontSize(-1), FontUtil.getFont());
+        drawText(canvas, totalLabelX, startY, totalLabelWidth, "전", -1, FontUtil.getColor(FontUtil.CID_GRAY_MID_TEXT), FontUtil.getFontSize(-1), FontUtil.getFont());
         float totalX = totalLabelX + (totalLabelWidth + ResizeUtil.calcHResize(5));
         drawText(canvas, totalX, startY, getTextWidth(this.m_strTotal, FontUtil.getFontSize(-1), FontUtil.getNumericFont()), this.m_strTotal, -1, getUpDownColor(this.m_nTotalSign), FontUtil.getFontSize(-1), FontUtil.getNumericFont());
     }
