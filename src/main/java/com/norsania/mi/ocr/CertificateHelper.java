@@ -834,7 +834,6 @@ public class CertificateHelper {
                 try {
                     MessageHelper.sendMessage(progress.getHandler(), ProgressDialogHelper.MESSAGE_WHAT_show);
                     if (CertificateHelper.m_nNewCertStep == NEWCERT_STEP_NONE) {
-                        (new StringBuilder("KSICRProtocol Connect=[")).append("203.0.113.142").append("][").append(SERVER_ICRP_RELAY_PORT).append("]").toString();
                         CertificateHelper.m_ICRP = new KSICRProtocol("203.0.113.142", SERVER_ICRP_RELAY_PORT);
                         CertificateHelper.m_nNewCertStep = NEWCERT_STEP_INIT;
                     }
