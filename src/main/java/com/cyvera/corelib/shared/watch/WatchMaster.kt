@@ -86,8 +86,7 @@ class WatchMaster private constructor(context: Context) : WatchStorage(context) 
         input.use_typez1 = "0"
         input.expose_typez1 = "0"
         var master = this
-        var masterRequest = Single.create<Boolean>{ emitter -> requestMaster(request,master,emitter) }
-        return masterRequest
+        return Single.create<Boolean>{ emitter -> requestMaster(request,master,emitter) }
     }
 
     private fun requestMaster(request: E9342, master: WatchMaster, emitter: SingleEmitter<Boolean>) {
