@@ -2522,15 +2522,15 @@ public class GMManager extends ScriptManagerBase {
 	}
 
 	/**
-	 * true adds FLAG_SECURE, which blocks captures, and false clears it, which allows them.
+	 * true clears FLAG_SECURE, which allows captures, and false adds it, which blocks them.
 	 */
 	public void SetScreenCapture(boolean bAllow) {
 		if (bAllow) {
 			CommonUtil.getMainActivity().getWindow()
-					.addFlags(WindowManager.LayoutParams.FLAG_SECURE);
+					.clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
 		} else {
 			CommonUtil.getMainActivity().getWindow()
-					.clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
+					.addFlags(WindowManager.LayoutParams.FLAG_SECURE);
 		}
 	}
 
