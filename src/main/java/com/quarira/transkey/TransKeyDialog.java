@@ -1,7 +1,6 @@
 package com.quarira.transkey;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -190,7 +189,7 @@ public class TransKeyDialog extends Dialog implements OnClickListener, IKeypadAc
     public void init(Intent data) {
         readIntentExtras(data);
 
-        if(preventCapture) ((Activity)context).getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
+        if(preventCapture) getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
     }
 
     /**
