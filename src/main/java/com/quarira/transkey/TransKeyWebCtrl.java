@@ -578,7 +578,7 @@ public class TransKeyWebCtrl implements IKeypadActionListener {
       this.container = container;
       this.keypadLayout = layout;
       this.applyIntentExtras(i);
-      if(this.secureWindow) {
+      if(this.state.preventCapture) {
          ((Activity)this.context).getWindow().setFlags(8192, 8192);
          DebugLogger.logMessage("TransKeyCtrl", PBKDF.decode(""));
       } else {
