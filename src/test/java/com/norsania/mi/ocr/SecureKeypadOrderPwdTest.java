@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 
 import com.quarira.transkey.TransKeyActivity;
@@ -24,6 +25,7 @@ import org.robolectric.annotation.Config;
 /**
  * The order password through the secure keypad: the keypad the order asks for takes at most eight
  * digits, and the result gives the caller the count and one block per digit under the session key.
+ * The keypad asks that its screen not be captured, and its window is secure.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -59,5 +61,17 @@ public class SecureKeypadOrderPwdTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(keypad).getResultCode());
 		assertEquals(8, result.getIntExtra("mTK_dataLength", 0));
 		assertEquals("13579246", SecureKeypad.getPlainTransKey(SecureKeypad.getSecureDataWithNoKey(result)));
+	}
+
+	@Test
+	public void theKeypadWindowIsNotCaptured() {
+		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+		SecureKeypad.showTranKeyOrderPWD(caller);
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent request = shadowOf(caller).getNextStartedActivityForResult().intent;
+
+		TransKeyActivity keypad = Robolectric.buildActivity(TransKeyActivity.class, request).setup().get();
+		assertEquals(WindowManager.LayoutParams.FLAG_SECURE,
+				keypad.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE);
 	}
 }
