@@ -201,7 +201,7 @@ public class LauncherWebView
     webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
     
     if (Build.VERSION.SDK_INT >= 21) {
-      webView.getSettings().setMixedContentMode(0);
+      webView.getSettings().setMixedContentMode(1);
     }
     webView.getSettings().setDomStorageEnabled(true);
     
