@@ -198,7 +198,7 @@ public class VLWebView extends Activity implements View.OnClickListener, Downloa
 		webView.getSettings().setSupportMultipleWindows(true);
 		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 	    webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
-		webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+		webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		webView.getSettings().setDomStorageEnabled(true);
 
 		String hwAccelerate = StringDecoder.decode("");
