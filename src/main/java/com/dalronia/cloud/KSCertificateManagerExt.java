@@ -3545,20 +3545,20 @@ public class KSCertificateManagerExt {
         boolean acceptance = ksCertificateTarget.isAcceptance();
         BiConsumer<ExportedCertificate[], Boolean> successCallback = (data, exportFlag) -> {
             pinCode.clear();
-            byte[] priKey = decryptPriKey(secureData.getData(data[0].getKey()), secureData.getData(data[0].getSecret()));
+            byte[] random = new KSPkcs8Util().getRandom(secureData.getData(data[0].getKey()), secureData.getData(data[0].getSecret()));
             if (acceptance) // 공동인증서는 한번 받으면 (위 코드를 실행하고 나면) 삭제
             {
                 client.delAcceptanceCert(new String[]{id}, () -> {
                 }, (e) -> {
                 });
             }
-            if (priKey == null) {
+            if (random == null) {
                 // 공동인증서 복호화 불가능한 경우. 해당 경우에는 캐시에 저장하지 않음.
                 runOnUiThread(() -> errorCallback.accept(new KSException(-1001)));
                 return;
             }
 
-            runOnUiThread(() -> callback.accept(priKey));
+            runOnUiThread(() -> callback.accept(random));
         };
         Consumer<Exception> failCallback = (err) -> {
             pinCode.clear();
