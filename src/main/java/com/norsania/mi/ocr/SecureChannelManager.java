@@ -478,10 +478,10 @@ public class SecureChannelManager {
 
             return new String(Base64.encode(encryptedData, Base64.NO_WRAP), character);
         } catch (Exception e) {
-            // on failure the input is returned unchanged
+            // on failure an empty string is returned
         }
 
-        return in_string;
+        return "";
     }
 
     public static String encryptSelf_byte(final byte[] in_buffer) {

@@ -1,6 +1,7 @@
 package com.norsania.mi.ocr;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -68,5 +69,10 @@ public class SecureChannelTest {
 		int n = seed.processBytes(sealed, 0, sealed.length, open, 0);
 		n += seed.doFinal(open, n);
 		assertArrayEquals(packet, Arrays.copyOf(open, n));
+	}
+
+	@Test
+	public void encryptionThatFailsDoesNotHandBackThePlaintext() {
+		assertNotEquals("1234", SecureChannel.encryptAES("AES256", "1234", "UTF-8"));
 	}
 }
