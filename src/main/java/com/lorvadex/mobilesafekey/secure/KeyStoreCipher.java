@@ -30,7 +30,6 @@ import javax.crypto.spec.SecretKeySpec;
 public class KeyStoreCipher {
     protected static String fallbackAlias;
     protected static SecretKey fallbackKey;
-    private static byte[] iv = {(byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0};
 
     public static void generateKey(final String alias) throws IOException, InvalidAlgorithmParameterException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, CertificateException {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -71,6 +70,8 @@ public class KeyStoreCipher {
     public String encrypt(final String alias, final String data) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableEntryException, CertificateException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         byte[] byteCipherText;
         byte[] byteData = data.getBytes("UTF-8");
+        byte[] iv = new byte[16];
+        new SecureRandom().nextBytes(iv);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             IvParameterSpec ivParams = new IvParameterSpec(iv);
@@ -85,7 +86,7 @@ public class KeyStoreCipher {
             byteCipherText = cipher.doFinal(byteData);
         }
 
-        return ByteUtils.BytesToHexString(byteCipherText);
+        return ByteUtils.BytesToHexString(iv) + ByteUtils.BytesToHexString(byteCipherText);
     }
 
     public String decrypt(final String alias, final String data) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableEntryException, CertificateException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
@@ -94,16 +95,16 @@ public class KeyStoreCipher {
         byte[] decryptedData;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            IvParameterSpec ivParams = new IvParameterSpec(iv);
+            IvParameterSpec ivParams = new IvParameterSpec(byteData, 0, 16);
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
             cipher.init(Cipher.DECRYPT_MODE, getKey(alias), ivParams);
-            decryptedData = cipher.doFinal(byteData);
+            decryptedData = cipher.doFinal(byteData, 16, byteData.length - 16);
         } else {
-            IvParameterSpec ivParams = new IvParameterSpec(iv);
+            IvParameterSpec ivParams = new IvParameterSpec(byteData, 0, 16);
             SecretKeySpec skS = new SecretKeySpec(getKey(alias).getEncoded(), "AES");
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
             cipher.init(Cipher.DECRYPT_MODE, skS, ivParams);
-            decryptedData = cipher.doFinal(ByteUtils.HexStringToBytes(data));
+            decryptedData = cipher.doFinal(byteData, 16, byteData.length - 16);
         }
 
         decrtptedDate = new String(decryptedData);
