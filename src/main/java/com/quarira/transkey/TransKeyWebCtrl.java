@@ -78,7 +78,6 @@ public class TransKeyWebCtrl implements IKeypadActionListener {
    RelativeLayout keypadLayout = null;
    boolean shiftToggled = false;
    float scaleRate = 0.0F;
-   boolean secureWindow = false;
    boolean animate = false;
    boolean reArrange = true;
    boolean keepVisible = false;
