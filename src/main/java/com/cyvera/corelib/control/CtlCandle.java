@@ -140,6 +140,7 @@ public class CtlCandle extends View implements ConnectionControl {
 		m_oCtrlMgr = oCtrlMgr;
 
 		m_oLayout = new LAYOUT(oCtrlMgr.layoutManager);
+		m_oPaint = new StyledTextPaint(context);
 
 		m_nFgColor = m_oFormMgr.getColor(95);
 	}
