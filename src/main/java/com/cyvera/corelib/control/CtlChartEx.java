@@ -969,7 +969,7 @@ public class CtlChartEx extends RelativeLayout implements ConnectionControl, Tra
 		Log.e("ChartExView", "Load Config:" + sInitName);
 		if (!sInitName.equals("") && !sInitName.equals("0") && !sInitName.equals(";"))
 		{
-			String[] sItems = sInitName.split(";");
+			String[] sItems = sInitName.split(";", -1);
 			sItems[0].split(",");
 			sItems[1].split(",");
 		}
@@ -979,12 +979,12 @@ public class CtlChartEx extends RelativeLayout implements ConnectionControl, Tra
 	
 	/**
 	 * dlgID may take the form "id;linkedControlName". In that case the popup is placed relative to
-	 * the linked control. The id picks the menu tag, and an unrecognised id keeps the
-	 * indicator-config tag.
+	 * the linked control, otherwise relative to the chart. The id picks the menu tag, and an
+	 * unrecognised id keeps the indicator-config tag.
 	 */
 	public void OpenDlg(String dlgID)
 	{
-		ConnectionControl oLinkControl = null;
+		ConnectionControl oLinkControl = this;
 		String[] sData = dlgID.split(";");
 
 		if (sData.length == 2)
