@@ -822,7 +822,7 @@ public class CtlChart extends View implements ConnectionControl, TranCallback {
 
         // The stored format is "chart,chart;indicator,...". Only chart names listed in the chart
         // block are kept, up to m_nChartMax.
-        chart_indica = init_name.split(";");
+        chart_indica = init_name.split(";", -1);
         chart = chart_indica[0].split(",");
         indica = chart_indica[1].split(",");
         if (m_arrDrawChartName != null) {
