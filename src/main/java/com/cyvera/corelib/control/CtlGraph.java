@@ -649,9 +649,9 @@ public class CtlGraph extends LinearLayout implements ConnectionControl {
             data += makeVariable();
         }
         content = content.replaceFirst(DATA_INSERT, Matcher.quoteReplacement(data));
-        content = content.replaceFirst(AUX_INSERT, m_sGraphStringAux);
-        content = content.replaceFirst(HEAD_INSERT, m_sGraphStringHead);
-        content = content.replaceFirst("__JSCRIPT__", _script);
+        content = content.replaceFirst(AUX_INSERT, Matcher.quoteReplacement(m_sGraphStringAux));
+        content = content.replaceFirst(HEAD_INSERT, Matcher.quoteReplacement(m_sGraphStringHead));
+        content = content.replaceFirst("__JSCRIPT__", Matcher.quoteReplacement(_script));
 
         m_WebView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
     }
