@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -15,6 +20,8 @@ import com.cyvera.corelib.control.CtlEditText;
 import com.cyvera.corelib.control.CtlGrid;
 import com.cyvera.corelib.control.CtlGridIntr;
 import com.cyvera.corelib.control.CtlLabel;
+import com.cyvera.corelib.control.grid.GridLayoutRow;
+import com.cyvera.corelib.control.grid.GridListView;
 import com.cyvera.corelib.view.FormPopup;
 import com.norsania.mi.ocr.CodeItem;
 import com.cyvera.corelib.form.FormManager;
@@ -42,8 +49,9 @@ import tradeserver.TradeServer;
  * the group choice X04m111n) shows in the group with the stand-in's quote (Q1110) once the device's
  * back key has closed the search, and is deleted; an item added after that reload moves with a trade
  * (S3, the keys RT1 takes from TR1's reply), and the saved list holds it (the watch widget's update
- * reading it: IntrWidgetTest); in 1120 a group is added and removed, and a group's row moved to the
- * top is saved first; 1110, opened again from the cache, shows the groups in that order with their
+ * reading it: IntrWidgetTest); in 1120 a group is added and removed, a group's row held at the list's
+ * top edge waits one scroll at a time, and a group's row moved to the top is saved first; 1110,
+ * opened again from the cache, shows the groups in that order with their
  * quotes and real time, and chosen again while it shows (the bar's 관심종목) it keeps its item, the
  * code whole, and real time; with no popup the back key goes back a screen. 1130's 전체 keeps its caption ticked and
  * unticked; a stock that its group holds asks first (X04m112u: 취소 keeps the group, 확인 adds it); its products 선물옵션 and 해외선물
@@ -108,6 +116,20 @@ public class WatchScreenTest {
             StandIn.runUntil(() -> false, 1);
             assertEquals(2, list.getDataMgr().getSize());
             assertEquals(null, WatchListManager.get().getGroup(key));
+
+            // the second group's row held (a long press) at the list's top edge while the finger moves a little:
+            // one edge scroll waits at a time, not one a move, and none is left once the drag is cancelled
+            GridListView body = list.getBodyList();
+            View held = body.getChildAt(1);
+            long now = SystemClock.uptimeMillis();
+            int x = held.getWidth() / 2;
+            body.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, held.getTop() + held.getHeight() / 2, 0));
+            assertTrue(((GridLayoutRow) held).onLongClicked());
+            for (int i = 0; i < 10; i++)
+                body.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x + i % 2, 5, 0));
+            assertEquals(1, queuedScrolls());
+            body.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, x, 5, 0));
+            assertEquals(0, queuedScrolls());
 
             // the second group's row dropped on the first: the order is kept and saved (1110's 다음그룹 goes by it)
             assertTrue(list.onItemDragStart(1));
@@ -184,6 +206,23 @@ public class WatchScreenTest {
         } finally {
             server.close();
         }
+    }
+
+    /** The GridListView edge scrolls waiting on the main looper. */
+    private static int queuedScrolls() throws ReflectiveOperationException {
+        Field head = MessageQueue.class.getDeclaredField("mMessages");
+        Field next = Message.class.getDeclaredField("next");
+        Field callback = Message.class.getDeclaredField("callback");
+        head.setAccessible(true);
+        next.setAccessible(true);
+        callback.setAccessible(true);
+        int n = 0;
+        for (Message m = (Message) head.get(Looper.getMainLooper().getQueue()); m != null; m = (Message) next.get(m)) {
+            Object r = callback.get(m);
+            if (r != null && r.getClass().getName().startsWith(GridListView.class.getName() + "$"))
+                n++;
+        }
+        return n;
     }
 
     /** The device's back key, pressed and released. */

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.graphics.Rect;
-import android.os.Handler;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.GestureDetector;
@@ -479,34 +478,40 @@ public class GridListView extends RecyclerView
                     getLayoutManager().scrollToPosition(position);
                 }
 
-                // Near an edge, one 300 px smooth scroll is posted 200 ms later for every move
-                // event in the band.
+                // Near an edge, one 300 px smooth scroll is posted 200 ms later; move events in the
+                // band while it waits post no other.
                 if (y <= m_nDragItemHeight + ITEM_HEIGHT_MARGIN)
                 {
-                    new Handler().postDelayed(new Runnable()
+                    if (m_nDragScrollStep == 0)
                     {
-                        @Override
-                        public void run()
-                        {
-
-                            smoothScrollBy(0, -DRAG_STEP);
-                        }
-                    }, 200);
+                        m_nDragScrollStep = -DRAG_STEP;
+                        postDelayed(m_runDragScroll, 200);
+                    }
                 }
                 else if (y >= nHeight - (m_nDragItemHeight + ITEM_HEIGHT_MARGIN) && nHeight > y)
                 {
-                    new Handler().postDelayed(new Runnable()
+                    if (m_nDragScrollStep == 0)
                     {
-                        @Override
-                        public void run()
-                        {
-                            smoothScrollBy(0, DRAG_STEP);
-                        }
-                    }, 200);
+                        m_nDragScrollStep = DRAG_STEP;
+                        postDelayed(m_runDragScroll, 200);
+                    }
                 }
             }
         }	// pos
     }
+
+    // The step of the edge scroll posted by moveDrag, 0 while none waits.
+    private int m_nDragScrollStep;
+    private final Runnable m_runDragScroll = new Runnable()
+    {
+        @Override
+        public void run()
+        {
+            int step = m_nDragScrollStep;
+            m_nDragScrollStep = 0;
+            smoothScrollBy(0, step);
+        }
+    };
 
     public void setSelection(int pos)
     {
@@ -665,6 +670,8 @@ public class GridListView extends RecyclerView
         }
 
         m_isDragging = false;
+        removeCallbacks(m_runDragScroll);
+        m_nDragScrollStep = 0;
         if (m_viewDrag != null)
         {
             m_viewDrag.hideDrag();
