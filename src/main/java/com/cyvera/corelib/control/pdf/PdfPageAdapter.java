@@ -72,7 +72,11 @@ public class PdfPageAdapter extends RecyclerView.Adapter<PdfPageViewHolder>
         try {
             // 렌더러를 먼저 닫습니다.
             if (mRenderer != null) {
-                mRenderer.close();
+                // A page render holds the renderer's lock while its page is open, so close waits
+                // for it.
+                synchronized (mRenderer) {
+                    mRenderer.close();
+                }
                 mRenderer = null;
             }
             // 파일 디스크립터를 닫습니다.
