@@ -230,6 +230,11 @@ public class CertListView extends LinearLayout {
 		headGroup.addView(text);
 		headGroup.addView(close, params);
 		LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		// A later popup takes this view out of the earlier popup's layout and drops the list
+		// inflated for it.
+		if (getParent() != null)
+			((ViewGroup) getParent()).removeView(this);
+		removeAllViews();
 		// Inflating with this view as the root attaches the list layout, which is why findViewById
 		// on this finds the ListView below.
 		View view = layoutInflater.inflate(LayoutIds.view_cert_list, this, true);
