@@ -1630,11 +1630,11 @@ public class HttpSelectorThread extends Thread {
     }
 
     /**
-     * 취소 큐를 비우고 디스패처에서 다음 요청을 꺼낸다.
+     * 대기 중인 취소 요청을 현재 세션에 적용해 취소 큐를 비우고 디스패처에서 다음 요청을 꺼낸다.
      */
-    private Object pollCallback() {
+    private Object pollCallback() throws IOException {
         Object cancelTaskList;
-        cancelQueue.clear();
+        drainCancelQueue();
         cancelTaskList = dispatcher.poll();
         return cancelTaskList;
     }
@@ -1644,7 +1644,7 @@ public class HttpSelectorThread extends Thread {
      *
      * @return 세션을 등록했으면 true
      */
-    private boolean takeNextRequest() {
+    private boolean takeNextRequest() throws IOException {
         Object callback = pollCallback();
         if (callback != null && callback instanceof IDataObject) {
             HttpSession session = sessionPool.acquire();
