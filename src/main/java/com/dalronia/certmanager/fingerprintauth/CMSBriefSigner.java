@@ -11,7 +11,7 @@ class CMSBriefSigner extends DigitalSigner {
     @Override
     public byte[] sign() {
         try {
-            byte[] signedData = KSSign.cmsSign(this.certificate, this.data, this.password);
+            byte[] signedData = KSSign.briefSign(this.certificate, this.data, this.password);
             return signedData;
         } catch (KSException e) {
             e.printStackTrace();
