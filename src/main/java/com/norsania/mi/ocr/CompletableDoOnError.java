@@ -43,15 +43,6 @@ public final class CompletableDoOnError extends ErrorObservableBase {
 
     @Override
     public void onComplete() {
-      // The consumer is also notified on completion, with a null error
-      try {
-        onError.accept(null);
-      } catch (Throwable ex) {
-        Exceptions.throwIfFatal(ex);
-        downstream.onError(ex);
-        return;
-      }
-
       downstream.onComplete();
     }
   }
