@@ -1,5 +1,7 @@
 package com.norsania.mi.ocr;
 
+import io.reactivex.exceptions.MissingBackpressureException;
+
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 import java.util.concurrent.atomic.AtomicReference;
@@ -120,7 +122,12 @@ public final class BlockingIterable2<T> implements Iterable<T> {
         }
 
         public void onNext(T t) {
-            this.queue.offer(t);
+            if(!this.queue.offer(t)) {
+                this.onError(new MissingBackpressureException("Queue full?!"));
+                DisposableHelper.dispose(this);
+                return;
+            }
+
             this.signalWaiters();
         }
 
