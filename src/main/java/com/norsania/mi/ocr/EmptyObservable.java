@@ -9,5 +9,6 @@ final public class EmptyObservable extends AbstractResult<Object> {
     @Override
     public void subscribeActual(Subscriber<? super Object> subscriber) {
         subscriber.onSubscribe(NoOpSubscription.INSTANCE);
+        subscriber.onComplete();
     }
 }
