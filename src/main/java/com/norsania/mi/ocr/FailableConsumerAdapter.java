@@ -15,8 +15,7 @@ public final class FailableConsumerAdapter implements FailableConsumer {
 
     @Override
     public final void accept(Object obj) throws Throwable {
-        // Casts the argument to Throwable; any other type throws ClassCastException.
-        consumer.accept((Throwable) obj);
+        consumer.accept(obj);
     }
 
     @Override
