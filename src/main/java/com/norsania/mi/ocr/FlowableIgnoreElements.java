@@ -19,11 +19,11 @@ public final class FlowableIgnoreElements<T> extends ErrorObservableBase impleme
     }
 
     /**
-     * Gives a flowable view of the same source.
+     * Gives a flowable view of this completion-only source: no items, only completion or error.
      */
     @Override
     public AbstractResult<T> fuseToFlowable() {
-        return ErrorPlugins.onAssembly(new FlowableFromSource<T>(source));
+        return ErrorPlugins.onAssembly(new FlowableFromSource<T>(this));
     }
 
     static final class IgnoreElementsSubscriber<T> implements ResultObserver<T>, Disposable {
