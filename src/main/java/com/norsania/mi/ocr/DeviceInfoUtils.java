@@ -486,9 +486,9 @@ public class DeviceInfoUtils {
                 String countryIso = subscriptionInfo.getCountryIso();
                 if (StringUtils2.isBlank(countryIso) == false || countryIso.equalsIgnoreCase(StringDecoder.INSTANCE.decode("")) == false) {
                     if (phoneNumber.startsWith(StringDecoder.INSTANCE.decode(""))) {
-                        phoneNumber.replace(StringDecoder.INSTANCE.decode(""), StringDecoder.INSTANCE.decode(""));
+                        phoneNumber = phoneNumber.replace(StringDecoder.INSTANCE.decode(""), StringDecoder.INSTANCE.decode(""));
                     } else if (phoneNumber.startsWith(StringDecoder.INSTANCE.decode(""))) {
-                        phoneNumber.replace(StringDecoder.INSTANCE.decode(""), "");
+                        phoneNumber = phoneNumber.replace(StringDecoder.INSTANCE.decode(""), "");
                     }
                 }
 
