@@ -332,11 +332,9 @@ public class ChartDrawUtils {
 		int top = (int)y;
 			
 		BitmapDrawable signBitmap = getSignImage( type, nSign, theme );
-		// The early return below skips the matching restore(), so the canvas save count grows by
-		// one whenever no image is found.
-		canvas.save();
 		if(signBitmap==null)
 			return;
+		canvas.save();
 		int width = signBitmap.getBitmap().getWidth();
 		int iHeight = signBitmap.getBitmap().getHeight();
 
