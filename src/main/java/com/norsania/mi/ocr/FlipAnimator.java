@@ -71,7 +71,7 @@ public class FlipAnimator {
         }
 
         @Override
-        public void onAnimationEnd(Animation animation) {
+        public void onAnimationStart(Animation animation) {
 
         }
 
@@ -81,7 +81,7 @@ public class FlipAnimator {
         }
 
         @Override
-        public void onAnimationStart(Animation animation) {
+        public void onAnimationEnd(Animation animation) {
             // Posted rather than run inline, so the view swap and the new animation start after
             // the current callback returns.
             container.post(new Runnable() {
