@@ -98,7 +98,7 @@ public class IntentKeys {
      * Equal to MobileSafeKeyClient.SUCCESS_CODE.
      */
     public static final String MSAFEKEY_SUCCESS_CODE = MobileSafeKeyClient.SUCCESS_CODE;
-    public static final String MSAFEKEY_SUCCESS_MSG = MobileSafeKeyClient.SUCCESS_CODE;
+    public static final String MSAFEKEY_SUCCESS_MSG = MobileSafeKeyClient.SUCCESS_MSG;
 
     // padding type definition
     public static final  String PADDING_TYPE_CBC_PKCS5_PADDING = "1";
