@@ -50,6 +50,11 @@ public final class ScriptForm {
         MugSmartActivity activity = Robolectric.buildActivity(MugSmartActivity.class).setup().get();
         StandIn.runUntil(() -> activity.getMainView() != null, 120);
         server.close();
+        return new ScriptForm(activity, openPopup(name, xmf));
+    }
+
+    /** The given form saved as a screen file and opened as a popup over the running program's main view. */
+    public static FormManager openPopup(String name, String xmf) throws Exception {
         File file = new File(StorageManager.PKG_DEFAULT_UPDATE_SDPATH + FormLoader.FORM_FILE_FOLDER + name + ".xmf");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -58,7 +63,7 @@ public final class ScriptForm {
         FormPopup popup = MainView.getInstance().getViewManager().openPopup(name, "", null);
         assertNotNull(popup);
         shadowOf(Looper.getMainLooper()).idle();
-        return new ScriptForm(activity, popup.getFormManager());
+        return popup.getFormManager();
     }
 
     public void tap() {

@@ -8,24 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Looper;
 import android.webkit.WebView;
 
-import com.cyvera.corelib.form.FormLoader;
-import com.cyvera.corelib.view.FormPopup;
-import com.cyvera.mainlib.view.MainView;
+import com.cyvera.corelib.form.FormManager;
 import com.cyvera.mugsmart.ScriptForm;
 import com.norsania.mi.ocr.AppConfig;
-import com.norsania.mi.ocr.StorageManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
 
 /**
  * Chart controls of a form: a candle draws its body, a graph's page keeps the script and head text
@@ -90,13 +82,8 @@ public class ChartControlsTest {
 
 		// a chart screen opens when the stored setting names a chart and no indicator
 		AppConfig.setString(AppConfig.CHART_INIT_NAME, "CandleChart;");
-		File file = new File(StorageManager.PKG_DEFAULT_UPDATE_SDPATH + FormLoader.FORM_FILE_FOLDER + "T9102.xmf");
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			out.write(CHART_FORM.getBytes(StandardCharsets.UTF_8));
-		}
-		FormPopup popup = MainView.getInstance().getViewManager().openPopup("T9102", "", null);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(popup.getFormManager().getControlObject("Chart") instanceof CtlChartEx);
-		assertTrue(popup.getFormManager().getControlObject("Old") instanceof CtlChart);
+		FormManager popup = ScriptForm.openPopup("T9102", CHART_FORM);
+		assertTrue(popup.getControlObject("Chart") instanceof CtlChartEx);
+		assertTrue(popup.getControlObject("Old") instanceof CtlChart);
 	}
 }
