@@ -40,8 +40,6 @@ public class RunnableTask implements Runnable {
     }
 
     public void setOnRunListener(OnRunListener listener) {
-        // This also clears any terminate listener, so set that listener after this call.
-        this.terminateListener = null;
         this.runListener = listener;
     }
 
