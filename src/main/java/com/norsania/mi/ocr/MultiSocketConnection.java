@@ -1041,6 +1041,8 @@ public class MultiSocketConnection {
                     newPacket.setHeader(lastPacket.getHeader());
                     newPacket.setBody(residualBody);
 
+                    curPtrIdx = readableBodySize;
+
                     // replace the last packet
                     packetQueue.remove(nIdxLast);
                     packetQueue.addElement(newPacket);
@@ -2249,6 +2251,8 @@ public class MultiSocketConnection {
                     newPacket.setHeader(lastPacket.getHeader());
                     newPacket.setBody(residualBody);
 
+                    curPtrIdx = readableBodySize;
+
                     // replace the last packet
                     wvPacketQueue.remove(nIdxLast);
                     wvPacketQueue.addElement(newPacket);
@@ -2400,6 +2404,8 @@ public class MultiSocketConnection {
                     TVPacket newPacket = new TVPacket();
                     newPacket.setHeader(lastPacket.getHeader());
                     newPacket.setBody(residualBody);
+
+                    curPtrIdx = readableBodySize;
 
                     // replace the last packet
                     tvPacketQueue.remove(nIdxLast);
