@@ -46,6 +46,6 @@ public final class MessengerClient {
 	}
 
 	public final Task<Bundle> send(int requestType, Bundle data) {
-		return (this.enqueue(new MessengerResponseTask(this.nextId(), 1, data)));
+		return (this.enqueue(new MessengerResponseTask(this.nextId(), requestType, data)));
 	}
 }

@@ -6,7 +6,7 @@ import android.util.Log;
 // 단방향 전송 Message
 final class MessengerResponseTask extends IpcRequest<Bundle> {
     MessengerResponseTask(int what, int args, Bundle body) {
-        super(what, 1, body);
+        super(what, args, body);
     }
 
     @Override
