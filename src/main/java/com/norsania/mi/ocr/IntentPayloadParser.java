@@ -44,8 +44,8 @@ public class IntentPayloadParser {
     private Context context;
     private final Intent intent;
 
-    public IntentPayloadParser(Intent intent) {
-        this.context = null;
+    public IntentPayloadParser(Context context, Intent intent) {
+        this.context = context;
         this.intent = intent;
         this.payloadData = new CallQuestPayloadData();
     }
