@@ -102,6 +102,9 @@ public final class SpscArrayQueue<E> extends AtomicReferenceArray<E> implements 
 
     @Override
     public boolean offer(E e1, E e2) {
+        if (length() < 2 || elementAt(maskIndex(producerIndex.get() + 1)) != null) {
+            return false;
+        }
         return offer(e1) && offer(e2);
     }
 }
