@@ -224,7 +224,7 @@ public class TapPayServerConfig {
 
             defaultServiceURL = launcherServiceApiData.getDefaultDomainUrl( 0 );
             if( StringUtils2.isBlank(defaultServiceURL) == true ) {
-                StringDecoder.decode("");
+                defaultServiceURL = StringDecoder.decode("");
             }
         }
 
