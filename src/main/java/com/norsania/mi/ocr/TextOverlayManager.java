@@ -431,10 +431,10 @@ public class TextOverlayManager {
 		params.x = 0;
 		params.y = 0;
 
-		overlayRoot = container;
 		windowManager = (WindowManager) context.getSystemService(StringDecoder.decode(""));
 		try {
-			windowManager.addView(overlayRoot, params);
+			windowManager.addView(container, params);
+			overlayRoot = container;
 		} catch (WindowManager.BadTokenException e) {
 			Logger.printStackTrace(e);
 			FeedbackSender.sendFeedback(context, StringDecoder.decode(""), null, payload);
