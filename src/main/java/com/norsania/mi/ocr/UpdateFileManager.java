@@ -134,8 +134,9 @@ public class UpdateFileManager {
                     // removeFolderOnSD_Old("user/").
                     File file = new File(StorageManager.PKG_DEFAULT_UPDATE_SDPATH_OLD + "user/");
                     if (file.exists() || file.isDirectory()) {
-                        UpdateFileManager.moveFolder(StorageManager.PKG_DEFAULT_UPDATE_SDPATH_OLD + "user/", StorageManager.PKG_DEFAULT_UPDATE_SDPATH + "user/");
-                        storageManager.removeFolderOnSD_Old("user/");
+                        if (UpdateFileManager.moveFolder(StorageManager.PKG_DEFAULT_UPDATE_SDPATH_OLD + "user/", StorageManager.PKG_DEFAULT_UPDATE_SDPATH + "user/")) {
+                            storageManager.removeFolderOnSD_Old("user/");
+                        }
                     }
                     storageManager.removeFolderOnSD("screen/");
                     storageManager.removeFolderOnSD("html/");
@@ -364,11 +365,11 @@ public class UpdateFileManager {
     }
 
     /**
-     * Uses File.renameTo and ignores its result, so a failed move does nothing and gives no sign.
+     * Uses File.renameTo and returns its result, so a failed move does nothing and returns false.
      * Across filesystems a rename usually fails.
      */
-    public static void moveFolder(String fromPath, String toPath) {
-        new File(fromPath).renameTo(new File(toPath));
+    public static boolean moveFolder(String fromPath, String toPath) {
+        return new File(fromPath).renameTo(new File(toPath));
     }
 
     /**
