@@ -59,7 +59,9 @@ public class WCWebChromeClient  extends WebChromeClient {
         
         if (!isDialog) {        	
             final String newTab = view.getHitTestResult().getExtra();
-            view.getContext().startActivity(new Intent(StringDecoder.decode(""), Uri.parse(newTab)));
+            if (newTab != null) {
+                view.getContext().startActivity(new Intent(StringDecoder.decode(""), Uri.parse(newTab)));
+            }
         } else {			
 	        final Dialog dialog = new Dialog(view.getContext());
 	        dialog.setContentView(WindowWebView);

@@ -81,11 +81,13 @@ public class WVWebChromeClient extends WebChromeClient {
         settings.setSupportMultipleWindows(true);
         if (!isDialog) {
             String extra = view.getHitTestResult().getExtra();
-            Intent intent = new Intent(StringDecoder.decode(""), Uri.parse(extra));
-            intent.addCategory(Intent.CATEGORY_BROWSABLE);
-            intent.setComponent(null);
-            intent.setSelector(null);
-            view.getContext().startActivity(intent);
+            if (extra != null) {
+                Intent intent = new Intent(StringDecoder.decode(""), Uri.parse(extra));
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                intent.setComponent(null);
+                intent.setSelector(null);
+                view.getContext().startActivity(intent);
+            }
         } else {
             Dialog dialog = new Dialog(view.getContext());
             dialog.setContentView(newWebView);
