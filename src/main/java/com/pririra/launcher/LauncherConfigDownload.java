@@ -97,7 +97,7 @@ public class LauncherConfigDownload extends Thread {
                 conn.setConnectTimeout(CONNECTION_TIMEOUT);
                 conn.setReadTimeout(CONNECTION_TIMEOUT);
 
-                bis = new BufferedInputStream( httpUrl.openStream() );
+                bis = new BufferedInputStream( conn.getInputStream() );
 
                 final byte[] buffer = new byte[1024];
                 int readCount;
