@@ -282,7 +282,7 @@ public class WVLayout extends FrameLayout implements View.OnClickListener, View.
 		((WindowManager) this.context.getSystemService(StringDecoder.decode(""))).getDefaultDisplay().getMetrics(outMetrics);
 		
 		int totalHeight = outMetrics.heightPixels;
-		int barHeight = (int) this.context.getResources().getDisplayMetrics().density * barHeightDp;
+		int barHeight = (int) (this.context.getResources().getDisplayMetrics().density * barHeightDp);
 		contentHeight = totalHeight - barHeight - getStatusBarHeight();
 		int uiScale = 0;
 				
@@ -338,7 +338,7 @@ public class WVLayout extends FrameLayout implements View.OnClickListener, View.
 			((WindowManager) this.context.getSystemService(StringDecoder.decode(""))).getDefaultDisplay().getMetrics(outMetrics);
 			
 			int totalHeight = outMetrics.heightPixels;
-			int barHeight = (int) this.context.getResources().getDisplayMetrics().density * barHeightDp;
+			int barHeight = (int) (this.context.getResources().getDisplayMetrics().density * barHeightDp);
 			contentHeight = totalHeight - barHeight - getStatusBarHeight();
 			int uiScale = 0;
 					
@@ -410,7 +410,7 @@ public class WVLayout extends FrameLayout implements View.OnClickListener, View.
 			((WindowManager) this.context.getSystemService(StringDecoder.decode(""))).getDefaultDisplay().getMetrics(outMetrics);
 			
 			int totalHeight = outMetrics.heightPixels;
-			int barHeight = (int) this.context.getResources().getDisplayMetrics().density * barHeightDp;
+			int barHeight = (int) (this.context.getResources().getDisplayMetrics().density * barHeightDp);
 			contentHeight = totalHeight - barHeight - getStatusBarHeight();
 			
 			String uiHeight = data.getData().getUIHeight();
