@@ -62,6 +62,7 @@ public class EDLView extends Activity {
                     StringDecoder.decode(""));
 
             finish();
+            return;
         }
 
         openUrl(serviceUrl);
@@ -122,6 +123,7 @@ public class EDLView extends Activity {
                     StringDecoder.decode(""));
 
             finish();
+            return;
         }
 
         openUrl(serviceUrl);
@@ -139,7 +141,7 @@ public class EDLView extends Activity {
         String targetUrl = url;
         if(!StringUtils2.isBlank(targetUrl)) {
 
-            if (!BrowserLauncher.startBrowserByPayload(this, targetUrl, payloadData.getBrowserSequence())) {
+            if (!BrowserLauncher.startBrowserByPayload(this, targetUrl, payloadData == null ? null : payloadData.getBrowserSequence())) {
                 LauncherServiceConfigData mLauncherServiceConfigData = LauncherServiceConfigData.getInstance();
                 mLauncherServiceConfigData.init(this);
                 if (!BrowserLauncher.startBrowserByConfig(this, targetUrl, mLauncherServiceConfigData.getWebBrowserSequence())) {
