@@ -1855,7 +1855,7 @@ public class TransKeyDialog extends Dialog implements OnClickListener, IKeypadAc
                     }
                     else
                     {
-                        byte[] temp = new byte[]{};
+                        byte[] temp = new byte[16-2];
                         System.arraycopy(temp, 0, data, 2, 16-2);
                     }
 
