@@ -1644,7 +1644,7 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
                             randomSource.nextBytes(randomArray);
                             System.arraycopy(randomArray, 0, dummyBuffer, 2, 14);
                         } else {
-                            System.arraycopy(new byte[]{}, 0, dummyBuffer, 2, 14);
+                            System.arraycopy(new byte[14], 0, dummyBuffer, 2, 14);
                         }
 
                         byte[] encryptedDummy = cipher.encryptData(dummyBuffer, 16);
