@@ -963,7 +963,7 @@ public class TransKeyWebCtrl implements IKeypadActionListener {
                   rs.nextBytes(rnd);
                   System.arraycopy(rnd, 0, b, 2, 14);
                } else {
-                  byte[] cipherData = new byte[]{};
+                  byte[] cipherData = new byte[14];
                   System.arraycopy(cipherData, 0, b, 2, 14);
                }
 
