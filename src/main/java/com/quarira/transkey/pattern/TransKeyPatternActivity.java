@@ -88,7 +88,7 @@ public class TransKeyPatternActivity extends BasePatternActivity implements OnPa
 
 						System.arraycopy(rand, 0, blockBuffer, 2, 14);
 					} else {
-						byte[] rand = new byte[] {};
+						byte[] rand = new byte[14];
 						System.arraycopy(rand, 0, blockBuffer, 2, 14);
 					}
 
