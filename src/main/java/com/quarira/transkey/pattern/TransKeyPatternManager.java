@@ -312,7 +312,7 @@ public class TransKeyPatternManager implements PatternListener {
 
 					System.arraycopy(seed, 0, plainData, 2, 14);
 				} else {
-					System.arraycopy(new byte[] {}, 0, plainData, 2, 14);
+					System.arraycopy(new byte[14], 0, plainData, 2, 14);
 				}
 				paddingCipher = cipher.encryptData(plainData, 16);
 				cipherData = cipherData + Utils.byteArrayToHex(paddingCipher);
