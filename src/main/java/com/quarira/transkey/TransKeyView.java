@@ -1208,7 +1208,7 @@ public class TransKeyView extends LinearLayout implements OnClickListener,  IKey
 		this.kWindow.getDecorView().getWindowVisibleDisplayFrame(frame);
 		Resources res = context.getResources();
 		int resourceId = res.getIdentifier(AltStringTable.decode(""), Sha1.unscramble(""), AltStringTable.decode(""));
-		DebugLogger.logDebug(TAG, Sha1.unscramble("") + res.getDimensionPixelSize(resourceId) + AltStringTable.decode("") + frame.left);
+		DebugLogger.logDebug(TAG, Sha1.unscramble("") + (resourceId > 0 ? res.getDimensionPixelSize(resourceId) : 0) + AltStringTable.decode("") + frame.left);
 		if (resourceId > 0) {
 			return frame.left;
 		}
