@@ -36,7 +36,7 @@ public class ObvWithAverageVolumeIndicator extends BaseIndicator
     }
 
     for (int i = term - 1; i < data_count; ++i) {
-      obvSeries[i] = obvSeries[(i - 1)] + basicTerm[i];
+      obvSeries[i] = (i > 0 ? obvSeries[(i - 1)] : 0) + basicTerm[i];
     }
     return obvSeries;
   }
