@@ -31,6 +31,8 @@ public class Oid {
     public static final byte[] pkcs7SignedAndEnvelopedData = {(byte) 0x06, (byte) 0x09, (byte) 0x2A, (byte) 0x86, (byte) 0x48, (byte) 0x86, (byte) 0xF7, (byte) 0x0D, (byte) 0x01, (byte) 0x07, (byte) 0x04};
     /** 1.2.840.113549.1.5.12 */
     public static final byte[] idPBKDF2 = {(byte) 0x06, (byte) 0x09, (byte) 0x2A, (byte) 0x86, (byte) 0x48, (byte) 0x86, (byte) 0xF7, (byte) 0x0D, (byte) 0x01, (byte) 0x05, (byte) 0x0C};
+    /** 1.2.840.113549.2.7 hmacWithSHA1, the PBKDF2 default PRF; hmacWithSHA224 to hmacWithSHA512-256 end in 8 to 13 */
+    public static final byte[] hmacWithSHA1 = {(byte) 0x06, (byte) 0x08, (byte) 0x2A, (byte) 0x86, (byte) 0x48, (byte) 0x86, (byte) 0xF7, (byte) 0x0D, (byte) 0x02, (byte) 0x07};
     /** 1.2.840.113549.1.5.13 */
     public static final byte[] idPBES2 = {(byte) 0x06, (byte) 0x09, (byte) 0x2A, (byte) 0x86, (byte) 0x48, (byte) 0x86, (byte) 0xF7, (byte) 0x0D, (byte) 0x01, (byte) 0x05, (byte) 0x0D};
     /** 1.2.410.200004.1.4 seedCBC (Pkcs5 id 4) */

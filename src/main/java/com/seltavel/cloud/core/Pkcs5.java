@@ -1,5 +1,10 @@
 package com.seltavel.cloud.core;
 
+import java.security.GeneralSecurityException;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
 public class Pkcs5 {
 	public static final int PKCS5OID_PBES2 = 13;
 	public static final int PKCS5OID_PBKDF2 = 12;
@@ -14,6 +19,8 @@ public class Pkcs5 {
 	
 	public int algorithmId;
 	public byte[] iv;
+	/** The Mac name of the PBKDF2 PRF for Pbes2Decrypt, or null for the default HMAC-SHA1. */
+	public String prf;
 	
 	
 	public Pkcs5() {
@@ -124,6 +131,33 @@ public class Pkcs5 {
 	}
 	
 	
+	/** PBKDF2 (RFC 8018 5.2) with the PRF of the given Mac name, e.g. HmacSHA256. */
+	public byte[] PBKDF2(String prf, byte[] password, byte[] salt, int count, int derivedKeyLength) throws CryptoException {
+		byte[] result = new byte[derivedKeyLength];
+		try {
+			Mac mac = Mac.getInstance(prf);
+			mac.init(new SecretKeySpec(password, prf));
+			for (int i = 1, offset = 0; offset < derivedKeyLength; i++) {
+				mac.update(salt);
+				byte[] u = mac.doFinal(new byte[] {(byte)(i>>>24), (byte)(i>>>16), (byte)(i>>>8), (byte)i});
+				byte[] t = u.clone();
+				for (int j = 1; j < count; j++) {
+					u = mac.doFinal(u);
+					for (int k = 0; k < t.length; k++) {
+						t[k] ^= u[k];
+					}
+				}
+				int len = Math.min(t.length, derivedKeyLength - offset);
+				System.arraycopy(t, 0, result, offset, len);
+				offset += len;
+			}
+		} catch (GeneralSecurityException | IllegalArgumentException e) {
+			throw new CryptoException("Not supported PRF");
+		}
+		return result;
+	}
+	
+	
 	public byte[] Pbes1Decrypt(byte[] b, byte[] password, byte[] salt, int count) throws CryptoException {
 		byte[] result = null;
 		
@@ -169,13 +203,13 @@ public class Pkcs5 {
 		// 1. symmetric key 생성
 		// 2. Symmetric_Decrypt 호출
 		if (algorithmId == PKCS5OID_PBEWithSHA1AndSEED || algorithmId == PKCS5OID_PBEWithSHA1AndSEED1) {
-			byte[] key = PBKDF2(password, salt, count, 16);
+			byte[] key = prf == null ? PBKDF2(password, salt, count, 16) : PBKDF2(prf, password, salt, count, 16);
 			
 			Seed seed = new Seed();
 			result = seed.CBCDecrypt(b, iv, key);
 						
 		} else if (algorithmId == PKCS5OID_PBEWithSHA1AndARIA) {
-			byte[] key = PBKDF2(password, salt, count, 16);
+			byte[] key = prf == null ? PBKDF2(password, salt, count, 16) : PBKDF2(prf, password, salt, count, 16);
 			
 			Aria aria = new Aria(128);
 			result = aria.decryptCBC(b, iv, key);

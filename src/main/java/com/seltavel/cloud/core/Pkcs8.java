@@ -19,6 +19,12 @@ public class Pkcs8 {
 	 */
 	public int algorithmId = 13;
 	public int iterations;
+	/**
+	 * The Mac name of the PBKDF2 PRF that dPBESParam read, or null for the default hmacWithSHA1.
+	 */
+	public String prf;
+	/** The Mac names of hmacWithSHA1 to hmacWithSHA512-256 (RFC 8018 B.1.2), by the OID's last byte less 7. */
+	private static final String[] PRF_NAMES = {"HmacSHA1", "HmacSHA224", "HmacSHA256", "HmacSHA384", "HmacSHA512", "HmacSHA512/224", "HmacSHA512/256"};
 	
 	public Pkcs8() {
 		iterations = 1024;
@@ -153,7 +159,7 @@ public class Pkcs8 {
 
 	/**
 	 * index must point at the OCTET STRING after the algorithm identifier. algorithmId, salt and
-	 * iterations (plus iv and encryptionScheme for PBES2) must already be set by
+	 * iterations (plus iv, encryptionScheme and prf for PBES2) must already be set by
 	 * dEncryptionAlgorithmIdentifier.
 	 */
 	public byte[] dEncryptedData(byte[] pEncryptedData, int index, byte[] pwdBytes) throws CryptoException
@@ -182,6 +188,7 @@ public class Pkcs8 {
 		case 13: // idPBES2
 			p5 = new Pkcs5(iv);
 			p5.setAlgorithmId(encryptionScheme);
+			p5.prf = prf;
 			pbPlainData = p5.Pbes2Decrypt(pbEncryptedData, pwdBytes, salt, iterations);
 			break;
 		}
@@ -213,7 +220,7 @@ public class Pkcs8 {
 
 	/**
 	 * Returns the number of bytes consumed from index. As a side effect it sets algorithmId, salt,
-	 * iterations and, for PBES2, iv and encryptionScheme. An unknown OID throws.
+	 * iterations and, for PBES2, iv, encryptionScheme and prf. An unknown OID throws.
 	 */
 	public int dEncryptionAlgorithmIdentifier(byte[] pBuffer, int index) throws CryptoException
 	{
@@ -356,9 +363,11 @@ public class Pkcs8 {
 		int i = index;
 		DerType drdSeq = Der.dSEQUENCE(pBuffer, i);
 		i += drdSeq.ret;
-		// seqEnd marks the end of the parameter SEQUENCE, so an optional trailing INTEGER (key
-		// length) is skipped without being stored.
+		// seqEnd marks the end of the parameter SEQUENCE. PBKDF2 parameters may go on with an
+		// optional INTEGER (key length), skipped without being stored, and an optional PRF
+		// AlgorithmIdentifier (RFC 8018 A.2), whose Mac name goes to prf.
 		int seqEnd = i + drdSeq.len;
+		prf = null;
 
 		DerType drdSalt = Der.dOCTETSTRING(pBuffer, i);
 		salt = drdSalt.dest;
@@ -369,9 +378,17 @@ public class Pkcs8 {
 		int len = drdIterationCount.ret;
 		i += len;
 
-		if(seqEnd > i){//keysize
+		if(seqEnd > i && pBuffer[i] == Der.DERTYPE_INTEGER){//keysize
 			len = Der.dINTEGER(pBuffer, i).ret;
 			i += len;
+		}
+		if(seqEnd > i){//prf
+			byte[] oid = Der.dOBJECTIDENTIFIER(pBuffer, i + Der.dSEQUENCE(pBuffer, i).ret).dest;
+			int n = oid.length == Oid.hmacWithSHA1.length-2 && 0 == Der.byteCompare(oid, 0, Oid.hmacWithSHA1, 2, oid.length-1) ? oid[oid.length-1] - 7 : -1;
+			if(n < 0 || n >= PRF_NAMES.length)
+				throw new CryptoException("Not supported PRF");
+			prf = PRF_NAMES[n];
+			i = seqEnd;
 		}
 
 		return i-index;
