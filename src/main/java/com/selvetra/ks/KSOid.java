@@ -42,6 +42,8 @@ public class KSOid {
     public static final byte[] idPBES2 = { (byte) 0x2A, (byte) 0x86, (byte) 0x48, (byte) 0x86, (byte) 0xF7, (byte) 0x0D, (byte) 0x01, (byte) 0x05, (byte) 0x0D };
     /** 1.2.840.113549.1.5.12 */
     public static final byte[] idPBKDF2 = { (byte) 0x2A, (byte) 0x86, (byte) 0x48, (byte) 0x86, (byte) 0xF7, (byte) 0x0D, (byte) 0x01, (byte) 0x05, (byte) 0x0C };
+    /** 1.2.840.113549.2.7, the PBKDF2 default PRF */
+    public static final byte[] hmacWithSHA1 = { (byte) 0x2A, (byte) 0x86, (byte) 0x48, (byte) 0x86, (byte) 0xF7, (byte) 0x0D, (byte) 0x02, (byte) 0x07 };
     /** 1.2.840.113549.1.1.1 */
     public static final byte[] rsaEncryption = { (byte) 0x2A, (byte) 0x86, (byte) 0x48, (byte) 0x86, (byte) 0xF7, (byte) 0x0D, (byte) 0x01, (byte) 0x01, (byte) 0x01 };
     /** 1.2.410.200004.10.1.1.3 (VID 난수) */

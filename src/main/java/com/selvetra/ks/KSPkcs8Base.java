@@ -3,6 +3,9 @@ package com.selvetra.ks;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 
+import org.bouncycastle.crypto.Digest;
+import org.bouncycastle.crypto.util.DigestFactory;
+
 /**
  * PKCS#8 EncryptedPrivateKeyInfo의 암호화와 복호화 (SEED-CBC: pbeWithSHA1AndSEED-CBC, PBES2/PBKDF2).
  */
@@ -46,6 +49,11 @@ public class KSPkcs8Base {
             Asn1Util.Tlv kdfParams = Asn1Util.parseTlv(encrypted, kdfOid.end());
             Asn1Util.Tlv salt = Asn1Util.parseTlv(encrypted, kdfParams.start());
             Asn1Util.Tlv count = Asn1Util.parseTlv(encrypted, salt.end());
+            // then keyLength INTEGER OPTIONAL and prf AlgorithmIdentifier DEFAULT hmacWithSHA1 (RFC 8018 A.2)
+            Asn1Util.Tlv prf = count.end() < kdfParams.end() ? Asn1Util.parseTlv(encrypted, count.end()) : null;
+            if (prf != null && prf.tag == 0x02) {
+                prf = prf.end() < kdfParams.end() ? Asn1Util.parseTlv(encrypted, prf.end()) : null;
+            }
             Asn1Util.Tlv scheme = Asn1Util.parseTlv(encrypted, kdf.end());
             Asn1Util.Tlv schemeOid = Asn1Util.parseTlv(encrypted, scheme.start());
             Asn1Util.Tlv ivTlv = Asn1Util.parseTlv(encrypted, schemeOid.end());
@@ -53,7 +61,8 @@ public class KSPkcs8Base {
                     || !KSOid.equals(Asn1Util.copyValue(encrypted, schemeOid), KSOid.seedCBC)) {
                 throw new KSException(-1102);
             }
-            key = new KeyDeriver().deriveKey(password, Asn1Util.copyValue(encrypted, salt), toInt(encrypted, count), 16);
+            key = new KeyDeriver().deriveKey(password, Asn1Util.copyValue(encrypted, salt), toInt(encrypted, count), 16,
+                    prf == null ? DigestFactory.createSHA1() : prfDigest(Asn1Util.copyValue(encrypted, Asn1Util.parseTlv(encrypted, prf.start()))));
             iv = Asn1Util.copyValue(encrypted, ivTlv);
         } else {
             throw new KSException(-1102);
@@ -149,6 +158,22 @@ public class KSPkcs8Base {
         } catch (java.security.NoSuchAlgorithmException e) {
             throw new KSException(-3001);
         }
+    }
+
+    /** The digest of the PRF hmacWithSHA1 (1.2.840.113549.2.7) to hmacWithSHA512-256 (.13), RFC 8018 B.1.2. */
+    private static Digest prfDigest(byte[] oid) throws KSException {
+        if (oid.length == KSOid.hmacWithSHA1.length && Asn1Util.compare(oid, 0, KSOid.hmacWithSHA1, 0, oid.length - 1) == 0) {
+            switch (oid[oid.length - 1]) {
+            case 7: return DigestFactory.createSHA1();
+            case 8: return DigestFactory.createSHA224();
+            case 9: return DigestFactory.createSHA256();
+            case 10: return DigestFactory.createSHA384();
+            case 11: return DigestFactory.createSHA512();
+            case 12: return DigestFactory.createSHA512_224();
+            case 13: return DigestFactory.createSHA512_256();
+            }
+        }
+        throw new KSException(-1102);
     }
 
     private static int toInt(byte[] src, Asn1Util.Tlv tlv) {
