@@ -67,48 +67,48 @@ public class X509Extension {
 			this.certificatePolicies = new CertificatePolicies(dt.dest);
 			
 		} else if(Der.byteCompare(Oid.subjectAltName, 0, src, pos, Oid.subjectAltName.length) == 0) {
+			pos += Oid.subjectAltName.length;
 			if( src[pos] == 1 ) //critical flag
 			{	
 				dt = Der.dBOOLEAN(src, pos);
 				pos += dt.ret;
 			}
-			pos += Oid.subjectAltName.length;
 			
 			dt = Der.dOCTETSTRING(src, pos);
 			pos += dt.ret;
 			System.arraycopy(dt.dest, 0, this.subjectAltName = new byte[dt.dest.length], 0, dt.dest.length);
 			
 		} else if(Der.byteCompare(Oid.issuerAltName, 0, src, pos, Oid.issuerAltName.length) == 0) {
+			pos += Oid.issuerAltName.length;
 			if( src[pos] == 1 ) //critical flag
 			{	
 				dt = Der.dBOOLEAN(src, pos);
 				pos += dt.ret;
 			}
-			pos += Oid.issuerAltName.length;
 			
 			dt = Der.dOCTETSTRING(src, pos);
 			pos += dt.ret;
 			System.arraycopy(dt.dest, 0, this.issuerAltName = new byte[dt.dest.length], 0, dt.dest.length);
 			
 		} else if(Der.byteCompare(Oid.crlDistributionPoint, 0, src, pos, Oid.crlDistributionPoint.length) == 0) {
+			pos += Oid.crlDistributionPoint.length;
 			if( src[pos] == 1 ) //critical flag
 			{	
 				dt = Der.dBOOLEAN(src, pos);
 				pos += dt.ret;
 			}
-			pos += Oid.crlDistributionPoint.length;
 			
 			dt = Der.dOCTETSTRING(src, pos);
 			pos += dt.ret;
 			System.arraycopy(dt.dest, 0, this.crlDistributionPoint = new byte[dt.dest.length], 0, dt.dest.length);
 			
 		} else if(Der.byteCompare(Oid.authorityInfoAccess, 0, src, pos, Oid.authorityInfoAccess.length) == 0) {
+			pos += Oid.authorityInfoAccess.length;
 			if( src[pos] == 1 ) //critical flag
 			{	
 				dt = Der.dBOOLEAN(src, pos);
 				pos += dt.ret;
 			}
-			pos += Oid.authorityInfoAccess.length;
 			
 			dt = Der.dOCTETSTRING(src, pos);
 			pos += dt.ret;
