@@ -131,8 +131,11 @@ public class Pkcs5 {
 	}
 	
 	
-	/** PBKDF2 (RFC 8018 5.2) with the PRF of the given Mac name, e.g. HmacSHA256. */
+	/** PBKDF2 (RFC 8018 5.2) with the PRF of the given Mac name, e.g. HmacSHA256; null takes the HMAC-SHA1 above. */
 	public byte[] PBKDF2(String prf, byte[] password, byte[] salt, int count, int derivedKeyLength) throws CryptoException {
+		if (prf == null) {
+			return PBKDF2(password, salt, count, derivedKeyLength);
+		}
 		byte[] result = new byte[derivedKeyLength];
 		try {
 			Mac mac = Mac.getInstance(prf);
@@ -203,13 +206,13 @@ public class Pkcs5 {
 		// 1. symmetric key 생성
 		// 2. Symmetric_Decrypt 호출
 		if (algorithmId == PKCS5OID_PBEWithSHA1AndSEED || algorithmId == PKCS5OID_PBEWithSHA1AndSEED1) {
-			byte[] key = prf == null ? PBKDF2(password, salt, count, 16) : PBKDF2(prf, password, salt, count, 16);
+			byte[] key = PBKDF2(prf, password, salt, count, 16);
 			
 			Seed seed = new Seed();
 			result = seed.CBCDecrypt(b, iv, key);
 						
 		} else if (algorithmId == PKCS5OID_PBEWithSHA1AndARIA) {
-			byte[] key = prf == null ? PBKDF2(password, salt, count, 16) : PBKDF2(prf, password, salt, count, 16);
+			byte[] key = PBKDF2(prf, password, salt, count, 16);
 			
 			Aria aria = new Aria(128);
 			result = aria.decryptCBC(b, iv, key);
