@@ -2280,7 +2280,7 @@ public class CondTabBarController extends View {
 		if (nSelectedTab == 0) {
 			homeController.rootView.setVisibility(View.VISIBLE);
 			homeTabButton.setSelected(true);
-			menuStack.empty();
+			menuStack.clear();
 		} else if (nSelectedTab == 1) {
 			if (strategyLoadController == null) {
 				strategyLoadController = new StrategyLoadViewController(context, tabLayout);
