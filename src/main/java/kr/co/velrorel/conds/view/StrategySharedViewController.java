@@ -268,6 +268,9 @@ public class StrategySharedViewController extends PopupBaseView {
         sharedListView = (ListView) rootView.findViewById(lId);
         initSharedItemAdapter();
 
+        // 내 조건식 전략 리스트 (레이아웃에는 없고, 전략은 전략 콤보박스가 보여준다)
+        strategyListView = new ListView(context);
+
         int noElId = context.getResources().getIdentifier("tv_no_given", "id", context.getPackageName());
         emptyMessageView = (TextView) rootView.findViewById(noElId);       // 아이템이 없을 때 보여질 뷰
 
