@@ -24,7 +24,10 @@ import com.cyvera.corelib.form.FormManager;
 import com.cyvera.corelib.form.WaittingPopup;
 import com.cyvera.corelib.shared.watch.WatchListManager;
 import com.cyvera.corelib.view.FormPopup;
+import com.google.gson.Gson;
+import com.norsania.mi.ocr.NewsRequester;
 import com.norsania.mi.ocr.ScreenNavigator;
+import com.norsania.mi.ocr.SportsNewsModels;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,8 +50,9 @@ import tradeserver.TradeServer;
 /**
  * From the program's start: the start screen's trending topic lists its articles as cards (5321), and
  * a card opens its detail; the news screen 5311 lists the news stand-in's articles
- * (stubs/newsserver), and a tap on a row opens its detail screen, whose buttons step through the
- * list and open the research report's PDF; 5315 lists the default item's English news; 5322 lists a
+ * (stubs/newsserver), and a tap on a row opens its detail screen (an answer with no article leaves it
+ * as it is), whose buttons step through the list and open the research report's PDF; 5315 lists the
+ * default item's English news; 5322 lists a
  * keyword's related stocks with the trade stand-in's prices, a card's button opens that stock's
  * articles on the keyword (5323), whose button opens the stock's current price 1210. Writes
  * target/news-5321.png, news-screen.png, news-detail.png, news-report.png, news-5315.png,
@@ -118,6 +122,10 @@ public class NewsScreenTest {
             StandIn.runUntil(() -> "반도체 수출 석 달째 증가".equals(detail.getCtlProp("C0.LabelTitle", "caption")), 20);
             assertEquals("반도체 수출 석 달째 증가", detail.getCtlProp("C0.LabelTitle", "caption"));
             StandIn.shot(popup, "target/news-detail.png");
+            // a successful answer with no article (an item the server no longer has) leaves the article on show
+            ((NewsRequester.NewsCallback) detail).onNewsRequestCompleted(true, SportsNewsModels.NEWS_CONTENT, false,
+                    new Gson().fromJson("{\"data\":{\"docs\":[]}}", SportsNewsModels.SearchResponse.class));
+            assertEquals("반도체 수출 석 달째 증가", detail.getCtlProp("C0.LabelTitle", "caption"));
             // the detail's buttons: next and previous article of the list, summary
             ((View) detail.getControlObject("C0.ButtonNext")).performClick();
             StandIn.runUntil(() -> "기준금리 동결".equals(detail.getCtlProp("C0.LabelTitle", "caption")), 20);

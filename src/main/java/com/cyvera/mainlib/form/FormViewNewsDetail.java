@@ -270,12 +270,12 @@ public class FormViewNewsDetail extends FormManager  implements NewsRequester.Ne
 	}
 	
 	/**
-	 * Only the first document of the response is used. An empty docs list throws
-	 * IndexOutOfBoundsException here.
+	 * Only the first document of the response is used. An empty docs list shows nothing, and the
+	 * previous content stays on screen.
 	 */
 	private void displayResult(SportsNewsModels.SearchResponse resp) {
 		
-		if( m_ctrlWebView == null || resp == null || resp.data == null || resp.data.docs == null )
+		if( m_ctrlWebView == null || resp == null || resp.data == null || resp.data.docs == null || resp.data.docs.isEmpty() )
 			return;
 		
 		String sCategory = resp.data.docs.get(0).category;
