@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 import com.cyvera.corelib.control.CtlGrid;
 import com.cyvera.corelib.control.CtlLabel;
 import com.cyvera.mainlib.view.MainView;
+import com.norsania.mi.ocr.ConfigManager;
 import com.norsania.mi.ocr.MenuManager;
 import com.norsania.mi.ocr.MenuNode;
 import com.norsania.mi.ocr.ScreenNavigator;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -39,7 +41,7 @@ import tradeserver.TradeServer;
  * button opens the main menu (X92m001m with its sub-menu pages, from system/main_qv_and_v2.mnu),
  * which lists the screens; a tap on a row
  * opens that screen's form under the caption. Each screen of the menu then opens with its form built
- * and its init run.
+ * and its init run. Closed, the activity's released bottom bar takes no more of the setting changes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -53,7 +55,8 @@ public class MainMenuTest {
     @Test
     public void mainMenuListsTheScreensAndOpensOne() throws Exception {
         TradeServer server = StandIn.start(new File("src/main/assets"));
-        MugSmartActivity activity = Robolectric.buildActivity(MugSmartActivity.class).setup().get();
+        ActivityController<MugSmartActivity> controller = Robolectric.buildActivity(MugSmartActivity.class).setup();
+        MugSmartActivity activity = controller.get();
         StandIn.runUntil(() -> activity.getMainView() != null, 120);
         server.close();
         MainView main = activity.getMainView();
@@ -98,5 +101,13 @@ public class MainMenuTest {
                     broken.add(e.getKey() + " " + item.msg);
         }
         assertEquals(new ArrayList<String>(), broken);
+
+        // the activity closes and releases its bottom bar: a later change of the function key setting
+        // leaves the released bar as it was
+        View functionKey = main.findViewById(ViewIds2.view_main_functionkey);
+        assertEquals(View.VISIBLE, functionKey.getVisibility());
+        controller.pause().stop().destroy();
+        ConfigManager.instance().setConfigData(1, "common.functionkey.type", "2");
+        assertEquals(View.VISIBLE, functionKey.getVisibility());
     }
 }

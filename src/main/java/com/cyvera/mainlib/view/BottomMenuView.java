@@ -85,7 +85,7 @@ public class BottomMenuView extends LinearLayout implements View.OnClickListener
         this.mainView = mainView;
         viewManager = mainView.getViewManager();
         // The observer is registered for these five keys. menuObserver.update dispatches on the
-        // same strings, so a key added here also needs a case there.
+        // same strings, so a key added here also needs a case there, and releaseView removes it.
         NotificationCenter.getInstance().addObserver("STATE_FUNCTIONKEY", menuObserver);
         NotificationCenter.getInstance().addObserver("TOGGLE_TICKERBAR_VISIBLE", menuObserver);
         NotificationCenter.getInstance().addObserver("APPLY_TICKER_CONFIG", menuObserver);
@@ -884,6 +884,11 @@ public class BottomMenuView extends LinearLayout implements View.OnClickListener
 
     public void releaseView()
     {
+        NotificationCenter.getInstance().removeObserver("STATE_FUNCTIONKEY", menuObserver);
+        NotificationCenter.getInstance().removeObserver("TOGGLE_TICKERBAR_VISIBLE", menuObserver);
+        NotificationCenter.getInstance().removeObserver("APPLY_TICKER_CONFIG", menuObserver);
+        NotificationCenter.getInstance().removeObserver("CLOUD_UPDATE_TICKER_CONFIG", menuObserver);
+        NotificationCenter.getInstance().removeObserver("CHANGE_USER_MENU", menuObserver);
         resetMenuList();
 
         if(menuScrollView != null)
