@@ -124,7 +124,7 @@ public class FormManager extends com.lanvatix.engine.form.FormManager2 {
         ctl.addFunction("showArrowTooltip", "V", "SSSSSIP");
         ctl.addFunction("setThumbnailInfo", "V", "SSS");
         ctl.addFunction("getThumbnailInfo", "S", "SS");
-        ctl.addFunction("calcResize", "SSS", "SSS");
+        ctl.addFunction("calcResize", "I", "FII");
         ctl.addFunction("getHeight", "I", "V");
         ctl.addFunction("getFormDataDic", "T", "SSS");
         ctl.addFunction("postLinkData", "V", "SS");
