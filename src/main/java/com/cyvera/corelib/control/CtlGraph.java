@@ -1070,6 +1070,8 @@ public class CtlGraph extends LinearLayout implements ConnectionControl {
                 seperator = "\\[";
             } else if ("]".equals(value)) {
                 seperator = "\\]";
+            } else {
+                seperator = Pattern.quote(value);
             }
         }
         return seperator;

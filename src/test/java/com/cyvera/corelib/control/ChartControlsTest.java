@@ -21,8 +21,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Chart controls of a form: a candle draws its body, a graph's page keeps the script and head text
- * as written ('$' and '\' included), a chart opens its indicator settings with no linked control,
- * and a chart screen opens when the stored chart setting has charts but no indicator.
+ * as written ('$' and '\' included) and a cell's data split on its separator as written, a chart
+ * opens its indicator settings with no linked control, and a chart screen opens when the stored
+ * chart setting has charts but no indicator.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,6 +43,7 @@ public class ChartControlsTest {
 			+ " <SCRIPT_INFO><![CDATA[\n"
 			+ "function Go_OnClick()\n"
 			+ "  Graph:addScript('var price = \"$1,000\";')\n"
+			+ "  Graph:addCell('DataY1', 'Price', '100|200|300', '|')\n"
 			+ "  Graph:makeChart(function() end)\n"
 			+ "end\n"
 			+ "]]></SCRIPT_INFO>\n"
@@ -76,6 +78,8 @@ public class ChartControlsTest {
 		String page = shadowOf(web).getLastLoadDataWithBaseURL().data;
 		assertTrue(page, page.contains("var price = \"$1,000\";"));
 		assertTrue(page, page.contains("var h = /\\d+$/;"));
+		// a cell's data is split on its separator as written
+		assertTrue(page, page.contains("var DataY1 = [100, 200, 300];"));
 
 		// the chart's indicator settings open with no linked control named
 		((CtlChartEx) f.form.getControlObject("Chart")).openConfigDialog();
