@@ -1,14 +1,20 @@
 package com.cyvera.corelib.control;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.ListView;
 
 import com.cyvera.corelib.form.FormManager;
 import com.cyvera.mugsmart.ScriptForm;
@@ -18,12 +24,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 /**
  * Chart controls of a form: a candle draws its body, a graph's page keeps the script and head text
  * as written ('$' and '\' included) and a cell's data split on its separator as written, a chart
- * opens its indicator settings with no linked control, and a chart screen opens when the stored
- * chart setting has charts but no indicator.
+ * opens its indicator settings with no linked control, a chart screen opens when the stored chart
+ * setting has charts but no indicator, and a chart showing two indicators lets one be unchecked.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,6 +70,18 @@ public class ChartControlsTest {
 			+ " </CONTROL_INFO>\n"
 			+ "</ROOT>\n";
 
+	private static final String INDICA_FORM =
+			"<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+			+ "<ROOT>\n"
+			+ " <MAP_INFO formclass=\"\"/>\n"
+			+ " <FORM_INFO name=\"T9103\" ly_vert=\"0,0,540,900,1\"/>\n"
+			+ " <CONTROL_INFO>\n"
+			+ "  <CHART name=\"Two\" left=\"10\" top=\"10\" width=\"500\" height=\"400\" visible=\"1\"><DEFINFO/><DATASETTING/>"
+			+ "<CHARTBLOCK><ITEM name=\"CandleChart\"/></CHARTBLOCK>"
+			+ "<INDICATIONBLOCK showcount=\"2\"><ITEM name=\"VL\"/><ITEM name=\"RSI\"/></INDICATIONBLOCK></CHART>\n"
+			+ " </CONTROL_INFO>\n"
+			+ "</ROOT>\n";
+
 	@Test
 	public void chartControlsDrawAndOpen() throws Exception {
 		ScriptForm f = ScriptForm.openForm("T9101", FORM);
@@ -89,5 +110,21 @@ public class ChartControlsTest {
 		FormManager popup = ScriptForm.openPopup("T9102", CHART_FORM);
 		assertTrue(popup.getControlObject("Chart") instanceof CtlChartEx);
 		assertTrue(popup.getControlObject("Old") instanceof CtlChart);
+
+		// with two indicators shown, unchecking one in the chart settings takes it off the chart
+		AppConfig.setString(AppConfig.CHART_INIT_NAME, "CandleChart;VL,RSI");
+		CtlChart two = (CtlChart) ScriptForm.openPopup("T9103", INDICA_FORM).getControlObject("Two");
+		assertEquals(Arrays.asList("VL", "RSI"), two.m_arrDrawIndicaName);
+		two.openConfigDialog();
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		ListView indicators = (ListView) dialog.findViewById(1);
+		CheckBox rsi = (CheckBox) ((ViewGroup) indicators.getChildAt(1)).getChildAt(0);
+		assertTrue(rsi.isChecked());
+		rsi.performClick();
+		assertFalse(rsi.isChecked());
+		dialog.dismiss();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("VL"), two.m_arrDrawIndicaName);
 	}
 }

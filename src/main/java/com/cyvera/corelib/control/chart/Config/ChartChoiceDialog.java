@@ -408,12 +408,11 @@ public class ChartChoiceDialog extends LinearLayout {
                     boolean bChk = ((CheckBox) view).isChecked();
 
                     if (!bChk) {
-                        // Unchecking is allowed only for a row of the list tagged 0, or while the
-                        // tracked views exceed the limit; otherwise the box is re-checked and
-                        // nothing changes, so an indicator row cannot be cleared once the
-                        // selection is at or below m_nMaxLen.
+                        // Unchecking is allowed for any row of the list tagged 0, and for an
+                        // indicator row while more than one is checked; the last indicator is
+                        // re-checked and nothing changes, as the chart always draws one.
                         if ((Integer) view.getTag() == 0
-                                || m_arrViewList.size() > m_nMaxLen) {
+                                || m_arrViewList.size() > 1) {
                             for (int i = 0; i < m_arrViewList.size(); i++) {
                                 // Views are matched by id, which getView sets to the row position,
                                 // so the entry removed is the one for this row.
