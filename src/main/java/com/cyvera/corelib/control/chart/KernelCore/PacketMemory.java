@@ -828,7 +828,8 @@ public class PacketMemory
 	}
 	
 	/**
-	 * bAlloc creates the helper objects and the cache arrays and sets the struct type to CLOSE.
+	 * bAlloc creates the helper objects and the cache arrays and sets the struct type and the data
+	 * type that AddDateValue writes to CLOSE.
 	 * Every path recreates the nine row slots empty and resets all indexes.
 	 */
 	private void InitPacket(boolean bAlloc)
@@ -838,6 +839,7 @@ public class PacketMemory
 			m_gStructs = new GlobalStructs();
 			
 			m_enPacketStruct   = GlobalEnums.ENPacketStructType.GE_PACKET_STRUCT_CLOSE;
+			m_enPacketDataType = GlobalEnums.ENPacketDataType.GE_PACKET_CORE_CLOSE;
 			
 			if ( m_nMaxPacketIndex == null )
 				m_nMaxPacketIndex  = new int[9];
