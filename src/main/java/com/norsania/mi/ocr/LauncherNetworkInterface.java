@@ -962,7 +962,7 @@ public class LauncherNetworkInterface {
                 // 특정 결과코드인 경우 응답의 service 데이터를 전송한다.
                 if (StringDecoder.decode("").equals(resultCode)) {
                     List<CallQuestServiceData> serviceList = response.getServiceData();
-                    return sendCallQuestServices(new CallQuestService(context, payloadData.getUserMdn()), serviceList);
+                    return sendCallQuestServices(new CallQuestService(context, payloadData != null ? payloadData.getUserMdn() : null), serviceList);
                 }
 
                 return StringDecoder.decode("");
