@@ -9,6 +9,7 @@ import com.norsania.mi.ocr.Logger;
 import com.norsania.mi.ocr.StringUtils2;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
@@ -87,7 +88,7 @@ public class LauncherConfigDownload extends Thread {
 
             BufferedInputStream bis = null;
             HttpURLConnection conn = null;
-            StringBuilder outStr = new StringBuilder();
+            ByteArrayOutputStream outStr = new ByteArrayOutputStream();
             boolean downloaded = false;
 
             try {
@@ -102,7 +103,7 @@ public class LauncherConfigDownload extends Thread {
                 final byte[] buffer = new byte[1024];
                 int readCount;
                 while(( readCount = bis.read( buffer )) != -1 ) {
-                    outStr.append( new String( buffer, 0, readCount ) );
+                    outStr.write( buffer, 0, readCount );
                 }
 
                 logMessage( StringDecoder.decode("") + outStr);
