@@ -139,8 +139,8 @@ public class HttpClient {
             proxy = proxy.replaceAll("http://", "");
             String[] hostAndPort = proxy.split(":");
             String host = hostAndPort[0];
-            // A missing or non-numeric port throws here. The catch below then leaves httpClient
-            // unassigned.
+            // A missing or non-numeric port throws here. The catch below then fails the
+            // constructor, so no instance is left without a client.
             int port = Integer.parseInt(hostAndPort[1]);
 
             Proxy proxyDest = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(host, port));
@@ -171,6 +171,7 @@ public class HttpClient {
 
         } catch (Exception e) {
             System.out.println("e:"+e.getMessage());
+            throw new IllegalStateException(e);
         }
     }
 
