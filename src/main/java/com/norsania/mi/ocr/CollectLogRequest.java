@@ -179,6 +179,7 @@ public class CollectLogRequest extends BaseApiRequest {
                             premin = curmin;
                         }
                     }
+                    cursor.close();
 
 
                     if (queryFlag == 0) {
