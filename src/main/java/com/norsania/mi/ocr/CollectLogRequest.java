@@ -67,8 +67,6 @@ public class CollectLogRequest extends BaseApiRequest {
 
         try {
 
-            HashMap<String, Long> timeMap = new HashMap<String, Long>();
-
             final JSONObject result = new JSONObject();
             int queryFlag = 0;
 
@@ -85,19 +83,22 @@ public class CollectLogRequest extends BaseApiRequest {
                 String recordTotalKey = "";
                 Cursor cursor = null;
 
-                StringBuilder fbuilder = new StringBuilder(1024);
-                StringBuilder cbuilder = new StringBuilder(1024);
-
-                String mbeforetime = "000000";
-                String currenttime = "000000";
-                String curmin = "00";
-                String premin = "00";
-
-                String sPrivateLog = "-1";
-                String singleLog = "";
-
-                int qindex = 0;
                 for (long i = 0; i < scanDays; ++i) {
+                    // each day's minute log and summary start afresh
+                    HashMap<String, Long> timeMap = new HashMap<String, Long>();
+
+                    StringBuilder fbuilder = new StringBuilder(1024);
+                    StringBuilder cbuilder = new StringBuilder(1024);
+
+                    String mbeforetime = "000000";
+                    String currenttime = "000000";
+                    String curmin = "00";
+                    String premin = "00";
+
+                    String sPrivateLog = "-1";
+                    String singleLog = "";
+
+                    int qindex = 0;
                     if (queryFlag == 0) {
 
                         // 1. get apilogs
