@@ -793,6 +793,7 @@ public class OrderPasswordDialog extends Dialog implements
 
   @Override
   public void onDismiss(DialogInterface dialogInterface) {
+    NotificationCenter.getInstance().removeObserver("CHANGED_CONFIGURATION", changeObserver);
     // Change Notify Stop
     sendOrderPwdMessage("ORDER_PWD_CHANGE_NOTIFY", "");
 

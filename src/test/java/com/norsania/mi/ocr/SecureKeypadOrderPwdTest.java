@@ -1,6 +1,7 @@
 package com.norsania.mi.ocr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,20 +13,27 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 
+import com.cyvera.corelib.form.FormManager;
+import com.cyvera.corelib.shared.watch.WatchListManager;
 import com.quarira.transkey.TransKeyActivity;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.Observable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
  * The order password through the secure keypad: the keypad the order asks for takes at most eight
  * digits, and the result gives the caller the count and one block per digit under the session key.
- * The keypad asks that its screen not be captured, and its window is secure.
+ * The keypad asks that its screen not be captured, and its window is secure. A closed order
+ * password dialog no longer listens for configuration changes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -73,5 +81,24 @@ public class SecureKeypadOrderPwdTest {
 		TransKeyActivity keypad = Robolectric.buildActivity(TransKeyActivity.class, request).setup().get();
 		assertEquals(WindowManager.LayoutParams.FLAG_SECURE,
 				keypad.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE);
+	}
+
+	@Test
+	public void aClosedOrderPasswordDialogStopsListening() throws Exception {
+		WatchListManager.initInstance(RuntimeEnvironment.getApplication());
+		LinkData.initLinkData();
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		Field channels = NotificationCenter.class.getDeclaredField("channels");
+		channels.setAccessible(true);
+		Map<?, ?> byKey = (Map<?, ?>) channels.get(NotificationCenter.getInstance());
+
+		OrderPasswordDialog dialog = new OrderPasswordDialog(activity, new FormManager(), true);
+		dialog.show();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ((Observable) byKey.get("CHANGED_CONFIGURATION")).countObservers());
+		dialog.dismiss();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(dialog.isShowing());
+		assertEquals(0, ((Observable) byKey.get("CHANGED_CONFIGURATION")).countObservers());
 	}
 }
