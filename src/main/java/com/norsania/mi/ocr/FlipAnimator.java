@@ -16,12 +16,14 @@ public class FlipAnimator {
     private int duration;
 
     /**
-     * The container is the front object's parent path, e.g. "a.b.c" gives "a.b". A name without a
-     * dot leaves container null.
+     * The container is the front object's parent path, e.g. "a.b.c" gives "a.b". For a name without
+     * a dot it is the view that holds the front object, the form's own layer.
      */
     public FlipAnimator(FormManager layoutManager, String strFrontObj, String strBackObj, int duration) {
         if (strFrontObj.contains(".")) {
             container = (ViewGroup) layoutManager.getControlObject(strFrontObj.substring(0, strFrontObj.lastIndexOf(".")));
+        } else {
+            container = (ViewGroup) ((View) layoutManager.getControlObject(strFrontObj)).getParent();
         }
         frontView = (View) layoutManager.getControlObject(strFrontObj);
         backView = (View) layoutManager.getControlObject(strBackObj);
