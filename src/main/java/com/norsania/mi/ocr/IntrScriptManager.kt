@@ -362,10 +362,10 @@ class IntrScriptManager private constructor(private val context:Context):ScriptM
 
     fun isUsedCard(cardkey: String):Boolean{
         watchRepository.getWatchMix().firstOrNull {
-            // Returns true when the key is absent from watchMix and false when it is present.
+            // Returns true when the key is present in watchMix and false when it is absent.
             it.mixid == cardkey
-        }?:return true
-        return false
+        }?:return false
+        return true
     }
 
     fun applyCandleType(type:String){
