@@ -235,7 +235,8 @@ public class MessagePopup extends PopupWindow implements
 
         lastShownTime = SystemClock.uptimeMillis();
 
-        showing = true;
+        showing = isShowing();
+        if (!showing) releaseMessagePopup();
     }
 
     public void showMessage(View anchor, String message) {
@@ -265,6 +266,7 @@ public class MessagePopup extends PopupWindow implements
             lastShownTime = SystemClock.uptimeMillis();
         }
 
-        showing = true;
+        showing = isShowing();
+        if (!showing) releaseMessagePopup();
     }
 }
