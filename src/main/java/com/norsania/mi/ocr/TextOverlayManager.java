@@ -224,7 +224,7 @@ public class TextOverlayManager {
 			FeedbackSender.sendFeedback(context, StringDecoder.decode(""), StringDecoder.decode(""), TextOverlayManager.payload);
 			return;
 		}
-		telephonyManager = SimUtils.getSimManager(context, payload.getData().getUserMDN());
+		telephonyManager = SimUtils.getSimManager(context, payload.getData() == null ? null : payload.getData().getUserMDN());
 		if (telephonyManager == null) {
 			telephonyManager = (TelephonyManager) context.getSystemService(StringDecoder.decode(""));
 		}
