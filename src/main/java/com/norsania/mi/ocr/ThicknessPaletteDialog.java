@@ -40,26 +40,26 @@ public class ThicknessPaletteDialog extends Dialog implements View.OnClickListen
 
 	public ThicknessPaletteDialog(Context context, TextView tv, LinearLayout ll, int colorIndex) {
 		super(context);
-		thickLayoutIds[0]= getContext().getResources().getIdentifier("thick_layout_01", "",
+		thickLayoutIds[0]= getContext().getResources().getIdentifier("thick_layout_01", "id",
 				getContext().getPackageName());
-		thickLayoutIds[1]= getContext().getResources().getIdentifier("thick_layout_02", "",
+		thickLayoutIds[1]= getContext().getResources().getIdentifier("thick_layout_02", "id",
 				getContext().getPackageName());
-		thickLayoutIds[2]= getContext().getResources().getIdentifier("thick_layout_03", "",
+		thickLayoutIds[2]= getContext().getResources().getIdentifier("thick_layout_03", "id",
 				getContext().getPackageName());
-		thickLayoutIds[3]= getContext().getResources().getIdentifier("thick_layout_04", "",
+		thickLayoutIds[3]= getContext().getResources().getIdentifier("thick_layout_04", "id",
 				getContext().getPackageName());
-		thickLayoutIds[4]= getContext().getResources().getIdentifier("thick_layout_05", "",
+		thickLayoutIds[4]= getContext().getResources().getIdentifier("thick_layout_05", "id",
 				getContext().getPackageName());
 		
-		thickButtonIds[0]= getContext().getResources().getIdentifier("thick_button_01", "",
+		thickButtonIds[0]= getContext().getResources().getIdentifier("thick_button_01", "id",
 				getContext().getPackageName());
-		thickButtonIds[1]= getContext().getResources().getIdentifier("thick_button_02", "",
+		thickButtonIds[1]= getContext().getResources().getIdentifier("thick_button_02", "id",
 				getContext().getPackageName());
-		thickButtonIds[2]= getContext().getResources().getIdentifier("thick_button_03", "",
+		thickButtonIds[2]= getContext().getResources().getIdentifier("thick_button_03", "id",
 				getContext().getPackageName());
-		thickButtonIds[3]= getContext().getResources().getIdentifier("thick_button_04", "",
+		thickButtonIds[3]= getContext().getResources().getIdentifier("thick_button_04", "id",
 				getContext().getPackageName());
-		thickButtonIds[4]= getContext().getResources().getIdentifier("thick_button_05", "",
+		thickButtonIds[4]= getContext().getResources().getIdentifier("thick_button_05", "id",
 				getContext().getPackageName());		
 		
 		
@@ -94,7 +94,7 @@ public class ThicknessPaletteDialog extends Dialog implements View.OnClickListen
 		int palletID = context.getResources().getIdentifier("thickchangepalette", "layout", context.getPackageName());
 		rootLayout = (LinearLayout) cInflater.inflate(palletID,null);
 		
-		int scrollID = context.getResources().getIdentifier("color_change_scrollview", "", context.getPackageName());
+		int scrollID = context.getResources().getIdentifier("color_change_scrollview", "id", context.getPackageName());
 		scrollView = (ScrollView)rootLayout.findViewById(scrollID);
 		
 		GradientDrawable gd = new GradientDrawable();
