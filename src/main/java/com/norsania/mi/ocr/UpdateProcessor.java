@@ -781,9 +781,10 @@ public class UpdateProcessor {
 			if( !retSaveTemp )
 			{
 				markDownloadFailed("saveFile", downloadItem);
+				return;
 			}
 
-			// Dropped after every file, so each LZO file allocates its buffer again.
+			// Dropped after every saved file, so each LZO file allocates its buffer again.
 			decompressBuffer = null; // 사용한 버퍼는 null로 비워준다.
 		}
 		else
@@ -793,6 +794,7 @@ public class UpdateProcessor {
 			if( !retSaveTemp )
 			{
 				markDownloadFailed("saveFile", downloadItem);
+				return;
 			}
 		}
 
@@ -843,6 +845,7 @@ public class UpdateProcessor {
 					// 3. 파일 저장
 					if( !UpdateFileManager.saveFile(activity, tempFilePath, tempBytes, 0, tempBytes.length) ) {
 						markDownloadFailed("saveFile", downloadItem);
+						return;
 					}
 				} catch (IOException e) {
 					e.getMessage();
@@ -858,6 +861,7 @@ public class UpdateProcessor {
 				boolean retUnzip = UpdateFileManager.unzipFile(activity, tempFilePath);
 				if( !retUnzip ) {
 					markDownloadFailed("unzipFile", downloadItem);
+					return;
 				}
 				localPath = localPath.substring( 0, localPath.length()-4 );
 			}
