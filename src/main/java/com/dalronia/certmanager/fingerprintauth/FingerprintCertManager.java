@@ -15,7 +15,7 @@ class FingerprintCertManager extends FingerprintManager.AuthenticationCallback {
     private static final int MAX_INTERVAL = 24 * 60 * 60; // 1일
     private final CertificateStore certificateStore;
     private FingerprintAuthenticator authenticator;
-    private SecureData password;
+    private final ProtectionArea protectionArea;
     private AutoAuthentication autoAuthentication;
 
     public static class ExecutionResult {
@@ -51,8 +51,7 @@ class FingerprintCertManager extends FingerprintManager.AuthenticationCallback {
         this.authenticator = new FingerprintAuthenticator(context);
 
 
-        final ProtectionArea protectionArea = new ProtectionArea(context.getApplicationInfo().dataDir);
-        this.password = protectionArea.getPassword();
+        this.protectionArea = new ProtectionArea(context.getApplicationInfo().dataDir);
     }
 
     private void authenticate(KoscomCallback koscomCallback) {
@@ -71,12 +70,12 @@ class FingerprintCertManager extends FingerprintManager.AuthenticationCallback {
 
     public void addCertificate(final KSCertificate cert, final SecureData userPwd, final Callback callback) {
         if (callback == null) {
-            this.certificateStore.addCertificate(cert, userPwd, this.password);
+            this.certificateStore.addCertificate(cert, userPwd, this.protectionArea.getPassword());
         } else {
             KoscomCallback koscomCallback = new KoscomCallback(new Executor() {
                 @Override
                 public ExecutionResult execute() {
-                    FingerprintCertManager.this.certificateStore.addCertificate(cert, userPwd, FingerprintCertManager.this.password);
+                    FingerprintCertManager.this.certificateStore.addCertificate(cert, userPwd, FingerprintCertManager.this.protectionArea.getPassword());
 
                     return new ExecutionResult();
                 }
@@ -140,7 +139,7 @@ class FingerprintCertManager extends FingerprintManager.AuthenticationCallback {
         KoscomCallback koscomCallback = new KoscomCallback(new Executor() {
             @Override
             public ExecutionResult execute() {
-                return new ExecutionResult(KSCertificateManager.getRandom(cert, FingerprintCertManager.this.password));
+                return new ExecutionResult(KSCertificateManager.getRandom(cert, FingerprintCertManager.this.protectionArea.getPassword()));
             }
         }, callback);
 
@@ -163,7 +162,7 @@ class FingerprintCertManager extends FingerprintManager.AuthenticationCallback {
     public void sign(SignatureAlgorithm algorithm, final KSCertificate cert, final byte[] data, final Callback callback) {
 
         DigitalSigner digitalSigner = DigitalSigner.getSigner(algorithm);
-        digitalSigner.set(cert, data, FingerprintCertManager.this.password);
+        digitalSigner.set(cert, data, FingerprintCertManager.this.protectionArea.getPassword());
 
         KoscomCallback koscomCallback = new KoscomCallback(digitalSigner, callback);
         this.authenticate(koscomCallback);
@@ -171,7 +170,7 @@ class FingerprintCertManager extends FingerprintManager.AuthenticationCallback {
 
     public void signWithoutAuth(SignatureAlgorithm algorithm, final KSCertificate cert, final byte[] data, final Callback callback) {
         DigitalSigner digitalSigner = DigitalSigner.getSigner(algorithm);
-        digitalSigner.set(cert, data, FingerprintCertManager.this.password);
+        digitalSigner.set(cert, data, FingerprintCertManager.this.protectionArea.getPassword());
 
         KoscomCallback koscomCallback = new KoscomCallback(digitalSigner, callback);
         this.authenticateAutomatically(koscomCallback);
