@@ -110,7 +110,7 @@ public class MotpManager2
 	 */
 	public String getToken()
 	{
-		return preferences.getPush();
+		return preferences.getOtpNumber();
 	}
 	
 	/**

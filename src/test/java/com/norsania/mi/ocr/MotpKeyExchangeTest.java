@@ -108,4 +108,12 @@ public class MotpKeyExchangeTest {
 		String code = motp.getOtpNumber("0000");
 		assertEquals(code, motp.getOtpNumber("0000"));
 	}
+
+	@Test
+	public void aSavedTokenComesBack() throws Exception {
+		MotpManager2 motp = new MotpManager2(RuntimeEnvironment.getApplication());
+		motp.setToken("T-1");
+
+		assertEquals("T-1", new MotpManager2(RuntimeEnvironment.getApplication()).getToken());
+	}
 }
