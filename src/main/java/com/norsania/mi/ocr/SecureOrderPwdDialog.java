@@ -560,6 +560,7 @@ public class SecureOrderPwdDialog extends  Dialog
      */
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
+        NotificationCenter.getInstance().removeObserver("CHANGED_CONFIGURATION", lockObserver);
         sendOrderPwdNotify("ORDER_PWD_CHANGE_NOTIFY", "");
         if (formManager != null) {
             int callbackId = formManager.m_orderPwdReqCallback;
