@@ -464,7 +464,7 @@ public class FingerprintCertManager extends FingerprintManager.AuthenticationCal
             return null;
 
         try {
-            byte[] CMSBrief = KSSign.briefSign(ksCertificate, data, mSecureCertPassword);
+            byte[] CMSBrief = KSSign.briefSign(ksCertificate, data, new SecureData(mSecureCertPassword.getData()));
             mLastSignTime = System.currentTimeMillis();
             return CMSBrief;
         } catch (KSException e) {
@@ -505,7 +505,7 @@ public class FingerprintCertManager extends FingerprintManager.AuthenticationCal
         }
 
         try {
-            byte[] CMSSignWithSigningTime = KSSign.cmsSignWithSigningTime(ksCertificate, data, mSecureCertPassword, signingTime);
+            byte[] CMSSignWithSigningTime = KSSign.cmsSignWithSigningTime(ksCertificate, data, new SecureData(mSecureCertPassword.getData()), signingTime);
             mLastSignTime = System.currentTimeMillis();
             return CMSSignWithSigningTime;
         } catch (KSException e) {
@@ -532,7 +532,7 @@ public class FingerprintCertManager extends FingerprintManager.AuthenticationCal
             return null;
 
         try {
-            byte[] CMS = KSSign.cmsSign(ksCertificate, data, mSecureCertPassword);
+            byte[] CMS = KSSign.cmsSign(ksCertificate, data, new SecureData(mSecureCertPassword.getData()));
             mLastSignTime = System.currentTimeMillis();
             return CMS;
         } catch (KSException e) {
@@ -781,7 +781,7 @@ public class FingerprintCertManager extends FingerprintManager.AuthenticationCal
             return null;
 
         try {
-            byte[] koscomBrief = KSSign.koscomBriefSign(cert, data, mSecureCertPassword);
+            byte[] koscomBrief = KSSign.koscomBriefSign(cert, data, new SecureData(mSecureCertPassword.getData()));
             mLastSignTime = System.currentTimeMillis();
             return koscomBrief;
         } catch (Exception e) {
@@ -813,7 +813,7 @@ public class FingerprintCertManager extends FingerprintManager.AuthenticationCal
         if (needFingerprintAuth())
             return null;
         try {
-            byte[] koscom = KSSign.koscomSign(cert, data, mSecureCertPassword);
+            byte[] koscom = KSSign.koscomSign(cert, data, new SecureData(mSecureCertPassword.getData()));
             mLastSignTime = System.currentTimeMillis();
             return koscom;
         } catch (KSException e) {
@@ -883,13 +883,13 @@ public class FingerprintCertManager extends FingerprintManager.AuthenticationCal
 
             switch (mOPERATION) {
                 case KOSCOM_SIGN:
-                    signed = KSSign.koscomSign(mKSCertificate, mData, mSecureCertPassword);
+                    signed = KSSign.koscomSign(mKSCertificate, mData, new SecureData(mSecureCertPassword.getData()));
                     errorCode = (signed != null) ? signed.length : 0;
                     break;
 
                 case KOSCOM_BRIEF_SIGN:
                     byte[] temp = new byte[mData.length + 0x1000];
-                    int len = KSSign.koscomBriefSign(temp, mData, mKSCertificate.getCertPath(), mSecureCertPassword);
+                    int len = KSSign.koscomBriefSign(temp, mData, mKSCertificate.getCertPath(), new SecureData(mSecureCertPassword.getData()));
 
                     if (len > 0) {
                         signed = new byte[len];
@@ -966,7 +966,7 @@ public class FingerprintCertManager extends FingerprintManager.AuthenticationCal
                 }
 
                 if (storedCert != null) {
-                    int retCode = KSCertificateManager.changePwdWithoutLegacyCert(storedCert, password, mSecureCertPassword);
+                    int retCode = KSCertificateManager.changePwdWithoutLegacyCert(storedCert, password, new SecureData(mSecureCertPassword.getData()));
                     if (retCode < 0) {
                         mLastErrorString = "인증서와 비밀키 저장 후 패스워드 변경에 실패했습니다 : " + retCode;
                         mLastErrorCode = retCode;
